@@ -1,0 +1,193 @@
+package dradanex.quamelio.terminal.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dradanex.quamelio.terminal.R;
+
+import quamelio.terminal.app.mw.utils.RoundConstraintLayout;
+
+/**
+ * Typed references for R.layout.mw_table_min. Unlike the mid row, it has no ask or separatorAskBid
+ * view, and it uses three vertical guidelines in place of the two row guidelines. The root must be
+ * a RelativeLayout, and references never change after bind.
+ */
+public final class MwTableMinBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView assetImageFirst;
+
+  @NonNull
+  public final ImageView assetImageSecond;
+
+  @NonNull
+  public final TextView bid;
+
+  @NonNull
+  public final RoundConstraintLayout container;
+
+  @NonNull
+  public final TextView dailyChange;
+
+  @NonNull
+  public final Guideline glVertical054;
+
+  @NonNull
+  public final Guideline glVertical080;
+
+  @NonNull
+  public final Guideline glVertical18;
+
+  @NonNull
+  public final ImageView statusLogo;
+
+  @NonNull
+  public final TextView symbol;
+
+  @NonNull
+  public final ImageView tradeStatus;
+
+  private MwTableMinBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView assetImageFirst, @NonNull ImageView assetImageSecond,
+      @NonNull TextView bid, @NonNull RoundConstraintLayout container,
+      @NonNull TextView dailyChange, @NonNull Guideline glVertical054,
+      @NonNull Guideline glVertical080, @NonNull Guideline glVertical18,
+      @NonNull ImageView statusLogo, @NonNull TextView symbol, @NonNull ImageView tradeStatus) {
+    this.rootView = rootView;
+    this.assetImageFirst = assetImageFirst;
+    this.assetImageSecond = assetImageSecond;
+    this.bid = bid;
+    this.container = container;
+    this.dailyChange = dailyChange;
+    this.glVertical054 = glVertical054;
+    this.glVertical080 = glVertical080;
+    this.glVertical18 = glVertical18;
+    this.statusLogo = statusLogo;
+    this.symbol = symbol;
+    this.tradeStatus = tradeStatus;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MwTableMinBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates without a parent, so the root has no layout params from a container until it is
+    // added somewhere.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MwTableMinBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only so the inflater can build matching layout params; attaching stays
+    // false so the addView below is the only place the view joins the parent.
+    View root = inflater.inflate(R.layout.mw_table_min, parent, false);
+    // When attachToParent is true the parent must not be null, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MwTableMinBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    // id is updated before each search, so after a break it names the first of the eleven required
+    // views that was not found. The search ends at the first miss.
+    missingId: {
+      id = R.id.asset_image_first;
+      ImageView assetImageFirst = ViewBindings.findChildViewById(rootView, id);
+      if (assetImageFirst == null) {
+        break missingId;
+      }
+
+      id = R.id.asset_image_second;
+      ImageView assetImageSecond = ViewBindings.findChildViewById(rootView, id);
+      if (assetImageSecond == null) {
+        break missingId;
+      }
+
+      id = R.id.bid;
+      TextView bid = ViewBindings.findChildViewById(rootView, id);
+      if (bid == null) {
+        break missingId;
+      }
+
+      id = R.id.container;
+      RoundConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.daily_change;
+      TextView dailyChange = ViewBindings.findChildViewById(rootView, id);
+      if (dailyChange == null) {
+        break missingId;
+      }
+
+      id = R.id.gl_vertical_054;
+      Guideline glVertical054 = ViewBindings.findChildViewById(rootView, id);
+      if (glVertical054 == null) {
+        break missingId;
+      }
+
+      id = R.id.gl_vertical_080;
+      Guideline glVertical080 = ViewBindings.findChildViewById(rootView, id);
+      if (glVertical080 == null) {
+        break missingId;
+      }
+
+      id = R.id.gl_vertical_18;
+      Guideline glVertical18 = ViewBindings.findChildViewById(rootView, id);
+      if (glVertical18 == null) {
+        break missingId;
+      }
+
+      id = R.id.statusLogo;
+      ImageView statusLogo = ViewBindings.findChildViewById(rootView, id);
+      if (statusLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.symbol;
+      TextView symbol = ViewBindings.findChildViewById(rootView, id);
+      if (symbol == null) {
+        break missingId;
+      }
+
+      id = R.id.trade_status;
+      ImageView tradeStatus = ViewBindings.findChildViewById(rootView, id);
+      if (tradeStatus == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if rootView is not a RelativeLayout, even after every child was
+      // found.
+      return new MwTableMinBinding((RelativeLayout) rootView, assetImageFirst, assetImageSecond,
+          bid, container, dailyChange, glVertical054, glVertical080, glVertical18, statusLogo,
+          symbol, tradeStatus);
+    }
+    // Reached only through a break; the stored ID becomes a resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

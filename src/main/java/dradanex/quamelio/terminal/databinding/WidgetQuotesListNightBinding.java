@@ -1,0 +1,188 @@
+package dradanex.quamelio.terminal.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import dradanex.quamelio.terminal.R;
+
+/**
+ * Holds typed references to the views of widget_quotes_list_night, looked up once in bind. Every
+ * field is non-null, because bind throws instead of building a partial binding.
+ */
+public final class WidgetQuotesListNightBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RelativeLayout accountContainer;
+
+  @NonNull
+  public final LinearLayout buttonContainer;
+
+  @NonNull
+  public final LinearLayout buttons;
+
+  @NonNull
+  public final LinearLayout emptyContainer;
+
+  @NonNull
+  public final TextView emptyView;
+
+  @NonNull
+  public final ListView listAccount;
+
+  @NonNull
+  public final LinearLayout listContainer;
+
+  @NonNull
+  public final TextView manageWidget;
+
+  @NonNull
+  public final FrameLayout tapLeft2;
+
+  @NonNull
+  public final FrameLayout tapRight2;
+
+  @NonNull
+  public final LinearLayout widgetRoot;
+
+  private WidgetQuotesListNightBinding(@NonNull LinearLayout rootView,
+      @NonNull RelativeLayout accountContainer, @NonNull LinearLayout buttonContainer,
+      @NonNull LinearLayout buttons, @NonNull LinearLayout emptyContainer,
+      @NonNull TextView emptyView, @NonNull ListView listAccount,
+      @NonNull LinearLayout listContainer, @NonNull TextView manageWidget,
+      @NonNull FrameLayout tapLeft2, @NonNull FrameLayout tapRight2,
+      @NonNull LinearLayout widgetRoot) {
+    this.rootView = rootView;
+    this.accountContainer = accountContainer;
+    this.buttonContainer = buttonContainer;
+    this.buttons = buttons;
+    this.emptyContainer = emptyContainer;
+    this.emptyView = emptyView;
+    this.listAccount = listAccount;
+    this.listContainer = listContainer;
+    this.manageWidget = manageWidget;
+    this.tapLeft2 = tapLeft2;
+    this.tapRight2 = tapRight2;
+    this.widgetRoot = widgetRoot;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WidgetQuotesListNightBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root's layout_* attributes have nothing to resolve against and are
+    // dropped. Use the three-argument form when they matter.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WidgetQuotesListNightBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attach set to false, so parent only supplies layout params and the inflated
+    // root is what gets returned. parent must be non-null whenever attachToParent is true.
+    View root = inflater.inflate(R.layout.widget_quotes_list_night, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WidgetQuotesListNightBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    // Lookups run in the listed order, so when several views are absent the exception names only
+    // the first.
+    missingId: {
+      id = R.id.account_container;
+      RelativeLayout accountContainer = ViewBindings.findChildViewById(rootView, id);
+      if (accountContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonContainer;
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.buttons;
+      LinearLayout buttons = ViewBindings.findChildViewById(rootView, id);
+      if (buttons == null) {
+        break missingId;
+      }
+
+      id = R.id.empty_container;
+      LinearLayout emptyContainer = ViewBindings.findChildViewById(rootView, id);
+      if (emptyContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.empty_view;
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
+      if (emptyView == null) {
+        break missingId;
+      }
+
+      id = R.id.listAccount;
+      ListView listAccount = ViewBindings.findChildViewById(rootView, id);
+      if (listAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.list_container;
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
+      if (listContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.manage_widget;
+      TextView manageWidget = ViewBindings.findChildViewById(rootView, id);
+      if (manageWidget == null) {
+        break missingId;
+      }
+
+      id = R.id.tap_left2;
+      FrameLayout tapLeft2 = ViewBindings.findChildViewById(rootView, id);
+      if (tapLeft2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tap_right2;
+      FrameLayout tapRight2 = ViewBindings.findChildViewById(rootView, id);
+      if (tapRight2 == null) {
+        break missingId;
+      }
+
+      // This is the root itself, not a child. The child lookup does not match rootView, so it is
+      // taken by cast, and widgetRoot and getRoot() are the same object.
+      LinearLayout widgetRoot = (LinearLayout) rootView;
+
+      // Throws ClassCastException if the layout root is not a LinearLayout. This is reached only
+      // after every child was found.
+      return new WidgetQuotesListNightBinding((LinearLayout) rootView, accountContainer,
+          buttonContainer, buttons, emptyContainer, emptyView, listAccount, listContainer,
+          manageWidget, tapLeft2, tapRight2, widgetRoot);
+    }
+    // getResourceName gives the package:type/name form, which is easier to trace in a crash report
+    // than the raw integer id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

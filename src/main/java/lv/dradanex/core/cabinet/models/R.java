@@ -1,0 +1,5 @@
+package lv.dradanex.core.cabinet.models;
+
+public final class R {
+    private R() {}
+}

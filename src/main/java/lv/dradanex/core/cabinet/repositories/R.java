@@ -1,0 +1,5 @@
+package lv.dradanex.core.cabinet.repositories;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,57 @@
+package lv.dradanex.core.cabinet.repositories.models.network.mappers
+
+import lv.dradanex.core.cabinet.repositories.models.common.accesstoken.AccessToken
+import lv.dradanex.core.cabinet.repositories.models.network.responses.accesstoken.AccessTokenResponse
+import lv.dradanex.core.cabinet.repositories.models.network.responses.userlogin.UserLoginResponse
+import lv.dradanex.core.common.logger.assertNetValue
+import lv.dradanex.core.common.utils.getJsonFieldOrEmpty
+import lv.dradanex.core.common.utils.isJsonFieldNullOrBlank
+
+private const val MAPPER_TAG = "AccessTokenMapper"
+
+internal fun AccessTokenResponse.toDomain(): AccessToken {
+    // These checks only report through assertNetValue; the fallback below decides whether NONE is
+    // returned.
+    assertNetValue(
+        value = !isJsonFieldNullOrBlank(token),
+        tag = MAPPER_TAG,
+        message = "Access token value is empty"
+    )
+
+    assertNetValue(
+        value = !isJsonFieldNullOrBlank(tokenType),
+        tag = MAPPER_TAG,
+        message = "Access token type value is empty"
+    )
+
+    assertNetValue(
+        value = !isJsonFieldNullOrBlank(refreshToken),
+        tag = MAPPER_TAG,
+        message = "Refresh token value is empty"
+    )
+
+    // Only token and tokenType decide NONE; a blank refresh token alone does not.
+    if (token.isNullOrBlank() || tokenType.isNullOrBlank()) {
+        return AccessToken.NONE
+    }
+
+    // Type and token are joined by one space, e.g. type "Bearer" and token "abc" give "Bearer
+    // abc".
+    return AccessToken(
+        value = "${getJsonFieldOrEmpty(tokenType)} ${getJsonFieldOrEmpty(token)}",
+        expiresMillis = fromUTCtoDate(tokenExpires).time,
+        refreshValue = getJsonFieldOrEmpty(refreshToken),
+        refreshExpiresMillis = fromUTCtoDate(refreshTokenExpires).time
+    )
+}
+
+internal fun UserLoginResponse.toDomain(): AccessToken {
+    assertNetValue(
+        value = token != null,
+        tag = MAPPER_TAG,
+        message = "Access token body value is empty"
+    )
+
+    // A missing token body maps to AccessToken.NONE.
+    return token?.toDomain() ?: AccessToken.NONE
+}

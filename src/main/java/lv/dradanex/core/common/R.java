@@ -1,0 +1,5 @@
+package lv.dradanex.core.common;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package lv.dradanex.core.common.cdn;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package lv.dradanex.core.common.cdn.locale
+
+interface LocaleService {
+    val defaultLocale: String
+    val appLocale: String
+}

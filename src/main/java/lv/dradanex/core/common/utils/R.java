@@ -1,0 +1,5 @@
+package lv.dradanex.core.common.utils;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,64 @@
+package lv.dradanex.net.core;
+
+/**
+ * Логический массив.
+ */
+public class BoolArray extends Array {
+    /**
+     * Конструктор.
+     *
+     * @param data              Данные сообщения.
+     * @param offset            Смещение в байтах на начало данных массива.
+     */
+    public BoolArray(MessageData data, int offset)
+    {
+        // Passes version 0.0, so the gate compares minor version 0 with the message's minor
+        // version.
+        this(data, offset, 0, 0);
+    }
+
+    /**
+     * Конструктор.
+     *
+     * @param data					Данные сообщения.
+     * @param offset				Смещение в байтах на начало данных массива.
+     * @param protocolMajorVer      Основной номер версии протокола.
+     * @param protocolMinorVer      Дополнительный номер версии протокола.
+     */
+    public BoolArray(MessageData data, int offset, int protocolMajorVer, int protocolMinorVer)
+    {
+        super(data, offset, protocolMajorVer, protocolMinorVer);
+        // One byte per element; resize passes this size on to MessageData.
+        itemSize_ = 1;
+    }
+
+    /**
+     * Установить элемент массива.
+     *
+     * @param index					Индекс.
+     * @param value					Значение.
+     * @throws Exception Возникает, если не удаётся установить элемент массива.
+     */
+    public void setItem(int index, boolean value) throws Exception {
+        // A write to an array newer than the message is skipped without error, while a read below
+        // throws, so the caller is not told a value was dropped.
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion())
+            return;
+        int offset = data_.getArrayItemOffset(offset_, index);
+        data_.setBool(offset, value);
+    }
+
+    /**
+     * Получить элемент массива.
+     *
+     * @param index					Индекс.
+     * @return Значение.
+     * @throws Exception Возникает, если не удаётся получить элемент массива.
+     */
+    public boolean getItem(int index) throws Exception {
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion())
+            throw new Exception("The array cannot be obtained due to protocol version.");
+        int offset = data_.getArrayItemOffset(offset_, index);
+        return data_.getBool(offset);
+    }
+}

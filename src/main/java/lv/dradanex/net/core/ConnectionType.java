@@ -1,0 +1,11 @@
+package lv.dradanex.net.core;
+
+public enum ConnectionType {
+  SOCKET,
+
+  SECURE_SOCKET,
+
+  SECURE,
+
+  SECURE_V2,
+}

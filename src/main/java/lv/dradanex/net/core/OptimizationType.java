@@ -1,0 +1,6 @@
+package lv.dradanex.net.core;
+
+public enum OptimizationType {
+  LATENCY,
+  THROUGHPUT;
+}

@@ -1,0 +1,34 @@
+package lv.dradanex.net.core;
+
+/**
+ * View over an array of 1-byte items inside MessageData. When protocolMinorVersion_ exceeds the
+ * data's minor version, writes are silently skipped and reads throw.
+ */
+public class UCharArray extends Array {
+
+    public UCharArray(MessageData data, int offset) {
+        this(data, offset, 0, 0);
+    }
+
+    public UCharArray(MessageData data, int offset, int minMajorVersion, int minMinorVersion) {
+        super(data, offset, minMajorVersion, minMinorVersion);
+
+        itemSize_ = 1;
+    }
+
+    public void setItem(int index, char v) throws Exception {
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            return;
+        }
+        int offset = data_.getArrayItemOffset(offset_, index);
+        data_.setUChar(offset, v);
+    }
+
+    public char getItem(int index) throws Exception {
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            throw new Exception("The array cannot be obtained due to protocol version.");
+        }
+        int offset = data_.getArrayItemOffset(offset_, index);
+        return data_.getUChar(offset);
+    }
+}

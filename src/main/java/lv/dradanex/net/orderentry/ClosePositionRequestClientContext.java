@@ -1,0 +1,5 @@
+package lv.dradanex.net.orderentry;
+
+public class ClosePositionRequestClientContext extends ClientContext
+{
+}

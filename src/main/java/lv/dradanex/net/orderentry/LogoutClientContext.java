@@ -1,0 +1,7 @@
+package lv.dradanex.net.orderentry;
+
+/**
+ * Declares no members; everything comes from ClientContext.
+ */
+public class LogoutClientContext extends ClientContext {
+}

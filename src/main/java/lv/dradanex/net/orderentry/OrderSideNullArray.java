@@ -1,0 +1,66 @@
+package lv.dradanex.net.orderentry;
+
+import lv.dradanex.net.core.MessageData;
+
+/**
+ * An OrderSide array whose slots may be null. Null is kept distinct from BUY, whose code is 0.
+ */
+public class OrderSideNullArray
+{
+	MessageData data_;
+	int offset_;
+	int protocolMajorVersion_;
+	int protocolMinorVersion_;
+
+	/**
+	 * protocolMinorVersion_ is 0 here, so the version checks pass for any non-negative message
+	 * minor version.
+	 */
+	public OrderSideNullArray(MessageData data, int offset)
+	{
+		data_ = data;
+		offset_ = offset;
+		protocolMajorVersion_ = 0;
+		protocolMinorVersion_ = 0;
+	}
+
+	public OrderSideNullArray(MessageData data, int offset, int protocolMajorVersion, int protocolMinorVersion)
+	{
+		data_ = data;
+		offset_ = offset;
+		protocolMajorVersion_ = protocolMajorVersion;
+		protocolMinorVersion_ = protocolMinorVersion;
+	}
+
+	public void resize(int length) throws Exception
+	{
+		// If the field is newer than the message, it is absent. Writes are dropped, length()
+		// reports 0 and getItem throws.
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) return;
+		data_.resizeArray(offset_, length, 4);
+	}
+
+	public int length() throws Exception
+	{
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) return 0;
+		return data_.getArrayLength(offset_);
+	}
+
+	public void setItem(int index, OrderSide value) throws Exception
+	{
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) return;
+		int offset = data_.getArrayItemOffset(offset_, index);
+		// A null value is written as the null form, not as code 0, which would read back as BUY.
+		if (value != null) data_.setUIntNull(offset, value.toUInt());
+		else data_.setUIntNull(offset, null);
+	}
+
+	public OrderSide getItem(int index) throws Exception
+	{
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) throw new Exception("The array cannot be obtained due to protocol version.");
+		int offset = data_.getArrayItemOffset(offset_, index);
+		Integer val = data_.getUIntNull(offset);
+		if (val != null) return OrderSide.fromUInt(val);
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package lv.dradanex.net.quotefeed;
+
+/**
+ * Client context of Connect request.
+ */
+public class ConnectClientContext extends ClientContext {
+
+}

@@ -1,0 +1,8 @@
+package lv.dradanex.net.quotefeed;
+
+/**
+ * Client context of CurrencyListRequest request.
+ */
+public class CurrencyListRequestClientContext extends ClientContext {
+
+}

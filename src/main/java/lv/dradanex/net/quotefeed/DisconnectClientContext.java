@@ -1,0 +1,8 @@
+package lv.dradanex.net.quotefeed;
+
+/**
+ * Adds no members; only the type sets it apart from ClientContext.
+ */
+public class DisconnectClientContext extends ClientContext  {
+
+}

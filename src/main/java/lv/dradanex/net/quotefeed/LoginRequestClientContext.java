@@ -1,0 +1,9 @@
+package lv.dradanex.net.quotefeed;
+
+/**
+ * Adds no members; only the type sets it apart from ClientContext.
+ */
+public class LoginRequestClientContext extends ClientContext {
+
+
+}

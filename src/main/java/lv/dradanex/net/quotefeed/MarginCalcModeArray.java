@@ -1,0 +1,60 @@
+package lv.dradanex.net.quotefeed;
+
+import lv.dradanex.net.core.MessageData;
+
+/**
+ * View over MarginCalcMode values stored as 4-byte unsigned ints in a MessageData buffer; it owns
+ * no elements.
+ */
+public class MarginCalcModeArray
+{
+	MessageData data_;
+	int offset_;
+	int protocolMajorVersion_;
+	int protocolMinorVersion_;
+
+	public MarginCalcModeArray(MessageData data, int offset)
+	{
+		data_ = data;
+		offset_ = offset;
+		protocolMajorVersion_ = 0;
+		protocolMinorVersion_ = 0;
+	}
+
+	public MarginCalcModeArray(MessageData data, int offset, int protocolMajorVersion, int protocolMinorVersion)
+	{
+		data_ = data;
+		offset_ = offset;
+		protocolMajorVersion_ = protocolMajorVersion;
+		protocolMinorVersion_ = protocolMinorVersion;
+	}
+
+	public void resize(int length) throws Exception
+	{
+		if (protocolMinorVersion_ <= data_.getProtocolMinorVersion())
+			data_.resizeArray(offset_, length, 4);
+	}
+
+	public int length() throws Exception
+	{
+		// A field newer than the message reads as length 0 instead of failing.
+		return protocolMinorVersion_ <= data_.getProtocolMinorVersion() ? data_.getArrayLength(offset_) : 0;
+	}
+
+	public void setItem(int index, MarginCalcMode /*in*/value) throws Exception
+	{
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion())
+			return;
+		int arrayItemOffset = data_.getArrayItemOffset(offset_, index);
+		// A null value throws here from toUInt; use MarginCalcModeNullArray for nullable slots.
+		data_.setUInt(arrayItemOffset, value.toUInt());
+	}
+
+	public MarginCalcMode getItem(int index) throws Exception
+	{
+		if (protocolMinorVersion_ > data_.getProtocolMinorVersion())
+			throw new Exception("The array cannot be obtained due to protocol version.");
+		int arrayItemOffset = data_.getArrayItemOffset(offset_, index);
+		return MarginCalcMode.fromUInt(data_.getUInt(arrayItemOffset));
+	}
+}

@@ -1,0 +1,4 @@
+package lv.dradanex.net.quotefeed;
+
+public class MarketDataSubscribeRequestClientContext extends ClientContext {
+}

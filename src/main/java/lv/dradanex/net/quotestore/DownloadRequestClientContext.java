@@ -1,0 +1,8 @@
+package lv.dradanex.net.quotestore;
+
+/**
+ * Adds no members; it differs from ClientContext only by its type.
+ */
+public class DownloadRequestClientContext extends ClientContext {
+
+}

@@ -1,0 +1,5 @@
+package lv.dradanex.net.quotestore;
+
+public class SymbolListRequestClientContext extends ClientContext
+{
+}

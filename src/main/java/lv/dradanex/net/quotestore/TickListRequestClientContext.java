@@ -1,0 +1,8 @@
+package lv.dradanex.net.quotestore;
+
+/**
+ * Adds no members to ClientContext; only the type differs.
+ */
+public class TickListRequestClientContext extends ClientContext
+{
+}

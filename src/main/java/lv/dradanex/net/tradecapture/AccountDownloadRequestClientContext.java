@@ -1,0 +1,11 @@
+package lv.dradanex.net.tradecapture;
+
+/**
+ * Adds no members of its own; it only inherits from ClientContext.
+ */
+public class AccountDownloadRequestClientContext extends ClientContext
+{
+	public AccountDownloadRequestClientContext()
+	{
+	}
+}

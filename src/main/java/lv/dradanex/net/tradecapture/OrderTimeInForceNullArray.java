@@ -1,0 +1,73 @@
+package lv.dradanex.net.tradecapture;
+
+import lv.dradanex.net.core.MessageData;
+
+/**
+ * Like OrderTimeInForceArray, but a 4-byte slot may hold no value, which reads back as null.
+ */
+public class OrderTimeInForceNullArray {
+
+    MessageData data_;
+    int offset_;
+    int protocolMajorVersion_;
+    int protocolMinorVersion_;
+
+    public OrderTimeInForceNullArray(MessageData data, int offset) {
+        this.data_ = data;
+        this.offset_ = offset;
+        this.protocolMajorVersion_ = 0;
+        this.protocolMinorVersion_ = 0;
+    }
+
+    public OrderTimeInForceNullArray(MessageData data, int offset, int protocolMajorVersion,
+            int protocolMinorVersion) {
+        this.data_ = data;
+        this.offset_ = offset;
+        this.protocolMajorVersion_ = protocolMajorVersion;
+        this.protocolMinorVersion_ = protocolMinorVersion;
+    }
+
+    public void resize(int length) throws Exception {
+        // While this field is newer than the message, resize and setItem do nothing and length
+        // reports 0.
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            return;
+        }
+        this.data_.resizeArray(this.offset_, length, 4);
+    }
+
+    public int length() throws Exception {
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            return 0;
+        }
+        return this.data_.getArrayLength(this.offset_);
+    }
+
+    public void setItem(int index, OrderTimeInForce value) throws Exception {
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            return;
+        }
+        int itemOffset_ = this.data_.getArrayItemOffset(this.offset_, index);
+        // null is stored as an absent value rather than as a code.
+        if (value != null) {
+            this.data_.setUIntNull(itemOffset_, value.toUInt());
+        } else {
+            this.data_.setUIntNull(itemOffset_, null);
+        }
+    }
+
+    public OrderTimeInForce getItem(int index) throws Exception {
+        // Reading a too-new field throws.
+        if (protocolMinorVersion_ > data_.getProtocolMinorVersion()) {
+            throw new Exception("The array cannot be obtained due to protocol version.");
+        }
+        int itemOffset_ = this.data_.getArrayItemOffset(this.offset_, index);
+        Integer value = this.data_.getUIntNull(itemOffset_);
+
+        // An absent slot reads as null; a stored code outside the enum still throws.
+        if (value != null) {
+            return OrderTimeInForce.fromUInt(value);
+        }
+        return null;
+    }
+}

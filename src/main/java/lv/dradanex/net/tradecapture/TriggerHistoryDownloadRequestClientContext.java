@@ -1,0 +1,9 @@
+package lv.dradanex.net.tradecapture;
+
+/**
+ * Adds no members to ClientContext. The distinct type is all it contributes.
+ */
+public class TriggerHistoryDownloadRequestClientContext extends ClientContext {
+    public TriggerHistoryDownloadRequestClientContext() {
+    }
+}

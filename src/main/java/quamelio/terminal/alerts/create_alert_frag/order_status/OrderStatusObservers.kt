@@ -1,0 +1,9 @@
+package quamelio.terminal.alerts.create_alert_frag.order_status
+
+// Re-checks push availability on every notification settings change; never returns while collecting
+internal suspend fun FragOrderStatus.observeNotificationSettings() {
+    // Returns at once without collecting when any link in this chain is null.
+    connection?.cda?.alerts?.notificationSettings?.collect(
+            OrderStatusNotificationCollector(this)
+    )
+}

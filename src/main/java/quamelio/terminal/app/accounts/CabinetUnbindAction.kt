@@ -1,0 +1,27 @@
+package quamelio.terminal.app.accounts
+
+import quamelio.terminal5.cabinet.CabinetConnectionManager
+import quamelio.terminal5.data.type.AccountApiType
+import quamelio.terminal5.helper.startLogOn
+
+class CabinetUnbindAction(private val auth: FragAccountsNoAuth) : (Unit) -> Unit {
+
+    override fun invoke(p1: Unit) {
+        auth.showWaitDialog()
+        val con = CabinetConnectionManager.getTheAppCabinetConnection()
+        // Both callbacks hide the wait dialog; only success restarts logon with the CABINET API
+        // type.
+        con?.unbindDevice(
+            {
+                auth.hideWaitDialog()
+                auth.activity.startLogOn(
+                    false,
+                    AccountApiType.CABINET.id,
+                    false
+                )
+            }, {
+                auth.hideWaitDialog()
+            }
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package quamelio.terminal.app.accounts
+
+import quamelio.terminal.app.accounts.utils.AccountRow
+
+/**
+ * Delete handler for the captured row; the Unit argument is unused.
+ */
+internal class RecentDeleteAccountAction(
+    private val fragment: FragAccountsNoAuth,
+    private val row: AccountRow
+) : (Unit) -> Unit {
+    override fun invoke(it: Unit) {
+        fragment.openDeleteAccount(row)
+    }
+}

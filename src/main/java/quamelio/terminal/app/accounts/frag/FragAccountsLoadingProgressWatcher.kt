@@ -1,0 +1,17 @@
+package quamelio.terminal.app.accounts.frag
+
+internal class FragAccountsLoadingProgressWatcher(
+    private val accounts: FragAccounts
+) {
+
+    /**
+     * Suspends while collecting; each emitted count toggles the progress bar.
+     */
+    suspend fun watch() {
+        (this@FragAccountsLoadingProgressWatcher.accounts.fData as FDAccounts).loadingProgressFlow.collect(
+            FragAccountsLoadingProgressCollector(
+                this@FragAccountsLoadingProgressWatcher.accounts
+            )
+        )
+    }
+}

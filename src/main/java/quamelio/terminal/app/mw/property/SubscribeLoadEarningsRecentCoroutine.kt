@@ -1,0 +1,6 @@
+package quamelio.terminal.app.mw.property
+
+internal suspend fun FBSymbolProperties.subscribeLoadEarningsRecentCoroutine() {
+    // Loaded recent earnings take effect only by rebuilding the tab views.
+    initTabsViews()
+}

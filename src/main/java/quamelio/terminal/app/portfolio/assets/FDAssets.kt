@@ -1,0 +1,14 @@
+package quamelio.terminal.app.portfolio.assets
+
+import quamelio.terminal.app.portfolio.FDWithPortfolio
+import quamelio.terminal.connection.ConnectionObject
+
+class FDAssets(connection: ConnectionObject) : FDWithPortfolio(connection) {
+
+    /**
+     * Code 1 means by name; a positive value keeps it ascending.
+     */
+    override fun getInitSort(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,20 @@
+package quamelio.terminal.app.portfolio.orders
+
+import java.util.ArrayList
+
+import quamelio.terminal.app.portfolio.FDWithPortfolio
+import quamelio.terminal.connection.ConnectionObject
+
+class FDOrdersBrief(connection: ConnectionObject) : FDWithPortfolio(connection) {
+
+    override val initSort: Int
+        get() = 1
+
+    var showTotal = false
+    /**
+     * Without trade data, each read returns a new empty list, so changes to it are not kept.
+     */
+    val selectedSymbolIds: ArrayList<String>
+        get() = connectionOData?.tradeData?.selectedSymbolIDsOrders ?: ArrayList()
+    var checkAllActive = true
+}

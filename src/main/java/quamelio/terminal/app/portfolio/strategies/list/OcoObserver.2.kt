@@ -1,0 +1,15 @@
+package quamelio.terminal.app.portfolio.strategies.list
+
+/**
+ * Observer для отслеживания списка OCO стратегий
+ * Собирает данные из dataSource и передает их OcoCollector
+ */
+class OcoObserver(private val fragment: FragStrategySymbolList) {
+
+    suspend fun observe() {
+        // The cast throws if fData is not FDStrategiesSymbolList. Suspends while the flow is
+        // collected.
+        val dataSource = (fragment.fData as FDStrategiesSymbolList).listOCO
+        dataSource.collect(OcoCollector(fragment))
+    }
+}

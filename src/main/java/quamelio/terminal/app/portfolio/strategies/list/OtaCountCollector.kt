@@ -1,0 +1,15 @@
+package quamelio.terminal.app.portfolio.strategies.list
+
+internal class OtaCountCollector(
+    private val fragment: FragStrategySymbolList,
+) {
+
+    /**
+     * Suspends while the flow emits. fData must be an FDStrategiesSymbolList.
+     */
+    suspend fun collect() {
+        (fragment.fData as FDStrategiesSymbolList)
+            .totalOTAOrders.collect(OtaCountEmitter(fragment))
+    }
+
+}

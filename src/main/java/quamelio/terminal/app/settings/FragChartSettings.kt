@@ -1,0 +1,16 @@
+package quamelio.terminal.app.settings
+
+import androidx.annotation.Keep
+
+import quamelio.terminal.common.provider.type.FragmentType
+
+@Suppress("unused")
+@Keep
+class FragChartSettings : FragSettings() {
+
+    /**
+     * This type picks which preferences FBSettings loads into the list.
+     */
+    override val fragmentType = FragmentType.FRAG_CHART_SETTINGS
+
+}

@@ -1,0 +1,16 @@
+package quamelio.terminal.app.settings.items
+
+import fxopen.mobile.trader.R
+import quamelio.terminal.app.settings.common.AppPreferenceBoolean
+import quamelio.terminal.common.kotlin.PreferenceBoolean
+import quamelio.terminal.connection.settings.chart.MainChartsPreferenceManager
+import quamelio.terminal5.helper.theString
+
+/**
+ * Grid switch bound to the manager's isShowGrid; only title and preference are overridden, so
+ * descriptions come from the base class.
+ */
+class ChartGrid(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
+    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_grid_title)!!
+    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowGrid
+}

@@ -1,0 +1,35 @@
+package quamelio.terminal.app.settings.items
+
+import androidx.fragment.app.FragmentManager
+
+import fxopen.mobile.trader.R
+
+import quamelio.terminal.app.settings.common.AppPreferenceBoolean
+import quamelio.terminal.app.settings.debug.DebugGlobalPreference
+import quamelio.terminal.common.kotlin.PreferenceBoolean
+import quamelio.terminal5.helper.showToast
+import quamelio.terminal5.helper.theString
+
+class DebugSecurityProtection : AppPreferenceBoolean() {
+
+    override fun getPreference(): PreferenceBoolean = DebugGlobalPreference.isSecurityProtection
+
+    override fun getDescriptionOn() = theString(R.string.debug_pref_security_protection_summary)
+
+    override fun getDescriptionOff() = theString(R.string.debug_pref_security_protection_off)
+
+    override fun getPreferenceTitle() = theString(R.string.debug_pref_security_protection)
+
+    /**
+     * The new value only takes effect after a restart, so this just tells the user; bindCallback
+     * is not invoked.
+     */
+    override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
+        showToast(R.string.debug_msg_need_restart, 0)
+    }
+
+    /**
+     * Marks this as a debug-only setting.
+     */
+    override fun isDebug() = true
+}

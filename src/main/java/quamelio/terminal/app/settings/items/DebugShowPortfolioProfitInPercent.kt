@@ -1,0 +1,24 @@
+package quamelio.terminal.app.settings.items
+
+import androidx.fragment.app.FragmentManager
+import quamelio.terminal.app.settings.common.AppPreferenceBoolean
+import quamelio.terminal.app.settings.debug.DebugGlobalPreference
+import quamelio.terminal.common.kotlin.PreferenceBoolean
+import quamelio.terminal5.helper.showToast
+
+class DebugShowPortfolioProfitInPercent : AppPreferenceBoolean() {
+
+    override fun isDebug() = true
+    override fun getPreference(): PreferenceBoolean = DebugGlobalPreference.showPortfolioProfitInPercent
+    override fun getDescriptionOn() = "(NEW) Show positions' profit in percent instead of pips in Positions List"
+    override fun getDescriptionOff() = "(LEGACY) Show positions' profit in pips in Positions List"
+    override fun getPreferenceTitle() = "Position profit in Portfolio -> Positions List"
+
+    /**
+     * Shows the current description as a toast, which is the on or off text above, so the user
+     * sees which profit display is now selected.
+     */
+    override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
+        showToast(getPreferenceDescription(), 0)
+    }
+}

@@ -1,0 +1,343 @@
+package quamelio.terminal.app.trading.strategy.ladder
+
+import android.os.Bundle
+
+import fxopen.mobile.trader.R
+
+import kotlin.random.Random
+
+import quamelio.terminal.Application
+import quamelio.terminal.app.trading.strategy.ErrorState
+import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.provider.type.WindowBinder
+import quamelio.terminal.common.utility.TTDecimal
+import quamelio.terminal.data.type.Tick
+import quamelio.terminal5.common.listable.IListable
+import quamelio.terminal5.helper.logAnalyticsSelect
+import quamelio.terminal5.helper.qtyToVolume
+import quamelio.terminal5.helper.toTTDecimal
+import quamelio.terminal5.helper.volumeToQty
+import quamelio.terminal5.tts.ConnectionDataTts
+
+internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNewStrategyLadder, FDNewStrategyLadder>(fragment) {
+
+
+    override fun init(savedInstanceState: Bundle?) {}
+
+    override fun update() {}
+
+    /**
+     * The order is rebuilt first because getTotalLocked in updateAccountInfo reads it.
+     * updateAccountInfo also refreshes the dialogs and errors itself.
+     */
+    fun makeOrder() {
+
+        getFData().order.value = OrderRequestFactory.makeLadderOrder(
+            getFData().orderParams.value,
+            getFData().symbol,
+        )
+
+        updateAccountInfo()
+        checkError()
+        updateDialogs()
+    }
+
+    fun initFirstParams() {
+
+        val s = getFData().symbol ?: return
+        if (!getFData().isInitialized) {
+            // fresh params: only prices and total volume are taken from the symbol, the rest are defaults
+            var firstPrice = (if (getFData().orderParams.value.isBuy) s.lastTick.ask else s.lastTick.bid) ?: TTDecimal.ZERO
+            val lastPrice = firstPrice
+            // The total is enough for the minimum trade volume per order. For example, a minimum
+            // of 0.01 with 5 orders gives 0.05.
+            val volume = s.minTradeVolQty.multiply(getFData().orderParams.value.numberOrders.toTTDecimal()) ?: TTDecimal.ZERO
+            getFData().orderParams.value = LadderOrderParams(firstOrderPrice = firstPrice, lastOrderPrice = lastPrice, totalVolume = volume)
+        }
+    }
+
+    private fun updateDialogs() {
+
+        val c = getConnection() ?: return
+        val s = getFData().symbol ?: return
+
+        val base = c.cd.ttAssets.get(s.currencyId)
+        val baseBalance = base?.available ?: TTDecimal.ZERO
+
+        val settl = c.cd.ttAssets.get(s.settlCurrencyId)
+        val settlBalance = settl?.available ?: TTDecimal.ZERO
+
+        val baseValue = s.formatterCurrency.formatValue(baseBalance, s.currencyId)
+        val settlValue = s.formatterSettlCurrency.formatValue(settlBalance, s.settlCurrencyId)
+
+        val pointValue = getPointValue()
+
+        val equity = s.getFormatter().formatValue(c.ttsAccountInfo?.equity, c.ttsAccountInfo?.currency)
+        val margin = s.getFormatter().formatValue(c.ttsAccountInfo?.margin, c.ttsAccountInfo?.currency)
+        val marginOrder = getMarginOrder()
+
+        getFData().dialogsHeaderState.value = FDNewStrategyLadder.DialogsHeaderDataState(
+            currencyBalance = baseValue ,
+            currencySettlBalance = settlValue,
+            pointValue = pointValue,
+            equity = equity,
+            margin = margin,
+            marginOrder = marginOrder
+        )
+    }
+
+    fun getMaxAvailableX (): TTDecimal {
+
+        val s = getFData().symbol ?: return TTDecimal.ZERO
+        // This requires a connection and throws without one. The balance used is the available
+        // amount of the symbol's base currency asset.
+        val c = getConnection()!!
+        val base = c.cd.ttAssets.get(s.currencyId)
+        val balance = base?.available ?: TTDecimal.ZERO
+        return s.getMaxAvailableTradeX(balance) ?: TTDecimal.ZERO
+    }
+
+    fun getMaxAvailableY(): TTDecimal {
+
+        val s = getFData().symbol ?: return TTDecimal.ZERO
+        // This requires a connection and throws without one. The balance used is the available
+        // amount of the settlement currency asset.
+        val c = getConnection()!!
+        val settl = c.cd.ttAssets.get(s.settlCurrencyId)
+        val balance = settl?.available ?: TTDecimal.ZERO
+        return s.getMaxAvailableTradeY(balance) ?: TTDecimal.ZERO
+    }
+
+    fun getPointValue(value: TTDecimal = getFData().orderParams.value.totalVolume): String {
+        // An empty string is returned when no symbol or no account formatter is available.
+        val s = getFData().symbol ?: return ""
+        return getConnection()?.ttsAccountInfo?.formatter
+            ?.formatValue(s.getPointValue(value), s.settlCurrencyId)
+            ?: ""
+    }
+
+    fun getMarginOrder(volume: TTDecimal = getFData().orderParams.value.totalVolume): String {
+
+        val isStop = getFData().orderParams.value.isStop
+        // "-" is shown when the symbol, connection or formatter is missing.
+        val s = getFData().symbol ?: return "-"
+        val c = getConnection() ?: return "-"
+        val formatter = c.ttsAccountInfo?.formatter ?: return"-"
+
+        val margin = s.getMarginPosition(c, volume, isStop, false)
+        return formatter.formatValueUp(margin, c.ttsAccountInfo?.currency) ?: "-"
+    }
+
+    fun setOrdersIsBuy(isBuy: Boolean) {
+        getFData().orderParams.value = getFData().orderParams.value.copy(isBuy = isBuy)
+    }
+
+    fun setOrdersIsLimit(isLimit: Boolean) {
+        getFData().orderParams.value = getFData().orderParams.value.copy(isLimit = isLimit)
+    }
+
+    private fun checkError() {
+
+        val p = getFData().orderParams.value
+        val from= p.firstOrderPrice
+        val to= p.lastOrderPrice
+
+        val isExp = getFragment().viewBinding.lineExpiration.isBadValue(false)
+        var isLowBalance = false
+        val errors = ArrayList<ErrorState>()
+
+        getFData().symbol?.let { symbol ->
+
+            if (getFData().connectionOData?.tss?.isClosedByFeatures(symbol, false) == true) {
+                val error = ErrorState.WrongSessionIsClosed
+                error.setValues(symbol.id)
+                errors.add(error)
+            }
+
+            // Direction rules: a buy limit ladder must run from a higher first price to a lower
+            // last price, and a buy stop must run upward. A sell limit runs upward and a sell stop
+            // runs downward. Because of the else-if chain, at most one of these errors is
+            // recorded.
+            if (p.isBuy && p.isLimit && from <= to) {
+                errors.add(ErrorState.WrongBuyLimit)
+            } else if (p.isBuy && p.isStop && from >= to) {
+                errors.add(ErrorState.WrongBuyStop)
+            } else if (p.isSell && p.isLimit && from >= to) {
+                errors.add(ErrorState.WrongSellLimit)
+            } else if (p.isSell && p.isStop && from <= to) {
+                errors.add(ErrorState.WrongSellStop)
+            }
+
+            var isMinError = false
+            var isMaxError = false
+
+            getFData().order.value.listOrders.forEach {
+                // Every order must carry orderQty or this throws. One order out of range is enough
+                // to set a flag, and both flags can be set at once.
+                if (it.orderQty!! < symbol.minTradeVolQty) isMinError = true
+                if (it.orderQty!! > symbol.maxTradeVolQty) isMaxError = true
+            }
+
+            if (isMinError) {
+                val volume = StringBuffer()
+                volume.append(symbol.getMinTradeVolumeForUI())
+                if (Application.isSetShowVolumeInLots()) {
+                    volume.append(" ").append(getString(R.string.ui_lot))
+                }
+                val errorUnlocked = ErrorState.WrongMinTradeVolumeSizeUnlocked
+                errorUnlocked.setValues(volume.toString())
+                errors.add(errorUnlocked)
+                errors.add(ErrorState.WrongTradeVolume)
+            }
+
+            if (isMaxError) {
+                val volume = StringBuffer()
+                volume.append(getFData().lockingAsset.formatter.formatMathHistory(qtyToVolume(symbol.maxTradeVolQty, symbol)))
+                if (Application.isSetShowVolumeInLots()) {
+                    volume.append(" ").append(getString(R.string.ui_lot))
+                }
+                val errorUnlocked = ErrorState.WrongMaxTradeVolumeSizeUnlocked
+                errorUnlocked.setValues(volume.toString())
+                errors.add(errorUnlocked)
+                errors.add(ErrorState.WrongTradeVolume)
+            }
+
+            if (isExp) errors.add(ErrorState.WrongExpirationTime)
+
+            getConnection()?.let {
+                if (it.isCashAccountType()) {
+                    isLowBalance = getFData().availableBalance.value < getFData().orderLocked.value
+                    // isLowBalance reflects only the comparison. A locking asset with exactly zero
+                    // available still raises the error, but it leaves the warning flag false.
+                    if (isLowBalance || getFData().lockingAsset.available == TTDecimal.ZERO) {
+                        errors.add(ErrorState.WrongLowBalance)
+                    }
+                }
+            }
+
+            // The warning flag is updated only when a symbol is set.
+            getFData().orderParamsWarning.value = getFData().orderParamsWarning.value.copy(isLowBalance = isLowBalance)
+            // The random key makes each emitted pair differ from the previous one even when the
+            // error list is equal, so every check reaches observers.
+            getFData().errorsMessages.value = Random.nextInt() to errors
+
+            checkPricesWarnings()
+        }
+    }
+
+    fun setPriceStepType(priceStepType: PriceStepType) {
+        getFData().orderParams.value = getFData().orderParams.value.copy(priceStepType = priceStepType)
+    }
+
+    fun setVolumeStep(volumeStep: VolumeStep) {
+        val params = getFData().orderParams
+        // Every step type except Equal is marked as scaled.
+        val scaleSize = ( volumeStep != VolumeStep.Equal )
+
+        // Arithmetic kinds start at one trade volume step (a qty), geometric kinds start at 1, and
+        // Equal uses 0. The arithmetic cases require a symbol.
+        val defQty = when (volumeStep) {
+            VolumeStep.ArithmeticProgression -> getFData().symbol!!.tradeVolStepQty
+            VolumeStep.GeometricProgression -> TTDecimal.ONE
+            VolumeStep.InvertedArithmeticProgression -> getFData().symbol!!.tradeVolStepQty
+            VolumeStep.InvertedGeometricProgression -> TTDecimal.ONE
+            VolumeStep.Equal -> TTDecimal.ZERO
+        }
+
+        params.value = params.value.copy(volumeStep = volumeStep, isScaled = scaleSize, volumeScaleSize = defQty)
+        getFragment().setScaledParamsByScaledType(volumeStep)
+    }
+
+    fun setNumberOfOrders(numberOrders: Int) {
+        getFData().orderParams.value = getFData().orderParams.value.copy(numberOrders = numberOrders)
+    }
+
+    fun updateAccountInfo() {
+
+        // A symbol is required here.
+        getFData().orderLocked.value = getTotalLocked(getFData().order.value, getFData().symbol!!)
+        // Cash accounts are checked against the locking asset's available amount. All other
+        // accounts use the account balance, or zero when there is none.
+        getFData().availableBalance.value = if (getConnection()?.isCashAccountType() == true) {
+            getFData().lockingAsset.available
+        } else {
+            getConnection()?.ttsAccountInfo?.balance ?: TTDecimal.ZERO
+        }
+
+        updateDialogs()
+        checkError()
+    }
+
+    fun updateByLastTick() {
+        val tick = getFData().symbol?.lastTick ?: return
+        // A new Tick is stored only when the latest tick differs. Price warnings are still
+        // rechecked either way.
+        if (getFData().symbolTick.value != tick) {
+            getFData().symbolTick.value = Tick(tick)
+        }
+        checkPricesWarnings()
+    }
+
+    fun setVolumeScaleSize(value: TTDecimal) {
+        val s = getFData().orderParams.value.volumeStep
+        // The arithmetic scale is a volume and is converted to qty, matching the default set in
+        // setVolumeStep. Geometric values are stored as given.
+        if (s == VolumeStep.ArithmeticProgression || s == VolumeStep.InvertedArithmeticProgression) {
+            getFData().orderParams.value = getFData().orderParams.value.copy(volumeScaleSize = volumeToQty(value, getFData().symbol))
+        } else {
+            getFData().orderParams.value = getFData().orderParams.value.copy(volumeScaleSize = value)
+        }
+    }
+
+    fun updateSpinner() {
+        // The listener is removed so that the selection made while rebuilding the adapter is not
+        // handled as a user pick, which would set the symbol again.
+        getFragment().getSpinner()?.setItemSelectedListener(null)
+        getConnection()?.cd?.let { updateSpinnerNavUp(it) }
+    }
+
+    private fun updateSpinnerNavUp(cd: ConnectionDataTts) {
+        val symbolsProvider = cd.symbolsProvider ?: return
+        val listable = symbolsProvider.getListableOfTradableSymbols(false)
+
+        getFragment().getSpinner()?.createListableAdapter(listable)
+        val p = getFragment().getSpinner()?.getPosition(getFData().symbol)
+        if (p != getFragment().getSpinner()?.selectedItemPosition) {
+            getFragment().getSpinner()?.setSelection(p)
+        }
+
+        getFragment().getSpinner()?.setItemSelectedListener( object : AlertList.OnListObjectClickListener {
+
+            override fun cancel() { }
+
+            override fun done(item: Any?, id: Int) {
+
+                getConnection()?.let { c ->
+                    c.cd?.let { cd ->
+
+                        val partId = (item as IListable).listableId
+                        cd.symbolsProvider.getSymbolByID(cd, partId)?.let { symbol ->
+                            logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", symbol.id)
+                            getFData().fdno.setSymbol(symbol)
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun checkPricesWarnings() {
+
+        val tick = getFData().symbolTick.value ?: return
+        // Only the first and last orders of the ladder are checked. An empty ladder produces no
+        // warning.
+        val stopOrder = getFData().order.value.listOrders.firstOrNull()?.isWarningPrice(tick)
+        val limitOrder = getFData().order.value.listOrders.lastOrNull()?.isWarningPrice(tick)
+
+        val stopWarning = if (stopOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
+        val limitWarning = if (limitOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
+
+        getFData().orderParamsWarning.value = getFData().orderParamsWarning.value.copy(firstOrderWarning = stopWarning, lastOrderWarning = limitWarning)
+    }
+
+}

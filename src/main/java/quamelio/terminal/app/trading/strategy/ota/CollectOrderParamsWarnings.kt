@@ -1,0 +1,8 @@
+package quamelio.terminal.app.trading.strategy.ota
+
+/**
+ * Suspends while orderParamsWarning emits, routing each value into the binding's error fields.
+ */
+private suspend fun FragNewStrategyOta.collectOrderParamsWarnings() {
+    fData.orderParamsWarning.collect(OrderParamsWarningsCollector(this))
+}

@@ -1,0 +1,8 @@
+package quamelio.terminal.app.trading.strategy.ota
+
+/**
+ * Suspends while placesResult emits; each value goes to PlacesResultCollector.
+ */
+private suspend fun FragNewStrategyOta.collectPlacesResult() {
+    fData.placesResult.collect(PlacesResultCollector())
+}

@@ -1,0 +1,115 @@
+package quamelio.terminal.app.trading.strategy.ota
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import quamelio.terminal.app.trading.strategy.ErrorState
+import quamelio.terminal.common.provider.type.FragmentData
+import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal.common.utility.TTDecimal
+import quamelio.terminal.connection.ConnectionObject
+import quamelio.terminal.connection.classes.TradeOrderRequest
+import quamelio.terminal.connection.enums.EOperationSide
+import quamelio.terminal.connection.enums.EOrderType
+import quamelio.terminal.connection.enums.ETimeInForce
+import quamelio.terminal.data.type.Asset
+import quamelio.terminal.data.type.ExecutionReport
+import quamelio.terminal.data.type.Strategy
+import quamelio.terminal.data.type.Symbol
+
+class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection) {
+
+    var symbol: Symbol? = null
+    private val _strategy = MutableStateFlow(Strategy())
+
+    lateinit var oldFirstOrder: ExecutionReport
+    lateinit var oldSecondOrder: ExecutionReport
+    var newFirstOrder: TradeOrderRequest? = null
+    var newSecondOrder: TradeOrderRequest? = null
+    var orderTagForProcessMonitoring: Long = 0
+    val orderParams = MutableStateFlow(OtaOrderParams())
+    val orderLockedFirst = MutableStateFlow(TTDecimal.ZERO)
+    val placesResult = MutableSharedFlow<Boolean>()
+    val deleteResult = MutableSharedFlow<Boolean>()
+    val isChangedOrders = MutableStateFlow(false)
+    val errorsMessages = MutableStateFlow<Pair<Int, List<ErrorState>>>(0 to listOf())
+    val dialogsHeaderState = MutableStateFlow(DialogsHeaderDataState())
+    var flagReturn = false
+
+    fun setEditData(strategyId: Long, backFragment: FragmentType? = null) {
+        connectionOData
+            ?.tradeData
+            ?.strategies
+            ?.strategyBy(strategyId)
+            ?.let { strategy ->
+                symbol = strategy.firstReport?.symbol
+                // symbol must be assigned before this call, since readEditableParams compares
+                // slippage with the symbol's default.
+                setStrategy(strategy)
+                orderTagForProcessMonitoring = strategy.id
+            }
+        // Reset even when no strategy with this id is found.
+        flagReturn = false
+        backFragment?.let { setOnBackFragment(it) }
+    }
+
+    fun setStrategy(strategy: Strategy) {
+        _strategy.value = strategy
+        setParamsOta(strategy)
+    }
+
+    fun setParamsOta(strategy: Strategy) {
+        val first = strategy.firstReport
+        val second = strategy.lastReport
+        // If either report is missing, the old orders stay uninitialized and orderParams is left
+        // unchanged; reading oldFirstOrder afterwards throws.
+        if (first != null && second != null) {
+            // The report with the lower orderId becomes the first order, whichever position the
+            // strategy holds it in.
+            if (first.orderId < second.orderId) {
+                oldFirstOrder = first
+                oldSecondOrder = second
+            } else {
+                oldFirstOrder = second
+                oldSecondOrder = first
+            }
+            readEditableParams()
+        }
+    }
+
+    private fun readEditableParams() {
+        // copy keeps any fields not listed here. Missing values fall back to BUY, STOP or zero;
+        // margin is formatted only when positive, otherwise null. Expiry and time in force come
+        // from the first order only.
+        orderParams.value = orderParams.value.copy(
+            firstSide = oldFirstOrder.orderSide ?: EOperationSide.BUY,
+            secondSide = oldSecondOrder.orderSide ?: EOperationSide.BUY,
+            firstType = oldFirstOrder.orderType ?: EOrderType.STOP,
+            secondType = oldSecondOrder.orderType ?: EOrderType.STOP,
+            firstPrice = oldFirstOrder.orderPrice ?: TTDecimal.ZERO,
+            secondPrice = oldSecondOrder.orderPrice ?: TTDecimal.ZERO,
+            firstSize = oldFirstOrder.leavesQty ?: TTDecimal.ZERO,
+            firstMargin = if (oldFirstOrder.usedMargin?.compareTo(TTDecimal.ZERO) == 1)
+                connectionO?.ttsAccountInfo?.formatter?.formatValueUp(oldFirstOrder.usedMargin, connectionO?.ttsAccountInfo?.currency ?: "") else null,
+            firstSL = oldFirstOrder.slippageValuePercent ?: TTDecimal.ZERO,
+            firstDefaultSL = oldFirstOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
+            secondSL = oldSecondOrder.slippageValuePercent ?: TTDecimal.ZERO,
+            secondDefaultSL = oldSecondOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
+            firstSellQtyVisible = oldFirstOrder.maxVisibleQty ?: TTDecimal.ZERO,
+            firstSellQtyVisibleOpt = oldFirstOrder.maxVisibleQty != null,
+            secondSellQtyVisible = oldSecondOrder.maxVisibleQty ?: TTDecimal.ZERO,
+            secondSellQtyVisibleOpt = oldSecondOrder.maxVisibleQty != null,
+            expireTime = oldFirstOrder.expireTime,
+            timeInForce = oldFirstOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
+            firstComment = oldFirstOrder.getCommentOrEmpty(),
+            secondComment = oldSecondOrder.getCommentOrEmpty()
+        )
+    }
+
+    fun getLockingAssetFirst(): Asset {
+        // A buy looks up the symbol's settlCurrencyId asset, a sell its currencyId asset. Throws
+        // if there is no connection or no matching asset.
+        return connectionO!!.cd.ttAssets[if(orderParams.value.firstSide == EOperationSide.BUY) symbol?.settlCurrencyId else symbol?.currencyId]!!
+    }
+
+}

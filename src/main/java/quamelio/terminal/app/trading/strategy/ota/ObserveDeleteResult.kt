@@ -1,0 +1,9 @@
+package quamelio.terminal.app.trading.strategy.ota
+
+/**
+ * Throws ClassCastException unless fData is FDEditStrategyOta; suspends while the flow is
+ * collected.
+ */
+suspend fun FragEditStrategyOta.observeDeleteResult() = (fData as FDEditStrategyOta).deleteResult.collect(
+    DeleteResultCollector(this)
+)

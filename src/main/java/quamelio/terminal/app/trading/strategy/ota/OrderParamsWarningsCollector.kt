@@ -1,0 +1,19 @@
+package quamelio.terminal.app.trading.strategy.ota
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class OrderParamsWarningsCollector(val fragment: FragNewStrategyOta) :
+    FlowCollector<OtaOrderParamsWarnings> {
+
+    /**
+     * Every emission sets all four error fields, so a later value replaces any error shown
+     * earlier.
+     */
+    override suspend fun emit(value: OtaOrderParamsWarnings) {
+        fragment.viewBinding.orderFirst.lineOrderPrice.error = value.firstOrderPriceWarning
+        fragment.viewBinding.orderSecond.lineOrderPrice.error = value.secondOrderPriceWarning
+
+        fragment.viewBinding.orderFirst.lineVisibleVolume.error = value.firstVisibleVolumeWarning
+        fragment.viewBinding.orderSecond.lineVisibleVolume.error = value.secondVisibleVolumeWarning
+    }
+}

@@ -1,0 +1,3 @@
+package quamelio.terminal.connection
+
+private const val DEBUG_ON = true

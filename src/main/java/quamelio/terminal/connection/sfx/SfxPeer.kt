@@ -1,0 +1,23 @@
+package quamelio.terminal.connection.sfx
+
+interface SfxPeer {
+    val isStarted: Boolean
+    val isInactive: Boolean
+    val isLoggedIn: Boolean
+    val isReady2Work: Boolean
+    val isThreadStarted: Boolean
+    val peerID: Int
+    val isConnectingTo: Boolean
+    /**
+     * Callers must handle a failure to start.
+     */
+    @Throws(Exception::class)
+    fun startPeer()
+    fun stopPeer()
+    fun doLogin()
+    fun doLogout()
+    fun doTwoFactorLoginRequest(pass: String)
+    fun doTwoFactorLoginResume()
+
+    val peerThreadState: Thread.State?
+}

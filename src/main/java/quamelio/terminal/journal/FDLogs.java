@@ -1,0 +1,30 @@
+package quamelio.terminal.journal;
+
+import java.util.ArrayList;
+
+import quamelio.terminal.common.provider.FxAppHelper;
+import quamelio.terminal.connection.ConnectionObject;
+import quamelio.terminal.journal.utils.FDJournalLogs;
+
+public class FDLogs extends FDJournalLogs {
+
+    public FDLogs(ConnectionObject connection) {
+        super(connection);
+    }
+
+
+    @Override
+    public boolean isLog() {
+        // True marks this data as the app log, not the journal.
+        return true;
+    }
+
+
+    @Override
+    public ArrayList<LogItem> getJournalLogItems() {
+        // Wraps the result in a new list, so callers can change it without touching the DAO
+        // result.
+        return new ArrayList<>(FxAppHelper.getDaoDB().journalDao().getLogs());
+    }
+
+}

@@ -1,0 +1,12 @@
+package quamelio.terminal.news.findata
+
+import quamelio.terminal.news.findata.data.GroupItemsModel
+
+/**
+ * Accepts every GroupItemsModel, so it cannot tell upcoming earnings groups from others.
+ */
+object GroupUpcomingEarningsMatcher: Function1<Any, Boolean> {
+    override fun invoke(it: Any): Boolean {
+        return it is GroupItemsModel
+    }
+}

@@ -1,0 +1,37 @@
+package quamelio.terminal.notifications.push.async
+
+import android.content.Context
+import fxopen.mobile.trader.R
+import retrofit2.Call
+import quamelio.terminal.notifications.push.response.PushServerResponse
+import quamelio.terminal.retrofit.api.PushServerAPI
+import quamelio.terminal5.helper.showToast
+import quamelio.terminal5.helper.theAppBrandCode
+import quamelio.terminal5.helper.theDeviceName
+import quamelio.terminal5.helper.theString
+
+class PushRefreshTokenNotBound(tts: String, login: String, password: String, cabinetAccessToken: String, val context: Context, val newToken: String)
+	: PushAPI(tts, login, password, cabinetAccessToken)
+{
+	override fun getApiCall(): Call<PushServerResponse> {
+		// Sends the current token together with newToken; the stored token is replaced only after
+		// the server accepts it.
+		return PushServerAPI.api.refreshTokenNotBoundDevice(token, newToken, theAppBrandCode, "Android", theDeviceName)
+	}
+
+	/**
+	 * Failures that carry only a result code and no throwable show nothing to the user.
+	 */
+	override fun error(result: Int, throwable: Throwable?) {
+		throwable?.let {
+			showToast(theString(R.string.log_firebase_push_error, it.localizedMessage), 0)
+		}
+	}
+
+	override fun success(response: PushServerResponse?) {
+		if (response != null && response.result == 0) {
+			// A null response or any non-zero result leaves the saved token unchanged.
+			connection?.connectionSettings?.firebaseToken?.value = newToken
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package quamelio.terminal5.app.navgraph
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+
+object ErrorRoute {
+    fun showErrorDialog(fragment: Fragment, titleId: Int? = null, error: Any? = null) {
+        var errorDialogParameters = AlertBottomDialogRoute.errorDialogParameters
+        if (titleId != null) errorDialogParameters = errorDialogParameters.copy(titleId = titleId)
+        // Null or any other unsupported type returns early, and no dialog is shown.
+        val message = when (error) {
+            is ExtendedError -> error.resolveMessage(fragment)
+            is Int -> fragment.resources.getString(error)
+            is String -> error
+            else -> return
+        }
+        // messageId is cleared so that only the resolved text is carried.
+        errorDialogParameters = errorDialogParameters.copy(messageId = null, message = message)
+        fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(errorDialogParameters))
+    }
+}

@@ -1,0 +1,6 @@
+package quamelio.terminal5.app.screens.accounts
+
+/**
+ * Passes straight through to getBrandsServers, adding no filtering or fallback.
+ */
+private suspend fun AccountsViewModel.loadBrandServers() = brandConfigurationsUseCase.getBrandsServers()

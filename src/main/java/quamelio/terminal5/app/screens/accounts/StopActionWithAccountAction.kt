@@ -1,0 +1,11 @@
+package quamelio.terminal5.app.screens.accounts
+
+/**
+ * Exposes the view model call as a plain callback that holds only the view model.
+ */
+internal class StopActionWithAccountAction(private val viewModel: AccountsViewModel) : () -> Unit {
+
+    override operator fun invoke() {
+        viewModel.stopActionWithAccount()
+    }
+}

@@ -1,0 +1,73 @@
+package quamelio.terminal5.cabinet.mfa
+
+import fxopen.mobile.trader.R
+import quamelio.terminal.common.kotlin.PreferenceBoolean
+import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
+import quamelio.terminal.passcode.PasscodeProvider
+import quamelio.terminal5.helper.theString
+
+enum class MfaType(
+    val stringForServer: String,
+    private val titleResId: Int,
+    val isAutomatic: Boolean = false,
+    val isLocal: Boolean = false,
+    val preference: PreferenceBoolean? = null,
+    private val enterCodeResId: Int = -1,
+    var defaultLength: Int = 0,
+    val isProtected: Boolean = false,
+    val hideInputValue: Boolean = false
+) {
+    /**
+     * The positional true is isAutomatic; TPM is the only automatic type and the only protected
+     * one.
+     */
+    TPM("TPM", R.string.mfa_factor_tpm, true, preference = SecurityGlobalPreferenceManager.isAllowedTpmFactor(), isProtected = true),
+    BackUpCode("BackupCode", R.string.mfa_factor_backup_code, isLocal = true, enterCodeResId = R.string.ui_enter_verification_code_from_list_of_backup_codes),
+    GoogleAuthenticator("GoogleAuthenticator", R.string.mfa_factor_google_authenticator, isLocal = true, enterCodeResId = R.string.ui_enter_verification_code_from_google_authenticator, defaultLength = 6),
+    /**
+     * The server name for this type is "Generic", not the constant's name.
+     */
+    Passcode("Generic", R.string.mfa_factor_generic, isLocal = true, defaultLength = 6),
+    Password("Password", R.string.mfa_factor_password, isLocal = true, enterCodeResId = R.string.ui_enter_cabinet_password, hideInputValue = true),
+    PinCode("PinCode", R.string.mfa_factor_cabinet_pin_code, isLocal = true, enterCodeResId = R.string.ui_enter_cabinet_pin_code, defaultLength = 4, hideInputValue = true),
+    Email("Email", R.string.mfa_factor_email, enterCodeResId = R.string.ui_enter_verification_code_that_was_sent_to),
+    SMS("Sms", R.string.mfa_factor_sms, enterCodeResId = R.string.ui_enter_verification_code_that_was_sent_to),
+    Push("Push", R.string.mfa_factor_push, enterCodeResId = R.string.ui_enter_verification_code_that_was_by_push_message_to_your_phone),
+    SumSub("SumSub", R.string.mfa_factor_sumsub),
+    Fido2("Fido2", R.string.mfa_factor_fido2),
+    Unknown("", R.string.ui_status_unknown);
+
+    /**
+     * Computed once for each constant when the enum is initialized; only protected types depend on
+     * the passcode check, all others are always true.
+     */
+    val mayBeUsed = !this.isProtected || PasscodeProvider.isPasscodePassed()
+
+    companion object {
+        val notSupportedYet: List<MfaType> by lazy { mutableListOf(Unknown, Push, SumSub, Fido2) }
+    }
+
+    /**
+     * Types listed in notSupportedYet report false here.
+     */
+    val isSupported: Boolean by lazy { !notSupportedYet.contains(this) }
+
+    val stringForUI: String get() = theString(titleResId)
+
+    /**
+     * Falls back step by step: the title if there is no prompt text, then the prompt with the
+     * contact, then the prompt without it.
+     */
+    fun stringForEnterCodeDialog(maskedContact: String?): String {
+        // -1 means the type has no prompt text of its own.
+        if (this.enterCodeResId == -1)
+            return stringForUI
+        if (maskedContact != null) {
+            val resultWithContact = theString(this.enterCodeResId, maskedContact)
+            // Formatting with the contact may return null; the plain prompt is used then.
+            if (resultWithContact != null)
+                return resultWithContact
+        }
+        return theString(this.enterCodeResId)
+    }
+}

@@ -1,0 +1,7 @@
+package quamelio.terminal5.cabinet.mfa
+
+/**
+ * Both fields are var, so a result can be updated in place.
+ */
+data class ValidationCode(var isValidCode: Boolean,
+                          var message: String)

@@ -1,0 +1,82 @@
+package quamelio.terminal5.cabinet.retrofit.types
+
+import android.os.Build
+import com.google.gson.annotations.SerializedName
+import java.util.UUID
+import quamelio.terminal5.cabinet.retrofit.types.obsolete.TokenIssueResponse
+import quamelio.terminal5.helper.getTheAppBrandName
+
+/**
+ * Fluent setters are overridden to return BindingRequest, so chained calls need no cast.
+ */
+class BindingRequest(deviceId: String, imei: String) : TokenIssueResponse() {
+    @SerializedName("PhoneNumber")
+    var phoneNumber: String? = null
+        private set
+
+
+    @SerializedName("BindingId")
+    var bindingId: String? = null
+        private set
+
+    @SerializedName("DeviceId")
+    var deviceId: String = deviceId
+
+    @SerializedName("DeviceImei")
+    var deviceImei: String = "${getTheAppBrandName()} QuameLio 4.10.4.7877"
+
+    @SerializedName("DeviceModel")
+    val deviceModel = "${Build.BRAND} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"
+
+    @SerializedName("DeviceNmsToken")
+    var deviceNmsToken: String? = null
+        private set
+
+    @SerializedName("RequestId")
+    val requestId = UUID.randomUUID().toString()
+
+    @SerializedName("IsPublic")
+    var isPublic: String? = null
+        private set
+
+
+    /**
+     * Parsing accepts either key casing; writing always uses the lowercase key.
+     */
+    @SerializedName("domainName", alternate = ["DomainName"])
+    var domainName: String? = null
+
+    @SerializedName("state", alternate = ["State"])
+    var state: String? = null
+
+    @Transient
+    var contactValue = ""
+
+
+    init {
+        deviceImei = imei
+    }
+
+
+    override fun setFactor(factor: String): BindingRequest {
+        return super.setFactor(factor) as BindingRequest
+    }
+
+    override fun setValue(value: String): BindingRequest {
+        return super.setValue(value) as BindingRequest
+    }
+
+    override fun setHash(hash: String): BindingRequest {
+        return super.setHash(hash) as BindingRequest
+    }
+
+
+    /**
+     * Copies only hash and factor from the reply; device fields and requestId stay as built.
+     */
+    fun updateBy(objectResponse: BindingRequest): BindingRequest {
+        this.hash = objectResponse.hash
+        this.factor = objectResponse.factor
+        return this
+    }
+}

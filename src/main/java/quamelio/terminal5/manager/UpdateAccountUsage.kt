@@ -1,0 +1,32 @@
+package quamelio.terminal5.manager
+
+import android.accounts.Account
+import java.util.Locale
+import lv.dradanex.core.common.utils.theSameHttpUrl
+import quamelio.terminal5.helper.deviceID
+import quamelio.terminal5.models.TTAccountInfo
+
+internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccountInfo) {
+    // Nothing to record when both login and account ID are blank.
+    if (accountInfo.login.isBlank() && accountInfo.accountID.isBlank()) return
+    // Login wins, with the account ID as the fallback key.
+    val accountId = accountInfo.login.ifBlank { accountInfo.accountID }
+    val nowString = String.format(Locale.getDefault(), "%d", System.currentTimeMillis())
+    // Matches by login plus an equivalent server URL, so differently written URLs still match.
+    val anotherAccount = getTradingAccounts().find {
+        accountId == getAccountLogin(it) && accountInfo.ttServerUrl.theSameHttpUrl(getServerAddress(it))
+    }
+    if (anotherAccount != null) {
+        anotherAccount.setLastUsageTime(nowString)
+        anotherAccount.fillAccountByAccountInfo(accountInfo.copy(mobileID = deviceID))
+    } else {
+        // New entries are named from the raw login, which may be blank when only the account ID
+        // was given.
+        val accountName = String.format("TT %s %s", accountInfo.login, accountInfo.ttServerUrl)
+        val account = Account(accountName, accManagerType)
+        accountManager.addAccountExplicitly(account, accountInfo.password, null)
+        account.setUuid(deviceID)
+        account.setLastUsageTime(nowString)
+        account.fillAccountByAccountInfo(accountInfo.copy(mobileID = deviceID))
+    }
+}
