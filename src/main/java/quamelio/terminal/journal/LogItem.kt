@@ -1,5 +1,9 @@
 package quamelio.terminal.journal
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.Serializable
@@ -9,8 +13,9 @@ import quamelio.terminal5.helper.theEmptyString
  * A journal entry whose message is stored as JSON in logMsg and parsed into a LogSubItem only when
  * first read.
  */
+@Entity
 class LogItem (
-    var id: Int,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "_id") var id: Int,
     var timestamp: Long,
     var logMsg: String = "{}",
     var env: String,
@@ -30,7 +35,7 @@ class LogItem (
     /**
      * New entries get id 0.
      */
-    constructor(
+    @Ignore constructor(
         timestamp: Long,
         logMsg: String,
         envEnv: String,
