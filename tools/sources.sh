@@ -5,7 +5,8 @@
 # plus the library stand-ins of stubs/java.
 set -euo pipefail
 BASE=$1; OUT=$2
-rm -rf "$OUT"; mkdir -p "$OUT"
+# a clean class output: classes of files held out since the last build must not linger
+rm -rf "$OUT" "$(dirname "$OUT")/classes"; mkdir -p "$OUT"
 cp -r "$BASE/src/main/java/." "$OUT/"
 [ -d "$BASE/stubs/java" ] && cp -r "$BASE/stubs/java/." "$OUT/"
 n=0
