@@ -115,14 +115,14 @@ public final class ChartTitle extends ChartLayoutElement {
         } else if ("text".equalsIgnoreCase(name)) {
             this.m_textBlock.text = attributeSet.getAttributeValue(index);
         } else if ("halign".equalsIgnoreCase(name)) {
-            final Alignment v = LayoutUtils.toVertical(this.m_textBlock.gravity);
+            final com.soldario.aiCharts.Enums.Alignment v = LayoutUtils.toVertical(this.m_textBlock.gravity);
             // Enum valueOf throws IllegalArgumentException for a string that is not an Alignment
             // constant name.
-            final Alignment h = Alignment.valueOf(attributeSet.getAttributeValue(index));
+            final com.soldario.aiCharts.Enums.Alignment h = com.soldario.aiCharts.Enums.Alignment.valueOf(attributeSet.getAttributeValue(index));
             this.m_textBlock.drawableGravity = LayoutUtils.toGravity(h, v);
         } else if ("valign".equalsIgnoreCase(name)) {
-            final Alignment v = Alignment.valueOf(attributeSet.getAttributeValue(index));
-            final Alignment h = LayoutUtils.toHorizontal(this.m_textBlock.gravity);
+            final com.soldario.aiCharts.Enums.Alignment v = com.soldario.aiCharts.Enums.Alignment.valueOf(attributeSet.getAttributeValue(index));
+            final com.soldario.aiCharts.Enums.Alignment h = LayoutUtils.toHorizontal(this.m_textBlock.gravity);
             this.m_textBlock.drawableGravity = LayoutUtils.toGravity(h, v);
         }
 

@@ -95,6 +95,7 @@ public class ChartStackedColumnType extends ChartType {
 
     @Override
     protected void getMarkerPoint(final ChartRenderArgs args, final ChartPoint point, final int pointIndex, final PointF out) {
+        final int yIndex = args.Series.getPointDeclaration().YValueIndex;
         double x = point.getX();
         double y = 0;
 
@@ -102,13 +103,13 @@ public class ChartStackedColumnType extends ChartType {
         // and 30 give 20. Any other alignment leaves y at 0.
         switch (point.getAttribute(MARKER_ALIGN)) {
             case Near:
-                y = args.getStackedValue(point, pointIndex, true);
+                y = args.getStackedValue(point, yIndex, true);
                 break;
             case Center:
-                y = 0.5 * (args.getStackedValue(point, pointIndex, true) + args.getStackedValue(point, pointIndex, false));
+                y = 0.5 * (args.getStackedValue(point, yIndex, true) + args.getStackedValue(point, yIndex, false));
                 break;
             case Far:
-                y = args.getStackedValue(point, pointIndex, false);
+                y = args.getStackedValue(point, yIndex, false);
                 break;
         }
 
