@@ -33,20 +33,11 @@ public final class ChartAxis extends ChartElement {
     public static final LabelsAdapter DEFAULT_LABELS_ADAPTER = new LabelsAdapter() {
         @Override
         public void getLabels(final ChartAxis axis, final List<Label> out) {
-            final ChartAxisScale scale = axis.getScale();
-            final ChartAxisScale.IntervalIterator iterator = new ChartAxisScale.IntervalIterator(scale);
-            iterator.reset(axis.getValueTypeInternal());
             axis.m_formatter.prepare();
 
-            // The count limit guards against a scale whose interval is far too small for its
-            // range.
-            int count = 0;
-            do {
-                final double value = iterator.current();
-                if (scale.contains(value)) {
-                    out.add(new Label(value, axis.m_formatter.format(value)));
-                }
-            } while (iterator.next() && ++count < MAX_LABELS);
+            for (final double value : axis.getTicks()) {
+                out.add(new Label(value, axis.m_formatter.format(value)));
+            }
         }
     };
 
@@ -229,16 +220,7 @@ public final class ChartAxis extends ChartElement {
 
     /** Draws a grid line across the viewport at every interval of the scale. */
     protected void drawCartesianGrid(final Canvas canvas, final Rect viewport) {
-        final ChartAxisScale.IntervalIterator iterator = new ChartAxisScale.IntervalIterator(m_scale);
-        iterator.reset(getValueTypeInternal());
-
-        int count = 0;
-        do {
-            final double value = iterator.current();
-            if (!m_scale.contains(value)) {
-                continue;
-            }
-
+        for (final double value : getTicks()) {
             final double coefficient = m_scale.valueToCoefficient(value);
             if (m_position.IsVertical) {
                 final float y = (float) (viewport.bottom - coefficient * viewport.height());
@@ -247,7 +229,7 @@ public final class ChartAxis extends ChartElement {
                 final float x = (float) (viewport.left + coefficient * viewport.width());
                 canvas.drawLine(x, viewport.top, x, viewport.bottom, m_gridLinePaint);
             }
-        } while (iterator.next() && ++count < MAX_LABELS);
+        }
     }
 
     /** Draws the circle of the angular axis and its labels around it. */
@@ -262,36 +244,24 @@ public final class ChartAxis extends ChartElement {
 
     /** Draws a spoke from the centre at every interval of the angular scale. */
     protected void drawPolarXGrid(final Canvas canvas, final Rect viewport) {
-        final ChartAxisScale.IntervalIterator iterator = new ChartAxisScale.IntervalIterator(m_scale);
-        iterator.reset(getValueTypeInternal());
         final float radius = 0.5f * Math.min(viewport.width(), viewport.height());
 
-        int count = 0;
-        do {
-            final double value = iterator.current();
-            if (m_scale.contains(value)) {
-                final double angle = ChartTransform.Polar.getAngle(m_scale, value);
-                canvas.drawLine(viewport.centerX(), viewport.centerY(), (float) (viewport.centerX() + radius * Math.cos(angle)),
-                        (float) (viewport.centerY() + radius * Math.sin(angle)), m_gridLinePaint);
-            }
-        } while (iterator.next() && ++count < MAX_LABELS);
+        for (final double value : getTicks()) {
+            final double angle = ChartTransform.Polar.getAngle(m_scale, value);
+            canvas.drawLine(viewport.centerX(), viewport.centerY(), (float) (viewport.centerX() + radius * Math.cos(angle)),
+                    (float) (viewport.centerY() + radius * Math.sin(angle)), m_gridLinePaint);
+        }
     }
 
     /** Draws a circle around the centre at every interval of the radial scale. */
     protected void drawPolarYGrid(final Canvas canvas, final Rect viewport) {
-        final ChartAxisScale.IntervalIterator iterator = new ChartAxisScale.IntervalIterator(m_scale);
-        iterator.reset(getValueTypeInternal());
         final float radius = 0.5f * Math.min(viewport.width(), viewport.height());
 
         m_gridLinePaint.setStyle(Paint.Style.STROKE);
-        int count = 0;
-        do {
-            final double value = iterator.current();
-            if (m_scale.contains(value)) {
-                canvas.drawCircle(viewport.centerX(), viewport.centerY(), (float) (radius * m_scale.valueToCoefficient(value)),
-                        m_gridLinePaint);
-            }
-        } while (iterator.next() && ++count < MAX_LABELS);
+        for (final double value : getTicks()) {
+            canvas.drawCircle(viewport.centerX(), viewport.centerY(), (float) (radius * m_scale.valueToCoefficient(value)),
+                    m_gridLinePaint);
+        }
         m_gridLinePaint.setStyle(Paint.Style.FILL);
     }
 
@@ -704,6 +674,29 @@ public final class ChartAxis extends ChartElement {
                 label.m_block.draw(canvas, m_labelPaint);
             }
         }
+    }
+
+    /**
+     * The values of the scale's interval steps within the visible range. A scale without a
+     * positive interval (an empty range) has none, and the count is capped for a scale whose
+     * interval is far too small for its range.
+     */
+    private List<Double> getTicks() {
+        final ArrayList<Double> result = new ArrayList<Double>();
+        if (!(m_scale.getVisibleInterval() > 0)) {
+            return result;
+        }
+
+        final ChartAxisScale.IntervalIterator iterator = new ChartAxisScale.IntervalIterator(m_scale);
+        iterator.reset(getValueTypeInternal());
+        do {
+            final double value = iterator.current();
+            if (m_scale.contains(value)) {
+                result.add(value);
+            }
+        } while (iterator.next() && result.size() < MAX_LABELS);
+
+        return result;
     }
 
     /** The labels of the current scale, made by the labels adapter when the scale changed. */
