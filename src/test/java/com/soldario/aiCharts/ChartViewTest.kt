@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartViewTest {
     private val width = 400
     private val height = 300
@@ -76,7 +75,9 @@ class ChartViewTest {
 
     private fun row(vararg values: Double) = values
 
+    /** Needs real rasterising, which Robolectric's native graphics give on x86_64 (not on Linux arm64). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun seriesOfEachTypeDrawTheirShapesWhereTheirValuesPutThem() {
         val red = Color.RED
         val points = arrayOf(row(1.0, 2.0), row(5.0, 8.0), row(9.0, 4.0))
@@ -149,11 +150,13 @@ class ChartViewTest {
         }
     }
 
+    /** The area computes its ranges when it lays out (as before drawing); nothing is rasterised. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun automaticAxesSpanThePointsOnIntervalSteps() {
-        val line = chart(fixedRange = false).apply {
-            series(ChartTypes.Line, Color.RED, row(0.0, 1.2), row(1.0, 3.7), row(4.0, 2.0))
-        }.render()
+        val line = chart(fixedRange = false)
+        line.series(ChartTypes.Line, Color.RED, row(0.0, 1.2), row(1.0, 3.7), row(4.0, 2.0))
+        line.area.seriesBounds
         // X is padded by the smallest X distance (1); Y is rounded out to its interval (1.0).
         line.area.defaultXAxis.scale.let {
             assertEquals(-1.0, it.visibleMinimum, 1e-9)
@@ -167,12 +170,12 @@ class ChartViewTest {
         // Columns grow from the origin, so their range takes it in; adding a point recomputes it.
         val columns = chart(fixedRange = false)
         val series = columns.series(ChartTypes.Column, Color.RED, row(1.0, 12.0), row(2.0, 31.0))
-        columns.render()
+        columns.area.seriesBounds
         assertEquals(0.0, columns.area.defaultYAxis.scale.visibleMinimum, 1e-9)
         assertEquals(40.0, columns.area.defaultYAxis.scale.visibleMaximum, 1e-9)
 
         series.points.add(ChartPoint(3.0, 57.0))
-        columns.render()
+        columns.area.seriesBounds
         assertEquals(60.0, columns.area.defaultYAxis.scale.visibleMaximum, 1e-9)
     }
 }
