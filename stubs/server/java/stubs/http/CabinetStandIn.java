@@ -62,6 +62,7 @@ final class CabinetStandIn implements HttpStubs.Service {
             case "GET User/Summary": summary(r, u); break;
             case "GET Account": accounts(r, u); break;
             case "GET v3/TradingAccount": tradingAccounts(r, u); break;
+            case "GET User/Account/Balance": balances(r, u); break;
             case "GET Trading/TradingProduct/Configuration": products(r); break;
             case "POST Trading/Create": create(r, u); break;
             case "POST Trading/Token": tradingToken(r, u); break;
@@ -282,6 +283,35 @@ final class CabinetStandIn implements HttpStubs.Service {
             res.add(a);
         }
         r.json(200, res);
+    }
+
+    /** Balances of the user's e-wallet accounts (from its data) and trading accounts, by account and currency. */
+    private void balances(HttpStubs.Req r, JsonObject u) throws IOException {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : u.getAsJsonArray("eWalletAccounts")) {
+            for (JsonElement b : e.getAsJsonObject().getAsJsonArray("balances")) {
+                rows.add(balance(str(e.getAsJsonObject(), "accountNumber"), str(b.getAsJsonObject(), "currency"),
+                        b.getAsJsonObject().get("available").getAsBigDecimal(), b.getAsJsonObject().get("reserved").getAsBigDecimal()));
+            }
+        }
+        for (JsonObject a : owned(u)) rows.add(balance(str(a, "login"), str(a, "currency"), a.get("balance").getAsBigDecimal(), BigDecimal.ZERO));
+        JsonArray res = new JsonArray();
+        for (JsonObject b : rows) {
+            if ((r.q("account") == null || r.q("account").equals(str(b, "account_id")))
+                    && (r.q("currencyCode") == null || r.q("currencyCode").equalsIgnoreCase(str(b.getAsJsonObject("currency"), "code")))) res.add(b);
+        }
+        r.json(200, res);
+    }
+
+    private static JsonObject balance(String account, String currency, BigDecimal available, BigDecimal reserved) {
+        JsonObject b = new JsonObject();
+        b.addProperty("account_id", account);
+        b.add("currency", currency(currency));
+        b.addProperty("available", available);
+        b.addProperty("reserved", reserved);
+        b.addProperty("currencyRate", 1);
+        b.addProperty("defaultDomainCurrencyCode", currency);
+        return b;
     }
 
     private void tradingAccounts(HttpStubs.Req r, JsonObject u) throws IOException {
