@@ -1,5 +1,7 @@
 package quamelio.terminal5.cabinet.retrofit
 
+import android.util.Base64
+
 import androidx.fragment.app.FragmentManager
 
 import com.google.gson.Gson
@@ -7,6 +9,7 @@ import com.google.gson.Gson
 import fxopen.mobile.trader.R
 
 import java.net.HttpURLConnection
+import java.nio.charset.Charset
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
@@ -309,4 +312,16 @@ object Utility {
             })
             .show(fragmentManager)
     }
+}
+
+/**
+ * A null receiver gives null. Input that is not valid Base64 makes Base64.decode throw
+ * IllegalArgumentException.
+ */
+fun String?.decodeFromBase64(flagBase64: Int = Base64.NO_WRAP) = this?.let {
+    Base64.decode(it, flagBase64)?.let { it1 -> String(it1, Charset.defaultCharset()) }
+}
+
+fun String?.encodeToBase64(flagBase64: Int = Base64.NO_WRAP) = this?.let {
+    Base64.encode(this.toByteArray(), flagBase64)?.let { it1 -> String(it1, Charset.defaultCharset()) }
 }

@@ -6,8 +6,15 @@ import quamelio.terminal.app.portfolio.strategies.ModelOTA
 
 /**
  * Replaces the OTA groups shown by the fragment with each emitted list.
+ * Collector для обновления списка OTA стратегий в адаптере
+ * Обеспечивает типобезопасное отображение элементов ModelOTA в группах
  */
-class OtaCollector(private val fragment: FragStrategyAssetList) : FlowCollector<List<ModelGroupSymbolStrategy<ModelOTA>>> {
+class OtaCollector(private val fragment: FragStrategySymbolList) : FlowCollector<List<ModelGroupSymbolStrategy<ModelOTA>>> {
+
+    /**
+     * Each emission hands the whole OTA group list to the adapter, so the latest emitted list is
+     * what gets displayed.
+     */
     override suspend fun emit(value: List<ModelGroupSymbolStrategy<ModelOTA>>) {
         fragment.adapterGroupSymbolOTA.setItems(value)
     }
