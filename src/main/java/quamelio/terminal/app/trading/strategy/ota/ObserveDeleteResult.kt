@@ -5,5 +5,5 @@ package quamelio.terminal.app.trading.strategy.ota
  * collected.
  */
 suspend fun FragEditStrategyOta.observeDeleteResult() = (fData as FDEditStrategyOta).deleteResult.collect(
-    DeleteResultCollector(this)
+    FragEditStrategyOta.BackPressedCollector(this)
 )
