@@ -575,6 +575,17 @@ public class Application extends MultiDexApplication implements Serializable {
         return res;
     }
 
+    /**
+     * True when the stored agreement version is at least FxAppHelper.AGREEMENT_VER. With
+     * keepOnSetNew, that version is stored first, which records the user's acceptance.
+     */
+    public static boolean isUpToDateAgreement(boolean keepOnSetNew) {
+        if (keepOnSetNew && GlobalPreferenceManager.INSTANCE.getAgreementVersion().getValue() < FxAppHelper.AGREEMENT_VER)
+            GlobalPreferenceManager.INSTANCE.getAgreementVersion().setValue(FxAppHelper.AGREEMENT_VER);
+
+        return GlobalPreferenceManager.INSTANCE.getAgreementVersion().getValue() >= FxAppHelper.AGREEMENT_VER;
+    }
+
     public static boolean isSetShowVolumeInLots() {
         return TradeGlobalPreferenceManager.INSTANCE.isShowVolumesInLots().getValue();
     }

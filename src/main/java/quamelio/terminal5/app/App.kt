@@ -95,8 +95,8 @@ class App: Application(), ImageLoaderFactory {
                     8522,
                     "servers-release.json",
                     "servers-debug.json",
-                    releasePublicKeyV3DigitalSignatureOfServersFile = "H7JswIg1bYUf8ML%2Bu%2BfNJqgAwcBUl6IFQKeIgAhZMIujw3Odgap4%2FBuefZiX7bi1_eu",// весь формат также сохранить. т.е. "%2B" и "%2F". декодировать будем дальше сами
-                    debugPublicKeyV3DigitalSignatureOfServersFile = "LcojZ5g9ZJbXqYhx4MDVWE9010nGNuSM6TZuX0ahvPZmL%2FTTZA3byv32Rx6sgncvd2lY%2B7M6KmCBu%2B5ZHeAG2cYYJRFiJkC2OMWRQAzjCY%2BTEU54eluuRRPCANC9LnQa"
+                    brandCommonZohoAppKey = "H7JswIg1bYUf8ML%2Bu%2BfNJqgAwcBUl6IFQKeIgAhZMIujw3Odgap4%2FBuefZiX7bi1_eu",// весь формат также сохранить. т.е. "%2B" и "%2F". декодировать будем дальше сами
+                    brandCommonZohoAccessKey = "LcojZ5g9ZJbXqYhx4MDVWE9010nGNuSM6TZuX0ahvPZmL%2FTTZA3byv32Rx6sgncvd2lY%2B7M6KmCBu%2B5ZHeAG2cYYJRFiJkC2OMWRQAzjCY%2BTEU54eluuRRPCANC9LnQa"
                 )
             )
         }

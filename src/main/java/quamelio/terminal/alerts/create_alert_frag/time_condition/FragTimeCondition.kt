@@ -101,6 +101,9 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         return inflater.inflate(R.layout.alerts_frag_time_condition, container, false)
     }
     override fun createBinder() = FBAlertTimeCondition(this)
+    // FData and FBinder are the names this screen uses for fData and fBinder
+    private val FData get() = fData
+    private val FBinder get() = fBinder
 
     var formatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
     /**

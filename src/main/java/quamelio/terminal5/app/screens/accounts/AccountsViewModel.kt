@@ -221,7 +221,7 @@ class AccountsViewModel(
     override fun runRouteToEWalletInfoAction() {
             viewModelScope.launch {
                 actionWithTTAccountMutex.withLock {
-                    runActionAndWaitCompletion(ActionWithAccount.getRouteToEWalletInfo())
+                    runActionAndWaitCompletion(ActionWithAccount.routeToEWalletInfo)
                 }
             }
     }
@@ -229,7 +229,7 @@ class AccountsViewModel(
     override fun runSwitchEWalletAccountAction() {
             viewModelScope.launch {
                 actionWithTTAccountMutex.withLock {
-                    runActionAndWaitCompletion(ActionWithAccount.getDisconnectFromEWallet())
+                    runActionAndWaitCompletion(ActionWithAccount.disconnectFromEWallet)
                 }
             }
     }
@@ -320,7 +320,7 @@ class AccountsViewModel(
         }
     }
 
-    override fun tryRestoreWaitConnectionToTTS() {
+    fun tryRestoreWaitConnectionToTTS() {
         val existingConnection = MultiConnectionManager.getAppConnection()
 
         if (existingConnection?.ttsLoginEventsFlow != null) {
@@ -378,7 +378,7 @@ class AccountsViewModel(
         loadingStart()
         // The account comes from the pending action, so it must be read before
         // stopActionWithAccount ends that action.
-        val taAccount = getActionWithTTAccount().account
+        val taAccount = actionWithTTAccount.account
         ttAccountsManager.clearStoredPassword(taAccount.ttAccountInfo)
         updateTTAccounts()
         stopActionWithAccount()
@@ -404,7 +404,7 @@ class AccountsViewModel(
         loadingStart()
         // A cancel, or a pending action of another kind, only closes the action and refreshes the
         // list; notification state stays unchanged.
-        if (isCanceled || getActionWithTTAccount().action != ActionWithAccount.Action.EnableOrDisableNotifications) {
+        if (isCanceled || actionWithTTAccount.action != ActionWithAccount.Action.EnableOrDisableNotifications) {
             stopActionWithAccount()
             loadingEnd()
             updateTTAccounts(false)
@@ -413,7 +413,7 @@ class AccountsViewModel(
         // A failed toggle is only logged, so the action is still stopped and loading still ends
         // below.
         try {
-            ttAccountsManager.togglePushNotificationState(getActionWithTTAccount().account)
+            ttAccountsManager.togglePushNotificationState(actionWithTTAccount.account)
         } catch (err: Throwable) {
             Timber.e(err)
         }
@@ -469,7 +469,7 @@ class AccountsViewModel(
     fun removeAccountByAction() = viewModelScope.launch {
         loadingStart()
         // Requires a pending account action to have been set before this is called.
-        ttAccountsManager.removeAccount(getActionWithTTAccount().account.ttAccountInfo)
+        ttAccountsManager.removeAccount(actionWithTTAccount.account.ttAccountInfo)
         delay(200)
         updateTTAccounts()
         stopActionWithAccount()
@@ -493,13 +493,13 @@ class AccountsViewModel(
             val ttAccountsService = cabinetScope?.get<TTAccountsUseCase>()
             // With no primary cabinet scope the server delete is skipped, yet the local removal
             // below still runs.
-            ttAccountsService?.deleteTTAccount(getActionWithTTAccount().account.cabinetTTAccountNumber)
+            ttAccountsService?.deleteTTAccount(actionWithTTAccount.account.cabinetTTAccountNumber)
 
             // Runs only if the server delete did not throw, so a failed remote delete leaves the
             // local account in place.
-            ttAccountsManager.removeAccount(getActionWithTTAccount().account.ttAccountInfo)
+            ttAccountsManager.removeAccount(actionWithTTAccount.account.ttAccountInfo)
         }.onSuccess {
-            runAction(ActionWithAccount.getShowTtAccountIsDeleted(getActionWithTTAccount().account))
+            runAction(ActionWithAccount.getShowTtAccountIsDeleted(actionWithTTAccount.account))
             updateTTAccounts()
 
             loadingEnd()
@@ -530,7 +530,7 @@ class AccountsViewModel(
 
     fun stopActionWithAccount() = viewModelScope.launch {
         actionWithTTAccount = ActionWithAccount.stopPreviousAction
-        _actionWithTTAccountFlow.emit(getActionWithTTAccount())
+        _actionWithTTAccountFlow.emit(actionWithTTAccount)
     }
 
     fun setSslStateIfError(isAccept: Boolean, accountLogin: String, ttsAddress: String) {
@@ -584,14 +584,14 @@ class AccountsViewModel(
     }
 
     // Loads recent and cabinet accounts in parallel and publishes them to the state flows.
-    private suspend fun asyncLoadingAccounts(userAccountUseCase: UserAccountUseCase, forced: Boolean) {
+    private suspend fun asyncLoadingAccounts(userAccountUseCase: UserAccountUseCase?, forced: Boolean) {
         // coroutineScope returns only after all four jobs finish. If any job throws, the others
         // are cancelled and the exception propagates to the caller.
         coroutineScope {
-            val jobRecentTTAccountsInfo = async { recentTTAccountsInfoJob(this@AccountsViewModel) }
-            val jobEWalletStatus = async { eWalletAccountJob(userAccountUseCase, forced) }
-            val jobCabinetTTAccounts = async { cabinetTTAccountsJob(userAccountUseCase, forced) }
-            val jobBrandConfigurations = async { brandConfigurationsJob(this@AccountsViewModel) }
+            val jobRecentTTAccountsInfo = async { loadRecentTTAccountsInfo() }
+            val jobEWalletStatus = async { loadEWalletAccount(userAccountUseCase, forced) }
+            val jobCabinetTTAccounts = async { loadQuameLioAccounts(userAccountUseCase, forced) }
+            val jobBrandConfigurations = async { loadBrandServers() }
 
             // publish recent accounts first, using the previously known e-wallet and cabinet accounts
             val previousEWalletAccount = _recentTTAccountsState.value.firstOrNull { it.eWalletAccount != EWalletAccount.NONE }?.eWalletAccount
@@ -793,7 +793,7 @@ class AccountsViewModel(
     private suspend fun runActionAndWaitCompletion(action: ActionWithAccount) {
         runAction(action)
         // Waits until the action is reported as finished
-        _actionWithTTAccountFlow.firstOrNull { it == ActionWithAccount.NONE }
+        _actionWithTTAccountFlow.firstOrNull { it == ActionWithAccount.stopPreviousAction }
     }
 
     fun cancelLoginOperation() {

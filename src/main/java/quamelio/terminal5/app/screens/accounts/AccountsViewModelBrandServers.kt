@@ -3,4 +3,4 @@ package quamelio.terminal5.app.screens.accounts
 /**
  * Passes straight through to getBrandsServers, adding no filtering or fallback.
  */
-private suspend fun AccountsViewModel.loadBrandServers() = brandConfigurationsUseCase.getBrandsServers()
+internal suspend fun AccountsViewModel.loadBrandServers() = brandConfigurationsUseCase.getBrandsServers()

@@ -6,6 +6,6 @@ import lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase
 /**
  * Falls back to EWalletAccount.NONE when the use case or its result is null.
  */
-private suspend fun loadEWalletAccount(userAccountUseCase: UserAccountUseCase?, isForceUpdate: Boolean): EWalletAccount {
+internal suspend fun loadEWalletAccount(userAccountUseCase: UserAccountUseCase?, isForceUpdate: Boolean): EWalletAccount {
     return userAccountUseCase?.getUserAccount(isForceUpdate) ?: EWalletAccount.NONE
 }

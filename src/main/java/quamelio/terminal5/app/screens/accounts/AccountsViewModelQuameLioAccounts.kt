@@ -8,7 +8,7 @@ import lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase
 /**
  * Only QuameLio-platform accounts are kept; a null use case or result gives an empty list.
  */
-private suspend fun loadQuameLioAccounts(userAccountUseCase: UserAccountUseCase?, isForceUpdate: Boolean): List<Account> {
+internal suspend fun loadQuameLioAccounts(userAccountUseCase: UserAccountUseCase?, isForceUpdate: Boolean): List<Account> {
     return userAccountUseCase?.getTradingAccounts(isForceUpdate, 5.minutes)?.filter {
         it.tradingPlatform.type == TradingPlatform.Type.QuameLio
     } ?: emptyList()

@@ -5,6 +5,6 @@ import quamelio.terminal5.models.TTAccountInfo
 /**
  * Takes no force-update flag, unlike the other loaders here.
  */
-private suspend fun AccountsViewModel.loadRecentTTAccountsInfo(): List<TTAccountInfo> {
+internal suspend fun AccountsViewModel.loadRecentTTAccountsInfo(): List<TTAccountInfo> {
     return ttAccountsManager.getTTAccountsInfo()
 }
