@@ -15,7 +15,7 @@ internal class AccountsViewModelDefinition : Function2<Scope, ParametersHolder, 
      * list from the constructor's parameter order.
      */
     override fun invoke(scope: Scope, it: ParametersHolder): ViewModel = AccountsViewModel(
-            cabinetConnectionManager = scope.get(),
+            cabConnManager = scope.get(),
             ttAccountsManager = scope.get(),
             multiConnectionManager = scope.get(),
             brandConfigurationsUseCase = scope.get(),

@@ -23,7 +23,7 @@ import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.cabinet.mfa.MfaModel
 import quamelio.terminal5.cabinet.mfa.MfaType
-import quamelio.terminal5.cabinet.mfa.getToMfaType
+import quamelio.terminal5.cabinet.mfa.toMfaType
 import quamelio.terminal5.cabinet.retrofit.api.CabinetMfaApi
 import quamelio.terminal5.cabinet.retrofit.interfaces.MfaApiFunctions
 import quamelio.terminal5.cabinet.retrofit.types.mfa.MfaVerifyRequest
@@ -314,7 +314,7 @@ class MfaLogic(val cc: CabinetConnection) {
 
                         val listStage = mutableListOf<MfaModel>()
                         stage.identityTypes.forEach{ type ->
-                            val mfaType = getToMfaType(type.name)
+                            val mfaType = type.name.toMfaType
                             // A factor is enabled only if the server enables it and the client
                             // supports its type. Attempts are 0 for unsupported, 1 for automatic
                             // and 5 for manual types.

@@ -39,9 +39,9 @@ import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.data.type.SymbolTicks
 import quamelio.terminal5.common.ParentConnectionO
 import quamelio.terminal5.data.type.AccountApiType
-import quamelio.terminal5.helper.getTheApp
 import quamelio.terminal5.helper.handleCoroutineExceptionPrint
 import quamelio.terminal5.helper.isNotNullOrBlank
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.helper.theString
 import quamelio.terminal5.tts.TtsEvents
 import timber.log.Timber
@@ -135,7 +135,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
      * Reading co has a side effect: if the connection is gone, this calls destroy(). destroy()
      * does its work only once.
      */
-    val co: ConnectionObject? get() = getConnectionO().run {
+    val co: ConnectionObject? get() = connectionO.run {
         if (this == null) {
             Timber.w("connectionO == null. call destroy()")
             destroy()
@@ -179,7 +179,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
      */
     private fun getValidPeer(peerId: Int): SfxPeer? {
         return try {
-            if (getConnectionO() == null) null else {
+            if (connectionO == null) null else {
                 val peer: SfxPeer = synchronized(sfxPeers)
                 {
                     Timber.i(getPeerNameLog(peerId))
@@ -192,7 +192,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
                 }
                 // Runs outside the lock, because connect() only launches coroutines that take the
                 // lock themselves.
-                getConnectionO()?.let {
+                connectionO?.let {
                     if (it.isTargetOnline && !peer.isLoggedIn()) {
                         connect(peerId)
                     }
@@ -282,8 +282,8 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     fun connect(peerIDs: Int = SFX_ALL_PEERS) {
         // Without internet no peer is started. The app instead receives a logon reject with code
         // 100002 and the text "No internet connection".
-        if (!isInternetAvailable(getTheApp())) {
-            getTheApp().sendMessageToApp(AppMessages.MSG_LOGON_REJECT, co?.run {
+        if (!isInternetAvailable(theApp)) {
+            theApp.sendMessageToApp(AppMessages.MSG_LOGON_REJECT, co?.run {
                 initBundle?.apply {
                     putString("quamelio.terminal.description", "No internet connection")
                     putInt("quamelio.terminal.error_code", 100002)
@@ -326,7 +326,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
                         // With a null token the connect is rejected. The rejection uses the
                         // returned code, or -1 if there is none.
                         postConnectEvent(TtsEvents.TtsConnect.Reject(theString(R.string.ui_canceled), code ?: -1))
-                        getTheApp().sendMessageToApp(AppMessages.MSG_LOGON_REJECT, initBundle?.apply { putInt("quamelio.terminal.error_code", code ?: -1) })
+                        theApp.sendMessageToApp(AppMessages.MSG_LOGON_REJECT, initBundle?.apply { putInt("quamelio.terminal.error_code", code ?: -1) })
                     } else {
                         // A blank token neither connects nor sends a reject.
                         if (token.isNotNullOrBlank()) runBlocking { connectPeer2(this@run, peerId, token) }
@@ -352,9 +352,9 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
         } catch (ex: UnknownHostException) {
             // Uses the no-internet code if the network dropped, and 100003 if the network is up
             // but the host did not resolve.
-            val errCode = if (isInternetAvailable(getTheApp())) 100003 else 100002
+            val errCode = if (isInternetAvailable(theApp)) 100003 else 100002
             co.loge(ex.message ?: ex.javaClass.simpleName)
-            getTheApp().sendMessageToApp(AppMessages.MSG_LOGON_REJECT, co.initBundle?.apply {
+            theApp.sendMessageToApp(AppMessages.MSG_LOGON_REJECT, co.initBundle?.apply {
                 putString("quamelio.terminal.description", ex.message ?: ex.javaClass.simpleName)
                 putInt("quamelio.terminal.error_code", errCode)
             })

@@ -2,8 +2,8 @@ package quamelio.terminal.connection.sfx
 
 interface SfxPeer {
     val isStarted: Boolean
-    val isInactive: Boolean
-    val isLoggedIn: Boolean
+    fun isInactive(): Boolean
+    fun isLoggedIn(): Boolean
     val isReady2Work: Boolean
     val isThreadStarted: Boolean
     val peerID: Int
@@ -16,7 +16,7 @@ interface SfxPeer {
     fun stopPeer()
     fun doLogin()
     fun doLogout()
-    fun doTwoFactorLoginRequest(pass: String)
+    fun doTwoFactorLoginRequest(pass: String?)
     fun doTwoFactorLoginResume()
 
     val peerThreadState: Thread.State?

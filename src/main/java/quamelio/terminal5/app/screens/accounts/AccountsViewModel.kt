@@ -42,10 +42,13 @@ import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.notifications.push.data.DataPushMessage
 import quamelio.terminal5.app.screens.ActivitiesLifecycleHandler
+import quamelio.terminal5.app.screens.AppLockedState
 import quamelio.terminal5.data.type.AccountApiType
 import quamelio.terminal5.manager.TTAccountsManager
 import quamelio.terminal5.models.TTAccountInfo
 import quamelio.terminal5.models.TTAccountState
+import quamelio.terminal5.models.TTAccountState.Companion.sortedByCabinetTTAccounts
+import quamelio.terminal5.models.TTAccountState.Companion.sortedByLastUsageTime
 import quamelio.terminal5.tts.TtsEvents
 import quamelio.terminal5.tts.TtsEvents.LoginResult
 import quamelio.terminal5.util.parseError
@@ -159,7 +162,7 @@ class AccountsViewModel(
                 isAutologinStartedState,
                 activitiesLifecycleHandler.appLockedState,
             ) { cabConn, _, isAutologinStarted, isAppLocked ->
-                if (doUpdateForceCabTtAccountsOnResume && !isAutologinStarted && !isAppLocked) {
+                if (doUpdateForceCabTtAccountsOnResume && !isAutologinStarted && isAppLocked == AppLockedState.Unlocked) {
                     // Cleared before loading so later emissions of the combined flows, such as
                     // further lifecycle changes, do not reload again until
                     // updateAccountsAfterOnResume sets the flag back.
@@ -302,12 +305,12 @@ class AccountsViewModel(
                 val accountInfo = (ttAccountsManager.getTTAccountsInfo().firstOrNull {
                     it.accountLogin == accountLogin && it.ttServerUrl == ttsAddress
                 } ?: TTAccountInfo.NONE.copy(ttServerUrl = ttsAddress,
-                    accountLogin = accountLogin, mail = accountLogin,
-                    number = cabinetAccountNumber, parentNumber = cabinetMainAccountNumber))
+                    login = accountLogin, email = accountLogin,
+                    cabinetAccountNumber = cabinetAccountNumber, cabinetMainNumber = cabinetMainAccountNumber))
 
                 val account = TTAccountState.NONE.copy(
-                    accountInfo = accountInfo,
-                    ttServer = brandConfigurationsUseCase.getBrandsServers()
+                    ttAccountInfo = accountInfo,
+                    brokerInfo = brandConfigurationsUseCase.getBrandsServers()
                         .getBrokerTTServerConfigurationOrCustom(accountInfo.ttServerUrl))
                 logInToTts(account, pushData)
             }
@@ -489,7 +492,7 @@ class AccountsViewModel(
         loadingStart()
         runCatching {
             val cabinetScope =
-                cabConnManager.getPrimaryCabinetConnectionKoinScopeOrNull()
+                cabConnManager.primaryCabinetConnectionKoinScopeOrNull
             val ttAccountsService = cabinetScope?.get<TTAccountsUseCase>()
             // With no primary cabinet scope the server delete is skipped, yet the local removal
             // below still runs.
@@ -507,7 +510,7 @@ class AccountsViewModel(
             Timber.e(e)
 
             val cabinetScope =
-                cabConnManager.getPrimaryCabinetConnectionKoinScopeOrNull()
+                cabConnManager.primaryCabinetConnectionKoinScopeOrNull
 
             val cabinetConnection = cabinetScope?.getOrNull<CabinetConnection>()
 
@@ -604,13 +607,13 @@ class AccountsViewModel(
             val recentTTAccounts = TTAccountState.ttAccountsMapToState(previousEWalletAccount, previousCabinetTTAccounts, recentTTAccountsInfo, brandConfigurations)
             // This update waits only on recent info and brand configurations, not on the e-wallet
             // or cabinet jobs.
-            _recentTTAccountsState.value = TTAccountState.sortedByLastUsageTime(recentTTAccounts)
+            _recentTTAccountsState.value = recentTTAccounts.sortedByLastUsageTime()
 
             // then refresh both lists with the loaded e-wallet and cabinet accounts
-            _recentTTAccountsState.value = TTAccountState.sortedByLastUsageTime(TTAccountState.ttAccountsMapToState(jobEWalletStatus.await(), jobCabinetTTAccounts.await(), jobRecentTTAccountsInfo.await(), jobBrandConfigurations.await()))
+            _recentTTAccountsState.value = TTAccountState.ttAccountsMapToState(jobEWalletStatus.await(), jobCabinetTTAccounts.await(), jobRecentTTAccountsInfo.await(), jobBrandConfigurations.await()).sortedByLastUsageTime()
             // Awaiting a finished Deferred again returns the same result without rerunning the
             // job, so both lists use one loaded result.
-            _cabinetTTAccountsState.value = TTAccountState.sortedByCabinetTTAccounts(TTAccountState.cabinetTTAccountsMapToState(jobEWalletStatus.await(), jobCabinetTTAccounts.await(), jobRecentTTAccountsInfo.await(), jobBrandConfigurations.await()))
+            _cabinetTTAccountsState.value = TTAccountState.cabinetTTAccountsMapToState(jobEWalletStatus.await(), jobCabinetTTAccounts.await(), jobRecentTTAccountsInfo.await(), jobBrandConfigurations.await()).sortedByCabinetTTAccounts()
         }
     }
 
@@ -624,7 +627,7 @@ class AccountsViewModel(
         when {
             // Both cabinet numbers must be non-blank and a cabinet connection must exist for the
             // main number; otherwise the stored password path is used even for cabinet accounts.
-            !(account.cabinetMainNumber.isBlank() || account.cabinetTTAccountNumber.isBlank()) && cabConnManager.isThereCabinetConnection(account.cabinetMainNumber) -> {
+            !(account.cabinetMainNumber.isNullOrBlank() || account.cabinetTTAccountNumber.isBlank()) && cabConnManager.isThereCabinetConnection(account.cabinetMainNumber.orEmpty()) -> {
                 logInToTtsByToken(account, pushData)
             }
             account.password.isBlank() -> {
@@ -645,15 +648,15 @@ class AccountsViewModel(
     ) = waitForLogin(account, pushData) {
         // The cabinet login uses cabinetTTAccountId and the stored brokerInfo, with no password.
         multiConnectionManager.connectTo(
-            tradingServerLogin = account.cabinetTTAccountId,
-            brandAccountServerConfig = account.brokerInfo,
+            account = account.cabinetTTAccountId,
+            brokerConfig = account.brokerInfo,
             password = null,
-            accountType = AccountApiType.CABINET.id,
-            cabinetAccountNumber = account.cabinetTTAccountNumber,
-            cabinetMainNumber = account.cabinetMainNumber,
-            ttsSslErrorListener = { runTtsSslErrorHandleAction(it) },
-            tts2faRequestListener = { runTts2faRequestAction(it) },
-            forceToReconnect = true
+            accountApiType = AccountApiType.CABINET.id,
+            accountCabinetId = account.cabinetTTAccountNumber,
+            mainAccountCabinetId = account.cabinetMainNumber.orEmpty(),
+            sslErrorCallback = { runTtsSslErrorHandleAction(it) },
+            ttsNeed2faCallback = { runTts2faRequestAction(it) },
+            storePassword = false
         )
     }
 
@@ -664,13 +667,13 @@ class AccountsViewModel(
         // The server config is looked up by ttsAddress in the brand server list, not taken from
         // the account.
         multiConnectionManager.connectTo(
-            tradingServerLogin = account.login,
-            brandAccountServerConfig = brandConfigurationsUseCase.getBrandsServers().getBrokerTTServerConfigurationOrCustom(account.ttsAddress),
+            account = account.login,
+            brokerConfig = brandConfigurationsUseCase.getBrandsServers().getBrokerTTServerConfigurationOrCustom(account.ttsAddress),
             password = account.password,
-            accountType = AccountApiType.TTS.id,
-            ttsSslErrorListener = { runTtsSslErrorHandleAction(it) },
-            tts2faRequestListener = { runTts2faRequestAction(it) },
-            forceToReconnect = true
+            accountApiType = AccountApiType.TTS.id,
+            sslErrorCallback = { runTtsSslErrorHandleAction(it) },
+            ttsNeed2faCallback = { runTts2faRequestAction(it) },
+            storePassword = true
         )
     }
 
@@ -706,16 +709,16 @@ class AccountsViewModel(
             it.accountLogin == co.accountLogin!! && it.ttServerUrl == co.serverAddress!!
         }
             ?: TTAccountInfo.NONE.copy(
-                id = co.serverAddress!!,
-                accountLogin = co.accountLogin!!,
-                accountId = co.accountId.toString(),
-                cAccLogin = co.cabinetAccountNumber ?: "",
-                cMainLogin = co.cabinetMainNumber ?: "",
+                ttServerUrl = co.serverAddress!!,
+                login = co.accountLogin!!,
+                accountID = co.accountId.toString(),
+                cabinetAccountNumber = co.cabinetAccountNumber ?: "",
+                cabinetMainNumber = co.cabinetMainNumber ?: "",
             )
 
         val ttAccount = TTAccountState.NONE.copy(
             ttAccountInfo = ttAccountInfo,
-            ttServer = brandConfigurationsUseCase.getBrandsServers()
+            brokerInfo = brandConfigurationsUseCase.getBrandsServers()
                 .getBrokerTTServerConfigurationOrCustom(ttAccountInfo.ttServerUrl)
         )
         // Only the first login event of the connection decides the outcome.
@@ -739,7 +742,7 @@ class AccountsViewModel(
 
             is LoginResult.Error -> {
                 Timber.e("LogIn to $login@$server get error: ${result.errorMessage}")
-                _exceptionFlow.emitWhenViewResumed(result.parseError(account = account))
+                _exceptionFlow.emitWhenViewResumed(result.parseError(accountState = account))
             }
 
             is LoginResult.WrongCredentials -> {
@@ -755,9 +758,9 @@ class AccountsViewModel(
                 // the change.
                 runChangePassword(
                     account.copy(
-                        ttAccountInfo = account.ttAccountInfo.copy(apiType = AccountApiType.TTS),
-                        webCabAuthData = Account.NONE,
-                        eCashAccounts = EWalletAccount.NONE
+                        ttAccountInfo = account.ttAccountInfo.copy(accountApiType = AccountApiType.TTS),
+                        cabinetTTAccount = Account.NONE,
+                        eWalletAccount = EWalletAccount.NONE
                     )
                 )
             }
@@ -775,7 +778,7 @@ class AccountsViewModel(
         // Waits until the view is resumed and the app is not locked
         viewLifecycleState
             .combine(activitiesLifecycleHandler.appLockedState) { viewState, isAppLocked ->
-                viewState.isAtLeast(Lifecycle.State.RESUMED) && !isAppLocked
+                viewState.isAtLeast(Lifecycle.State.RESUMED) && isAppLocked == AppLockedState.Unlocked
             }
             .firstOrNull { it }
         // Plain emit is enough here because the resume and unlock wait has already passed.

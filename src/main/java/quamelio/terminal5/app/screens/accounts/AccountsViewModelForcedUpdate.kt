@@ -10,6 +10,6 @@ private suspend fun AccountsViewModel.onForcedUpdate(connection: CabinetConnecti
         // later ones.
         val isForceUpdate = doUpdateForceCabTtAccountsOnResume
         doUpdateForceCabTtAccountsOnResume = false
-        loadAccounts(connection = connection, isForceUpdate)
+        loadAccounts(cabConn = connection, isForceUpdate)
     }
 }

@@ -61,6 +61,9 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
     var isExpandFirst: Boolean = true
     var isExpandSecond: Boolean = true
 
+    private fun makeVisible(view: View) = view.makeVisible()
+    private fun makeGone(view: View) = view.makeGone()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.f_strategy_ota_edit, container, false)
     }
@@ -600,7 +603,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
             // images stay.
             this@FragEditStrategyOta.connection?.let { connection ->
                 fData.symbol?.id?.let { symbolId ->
-                    connection.setSymbolImages(symbolId, this@FragEditStrategyOta.viewBinding.firstCurrencyLogoFirst, this@FragEditStrategyOta.viewBinding.firstCurrencyLogoSecond)
+                    setSymbolImages(connection, symbolId, this@FragEditStrategyOta.viewBinding.firstCurrencyLogoFirst, this@FragEditStrategyOta.viewBinding.firstCurrencyLogoSecond)
                 }
             }
             this@FragEditStrategyOta.setViewSide(it.firstSide, this@FragEditStrategyOta.viewBinding.firstValueOrderSide)
@@ -641,7 +644,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
             this@FragEditStrategyOta.viewBinding.secondValueSymbol.text = fData.symbol?.nameExt
             this@FragEditStrategyOta.connection?.let { connection ->
                 fData.symbol?.id?.let { symbolId ->
-                    connection.setSymbolImages(symbolId, this@FragEditStrategyOta.viewBinding.secondCurrencyLogoFirst, this@FragEditStrategyOta.viewBinding.secondCurrencyLogoSecond)
+                    setSymbolImages(connection, symbolId, this@FragEditStrategyOta.viewBinding.secondCurrencyLogoFirst, this@FragEditStrategyOta.viewBinding.secondCurrencyLogoSecond)
                 }
             }
             this@FragEditStrategyOta.setViewSide(it.secondSide, this@FragEditStrategyOta.viewBinding.secondValueOrderSide)
