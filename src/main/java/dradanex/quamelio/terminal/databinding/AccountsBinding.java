@@ -131,6 +131,9 @@ public final class AccountsBinding implements ViewBinding {
   @NonNull
   public final TextView trafficValues;
 
+  @NonNull
+  public final TextView tvEmptyItems;
+
   /**
    * Private, so instances come only from bind(), which has already found every argument in the
    * hierarchy. The argument order must match the call in bind(). Many neighbouring parameters
@@ -155,7 +158,7 @@ public final class AccountsBinding implements ViewBinding {
       @NonNull LinearLayout switchAccountEwallet,
       @NonNull LinearLayout quamelioAccountsLayout, @NonNull LinearLayout traffic,
       @NonNull LinearLayout trafficContainer, @NonNull TextView trafficLabel,
-      @NonNull TextView trafficValues) {
+      @NonNull TextView trafficValues, @NonNull TextView tvEmptyItems) {
     this.rootView = rootView;
     this.actionName = actionName;
     this.addAccount = addAccount;
@@ -188,6 +191,7 @@ public final class AccountsBinding implements ViewBinding {
     this.trafficContainer = trafficContainer;
     this.trafficLabel = trafficLabel;
     this.trafficValues = trafficValues;
+    this.tvEmptyItems = tvEmptyItems;
   }
 
   @Override
@@ -409,6 +413,12 @@ public final class AccountsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvEmptyItems;
+      TextView tvEmptyItems = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmptyItems == null) {
+        break missingId;
+      }
+
       // rootView is passed twice: once as the binding root and once as rootLayout. Both fields
       // therefore refer to the same instance.
       return new AccountsBinding((ConstraintLayout) rootView, actionName, addAccount, buttons,
@@ -418,7 +428,7 @@ public final class AccountsBinding implements ViewBinding {
           openAccount, openQrScanner, progressBarEwalletList, recentAccounts, removeAllAccounts,
           removeNote, rootActionLayout, rootLayout, rootLayout1, rvAccountsEwallet, scrollLayout,
           switchAccountEwallet, quamelioAccountsLayout, traffic, trafficContainer, trafficLabel,
-          trafficValues);
+          trafficValues, tvEmptyItems);
     }
     // The resource name is resolved only on failure, so the successful path does no name lookups.
     // A missing view surfaces as a NullPointerException, and callers that catch that type will

@@ -8,18 +8,23 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.card.MaterialCardView;
 
 import dradanex.quamelio.terminal.R;
 
 /**
- * Holds the views of rv_item_chips: the chip name and its delete icon.
+ * Holds the views of rv_item_chips: the chip name and its delete icon. card is the root view
+ * itself.
  */
 public final class RvItemChipsBinding implements ViewBinding {
   @NonNull
-  private final ConstraintLayout rootView;
+  private final MaterialCardView rootView;
+
+  @NonNull
+  public final MaterialCardView card;
 
   @NonNull
   public final ImageView ivEndIcon;
@@ -27,16 +32,17 @@ public final class RvItemChipsBinding implements ViewBinding {
   @NonNull
   public final TextView textView;
 
-  private RvItemChipsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivEndIcon,
-      @NonNull TextView textView) {
+  private RvItemChipsBinding(@NonNull MaterialCardView rootView, @NonNull MaterialCardView card,
+      @NonNull ImageView ivEndIcon, @NonNull TextView textView) {
     this.rootView = rootView;
+    this.card = card;
     this.ivEndIcon = ivEndIcon;
     this.textView = textView;
   }
 
   @Override
   @NonNull
-  public ConstraintLayout getRoot() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 
@@ -72,7 +78,8 @@ public final class RvItemChipsBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RvItemChipsBinding((ConstraintLayout) rootView, ivEndIcon, textView);
+      return new RvItemChipsBinding((MaterialCardView) rootView, (MaterialCardView) rootView,
+          ivEndIcon, textView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

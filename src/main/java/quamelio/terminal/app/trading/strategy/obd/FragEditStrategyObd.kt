@@ -73,8 +73,8 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
     private fun initObservers() {
         // Collection runs only while the view is resumed and restarts on each resume, so the
         // latest order type is reapplied when returning to the screen.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderType.onEach { setViewType(it, viewBinding.tgbOrderType) }.launchIn(this) } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderSide.onEach { setViewSide(it, viewBinding.tgbSide) }.launchIn(this) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderType.onEach { setViewType(it, viewBinding.firstValueOrderType) }.launchIn(this) } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderSide.onEach { setViewSide(it, viewBinding.firstValueOrderSide) }.launchIn(this) } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.openTime.onEach { viewBinding.datetime.setValue(it) }.launchIn(this) } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.expiration.onEach { setExpiration(viewBinding.firstLineExpiration, it.first, it.second) }.launchIn(this) } }
         // Progress and delete-button state are collected from STARTED rather than RESUMED, so they
