@@ -1,9 +1,12 @@
 package com.soldario.aiCharts
 
 import android.database.MatrixCursor
-import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Path
+import android.graphics.PointF
+import android.graphics.RectF
 import android.view.View
 import com.soldario.aiCharts.Base.ChartArea
 import com.soldario.aiCharts.Base.ChartAxis
@@ -19,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -27,9 +29,26 @@ class ChartViewTest {
     private val width = 400
     private val height = 300
 
+    /** A canvas that keeps the outline of each rectangle and path drawn on it, with its paint's colour and style. */
+    private class Shapes : Canvas() {
+        class Shape(val color: Int, val style: Paint.Style, val points: List<PointF>)
+
+        val drawn = mutableListOf<Shape>()
+
+        override fun drawRect(rect: RectF, paint: Paint) {
+            drawn += Shape(paint.color, paint.style, listOf(PointF(rect.left, rect.top), PointF(rect.right, rect.bottom)))
+        }
+
+        override fun drawPath(path: Path, paint: Paint) {
+            // Triples of (fraction, x, y) along the path; arcs come as short segments.
+            val a = path.approximate(0.5f)
+            drawn += Shape(paint.color, paint.style, (a.indices step 3).map { PointF(a[it + 1], a[it + 2]) })
+        }
+    }
+
     /** A chart of one area whose axes both show 0..10, unless the area is left automatic. */
     private class Chart(val view: ChartView, val area: ChartArea) {
-        lateinit var bitmap: Bitmap
+        val canvas = Shapes()
 
         fun series(type: ChartType, color: Int, vararg rows: DoubleArray): ChartSeries {
             // Rows are bound from a cursor: column 0 is X, the others are the Y values.
@@ -44,11 +63,18 @@ class ChartViewTest {
             return series
         }
 
-        /** The colour of the pixel at the given axis values. */
-        fun at(x: Double, y: Double): Int {
+        /** The canvas point of the given axis values (horizontal, vertical). */
+        fun p(x: Double, y: Double): PointF {
             val b = area.seriesBounds
-            return bitmap.getPixel((b.left + x / 10 * b.width()).toInt(), (b.bottom - y / 10 * b.height()).toInt())
+            return PointF((b.left + x / 10 * b.width()).toFloat(), (b.bottom - y / 10 * b.height()).toFloat())
         }
+
+        /** The top-left and bottom-right canvas corners of the box between the axis values. */
+        fun box(x1: Double, y1: Double, x2: Double, y2: Double) = listOf(p(x1, y2), p(x2, y1))
+
+        /** The outlines drawn in the colour, filled or stroked. */
+        fun drawn(color: Int, style: Paint.Style = Paint.Style.FILL) =
+            canvas.drawn.filter { it.color == color && it.style == style }.map { it.points }
     }
 
     private fun chart(fixedRange: Boolean = true): Chart {
@@ -68,46 +94,56 @@ class ChartViewTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, width, height)
-        bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        view.draw(canvas)
         return this
     }
 
     private fun row(vararg values: Double) = values
 
-    /** Needs real rasterising, which Robolectric's native graphics give on x86_64 (not on Linux arm64). */
+    /** The corners of an outline: its points without repeats. */
+    private fun corners(points: List<PointF>) = points.filterIndexed { i, pt -> i == 0 || pt != points[i - 1] }
+
+    /** The bounding box of an outline as its top-left and bottom-right corners. */
+    private fun bounds(points: List<PointF>) =
+        listOf(PointF(points.minOf { it.x }, points.minOf { it.y }), PointF(points.maxOf { it.x }, points.maxOf { it.y }))
+
+    private fun assertNear(expected: List<PointF>, actual: List<PointF>) {
+        assertEquals("$expected != $actual", expected.size, actual.size)
+        expected.zip(actual).forEach { (e, a) ->
+            assertEquals("$expected != $actual", e.x, a.x, 0.5f)
+            assertEquals("$expected != $actual", e.y, a.y, 0.5f)
+        }
+    }
+
+    /** The shapes each chart type draws, read off the canvas calls: no rasterising needed. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun seriesOfEachTypeDrawTheirShapesWhereTheirValuesPutThem() {
         val red = Color.RED
+        val stroke = Paint.Style.STROKE
         val points = arrayOf(row(1.0, 2.0), row(5.0, 8.0), row(9.0, 4.0))
 
         // Step line: the value holds until the next point, then steps.
         chart().apply { series(ChartTypes.StepLine, red, *points) }.render().apply {
-            assertEquals(red, at(3.0, 2.0))
-            assertEquals(red, at(5.0, 5.0))
-            assertEquals(0, at(3.0, 5.0))
+            val line = drawn(red, stroke).single()
+            assertNear(listOf(p(1.0, 2.0), p(5.0, 2.0), p(5.0, 8.0), p(9.0, 8.0), p(9.0, 4.0)), corners(line))
         }
 
         chart().apply { series(ChartTypes.Line, red, *points) }.render().apply {
-            assertEquals(red, at(3.0, 5.0))
-            assertEquals(red, at(7.0, 6.0))
-            assertEquals(0, at(3.0, 2.0))
+            val line = drawn(red, stroke).single()
+            assertNear(listOf(p(1.0, 2.0), p(5.0, 8.0), p(9.0, 4.0)), corners(line))
         }
 
         // Area: filled from the line down to the origin.
         chart().apply { series(ChartTypes.Area, red, *points) }.render().apply {
-            assertEquals(red, at(5.0, 1.0))
-            assertEquals(red, at(8.0, 4.0))
-            assertEquals(0, at(3.0, 7.0))
+            val region = drawn(red).single()
+            assertNear(listOf(p(1.0, 2.0), p(5.0, 8.0), p(9.0, 4.0), p(9.0, 0.0), p(1.0, 0.0)), corners(region))
         }
 
         // Column: 0.8 of the X distance wide (4 here), from the origin to the value.
         chart().apply { series(ChartTypes.Column, red, row(2.0, 6.0), row(6.0, 3.0)) }.render().apply {
-            assertEquals(red, at(2.0, 5.0))
-            assertEquals(red, at(7.0, 1.0))
-            assertEquals(0, at(2.0, 7.0))
-            assertEquals(0, at(4.0, 1.0))
+            val (first, second) = drawn(red)
+            assertNear(box(0.4, 0.0, 3.6, 6.0), first)
+            assertNear(box(4.4, 0.0, 7.6, 3.0), second)
         }
 
         // Bar: the X values run up, the values to the right.
@@ -116,43 +152,45 @@ class ChartViewTest {
             area.defaultYAxis.position = ChartAxis.Position.Bottom
             series(ChartTypes.Bar, red, row(2.0, 6.0), row(6.0, 3.0))
         }.render().apply {
-            // at(horizontal, vertical): the value 5 across, the category 2 up.
-            assertEquals(red, at(5.0, 2.0))
-            assertEquals(red, at(1.0, 7.0))
-            assertEquals(0, at(7.0, 2.0))
+            val (first, second) = drawn(red)
+            // box(horizontal, vertical, ...): the value across, the category up.
+            assertNear(box(0.0, 0.4, 6.0, 3.6), first)
+            assertNear(box(0.0, 4.4, 3.0, 7.6), second)
         }
 
-        // Stacked columns: the second series stands on the first.
+        // Stacked columns: the second series stands on the first; a single X is 0.8 wide.
         chart().apply {
             series(ChartTypes.StackedColumn, red, row(5.0, 3.0))
             series(ChartTypes.StackedColumn, Color.BLUE, row(5.0, 4.0))
         }.render().apply {
-            assertEquals(red, at(5.0, 1.5))
-            assertEquals(Color.BLUE, at(5.0, 5.0))
-            assertEquals(0, at(5.0, 8.0))
+            assertNear(box(4.6, 0.0, 5.4, 3.0), drawn(red).single())
+            assertNear(box(4.6, 3.0, 5.4, 7.0), drawn(Color.BLUE).single())
         }
 
         chart().apply { series(ChartTypes.RangeColumn, red, row(5.0, 2.0, 6.0)) }.render().apply {
-            assertEquals(red, at(5.0, 4.0))
-            assertEquals(0, at(5.0, 1.0))
-            assertEquals(0, at(5.0, 7.0))
+            assertNear(box(4.6, 2.0, 5.4, 6.0), drawn(red).single())
         }
 
-        // Pie: slices clockwise from the top in palette colours, a quarter and three quarters.
+        // Pie: slices clockwise from the top in palette colours, a quarter and three quarters,
+        // each from the centre out to its first edge and round.
         chart().apply {
             view.palette = ChartPalette.Default
             series(ChartTypes.Pie, red, row(0.0, 1.0), row(1.0, 3.0))
         }.render().apply {
-            assertEquals(ChartPalette.Default.getColor(0), at(6.5, 6.5))
-            assertEquals(ChartPalette.Default.getColor(1), at(3.5, 3.5))
-            assertEquals(ChartPalette.Default.getColor(1), at(6.5, 3.5))
-            assertEquals(0, at(0.2, 0.2))
+            val b = area.seriesBounds
+            val r = minOf(b.width(), b.height()) / 2f
+            val (cx, cy) = b.exactCenterX() to b.exactCenterY()
+            val quarter = drawn(ChartPalette.Default.getColor(0)).single()
+            assertNear(listOf(PointF(cx, cy), PointF(cx, cy - r)), quarter.take(2))
+            assertNear(listOf(PointF(cx, cy - r), PointF(cx + r, cy)), bounds(quarter))
+            val rest = drawn(ChartPalette.Default.getColor(1)).single()
+            assertNear(listOf(PointF(cx, cy), PointF(cx + r, cy)), rest.take(2))
+            assertNear(listOf(PointF(cx - r, cy - r), PointF(cx + r, cy + r)), bounds(rest))
         }
     }
 
     /** The area computes its ranges when it lays out (as before drawing); nothing is rasterised. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     fun automaticAxesSpanThePointsOnIntervalSteps() {
         val line = chart(fixedRange = false)
         line.series(ChartTypes.Line, Color.RED, row(0.0, 1.2), row(1.0, 3.7), row(4.0, 2.0))
