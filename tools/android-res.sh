@@ -4,8 +4,8 @@
 #    ${applicationId} replaced by BuildConfig.APPLICATION_ID (as Gradle's manifest placeholders)
 # 1. unzips every AAR that maven-dependency-plugin copied to target/aar/{main,test}
 # 2. puts their classes.jar (+ libs/*.jar) into target/classes (main) / target/test-classes (test)
-# 3. runs aapt1 over app res + every AAR's res -> target/android/resources.ap_ and R.java for
-#    the app packages and every library package that has an R.txt
+# 3. runs aapt1 over app res + every AAR's res + stubs/res/<package> -> target/android/resources.ap_
+#    and R.java for the app packages and every library package that has an R.txt
 set -euo pipefail
 BASE=$1; T=$2
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -100,6 +100,15 @@ for f in files:
     if t != o: open(f, 'w', encoding='utf-8').write(t)
 PY
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$OUT/assets/"
+# library stand-ins carry their res as stubs/res/<package>/: compiled with the app's, and an R for
+# that package with the symbols of its own R.txt (aapt over that folder alone)
+for d in "$BASE"/stubs/res/*/; do
+  [ -d "$d" ] || continue
+  pkg=$(basename "$d"); s=$OUT/stubs/$pkg; mkdir -p "$s"
+  printf '<manifest package="%s"/>\n' "$pkg" > "$s/AndroidManifest.xml"
+  aapt package -f -m -M "$s/AndroidManifest.xml" -S "$d" -I "$FW" -J "$s" --output-text-symbols "$s"
+  RES_ARGS+=(-S "$d"); LIBS+=("$pkg=$s/R.txt")
+done
 echo "aapt: ${#RES_ARGS[@]} res args"
 aapt package -f -m --auto-add-overlay --no-version-vectors -0 arsc \
   -M "$MANIFEST" \
