@@ -181,6 +181,12 @@ public class Client {
     boolean logMessages_;
 
     /**
+     * Verbose receive logging (byte counts and buffer states), used together with logMessages_.
+     * The receive thread clears it each time it starts.
+     */
+    volatile boolean developLog;
+
+    /**
      * Интерфейс для передачи событий. <br>
      * <b>Listener</b>
      */
