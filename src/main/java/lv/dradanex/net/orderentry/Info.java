@@ -243,6 +243,7 @@ public class Info {
         };
         SplitGroup.fields = new FieldInfo[] {
             field(0, "Id", FieldType.LONG),
+            field(8, "StartTime", FieldType.DATE_TIME),
             field(16, "Ratio", FieldType.DOUBLE),
             repeatable(field(24, "Symbols", FieldType.STRING)),
             repeatable(field(32, "Currencies", FieldType.STRING)),

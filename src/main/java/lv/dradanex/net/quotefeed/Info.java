@@ -145,11 +145,17 @@ public class Info {
             field(4, "Periodicity", FieldType.STRING)
         };
         BarSubscriptionSymbolEntryGroup.fields = new FieldInfo[] {
+            field(0, "SymbolId", FieldType.STRING),
             repeatable(field(8, "ParamSet", BarParametersGroup)),
             since(35, field(16, "Mode", BarSubscriptionModeEnum))
         };
         BarSymbolEntryGroup.fields = new FieldInfo[] {
+            field(0, "SymbolId", FieldType.STRING),
+            optional(field(8, "AskClose", FieldType.DOUBLE)),
+            optional(field(16, "BidClose", FieldType.DOUBLE)),
             repeatable(field(24, "Updates", BarEntryGroup)),
+            since(27, optional(field(32, "AskVolumeDelta", FieldType.DOUBLE))),
+            since(27, optional(field(40, "BidVolumeDelta", FieldType.DOUBLE))),
             since(28, field(48, "IsClosedBarUpdate", FieldType.BOOL))
         };
         BriefSymbolGroup.fields = new FieldInfo[] {
@@ -203,6 +209,8 @@ public class Info {
             field(8, "MarketDepth", FieldType.U_SHORT)
         };
         OffTimePeriodEntryGroup.fields = new FieldInfo[] {
+            field(0, "StartTime", FieldType.DATE_TIME),
+            field(8, "EndTime", FieldType.DATE_TIME),
             field(16, "DisabledFeatures", OffTimeDisabledFeaturesSet)
         };
         OffTimePeriodListInfoGroup.fields = new FieldInfo[] {
@@ -399,6 +407,7 @@ public class Info {
             repeatable(field(16, "CurrencyTypes", CurrencyTypeInfoGroup))
         };
         BarSubscribeRequest.fields = new FieldInfo[] {
+            field(8, "Id", FieldType.STRING),
             repeatable(field(16, "Entries", BarSubscriptionSymbolEntryGroup))
         };
         BarUnsubscribeRequest.fields = new FieldInfo[] {
@@ -406,6 +415,7 @@ public class Info {
             repeatable(field(16, "SymbolIds", FieldType.STRING))
         };
         BarSubscribeReport.fields = new FieldInfo[] {
+            field(8, "RequestId", FieldType.STRING),
             repeatable(field(16, "Snapshot", BarSymbolEntryGroup)),
             since(23, repeatable(field(24, "Errors", SubscriptionErrorGroupGroup)))
         };

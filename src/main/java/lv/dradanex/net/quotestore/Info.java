@@ -80,6 +80,7 @@ public class Info {
 
     static {
         BarGroup.fields = new FieldInfo[] {
+            field(0, "Time", FieldType.DATE_TIME),
             field(8, "Open", FieldType.DOUBLE),
             field(16, "High", FieldType.DOUBLE),
             field(24, "Low", FieldType.DOUBLE),
@@ -153,6 +154,7 @@ public class Info {
             field(16, "SymbolId", FieldType.U_STRING),
             field(24, "Periodicity", FieldType.U_STRING),
             field(32, "PriceType", PriceTypeEnum),
+            field(36, "From", FieldType.DATE_TIME),
             field(44, "Count", FieldType.INT)
         };
         BarListReport.fields = new FieldInfo[] {
@@ -177,6 +179,8 @@ public class Info {
         };
         BarDownloadRequest.fields = new FieldInfo[] {
             field(8, "Id", FieldType.STRING),
+            field(16, "From", FieldType.DATE_TIME),
+            field(24, "To", FieldType.DATE_TIME),
             field(32, "SymbolId", FieldType.STRING),
             field(40, "PriceType", PriceTypeEnum),
             field(44, "Periodicity", FieldType.STRING)
@@ -267,6 +271,7 @@ public class Info {
             repeatable(field(16, "Symbols", FieldType.U_STRING)),
             field(24, "Periodicity", FieldType.U_STRING),
             field(32, "PriceType", PriceTypeEnum),
+            field(36, "From", FieldType.DATE_TIME),
             field(44, "Count", FieldType.INT)
         };
 

@@ -451,7 +451,9 @@ public class Info {
         };
         AccountDownloadRequest.fields = new FieldInfo[] {
             field(8, "Id", FieldType.STRING),
-            field(16, "Direction", AccountHistoryDirectionEnum)
+            field(16, "Direction", AccountHistoryDirectionEnum),
+            optional(field(20, "From", FieldType.DATE_TIME)),
+            optional(field(28, "To", FieldType.DATE_TIME))
         };
         AccountDownloadBeginReport.fields = new FieldInfo[] {
             field(8, "RequestId", FieldType.STRING),
