@@ -186,10 +186,10 @@ class ClientThreadReceive implements Runnable {
           client.log_.logError("%1$s", Common.getExceptionMessage(ex));
         }
 
-        // After each message, stop once a disconnect has begun or the client is inactive.
+        // After each message, stop once the session is disconnecting or inactive. While FINALIZING
+        // it reads on, up to the server's DisconnectMessage (or EOF) that ends the session.
         synchronized (client.stateMutex_) {
           if (client.state_ == Client.State.DISCONNECTING
-              || client.state_ == Client.State.FINALIZING
               || client.state_ == Client.State.INACTIVE) {
             return;
           }

@@ -1,0 +1,92 @@
+// Stand-in for the broker's trading server (quote feed, quote store, order entry, trade capture):
+// the contents of its data file, stubs/data/trading.json.
+package stubs.trading;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.Gson;
+
+/**
+ * Accounts, currencies and symbols of the stand-in, with the seed and volatility of its prices.
+ */
+public class Data {
+
+    public static class Server {
+        public String company;
+        public String name;
+        /** The address the server reports as its gateway: the host the app connects to. */
+        public String host;
+    }
+
+    public static class Currency {
+        public String id;
+        public String description;
+        public int precision;
+        /** fiat, crypto, commodity, ... (the protocol's currency type, lower case) */
+        public String type;
+    }
+
+    public static class Symbol {
+        public String id;
+        public String description;
+        /** margin (base) and profit (quote) currencies */
+        public String margin;
+        public String profit;
+        public int precision;
+        public double contractSize;
+        /** the price the walk starts from, at the start of the server's first day */
+        public double price;
+        public double spread;
+        public double minVolume;
+        public double maxVolume;
+        public double volumeStep;
+        public String group;
+    }
+
+    public static class Account {
+        public String login;
+        public String password;
+        public String currency;
+        public int leverage;
+        /** gross, net or cash */
+        public String type;
+        public double balance;
+        /** cash accounts: the amount held of each currency */
+        public Map<String, Double> assets;
+        /** set for an account that logs in with a second factor */
+        public String oneTimePassword;
+    }
+
+    public Server server;
+    public long seed;
+    public double dailyVolatility;
+    public List<Currency> currencies;
+    public List<Symbol> symbols;
+    public List<Account> accounts;
+
+    public static Data load(Path file) throws IOException {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(reader, Data.class);
+        }
+    }
+
+    Symbol symbol(String id) {
+        for (Symbol symbol : symbols)
+            if (symbol.id.equals(id))
+                return symbol;
+        return null;
+    }
+
+    Currency currency(String id) {
+        for (Currency currency : currencies)
+            if (currency.id.equals(id))
+                return currency;
+        return null;
+    }
+}
