@@ -31,7 +31,7 @@ import javax.net.ssl.SSLServerSocket;
 public class TradingServer {
 
     public static final int QUOTE_FEED = 0, QUOTE_STORE = 1, ORDER_ENTRY = 2, TRADE_CAPTURE = 3;
-    static final String KEY_PASSWORD = "stand-in";
+    public static final String KEY_PASSWORD = "stand-in";
 
     final Data data;
     final Market market;
