@@ -398,8 +398,9 @@ public class Account {
     }
 
     /**
-     * Closes two opposite positions of a symbol against each other, for the smaller volume, each
-     * at the other's open price.
+     * Closes two opposite positions of a symbol against each other, for the smaller volume: the
+     * first at the second's open price, the second at its own, so the difference of the two open
+     * prices is realised once.
      */
     synchronized void closeBy(ClosePositionRequest request) throws Exception {
         Order first = type == AccountType.GROSS ? positions.get(request.getOrderId()) : null;
@@ -416,9 +417,8 @@ public class Account {
             return;
         }
         double qty = Math.min(first.qty, second.qty);
-        double firstPrice = first.price, secondPrice = second.price;
-        closePosition(first, qty, secondPrice, second.id, request.getClOrdId(), TradeReason.CLIENT_REQUEST, true);
-        closePosition(second, qty, firstPrice, first.id, request.getClOrdId(), TradeReason.CLIENT_REQUEST, false);
+        closePosition(first, qty, second.price, second.id, request.getClOrdId(), TradeReason.CLIENT_REQUEST, true);
+        closePosition(second, qty, second.price, first.id, request.getClOrdId(), TradeReason.CLIENT_REQUEST, false);
     }
 
     void closePosition(Order position, double qty, double price, Long byId, String clOrdId, TradeReason reason, boolean more) throws Exception {
@@ -471,8 +471,9 @@ public class Account {
             double price = order.buy() ? quote[1] : quote[0];
             boolean limit = order.type == OrderType.LIMIT && (order.buy() ? price <= order.price : price >= order.price);
             boolean stop = order.type == OrderType.STOP && (order.buy() ? price >= order.stopPrice : price <= order.stopPrice);
+            // a limit fills at its price or better
             if (limit || stop)
-                fill(order, limit ? order.price : price, null, TradeReason.ORDER_ACTIVATED);
+                fill(order, limit ? (order.buy() ? Math.min(price, order.price) : Math.max(price, order.price)) : price, null, TradeReason.ORDER_ACTIVATED);
         }
         for (Order position : new ArrayList<>(positions.values())) {
             double[] quote = market.quote(position.symbol);

@@ -94,6 +94,7 @@ public class Client {
         synchronized (mutex_) {
             connecting_ = true;
             connectContext_ = context;
+            disconnecting_ = false;
         }
         try {
             client_.connect(address);
