@@ -234,7 +234,8 @@ public class Market {
             for (; starts.size() < count && start <= now; start = nextBar(periodicity, start))
                 starts.add(start);
         } else {
-            for (; starts.size() < -count; start = previousBar(periodicity, start))
+            // the walk spans DAYS days before the first day
+            for (; starts.size() < -count && start >= anchor - DAYS * DAY; start = previousBar(periodicity, start))
                 starts.add(0, start);
         }
         Data.Symbol s = data.symbol(symbol);
@@ -242,12 +243,14 @@ public class Market {
         List<Bar> bars = new ArrayList<>();
         for (long barStart : starts) {
             long end = Math.min(nextBar(periodicity, barStart), now + 1000);
-            // seconds inside an hour-long bar, minutes inside longer ones
-            long step = end - barStart <= 3_600_000L ? 1000 : 60_000;
+            // seconds inside bars of up to 5 minutes, minutes up to a day, hours beyond; the close
+            // is the bar's last second
+            long length = end - barStart;
+            long step = length <= 300_000L ? 1000 : length <= DAY ? 60_000 : 3_600_000L;
             Bar bar = new Bar();
             bar.time = barStart;
-            bar.high = Double.NEGATIVE_INFINITY;
-            bar.low = Double.POSITIVE_INFINITY;
+            bar.close = round(s.price * Math.exp(walk(symbol, (end - 1000) / 1000)) + side, s.precision);
+            bar.high = bar.low = bar.close;
             double last = Double.NaN;
             long minute = Long.MIN_VALUE;
             double[] seconds = null;
@@ -271,7 +274,6 @@ public class Market {
                     bar.volume++;
                 last = price;
             }
-            bar.close = last;
             bars.add(bar);
         }
         return bars;

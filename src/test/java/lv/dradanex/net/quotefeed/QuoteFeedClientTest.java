@@ -100,7 +100,7 @@ public class QuoteFeedClientTest {
         MarketDataSubscribeRequest subscribe = new MarketDataSubscribeRequest();
         subscribe.setId("subscribe-1");
         subscribe.symbolEntries().resize(1);
-        subscribe.symbolEntries().item(0).setId("EURUSD");
+        subscribe.symbolEntries().item(0).setId("BTCUSD");
         subscribe.symbolEntries().item(0).setMarketDepth((short) 1);
         client.sendMarketDataSubscribeRequest(null, subscribe);
         MarketDataSnapshot snapshot = ((MarketDataSubscribeReport) events.await("subscribed")[2]).snapshots().item(0);
@@ -109,7 +109,7 @@ public class QuoteFeedClientTest {
 
         // an update comes only when the quote changed
         MarketDataSnapshot update = ((MarketDataUpdate) events.await("update")[2]).snapshot();
-        assertEquals("EURUSD", update.getSymbolId());
+        assertEquals("BTCUSD", update.getSymbolId());
         assertTrue(update.entries().item(0).getPrice() != bid || update.entries().item(1).getPrice() != ask);
     }
 
