@@ -109,7 +109,7 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
      * The app connection's data is stored into data on first access; the no-auth fallback is not
      * stored, so a later connection can still supply it.
      */
-    override fun getFData(): FD {
+    override val fData: FD get() {
         if (this.data == null && MultiConnectionManager.hasAppConnection()) {
             this.data = MultiConnectionManager.getAppConnection()!!.getData(this.fragmentType) as FD
         }

@@ -219,7 +219,7 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
     /**
      * When detached, falls back to PermissionActivity.currentInstance.
      */
-    override fun getWindowActivity(): AppCompatActivity =
+    override val windowActivity: AppCompatActivity get() =
         if (activity == null) PermissionActivity.currentInstance else activity as AppCompatActivity
 
     fun setParent() {

@@ -66,7 +66,7 @@ open class FragAbout : TTFragment<FDAbout, FBAbout>() {
         this.pager = pager
     }
 
-    override fun getFragmentType(): FragmentType = FragmentType.FRAG_ABOUT
+    override val fragmentType: FragmentType get() = FragmentType.FRAG_ABOUT
 
     override fun createBinder(): FBAbout = FBAbout(this)
 

@@ -75,6 +75,6 @@ class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
         }
     }
 
-    override fun getFragmentType(): FragmentType = FragmentType.FRAG_SUB_ABOUT
+    override val fragmentType: FragmentType get() = FragmentType.FRAG_SUB_ABOUT
 
 }

@@ -19,7 +19,7 @@ class FragBalanceContainer: TTFragment<FDBalance, FBBalanceContainer>() {
 
     var pager: ViewPager? = null
 
-    override fun getFragmentType() = FragmentType.FRAG_BALANCE_CONTAINER
+    override val fragmentType get() = FragmentType.FRAG_BALANCE_CONTAINER
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.balance_container, container, false)
     

@@ -68,7 +68,7 @@ import quamelio.terminal5.tts.data.history.TradeTReport
  */
 open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), ReportLoaderListener {
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_TRADE_HISTORY
     }
 

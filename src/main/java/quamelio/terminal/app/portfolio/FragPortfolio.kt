@@ -72,7 +72,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     var details_title: TextView? = null
 
     private var tickReceiver: UpdateByTicksReceiver? = null
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_PORTFOLIO
     }
 

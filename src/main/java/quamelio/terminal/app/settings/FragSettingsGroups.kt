@@ -50,7 +50,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
     private val IMPORT_CODE = 1
     private val EXPORT_CODE = 2
 
-    override fun getFragmentType() = FragmentType.FRAG_APP_SETTINGS
+    override val fragmentType get() = FragmentType.FRAG_APP_SETTINGS
 
     override fun createBinder(): SimpleFragmentBinder =  SimpleFragmentBinder(this)
 

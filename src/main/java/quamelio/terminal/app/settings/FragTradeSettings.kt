@@ -13,7 +13,7 @@ import quamelio.terminal.common.provider.type.FragmentType
  */
 class FragTradeSettings : FragSettings() {
 
-    override fun getFragmentType() = FragmentType.FRAG_TRADE_SETTINGS
+    override val fragmentType get() = FragmentType.FRAG_TRADE_SETTINGS
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Picker results with null data fall through to the parent handler and leave both sounds

@@ -25,7 +25,7 @@ import quamelio.terminal5.helper.theApp
 @Suppress("MemberVisibilityCanBePrivate", "CanBeParameter")
 open class FragWebPage : TTFragment<FDWebPage, FBWebPage>(), WebPageContentGetter {
 
-    override fun getFragmentType() = FragmentType.FRAG_WEB_PAGE
+    override val fragmentType get() = FragmentType.FRAG_WEB_PAGE
 
     override fun createBinder() = FBWebPage(this)
 

@@ -51,7 +51,7 @@ abstract class RotatableDialogFragment : AppCompatDialogFragment(), DialogInterf
 
     protected abstract fun saveAllValues(outState: Bundle)
 
-    protected abstract fun loadValues(savedInstanceState: Bundle)
+    protected abstract fun loadValues(savedInstanceState: Bundle?)
 
     protected fun load(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {

@@ -33,7 +33,7 @@ class ConfirmationDialog : RotatableDialogFragment(), Serializable {
      */
     interface IFConfirmProcessor : Serializable {
         fun dismissAfterClick(): Boolean
-        fun onConfirm(v: View)
+        fun onConfirm(v: View?)
     }
 
     companion object {

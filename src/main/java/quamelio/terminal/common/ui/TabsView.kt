@@ -68,7 +68,7 @@ open class TabsView : FrameLayout, Serializable {
      */
     fun initText(values: ArrayList<TabsViewItem>, sDef: String) {
         for (i in 0 until values.size) {
-            if (values[i].getTabTitle() == sDef) {
+            if (values[i].tabTitle == sDef) {
                 initText(values, i)
                 return
             }
@@ -88,7 +88,7 @@ open class TabsView : FrameLayout, Serializable {
         // inflated again.
         if (values.size == tabs.size) {
             for (i in 0 until tabs.size) {
-                tabs[i].setValue(values[i].getTabTitle())
+                tabs[i].setValue(values[i].tabTitle)
                 tabs[i].checked = def == i
             }
         }
@@ -210,10 +210,10 @@ open class TabsView : FrameLayout, Serializable {
     }
 
     interface TabsViewItem{
-        fun getTabTitle(): String {
-            return theString( getTabTitleResId() )
+        val tabTitle: String get() {
+            return theString( tabTitleResId )
         }
-        fun getTabTitleResId(): Int
-        fun getTabId(): Int
+        val tabTitleResId: Int
+        val tabId: Int
     }
 }

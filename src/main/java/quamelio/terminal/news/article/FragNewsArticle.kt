@@ -35,7 +35,7 @@ open class FragNewsArticle : TTFragment<FDNewsArticle, FBNewsArticle>() {
 
     override fun createBinder(): FBNewsArticle = FBNewsArticle(this)
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_NEWS_ARTICLE
     }
 

@@ -46,8 +46,7 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
      * refreshes. With DAYS_AGO = 90, an item must be newer than 90 days before creation time.
      */
     private val timeStampFrom: Long = FxAppHelper.getTimeStampDaysAgo(DAYS_AGO)
-    private val fragmentType = FragmentType.FRAG_NEWS_FINANCIAL_DATA
-    override fun getFragmentType(): FragmentType = fragmentType
+    override val fragmentType = FragmentType.FRAG_NEWS_FINANCIAL_DATA
 
     override fun createBinder(): FBFinancialData = FBFinancialData(this)
 

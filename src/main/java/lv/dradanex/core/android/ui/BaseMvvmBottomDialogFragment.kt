@@ -18,13 +18,13 @@ abstract class BaseMvvmBottomDialogFragment<VM : BaseMvvmDialogViewModel> : Bott
         lifecycle.addObserver(getLifecycleObserver())
     }
 
-    protected abstract fun getViewModel(): VM
+    protected abstract val viewModel: VM
 
     private fun getLifecycleObserver(): LifecycleEventObserver {
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Bottom Dialog Fragment: ${this::class.simpleName}")
 
-            (getViewModel() as BaseViewModel)
+            (viewModel as BaseViewModel)
                 .updateViewLifecycleState(event.targetState)
         }
     }

@@ -12,7 +12,7 @@ abstract class BaseMvvmDialogFragment<VM : BaseMvvmDialogViewModel> : DialogFrag
         lifecycle.addObserver(getLifecycleObserver())
     }
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     private fun getLifecycleObserver(): LifecycleEventObserver {
         // Forwards the target state, not the event: ON_PAUSE becomes STARTED and ON_DESTROY
@@ -20,7 +20,7 @@ abstract class BaseMvvmDialogFragment<VM : BaseMvvmDialogViewModel> : DialogFrag
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Dialog Fragment: ${this::class.simpleName}")
 
-            (getViewModel() as BaseViewModel)
+            (viewModel as BaseViewModel)
                 .updateViewLifecycleState(event.targetState)
         }
     }

@@ -14,13 +14,13 @@ abstract class BaseMvvmFragment<VM : BaseMvvmViewModel> : Fragment() {
         lifecycle.addObserver(getLifecycleObserver())
     }
 
-    protected abstract fun getViewModel(): VM
+    protected abstract val viewModel: VM
 
     private fun getLifecycleObserver(): LifecycleEventObserver {
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Fragment: ${this::class.simpleName}")
 
-            (getViewModel() as BaseViewModel)
+            (viewModel as BaseViewModel)
                 .updateViewLifecycleState(event.targetState)
         }
     }

@@ -15,9 +15,9 @@ import timber.log.Timber
 interface CabinetConnectionManager {
     val primaryCabinetConnectionKoinScope: Scope
     val primaryCabinetConnectionKoinScopeOrNull: Scope?
-    suspend fun getCabinetConnectionKoinScope(cabConnId: Long? = null): Scope
+    suspend fun getCabinetConnectionKoinScope(cabConnId: Long? = null): Scope?
     suspend fun getCabinetConnectionKoinScopeOrNull(cabConnId: Long? = null): Scope?
-    suspend fun getCabinetConnectionKoinScope(eWalletId: String? = null): Scope
+    suspend fun getCabinetConnectionKoinScope(eWalletId: String? = null): Scope?
     suspend fun getCabinetConnectionKoinScopeOrNull(eWalletId: String? = null): Scope?
 
     val availableCabinetConnectionsFlow: StateFlow<List<CabinetConnection>>

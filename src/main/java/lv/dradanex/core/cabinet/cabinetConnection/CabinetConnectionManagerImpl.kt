@@ -176,7 +176,7 @@ class CabinetConnectionManagerImpl(
         apiUrl: String,
         userName: String,
         password: String,
-        makeDeviceTrustedResult: ((isTrusted: Boolean) -> Unit)?
+        makeDeviceTrustedResult: (isTrusted: Boolean) -> Unit
     ): CabinetConnection = mutexToProcessConns.withLock {
         // Deletes unfinished logins first so they do not count against the single-connection
         // limit.
@@ -227,7 +227,7 @@ class CabinetConnectionManagerImpl(
     @Throws(Throwable::class)
     override suspend fun connectToCabinet(
         externalCreds: String,
-        makeDeviceTrustedResult: ((isTrusted: Boolean) -> Unit)?
+        makeDeviceTrustedResult: (isTrusted: Boolean) -> Unit
     ): CabinetConnection = mutexToProcessConns.withLock {
         checkIsAvailableAddConnection()
 

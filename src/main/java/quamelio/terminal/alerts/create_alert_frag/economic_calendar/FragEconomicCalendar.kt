@@ -136,7 +136,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     var disableAlertClick = false
     var currencyPosition = 0
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION
     }
 

@@ -42,7 +42,7 @@ class FragAboutAppInfo : TTFragment<FDAppInfo, FBAppInfo>() {
     var newVersion: Button? = null
     var commonQuestion: TextView? = null
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_ABOUT_APP
     }
 

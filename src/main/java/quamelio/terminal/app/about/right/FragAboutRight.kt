@@ -14,7 +14,7 @@ import quamelio.terminal.common.provider.type.FragmentType
  */
 class FragAboutRight : TTFragment<FragmentData, FBAboutRight>() {
 
-    override fun getFragmentType() = FragmentType.FRAG_ABOUT_RIGHT
+    override val fragmentType get() = FragmentType.FRAG_ABOUT_RIGHT
 
     override fun createBinder(): FBAboutRight = FBAboutRight(this)
 

@@ -18,7 +18,7 @@ class FragEWalletInfo : TTFragment<FDeWalletInfo, FBeWalletInfo>(), Serializable
 
     val vb by lazy { _vb as CabinetInfoBinding }
 
-    override fun getFragmentType() = FragmentType.FRAG_CABINET_INFO
+    override val fragmentType get() = FragmentType.FRAG_CABINET_INFO
 
     override fun createBinder() = FBeWalletInfo(this)
 

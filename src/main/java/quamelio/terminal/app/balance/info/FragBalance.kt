@@ -56,7 +56,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
         isSavedInProvider = false
     }
 
-    override fun getFragmentType() = FragmentType.FRAG_BALANCE
+    override val fragmentType get() = FragmentType.FRAG_BALANCE
     override fun createBinder() = FBBalance(this)
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.balance, container, false)
 

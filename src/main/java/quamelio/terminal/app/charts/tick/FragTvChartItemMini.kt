@@ -14,7 +14,7 @@ import timber.log.Timber
 
 class FragTvChartItemMini: FragTvChartItem()
 {
-    override fun getFragmentType() = FragmentType.FRAG_MINI_CHART_VIEW_ITEM
+    override val fragmentType get() = FragmentType.FRAG_MINI_CHART_VIEW_ITEM
     var tickJob: Job? = null
 
     init {

@@ -62,7 +62,7 @@ open class FragTransactionDetails : TTFragment<FDTransactionDetails, FBTransacti
         }
     }
 
-    override fun getFragmentType() = FragmentType.FRAG_HISTORY_DETAILS
+    override val fragmentType get() = FragmentType.FRAG_HISTORY_DETAILS
 
     override fun createBinder() = FBTransactionDetails(this)
 

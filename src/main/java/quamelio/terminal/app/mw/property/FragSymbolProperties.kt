@@ -34,7 +34,7 @@ open class FragSymbolProperties : TTFragment<FDSymbolProperties, FBSymbolPropert
     var assetLogoFirst: ImageView? = null
     var assetLogoSecond: ImageView? = null
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_SYMBOL_PROPERTY
     }
 

@@ -35,10 +35,7 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
      */
     val vb : PortfolioAssetsBinding by lazy {  get_vb() as PortfolioAssetsBinding }
 
-    private val fragmentType = FragmentType.FRAG_PORTFOLIO_ASSETS
-    override fun getFragmentType(): FragmentType {
-        return this.fragmentType
-    }
+    override val fragmentType = FragmentType.FRAG_PORTFOLIO_ASSETS
     var briefTable : TableLayout? = null
     var summaryRow : View? = null
     var scroll : ListScrollView? = null

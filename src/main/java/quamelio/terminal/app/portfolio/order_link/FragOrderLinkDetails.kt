@@ -390,7 +390,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
          * Read-only accounts only get a toast. When trading is disabled nothing happens. Otherwise
          * the additional-session check runs first and calls click() to continue.
          */
-        override fun click(v: View) {
+        override fun click(v: View?) {
             if (co != null) {
                 logAnalyticsSelect("advanced_new_order_limit_submit")
                 if (co.isReadOnlyAcc) {
@@ -436,7 +436,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      * back target, leave.
      */
     private inner class ConfirmProcessor : ConfirmationDialog.IFConfirmProcessor {
-        override fun onConfirm(v: View) {
+        override fun onConfirm(v: View?) {
             newOrderOco()
             fData.onBackFragment = FragmentType.FRAG_PORTFOLIO
             onBackPressed()

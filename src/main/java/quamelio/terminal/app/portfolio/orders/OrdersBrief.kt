@@ -33,7 +33,7 @@ class OrdersBrief : TTFragment<FDOrdersBrief, FBOrdersBrief>() {
     var summaryRow: View? = null
     var progressBar: View? = null
 
-    override fun getFragmentType(): FragmentType = FragmentType.FRAG_PORTFOLIO_ORDERS_BRIEF
+    override val fragmentType: FragmentType get() = FragmentType.FRAG_PORTFOLIO_ORDERS_BRIEF
     override fun createBinder(): FBOrdersBrief = FBOrdersBrief(this)
 
     override fun initHolder(root: View) {

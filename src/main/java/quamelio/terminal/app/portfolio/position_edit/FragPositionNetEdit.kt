@@ -46,7 +46,7 @@ import quamelio.terminal5.helper.logAnalyticsSelect
  * buttons, and redraws P&L on ticks for its symbol.
  */
 class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
-    private val fragmentType = FragmentType.FRAG_EDIT_POSITION_NET
+    override val fragmentType = FragmentType.FRAG_EDIT_POSITION_NET
 
     //layouts
     var table: TableLayout? = null
@@ -96,10 +96,6 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
     var constraintRow: View? = null
     var resultOcoPairsList: ArrayList<IListable> = ArrayList()
 
-    override fun getFragmentType() : FragmentType
-    {
-        return fragmentType
-    }
 
     override fun createBinder() : FBPositionNetEdit
     {

@@ -8,7 +8,7 @@ import quamelio.terminal.common.provider.type.FragmentType
  */
 class FragDebugSettings: FragSettings(){
 
-    override fun getFragmentType(): FragmentType = FragmentType.FRAG_DEBUG_SETTINGS
+    override val fragmentType: FragmentType get() = FragmentType.FRAG_DEBUG_SETTINGS
     override fun isCorrectData(): Boolean = true
 
 

@@ -21,10 +21,10 @@ import quamelio.terminal5.helper.theString
  */
 class CalendarCountries : AppPreference() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_app_calendar_countries)
-    override fun getPreferenceDescription(): String = CalendarGlobalPreferenceManager.economicCalendarCountries.value
+    override val preferenceTitle: String get() = theString(R.string.pref_app_calendar_countries)
+    override val preferenceDescription: String get() = CalendarGlobalPreferenceManager.economicCalendarCountries.value
 
-    override fun getPreferenceLayoutType(): LayoutType = LayoutType.LISTABLE
+    override val preferenceLayoutType: LayoutType get() = LayoutType.LISTABLE
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         AlertCheckBoxList<IListable>()

@@ -19,10 +19,10 @@ import quamelio.terminal5.helper.theString
  */
 class CalendarCurrencies : AppPreference() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_app_calendar_currency)
-    override fun getPreferenceDescription(): String = CalendarGlobalPreferenceManager.economicCalendarCurrency.value
+    override val preferenceTitle: String get() = theString(R.string.pref_app_calendar_currency)
+    override val preferenceDescription: String get() = CalendarGlobalPreferenceManager.economicCalendarCurrency.value
 
-    override fun getPreferenceLayoutType(): LayoutType = LayoutType.LISTABLE
+    override val preferenceLayoutType: LayoutType get() = LayoutType.LISTABLE
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
 

@@ -19,9 +19,9 @@ import quamelio.terminal5.helper.theString
  */
 class ChartApplyToAll(val connection: ConnectionObject) : AppPreference() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_apply_to_all)!!
-    override fun getPreferenceDescription(): String = theString(R.string.pref_apply_to_all_summary)!!
-    override fun getPreferenceLayoutType(): LayoutType = LayoutType.SIMPLE
+    override val preferenceTitle: String get() = theString(R.string.pref_apply_to_all)!!
+    override val preferenceDescription: String get() = theString(R.string.pref_apply_to_all_summary)!!
+    override val preferenceLayoutType: LayoutType get() = LayoutType.SIMPLE
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // Nothing is changed until the user confirms the alert; cancel is left empty, so

@@ -11,6 +11,6 @@ import quamelio.terminal5.helper.theString
  * descriptions come from the base class.
  */
 class ChartGrid(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_grid_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowGrid
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_grid_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowGrid
 }

@@ -11,13 +11,13 @@ import quamelio.terminal5.helper.theString
  */
 class ChartHistogramPercent(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceIntegerInput() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_histogram_percent)!!
-    override fun getPreference(): PreferenceInt = mainChartsPreferenceManager.histogramPercent
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_histogram_percent)!!
+    override val preference: PreferenceInt get() = mainChartsPreferenceManager.histogramPercent
 
     /**
      * Accepted range is 1..100 with 30 as default; zero lies outside it.
      */
-    override fun getDefault() = 30
-    override fun getMax() = 100
-    override fun getMin() = 1
+    override val default get() = 30
+    override val max get() = 100
+    override val min get() = 1
 }

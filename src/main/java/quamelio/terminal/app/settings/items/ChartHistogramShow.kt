@@ -23,14 +23,14 @@ class ChartHistogramShow(val co: ConnectionObject,val mainChartsPreferenceManage
         (co.dataProvider.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartItemAtCurrent?.toggleHistogram()
     }
 
-    override fun getPreferenceTitle(): String =
+    override val preferenceTitle: String get() =
             theString(R.string.pref_chart_show_histogram_title)!!
 
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowHistogram
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowHistogram
 
     /**
      * Generic on/off strings are used rather than setting-specific text.
      */
-    override fun getDescriptionOn(): String = theString(R.string.pref_on)!!
-    override fun getDescriptionOff(): String = theString(R.string.pref_off)!!
+    override val descriptionOn: String get() = theString(R.string.pref_on)!!
+    override val descriptionOff: String get() = theString(R.string.pref_off)!!
 }

@@ -10,13 +10,13 @@ import quamelio.terminal5.helper.theString
  * Histogram size input stored in histogramSize of the given manager.
  */
 class ChartHistogramSize(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceIntegerInput() {
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_histogram_size)!!
-    override fun getPreference(): PreferenceInt = mainChartsPreferenceManager.histogramSize
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_histogram_size)!!
+    override val preference: PreferenceInt get() = mainChartsPreferenceManager.histogramSize
 
     /**
      * Accepted range is 1..40 with 10 as default; zero lies outside it.
      */
-    override fun getDefault() = 10
-    override fun getMax() = 40
-    override fun getMin() = 1
+    override val default get() = 10
+    override val max get() = 40
+    override val min get() = 1
 }

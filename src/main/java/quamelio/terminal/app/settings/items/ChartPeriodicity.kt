@@ -13,14 +13,14 @@ class ChartPeriodicity(val mainChartsPreferenceManager: MainChartsPreferenceMana
     /**
      * The preference holds the code string of the chosen entry, not its localized label.
      */
-    override fun getPreference(): PreferenceString = mainChartsPreferenceManager.period
+    override val preference: PreferenceString get() = mainChartsPreferenceManager.period
 
     /**
      * Each entry pairs a label with its stored code, e.g. choosing the 4-hour label stores "H4".
      * Order runs seconds to month; month uses "MN1" so it stays distinct from minute codes such as
      * "M1".
      */
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         return arrayListOf(
                 ListableItem(theString(R.string.ui_periodicity_1sec), "S1"),
                 ListableItem(theString(R.string.ui_periodicity_10sec), "S10"),
@@ -39,6 +39,6 @@ class ChartPeriodicity(val mainChartsPreferenceManager: MainChartsPreferenceMana
         )
     }
 
-    override fun getPreferenceTitle(): String =
+    override val preferenceTitle: String get() =
             theString(R.string.pref_chart_period)!!
 }

@@ -12,8 +12,8 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowAsk(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_ask_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowAsk
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_ask_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_ask_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowAsk
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_ask_def)!!
 
 }

@@ -12,8 +12,8 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowBid(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_bid_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowBid
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_bid_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_bid_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowBid
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_bid_def)!!
 
 }

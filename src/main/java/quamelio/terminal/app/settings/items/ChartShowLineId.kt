@@ -12,8 +12,8 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowLineId(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_lineid)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowLineLabel
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_lineid_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_lineid)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowLineLabel
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_lineid_def)!!
 
 }

@@ -11,8 +11,8 @@ class ChartShowOHLC(val mainChartsPreferenceManager: MainChartsPreferenceManager
      * Uses the shared on/off strings for both states, unlike the ask and bid switches, which
      * override only the "on" description.
      */
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_ohlc)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowOHLC
-    override fun getDescriptionOn(): String = theString(R.string.pref_on)!!
-    override fun getDescriptionOff(): String = theString(R.string.pref_off)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_ohlc)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowOHLC
+    override val descriptionOn: String get() = theString(R.string.pref_on)!!
+    override val descriptionOff: String get() = theString(R.string.pref_off)!!
 }

@@ -12,8 +12,8 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowOrder(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_orders_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowOrders
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_orders_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_orders_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowOrders
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_orders_def)!!
 
 }

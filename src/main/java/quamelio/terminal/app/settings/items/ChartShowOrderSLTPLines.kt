@@ -12,11 +12,11 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowOrderSLTPLines(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_order_sl_tp_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowOrdersSLTP
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_order_sl_tp_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_order_sl_tp_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowOrdersSLTP
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_order_sl_tp_def)!!
 
     // Only editable while orders are shown on the chart
-    override fun isEnabled(): Boolean = mainChartsPreferenceManager.isShowOrders.value ?: false
+    override val isEnabled: Boolean get() = mainChartsPreferenceManager.isShowOrders.value ?: false
 
 }

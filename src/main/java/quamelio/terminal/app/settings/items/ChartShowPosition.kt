@@ -12,8 +12,8 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowPosition(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_positions_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowPositions
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_positions_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_positions_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowPositions
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_positions_def)!!
 
 }

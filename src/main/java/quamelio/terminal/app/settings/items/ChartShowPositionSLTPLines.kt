@@ -12,11 +12,11 @@ import quamelio.terminal5.helper.theString
  */
 class ChartShowPositionSLTPLines(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceBoolean() {
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_chart_show_sl_tp_title)!!
-    override fun getPreference(): PreferenceBoolean = mainChartsPreferenceManager.isShowPositionsSLTP
-    override fun getDescriptionOn(): String = theString(R.string.pref_chart_show_sl_tp_def)!!
+    override val preferenceTitle: String get() = theString(R.string.pref_chart_show_sl_tp_title)!!
+    override val preference: PreferenceBoolean get() = mainChartsPreferenceManager.isShowPositionsSLTP
+    override val descriptionOn: String get() = theString(R.string.pref_chart_show_sl_tp_def)!!
 
     // Only editable while positions are shown on the chart
-    override fun isEnabled(): Boolean = mainChartsPreferenceManager.isShowPositions.value ?: false
+    override val isEnabled: Boolean get() = mainChartsPreferenceManager.isShowPositions.value ?: false
 
 }

@@ -13,11 +13,11 @@ import quamelio.terminal5.helper.theString
 
 class DebugPushServer : AppPreferenceBoolean() {
 
-    override fun getPreference(): PreferenceBoolean = GlobalPreferenceManager.isPushDebugDevelopServer
-    override fun getPreferenceTitle(): String = theString(R.string.debug_pref_debug_push_notification_server)
-    override fun getDescriptionOn() = PushMsgService.DEV_SERVER
-    override fun getDescriptionOff() = PushMsgService.SERVER
-    override fun isDebug() = true
+    override val preference: PreferenceBoolean get() = GlobalPreferenceManager.isPushDebugDevelopServer
+    override val preferenceTitle: String get() = theString(R.string.debug_pref_debug_push_notification_server)
+    override val descriptionOn get() = PushMsgService.DEV_SERVER
+    override val descriptionOff get() = PushMsgService.SERVER
+    override val isDebug get() = true
 
     /**
      * Order matters: subscriptions are cleared while the old server choice is still stored,

@@ -19,13 +19,13 @@ import quamelio.terminal5.manager.TTAccounts
 
 class DebugSaveAccounts : AppPreference() {
 
-    override fun isDebug() = true
-    override fun getPreferenceTitle() =
+    override val isDebug get() = true
+    override val preferenceTitle get() =
             theString(R.string.debug_pref_save_current_accounts_title)
 
-    override fun getPreferenceDescription() = ""
+    override val preferenceDescription get() = ""
 
-    override fun getPreferenceLayoutType() = LayoutType.SIMPLE
+    override val preferenceLayoutType get() = LayoutType.SIMPLE
 
     /**
      * saveAccounts runs only once the storage permissions are granted. A refusal does nothing and

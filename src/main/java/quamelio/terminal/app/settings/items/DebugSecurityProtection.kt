@@ -12,13 +12,13 @@ import quamelio.terminal5.helper.theString
 
 class DebugSecurityProtection : AppPreferenceBoolean() {
 
-    override fun getPreference(): PreferenceBoolean = DebugGlobalPreference.isSecurityProtection
+    override val preference: PreferenceBoolean get() = DebugGlobalPreference.isSecurityProtection
 
-    override fun getDescriptionOn() = theString(R.string.debug_pref_security_protection_summary)
+    override val descriptionOn get() = theString(R.string.debug_pref_security_protection_summary)
 
-    override fun getDescriptionOff() = theString(R.string.debug_pref_security_protection_off)
+    override val descriptionOff get() = theString(R.string.debug_pref_security_protection_off)
 
-    override fun getPreferenceTitle() = theString(R.string.debug_pref_security_protection)
+    override val preferenceTitle get() = theString(R.string.debug_pref_security_protection)
 
     /**
      * The new value only takes effect after a restart, so this just tells the user; bindCallback
@@ -31,5 +31,5 @@ class DebugSecurityProtection : AppPreferenceBoolean() {
     /**
      * Marks this as a debug-only setting.
      */
-    override fun isDebug() = true
+    override val isDebug get() = true
 }

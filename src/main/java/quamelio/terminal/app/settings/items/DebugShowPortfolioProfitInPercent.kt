@@ -8,11 +8,11 @@ import quamelio.terminal5.helper.showToast
 
 class DebugShowPortfolioProfitInPercent : AppPreferenceBoolean() {
 
-    override fun isDebug() = true
-    override fun getPreference(): PreferenceBoolean = DebugGlobalPreference.showPortfolioProfitInPercent
-    override fun getDescriptionOn() = "(NEW) Show positions' profit in percent instead of pips in Positions List"
-    override fun getDescriptionOff() = "(LEGACY) Show positions' profit in pips in Positions List"
-    override fun getPreferenceTitle() = "Position profit in Portfolio -> Positions List"
+    override val isDebug get() = true
+    override val preference: PreferenceBoolean get() = DebugGlobalPreference.showPortfolioProfitInPercent
+    override val descriptionOn get() = "(NEW) Show positions' profit in percent instead of pips in Positions List"
+    override val descriptionOff get() = "(LEGACY) Show positions' profit in pips in Positions List"
+    override val preferenceTitle get() = "Position profit in Portfolio -> Positions List"
 
     /**
      * Shows the current description as a toast, which is the on or off text above, so the user

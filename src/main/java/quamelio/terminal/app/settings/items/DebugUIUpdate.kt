@@ -10,15 +10,15 @@ import quamelio.terminal5.helper.theString
 
 class DebugUIUpdate : AppPreferenceIntegerInput() {
 
-    override fun isDebug() = true
-    override fun getPreference(): PreferenceInt = DebugGlobalPreference.tickBarrier
-    override fun getPreferenceTitle(): String = theString(R.string.debug_pref_tick_barrier_value)
+    override val isDebug get() = true
+    override val preference: PreferenceInt get() = DebugGlobalPreference.tickBarrier
+    override val preferenceTitle: String get() = theString(R.string.debug_pref_tick_barrier_value)
     /**
      * Accepted tickBarrier values run from 100 to 3,600,000, and the default is 500.
      */
-    override fun getMin(): Int = 100
-    override fun getMax(): Int = 3600000
-    override fun getDefault(): Int = 500
+    override val min: Int get() = 100
+    override val max: Int get() = 3600000
+    override val default: Int get() = 500
 
     /**
      * The new value is only stored here and not applied to the running app, hence the restart

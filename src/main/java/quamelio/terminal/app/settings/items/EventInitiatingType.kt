@@ -11,13 +11,13 @@ import quamelio.terminal5.helper.theString
 
 class EventInitiatingType : AppPreferenceListCheckable() {
 
-    override fun getPreference(): PreferenceString = TradeGlobalPreferenceManager.notificationRequestType
+    override val preference: PreferenceString get() = TradeGlobalPreferenceManager.notificationRequestType
 
     /**
      * The stored string holds the checked issuer values from the constants below. They are
      * persisted, so changing one leaves saved selections unmatched.
      */
-    override fun getList(): ArrayList<IListable> = arrayListOf(
+    override val list: ArrayList<IListable> get() = arrayListOf(
         ListableItem(theString(R.string.pref_initiated_by_server),      EVENT_ISSUER_SERVER),
         ListableItem(theString(R.string.pref_initiated_by_device),      EVENT_ISSUER_DEVICE),
         ListableItem(theString(R.string.pref_initiated_by_any_terminal), EVENT_ISSUER_TERMINALS)
@@ -27,7 +27,7 @@ class EventInitiatingType : AppPreferenceListCheckable() {
      * An empty base description means no issuer is checked, and that state is shown as all popups
      * disabled.
      */
-    override fun getPreferenceDescription(): String {
+    override val preferenceDescription: String get() {
         val baseDesc = super.getPreferenceDescription()
         return if (baseDesc.isNotEmpty())
             baseDesc
@@ -35,14 +35,14 @@ class EventInitiatingType : AppPreferenceListCheckable() {
             theString(R.string.pref_initiated_type_all_popups_are_disabled)
     }
 
-    override fun getPreferenceTitle(): String =
+    override val preferenceTitle: String get() =
         theString(R.string.pref_show_notification_popup_for_event_initiated_by)
 
     /**
      * Greyed out unless the order or position change popup is on, since this setting only filters
      * those popups.
      */
-    override fun isEnabled() =
+    override val isEnabled get() =
         TradeGlobalPreferenceManager.isShowPopupOnOrderChange.value ||
                 TradeGlobalPreferenceManager.isShowPopupOnPositionChange.value
 

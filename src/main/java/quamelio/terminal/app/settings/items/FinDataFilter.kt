@@ -14,13 +14,13 @@ import quamelio.terminal5.helper.theString
  */
 class FinDataFilter(val connection: ConnectionObject) : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString = connection.connectionSettings.finDataFilter
+    override val preference: PreferenceString get() = connection.connectionSettings.finDataFilter
 
     /**
      * Stored values are def, mw, portfolio and mw&portfolio, where the last combines favorites and
      * portfolio. Changing a value string leaves previously saved settings unmatched.
      */
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         val list = ArrayList<IListable>()
         list.add(ListableItem(theString(R.string.ui_all), "def"))
         list.add(ListableItem(theString(R.string.ui_favorites_symbols), "mw"))
@@ -29,5 +29,5 @@ class FinDataFilter(val connection: ConnectionObject) : AppPreferenceList() {
         return list
     }
 
-    override fun getPreferenceTitle(): String = theString(R.string.ui_financial_data_filter)
+    override val preferenceTitle: String get() = theString(R.string.ui_financial_data_filter)
 }

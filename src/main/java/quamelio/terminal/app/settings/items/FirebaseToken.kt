@@ -12,12 +12,12 @@ import quamelio.terminal5.helper.theString
  */
 class FirebaseToken : AppPreferenceText() {
 
-    override fun getPreference(): PreferenceString =
+    override val preference: PreferenceString get() =
         GlobalPreferenceManager.firebaseTokenNew
 
-    override fun getPreferenceTitle(): String =
+    override val preferenceTitle: String get() =
         theString(R.string.debug_pref_firebase_token)
 
     /** Enabled only in debug builds. */
-    override fun isEnabled() = isDebugBuild()
+    override val isEnabled get() = isDebugBuild()
 }

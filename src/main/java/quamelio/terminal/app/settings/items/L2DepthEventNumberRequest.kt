@@ -13,14 +13,14 @@ import quamelio.terminal5.helper.theString
 
 class L2DepthEventNumberRequest : AppPreferenceIntegerInput() {
 
-    override fun getPreference(): PreferenceInt = LevelTwoGlobalPreferenceManager.l2LastTradesEventsNumber
-    override fun getPreferenceTitle(): String = theString(R.string.pref_last_trades_number)
+    override val preference: PreferenceInt get() = LevelTwoGlobalPreferenceManager.l2LastTradesEventsNumber
+    override val preferenceTitle: String get() = theString(R.string.pref_last_trades_number)
     /**
      * Number of last trades kept, from 10 to 200, default 100.
      */
-    override fun getMin(): Int = 10
-    override fun getMax(): Int = 200
-    override fun getDefault(): Int = 100
+    override val min: Int get() = 10
+    override val max: Int get() = 200
+    override val default: Int get() = 100
 
     /**
      * Reads the saved preference rather than value and copies it into the static

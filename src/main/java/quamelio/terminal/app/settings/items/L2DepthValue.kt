@@ -8,12 +8,12 @@ import quamelio.terminal5.helper.theString
 
 class L2DepthValue : AppPreferenceIntegerInput() {
 
-    override fun getPreference(): PreferenceInt = LevelTwoGlobalPreferenceManager.l2Depth
-    override fun getPreferenceTitle(): String = theString(R.string.pref_max_depth_l2)
+    override val preference: PreferenceInt get() = LevelTwoGlobalPreferenceManager.l2Depth
+    override val preferenceTitle: String get() = theString(R.string.pref_max_depth_l2)
     /**
      * Maximum Level 2 depth. Accepted input runs from 1 to 200, and the default is 5.
      */
-    override fun getMin(): Int = 1
-    override fun getMax(): Int = 200
-    override fun getDefault(): Int = 5
+    override val min: Int get() = 1
+    override val max: Int get() = 200
+    override val default: Int get() = 5
 }

@@ -13,14 +13,14 @@ import quamelio.terminal5.helper.theString
 
 class L2HistogramAlignment : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString = LevelTwoGlobalPreferenceManager.l2HistogramAlignment
-    override fun getPreferenceTitle(): String = theString(R.string.pref_histogram_alignment_title)
+    override val preference: PreferenceString get() = LevelTwoGlobalPreferenceManager.l2HistogramAlignment
+    override val preferenceTitle: String get() = theString(R.string.pref_histogram_alignment_title)
 
     /**
      * "0" aligns the histogram to the borders and "1" centers it. These strings are what gets
      * persisted, so keep each one fixed.
      */
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         val list = ArrayList<IListable>()
         list.add(ListableItem(theString(R.string.ui_histogram_to_borders), "0"))
         list.add(ListableItem(theString(R.string.ui_histogram_to_center), "1"))

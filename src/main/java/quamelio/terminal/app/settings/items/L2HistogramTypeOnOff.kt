@@ -13,14 +13,14 @@ import quamelio.terminal5.helper.theString
 
 class L2HistogramTypeOnOff : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString = LevelTwoGlobalPreferenceManager.l2HistogramTypeOnOff
-    override fun getPreferenceTitle(): String = theString(R.string.pref_histogram_title)
+    override val preference: PreferenceString get() = LevelTwoGlobalPreferenceManager.l2HistogramTypeOnOff
+    override val preferenceTitle: String get() = theString(R.string.pref_histogram_title)
 
     /**
      * "0" turns the histogram off, "1" shows it non-aggregated and "2" aggregated. These are
      * persisted, so reordering the labels must keep each value paired with its label.
      */
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         val list = ArrayList<IListable>()
         list.add(ListableItem(theString(R.string.ui_histogram_no), "0"))
         list.add(ListableItem(theString(R.string.ui_histogram_non_aggregated), "1"))

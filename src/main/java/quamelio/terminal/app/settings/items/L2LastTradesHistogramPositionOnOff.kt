@@ -11,14 +11,14 @@ import quamelio.terminal5.helper.theString
 
 class L2LastTradesHistogramPositionOnOff : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString = LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff
-    override fun getPreferenceTitle(): String = theString(R.string.pref_show_last_trades_histogram_title)
+    override val preference: PreferenceString get() = LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff
+    override val preferenceTitle: String get() = theString(R.string.pref_show_last_trades_histogram_title)
 
     /**
      * "0" places the last-trades histogram left, "1" right, and "2" hides it. Unlike the other
      * histogram settings, this class has no done override to trigger a refresh.
      */
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         val list = ArrayList<IListable>()
         list.add(ListableItem(theString(R.string.ui_time_and_sales_histogram_to_left), "0"))
         list.add(ListableItem(theString(R.string.ui_time_and_sales_histogram_to_right), "1"))

@@ -24,6 +24,6 @@ class L2ShowOwnOrdersVolume : AppPreferenceBoolean() {
      * Disabled whenever l2ShowOwnOrders is off. Its own stored l2ShowOwnOrdersVolume value is not
      * touched by this check.
      */
-    override fun isEnabled(): Boolean =
+    override val isEnabled: Boolean get() =
         LevelTwoGlobalPreferenceManager.l2ShowOwnOrders.value
 }

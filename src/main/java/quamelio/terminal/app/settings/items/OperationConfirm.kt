@@ -19,7 +19,7 @@ class OperationConfirm : AppPreferenceList() {
      * Ids stored in the preference: "0" default confirmation, "1" one click, "2" double click.
      * done() compares against these exact strings.
      */
-    override fun getList(): ArrayList<IListable> =     arrayListOf(
+    override val list: ArrayList<IListable> get() =     arrayListOf(
         ListableItem(theString(R.string.pref_confirm_trade_operations_def), "0"),
         ListableItem(theString(R.string.pref_confirm_trade_operations_one_click), "1"),
         ListableItem(theString(R.string.pref_confirm_trade_operations_double_click), "2"),

@@ -30,10 +30,10 @@ class PasscodeChange : AppPreference() {
         bindCallback()
     }
 
-    override fun isEnabled(): Boolean = SecurityGlobalPreferenceManager.passcodeIsEnabled.value
+    override val isEnabled: Boolean get() = SecurityGlobalPreferenceManager.passcodeIsEnabled.value
 
     /**
      * Hidden whenever disabled, so the row appears only while a passcode is enabled.
      */
-    override fun isVisible(): Boolean = isEnabled()
+    override val isVisible: Boolean get() = isEnabled()
 }

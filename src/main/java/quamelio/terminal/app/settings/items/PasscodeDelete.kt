@@ -20,10 +20,10 @@ import quamelio.terminal5.helper.theString
 class PasscodeDelete(val activity: AppCompatActivity) : AppPreference() {
     override val preferenceTitle: String
         get() = theString(R.string.pref_passcode_delete_title)
-    override fun getPreferenceDescription(): String  = theString(R.string.pref_passcode_delete_note)
+    override val preferenceDescription: String get() = theString(R.string.pref_passcode_delete_note)
     override val preferenceLayoutType: LayoutType = LayoutType.SIMPLE
-    override fun isEnabled(): Boolean = SecurityGlobalPreferenceManager.passcodeIsEnabled.value
-    override fun isVisible(): Boolean = isEnabled()
+    override val isEnabled: Boolean get() = SecurityGlobalPreferenceManager.passcodeIsEnabled.value
+    override val isVisible: Boolean get() = isEnabled()
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // The flow depends on whether an e-wallet cabinet is connected. Each path shows its own

@@ -16,9 +16,9 @@ class PasscodeLocksScreen : AppPreferenceBoolean() {
     override val preference: PreferenceBoolean = SecurityGlobalPreferenceManager.passcodeLocksScreen
     override val preferenceTitle: String
         get() = theString(R.string.pref_passcode_lock_title)
-    override fun isEnabled(): Boolean = PasscodeProvider.isPasscodeEnabled()
-    override fun isVisible(): Boolean = isEnabled()
-    override fun getDescriptionOn(): String = theString(R.string.pref_passcode_lock_summary)
+    override val isEnabled: Boolean get() = PasscodeProvider.isPasscodeEnabled()
+    override val isVisible: Boolean get() = isEnabled()
+    override val descriptionOn: String get() = theString(R.string.pref_passcode_lock_summary)
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // If the value is on, this call turns it off.
         if (SecurityGlobalPreferenceManager.passcodeLocksScreen.value){

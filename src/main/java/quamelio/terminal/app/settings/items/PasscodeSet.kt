@@ -16,20 +16,20 @@ import quamelio.terminal5.helper.theString
  * Settings row that turns the app passcode on or off, or creates one first when none exists yet.
  */
 class PasscodeSet : AppPreferenceBoolean() {
-    override fun getPreferenceTitle(): String = theString(R.string.pref_passcode_setup_title)
+    override val preferenceTitle: String get() = theString(R.string.pref_passcode_setup_title)
 
-    override fun getPreference(): PreferenceBoolean? = SecurityGlobalPreferenceManager.passcodeIsEnabled
+    override val preference: PreferenceBoolean? get() = SecurityGlobalPreferenceManager.passcodeIsEnabled
 
-    override fun getDescriptionOn(): String? = theString(R.string.pref_passcode_setup_summary_on)
-    override fun getDescriptionOff(): String? = theString(R.string.pref_passcode_setup_summary)
+    override val descriptionOn: String? get() = theString(R.string.pref_passcode_setup_summary_on)
+    override val descriptionOff: String? get() = theString(R.string.pref_passcode_setup_summary)
 
     /**
      * The row is usable only while PasscodeProvider reports no active passcode; isVisible below
      * uses the same condition.
      */
-    override fun isEnabled(): Boolean = !PasscodeProvider.isPasscodeEnabled
+    override val isEnabled: Boolean get() = !PasscodeProvider.isPasscodeEnabled
 
-    override fun isVisible(): Boolean = isEnabled()
+    override val isVisible: Boolean get() = isEnabled()
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // Branches on the stored preference value, not on PasscodeProvider.isPasscodeEnabled; the

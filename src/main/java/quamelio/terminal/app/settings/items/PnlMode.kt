@@ -22,13 +22,13 @@ public class PnlMode : AppPreferenceList() {
     /**
      * The selected item's value is written to grossPnlMode.
      */
-    override fun getPreference(): PreferenceString = GlobalPreferenceManager.grossPnlMode
+    override val preference: PreferenceString get() = GlobalPreferenceManager.grossPnlMode
 
-    override fun getList(): ArrayList<IListable>
+    override val list: ArrayList<IListable> get()
             = arrayListOf(
             ListableItem(theString(R.string.ui_deposit_currency), DEPOSIT_CURRENCY),
             ListableItem(theString(R.string.ui_symbol_profit_currency), SYMBOL_PROFIT_CURRENCY)
     )
 
-    override fun getPreferenceTitle(): String = theString(R.string.ui_gross_pnl_display_mode)
+    override val preferenceTitle: String get() = theString(R.string.ui_gross_pnl_display_mode)
 }

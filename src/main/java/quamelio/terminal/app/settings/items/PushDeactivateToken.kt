@@ -14,9 +14,9 @@ import quamelio.terminal5.helper.theString
  * Action row that unsubscribes this device from push notifications after the user confirms.
  */
 class PushDeactivateToken(val connection: ConnectionObject) : AppPreference() {
-    override fun getPreferenceTitle(): String? = theString(R.string.ui_unsubscribe_device_from_pushes)
+    override val preferenceTitle: String? get() = theString(R.string.ui_unsubscribe_device_from_pushes)
 
-    override fun getPreferenceDescription(): String? = ""
+    override val preferenceDescription: String? get() = ""
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         Alert()
@@ -38,5 +38,5 @@ class PushDeactivateToken(val connection: ConnectionObject) : AppPreference() {
             .show(fm)
     }
 
-    override fun getPreferenceLayoutType(): LayoutType = LayoutType.SIMPLE
+    override val preferenceLayoutType: LayoutType get() = LayoutType.SIMPLE
 }

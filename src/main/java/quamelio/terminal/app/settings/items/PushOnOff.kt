@@ -26,11 +26,11 @@ import quamelio.terminal5.helper.theString
  * the preference directly.
  */
 class PushOnOff(val connection: ConnectionObject, val activity: AppCompatActivity?) : AppPreferenceBoolean() {
-    override fun getPreferenceTitle(): String = theString(R.string.pref_item_notification_push)
-    override fun getPreference(): PreferenceBoolean = connection.getConnectionSettings().isPushEnable()
+    override val preferenceTitle: String get() = theString(R.string.pref_item_notification_push)
+    override val preference: PreferenceBoolean get() = connection.getConnectionSettings().isPushEnable()
 
-    override fun getDescriptionOn(): String = theString(R.string.pref_push_notification_is_on)
-    override fun getDescriptionOff(): String = theString(R.string.pref_push_notification_is_off)
+    override val descriptionOn: String get() = theString(R.string.pref_push_notification_is_on)
+    override val descriptionOff: String get() = theString(R.string.pref_push_notification_is_off)
 
     override fun call(fragManager: FragmentManager, bindCallback: () -> Unit) {
         // Asks for the opposite of the current value; the preference changes only through

@@ -9,13 +9,13 @@ import quamelio.terminal5.helper.isDebugBuild
 import quamelio.terminal5.helper.theString
 
 public class ScreenSecurityProtection : AppPreferenceBoolean() {
-    override fun getPreference(): PreferenceBoolean? = SecurityGlobalPreferenceManager.isSecurityProtection
-    override fun getDescriptionOn(): String? = theString(R.string.pref_screen_security_protection_summary)
-    override fun getDescriptionOff(): String? = theString(R.string.pref_screen_security_protection_off)
-    override fun getPreferenceTitle(): String = theString(R.string.pref_screen_security_protection)
+    override val preference: PreferenceBoolean? get() = SecurityGlobalPreferenceManager.isSecurityProtection
+    override val descriptionOn: String? get() = theString(R.string.pref_screen_security_protection_summary)
+    override val descriptionOff: String? get() = theString(R.string.pref_screen_security_protection_off)
+    override val preferenceTitle: String get() = theString(R.string.pref_screen_security_protection)
     /**
      * Shown only in debug builds; release builds never show this row.
      */
-    override fun isVisible(): Boolean = isDebugBuild()
-    override fun isDebug(): Boolean = false
+    override val isVisible: Boolean get() = isDebugBuild()
+    override val isDebug: Boolean get() = false
 }

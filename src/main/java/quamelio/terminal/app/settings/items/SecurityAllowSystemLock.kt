@@ -10,7 +10,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal5.helper.theString
 
 class SecurityAllowSystemLock : AppPreferenceBoolean() {
-    override fun getPreferenceTitle(): String = theString(R.string.pref_autolock_title)
+    override val preferenceTitle: String get() = theString(R.string.pref_autolock_title)
     /**
      * Toggles through the isAutoLockScreen property instead of the base class's toggle;
      * bindCallback then redraws the row from isAutoLockScreenPref.
@@ -24,7 +24,7 @@ class SecurityAllowSystemLock : AppPreferenceBoolean() {
      * The displayed state comes from this preference, so it must stay backed by the same value as
      * isAutoLockScreen.
      */
-    override fun getPreference(): PreferenceBoolean = GlobalPreferenceManager.isAutoLockScreenPref
-    override fun getDescriptionOn(): String = theString(R.string.pref_allow_system_lock_summary_on)
-    override fun getDescriptionOff(): String = theString(R.string.pref_allow_system_lock_summary_off)
+    override val preference: PreferenceBoolean get() = GlobalPreferenceManager.isAutoLockScreenPref
+    override val descriptionOn: String get() = theString(R.string.pref_allow_system_lock_summary_on)
+    override val descriptionOff: String get() = theString(R.string.pref_allow_system_lock_summary_off)
 }

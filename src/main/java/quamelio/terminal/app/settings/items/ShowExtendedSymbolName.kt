@@ -13,11 +13,11 @@ public class ShowExtendedSymbolName : AppPreferenceBoolean() {
      * When on, symbols are titled with their extended name; when off, with the symbol ID, as the
      * two descriptions state.
      */
-    override fun getPreference(): PreferenceBoolean = GlobalPreferenceManager.showExtendedNameAsTitle
+    override val preference: PreferenceBoolean get() = GlobalPreferenceManager.showExtendedNameAsTitle
 
-    override fun getPreferenceTitle(): String = theString(R.string.pref_show_extended_symbol_name)
+    override val preferenceTitle: String get() = theString(R.string.pref_show_extended_symbol_name)
 
-    override fun getDescriptionOn(): String = theString(R.string.pref_extended_symbol_name)
+    override val descriptionOn: String get() = theString(R.string.pref_extended_symbol_name)
 
-    override fun getDescriptionOff(): String = theString(R.string.pref_symbol_id)
+    override val descriptionOff: String get() = theString(R.string.pref_symbol_id)
 }

@@ -14,11 +14,11 @@ import quamelio.terminal5.helper.theString
 
 class StopLevelsMode : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString {
+    override val preference: PreferenceString get() {
         return TradeGlobalPreferenceManager.sltpDisplayMode
     }
 
-    override fun getList(): java.util.ArrayList<IListable> {
+    override val list: java.util.ArrayList<IListable> get() {
         return arrayListOf(
                 ListableItem(theString(R.string.ui_price), STOP_LEVELS_PRICE),
                 ListableItem(theString(R.string.ui_swap_type_points), STOP_LEVELS_POINTS),
@@ -27,7 +27,7 @@ class StopLevelsMode : AppPreferenceList() {
         )
     }
 
-    override fun getPreferenceTitle(): String {
+    override val preferenceTitle: String get() {
         return theString(R.string.pref_tpsl_mode_title)
     }
 

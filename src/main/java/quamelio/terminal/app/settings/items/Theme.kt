@@ -17,15 +17,15 @@ import quamelio.terminal5.helper.theString
 
 class Theme : AppPreferenceList() {
 
-    override fun getPreference(): PreferenceString {
+    override val preference: PreferenceString get() {
         return MiscGlobalPreferenceManager.appTheme
     }
 
-    override fun getList(): ArrayList<IListable> {
+    override val list: ArrayList<IListable> get() {
         return ThemeType.getThemeList()
     }
 
-    override fun getPreferenceTitle(): String {
+    override val preferenceTitle: String get() {
         return theString(R.string.pref_app_theme_title)
     }
 

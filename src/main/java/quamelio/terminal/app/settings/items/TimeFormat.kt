@@ -16,15 +16,15 @@ import quamelio.terminal5.helper.theString
 
 class TimeFormat(val co: ConnectionObject) : AppPreference() {
 
-    override fun getPreferenceTitle(): String {
+    override val preferenceTitle: String get() {
         return theString(R.string.pref_date_time_title);
     }
 
-    override fun getPreferenceDescription(): String {
+    override val preferenceDescription: String get() {
         return DateFormatPreference.getDateTimeExampleString()
     }
 
-    override fun getPreferenceLayoutType(): LayoutType {
+    override val preferenceLayoutType: LayoutType get() {
         return LayoutType.LISTABLE
     }
 

@@ -15,15 +15,15 @@ import quamelio.terminal5.helper.theString
 
 class TimeZone(val co: ConnectionObject) : AppPreference() {
 
-    override fun getPreferenceTitle(): String {
+    override val preferenceTitle: String get() {
         return theString(R.string.pref_timezone_title);
     }
 
-    override fun getPreferenceDescription(): String {
+    override val preferenceDescription: String get() {
         return getTimeZoneString()
     }
 
-    override fun getPreferenceLayoutType(): LayoutType {
+    override val preferenceLayoutType: LayoutType get() {
         return LayoutType.LISTABLE
     }
 

@@ -36,6 +36,6 @@ class TradeMode: AppPreferenceBoolean() {
         (MultiConnectionManager.getAppConnection()?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).currentTabID = 0
     }
 
-    override fun getPreferenceTitle() = theString(R.string.pref_trade_mod)
+    override val preferenceTitle get() = theString(R.string.pref_trade_mod)
 
 }

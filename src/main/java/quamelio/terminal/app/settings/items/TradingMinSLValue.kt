@@ -12,7 +12,7 @@ import quamelio.terminal5.helper.theString
  * connection.
  */
 class TradingMinSLValue(val connection: ConnectionObject) : AppPreferenceFloatInput(){
-    override fun getPreferenceTitle() = theString(R.string.pref_value_min_stop_loss_Level)
+    override val preferenceTitle get() = theString(R.string.pref_value_min_stop_loss_Level)
     override val min get() = 0f
     override val max get() = 100f
     override val preference: PreferenceFloat

@@ -12,7 +12,7 @@ import quamelio.terminal5.helper.theString
  * to enable its input.
  */
 class TradingMinTPOnOff(val connection: ConnectionObject) : AppPreferenceBoolean() {
-    override fun getPreferenceTitle() = theString(R.string.pref_custom_min_take_profit_Level)
+    override val preferenceTitle get() = theString(R.string.pref_custom_min_take_profit_Level)
     override val preference: PreferenceBoolean
         get() = connection.connectionSettings.isEnabledMinTPLevel
     override val descriptionOn: String

@@ -12,7 +12,7 @@ import quamelio.terminal5.helper.theString
  * connection.
  */
 class TradingMinTPValue(val connection: ConnectionObject) : AppPreferenceFloatInput(){
-    override fun getPreferenceTitle() = theString(R.string.pref_value_min_take_profit_Level)
+    override val preferenceTitle get() = theString(R.string.pref_value_min_take_profit_Level)
     override val min get() = 0f
     override val max get() = 100f
     override val preference: PreferenceFloat

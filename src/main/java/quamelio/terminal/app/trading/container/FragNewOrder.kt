@@ -152,7 +152,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         this.tabs = tabs
     }
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_NEW_ORDER
     }
 

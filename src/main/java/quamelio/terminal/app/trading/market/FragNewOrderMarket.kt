@@ -68,12 +68,11 @@ import timber.log.Timber
 
 class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    override fun getFragmentType(): FragmentType = fragmentType
 
     override fun createBinder(): FBNewOrderMarket = FBNewOrderMarket(this)
 
     private var operationSide: EOperationSide? = null
-    private val fragmentType: FragmentType = FragmentType.FRAG_NEW_ORDER_MARKET
+    override val fragmentType: FragmentType = FragmentType.FRAG_NEW_ORDER_MARKET
     lateinit var lineVolume: NumericLineView
     lateinit var lineSlippage: NumericLineView
     lateinit var lineSLRate: NumericLineView

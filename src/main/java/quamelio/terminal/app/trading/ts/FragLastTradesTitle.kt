@@ -14,7 +14,7 @@ class FragLastTradesTitle : FragLastTrades() {
         setSavedInProvider(true)
     }
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_TIME_AND_SALES_TITLE
     }
 

@@ -4,5 +4,5 @@ package quamelio.terminal.common.provider.type
  * Lets callers get a fragment's FragmentType without knowing its concrete class.
  */
 interface FragmentWithType {
-    fun getFragmentType(): FragmentType
+    val fragmentType: FragmentType
 }

@@ -37,7 +37,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
  * connection it opens.
  */
 class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControls>(), SslErrorManager.SSLErrorListener {
-    private val fragmentType = FragmentType.FRAG_WIDGET_SETTINGS
+    override val fragmentType = FragmentType.FRAG_WIDGET_SETTINGS
 
     private var progressBar: View? = null
     private var errorAlert: Alert? = null
@@ -53,7 +53,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
         setSavedInProvider(false)
     }
 
-    override fun getFData():FDWidgetSettings{
+    override val fData:FDWidgetSettings get() {
         // Data loads lazily. If the type is not 1 to 3, or the clone fails, data stays null and
         // the `!!` below throws.
         if (data == null)
@@ -384,7 +384,4 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
             }catch (e: java.lang.IllegalStateException){}
     }
 
-    override fun getFragmentType(): FragmentType {
-        return fragmentType
-    }
 }

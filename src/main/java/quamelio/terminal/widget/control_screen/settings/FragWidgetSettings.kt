@@ -46,7 +46,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
     private var type: Int = 0
     private var widgetID: Int = 0
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_WIDGET_SETTINGS
     }
 
@@ -64,7 +64,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
     /**
      * Loads lazily when the fragment is used before setData, for example after being recreated.
      */
-    override fun getFData(): FDWidgetSettings {
+    override val fData: FDWidgetSettings get() {
         if (data == null) {
             loadSettings()
         }
@@ -101,7 +101,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
         accounts?.setItemSelectedListener(object : AlertList.OnListObjectClickListener {
             override fun cancel() {}
 
-            override fun done(item: Any, index: Int) {
+            override fun done(item: Any?, index: Int) {
                 setAccount(item as IListable)
                 fBinder.update()
             }

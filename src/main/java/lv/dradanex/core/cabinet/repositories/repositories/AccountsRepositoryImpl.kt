@@ -105,7 +105,7 @@ internal class AccountsRepositoryImpl(
     }
 
     override suspend fun getAccounts(
-        accountNumber: String,
+        accountNumber: String?,
         accountType: AccountType?,
         includeDisabled: Boolean,
         includeArchived: Boolean,
@@ -141,7 +141,7 @@ internal class AccountsRepositoryImpl(
     }
 
     private suspend fun getTradingAccounts(
-        accountNumber: String,
+        accountNumber: String?,
         includeDisabled: Boolean,
         includeArchived: Boolean,
         parentEWalletAccount: EWalletAccount,

@@ -26,7 +26,7 @@ class FragReleaseNotes : TTFragment<FDReleaseNotes, FBReleaseNotes>() {
     val vb by lazy { _vb as AboutReleaseNotesBinding }
 
     private val urlWhatNew = theString(R.string.download_url_what_new)
-    override fun getFragmentType() = FragmentType.FRAG_RELEASE_NOTES
+    override val fragmentType get() = FragmentType.FRAG_RELEASE_NOTES
 
     override fun createBinder(): FBReleaseNotes = FBReleaseNotes(this)
 

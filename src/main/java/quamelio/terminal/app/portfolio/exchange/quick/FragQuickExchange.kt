@@ -41,7 +41,7 @@ import quamelio.terminal5.helper.theString
  */
 open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
 
-    private val fragmentType = FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE
+    override val fragmentType = FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE
     val vb by lazy { get_vb() as FQuickExchangeBinding }
 
     lateinit var tvAvailableValue: TextView
@@ -52,7 +52,6 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
     lateinit var rvWarnings: RecyclerView
 
     override fun createBinder() = FBQuickExchange(this)
-    override fun getFragmentType() = fragmentType
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         set_vb(FQuickExchangeBinding.inflate(inflater, container, false))

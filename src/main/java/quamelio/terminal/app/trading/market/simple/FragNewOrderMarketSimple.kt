@@ -105,7 +105,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         return childFragmentManager
     }
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_NEW_ORDER_MARKET_SIMPLE
     }
 
@@ -865,7 +865,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
      * order creation.
      */
     private inner class OrderConfirm(private var parent: FragNewOrderMarketSimple?, private val opSide: EOperationSide) : OnDoubleClickTrading(), Serializable {
-        public override fun click(v: View) {
+        public override fun click(v: View?) {
             val connection = connection ?: return
             if (opSide == EOperationSide.BUY) {
                 logAnalyticsSelect("simple_new_order_market_buy")
@@ -903,7 +903,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
             return true
         }
 
-        override fun onConfirm(v: View) {
+        override fun onConfirm(v: View?) {
             parent.newOrderRequest()
         }
     }

@@ -116,7 +116,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
 
     //***********************************************************************************************
 
-    override fun getFragmentType(): FragmentType =
+    override val fragmentType: FragmentType get() =
         FragmentType.FRAG_NEW_ORDER_PENDING_SIMPLE
 
     val pagerFm: FragmentManager get() = childFragmentManager

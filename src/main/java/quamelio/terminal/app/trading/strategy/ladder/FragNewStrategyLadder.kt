@@ -48,7 +48,7 @@ class FragNewStrategyLadder:
 
     override fun createBinder() = FBNewStrategyLadder(this)
 
-    override fun getFragmentType() = FragmentType.FRAG_NEW_STRATEGY_LADDER
+    override val fragmentType get() = FragmentType.FRAG_NEW_STRATEGY_LADDER
 
     /**
      * Ticks are passed on only when the data is valid and the current symbol is among symbolsIDs;

@@ -53,7 +53,7 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
         })
     }
 
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL
     }
 

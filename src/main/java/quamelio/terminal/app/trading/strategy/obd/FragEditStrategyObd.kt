@@ -173,7 +173,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
          */
         val co: ConnectionObject? = connection
 
-        override fun click(view: View) {
+        override fun click(view: View?) {
             co?.let { co ->
                 logAnalyticsSelect("advanced_new_order_limit_submit")
                 if (co.isReadOnlyAcc())
@@ -215,7 +215,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
 
         val co: ConnectionObject? = connection
 
-        override fun click(view: View) {
+        override fun click(view: View?) {
             co?.let { co ->
                 logAnalyticsSelect("advanced_new_strategy_ota")
                 if (co.isReadOnlyAcc())

@@ -515,7 +515,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
          * The connection is captured when the listener is created in initUI, not at click time.
          */
         val co = getConnection()
-        override fun click(v: View) {
+        override fun click(v: View?) {
             co?.let {
                 logAnalyticsSelect("advanced_new_strategy_ota")
 

@@ -949,7 +949,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             fragment = parent
         }
 
-        override fun click(v: View) {
+        override fun click(v: View?) {
             if (co == null) return
 
             logAnalyticsSelect("advanced_new_order_limit_submit")
@@ -999,7 +999,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
 
     private inner class ConfirmProcessor : ConfirmationDialog.IFConfirmProcessor {
 
-        override fun onConfirm(v: View) {
+        override fun onConfirm(v: View?) {
             newOrderOco()
         }
 

@@ -233,8 +233,8 @@ class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFr
         fun done(t: T, position: Int)
     }
 
-    interface OnListObjectClickListener : OnListItemClickListener<Any> {
+    interface OnListObjectClickListener : OnListItemClickListener<Any?> {
         override fun cancel()
-        override fun done(item: Any, position: Int)
+        override fun done(item: Any?, position: Int)
     }
 }

@@ -27,7 +27,7 @@ import quamelio.terminal5.util.binding.emptyVbCallback
 import quamelio.terminal5.util.binding.viewBindingFragmentWithCallbacks
 
 class FragSellAllConfirm : TTFragment<FDSellAllConfirm, FBSellAllConfirm>() {
-    override fun getFragmentType() = FragmentType.FRAG_SELL_ASSETS_CONFIRM
+    override val fragmentType get() = FragmentType.FRAG_SELL_ASSETS_CONFIRM
     /**
      * Binds to the fragment's inflated view, so it is usable only after onCreateView.
      */
