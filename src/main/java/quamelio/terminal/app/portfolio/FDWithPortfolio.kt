@@ -15,12 +15,12 @@ abstract class FDWithPortfolio(connection:ConnectionObject?) : FragmentData(conn
 
     val commonData: FDPortfolio? = connection?.dataProvider?.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio?
 
-    protected abstract fun getInitSort() : Int
+    protected abstract val initSort : Int
     /**
      * sort is read from the subclass during base construction, before the subclass's own
      * properties are initialized. Its sign encodes the direction.
      */
-    var sort = getInitSort()
+    var sort = initSort
         private set
 
     fun changeSort(typeSort: Int) {

@@ -123,7 +123,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                     updater!!.updateData()
                 }
 
-                override fun updateVisibility(chips: ArrayList<ChipsAdapter.Chip?>) {
+                override fun updateVisibility(chips: ArrayList<ChipsAdapter.Chip>) {
 
                 }
 
@@ -217,7 +217,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
         securityAdapter?.notifyDataSetChanged()
     }
 
-    override fun updateVisibility(chips: ArrayList<ChipsAdapter.Chip?>) {
+    override fun updateVisibility(chips: ArrayList<ChipsAdapter.Chip>) {
         type = chips
         securityAdapter?.let{ securityAdapter ->
             securityAdapter.setVisibility(chips)

@@ -8,7 +8,7 @@ class FDAssets(connection: ConnectionObject) : FDWithPortfolio(connection) {
     /**
      * Code 1 means by name; a positive value keeps it ascending.
      */
-    override fun getInitSort(): Int {
+    override val initSort: Int get() {
         return 1
     }
 }

@@ -14,5 +14,5 @@ class FDPositionsListNet(connection: ConnectionObject?) : FDWithPortfolio(connec
     val selectedPositionIds: ArrayList<String> = connection?.cd?.tradeData?.selectedPositionsNet ?: ArrayList()
     var checkAllActive = true
 
-    override fun getInitSort() = 1
+    override val initSort get() = 1
 }

@@ -58,8 +58,8 @@ open class Alert @JvmOverloads constructor(
     lateinit var holder: AlertHolder
 
     interface OnAlertClickListener : Serializable {
-        fun cancel()
-        fun done()
+        fun cancel() {}
+        fun done() {}
     }
 
     interface OnAlertClickListenerExt : OnAlertClickListener {
