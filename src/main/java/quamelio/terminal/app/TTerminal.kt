@@ -1632,7 +1632,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         const val FRAG_TYPE_ADDITIONAL = "frag_type_additional"
 
         @JvmStatic
-        fun getTtFragmentManager(): FragmentManager? {
+        val ttFragmentManager: FragmentManager? get() {
             return instance?.supportFragmentManager
         }
 

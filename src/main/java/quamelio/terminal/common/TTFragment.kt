@@ -415,5 +415,5 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
         return activateFragment(type, isLeft)
     }
 
-    fun getFragMgr(): FragmentManager? { return fragmentManager }
+    val fragMgr: FragmentManager? get() { return fragmentManager }
 }

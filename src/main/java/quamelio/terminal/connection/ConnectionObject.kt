@@ -316,7 +316,7 @@ open class ConnectionObject : AccountInformation {
      * Shows the construction login with the account-info login in parentheses when they differ,
      * e.g. "abc (12345)"; otherwise just the login.
      */
-    fun getNameWithAlias(): String {
+    val nameWithAlias: String get() {
         return if (hasAccountInfo() && settings["fx_login"] != null &&
                 settings["fx_login"] != super.getAccountLogin()) {
             String.format("%s (%s)", settings["fx_login"], super.getAccountLogin())
@@ -325,7 +325,7 @@ open class ConnectionObject : AccountInformation {
         }
     }
 
-    fun isAppConnection(): Boolean {
+    val isAppConnection: Boolean get() {
         return connectionKey2 == MultiConnectionManager.appConnectionKey2
     }
 
@@ -1305,7 +1305,7 @@ open class ConnectionObject : AccountInformation {
      * Reads the hidden copy, so this works even when the visible password is not stored; returns
      * "" when none was ever set.
      */
-    fun getPasswordOrEmpty(): String {
+    val passwordOrEmpty: String get() {
         val password = settings[VAR_PASSWORD_HIDDEN]
         return password ?: ""
     }
@@ -1387,7 +1387,7 @@ open class ConnectionObject : AccountInformation {
      * Carries the connection key plus login, server, api type and cabinet ids. They are read
      * through the getters, so the same fallbacks apply.
      */
-    fun getInitBundle(): Bundle {
+    val initBundle: Bundle get() {
         val bndl = Bundle()
         bndl.putString(VAR_TTS_CONNCETION_KEY, connectionKey2)
         bndl.putString(VAR_SERVER_ADDRESS, getServerAddress())
@@ -1573,7 +1573,7 @@ open class ConnectionObject : AccountInformation {
             return value
         }
 
-    fun getLogonComplete(): Boolean {
+    val logonComplete: Boolean get() {
         return isReadyToWork
     }
 
@@ -1630,7 +1630,7 @@ open class ConnectionObject : AccountInformation {
      * Only the app connection has an offline provider; other connections get null and skip the UI
      * work.
      */
-    fun getOfflineProvider(): OfflineProvider? {
+    val offlineProvider: OfflineProvider? get() {
         return if (isAppConnection()) MultiConnectionManager.getOfflineProvider() else null
     }
 
@@ -1806,7 +1806,7 @@ open class ConnectionObject : AccountInformation {
     /**
      * Needs both login and server address to be non-null.
      */
-    fun isFirstLogin(): BasePreference<Boolean> {
+    val isFirstLogin: BasePreference<Boolean> get() {
         return GlobalPreferenceManager.isFirstLogin(getAccountLogin()!!, getServerAddress()!!)
     }
 

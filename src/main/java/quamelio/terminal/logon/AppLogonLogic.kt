@@ -125,7 +125,7 @@ open class AppLogonLogic(appLogon: AppLogon) {
         }
     }
 
-    fun getIntent(): Intent = appLogon.intent
+    val intent: Intent get() = appLogon.intent
 
     open fun onSaveState(outState: Bundle) {
         if (subLogicRight != null) subLogicRight!!.onSaveState(outState)

@@ -29,8 +29,8 @@ object PasscodeProvider {
     /**
      * Unlike isPasscodeEnabled, this ignores the enabled flag.
      */
-    internal val isPasscodeExists: Boolean
-        get() = SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank() ||
+    internal fun isPasscodeExists(): Boolean
+        = SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank() ||
                 SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
 
     var passcode: String

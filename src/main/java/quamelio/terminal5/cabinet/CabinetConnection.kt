@@ -256,7 +256,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         return CoroutineScope(ccScope.coroutineContext + ccJob + ceh)
     }
 
-    fun getTpmGenerated(): String = deviceId.encodeToBase64().toString()
+    val tpmGenerated: String get() = deviceId.encodeToBase64().toString()
 
     /**
      * Example: deviceId "abc" and secret "xyz" encode "abc:xyz" to "YWJjOnh5eg==", giving "Basic

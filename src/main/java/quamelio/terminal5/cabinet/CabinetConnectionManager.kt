@@ -74,7 +74,7 @@ object CabinetConnectionManager {
     var appCabinetConnectionSF = MutableSharedFlow<CabinetConnection?>()
     var appCabinetConnectionStateFlow = MutableStateFlow<CabinetConnection?>(null)
 
-    fun isTerminalBoundToCab() : Boolean = theAppCabinetConnection?.hasBound == true
+    val isTerminalBoundToCab: Boolean get() = theAppCabinetConnection?.hasBound == true
 
     val hasBoundCabinetConnection get() = getAppCabinetConnection(loadIfNeeded = true)?.hasBound == true
 

@@ -12,7 +12,7 @@ import quamelio.terminal.app.settings.debug.DebugGlobalPreference
 /**
  * uppercase() is locale-independent, so the name reads the same under any device language.
  */
-fun getTheDeviceName(): String  = Build.MANUFACTURER.uppercase()
+val theDeviceName: String get() = Build.MANUFACTURER.uppercase()
 
 /**
  * The lazy value is read once and cached. It does not follow later resource or configuration
@@ -51,7 +51,7 @@ fun  getTheAppAmsModificationAddressDebug() = theString(R.string.ams_modificatio
  * The debug preference switches both AMS addresses to their debug resources.
  */
 fun  getTheAppAmsModificationUrlByUserPreference() = if (DebugGlobalPreference.isModifyUserUrl().value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
-fun  getTheAppAmsAuthUrlByUserPreference() = theString(if (DebugGlobalPreference.isModifyUserUrl().value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
+val theAppAmsAuthUrlByUserPreference get() = theString(if (DebugGlobalPreference.isModifyUserUrl().value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
 
 /**
  * This compares against the cached brand code, not the current resources.

@@ -108,8 +108,8 @@ val isLocaleRTL get() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale)
 
 fun isLandscapeOrientation() = theResources.configuration.orientation ==  Configuration.ORIENTATION_LANDSCAPE
 
-fun getHasInternetConnection() = theApp.networkStateMonitor.hasInternetConnection
-fun getNoInternetConnection() = !theApp.networkStateMonitor.hasInternetConnection
+val hasInternetConnection get() = theApp.networkStateMonitor.hasInternetConnection
+val noInternetConnection get() = !theApp.networkStateMonitor.hasInternetConnection
 fun isInternetAvailableState() = theApp.networkStateMonitor.isInternetAvailableState
 
 fun getEnglishContext(): Context =

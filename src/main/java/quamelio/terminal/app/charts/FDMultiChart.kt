@@ -73,7 +73,7 @@ class FDMultiChart(connection: ConnectionObject) : FragmentData(connection) {
         this.chartItems.addAll(chartItems)
     }
 
-    fun getChartStyleAtCurrent(): ChartStyle? {
+    val chartStyleAtCurrent: ChartStyle? get() {
         return if (chartItems.isEmpty()) {
             null
         } else {

@@ -191,7 +191,7 @@ open class TabsView : FrameLayout, Serializable {
         return tabsItems[pos]
     }
 
-    fun getSize(): Int {
+    val size: Int get() {
         return tabs.size
     }
 

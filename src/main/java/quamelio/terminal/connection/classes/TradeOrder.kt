@@ -18,13 +18,13 @@ interface TradeOrder {
 
     fun getAsset(connection: ConnectionObject, symbol: Symbol) : Asset
 
-    fun getOrderSymbolId(): String
+    val orderSymbolId: String
 
-    fun getOrderSide(): EOperationSide
+    val orderSide: EOperationSide
 
-    fun getOrderType(): EOrderType
+    val orderType: EOrderType
 
-    fun getOrderTimeInForce(): ETimeInForce
+    val orderTimeInForce: ETimeInForce
 
     fun getOrderPrice() : TTDecimal
 
@@ -33,7 +33,7 @@ interface TradeOrder {
     /**
      * May be null when the order has no expiry.
      */
-    fun getOrderExpireTime(): Date?
+    val orderExpireTime: Date?
 
     fun getOrderLocked(symbol: Symbol?) : TTDecimal
 

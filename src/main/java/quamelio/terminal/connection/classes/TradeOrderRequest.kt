@@ -104,15 +104,15 @@ class TradeOrderRequest : TradeOrder {
         this.tag = report.tag
     }
 
-    override fun getOrderSymbolId(): String? {
+    override val orderSymbolId: String? get() {
         return symbolId
     }
 
-    override fun getOrderSide(): EOperationSide? {
+    override val orderSide: EOperationSide? get() {
         return side
     }
 
-    override fun getOrderType(): EOrderType? {
+    override val orderType: EOrderType? get() {
         return type
     }
 
@@ -124,11 +124,11 @@ class TradeOrderRequest : TradeOrder {
         return qty
     }
 
-    override fun getOrderTimeInForce(): ETimeInForce? {
+    override val orderTimeInForce: ETimeInForce? get() {
         return timeInForce
     }
 
-    override fun getOrderExpireTime(): Date? {
+    override val orderExpireTime: Date? get() {
         return expireTime
     }
 

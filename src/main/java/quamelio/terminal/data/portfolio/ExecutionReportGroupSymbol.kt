@@ -196,7 +196,7 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
         return connectionOData?.crossRates?.getCrossRateBySymbolID(symbolID) != null
     }
 
-    fun getSize(): Int {
+    val size: Int get() {
         return reports.size
     }
 }

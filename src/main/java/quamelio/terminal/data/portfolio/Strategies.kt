@@ -29,7 +29,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     val selectedSymbolIDsStrategies = HashSet<String>()
     val selectedStrategiesIds = HashSet<Long>()
 
-    fun getSize(): Int = synchronized(mutex) { strategiesById.size }
+    val size: Int get() = synchronized(mutex) { strategiesById.size }
     fun isEmpty(): Boolean = synchronized(mutex) { strategiesById.isEmpty() }
     fun isNotEmpty(): Boolean = !isEmpty()
     fun getFirstStrategy(): MutableMap.MutableEntry<Long, Strategy>? = synchronized(mutex) { strategiesById.firstEntry() }
@@ -106,7 +106,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
      * LinkedHashSet drops duplicate assets while keeping first-seen order, with a strategy's asset
      * before its settlement asset.
      */
-    fun getAssets(): List<Asset> = LinkedHashSet<Asset>().apply {
+    val assets: List<Asset> get() = LinkedHashSet<Asset>().apply {
         synchronized(mutex) {
             for (strategy in strategiesById.values) {
                 strategy.getFirstReport()?.asset?.let {
@@ -241,7 +241,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
         return result
     }
 
-    fun getOrders(): ArrayList<ExecutionReport> {
+    val orders: ArrayList<ExecutionReport> get() {
         val result = ArrayList<ExecutionReport>()
         synchronized(mutex) { for (bracket in strategiesById.values) result.addAll(bracket.values) }
         return result

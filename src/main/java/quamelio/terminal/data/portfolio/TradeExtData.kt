@@ -802,7 +802,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     /**
      * Число ордеров в [executionReportsOrders]
      */
-    fun getOrdersNumber(): Int {
+    val ordersNumber: Int get() {
         synchronized(executionReportsOrders) {
             return executionReportsOrders.size
         }
@@ -1039,7 +1039,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     /**
      * Returns the internal map itself, not a copy.
      */
-    fun getOrders(): TreeMap<Long, ExecutionReport> {
+    val orders: TreeMap<Long, ExecutionReport> get() {
         return executionReportsOrders
     }
 
@@ -1248,7 +1248,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     /**
      * @return Коллекция обобщённых позиций
      */
-    fun getNetPositions(): TreeMap<String, PositionReport> {
+    val netPositions: TreeMap<String, PositionReport> get() {
         return positionReports
     }
 
@@ -1269,7 +1269,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         }
     }
 
-    fun getNetPositionsNumber(): Int {
+    val netPositionsNumber: Int get() {
         synchronized(positionReports) {
             return positionReports.size
         }

@@ -60,7 +60,7 @@ class Currencies {
             }
         }
 
-    fun getCurrenciesNumber() = synchronized(currencyById) { currencyById.size }
+    val currenciesNumber get() = synchronized(currencyById) { currencyById.size }
 
     // unknown currencies are treated as forex
     fun isForex(currencyId: String) = synchronized(currencyById) { currencyById[currencyId]?.let { CurrencyTypes.forexTypes.contains(it.typeID) } ?: true }

@@ -49,7 +49,7 @@ class TTAssets(private val connection: ConnectionObject) : Serializable {
         }
     }
 
-    fun getAssets(): HashMap<String, Asset> {
+    val assets: HashMap<String, Asset> get() {
         // Shallow copy: the map can be iterated freely, but the Asset objects are still shared
         // with this provider.
         return synchronized(ASSETS) { ASSETS.clone() as HashMap<String, Asset> }

@@ -120,7 +120,7 @@ class AccountInfo : Serializable {
         })
     }
 
-    fun getAccountTypeName(): String {
+    val accountTypeName: String get() {
         return getAccountTypeName(accountingType)
     }
 

@@ -237,7 +237,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		this.plGrossPercent = plGrossPercent
 	}
 
-	fun isActiveOrder(): Boolean {
+	val isActiveOrder: Boolean get() {
 		// OCO and ladder orders always count as active. Otherwise market orders, OBD orders, OTA
 		// market orders and OTA orders whose trigger id differs from their own id do not.
 		return isOCO || isLadder() || !(isOTA && isMarket() || isOTA && triggerOrderId != null && triggerOrderId != orderId || isOBD || isMarket())
@@ -281,7 +281,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return !isPosition()
 	}
 
-	fun isLimit(): Boolean {
+	val isLimit: Boolean get() {
 		return (requestOrdType == EOrderType.LIMIT || ordType == EOrderType.LIMIT) && isOrder() && !isMarket()
 	}
 
@@ -292,7 +292,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return (isOrder() && requestOrdType == EOrderType.MARKET) || ordType == EOrderType.LIMIT && iocFlag!!
 	}
 
-	fun isStop(): Boolean {
+	val isStop: Boolean get() {
 		return isStop(false)
 	}
 
@@ -326,7 +326,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return GlobalPreferenceManager.isAdvancedTradeMode.value as Boolean && (isIcebergType() || isLimit() || isStopLimit())
 	}
 
-	fun isIcebergType(): Boolean {
+	val isIcebergType: Boolean get() {
 		return maxVisibleQty != null
 	}
 
@@ -654,7 +654,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * minimum-commission currency. For a buy the amount is also multiplied by ask before
 	 * comparing.
 	 */
-	fun getOrderCommissionText(): String {
+	val orderCommissionText: String get() {
 		if (assetCommission != null) {
 			var res = assetCommission!!
 			var currency: String = if (isBuy) getSymbol().currencyId else getSymbol().settlCurrencyId
@@ -851,7 +851,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return execType?.humanLog ?: theEmptyString
 	}
 
-	fun getHumanSide(): String {
+	val humanSide: String get() {
 		return side?.human ?: theEmptyString
 	}
 
@@ -881,7 +881,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			getHumanType(getFullName, raw, noChangeCase)
 	}
 
-	fun getHumanType(): String {
+	val humanType: String get() {
 		// Every getHumanType variant requires iocFlag to be non-null.
 		return getOrderType(true).getHuman(false, isPosition(), iocFlag!!)
 	}
@@ -1319,10 +1319,10 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	/**
 	 * A buy locks the settlement asset and a sell the base asset; throws if the asset is missing.
 	 */
-	fun getLockingAsset() =
+	val lockingAsset get() =
 		if (side == EOperationSide.BUY) cd.ttAssets.get(getSymbol().settlCurrencyId)!! else cd.ttAssets.get(getSymbol().currencyId)!!
 
-	fun getCommentOrEmpty(): String {
+	val commentOrEmpty: String get() {
 		return encodedComment?.toString() ?: ""
 	}
 
@@ -1451,8 +1451,8 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * For positions a FILL on a CALCULATED report is a partial close (see getHumanEvent), so FILL
 	 * is not treated as an addition there, unlike for orders.
 	 */
-	val isAdded: Boolean
-		get() = if (isPosition()) {
+	fun isAdded(): Boolean
+		= if (isPosition()) {
 			ordStatus == EOrderStatus.CALCULATED && (execType == null || execType == EExecutionType.PARTIAL_FILL || execType == EExecutionType.CALCULATED || execType == EExecutionType.REPLACED || execType == EExecutionType.SPLIT || execType == EExecutionType.CHARGED_SWAP)
 		} else {
 			ordStatus == EOrderStatus.CALCULATED && (execType == null || execType == EExecutionType.PARTIAL_FILL || execType == EExecutionType.FILL || execType == EExecutionType.CALCULATED || execType == EExecutionType.REPLACED || execType == EExecutionType.SPLIT || execType == EExecutionType.CHARGED_SWAP)
@@ -1556,7 +1556,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * The SL/TP reference is stopPx (falling back to orderPrice) for stops and price otherwise;
 	 * throws if null.
 	 */
-	fun getSlTpPrice(): TTDecimal {
+	val slTpPrice: TTDecimal get() {
 		return (if (isStop()) stopPx ?: orderPrice else price)!!
 	}
 
@@ -1564,7 +1564,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * A buy locks qty * locked price * factor, e.g. 3 at 50 with factor 1 is 150. A sell locks qty
 	 * * factor in the base currency. leavesQty is used when nonzero, else orderQty.
 	 */
-	fun getReportLockedAmount(): TTDecimal {
+	val reportLockedAmount: TTDecimal get() {
 		val actualQty = if (isValidDecimal(leavesQty)) leavesQty else orderQty
 		return if (isBuy) {
 			actualQty!!.multiply(getLockedPrice()).multiply(getLockedFactor())
@@ -1585,15 +1585,15 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return connection?.cd?.ttAssets?.get(if (isBuy) symbol?.settlCurrencyId else symbol?.currencyId)
 	}
 
-	override fun getOrderSymbolId(): String? {
+	override val orderSymbolId: String? get() {
 		return symbolId
 	}
 
-	override fun getOrderSide(): EOperationSide? {
+	override val orderSide: EOperationSide? get() {
 		return side
 	}
 
-	override fun getOrderType(): EOrderType? {
+	override val orderType: EOrderType? get() {
 		return humanOrderType
 	}
 
@@ -1605,11 +1605,11 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return getLeavesQty()
 	}
 
-	override fun getOrderTimeInForce(): ETimeInForce? {
+	override val orderTimeInForce: ETimeInForce? get() {
 		return timeInForce
 	}
 
-	override fun getOrderExpireTime(): Date? {
+	override val orderExpireTime: Date? get() {
 		return expireTime
 	}
 

@@ -22,8 +22,8 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
 
     enum class CALC_TYPE { IS_X, IS_Y, XZ, ZX, YZ, ZY, XC_ZC, CX_ZC, XC_CZ, CX_CZ, YC_ZC, CY_ZC, YC_CZ, CY_CZ }
 
-    val marginRate: TTDecimal
-        get() = getMarginCalculated()
+    fun getMarginRate(): TTDecimal
+        = getMarginCalculated()
 
     private var rate: TTDecimal? = TTDecimal.ZERO
     private val rateSync = Any()

@@ -231,7 +231,7 @@ class PositionReport(connectionO: ConnectionObject) :
     }
 
     // Net quantity in the direction of the position
-    fun getQty(): TTDecimal {
+    val qty: TTDecimal get() {
         // Positive when the larger side matches isLong. Example: long 5, short 2 gives 3 for a
         // long report and -3 for a short one.
         val _longQ: TTDecimal

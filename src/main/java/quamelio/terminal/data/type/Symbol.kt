@@ -607,7 +607,7 @@ class Symbol : Serializable, IListable {
         return changed
     }
 
-    fun isValidTick() : Boolean {
+    val isValidTick: Boolean get() {
         return lastTick.hasBidPrice() &&  lastTick.hasAskPrice()
     }
 
@@ -915,7 +915,7 @@ class Symbol : Serializable, IListable {
         return if (Application.isSetShowVolumeInLots()) ONE else lotSize ?: ONE
     }
 
-    fun getQty2LotDivider(): TTDecimal? {
+    val qty2LotDivider: TTDecimal? get() {
         return if (Application.isSetShowVolumeInLots()) lotSize else ONE
     }
 
@@ -923,7 +923,7 @@ class Symbol : Serializable, IListable {
      * minTradeVolLot 0.01 with lotSize 100000 gives 1000 in quantity mode and 0.01 in lot mode. A
      * non-positive minimum falls back to FxAppHelper.DEF_TRADE_VOLUME.
      */
-    fun getDefaultTradeVolume(): TTDecimal {
+    val defaultTradeVolume: TTDecimal get() {
         val lot2QtyMult = getLot2QtyMult()
         if (minTradeVolLot.toDouble() > 0) {
             return minTradeVolLot.multiply(lot2QtyMult)
@@ -1444,7 +1444,7 @@ class Symbol : Serializable, IListable {
         return lastTick.getAvgPrice() ?: ZERO
     }
 
-    fun getDefaultSlippage(): TTDecimal?  {
+    val defaultSlippage: TTDecimal? get() {
         return when {
             // When the preference unit matches the unit of maxSlippage, it is returned directly;
             // otherwise it is converted at the current average price.
@@ -1458,7 +1458,7 @@ class Symbol : Serializable, IListable {
             else getDefaultSlippagePercent(price)
     }
 
-    fun getDefaultSlippagePercent(): TTDecimal? {
+    val defaultSlippagePercent: TTDecimal? get() {
         return if(slippageInPercent) maxSlippage else getDefaultSlippagePercent(getSlippagePrice())
     }
 
@@ -1489,7 +1489,7 @@ class Symbol : Serializable, IListable {
         return defaultSlippage
     }
 
-    fun getDefaultSlippagePercentCalc(): TTDecimal{
+    val defaultSlippagePercentCalc: TTDecimal get() {
         val defaultSlippage = getDefaultSlippagePercent()
         // Percent to fraction, so 0.5 becomes 0.005. Throws when getDefaultSlippagePercent returns
         // null, which happens in percent mode with no maxSlippage.
@@ -1497,7 +1497,7 @@ class Symbol : Serializable, IListable {
         return slip
     }
 
-    fun getDefaultSlippagePips(): TTDecimal? {
+    val defaultSlippagePips: TTDecimal? get() {
         return if(!slippageInPercent) maxSlippage else getDefaultSlippagePips(getSlippagePrice())
     }
 
@@ -1523,7 +1523,7 @@ class Symbol : Serializable, IListable {
         return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else getTheEmptyString()
     }
 
-    fun getSpread(): Long? {
+    val spread: Long? get() {
         return if (isValidTick()) getSpread(lastTick.ask, lastTick.bid, multiplier) else null
     }
 
@@ -1540,7 +1540,7 @@ class Symbol : Serializable, IListable {
     }
 
     @Deprecated("")
-    fun getKey(): String {
+    val key: String get() {
         return getKey(id)
     }
 

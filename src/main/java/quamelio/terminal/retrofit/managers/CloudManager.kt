@@ -179,7 +179,7 @@ class CloudManager(val co:ConnectionObject) {
 
     fun hasRequest() = call != null
     fun isSymbolsLoaded() = synchronized(mutex) { state == CloudState.HAS_SYMBOLS }
-    fun isGroupLoaded() = synchronized(mutex) { groups?.any() == true }
+    val isGroupLoaded get() = synchronized(mutex) { groups?.any() == true }
 
     /**
      * True only once symbols are loaded and the ID is among them. A null ID is never found.

@@ -27,7 +27,7 @@ object CoreCabinetConnectionHelper {
     private val _tokensMap: MutableMap<String, TradingAccountAccessToken?> = mutableMapOf()
     private val _mutexMap: MutableMap<String, kotlinx.coroutines.sync.Mutex> = mutableMapOf()
     
-    fun getHasConnectedEWallet(): Boolean {
+    val hasConnectedEWallet: Boolean get() {
         // Only checks that the primary scope provides the use case; nothing is requested.
         return org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
             ?.getPrimaryCabConnKoinScopeOrNull()

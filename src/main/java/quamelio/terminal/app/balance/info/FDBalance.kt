@@ -154,7 +154,7 @@ class FDBalance(connection: ConnectionObject?) : FragmentData(connection) {
         }
     }
 
-    fun getSymbolsIDsList(): Array<String> {
+    val symbolsIDsList: Array<String> get() {
         synchronized(mutex){
             // An empty set is rebuilt on demand, so an account with no symbols rebuilds on every
             // call. The lock is reentrant, so the nested synchronized call does not block.

@@ -928,13 +928,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.symbol!!.getFormatter().roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.symbol!!.getFormatter().roundMath(orderTwo.maxVisibleQty!!.toDouble())
     }
 
-    fun getLeavesQtyOne():TTDecimal {
+    val leavesQtyOne:TTDecimal get() {
         fData.orderOne!!.let {
             return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
         }
     }
 
-    fun getLeavesQtyTwo():TTDecimal {
+    val leavesQtyTwo:TTDecimal get() {
         fData.orderTwo!!.let {
             return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
         }

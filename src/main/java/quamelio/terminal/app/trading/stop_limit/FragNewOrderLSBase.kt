@@ -942,7 +942,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     /**
      * Only typeID 3 has a limit price line.
      */
-    val isLimitPriceEnable: Boolean get() = typeID == 3
+    fun isLimitPriceEnable(): Boolean = typeID == 3
 
     /**
      * A warning is either a wrong side relative to the base price or a distance below the

@@ -301,11 +301,11 @@ object GlobalPreferenceManager {
      * Modes are stored as strings: "0" confirm, "1" one click, "2" double click. Any other value
      * makes all three checks false.
      */
-    fun isShouldConfirm(): Boolean = tradeOperationConfirmMode.getValue() == "0"
+    val isShouldConfirm: Boolean get() = tradeOperationConfirmMode.getValue() == "0"
     fun isOneClickTrading(): Boolean = tradeOperationConfirmMode.getValue() == "1"
     fun isDoubleClickTrading(): Boolean = tradeOperationConfirmMode.getValue() == "2"
 
-    fun isSimpleTradeMode() = !isAdvancedTradeMode.getValue()
+    val isSimpleTradeMode get() = !isAdvancedTradeMode.getValue()
 
 
     fun updateLastUsedAccountInfo(info: AccountInfo) {

@@ -32,10 +32,10 @@ object TradeGlobalPreferenceManager {
     fun isShowNotificationAllTerminals()= notificationRequestType.value.contains("terminals")
     fun isShowNotificationServer()      = notificationRequestType.value.contains("server")
 
-    fun isStopLevelPrice()      = sltpDisplayMode.value == "0"
-    fun isStopLevelPoints()     = sltpDisplayMode.value == "1"
+    val isStopLevelPrice get() = sltpDisplayMode.value == "0"
+    val isStopLevelPoints get() = sltpDisplayMode.value == "1"
     fun isStopLevelProfit()     = sltpDisplayMode.value == "2"
-    fun isStopLevelPercent()    = sltpDisplayMode.value == "3"
+    val isStopLevelPercent get() = sltpDisplayMode.value == "3"
 
     /**
      * Only the ten preferences put here go into the snapshot; a new setting is left out unless it

@@ -182,7 +182,7 @@ class MainChartsPreferenceManager(val connectionO: ConnectionObject?, val prefer
             @SerializedName("lineColors") val lineColors: LineColors? = null,
     )
 
-    fun getListNamesPresets(): List<String> {
+    val listNamesPresets: List<String> get() {
         /**
          * Newest presets first.
          */

@@ -123,7 +123,7 @@ abstract class WidgetSettings(var widgetId: Int) : Cloneable {
         return PendingIntent.getBroadcast(context, widgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 
-    fun isNight(): Boolean {
+    val isNight: Boolean get() {
         return this.theme == NIGHT
     }
 

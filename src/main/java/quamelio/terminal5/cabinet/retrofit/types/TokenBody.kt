@@ -43,14 +43,14 @@ data class TokenBody(
     val cabinetAccessTokenTimeToReissue get() = cabinetRefreshTokenExpires - (refreshTokenExpiresIn * 1000 / 4)
     val currentTimeMillis get() = System.currentTimeMillis()
 
-    fun isAccessTokenExpired(): Boolean {
+    val isAccessTokenExpired: Boolean get() {
         val expires = cabinetAccessTokenExpires
         val expired = expires <= currentTimeMillis
         debugWarn("AccessTokenTime: ${Date(expires)} -> ${if (expires == 0L) "seems " else ""}${if (expired) "EXPIRED" else "GOOD"}")
         return expired
     }
 
-    fun isRefreshTokenExpired(): Boolean {
+    val isRefreshTokenExpired: Boolean get() {
         val expires = cabinetRefreshTokenExpires
         val expired = expires <= currentTimeMillis
         debugWarn("RefreshTokenTime: ${Date(expires)} -> ${if (expired) "EXPIRED" else "GOOD"}")
@@ -60,7 +60,7 @@ data class TokenBody(
     /**
      * An expiry of 0 also counts as usable, matching the "seems" marker in the state strings.
      */
-    fun isGoodAccessTokenTime() = (!isAccessTokenExpired() || cabinetAccessTokenExpires == 0L)
+    val isGoodAccessTokenTime get() = (!isAccessTokenExpired() || cabinetAccessTokenExpires == 0L)
 
     companion object {
         val empty = TokenBody("", "", "", "", "", "", 0, "", "", "", 0)

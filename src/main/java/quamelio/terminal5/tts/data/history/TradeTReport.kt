@@ -209,7 +209,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             return field
         }
 
-    fun getSymbolTitle(): String {
+    val symbolTitle: String get() {
         return symbol?.title ?: symbolID ?: ""
     }
 
@@ -225,7 +225,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return String.format("%s (%s)", getHumanBalanceOperationSide(), theString(R.string.ui_transfer_money))
     }
 
-    fun getHumanReportType(): String {
+    val humanReportType: String get() {
         return EReportType.toString(reportType, isPartialOrder(), isPartialPosition(), R.string.ui_unknown)
     }
 
@@ -265,7 +265,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return reportType != null && reportType !== EReportType.BALANCE_TRANS
     }
 
-    fun getHumanOrderSide(): String {
+    val humanOrderSide: String get() {
         return EOperationSide.toString(side)
     }
 
@@ -317,7 +317,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return getTypeWeight(type)
     }
 
-    fun getVolume(): TTDecimal? {
+    val volume: TTDecimal? get() {
         // Canceled or expired reports show the unfilled quantity; others show what executed.
         return when {
             reportType == EReportType.ORDER_CANCELED ||
@@ -432,7 +432,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             }
     }
 
-    fun isStop(): Boolean = when(orderType) {
+    val isStop: Boolean get() = when(orderType) {
         EOrderType.STOP,
         EOrderType.STOP_LIMIT -> true
         else -> false
@@ -553,7 +553,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             ?.subtract(if (TTDecimal.hasValue(swap)) swap!! else TTDecimal.ZERO)
     }
 
-    fun getRequestedQty(): TTDecimal? {
+    val requestedQty: TTDecimal? get() {
         // Cash and order reports always return filled plus leftover, with nulls as zero: 3 filled
         // and 7 left gives 10. Otherwise lastQty is required, with position quantities used only
         // for position reports.

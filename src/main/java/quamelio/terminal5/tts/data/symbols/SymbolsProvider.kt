@@ -586,7 +586,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
     val copyVisible: ArrayList<SymProp>
         get() = synchronized(dataMutex) { getCopyOf(propertiesVisible) }
 
-    fun getVisibleSymbolsArray(): ArrayList<Symbol> {
+    val visibleSymbolsArray: ArrayList<Symbol> get() {
         val result = ArrayList<Symbol>()
         synchronized(dataMutex) {
             for (prop in propertiesVisible) {

@@ -11,6 +11,6 @@ interface ColorModificationBridge {
      * May be null, so callers need a path for when no manager is available.
      */
     fun getFragmentManager(): FragmentManager?
-    fun getStyle(): ChartStyle
+    val style: ChartStyle
 
 }

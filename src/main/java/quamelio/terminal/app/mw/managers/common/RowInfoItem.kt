@@ -58,7 +58,7 @@ class RowInfoItem(var connection: ConnectionObject,
     /**
      * The symbol id identifies the row, so rows for the same symbol share a key.
      */
-    override fun getKey(): String = symbol.id
+    override val key: String get() = symbol.id
 
     /**
      * longOnly is checked before closeOnly, so a symbol flagged as both shows the long-only icon.

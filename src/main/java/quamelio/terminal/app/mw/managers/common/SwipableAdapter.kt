@@ -26,7 +26,7 @@ abstract class SwipableAdapter<I: SwipeItem, T: SwipableHolder>: RecyclerView.Ad
     abstract fun makeRowInfo(key: String)
 
 
-    fun getSwipeItemList(): ArrayList<SwipeItem> = ArrayList(list)
+    val swipeItemList: ArrayList<SwipeItem> get() = ArrayList(list)
 
     fun addAll(listItems: ArrayList<I>) {
         mapKeyInfo.clear()

@@ -412,7 +412,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
         ssLayout.invalidate()
     }
 
-    fun isInflated(): Boolean {
+    val isInflated: Boolean get() {
         return isInLayout || isAdded
     }
 

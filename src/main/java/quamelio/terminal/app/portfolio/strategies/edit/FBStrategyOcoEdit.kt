@@ -971,11 +971,11 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         }?: return true
     }
 
-    fun getLeavesQtyOne(): TTDecimal? {
+    val leavesQtyOne: TTDecimal? get() {
         return if (isValidDecimal(fData.orderOne?.leavesQty)) fData.orderOne?.leavesQty else fData.orderOne?.orderQty
     }
 
-    fun getLeavesQtyTwo(): TTDecimal? {
+    val leavesQtyTwo: TTDecimal? get() {
         return if (isValidDecimal(fData.orderTwo?.leavesQty)) fData.orderTwo?.leavesQty else fData.orderTwo?.orderQty
     }
 

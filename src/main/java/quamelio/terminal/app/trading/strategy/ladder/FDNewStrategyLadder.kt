@@ -49,7 +49,7 @@ class FDNewStrategyLadder(connection: ConnectionObject) : FragmentData(connectio
     val dialogsHeaderState = MutableStateFlow(DialogsHeaderDataState())
 
     // Buying locks the settlement currency, selling locks the symbol's own currency
-    fun getLockingAsset(): Asset {
+    val lockingAsset: Asset get() {
         // Throws if the connection, symbol or matching asset is missing.
         return connectionO!!.cd.ttAssets[
                     if (orderParams.value.isBuy()) symbol!!.settlCurrencyId

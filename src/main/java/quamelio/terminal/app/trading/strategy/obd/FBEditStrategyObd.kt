@@ -159,7 +159,7 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
         return fData.symbol!!.getMaxAvailableTradeY(balance, getOrderPriceForAvailable(), getSlippageForAvailable())
     }
 
-    fun getMaxVisibleVolume(): TTDecimal {
+    val maxVisibleVolume: TTDecimal get() {
         return fData.orderParams.value.volume
     }
 

@@ -399,7 +399,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
         date?.let { fData.orderParams.value = fData.orderParams.value.copy(date = date) }
     }
 
-    fun getMaxVisibleVolume(): TTDecimal {
+    val maxVisibleVolume: TTDecimal get() {
         // Visible volume is bounded by the full order volume; a larger value raises the warning in
         // checkError.
         return fData.orderParams.value.volume

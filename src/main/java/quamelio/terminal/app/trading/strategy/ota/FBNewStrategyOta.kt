@@ -593,7 +593,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
         checkIsValidOrderParams()
     }
 
-    fun getMaxVisibleVolume(): TTDecimal {
+    val maxVisibleVolume: TTDecimal get() {
         return fData.orderParams.value.volume
     }
 }

@@ -106,7 +106,7 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
         )
     }
 
-    fun getLockingAssetFirst(): Asset {
+    val lockingAssetFirst: Asset get() {
         // A buy looks up the symbol's settlCurrencyId asset, a sell its currencyId asset. Throws
         // if there is no connection or no matching asset.
         return connectionO!!.cd.ttAssets[if(orderParams.value.firstSide == EOperationSide.BUY) symbol?.settlCurrencyId else symbol?.currencyId]!!

@@ -66,7 +66,7 @@ class FDNewStrategyOta(connectionO: ConnectionObject):FragmentData(connectionO) 
 
 
     // Funds are locked in the settlement currency for a buy and in the base currency for a sell
-    fun getLockingAssetFirst(): Asset? {
+    val lockingAssetFirst: Asset? get() {
         // Returns null while there is no connection or its asset list is not loaded.
         val ttAssets = connectionO?.cd?.ttAssets ?: return null
         // symbol!! throws if setupNewSymbol has not run. A buy locks the settlement currency and a

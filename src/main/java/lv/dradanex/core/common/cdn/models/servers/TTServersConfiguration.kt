@@ -147,7 +147,7 @@ data class TTServersConfiguration(
         /**
          * Returns an empty array when there is no body, which is the GET case.
          */
-        fun getHttpBodyUtf8(): ByteArray = additionalHttpBody.toByteArray(Charsets.UTF_8)
+        val httpBodyUtf8: ByteArray get() = additionalHttpBody.toByteArray(Charsets.UTF_8)
 
         override fun describeContents(): Int = 0
 

@@ -8,13 +8,13 @@ data class ConversionList(
 ) {
     val convertTo = TreeMap<String, Conversion>()
 
-    fun getConvertToValid(): TreeMap<String, Conversion> {
+    val convertToValid: TreeMap<String, Conversion> get() {
         // Builds a new TreeMap holding only the valid conversions; convertTo itself is left
         // unchanged.
         return convertTo.filter { it.value.isValid() }.toSortedMap().let { TreeMap<String, Conversion>(it) }
     }
 
-    fun getSize(): Int {
+    val size: Int get() {
         return convertTo.size
     }
 
