@@ -133,9 +133,9 @@ object MultiConnectionManager {
 
     val offlineProvider = OfflineProvider()
 
-    @get:JvmStatic
-    val appConnection: ConnectionObject?
-        get() = connectionByKey2[appConnectionKey2]
+    @JvmStatic
+    fun getAppConnection(): ConnectionObject?
+        = connectionByKey2[appConnectionKey2]
 
     @Deprecated("Wrong logic!")
     val appOrAnyConnection: ConnectionObject?

@@ -58,10 +58,10 @@ import quamelio.terminal5.format.NumericFormatter
 
 import timber.log.Timber
 
-val isDebugBuild = false
+fun isDebugBuild() = false
 const val colorRGBAFormatter = "rgba(%d,%d,%d,%d)"
 
-val isAllowedUnsafeRestApi get() = DebugGlobalPreference.allowUnsafeRestApi.value
+fun isAllowedUnsafeRestApi() = DebugGlobalPreference.allowUnsafeRestApi.value
 
 @Deprecated("Use it only inside TTerminal module")
 lateinit var theApp: Application
@@ -104,7 +104,7 @@ val theResources: Resources get() = theContext.resources
 
 @Deprecated("Use it only inside TTerminal module")
 val theAppLocale: Locale get() = theApp.appLocale
-val isLocaleRTL get() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale) == View.LAYOUT_DIRECTION_RTL
+fun isLocaleRTL() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale) == View.LAYOUT_DIRECTION_RTL
 
 fun isLandscapeOrientation() = theResources.configuration.orientation ==  Configuration.ORIENTATION_LANDSCAPE
 
