@@ -425,7 +425,7 @@ class AlertsProvider(co: ConnectionObject) : ParentConnectionO(co) {
                         withContext(Dispatchers.IO) {
                             val serverAddr = co?.getServerAddress()
                             val accountLogin = co?.getAccountLogin()
-                            val password = co?.getPasswordOrEmpty()
+                            val password = co?.passwordOrEmpty
                             val tradeToken = co?.getTradeAccAccessTokenOrEmpty()
                             // Enables pushes for this account. The error toast appears only when
                             // no Firebase token is stored.

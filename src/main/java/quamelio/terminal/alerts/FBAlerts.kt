@@ -12,7 +12,7 @@ class FBAlerts(fragment: FragAlerts) : WindowBinder<FragAlerts, FDAlerts>(fragme
 
     override fun init(savedInstanceState: Bundle?) {
         // Cached alerts are cleared before the refresh so old entries are not shown.
-        getConnection()?.cda?.alerts?.alertsData?.clear()
+        connection?.cda?.alerts?.alertsData?.clear()
         fragment.refreshAlertsData()
         getElementsInList()
     }

@@ -383,8 +383,8 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                 SimpleAlertListAdapter(
                     ArrayList(alertCreationTypeListCash.map {
                         ListableItem(
-                            it.getListableTitle(),
-                            it.getListableDescription()
+                            it.listableTitle,
+                            it.listableDescription
                         )
                     }),
                     0,
@@ -465,8 +465,8 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                 SimpleAlertListAdapter(
                     ArrayList(alertSettingsList.map {
                         ListableItem(
-                            it.getListableTitle(),
-                            it.getListableDescription()
+                            it.listableTitle,
+                            it.listableDescription
                         )
                     }),
                     0,

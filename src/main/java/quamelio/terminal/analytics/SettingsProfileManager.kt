@@ -83,7 +83,7 @@ object SettingsProfileManager {
         get() {
             val snapshot = HashMap<String, HashMap<String, String>>()
             snapshot["CalendarGlobal"] = CalendarGlobalPreferenceManager.getSnapshot()
-            snapshot["Global"] = GlobalPreferenceManager.getSnapshot()
+            snapshot["Global"] = GlobalPreferenceManager.snapshot
             snapshot["LevelTwoGlobal"] = LevelTwoGlobalPreferenceManager.getSnapshot()
             snapshot["MiscGlobal"] = MiscGlobalPreferenceManager.getSnapshot()
             snapshot["TradeGlobal"] = TradeGlobalPreferenceManager.getSnapshot()
@@ -108,7 +108,7 @@ object SettingsProfileManager {
         try {
             // The value is stored as its toString(). If reading it throws, the map keeps any
             // earlier value and only the key is logged.
-            map[preference.key] = preference.stored.toString()
+            map[preference.key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
             printStackTraceDebug(e)
@@ -119,7 +119,7 @@ object SettingsProfileManager {
     fun put(map: HashMap<String, String>, preference: BasePreference<*>, key: String) {
         try {
             // Writes under the given key, but a failure logs preference.key.
-            map[key] = preference.stored.toString()
+            map[key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
             printStackTraceDebug(e)

@@ -5,7 +5,7 @@ import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.connection.classes.ConnectionBeingState
 
 internal suspend fun TTerminal.observeAppConnectionTargetState() {
-    MultiConnectionManager.getAppConnectionTargetState().collectLatest {
+    MultiConnectionManager.appConnectionTargetState.collectLatest {
         when (it) {
             // Logout and terminate targets end the session the same way; all other states are
             // ignored.

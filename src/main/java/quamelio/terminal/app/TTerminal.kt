@@ -252,8 +252,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                     // On a bad version, opening the drawer marks About as selected. A null result
                     // leaves the menu as it is.
                     override fun onDrawerOpened(drawerView: View) {
-                        if (VersionManager.isBadVersionOrNull() != null) {
-                            if (VersionManager.isBadVersionOrNull()!!) {
+                        if (VersionManager.isBadVersionOrNull != null) {
+                            if (VersionManager.isBadVersionOrNull!!) {
                                 SlideMenu.getMenu().selectInMenu(FragmentType.FRAG_ABOUT)
                                 (this@TTerminal.mDrawerList?.adapter as SlideMenuAdapter).notifyDataSetChanged()
                             }
@@ -312,7 +312,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     }
 
     fun log(msg: String) {
-        if (isDebugBuild) Log.i(this::class.java.simpleName, "" + msg)
+        if (isDebugBuild()) Log.i(this::class.java.simpleName, "" + msg)
     }
 
     protected fun openAccounts() {
@@ -505,7 +505,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                         )
                     }
                     someSymbol?.let {
-                        (appConnection.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).setSymbol(it)
+                        (appConnection.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).symbol = it
                         val dialog = SymbolPropertiesDialog()
                         dialog.show(this@TTerminal.supportFragmentManager, "symbol_prop_dlg")
                     }
@@ -803,7 +803,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             if (isNeedShowAlert(pushData.eventType)) showPushInfoAlert(pushData)
         }
 
-        if (co != null && co.isAppConnection()) {
+        if (co != null && co.isAppConnection) {
             val pushEventType = PushEvents.getById(pushData.eventType)
             when (pushEventType) {
                 PushEvents.PUSH_EVENT_QUOTES -> {
@@ -812,7 +812,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                     // alone, and the method returns without the final activation.
                     val symbol = cd.symbolsProvider.getSymbolByID(cd, pushData.eventData!!)
                     type = FragmentType.FRAG_MULTI_CHART_VIEW
-                    (co.getData(type) as FDMultiChart).setSelectedSymbolAtCurrent(symbol)
+                    (co.getData(type) as FDMultiChart).selectedSymbolAtCurrent = symbol
                     co.cda.mainChartsPreferenceManager.chartsCount.value = 1
                     // On tablets Market Watch goes to the left pane and the chart to the right.
                     if(FxAppHelper.isTablet()) {
@@ -1129,11 +1129,11 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         val acceptAgree = GlobalPreferenceManager.agreementVersion.exists()
         if (!inVer && hasAccounts && !acceptAgree) {
             MultiConnectionManager.removeAllConnections()
-            WidgetSettingsManager.getManager()!!.removeAllSettings()
+            WidgetSettingsManager.manager!!.removeAllSettings()
 
             TTAccounts.getAccounts().forEach {
                 TTAccounts.removeAccount(it, this) {
-                    if (isDebugBuild) showToast("DEBUG: AM: wrong version. Clean All")
+                    if (isDebugBuild()) showToast("DEBUG: AM: wrong version. Clean All")
                 }
             }
 
@@ -1196,7 +1196,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 }
                 FragmentType.FRAG_BALANCE_CONTAINER -> {
                     if (MultiConnectionManager.hasAppConnection()) {
-                        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.setOnBackFragment(null)
+                        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.onBackFragment = null
                     }
                     SlideMenu.getMenu().activatedMenuItemId = position
                     if (activateFragment(menuItem, true)) {

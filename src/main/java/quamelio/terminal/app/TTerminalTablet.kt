@@ -134,7 +134,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
             closeMenuDrawer()
             // When the version check reports true, the about entry stays selected in the menu
             // whatever was tapped. A null result counts as false.
-            if (VersionManager.isBadVersionOrNull() != null && VersionManager.isBadVersionOrNull()!!) SlideMenu.getMenu().selectInMenu(FragmentType.FRAG_ABOUT)
+            if (VersionManager.isBadVersionOrNull != null && VersionManager.isBadVersionOrNull!!) SlideMenu.getMenu().selectInMenu(FragmentType.FRAG_ABOUT)
             (mDrawerList?.adapter as SlideMenuAdapter).notifyDataSetChanged()
         }
 
@@ -191,7 +191,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                             Timer("timer:" + javaClass.simpleName)
                         timer.schedule(object : TimerTask() {
                             override fun run() {
-                                getInstanceTablet()?.runOnUiThread {
+                                instanceTablet?.runOnUiThread {
                                     try {
                                         SlideMenu.getMenu().updateActivatedMenu()
                                     } catch (e: Exception) {
@@ -238,7 +238,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                 MultiConnectionManager.getAppConnection()!!.toggleMode(this)
             }
         }
-        if (VersionManager.isBadVersionOrNull() != null && VersionManager.isBadVersionOrNull()!!) {
+        if (VersionManager.isBadVersionOrNull != null && VersionManager.isBadVersionOrNull!!) {
             SlideMenu.getMenu().selectInMenu(FragmentType.FRAG_ABOUT)
             (mDrawerList?.adapter as SlideMenuAdapter?)?.notifyDataSetChanged()
         }
@@ -255,7 +255,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
             // Posting to the view runs the tint change on the UI thread: red while offline, green
             // otherwise.
             trafficValue?.post {
-                if (MultiConnectionManager.getOfflineProvider().isOffline()) {
+                if (MultiConnectionManager.offlineProvider.isOffline()) {
                     trafficIcon!!.setColorFilter(
                         FxAppHelper.getColorStateList(
                             fxopen.mobile.trader.R.color.tint_btn_red
@@ -343,7 +343,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
     fun closeMenuDrawer() {
         mDrawerList?.let { list ->
             val adapter = list.adapter as SlideMenuAdapter?
-            if (adapter != null && adapter.isVisible()) {
+            if (adapter != null && adapter.isVisible) {
                 // false sends the drawer to the end farther from its current width. This happens
                 // only while the adapter reports visible, which is when the drawer is near fully
                 // open.
@@ -355,7 +355,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
     fun openMenuDrawer() {
         mDrawerList?.let { list ->
             val adapter = list.adapter as SlideMenuAdapter?
-            if (adapter != null && adapter.isVisible()) {
+            if (adapter != null && adapter.isVisible) {
                 closeOrOpen(false)
             }
         }
@@ -444,7 +444,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         if (activatedTypeRight != null && MultiConnectionManager.hasAppConnection()) {
             when (activatedTypeRight) {
                 FragmentType.FRAG_NEW_ORDER -> {
-                    list.add((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).getOrderSymbol())
+                    list.add((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).orderSymbol)
                 }
                 FragmentType.FRAG_MULTI_CHART_VIEW -> list.addAll((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).getAllSymbols())
                 FragmentType.FRAG_SYMBOL_PROPERTY -> {
@@ -514,7 +514,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         // Each activation clears fullscreen and shows the action bar, undoing what a fullscreen
         // chart may have set.
         if (window != null) window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        getInstance()?.supportActionBar?.let {
+        instance?.supportActionBar?.let {
             it.show()
         }
         // On the left side the title comes from the type's resource, or from the menu's selected

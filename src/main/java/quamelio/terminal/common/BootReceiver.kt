@@ -28,13 +28,13 @@ class BootReceiver : BroadcastReceiver() {
          */
         fun goodEnteredPin() {
             GlobalPreferenceManager. passCodeWrongAttempts.value = 0
-            GlobalPreferenceManager.isBoot().value = true
+            GlobalPreferenceManager.isBoot.value = true
         }
 
         /**
          * Fingerprint is offered only once a correct PIN has set the boot flag and while the
          * passcode is still enabled.
          */
-        fun canShowFinger(): Boolean = GlobalPreferenceManager.isBoot().value && SecurityGlobalPreferenceManager.passcodeIsEnabled.value
+        fun canShowFinger(): Boolean = GlobalPreferenceManager.isBoot.value && SecurityGlobalPreferenceManager.passcodeIsEnabled.value
     }
 }

@@ -103,7 +103,7 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
      * Needs FD to implement ParentConnectionO; otherwise the cast throws.
      */
     val connection: ConnectionObject?
-        get() = (this.getFData() as ParentConnectionO).connectionO
+        get() = (this.fData as ParentConnectionO).connectionO
 
     /**
      * The app connection's data is stored into data on first access; the no-auth fallback is not
@@ -178,12 +178,12 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
     }
 
     open fun updateToolbar() {
-        val terminal = TTerminal.getInstance() ?: return
+        val terminal = TTerminal.instance ?: return
         if (this.isCorrectData()) {
             when (fragmentType) {
                 FragmentType.FRAG_NUMERIC_INPUT, FragmentType.FRAG_DATE_TIME_INPUT, FragmentType.FRAG_SYMBOL_PROPERTY, FragmentType.FRAG_HISTORY_TOTAL, FragmentType.FRAG_NEWS_CALENDAR_EVENTS,
                 FragmentType.FRAG_HISTORY_PERIOD, FragmentType.FRAG_HISTORY_DETAILS ->  {
-                    if (FxAppHelper.isTablet() && TTerminal.getInstanceTablet()?.activatedTypeLeft == fragmentType) {
+                    if (FxAppHelper.isTablet() && TTerminal.instanceTablet?.activatedTypeLeft == fragmentType) {
                         terminal.toolbarTitle?.visibility = View.VISIBLE
                         terminal.toolbarSpinner?.visibility = View.GONE
                         terminal.portfolioLayout?.visibility = View.GONE
@@ -260,7 +260,7 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.default_actions, menu)
-        val terminal = TTerminal.getInstance()
+        val terminal = TTerminal.instance
         // The toolbar is measured again 100 ms after inflation, once the new menu items are in
         // place.
         terminal?.toolbar?.postDelayed({ terminal.toolbar!!.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) }, 100)
@@ -311,12 +311,12 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
         // titleResID == -1 means no title resource; the activity's mTitle is used, or just the
         // help label when there is no terminal.
         val title = if (fragmentType.titleResID != -1) getString(app_help) + " -> " + getString(fragmentType.titleResID)
-        else if (TTerminal.getInstance() != null) getString(app_help) + " -> " + TTerminal.getInstance()?.mTitle.toString()
+        else if (TTerminal.instance != null) getString(app_help) + " -> " + TTerminal.instance?.mTitle.toString()
         else getString(app_help)
 
         data.setValues(HtmlArticles.getArticleFilePath(activity, article), false, title)
         if (FxAppHelper.isTablet()) {
-            val activity = TTerminal.getInstanceTablet() ?: return
+            val activity = TTerminal.instanceTablet ?: return
             // On tablets the page opens in the right pane with right-side back, except for
             // FRAG_ACCOUNTS or when this fragment is itself the right pane; then it replaces the
             // left pane.
@@ -363,22 +363,22 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
         symbol ?: return false
         if (!isCorrectData()) return false
         val chart = (connection!!.getData(FRAG_MULTI_CHART_VIEW) as FDMultiChart)
-        chart.setSelectedSymbolAtCurrent(symbol)
+        chart.selectedSymbolAtCurrent = symbol
 
         if (FxAppHelper.isTablet()) {
             // A chart is never set as its own back target.
-            if (backFragment != FragmentType.FRAG_MULTI_CHART_VIEW) chart.setOnBackFragment(backFragment)
+            if (backFragment != FragmentType.FRAG_MULTI_CHART_VIEW) chart.onBackFragment = backFragment
             // When the chart view is already on screen, only the selected cell's item is swapped,
             // and false is returned because nothing new is activated.
-            if (TTerminal.getInstanceTablet()?.activatedTypeRight == FragmentType.FRAG_MULTI_CHART_VIEW) {
+            if (TTerminal.instanceTablet?.activatedTypeRight == FragmentType.FRAG_MULTI_CHART_VIEW) {
                 replaceChartFrag(chart)
                 return false
             }
         } else {
-            if(TTerminal.getInstance()?.activatedType == FragmentType.FRAG_MULTI_CHART_VIEW) {
+            if(TTerminal.instance?.activatedType == FragmentType.FRAG_MULTI_CHART_VIEW) {
                 replaceChartFrag(chart)
                 return false
-            } else chart.setOnBackFragment(backFragment)
+            } else chart.onBackFragment = backFragment
         }
         return activateChartView()
     }
@@ -403,15 +403,15 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
 
     fun activateFragment(type: FragmentType, isLeft: Boolean): Boolean {
         // Returns false when no terminal activity instance exists.
-        return (if (FxAppHelper.isTablet()) TTerminal.getInstanceTablet() else TTerminal.getInstance())?.activateFragment(type, isLeft) ?: false
+        return (if (FxAppHelper.isTablet()) TTerminal.instanceTablet else TTerminal.instance)?.activateFragment(type, isLeft) ?: false
     }
 
-    fun closeRightSection() {  TTerminal.getInstanceTablet()?.setActivatedType(null, false) }
+    fun closeRightSection() {  TTerminal.instanceTablet?.setActivatedType(null, false) }
 
     fun activateFragment(type: FragmentType, onBackFragment: FragmentType?, isLeft: Boolean): Boolean {
         // No back target is set when it equals the fragment being opened, or when there is no
         // connection.
-        if (type !== onBackFragment) connection?.getData(type)?.setOnBackFragment(onBackFragment)
+        if (type !== onBackFragment) connection?.getData(type)?.onBackFragment = onBackFragment
         return activateFragment(type, isLeft)
     }
 

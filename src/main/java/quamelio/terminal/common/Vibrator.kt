@@ -80,9 +80,9 @@ object Vibrator {
         }
     }
 
-    private fun isVibroButtonEnabled(): Boolean = isVibratorEnabled() && TradeGlobalPreferenceManager.isVibrateButton().value
+    private fun isVibroButtonEnabled(): Boolean = isVibratorEnabled() && TradeGlobalPreferenceManager.isVibrateButton.value
 
-    private fun isVibroPopupEnabled(): Boolean = isVibratorEnabled() && TradeGlobalPreferenceManager.isVibratePopup().value
+    private fun isVibroPopupEnabled(): Boolean = isVibratorEnabled() && TradeGlobalPreferenceManager.isVibratePopup.value
 
     /**
      * Checks only that the service is present.

@@ -10,6 +10,6 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 val ConnectionObject?.mainChartsPreferenceManager: MainChartsPreferenceManager
     get() = (this?.mainChartsPreferenceManager ?: MainChartsPreferenceManager(
         this,
-        TTSharedPreferences.getDefaultSharedPrefs(),
+        TTSharedPreferences.defaultSharedPrefs,
         ""
     ))

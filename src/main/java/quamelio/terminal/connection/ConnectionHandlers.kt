@@ -48,7 +48,7 @@ import timber.log.Timber
  * This thread runs its own Looper. It handles one connection's messages in order, then forwards
  * each one to the registered app handlers.
  */
-class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCoThreadGroup(), "AppMsgHandler") {
+class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThreadGroup, "AppMsgHandler") {
 
     private val appHandlers = ArrayList<Handler?>()
 
@@ -126,7 +126,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                                     connectionO.stopConnectTimer()
                                     if (!connectionO.connectionSettings.firebaseToken.value.isBlank()
                                             && GlobalPreferenceManager.firebaseTokenNew.value != connectionO.connectionSettings.firebaseToken.value) {
-                                        PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.getPasswordOrEmpty(), connectionO.connectionSettings!!)
+                                        PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.passwordOrEmpty, connectionO.connectionSettings!!)
                                     }
                                     connectionO.loggedIn = true
                                     connectionO.refreshAppNotificationIcon()
@@ -193,7 +193,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                         // (1), while store and trade history are skipped.
                         val hasFeedType = peerID and 2
                         if (hasFeedType > 0) {
-                            FxLog.info(arrayOf("Feed", connectionO.getSettings()["tt_server_address"] ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(2, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
+                            FxLog.info(arrayOf("Feed", connectionO.settings["tt_server_address"] ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(2, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                             connectionO.cd.historyProvider.clearHistoryRequests()
                             MultiConnectionManager.subscribeTicks(connectionO)
                             connectionO.cd.tickDispatch.updateSubscription()
@@ -205,17 +205,17 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                         if (hasTradingType > 0) {
                             connectionO.cd.cdc.initNext()
 
-                            FxLog.info(arrayOf("Trade", connectionO.getSettings()["tt_server_address"]
+                            FxLog.info(arrayOf("Trade", connectionO.settings["tt_server_address"]
                                     ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(1, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
                         val hasStoreType = peerID and 4
                         if (hasStoreType > 0) {
-                            FxLog.info(arrayOf("Store", connectionO.getSettings()["tt_server_address"]
+                            FxLog.info(arrayOf("Store", connectionO.settings["tt_server_address"]
                                     ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(4, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
 
                         if (hasTradeHistoryType > 0) {
-                            FxLog.info(arrayOf("Trade history", connectionO.getSettings()["tt_server_address"]
+                            FxLog.info(arrayOf("Trade history", connectionO.settings["tt_server_address"]
                                     ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(8, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
 
@@ -228,13 +228,13 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                             // GlobalPreferenceManager.firebaseTokenNew.
                             val firebaseToken = connectionO.connectionSettings?.firebaseToken?.value
                             if (firebaseToken != null && !firebaseToken.isBlank() && GlobalPreferenceManager.firebaseTokenNew.value != connectionO.connectionSettings!!.firebaseToken.value) {
-                                PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.getPasswordOrEmpty(), connectionO.connectionSettings!!)
+                                PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.passwordOrEmpty, connectionO.connectionSettings!!)
                             }
                             connectionO.loggedIn = true
                         }
                         connectionO.refreshAppNotificationIcon()
-                        connectionO.getOfflineProvider()?.type = 3
-                        connectionO.getOfflineProvider()?.setResultOffline(false)
+                        connectionO.offlineProvider?.type = 3
+                        connectionO.offlineProvider?.setResultOffline(false)
 
                         RefreshManager.connected(connectionO)
 
@@ -274,7 +274,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                         val errorDescription = data.getString("quamelio.terminal.description")
                         val errorCode = msg.data.getInt("quamelio.terminal.error_code", -1)
 
-                        errorDescription?.let { FxLog.info(arrayOf(connectionO.getSettings()["tt_server_address"] ?: "", it), 21, AppComponent.LOGIN, true, connectionO) }
+                        errorDescription?.let { FxLog.info(arrayOf(connectionO.settings["tt_server_address"] ?: "", it), 21, AppComponent.LOGIN, true, connectionO) }
 
                         // loggedIn is set to false first, then recomputed from all peers only if
                         // the connection was started, so a reject on one peer keeps the others
@@ -308,7 +308,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
 
                         val errorDescription = data.getString("quamelio.terminal.description")
 
-                        errorDescription?.let { FxLog.info(arrayOf(connectionO.getSettings()["tt_server_address"] ?: "", it), 21, AppComponent.LOGIN, true, connectionO) }
+                        errorDescription?.let { FxLog.info(arrayOf(connectionO.settings["tt_server_address"] ?: "", it), 21, AppComponent.LOGIN, true, connectionO) }
 
                         if (connectionO.isTerminating) {
                             if (connectionO.isAppConnection) {
@@ -395,7 +395,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                     }
 
                     AppMessages.MSG_SECURITY_LIST_RECEIVED -> {
-                        WidgetControlScreen.getInstance()?.securityListReceived()
+                        WidgetControlScreen.instance?.securityListReceived()
 
                         connectionO.cd.cdc.initNext()
 
@@ -479,8 +479,8 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.getCo
                             // container or trade history screen is active.
                             if (accountInfo.investorLoginFlag || connectionO.isReadOnlyAcc != accountInfo.investorLoginFlag) {
                                 connectionO.isReadOnlyAcc = accountInfo.investorLoginFlag
-                                if (TTerminal.getInstance() == null || (TTerminal.getInstance()!!.activatedType != FragmentType.FRAG_BALANCE_CONTAINER)
-                                        && (TTerminal.getInstance()!!.activatedType != FragmentType.FRAG_TRADE_HISTORY)) {
+                                if (TTerminal.instance == null || (TTerminal.instance!!.activatedType != FragmentType.FRAG_BALANCE_CONTAINER)
+                                        && (TTerminal.instance!!.activatedType != FragmentType.FRAG_TRADE_HISTORY)) {
                                     connectionO.showInvestorStateToast()
                                 }
                                 FxAppHelper.getApp().sendMessageToApp(AppMessages.MSG_ACCOUNT_STATE_CHANGED, connectionO.initBundle)

@@ -264,7 +264,7 @@ open class ConnectionObject : AccountInformation {
      * gone, e.g. after clear().
      */
     override fun getAccountLogin(): String? {
-        return if (settings.containsKey("fx_login")) settings["fx_login"] else super.getAccountLogin()
+        return if (settings.containsKey("fx_login")) settings["fx_login"] else super.accountLogin
     }
 
     /**
@@ -272,12 +272,12 @@ open class ConnectionObject : AccountInformation {
      * construction.
      */
     override fun getServerAddress(): String? {
-        return if (hasAccountInfo()) super.getServerAddress() else settings[VAR_SERVER_ADDRESS]
+        return if (hasAccountInfo()) super.serverAddress else settings[VAR_SERVER_ADDRESS]
     }
 
     fun getCoAccountApiType(): String? {
         // Throws if the key is missing and the superclass has no api type.
-        return if (settings.containsKey("var_account_type_api")) settings["var_account_type_api"] else super.getAccountApiType()!!.id
+        return if (settings.containsKey("var_account_type_api")) settings["var_account_type_api"] else super.accountApiType!!.id
     }
 
     /**
@@ -290,11 +290,11 @@ open class ConnectionObject : AccountInformation {
     }
 
     override fun getCabinetMainNumber(): String? {
-        return if (settings.containsKey("var_main_account_cabinet_id")) settings["var_main_account_cabinet_id"] else super.getCabinetMainNumber()
+        return if (settings.containsKey("var_main_account_cabinet_id")) settings["var_main_account_cabinet_id"] else super.cabinetMainNumber
     }
 
     override fun getCabinetAccountNumber(): String? {
-        return if (settings.containsKey("var_account_cabinet_id")) settings["var_account_cabinet_id"] else super.getCabinetAccountNumber()
+        return if (settings.containsKey("var_account_cabinet_id")) settings["var_account_cabinet_id"] else super.cabinetAccountNumber
     }
 
     /**
@@ -305,7 +305,7 @@ open class ConnectionObject : AccountInformation {
         var server = FxAppHelper.trimStringLR(cd.ttsInfo.serverName)
         if (server == null || server.isEmpty()) {
             server = when {
-                hasAccountInfo() -> super.getServerName()
+                hasAccountInfo() -> super.serverName
                 else -> TTServers.getNameByUrlOrUrl(getServerAddress()!!)
             }
         }
@@ -318,8 +318,8 @@ open class ConnectionObject : AccountInformation {
      */
     val nameWithAlias: String get() {
         return if (hasAccountInfo() && settings["fx_login"] != null &&
-                settings["fx_login"] != super.getAccountLogin()) {
-            String.format("%s (%s)", settings["fx_login"], super.getAccountLogin())
+                settings["fx_login"] != super.accountLogin) {
+            String.format("%s (%s)", settings["fx_login"], super.accountLogin)
         } else {
             getAccountLogin()!!
         }
@@ -734,7 +734,7 @@ open class ConnectionObject : AccountInformation {
                 return sfx.newOrder(order)
             }
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -767,7 +767,7 @@ open class ConnectionObject : AccountInformation {
                 return sfx.newOrder(order)
             }
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -795,7 +795,7 @@ open class ConnectionObject : AccountInformation {
                 contingentTriggerType
             )
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -812,7 +812,7 @@ open class ConnectionObject : AccountInformation {
                 sfx.replaceOrder(tor)
             }
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -873,7 +873,7 @@ open class ConnectionObject : AccountInformation {
                 return sfx.pairSingleOcoOrder(symbolID, side!!, orderType!!, price, limitPrice, quantity, stopLoss, takeProfit, iceberg, expires, timeInForce!!, rollover, expectedSlippage, relatedOrderId)
             }
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -890,7 +890,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun closePosition(rep: PositionReport) {
-        FxLog.info(LogSubItem(13, rep.logMessage), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(13, rep.getLogMessage()), AppComponent.TRADE, true, this)
         sfx.closePosition(rep)
     }
 
@@ -961,7 +961,7 @@ open class ConnectionObject : AccountInformation {
         try {
             return Inet4Address.getByName(getServerAddress())
         } catch (e: UnknownHostException) {
-            if (isDebugBuild) e.printStackTrace()
+            if (isDebugBuild()) e.printStackTrace()
             throw e
         }
     }
@@ -987,7 +987,7 @@ open class ConnectionObject : AccountInformation {
             val wrappedTrustManager = trustManagers[0] as X509TrustManager
             return TrustManager(this, wrappedTrustManager, adr)
         } catch (exc: Exception) {
-            if (isDebugBuild) {
+            if (isDebugBuild()) {
                 exc.printStackTrace()
             }
         }
@@ -1269,7 +1269,7 @@ open class ConnectionObject : AccountInformation {
         if (!isTerminating && !isTargetOffline) {
             if (goToLogon) {
                 MultiConnectionManager.removeAppConnection(this)
-                startLogOn(TTerminal.getInstance() as Activity?, isBackgroundLogin, null)
+                startLogOn(TTerminal.instance as Activity?, isBackgroundLogin, null)
             } else {
                 goToOffline()
             }
@@ -1319,7 +1319,7 @@ open class ConnectionObject : AccountInformation {
         cda.clear()
         coc.clear()
         activeRequests.clear()
-        getOfflineProvider()?.clearFrag()
+        offlineProvider?.clearFrag()
         settings.clear()
         logw("ConnectionObject.clear() #2")
     }
@@ -1452,10 +1452,10 @@ open class ConnectionObject : AccountInformation {
     fun setSslStateIfError(isAccept: Boolean) {
         Timber.i(isAccept.toString())
         if (isAccept) {
-            sslErrorManager.setState(1)
+            sslErrorManager.state = 1
             gotoOnline()
         } else {
-            sslErrorManager.setState(2)
+            sslErrorManager.state = 2
             postConnectEvent(TtsEvents.TtsConnect.Offline)
             MultiConnectionManager.removeConnection(this, false)
         }
@@ -1485,7 +1485,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun isConnectionStarted(): Boolean {
-        return hasInternetConnection && sfx.isStarted
+        return hasInternetConnection && sfx.isStarted()
     }
 
     // Peer codes are bit flags; 15 means all peers
@@ -1586,8 +1586,8 @@ open class ConnectionObject : AccountInformation {
         loge("connectOrGet()")
         validateOffline()
         if (isTargetOnline) {
-            if (TTerminal.getInstance() != null) {
-                tryToConnect(TTerminal.getInstance() as Activity?, 0)
+            if (TTerminal.instance != null) {
+                tryToConnect(TTerminal.instance as Activity?, 0)
             }
         } else {
             RefreshManager.connected(getAccountLogin(), getServerAddress())
@@ -1600,7 +1600,7 @@ open class ConnectionObject : AccountInformation {
     private fun tryToConnect(context: Activity?, delay: Int) {
         logi("tryToConnect(): isTerminating:$isTerminating")
         if (isTerminating) return
-        getOfflineProvider()?.startAnimation(context)
+        offlineProvider?.startAnimation(context)
         coc.startConnect(delay)
     }
 
@@ -1610,7 +1610,7 @@ open class ConnectionObject : AccountInformation {
     private fun tryToReconnect(context: Activity?, delay: Int) {
         logi("tryToReconnect(): isTerminating:$isTerminating")
         if (isTerminating) return
-        getOfflineProvider()?.startAnimation(context)
+        offlineProvider?.startAnimation(context)
         sfx.restartAllPeersIfNeeded()
     }
 
@@ -1631,7 +1631,7 @@ open class ConnectionObject : AccountInformation {
      * work.
      */
     val offlineProvider: OfflineProvider? get() {
-        return if (isAppConnection()) MultiConnectionManager.getOfflineProvider() else null
+        return if (isAppConnection()) MultiConnectionManager.offlineProvider else null
     }
 
     /**
@@ -1639,7 +1639,7 @@ open class ConnectionObject : AccountInformation {
      * never pass.
      */
     fun isTradeEnabled(context: Activity?): Boolean {
-        getOfflineProvider()?.also { if (it.isTradingEnabled(context)) return true }
+        offlineProvider?.also { if (it.isTradingEnabled(context)) return true }
         FxLog.warning(LogSubItem(48, null, null), AppComponent.TRADE, true, this)
         return false
     }
@@ -1649,7 +1649,7 @@ open class ConnectionObject : AccountInformation {
      * to the app connection.
      */
     fun validateOffline() {
-        getOfflineProvider()?.also {
+        offlineProvider?.also {
             logToggle(
                 it.setResultOffline(
                     !FxAppHelper.isAppExist() || !isLoggedInToAll || !hasInternetConnection
@@ -1667,7 +1667,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun setupOffline() {
-        getOfflineProvider()?.goToOffline()
+        offlineProvider?.goToOffline()
     }
 
     val coThreadGroup: ThreadGroup
@@ -1756,7 +1756,7 @@ open class ConnectionObject : AccountInformation {
         if (hasInternetConnection) {
             if (isTargetOnline && !isReadyToWork) {
                 if (isActivityStarted)
-                    getOfflineProvider()?.also {
+                    offlineProvider?.also {
                         if (!it.isToggle)
                             gotoOnline()
                     }
@@ -1816,7 +1816,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun requestDailyBarsForQuotesWidgets() {
         val symbolsIds = ArrayList<String>()
-        val quoteSettings = WidgetSettingsManager.getManager()?.getAllQuotesSettings(getAccountLogin(), getServerAddress())
+        val quoteSettings = WidgetSettingsManager.manager?.getAllQuotesSettings(getAccountLogin(), getServerAddress())
         if (quoteSettings != null) {
             for (settings in quoteSettings) {
                 symbolsIds.addAll(settings.symbolsIDs)
@@ -1831,7 +1831,7 @@ open class ConnectionObject : AccountInformation {
      * Debug builds only; goes to logcat, the journal and a toast.
      */
     fun logDebugDisconnect(peerId: Int) {
-        if (isDebugBuild) {
+        if (isDebugBuild()) {
             val msg: String = "[DEBUG]\nDisconnected\n" + SfxHelper.getPeerNameLog(peerId)
             logw(msg)
             fxLogi(msg, msg, true)
@@ -1847,7 +1847,7 @@ open class ConnectionObject : AccountInformation {
         /**
          * Fixed when the class loads.
          */
-        private val DEBUG_LOGGING_ENABLED = isDebugBuild
+        private val DEBUG_LOGGING_ENABLED = isDebugBuild()
         private const val MAX_LOG_MSG_LEN = 3600
 
         const val PARAM_PASSWORD = "quamelio.terminal.password"

@@ -15,7 +15,7 @@ val ConnectionObject.hasCabinetConnection: Boolean
     get() = runBlocking{CoreCabinetConnectionHelper.hasConnectedEWalletWithNumber(this@hasCabinetConnection.cabinetMainNumber)}
 
 fun ConnectionObject.isCabinetTradeAccount(): Boolean {
-    return this.coAccountApiType == AccountApiType.CABINET.id
+    return this.getCoAccountApiType() == AccountApiType.CABINET.id
 }
 
 /**
@@ -41,7 +41,7 @@ fun ConnectionObject.doOrDoWithTradeAccountToken(tag: String, callback: (token: 
     if (this.isTerminating) return
     when {
         this.ttsAccountInfo?.accountApiType == AccountApiType.TTS ||
-                this.coAccountApiType == AccountApiType.TTS.id ->
+                this.getCoAccountApiType() == AccountApiType.TTS.id ->
         { logw("doOrDoWithTradeAccountToken: TTS ACCOUNT")
             callback("", null)
         }

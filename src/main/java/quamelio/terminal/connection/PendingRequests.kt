@@ -18,7 +18,7 @@ class PendingRequests (val co: ConnectionObject){
         // Reports answering a mass status request never resolve pending callbacks.
         if(report.massStatusReqID != null) return
         when {
-            report.isAdded() || report.isCreatedOrFilled() -> process(report.clientRequestID ?:"", true, report.orderId)
+            report.isAdded() || report.isCreatedOrFilled -> process(report.clientRequestID ?:"", true, report.orderId)
             report.isRejected() -> process(report.clientRequestID ?:"", false, report.orderId)
         }
     }

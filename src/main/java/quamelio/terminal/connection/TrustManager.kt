@@ -57,7 +57,7 @@ class TrustManager(
         }
         //check mutex
         synchronized(connection.sslErrorManager.typeMutex) {
-            if(isError && !connection.sslErrorManager.ignoreSSLError) {
+            if(isError && !connection.sslErrorManager.getIgnoreSSLError()) {
                 //stop connecting
                 connection.stopConnectTimer()
                 //stop workers

@@ -80,7 +80,7 @@ open class SimpleInputBottomDialog(
         binding.frameHeader.setVisibility(header != null)
         binding.tvHeader.text = header?.toTextString()
 
-        binding.etInputField.setTitle(inputTitle.toTextString())
+        binding.etInputField.title = inputTitle.toTextString()
         if (inputHint != null)
             binding.etInputField.setHint(inputHint.toTextString())
         if (defaultInputText != null)
@@ -140,7 +140,7 @@ open class SimpleInputBottomDialog(
             val header = savedInstanceState.getString("header")
             binding.tvHeader.text = header
             binding.frameHeader.setVisibility(header.isNotNullOrBlank())
-            binding.etInputField.setTitle(savedInstanceState.getString("inputTitle"))
+            binding.etInputField.title = savedInstanceState.getString("inputTitle")
             binding.etInputField.setHint(savedInstanceState.getString("inputHint"))
             binding.btnSend.text = savedInstanceState.getString("btnText")
             binding.btnSend.isEnabled = savedInstanceState.getBoolean("btnState")

@@ -244,7 +244,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                 // selected.
                 var bi = TTServers.getBrokerByName(qtext) //found by name
                 if (bi == null) {
-                    bi = if (qtext.isValidDnsAddress()) { //found by address
+                    bi = if (qtext.isValidDnsAddress) { //found by address
                         //get all known addresses and compare
                         val variant = TTServers.variantsLoginCabinetByCreds.firstOrNull { groupable ->
                             qtext.theSameAddress(TTServers.getBrokerInfoByListable(groupable.listableId)?.traderRoomUrl)
@@ -397,7 +397,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
     override fun onResume() {
         super.onResume()
         // Without a passcode, a password is never kept in the field across resumes.
-        if (!PasscodeProvider.isPasscodeEnabled()) {
+        if (!PasscodeProvider.isPasscodeEnabled) {
             edPassword?.setText("")
         }
         refreshEyeBtnState()
@@ -504,7 +504,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
         // Dismissing the dialog does not cancel the login, and the dialog is dismissed when the
         // screen pauses.
         wait.setCallCancelOnDismiss(false)
-        wait.setDismissOnPause(true)
+        wait.dismissOnPause = true
         waitDlg = wait
         wait?.show(fragmentManager)
     }

@@ -45,7 +45,7 @@ class AppLogon : PinableActivity() {
 
         // Closes any running TTerminal before the logon layout is shown. A null instance is
         // skipped.
-        TTerminal.getInstance()?.finish()
+        TTerminal.instance?.finish()
         setContentView(R.layout.logon)
 
         AnalyticsTracker.sendWindowNameActivity(javaClass.simpleName, false)

@@ -41,12 +41,12 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
 
     override fun listOfServer() {
         var list = TTServers.getVariantsLoginToTTS()
-        Collections.sort(list, TTServers.getDefaultServerInfoComparator())
+        Collections.sort(list, TTServers.defaultServerInfoComparator)
 
         // Picks the first entry whose address matches the last server, ignoring case. With no
         // match or no last server, index 0 is preselected.
         var selectedIndex = -1
-        val last = TTServers.getTheLastServerOrAny()
+        val last = TTServers.theLastServerOrAny
         val size = list.size
         for (i in 0 until size)
             if ((list[i]!= null) && (selectedIndex == -1) && (last != null) && list[i]!!.address.equals(last.address, ignoreCase = true))

@@ -422,7 +422,7 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
     private fun closeWindow(credentialsData: CredentialsDataCabinetResponse) {
         // A cabinet result is delivered only once a passcode exists. If the user ends passcode
         // setup without enabling one, the activity stays open.
-        if (!PasscodeProvider.isPasscodeEnabled()) {
+        if (!PasscodeProvider.isPasscodeEnabled) {
             // Holds off further scans while the passcode flow is open.
             isShownDialog = true
             PasscodeProvider.checkOrCreatePasscode(
@@ -430,7 +430,7 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                 isGoBack = true,
                 isGoToApp = false,
                 completionAction = {
-                    if (PasscodeProvider.isPasscodeEnabled()) {
+                    if (PasscodeProvider.isPasscodeEnabled) {
                         setIntentAndFinishActivity(credentialsData)
                         isShownDialog = false
                     }
@@ -507,7 +507,7 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                 }
             }
         ).apply {
-            setDismissOnPause(false)
+            dismissOnPause = false
             setCallCancelOnDismiss(false)
         }
         waitDlg?.show(fragmentManager)

@@ -62,7 +62,7 @@ class FragHaveMainAccountNotice : Fragment(), SubLogonFragment {
 
         // With a dynamic server list the title leaves out the brand name. Otherwise
         // theAppBrandName fills the title's format argument.
-        if (GlobalPreferenceManager.isDynamicServersList().value) {
+        if (GlobalPreferenceManager.isDynamicServersList.value) {
             activity?.title = resources.getString(R.string.ui_find_qr_code_have_broker_main_acc_wl)
         }
         else {

@@ -51,7 +51,7 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
         super.onViewCreated(view, savedInstanceState)
         activity?.setTitle(R.string.ui_cant_find_qr_code)
 
-        if (GlobalPreferenceManager.isDynamicServersList().value) {
+        if (GlobalPreferenceManager.isDynamicServersList.value) {
             // Passing an empty brand argument leaves a double space in the text. The replace
             // collapses that to one space.
             vb.bHaveMainAcc.text = theString(R.string.ui_find_qr_code_have_broker_main_acc_wl, "").replace("  ", " ")

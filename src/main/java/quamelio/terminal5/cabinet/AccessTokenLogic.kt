@@ -92,7 +92,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                         val response = authApi.refreshTokenR(
                             cc.authBasicDevice,
                             "refresh_token",
-                            cc.cabinetRefreshToken
+                            cc.getCabinetRefreshToken()
                         )
 
                         try {
@@ -247,7 +247,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
         } else {
             // Delay until the planned refresh moment, e.g. timeToRefreshAccessToken 60_000 ms
             // ahead gives a 60 sec timer; a retry always waits 30 sec.
-            val time = if (isTryAgain) REFRESH_RE_TIME else (cc.timeToRefreshAccessToken - System.currentTimeMillis())
+            val time = if (isTryAgain) REFRESH_RE_TIME else (cc.getTimeToRefreshAccessToken() - System.currentTimeMillis())
             debugInfo("runRefreshTokenLogic(): refresh timer starts in ${time/1000} sec")
             // A negative delay means the refresh moment has already passed, so the refresh runs at
             // once.

@@ -6,7 +6,7 @@ data class BindDeviceRefreshLambda(
     operator fun invoke() {
         // A null, empty or whitespace-only refresh token resets the cabinet state to none.
         // Otherwise nothing changes.
-        if (logic.cc.cabinetRefreshToken.isNullOrBlank())
+        if (logic.cc.getCabinetRefreshToken().isNullOrBlank())
         logic.cc.setupStateNone()
     }
 }

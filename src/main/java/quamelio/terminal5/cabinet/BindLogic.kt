@@ -104,7 +104,7 @@ internal class BindLogic(
 					}.join()
 				}
 		} else {
-			if (isDebugBuild) showToast("TPM is setting up")
+			if (isDebugBuild()) showToast("TPM is setting up")
 
 			registerTPM()
 		}
@@ -138,7 +138,7 @@ internal class BindLogic(
 				}
 			}
 		} else {
-			if (isDebugBuild) showToast("TPM is setting up")
+			if (isDebugBuild()) showToast("TPM is setting up")
 
 			disableTPM()
 		}

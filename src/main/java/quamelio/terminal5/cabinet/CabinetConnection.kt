@@ -605,9 +605,9 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
      * on GlobalScope and is not stopped by terminate().
      */
     var appPreferenceIsTpmAllowed: Boolean
-        get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor().value
+        get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor.value
         set(value) {
-            SecurityGlobalPreferenceManager.isAllowedTpmFactor().value = value
+            SecurityGlobalPreferenceManager.isAllowedTpmFactor.value = value
             GlobalScope.launch { appPreferenceIsTpmAllowed() }
         }
 

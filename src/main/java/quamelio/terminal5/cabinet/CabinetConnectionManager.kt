@@ -268,7 +268,7 @@ object CabinetConnectionManager {
 
         debugErr("setupCabinetUnbound(\$cc)")
         // This is decided before removal, while the connection's fields are still intact.
-        val isTerminalCabinet = cc.isApplicationCabinet || cc.cabinetMainNumber == DEFAULT_CABINET_CONNECTION_KEY || cc.cabinetMainNumber == GlobalPreferenceManager.lastAccountCabinetId.value
+        val isTerminalCabinet = cc.isApplicationCabinet() || cc.cabinetMainNumber == DEFAULT_CABINET_CONNECTION_KEY || cc.cabinetMainNumber == GlobalPreferenceManager.lastAccountCabinetId.value
         cabinets.remove(cc)
 
         TTAccountsCabinet.removeCabinet(cc)

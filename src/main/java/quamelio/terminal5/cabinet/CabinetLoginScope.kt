@@ -73,7 +73,7 @@ internal class CabinetLoginScope(
 
                                         200 -> {
                                             logic.cc.updateBy(cabinet)
-                                            val job = logic.cc.subScope.launch {
+                                            val job = logic.cc.getSubScope().launch {
                                                 logic.bindDevice()
                                             }
                                             // Waits for device binding so the state check in

@@ -59,7 +59,7 @@ internal class CabinetSummaryAuthListener(
 
                             // The sub-scope loader is started but not awaited, so the requests
                             // below run alongside it.
-                            logic.cc.subScope.launch(block = CabinetSubScopeLoader(logic))
+                            logic.cc.getSubScope().launch(block = CabinetSubScopeLoader(logic))
                         }
                     } else {
                         // Only a failed status stops here. A successful response with a null body

@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.initCabinet(
         supervisorScope {
 
             // Without a device secret the device has to be bound first
-            if (connection.getDeviceSecret().isBlank()) {
+            if (connection.deviceSecret.isBlank()) {
                 launch {
                     connection.bindLogic.bindDevice()
                 }.join()
@@ -29,8 +29,8 @@ internal suspend fun CoroutineScope.initCabinet(
                 // Fetch the summary only if it or the accounts are missing, and only while the
                 // access token is unexpired.
                 if (
-                    connection.getAccountSummary() == null ||
-                    connection.getCabinetAccounts().isEmpty()
+                    connection.accountSummary == null ||
+                    connection.cabinetAccounts.isEmpty()
                 ) {
                     if (!connection.isCabinetAccessTokenExpired()) {
                         launch {

@@ -37,7 +37,7 @@ internal class MfaEnterCodeCallback(val logic: MfaLogic, private val factor: Mfa
     override fun onCancel(dialog: DialogInterface?) {
         debugInfo("MFA Dialog cancel")
         // Other factors remain: drop the current one and resume MFA.
-        if (logic.listOfValidNoAutomaticFactors.size > 1) {
+        if (logic.getListOfValidNoAutomaticFactors().size > 1) {
             logic.currentMfaFactor = null
             logic.mfaResume()
         } else {

@@ -51,7 +51,7 @@ class MfaLogic(val cc: CabinetConnection) {
     var mfaScope: CoroutineScope? = null
         get() {
             if (field?.isActive != true) {
-                field = cc.subScope
+                field = cc.getSubScope()
             }
             return field
         }

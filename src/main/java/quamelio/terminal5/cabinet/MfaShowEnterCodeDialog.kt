@@ -27,7 +27,7 @@ internal fun MfaLogic.showEnterCodeDialog(
     // A dialog already under this tag is reused as is, so its listener, factor and code model are
     // not replaced by the new arguments.
     val dialog = fragmentManager.findFragmentByTag("MFA_ENTER_CODE") as InputCodeDialog? ?:
-            InputCodeDialog().setListener(stageName + theString(R.string.ui_enter_mfa_code), this, factor, sendCodeModel, true, callback).setButtonSaveText(theString(R.string.ui_submit))
+            InputCodeDialog().setListener(getStageName() + theString(R.string.ui_enter_mfa_code), this, factor, sendCodeModel, true, callback).setButtonSaveText(theString(R.string.ui_submit))
                 .also {
                     // Dismiss on pause only when the current activity is TTerminal.
                     it.setDismissOnPause((getTheActivityInstance() is TTerminal))

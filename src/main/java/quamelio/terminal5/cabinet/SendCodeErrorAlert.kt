@@ -30,7 +30,7 @@ internal suspend fun MfaLogic.sendCodeErrorAlert(message: String) {
                         // Both buttons end here. The flow resumes while at least one valid factor
                         // remains, and otherwise terminates.
                         private fun resumeOrTerminate() {
-                            if (listOfValidFactors.size > 0) {
+                            if (getListOfValidFactors().size > 0) {
                                 mfaResume()
                             } else {
                                 mfaTerminate()

@@ -22,7 +22,7 @@ internal class TokenBodyCollector(
      * are skipped through the shared flag.
      */
     override suspend fun emit(value: TokenBody) {
-        debugInfo("MFA Authorized Request #2: collect() ${value.getTokenStateString()}")
+        debugInfo("MFA Authorized Request #2: collect() ${value.tokenStateString}")
         if (value.isGoodAccessTokenTime) {
             if (requestIsNotExecuted.element) {
                 // The flag is cleared before the launch so that a re-emission arriving meanwhile
@@ -38,7 +38,7 @@ internal class TokenBodyCollector(
                     )
                 }
             } else {
-                debugInfo("MFA Authorized Request #2: collect() ${value.getTokenStateString()} SKIPPED") // # второй раз не проходим по условию 'if' выше
+                debugInfo("MFA Authorized Request #2: collect() ${value.tokenStateString} SKIPPED") // # второй раз не проходим по условию 'if' выше
             }
         } else {
             // # Не давать бежать дальше |mfaAuthorizedRequestBody|

@@ -20,8 +20,8 @@ abstract class ParentConnectionO(co: ConnectionObject?, private val parentIsAlwa
 			return when {
 				// Reading the key re-syncs it and calls onChangeMainConnection before returning,
 				// so any getter below can trigger that callback.
-				parentIsAlwaysAppConnection && connectionKey2Field != MultiConnectionManager.getAppConnectionKey2() -> {
-					connectionKey2Field = MultiConnectionManager.getAppConnectionKey2()
+				parentIsAlwaysAppConnection && connectionKey2Field != MultiConnectionManager.appConnectionKey2 -> {
+					connectionKey2Field = MultiConnectionManager.appConnectionKey2
 					onChangeMainConnection()
 					connectionKey2Field
 				}

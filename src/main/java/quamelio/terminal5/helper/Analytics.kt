@@ -25,7 +25,7 @@ fun logAnalyticsSelect(contentType: String, itemId: String? = contentType) {
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
     theApp.analytics?.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params)
 
-    if (DebugGlobalPreference.isShowLogPress().value) { showToast("$contentType $itemId") }
+    if (DebugGlobalPreference.isShowLogPress.value) { showToast("$contentType $itemId") }
 }
 /**
  * A one-argument call resolves here rather than to the default above, so no item id is sent.

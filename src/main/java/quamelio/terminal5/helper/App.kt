@@ -19,8 +19,8 @@ import quamelio.terminal5.data.type.AccountApiType
     debugInfo("#4: $autoLogin ==reset:$resetPassword  ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 	    // The logon screen is never finished, so calling this from it keeps it open.
 	    activity?.run { if (this !is LogonActivity) finish() }
     } catch (ignore: Exception) {
@@ -30,8 +30,8 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#5: $autoLogin $accountApiType ==reset:$resetPassword  ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 	    activity?.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
 	    printStackTraceDebug(e)
@@ -50,8 +50,8 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#7: $shouldLogin $login@$server $accountApiType $accountCabinetId ==fromAccounts:$isLogonFromFragAccounts ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
         activity?.run {
             if (this !is LogonActivity) finish()
         }
@@ -68,8 +68,8 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#6: ==parcelable:$parcelable  ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 	    activity.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
 	    printStackTraceDebug(e)
@@ -81,14 +81,14 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#1: $isNotCorrect")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
         // This overload takes no activity and acts on the one from getTheActivityInstance(), if
         // any.
-        getTheActivityInstance()?.run { if (this !is LogonActivity) finish() }
+        theActivityInstance?.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
 	    // Failures are reported only in debug builds and are otherwise dropped.
-	    if (isDebugBuild) {
+	    if (isDebugBuild()) {
 		    val message = if (e.message != null) e.message else " An exception."
 		    Log.e("Application", "startLogOn() catch: $message")
 	    }
@@ -99,10 +99,10 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#3: $autoLogin $accountApiType ==unbound:$isOpenLoginScreenAfterUnbind ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 		// A null flag throws here and is caught below, so the activity is then not finished.
-		GlobalPreferenceManager.isOpenLoginAfterUnbind().value = isOpenLoginScreenAfterUnbind!!
+		GlobalPreferenceManager.isOpenLoginAfterUnbind.value = isOpenLoginScreenAfterUnbind!!
         // This runs after the preference write, so it is skipped if that write throws.
         activity?.run { if (this !is LogonActivity) finish() }
     } catch (ignore: Exception) {}
@@ -113,11 +113,11 @@ import quamelio.terminal5.data.type.AccountApiType
 	debugInfo("#2: $autoLogin $accountApiType  ==activity:$activity")
     try {
 	    FragmentProvider.clear()
-	    SecurityGlobalPreferenceManager.getAlertToken().clear()
-	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
+	    SecurityGlobalPreferenceManager.alertToken.clear()
+	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
         activity?.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
-	    if (isDebugBuild) {
+	    if (isDebugBuild()) {
 		    val message = if (e.message != null) e.message else " An exception."
 		    Log.e("Application", "startLogOn() catch: $message")
 	    }

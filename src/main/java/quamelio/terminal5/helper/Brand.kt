@@ -50,8 +50,8 @@ fun  getTheAppAmsModificationAddressDebug() = theString(R.string.ams_modificatio
 /**
  * The debug preference switches both AMS addresses to their debug resources.
  */
-fun  getTheAppAmsModificationUrlByUserPreference() = if (DebugGlobalPreference.isModifyUserUrl().value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
-val theAppAmsAuthUrlByUserPreference get() = theString(if (DebugGlobalPreference.isModifyUserUrl().value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
+fun  getTheAppAmsModificationUrlByUserPreference() = if (DebugGlobalPreference.isModifyUserUrl.value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
+val theAppAmsAuthUrlByUserPreference get() = theString(if (DebugGlobalPreference.isModifyUserUrl.value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
 
 /**
  * This compares against the cached brand code, not the current resources.

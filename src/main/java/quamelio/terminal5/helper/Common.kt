@@ -482,7 +482,7 @@ fun initZohoChat(context: Context, zohoAppKey: String? = null, zohoAccessKey: St
 fun openSupportChat(
     activity: Activity
 ) {
-    ZohoSalesIQ.Chat.setLanguage(AppLanguages.theAppLocaleLanguageId)
+    ZohoSalesIQ.Chat.setLanguage(AppLanguages.getTheAppLocaleLanguageId())
     ZohoSalesIQ.Chat.setVisibility( ChatComponent.fileShare, true)
     ZohoSalesIQ.Chat.open(activity)
 }

@@ -17,7 +17,7 @@ const val STACK_TRACE_LIMIT = 3
 fun debugInfo(msg: String? = null, loggerSwitch: Boolean = true) {
     // Release builds, or a false loggerSwitch, log nothing. A null msg is replaced by a
     // placeholder face.
-    if (isDebugBuild && loggerSwitch) {
+    if (isDebugBuild() && loggerSwitch) {
         // The trace is taken here, so the frame indexes in getDebugMessage count from this
         // function.
         val objLogTag = Thread.currentThread().stackTrace.clone()
@@ -30,7 +30,7 @@ fun debugInfo(msg: String? = null, loggerSwitch: Boolean = true) {
 
 @Deprecated("Use Timber", ReplaceWith("timber.log.Timber.w(msg)"))
 fun debugWarn(msg: String? = null, loggerSwitch: Boolean = true) {
-    if (isDebugBuild && loggerSwitch) {
+    if (isDebugBuild() && loggerSwitch) {
         val objLogTag = Thread.currentThread().stackTrace.clone()
         getDebugMessage(msg ?: "-_-", objLogTag) { tag, msg ->
             Timber.tag(tag)
@@ -41,7 +41,7 @@ fun debugWarn(msg: String? = null, loggerSwitch: Boolean = true) {
 
 @Deprecated("Use Timber", ReplaceWith("timber.log.Timber.e(msg)"))
 fun debugErr(msg: String? = null, loggerSwitch: Boolean = true) {
-    if (isDebugBuild && loggerSwitch) {
+    if (isDebugBuild() && loggerSwitch) {
         val objLogTag = Thread.currentThread().stackTrace.clone()
         getDebugMessage(msg ?: "o_0", objLogTag) { tag, msg ->
             Timber.tag(tag)
@@ -56,13 +56,13 @@ fun debugErr(msg: String? = null, loggerSwitch: Boolean = true) {
 @Deprecated("Use Timber", ReplaceWith("timber.log.Timber.e(this)"))
 fun Exception.printStackTraceDebug() {
     // Exceptions are dropped silently in release builds.
-    if (isDebugBuild)
+    if (isDebugBuild())
         Timber.e(this)
 }
 
 @Deprecated("Use Timber", ReplaceWith("timber.log.Timber.e(this)"))
 fun Throwable.printStackTraceDebug() {
-    if (isDebugBuild)
+    if (isDebugBuild())
         Timber.e(this)
 }
 

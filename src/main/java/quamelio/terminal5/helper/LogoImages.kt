@@ -45,7 +45,7 @@ fun setSymbolImages(
     // An explicit connection wins. Otherwise the app connection is used, and if there is none, the
     // default logo manager.
     val appConnection = co ?: MultiConnectionManager.getAppConnection()
-    val logoManager = appConnection?.cda?.logoManager ?: LogoManager.getDefaultLogoManager()
+    val logoManager = appConnection?.cda?.logoManager ?: LogoManager.defaultLogoManager
     if (GlobalPreferenceManager.isShowLogo.value) {
         logoManager.run {
             assetLogoFirst.gonePrepare()

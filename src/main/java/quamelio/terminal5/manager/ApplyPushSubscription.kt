@@ -12,7 +12,7 @@ internal suspend fun TTAccountsManager.applyPushSubscription(
     cleanSettings: Boolean,
 ) {
     // Cabinet accounts pass an empty password and their cabinet account id in the login slot.
-    if (account.isCabinetTTAccount()) {
+    if (account.isCabinetTTAccount) {
         val acc = account.cabinetTTAccount
         val accId = account.cabinetTTAccountId
         setupPushNotificationSubscriptionForAccount(

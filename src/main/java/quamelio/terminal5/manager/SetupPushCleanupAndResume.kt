@@ -26,9 +26,9 @@ internal class SetupPushCleanupAndResume(
             // Cleaning while disabling removes the stored flag rather than writing false, so it
             // reads as unset afterwards.
             if (clean && !enablePush) {
-                connectionSettings.isPushEnable().clear()
+                connectionSettings.isPushEnable.clear()
             } else {
-                connectionSettings.isPushEnable().value = enablePush
+                connectionSettings.isPushEnable.value = enablePush
             }
         }
         // Every branch resumes with null, so callers only learn that the work finished.

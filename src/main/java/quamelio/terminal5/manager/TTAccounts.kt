@@ -124,7 +124,7 @@ object TTAccounts
                     else
                     {
                         removeAccount(acc, null) {
-                            if (isDebugBuild)
+                            if (isDebugBuild())
                                 showToast("DEBUG: AM: wrong UUID. Clean: $acc_login")
                         }
                     }
@@ -132,7 +132,7 @@ object TTAccounts
                 else
                 {
                     removeAccount(acc, null) {
-                        if (isDebugBuild)
+                        if (isDebugBuild())
                             showToast("DEBUG: AM: wrong UUID. Clean: $acc_login")
                     }
                 }
@@ -518,7 +518,7 @@ object TTAccounts
                 // Close the account's connection
                 MultiConnectionManager.removeConnection(activeAccount.login, activeAccount.serverInfo.address, false)
 
-                WidgetSettingsManager.getManager().removeSettings(activeAccount.login, activeAccount.serverInfo.address)
+                WidgetSettingsManager.manager.removeSettings(activeAccount.login, activeAccount.serverInfo.address)
                 FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")
 
                 // Result 3 is set only when the activity was opened for this same login and
@@ -602,7 +602,7 @@ object TTAccounts
             if (!MultiConnectionManager.hasConnection(acc_login, acc_addr))
             {
                 Timber.i("${acc.name} INACTIVE - is removed")
-                WidgetSettingsManager.getManager()?.removeSettings(acc_login, acc_addr)
+                WidgetSettingsManager.manager?.removeSettings(acc_login, acc_addr)
                 TTAccounts.removeAccount(acc, activity, future = null)
             }
             else
@@ -739,7 +739,7 @@ object TTAccounts
             // Every server that has a stored account is enabled, registered and marked recent.
             broker.enabled = true
             TTServers.addNewServerInfo(server)
-            server.setRecent(true)
+            server.recent = true
 
             not_stored = true
         }

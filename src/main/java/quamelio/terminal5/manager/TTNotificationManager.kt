@@ -263,7 +263,7 @@ object TTNotificationManager {
                                 .setOngoing(!DebugGlobalPreference.isCancelableAllPush.value)
                                 .setContentText(theString(
                                     when {
-                                        co.isLoggedIn() -> R.string.ui_logged_on
+                                        co.isLoggedIn -> R.string.ui_logged_on
                                         else            -> R.string.ui_logon
                                     }
                                 ))
@@ -421,7 +421,7 @@ object TTNotificationManager {
     }
 
     fun isAnyActivated(frag: FragmentType?):Boolean{
-        TTerminal.getInstance()?.apply {
+        TTerminal.instance?.apply {
             // Returns false when there is no TTerminal instance. With an instance, a null frag
             // throws.
             return isAnyActivated(frag!!)

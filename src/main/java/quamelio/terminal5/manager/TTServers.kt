@@ -55,7 +55,7 @@ object TTServers {
         get() {
             // True when the list is dynamic, when there is no app connection brand, or when that
             // brand is native. Links are returned only when all three are false.
-            return GlobalPreferenceManager.isDynamicServersList().value || theAppConnectionBrand?.isNativeBrand() != false
+            return GlobalPreferenceManager.isDynamicServersList.value || theAppConnectionBrand?.isNativeBrand != false
         }
     val theNetworkFacebook: String
         get() = if (showNetworkLinks) "" else theAppNetworkFacebook
@@ -168,7 +168,7 @@ object TTServers {
 		withContext(Dispatchers.Default) {
             var res = false
 			try {
-				val jsonObj = JSONObject(GlobalPreferenceManager.getApplicationServers().value)
+				val jsonObj = JSONObject(GlobalPreferenceManager.applicationServers.value)
 				res = parseBrandsServersJson(jsonObj, false)
                 // res is only logged: it is true if either the stored JSON or TTAccounts yielded
                 // servers.
@@ -209,7 +209,7 @@ object TTServers {
                         // Bodies of 32 characters or fewer aren't cached, but they are still
                         // parsed below.
                         if (jsonString.length > 32) {
-                            GlobalPreferenceManager.getLastDownloadedServersJson().value = jsonString
+                            GlobalPreferenceManager.lastDownloadedServersJson.value = jsonString
                         }
                         // True only when at least one server was queued. With replace = true,
                         // known servers are queued too, so downloading the same list again still
@@ -218,7 +218,7 @@ object TTServers {
                         if (serversDownloaded) {
                             // A dynamic list makes showNetworkLinks true, which blanks the network
                             // link strings.
-                            GlobalPreferenceManager.isDynamicServersList().value = true
+                            GlobalPreferenceManager.isDynamicServersList.value = true
                             saveChanges = true
                         }
                     }
@@ -350,7 +350,7 @@ object TTServers {
             // theLastServerOrAny then falls back to an empty ServerInfo.
             if (isEmpty)
                 loadServers()
-            return serversInfo.firstOrNull { it.isVisibleForLogin } ?: serversInfo.firstOrNull()
+            return serversInfo.firstOrNull { it.isVisibleForLogin() } ?: serversInfo.firstOrNull()
         }
     }
 
@@ -585,7 +585,7 @@ object TTServers {
     internal fun saveToPreferences() {
         if (saveChanges) {
             Timber.e("~~~~~~ ~~~~~~ saveToPreferences()")
-			GlobalPreferenceManager.getApplicationServers().value = brandsJson.toString()
+			GlobalPreferenceManager.applicationServers.value = brandsJson.toString()
         }
     }
 }

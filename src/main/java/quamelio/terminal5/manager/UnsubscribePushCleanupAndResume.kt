@@ -16,9 +16,9 @@ internal class UnsubscribePushCleanupAndResume(
         // Drops every setting stored under this preference name, the push flag included.
         if (clean) {
             manager.context.deleteSharedPreferences(preferenceName)
-        } else if (connectionSettings.isPushEnable().exists()) {
+        } else if (connectionSettings.isPushEnable.exists()) {
             // Writes false only when a flag already exists, so an unset flag stays unset.
-            connectionSettings.isPushEnable().value = false
+            connectionSettings.isPushEnable.value = false
         }
         if (continuation.isActive) continuation.resume(null)
     }

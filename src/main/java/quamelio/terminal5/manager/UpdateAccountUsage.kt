@@ -25,7 +25,7 @@ internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccount
         val accountName = String.format("TT %s %s", accountInfo.login, accountInfo.ttServerUrl)
         val account = Account(accountName, accManagerType)
         accountManager.addAccountExplicitly(account, accountInfo.password, null)
-        account.setUuid(deviceID)
+        account.uuid = deviceID
         account.setLastUsageTime(nowString)
         account.fillAccountByAccountInfo(accountInfo.copy(mobileID = deviceID))
     }

@@ -13,7 +13,7 @@ class ConnectionDataApp(connection: ConnectionObject) : ParentConnectionO(connec
 
     val logoManager = LogoManager(connection)
 
-    var mainChartsPreferenceManager = MainChartsPreferenceManager(connection, TTSharedPreferences.getDefaultSharedPrefs(), "")
+    var mainChartsPreferenceManager = MainChartsPreferenceManager(connection, TTSharedPreferences.defaultSharedPrefs, "")
 
     var addFundsLogic = AddFundsLogic(connectionOData?.ttsInfo)
     get() {

@@ -348,8 +348,8 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
                                         // On cash accounts the asset formatters follow the symbol
                                         // currency formatters.
                                         if (connectionO != null && connectionO!!.isCashAccountType()) {
-                                            this@ConnectionDataTts.ttAssets.get(sym.currencyId)?.setFormatter(sym.formatterCurrency)
-                                            this@ConnectionDataTts.ttAssets.get(sym.settlCurrencyId)?.setFormatter(sym.formatterSettlCurrency)
+                                            this@ConnectionDataTts.ttAssets.get(sym.currencyId)?.formatter = sym.formatterCurrency
+                                            this@ConnectionDataTts.ttAssets.get(sym.settlCurrencyId)?.formatter = sym.formatterSettlCurrency
                                         }
 
                                         // Existing symbols were updated in place above. Only new

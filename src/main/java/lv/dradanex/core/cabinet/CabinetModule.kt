@@ -73,7 +73,7 @@ fun getCabinetModule(
 			initDeviceId = initDeviceId,
 			initDeviceImei = initDeviceImei,
 			initDeviceTPM = initDeviceTPM
-		).getInstance(),
+		).instance,
 
 		userCasesModule,
 		modelsModule

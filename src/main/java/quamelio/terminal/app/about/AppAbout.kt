@@ -74,7 +74,7 @@ class AppAbout : PinableActivity() {
 
         subCloud.apply {
             // The download icon appears only when VersionManager flags this version as bad.
-            visibility = if (VersionManager.isBadVersion) View.VISIBLE else View.GONE
+            visibility = if (VersionManager.isBadVersion()) View.VISIBLE else View.GONE
 
             setOnSafeClickListener {
                 logAnalyticsSelect("about_app_menu_download")

@@ -23,7 +23,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
             }
         }
         // The `!!` throws if the preference value has not been set yet.
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getCabinetUrl(serverInfo)
         }
         return ""
@@ -49,7 +49,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return address.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getSupportContact(serverInfo)
         }
         return ""
@@ -63,7 +63,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return faqAddress.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getCommonQuestionAddress(serverInfo)
         }
         return ""
@@ -76,7 +76,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return webAddress.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getWebSite(serverInfo)
         }
         return ""

@@ -13,7 +13,7 @@ import quamelio.terminal5.helper.theString
 open class AppInfoGetter {
 
     open fun getSupportContact(serverInfo: TradeServerInfoReport?): String {
-        return if (GlobalPreferenceManager.isDynamicServersList().value!!) {
+        return if (GlobalPreferenceManager.isDynamicServersList.value!!) {
             ""
         } else {
             val supportContactFromResources = theString(R.string.about_info_support)
@@ -25,7 +25,7 @@ open class AppInfoGetter {
     }
 
     open fun getCabinetUrl(serverInfo: TradeServerInfoReport?): String {
-        return if (GlobalPreferenceManager.isDynamicServersList().value!!) {
+        return if (GlobalPreferenceManager.isDynamicServersList.value!!) {
             ""
         } else {
             // Lookup order is client_cabinet, then about_info_web_homesite, then the server's
@@ -47,7 +47,7 @@ open class AppInfoGetter {
     }
 
     open fun getCommonQuestionAddress(serverInfo: TradeServerInfoReport?): String {
-        return if (GlobalPreferenceManager.isDynamicServersList().value!!) {
+        return if (GlobalPreferenceManager.isDynamicServersList.value!!) {
             ""
         } else {
             // Returned as stored, with no URL completion.
@@ -56,7 +56,7 @@ open class AppInfoGetter {
     }
 
     open fun getWebSite(serverInfo: TradeServerInfoReport?): String {
-        return if (GlobalPreferenceManager.isDynamicServersList().value!!) {
+        return if (GlobalPreferenceManager.isDynamicServersList.value!!) {
             ""
         } else {
             (try {

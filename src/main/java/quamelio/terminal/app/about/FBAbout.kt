@@ -64,7 +64,7 @@ class FBAbout(fragment: FragAbout) : WindowBinder<FragAbout, FDAbout>(fragment) 
 
     private fun updateVersionButton() {
         fragment.newVersion?.visibility = if (VersionManager.isBadVersion()) View.VISIBLE else View.GONE
-        fragment.newVersion?.text = VersionManager.getVersionButtonText()
+        fragment.newVersion?.text = VersionManager.versionButtonText
     }
 
 }

@@ -80,7 +80,7 @@ open class FragAbout : TTFragment<FDAbout, FBAbout>() {
         // only when the layout has subMenu. Without it, none of them get click handlers.
         subMenu?.let {
             it.setOnSafeClickListener {
-                TTerminal.getInstance()?.openMenu()
+                TTerminal.instance?.openMenu()
             }
 
             subAgr?.apply {
@@ -93,7 +93,7 @@ open class FragAbout : TTFragment<FDAbout, FBAbout>() {
             subRate?.apply {
                 setOnSafeClickListener {
                     logAnalyticsSelect("about_login_menu_rate")
-                    RateUsManager.startRateDialog(connection, TTerminal.getInstance() as AppCompatActivity, false)
+                    RateUsManager.startRateDialog(connection, TTerminal.instance as AppCompatActivity, false)
                 }
             }
 
@@ -106,7 +106,7 @@ open class FragAbout : TTFragment<FDAbout, FBAbout>() {
 
 	        // The download row shows only when isBadVersionOrNull returns a value and isBadVersion
 	        // is true. Otherwise it is removed from layout.
-	        subCloud?.visibility = if (VersionManager.isBadVersionOrNull() != null && VersionManager.isBadVersion()) View.VISIBLE else View.GONE
+	        subCloud?.visibility = if (VersionManager.isBadVersionOrNull != null && VersionManager.isBadVersion()) View.VISIBLE else View.GONE
         }
         // Runs whether or not subMenu exists.
         RateUsManager.showRate(connection)
@@ -133,7 +133,7 @@ open class FragAbout : TTFragment<FDAbout, FBAbout>() {
 		        // Page 0 is logged as "application", every other page as "broker".
 		        logAnalyticsSelect("about_login_tab", if (position == 0) "application" else "broker")
                 // Stores the tab in fData so the selection is kept outside this view.
-                fData.setSelectedTab(position)
+                fData.selectedTab = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {

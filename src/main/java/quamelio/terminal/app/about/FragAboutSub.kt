@@ -53,7 +53,7 @@ class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
             override fun onPageSelected(position: Int) {
                 tabs?.setSelectedInd(position)
                 // Same stored selection as FragAbout, but no analytics event here.
-                fData.setSelectedTab(position)
+                fData.selectedTab = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {

@@ -38,14 +38,14 @@ class FragAboutTablet : FragAbout() {
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         // Same visibility rule as the download row on the phone layout.
-        menu.findItem(R.id.cloud).isVisible = VersionManager.isBadVersionOrNull() != null && VersionManager.isBadVersion()
+        menu.findItem(R.id.cloud).isVisible = VersionManager.isBadVersionOrNull != null && VersionManager.isBadVersion()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Super always runs and its result is returned. The menu actions run only when
         // SafeClickListener.isSafeClick is true.
         val ret = super.onOptionsItemSelected(item)
-        if (SafeClickListener.isSafeClick) {
+        if (SafeClickListener.isSafeClick()) {
             when (item.itemId) {
                 R.id.rate -> openRate()
                 R.id.agreement -> openAgreement()

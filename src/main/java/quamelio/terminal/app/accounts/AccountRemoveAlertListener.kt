@@ -19,7 +19,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
     override fun done() {
         // A null active account does nothing.
         activeAccount?.let { activeAccount->
-            val am = TTAccounts.getAccountManager()
+            val am = TTAccounts.accountManager
             // Every stored account equal to the active one is handled in turn.
             TTAccounts.getAccounts().forEach {
                 if (TTAccounts.equalsAcc(it, activeAccount)) {
@@ -37,7 +37,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                                 null,
                                 false)
                             {
-                                connectionSettings.isPushEnable().value = false
+                                connectionSettings.isPushEnable.value = false
                             }
                         }
                         override fun cancel() {}

@@ -8,7 +8,7 @@ class CabinetUnbindAction(private val auth: FragAccountsNoAuth) : (Unit) -> Unit
 
     override fun invoke(p1: Unit) {
         auth.showWaitDialog()
-        val con = CabinetConnectionManager.getTheAppCabinetConnection()
+        val con = CabinetConnectionManager.theAppCabinetConnection
         // Both callbacks hide the wait dialog; only success restarts logon with the CABINET API
         // type.
         con?.unbindDevice(

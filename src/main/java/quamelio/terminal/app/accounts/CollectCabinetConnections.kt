@@ -5,7 +5,7 @@ import quamelio.terminal5.helper.debugErr
 
 suspend fun FragAccountsNoAuth.collectCabinetConnectionsNoAuth(){
     // Every emission from the app cabinet connection flow rebuilds the cabinet account list.
-    CabinetConnectionManager.getAppCabinetConnectionSF().collect {
+    CabinetConnectionManager.appCabinetConnectionSF.collect {
         debugErr("Account NoAuth CabinetConnectionManager.appCabinetConnectionSF.collect():!!!!!!!!!!!!!!!!!!!!!!!!!!!!!\n")
         updateCabinetAccountsList(false)
     }

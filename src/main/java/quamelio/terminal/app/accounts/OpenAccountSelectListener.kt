@@ -14,10 +14,10 @@ class OpenAccountSelectListener(private val openTradeAcc: List<AccRegistrationIt
         try {
             // The dialog returns only an IListable, so the registration item is found again by
             // listable id; if nothing matches, the selection is ignored.
-            val newAccItem = openTradeAcc.find { it.getListableId() == item.getListableId() }
+            val newAccItem = openTradeAcc.find { it.listableId == item.listableId }
             if (newAccItem != null) {
                 if (newAccItem.isInternal) {
-                    auth.openInnerRegistration(newAccItem.getInnerRegistrationUrl())
+                    auth.openInnerRegistration(newAccItem.innerRegistrationUrl)
                 } else {
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = newAccItem.baseUrl.toCompleteUri()

@@ -23,7 +23,7 @@ class PushDisableAlertListener : Alert.OnAlertClickListener {
                 null,
                 false)
             {
-                connectionSettings.isPushEnable().value = false
+                connectionSettings.isPushEnable.value = false
             }
         }
     }

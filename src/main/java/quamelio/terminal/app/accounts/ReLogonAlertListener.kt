@@ -20,7 +20,7 @@ class ReLogonAlertListener(
         when (id) {
             17 -> {
                 auth.activity.startLogOn(
-                        TTServers.getTheLatestTTS()?.address ?: TTServers.getTheLastServerOrAny().address,
+                        TTServers.theLatestTTS?.address ?: TTServers.theLastServerOrAny.address,
                         GlobalPreferenceManager.lastServerInfoId.value,
                         "",
                         "",
@@ -40,7 +40,7 @@ class ReLogonAlertListener(
 
                 auth.activity.startLogOn(false, null)
 
-                (activeAccount?.serverInfo ?: TTServers.getTheLastServerOrAny()).let {
+                (activeAccount?.serverInfo ?: TTServers.theLastServerOrAny).let {
                     auth.loginAction(it, "", "", false)
                 }
             }

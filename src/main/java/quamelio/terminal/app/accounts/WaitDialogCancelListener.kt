@@ -9,7 +9,7 @@ class WaitDialogCancelListener : IOnCancelListener {
 
     override fun onCancel(dialog: DialogInterface?) {
         // Cancelling the wait dialog cancels the cabinet login job, but only while it is active.
-        val isCabinetJobActive = CabinetConnectionManager.getTheAppCabinetConnection()?.loginJob?.isActive ?: false
-        if (isCabinetJobActive) CabinetConnectionManager.getTheAppCabinetConnection()?.loginJob?.cancel()
+        val isCabinetJobActive = CabinetConnectionManager.theAppCabinetConnection?.loginJob?.isActive ?: false
+        if (isCabinetJobActive) CabinetConnectionManager.theAppCabinetConnection?.loginJob?.cancel()
     }
 }

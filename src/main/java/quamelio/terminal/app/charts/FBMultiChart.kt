@@ -35,7 +35,7 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
     }
 
     fun updateTitle() {
-        val title = fragment.getToolbarTitle()
+        val title = fragment.toolbarTitle
         // The style title shows only in full screen or with a single chart, otherwise the title is
         // blank. With no toolbar title view, the current chart item's binder is updated instead.
         if (title != null) title.text = if (fData.fullScreen || fData.chartItems.size == 1) fData.chartStyleAtCurrent?.title ?: ""

@@ -361,7 +361,7 @@ class FBTradeHistory(fragment: FragTradeHistory)
 
         fragment.rvList?.let { rv ->
             rv.post {
-                if (fData.isCorrectData) {
+                if (fData.isCorrectData()) {
                     var prevFirstVisibleItemPos = (rv.layoutManager!! as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     // Positions beyond the current list become -1 (RecyclerView.NO_POSITION), so
                     // the lookup below cannot go out of range.

@@ -102,7 +102,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
 
     override fun onViewCreatedEx(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(rootView, savedInstanceState)
-        logAnalyticsCustom("OpenHistory", "simple mode on", GlobalPreferenceManager.isSimpleTradeMode().toString())
+        logAnalyticsCustom("OpenHistory", "simple mode on", GlobalPreferenceManager.isSimpleTradeMode.toString())
 
         val connection = connection
         connection!!.cd.reportLoader.setListener(this)
@@ -259,7 +259,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
         progressBar = view.findViewById(R.id.progress)
         // symbolSpinner comes from the activity toolbar. If the toolbar has none, it stays null,
         // and the !! in onViewCreatedEx throws.
-        TTerminal.getInstance()?.toolbarSpinner?.let { symbolSpinner = it }
+        TTerminal.instance?.toolbarSpinner?.let { symbolSpinner = it }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -273,7 +273,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
         super.onStart()
 
         // Without valid data, no handlers are registered and nothing is requested.
-        if (!isCorrectData) return
+        if (!isCorrectData()) return
 
         fData.updateNewDay()
 
@@ -392,7 +392,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // isCorrectData is checked first, so connection!! is not reached when the data is invalid.
-        val menuID = if (isCorrectData && connection!!.isCashAccountType) {
+        val menuID = if (isCorrectData() && connection!!.isCashAccountType) {
             R.menu.history_actions_cash
         } else {
             R.menu.history_actions
@@ -539,7 +539,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                             fData.isLoadAtOnce = false
                         }
 
-                    }).show(TTerminal.getInstance()!!.supportFragmentManager))
+                    }).show(TTerminal.instance!!.supportFragmentManager))
         } catch (ignore: Exception) {
         }
     }
@@ -658,18 +658,18 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                                         // the new order screen to pick up, along with the report's
                                         // symbol.
                                         connection.connectionSettings.tradeReportReInit.value = report.reportId
-                                        connection.storeLastTradeSymbolID(report.getSymbolID())
+                                        connection.storeLastTradeSymbolID(report.symbolID)
                                         val newOrderFragData = connection.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
                                         newOrderFragData.setSymbol(report.symbol)
                                         // Only advanced trade mode opens the new order screen, on
                                         // a tab chosen by order type. Simple mode instead offers
                                         // to open trade settings.
-                                        if (GlobalPreferenceManager.isAdvancedTradeMode().value) {
+                                        if (GlobalPreferenceManager.isAdvancedTradeMode.value) {
                                             when (report.orderType) {
-                                                EOrderType.LIMIT -> newOrderFragData.setCurrentTabID(1)
-                                                EOrderType.STOP -> newOrderFragData.setCurrentTabID(2)
-                                                EOrderType.STOP_LIMIT -> newOrderFragData.setCurrentTabID(3)
-                                                else -> newOrderFragData.setCurrentTabID(1)
+                                                EOrderType.LIMIT -> newOrderFragData.currentTabID = 1
+                                                EOrderType.STOP -> newOrderFragData.currentTabID = 2
+                                                EOrderType.STOP_LIMIT -> newOrderFragData.currentTabID = 3
+                                                else -> newOrderFragData.currentTabID = 1
                                             }
                                             activateFragment(FragmentType.FRAG_NEW_ORDER, FragmentType.FRAG_TRADE_HISTORY, !FxAppHelper.isTablet())
                                         } else {
@@ -703,7 +703,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                             .setSymbol(symbol)
                             .setFragment(this@FragTradeHistory)
                             .setFragmentType(FragmentType.FRAG_TRADE_HISTORY)
-                            .show(TTerminal.getTtFragmentManager())
+                            .show(TTerminal.ttFragmentManager)
                     }
                 }
             }

@@ -137,7 +137,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
             adapterGroups.setGroups(fData.groupsTitles, connection?.cloudManager?.isGroupLoaded ?: false,
                 if(connection != null && connection?.cd?.tradeData != null && connection?.cd?.tradeData?.isEmptyPositionsOrOrders == true)
                     listOf(GroupsAdapter.Groups.PORTFOLIO) else null)
-            adapterGroups.setSelectedGroupId(fData.selectedGroupId)
+            adapterGroups.selectedGroupId = fData.selectedGroupId
             fragment.vb?.groups?.adapter = adapterGroups
         }
     }
@@ -151,7 +151,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         // otherwise add its rows to the adapter assigned below.
         stopTasks()
 
-        val displayMode = fData.getDisplayMode()
+        val displayMode = fData.displayMode
         //MW Simple
         if (displayMode != 2 && displayMode != 3) {
             if (lastSelectedGroupId != fData.selectedGroupId ||
@@ -201,13 +201,13 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         }
 
         // The heatmap manager always notifies the adapter that is currently shown.
-        HeatmapManager.setListener(groupAdapter as NotifyUpdateListener?)
+        HeatmapManager.listener = groupAdapter as NotifyUpdateListener?
         fragment.vb?.arvMarketWatch?.adapter     = groupAdapter
         // Margins are read before the coroutine starts and reused for every row.
         val marginLeft              = groupAdapter!!.getMargin()
         val marginRight             = groupAdapter!!.getMargin()
         initTask = fragment.ttCoroutineScopeFrag.launch {
-            val priceType           = groupAdapter!!.getPriceType()
+            val priceType           = groupAdapter!!.priceType
             val heatmapMode         = fData.isHeatmapMode
             val rowsShouldBeAdded   = ArrayList<RowInfoItem>()
             val needHistory         = ArrayList<String>()
@@ -232,7 +232,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
                 filterSymbols().forEachIndexed { index, symbol ->
                     connection?.let {
                         val rowInfoItem = RowInfoItem(it, symbol, index, marginLeft, marginRight, heatmapMode, priceType)
-                        rowInfoItem.makeInfo(fData.getDisplayMode())
+                        rowInfoItem.makeInfo(fData.displayMode)
                         rowsShouldBeAdded.add(rowInfoItem)
 
                         // Symbols lacking a daily change are batched into one daily history
@@ -305,7 +305,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
                     Period.DAILY.path
                 )
             }
-            else -> return fData.groupSymbols as ArrayList<Symbol>
+            else -> return fData.getGroupSymbols() as ArrayList<Symbol>
         })
         val groupSymbols = (ArrayList<Symbol>())
 
@@ -343,12 +343,12 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
     fun updateMenu() {
         connection?.let {
             fragment.heatmapMenu?.isChecked     = fData.isHeatmapMode
-            fragment.mwSimple?.isChecked        = fData.getDisplayMode() == 1
-            fragment.mwExtended?.isChecked      = fData.getDisplayMode() == 2
-            fragment.mwTable?.isChecked         = fData.getDisplayMode() == 3
-            fragment.twoCards?.isChecked        = FxAppHelper.getMWColCount(it) == 2     && fData.getDisplayMode() == 3
-            fragment.threeCards?.isChecked      = FxAppHelper.getMWColCount(it) == 3     && fData.getDisplayMode() == 3
-            fragment.fourCards?.isChecked       = FxAppHelper.getMWColCount(it) == 4     && fData.getDisplayMode() == 3
+            fragment.mwSimple?.isChecked        = fData.displayMode == 1
+            fragment.mwExtended?.isChecked      = fData.displayMode == 2
+            fragment.mwTable?.isChecked         = fData.displayMode == 3
+            fragment.twoCards?.isChecked        = FxAppHelper.getMWColCount(it) == 2     && fData.displayMode == 3
+            fragment.threeCards?.isChecked      = FxAppHelper.getMWColCount(it) == 3     && fData.displayMode == 3
+            fragment.fourCards?.isChecked       = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == 3
 
             val indicatorType = GroupsAdapter.Period.getEnum(it.connectionSettings.indicatorPeriod.value)
             fragment.indicatorDaily?.isChecked  = indicatorType == GroupsAdapter.Period.DAILY
@@ -361,7 +361,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
             fragment.bid?.isChecked             = priceType == theString(fxopen.mobile.trader.R.string.ui_bid)
             fragment.ask?.isChecked             = priceType == theString(fxopen.mobile.trader.R.string.ui_ask)
             fragment.bidAskAvr?.isChecked       = priceType == theString(fxopen.mobile.trader.R.string.ui_bid_ask_avr)
-            fragment.priceMiniTabs?.isVisible   = FxAppHelper.getMWColCount(it) == 4     && fData.getDisplayMode() == 3
+            fragment.priceMiniTabs?.isVisible   = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == 3
 
             // With a blank filter, or a group not known to Groups, the filter icon is empty and
             // the item moves to the overflow.
@@ -381,14 +381,14 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         groupAdapter?.notifyItem(symbolID)
         // For sales symbols in table mode or landscape, rows linked through the last id are
         // refreshed too.
-        if(Symbol.isSalesSymbolID(symbolID) && (fData.getDisplayMode() == 3 || isLandscapeOrientation())) {
+        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
             connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.notifyItem(it) }
         }
     }
 
     fun updateRowInfo(symbolID: String) {
         groupAdapter?.makeRowInfo(symbolID)
-        if(Symbol.isSalesSymbolID(symbolID) && (fData.getDisplayMode() == 3 || isLandscapeOrientation())) {
+        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
             connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.getItem(it)?.makeLastsInfo() }
         }
     }

@@ -113,7 +113,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
      */
     private fun getSymbolsGroupingType(): Int {
         val co = getConnectionO()!!
-        val sd = co.getDataProvider().getData(FragmentType.FRAG_SYMBOLS_LIST) as FDSymbolsSecurity
+        val sd = co.dataProvider.getData(FragmentType.FRAG_SYMBOLS_LIST) as FDSymbolsSecurity
         return sd.groupType
     }
 

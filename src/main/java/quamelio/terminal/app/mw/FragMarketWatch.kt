@@ -105,7 +105,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     inner class ClickListener {
 
         fun openDialog(symbol: Symbol?) =
-                AlertSymbolStuff().setSymbol(symbol).setFragmentType(FragmentType.FRAG_MARKET_WATCH).setFragment(this@FragMarketWatch).show(TTerminal.getTtFragmentManager())
+                AlertSymbolStuff().setSymbol(symbol).setFragmentType(FragmentType.FRAG_MARKET_WATCH).setFragment(this@FragMarketWatch).show(TTerminal.ttFragmentManager)
 
         fun openProperty(symbol: Symbol?) {
             // runOnUiThread runs at once on the main thread and otherwise posts, so fragment
@@ -118,7 +118,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 // exists and the dialog is enabled.
                 if (FxAppHelper.isTablet()) {
                     dataSP.isLeftBack = false
-                    dataSP.onBackFragment = TTerminal.getInstanceTablet()?.activatedTypeRight
+                    dataSP.onBackFragment = TTerminal.instanceTablet?.activatedTypeRight
                     activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, false)
                 } else if (fragMgr != null && SymbolPropertiesDialog.enable)
                     SymbolPropertiesDialog().show(fragMgr!!, "symbol_prop_dlg")
@@ -191,7 +191,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
         super.onStart()
         if (!isCorrectData()) return
 
-        fBinder.setLastSelectedGroupId(null)
+        fBinder.lastSelectedGroupId = null
 
         // Balanced by the unsubscribe in onStop.
         ticksSubscription(true)
@@ -411,7 +411,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
 
             symbolIDs.add(symbolID)
 
-            if (fData.displayMode == 3 || isLandscapeOrientation) {
+            if (fData.displayMode == 3 || isLandscapeOrientation()) {
                 val dstSymbolID = cd.symbolsProvider.getLastSymbolIDByID(symbolID)
                 if (dstSymbolID != null) {
                     symbolIDs.add(dstSymbolID)
@@ -678,7 +678,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     override fun onDetach() {
         super.onDetach()
         // HeatmapManager's listener is cleared when the fragment detaches.
-        HeatmapManager.setListener(null)
+        HeatmapManager.listener = null
     }
 
     override fun initHolder(view: View) {}

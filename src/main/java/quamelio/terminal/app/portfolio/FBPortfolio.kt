@@ -446,7 +446,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         // after the swap so each handler sits on the view now holding that group. Each handler
         // passes a fragment ID and a tab index: 1/0, 4/1 or 16/2.
         if (bLandscape && !FxAppHelper.isTablet) {
-            val terminal = TTerminal.getInstance()
+            val terminal = TTerminal.instance
             if (terminal != null) {
                 if (positions) {
                     fragment.toolbarAssets = terminal.toolbarPortfolioLeft

@@ -90,12 +90,12 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         logw("onDetach()")
         // This clears the manager registered in init and onCreateEx, so FUPortfolio no longer
         // refers to a detached fragment.
-        FUPortfolio.setPortfolioMgr(null)
+        FUPortfolio.portfolioMgr = null
     }
 
     override fun onCreateEx(savedInstanceState: Bundle?) {
         fData!!.setOnNewDataProcessor(updatePortfolioState)
-        FUPortfolio.setPortfolioMgr(this)
+        FUPortfolio.portfolioMgr = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -143,7 +143,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
      */
     init {
         fData!!.setOnNewDataProcessor(updatePortfolioState)
-        FUPortfolio.setPortfolioMgr(this)
+        FUPortfolio.portfolioMgr = this
     }
 
     override fun initHolder(view: View) {
@@ -151,9 +151,9 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         total = view.findViewById(R.id.totalContainer)
         bidView = view.findViewById(R.id.bid)
         askView = view.findViewById(R.id.ask)
-        toolbarAssets = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioLeft else null
-        toolbarOrders = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioRight else null
-        toolbarStrategies = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioRight2 else null
+        toolbarAssets = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioLeft else null
+        toolbarOrders = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioRight else null
+        toolbarStrategies = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioRight2 else null
     }
 
     override fun onStart() {
@@ -231,7 +231,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_ACCOUNT_INFO_CHANGED
         ) { bundle: Bundle? ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 val isCash = connection.isCashAccountType
                 if (isCash) {
                     fBinder!!.updateTabCounters()
@@ -243,7 +243,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_ACCOUNT_INFO_RECEIVED
         ) { bundle: Bundle? ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 if (connection.isCashAccountType) fBinder!!.updateTabCounters() else fBinder!!.updateTotal()
                 fBinder!!.updateAddFunds()
             }
@@ -251,7 +251,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_LOGON
         ) { b: Bundle ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 // The peer id is read as bit flags: bit value 2 means quotes changed. For example,
                 // 3 and 2 = 2 means resubscribe, while 1 and 2 = 0 means nothing changes.
                 val accReceived = b.getInt("connection_peer_id")
@@ -362,10 +362,10 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                     val frag = connection!!.getData(FragmentType.FRAG_SELL_ALL_ASSETS) as FDSellAllAssets
                     frag.reset()
                 }
-                if (TTerminal.getInstance() != null) {
+                if (TTerminal.instance != null) {
                     // Tablets open the sell-all screen without animation.
                     val withAnimation = !FxAppHelper.isTablet()
-                    TTerminal.getInstance()!!.activateFragment(FragmentType.FRAG_SELL_ALL_ASSETS, withAnimation)
+                    TTerminal.instance!!.activateFragment(FragmentType.FRAG_SELL_ALL_ASSETS, withAnimation)
                 }
                 return true
             } else if (id == R.id.show_total) {
@@ -431,7 +431,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                         // When a net position exists for the active symbol, the net edit screen
                         // opens. Re-activation is then kept only if there is no terminal instance
                         // or its activateFragment call yields null.
-                        needReActivate = TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_POSITION_NET, false) == null
+                        needReActivate = TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION_NET, false) == null
                     }
                 }
             } else if (clickedTabId == 4) { // orders tab
@@ -823,7 +823,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
             // When the activity is gone, the cached portfolio fragment is dropped and a new one is
             // activated.
             FragmentProvider.removeFragment(FragmentType.FRAG_PORTFOLIO)
-            TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
+            TTerminal.instance?.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
             loge("FragPortfolio: Activity is destroyed")
         }
     }
@@ -840,7 +840,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         // For non-cash accounts, the received flag on the account info is cleared and an equity
         // update is requested. Cash accounts are skipped.
-        if (isCorrectData && !connection.isCashAccountType) {
+        if (isCorrectData() && !connection.isCashAccountType) {
             if (connection.ttsAccountInfo != null) connection.ttsAccountInfo!!.received = false
             connection.requestEquityUpdateIfNeed(true)
         }

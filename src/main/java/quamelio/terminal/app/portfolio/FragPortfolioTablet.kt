@@ -39,7 +39,7 @@ class FragPortfolioTablet : FragPortfolio() {
             return true
         } else if ( fData.onBackFragment == FragmentType.FRAG_BALANCE_CONTAINER ) {
             activateFragment(FragmentType.FRAG_BALANCE_CONTAINER, true)
-            TTerminal.getInstance()?.closeRight()
+            TTerminal.instance?.closeRight()
             return true
         }
         return false

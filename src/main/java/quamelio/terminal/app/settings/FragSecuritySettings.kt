@@ -20,7 +20,7 @@ class FragSecuritySettings : FragSettings() {
          */
         fun isActiveSecuritySettings():Boolean{
             if(theActivityInstance is TTerminal)
-                if(TTerminal.getInstance()?.activatedType != FragmentType.FRAG_SECURITY_SETTINGS && TTerminal.getInstance()?.activatedType != FragmentType.FRAG_APP_SETTINGS){
+                if(TTerminal.instance?.activatedType != FragmentType.FRAG_SECURITY_SETTINGS && TTerminal.instance?.activatedType != FragmentType.FRAG_APP_SETTINGS){
                     return false
                 }else {
                     return true

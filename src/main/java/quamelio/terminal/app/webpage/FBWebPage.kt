@@ -48,8 +48,8 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
             }
 
             if (fData.hasInterface()) {
-                fData.javaScriptInterface!!.setActivity(activity)
-                fData.javaScriptInterface!!.setListener(fData.goBackListener)
+                fData.javaScriptInterface!!.activity = activity
+                fData.javaScriptInterface!!.listener = fData.goBackListener
                 addJavascriptInterface(fData.javaScriptInterface!!, "android")
             }
 
@@ -88,7 +88,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
 
                 override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    if (isDebugBuild) {
+                    if (isDebugBuild()) {
                         showToast(description, 0)
                     }
                     fragment.container?.visibility = View.VISIBLE
@@ -161,7 +161,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
     }
 
     private fun loadUrl() {
-        val isPostMethod = fData.hasEWalletCreds || fData.webUrlData.isNullOrBlank()
+        val isPostMethod = fData.getHasEWalletCreds() || fData.webUrlData.isNullOrBlank()
         if (isPostMethod) {
             val headers = LinkedHashMap<String, String>()
             if (fData.headerAccessTokenValue.isNotNullOrBlank()) {

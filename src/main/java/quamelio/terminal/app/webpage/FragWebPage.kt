@@ -52,7 +52,7 @@ open class FragWebPage : TTFragment<FDWebPage, FBWebPage>(), WebPageContentGette
     override fun onStart() {
         super.onStart()
         theApp.fixAndroidN()
-        TTerminal.getInstance()?.proofTheme()
+        TTerminal.instance?.proofTheme()
     }
 
     override fun initHolder(view: View) {

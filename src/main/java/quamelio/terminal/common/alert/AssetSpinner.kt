@@ -111,7 +111,7 @@ class AssetSpinner : LinearLayout, Serializable {
             holder?.logo?.visibility = View.VISIBLE
             holder?.logo?.let {
                 // The logo comes from whichever connection the manager returns, not from co.
-                MultiConnectionManager.getAppOrAnyConnection()?.cda?.logoManager?.setLogoBitmap(
+                MultiConnectionManager.appOrAnyConnection?.cda?.logoManager?.setLogoBitmap(
                     selectedItem!!.listableId,
                     it
                 )

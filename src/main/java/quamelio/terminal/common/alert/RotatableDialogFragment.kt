@@ -113,7 +113,7 @@ abstract class RotatableDialogFragment : AppCompatDialogFragment(), DialogInterf
         // set.
         if (dialog != null) {
             dialog!!.setOnKeyListener { dialog, keyCode, event ->
-                if (SecurityGlobalPreferenceManager.isScreenProtectedState().value == true) {
+                if (SecurityGlobalPreferenceManager.isScreenProtectedState.value == true) {
                     keyEventDelayedOnClickObserver.onKeyEvent(event)
                 }
                 // Returning false leaves the key unconsumed, so volume keys still reach the dialog

@@ -57,7 +57,7 @@ class ConfirmationDialog : RotatableDialogFragment(), Serializable {
             dialog.mSymbolNameExt = symbolNameExt
             dialog.mOrderType = orderType
             dialog.mShowSL_TP_ET = showSL_TP_ET
-            dialog.setShouldRestore(false)
+            dialog.shouldRestore = false
             return dialog
         }
 
@@ -199,7 +199,7 @@ class ConfirmationDialog : RotatableDialogFragment(), Serializable {
 
         // In simple trade mode the SL/TP/iceberg/ET rows stay hidden even when mShowSL_TP_ET is
         // true; the side label is shown instead.
-        if (GlobalPreferenceManager.isSimpleTradeMode()) {
+        if (GlobalPreferenceManager.isSimpleTradeMode) {
             val tvOrderSide: TextView = view.findViewById(R.id.order_side)
             tvOrderSide.text = view.resources.getText(if (isBuy) R.string.ui_buy else R.string.ui_sell)
             // Buy uses the bid color and sell uses the ask color.

@@ -12,7 +12,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
  */
 abstract class BasePreference<T>(
     val key: String,
-    val store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    val store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     val listener: ModifyListener<T>? = null,
     val isLog: Boolean = true,
     val isCommit: Boolean = false,
@@ -76,5 +76,5 @@ abstract class BasePreference<T>(
         }
     }
 
-    fun isGlobal(): Boolean = store == TTSharedPreferences.getDefaultSharedPrefs()
+    fun isGlobal(): Boolean = store == TTSharedPreferences.defaultSharedPrefs
 }

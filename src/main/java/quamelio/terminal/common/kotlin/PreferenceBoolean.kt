@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 open class PreferenceBoolean(
-    key: String, val def: Boolean = false, store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    key: String, val def: Boolean = false, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<Boolean>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
 ) : BasePreference<Boolean>(key, store, listener, isLog, isCommit, subKey, exclusive) {
@@ -12,24 +12,24 @@ open class PreferenceBoolean(
     override fun setStored(value: Boolean): SharedPreferences.Editor {
         // Non-exclusive sub-keyed writes also update the bare key, which getDefault then serves to
         // other sub-keys with no entry of their own.
-        return if (getSubKey().isNullOrBlank()) {
+        return if (subKey.isNullOrBlank()) {
             store.edit().putBoolean(key, value)
         } else {
             if (exclusive) {
-                store.edit().putBoolean(key + getSubKey(), value)
+                store.edit().putBoolean(key + subKey, value)
             } else {
-                store.edit().putBoolean(key, value).putBoolean(key + getSubKey(), value)
+                store.edit().putBoolean(key, value).putBoolean(key + subKey, value)
             }
         }
     }
 
     override fun getStored(): Boolean {
-        return store.getBoolean(if (getSubKey().isNullOrBlank()) key else key + getSubKey(), getDefault())
+        return store.getBoolean(if (subKey.isNullOrBlank()) key else key + subKey, getDefault())
     }
 
     override fun getDefault(): Boolean {
         // Lookup order for a non-exclusive sub-key: key plus subKey, then the bare key, then def.
-        return if (exclusive || getSubKey().isNullOrBlank()) def else store.getBoolean(key, def)
+        return if (exclusive || subKey.isNullOrBlank()) def else store.getBoolean(key, def)
     }
 
     fun toggle() {

@@ -8,7 +8,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
  * @param defPref - linked by value Preference.
  */
 class PreferenceComplexInt(
-    key: String, private val defPref: PreferenceInt, store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    key: String, private val defPref: PreferenceInt, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<Int>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
 ) : PreferenceInt(key, 0, store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {

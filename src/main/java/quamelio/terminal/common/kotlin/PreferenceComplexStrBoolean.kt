@@ -11,7 +11,7 @@ class PreferenceComplexStrBoolean(
     key: String,
     private val defPref: PreferenceString,
     val expr: String,
-    store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<Boolean>? = null,
     isLog: Boolean = true,
     isCommit: Boolean = false,

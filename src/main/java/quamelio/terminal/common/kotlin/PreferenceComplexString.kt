@@ -8,7 +8,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
  * @param defPref - linked by value Preference.
  */
 class PreferenceComplexString(
-    key: String, private val defPref: PreferenceString, store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    key: String, private val defPref: PreferenceString, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<String>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
 ) : PreferenceString(key, "", store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {

@@ -6,7 +6,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 class PreferenceFloat(
 	key: String,
 	val def: Float = 0f,
-	store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<Float>? = null,
 	isLog: Boolean = true,
 	isCommit: Boolean = false,

@@ -6,7 +6,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 open class PreferenceInt(
 	key: String,
 	val def: Int = 0,
-	store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<Int>? = null,
 	isLog: Boolean = true,
 	isCommit: Boolean = false,

@@ -6,7 +6,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 class PreferenceLong(
 	key: String,
 	val def: Long = 0L,
-	store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<Long>? = null,
 	isLog: Boolean = true,
 	isCommit: Boolean = false,

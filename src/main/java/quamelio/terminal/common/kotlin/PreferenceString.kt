@@ -7,7 +7,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 open class PreferenceString(
 	key: String,
 	val def: String = "",
-	store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<String>? = null,
 	isLog: Boolean = true,
 	isCommit: Boolean = false,

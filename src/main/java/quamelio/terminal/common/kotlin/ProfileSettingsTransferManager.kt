@@ -127,13 +127,13 @@ object ProfileSettingsTransferManager {
         // Codes 1..3 stand for the notification targets. Import turns them back into names in
         // notificationRequestType.
         val showPopups = mutableListOf<Int>()
-        if (TradeGlobalPreferenceManager.isShowNotificationDevice) {
+        if (TradeGlobalPreferenceManager.isShowNotificationDevice()) {
             showPopups.add(1)
         }
-        if (TradeGlobalPreferenceManager.isShowNotificationAllTerminals) {
+        if (TradeGlobalPreferenceManager.isShowNotificationAllTerminals()) {
             showPopups.add(2)
         }
-        if (TradeGlobalPreferenceManager.isShowNotificationServer) {
+        if (TradeGlobalPreferenceManager.isShowNotificationServer()) {
             showPopups.add(3)
         }
         val trade = ProfileV2.Trade(GlobalPreferenceManager.isAdvancedTradeMode.value,
@@ -414,7 +414,7 @@ object ProfileSettingsTransferManager {
             // recreate happens.
             theApp.updateLang()
             Theme.updateTheme()
-            WidgetSettingsManager.getManager()?.updateSymbolsSort(co)
+            WidgetSettingsManager.manager?.updateSymbolsSort(co)
             DateTimeManager.updateTimeZoneInApp(co)
             TTerminal.instance?.recreate()
             showToast(R.string.ui_profile_has_been_import)

@@ -41,7 +41,7 @@ object VersionManager {
     private val whatsNew = WhatsNew()
 
     internal var availableAppVersion: AppVersionXml? = null
-    private val isForcedVersionOrNull = availableAppVersion?.isForcedUpdate()
+    private val isForcedVersionOrNull = availableAppVersion?.isForcedUpdate
     @Volatile var isBadVersionOrNull: Boolean? = null
         internal set(value) {
             field = value
@@ -105,11 +105,11 @@ object VersionManager {
                                             // treated as current and leaves
                                             // availableVersionReceived false.
                                             if (applicationId == "fxopen.mobile.trader") {
-                                                debugInfo("checkVersion() #4 available appCode: ${appCode} ; current versionCode: 8522")
+                                                debugInfo("checkVersion() #4 available appCode: ${getAppCode()} ; current versionCode: 8522")
                                                 // Bad when the server code is newer than the
                                                 // built-in one, e.g. appCode 8530 gives true, while
                                                 // 8522 or lower gives false.
-                                                isBadVersionOrNull = 8522 < appCode
+                                                isBadVersionOrNull = 8522 < getAppCode()
                                                 availableVersionReceived = true
                                                 showDialogIfNeed(backgroundCheck)
                                             } else {
@@ -148,18 +148,18 @@ object VersionManager {
         return !(isBadVersion() && isForcedVersion() && !isDisableInSettings())
     }
 
-    fun isDisableInSettings() = !DebugGlobalPreference.isCheckVersion().value
+    fun isDisableInSettings() = !DebugGlobalPreference.isCheckVersion.value
 
     fun showDialogIfNeed(backgroundCheck: Boolean) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
-                debugInfo("background: ${backgroundCheck}; isBadVersion()=${isBadVersion()} availableVersionReceived=$availableVersionReceived currentInstance=${PermissionActivity.getCurrentInstance() != null}")
+                debugInfo("background: ${backgroundCheck}; isBadVersion()=${isBadVersion()} availableVersionReceived=$availableVersionReceived currentInstance=${PermissionActivity.currentInstance != null}")
                 // Background checks never show the dialog, and once alertNeedsToShow is cleared
                 // this path shows nothing.
-                if (DebugGlobalPreference.isCheckVersion().value && alertNeedsToShow && !backgroundCheck) {
+                if (DebugGlobalPreference.isCheckVersion.value && alertNeedsToShow && !backgroundCheck) {
                     try {
                         // The dialog needs a current PermissionActivity for its fragment manager.
-                        if (isBadVersion() && availableVersionReceived && PermissionActivity.getCurrentInstance() != null) {
+                        if (isBadVersion() && availableVersionReceived && PermissionActivity.currentInstance != null) {
                             debugWarn("Version Alert is called")
                             showAlert()
                         } else {
@@ -177,7 +177,7 @@ object VersionManager {
         // Any previous alert is dismissed so only one is on screen.
         alert?.dismissAllowingStateLoss()
 
-        PermissionActivity.getCurrentInstance()?.supportFragmentManager?.also { fm ->
+        PermissionActivity.currentInstance?.supportFragmentManager?.also { fm ->
             alert = Alert()
                 .setButtons(R.string.ui_cancel, R.string.ui_download)
                 .setTitle(R.string.app_name)
@@ -210,7 +210,7 @@ object VersionManager {
                     )
                 // On a forced update, the session is logged out and all connections are dropped
                 // before the dialog appears.
-                TTerminal.getInstance()?.logOut(true)
+                TTerminal.instance?.logOut(true)
                 MultiConnectionManager.removeAllConnections()
             } else {
                 alert!!
@@ -225,7 +225,7 @@ object VersionManager {
             }
             // Cleared before showing, so showDialogIfNeed will not raise the alert again.
             alertNeedsToShow = false
-            alert!!.show(PermissionActivity.getCurrentInstance()!!.supportFragmentManager, "NeedUpdate")
+            alert!!.show(PermissionActivity.currentInstance!!.supportFragmentManager, "NeedUpdate")
 
             whatsNew.parseUrlWhatNew(callback)
         }

@@ -77,7 +77,7 @@ class WhatsNew {
         GlobalScope.launch {
             // The fragment manager and dialog must be used on the main thread.
             withContext(Dispatchers.Main) {
-                val context = PermissionActivity.getCurrentInstance()
+                val context = PermissionActivity.currentInstance
                 val fm = context?.supportFragmentManager
                 if (fm != null) {
                     val mAlert = Alert()

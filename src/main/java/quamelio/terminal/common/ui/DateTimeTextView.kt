@@ -133,16 +133,16 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
             initData()
             // If the left pane already shows a numeric or date input, its back target is taken
             // over, so going back skips that input pane.
-            if (TTerminal.getInstanceTablet()!!.activatedTypeLeft === FragmentType.FRAG_NUMERIC_INPUT) {
-                data!!.setOnBackFragment((FragmentProvider.getFragment(FragmentType.FRAG_NUMERIC_INPUT) as FragNumericInput).fData.onBackFragment)
-            } else if (TTerminal.getInstanceTablet()!!.activatedTypeLeft === FragmentType.FRAG_DATE_TIME_INPUT) {
-                data!!.setOnBackFragment((FragmentProvider.getFragment(FragmentType.FRAG_DATE_TIME_INPUT) as FragDateTime).fData.onBackFragment)
+            if (TTerminal.instanceTablet!!.activatedTypeLeft === FragmentType.FRAG_NUMERIC_INPUT) {
+                data!!.onBackFragment = (FragmentProvider.getFragment(FragmentType.FRAG_NUMERIC_INPUT) as FragNumericInput).fData.onBackFragment
+            } else if (TTerminal.instanceTablet!!.activatedTypeLeft === FragmentType.FRAG_DATE_TIME_INPUT) {
+                data!!.onBackFragment = (FragmentProvider.getFragment(FragmentType.FRAG_DATE_TIME_INPUT) as FragDateTime).fData.onBackFragment
             } else {
-                data!!.setOnBackFragment(TTerminal.getInstanceTablet()!!.activatedTypeLeft)
+                data!!.onBackFragment = TTerminal.instanceTablet!!.activatedTypeLeft
             }
             FragmentProvider.removeFragment(FragmentType.FRAG_DATE_TIME_INPUT)
             (FragmentProvider.getFragment(FragmentType.FRAG_DATE_TIME_INPUT) as FragDateTime).setData(data as FragmentData?)
-            TTerminal.getInstanceTablet()!!.activateFragment(FragmentType.FRAG_DATE_TIME_INPUT, true)
+            TTerminal.instanceTablet!!.activateFragment(FragmentType.FRAG_DATE_TIME_INPUT, true)
         } else {
             try {
                 // Stops repeated clicks from stacking dialogs. The flag is cleared when the dialog

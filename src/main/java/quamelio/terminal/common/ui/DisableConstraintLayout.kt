@@ -65,8 +65,8 @@ class DisableConstraintLayout : ConstraintLayout {
     private fun needSelector(symbol: Symbol?): Boolean {
         if (!FxAppHelper.isTablet()) return false
         if (symbol == null) return false
-        if (TTerminal.getInstance() != null)
-            TTerminal.getInstance()!!.selectedSymbols.forEach {
+        if (TTerminal.instance != null)
+            TTerminal.instance!!.selectedSymbols.forEach {
                 if (it != null && it.id == symbol.id) return true
             }
         return false

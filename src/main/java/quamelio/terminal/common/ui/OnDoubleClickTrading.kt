@@ -25,7 +25,7 @@ abstract class OnDoubleClickTrading : View.OnClickListener {
 
         val clickTime = SystemClock.elapsedRealtime()
 
-        if (GlobalPreferenceManager.isDoubleClickTrading) {
+        if (GlobalPreferenceManager.isDoubleClickTrading()) {
 
             when {
                 clickTime - lastTimeClicked > 300 -> {

@@ -101,7 +101,7 @@ open class TabsView : FrameLayout, Serializable {
                 // last child.
                 LayoutInflater.from(context).inflate(R.layout.tab_item, container)
                 val tabHolder = TabHolder(container.getChildAt(container.childCount - 1))
-                tabHolder.setValue(values[i].getTabTitle())
+                tabHolder.setValue(values[i].tabTitle)
                 tabHolder.checked = i == def
                 tabHolder.root.setOnSafeClickListener {
                     // The listener runs before pos changes, so during the callback pos still holds
@@ -173,7 +173,7 @@ open class TabsView : FrameLayout, Serializable {
             // tab gets the stroke and loses its underline. On phones the underline marks the
             // selected tab instead.
             if (FxAppHelper.isTablet()) {
-                (root as RoundedStrokeRelativeLayout).setDraw(checked)
+                (root as RoundedStrokeRelativeLayout).draw = checked
                 title.setTextColor(theColor(if (checked) R.color.main else R.color.ttN1))
                 line.visibility = if (checked) View.INVISIBLE else View.VISIBLE
             }

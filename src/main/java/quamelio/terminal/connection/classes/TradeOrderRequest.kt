@@ -86,7 +86,7 @@ class TradeOrderRequest : TradeOrder {
         type = report.ordType
         price = report.orderPrice
         // The report's price is the limit part only for stop-limit orders.
-        priceLimit = if (report.isStopLimit) report.price else null
+        priceLimit = if (report.isStopLimit()) report.price else null
         qty = report.orderQty
         leavesQty = report.leavesQty
         // A request freshly built from a report has no pending quantity change.

@@ -103,7 +103,7 @@ class ComplexAssetsAdapter(
             vb.titleLabel.text = item.asset?.listableTitle
             vb.descriptionLabel.text = item.asset?.listableDescription
             // The logo is set only when some connection with a logo manager is available.
-            MultiConnectionManager.getAppOrAnyConnection()?.cda?.logoManager?.setLogoBitmap(item.asset?.listableLogo, vb.startIcon)
+            MultiConnectionManager.appOrAnyConnection?.cda?.logoManager?.setLogoBitmap(item.asset?.listableLogo, vb.startIcon)
         }
     }
 

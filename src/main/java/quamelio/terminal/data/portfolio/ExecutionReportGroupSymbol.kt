@@ -122,7 +122,7 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
             // profit equals it.
             return reports.values.any {
                 ( it.isBuy == isBuy && it.isLimit && value.compareTo(it.orderPrice) == 0 )
-                || ( it.isBuy == !isBuy && it.isPosition && (it.takeProfit!=null) && value.compareTo(it.takeProfit) == 0 ) // limit || tp
+                || ( it.isBuy == !isBuy && it.isPosition() && (it.takeProfit!=null) && value.compareTo(it.takeProfit) == 0 ) // limit || tp
             }
         }
     }
@@ -136,7 +136,7 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
         synchronized(reports) {
             reports.values.forEach {
                 if( ( it.isBuy == isBuy && it.isLimit && value.compareTo(it.orderPrice) == 0 )
-                    || ( it.isBuy == !isBuy && it.isPosition && (it.takeProfit!=null) && value.compareTo(it.takeProfit) == 0 ) ) // tp limit
+                    || ( it.isBuy == !isBuy && it.isPosition() && (it.takeProfit!=null) && value.compareTo(it.takeProfit) == 0 ) ) // tp limit
                     list.add(it)
             }
         }
@@ -173,7 +173,7 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
 
     fun getSymbolNameExt(): String {
         // Falls back to the raw symbolID when the symbol cannot be resolved.
-        return if (getSymbol() != null) symbol!!.getTitle() else symbolID
+        return if (getSymbol() != null) symbol!!.title else symbolID
     }
 
     override fun getCommission(): TTDecimal {

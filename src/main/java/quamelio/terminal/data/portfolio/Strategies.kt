@@ -41,7 +41,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     fun processReport(report: ExecutionReport?): Long {
         var strategyIdToUpdate: Long = 0
         if (report != null) synchronized(mutex) {
-            if (report.isStrategyReport) {
+            if (report.isStrategyReport()) {
                 val strategy = strategyBy(report)
                 if (strategy != null) strategy.put(report) /*position exist*/
                 else strategiesById[report.strategyId!!] = Strategy(report)
@@ -88,7 +88,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     fun strategiesBy(symbolId: String?): ArrayList<Strategy> = ArrayList<Strategy>().apply {
         symbolId?.let {
             synchronized(mutex) {
-                for (strategy in strategiesById.values) if (strategy.getSymbolId() == symbolId) this.add(strategy)
+                for (strategy in strategiesById.values) if (strategy.symbolId == symbolId) this.add(strategy)
             }
         }
     }
@@ -96,7 +96,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     fun strategiesByAsset(asset: String?): ArrayList<Strategy> = ArrayList<Strategy>().apply {
         asset?.let {
             synchronized(mutex) {
-                for (strategy in strategiesById.values) if (strategy.getFirstReport()?.getSymbol()?.currencyId == asset || strategy.getFirstReport()?.getSymbol()?.settlCurrencyId == asset)
+                for (strategy in strategiesById.values) if (strategy.firstReport?.getSymbol()?.currencyId == asset || strategy.firstReport?.getSymbol()?.settlCurrencyId == asset)
                     this.add(strategy)
             }
         }
@@ -109,11 +109,11 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     val assets: List<Asset> get() = LinkedHashSet<Asset>().apply {
         synchronized(mutex) {
             for (strategy in strategiesById.values) {
-                strategy.getFirstReport()?.asset?.let {
+                strategy.firstReport?.asset?.let {
                     add(it)
                 }
 
-                strategy.getFirstReport()?.settlAsset?.let {
+                strategy.firstReport?.settlAsset?.let {
                     add(it)
                 }
             }
@@ -142,7 +142,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
     }
 
     fun strategiesSymbolIds(): HashSet<String> = synchronized(mutex) {
-        HashSet<String>(strategiesById.size).apply { strategiesById.values.mapNotNull { it.getSymbolId() }.forEach { this.add(it) } }
+        HashSet<String>(strategiesById.size).apply { strategiesById.values.mapNotNull { it.symbolId }.forEach { this.add(it) } }
     }
 
     fun strategiesNumberBy(symbolId: String?): Int {
@@ -150,8 +150,8 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
         var count = 0
         synchronized(mutex) {
             for (strategy in strategiesById.values) {
-                if (strategy.getSymbolId() != null)
-                    if (strategy.getSymbolId() == symbolId) count++
+                if (strategy.symbolId != null)
+                    if (strategy.symbolId == symbolId) count++
             }
         }
         return count
@@ -175,8 +175,8 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
         var volume = TTDecimal.ZERO
         synchronized(mutex) {
             for (strategy in strategiesById.values) {
-                if (strategy.getSymbolId() != null)
-                    if (strategy.getSymbolId() == symbolId) volume = volume.add(strategy.volume)
+                if (strategy.symbolId != null)
+                    if (strategy.symbolId == symbolId) volume = volume.add(strategy.volume)
             }
         }
         return volume
@@ -191,8 +191,8 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
         var volume = TTDecimal.ZERO
         synchronized(mutex) {
             for (strategy in strategiesById.values) {
-                if (strategy.getSymbolId() != null)
-                    if (strategy.getSymbolId() == symbolId) {
+                if (strategy.symbolId != null)
+                    if (strategy.symbolId == symbolId) {
                         strategy.values.forEach {
                             if (it.isBuy) volume = volume.add(it.leavesQty)
                             else volume = volume.subtract(it.leavesQty)

@@ -116,8 +116,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         val data = connectionO!!.initBundle
         data.putLong("quamelio.terminal.execution_report_id_long", report.orderId)
         report.relatedId?.let { data.putLong("quamelio.terminal.related_order_id", it) }
-        data.putBoolean("quamelio.terminal.execution_report_is_position", report.isPosition)
-        data.putString("quamelio.terminal.symbol_name", report.getSymbolId())
+        data.putBoolean("quamelio.terminal.execution_report_is_position", report.isPosition())
+        data.putString("quamelio.terminal.symbol_name", report.symbolId)
         var obsolete = false
         var strategyChangedID = 0L
 
@@ -209,7 +209,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     // request id.
                     requestIdByReportIdOrd[report.orderId] = report.massStatusReqID ?: report.clientRequestID ?: getLastRequestId()
 
-                    if (report.hasChanges && report.isActiveOrder()) {//active report
+                    if (report.hasChanges && report.isActiveOrder) {//active report
                         // Only active orders with changes are grouped, and only when they are
                         // outside any strategy or already belonged to one before this report.
                         if (orderIsNotPartOfStrategy(report) || contains) {
@@ -236,7 +236,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         if (stCurrStrategy?.size == 1) {
 
                             //if has only one element
-                            var mainOrder = stCurrStrategy?.getFirstReport()
+                            var mainOrder = stCurrStrategy?.firstReport
                             mainOrder?.let { it.isOTA = false }
                             strategies.removeReport(mainOrder)
                             // TTS
@@ -260,7 +260,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     strategyChangedID = if (report.isStrategyReport() && strategies.strategyBy(report.orderId)
                             .also { strategy = it } != null
                     ) {
-                        strategy!!.getId()
+                        strategy!!.id
                     } else 0
                     executionReports2Out[report.orderId] = report // TTS
                 }
@@ -284,8 +284,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         val data = connectionO?.initBundle ?: Bundle()
         data.putLong("quamelio.terminal.execution_report_id_long", orderId)
         relatedId?.let { data.putLong("quamelio.terminal.related_order_id", it) }
-        data.putBoolean("quamelio.terminal.execution_report_is_position", isPosition)
-        data.putString("quamelio.terminal.symbol_name", getSymbolId())
+        data.putBoolean("quamelio.terminal.execution_report_is_position", isPosition())
+        data.putString("quamelio.terminal.symbol_name", symbolId)
         return data
     }
 
@@ -341,7 +341,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                 // The report is looked up before deletion so that its symbol can still go into the
                 // bundle.
                 var report = getAnyReportById(rep)
-                data.putString("quamelio.terminal.symbol_name", report?.getSymbolId())
+                data.putString("quamelio.terminal.symbol_name", report?.symbolId)
                 // The id may belong to an order or to a position, so both collections are tried.
                 deleteOrder(executionReportsOrders[rep], rep)
                 deletePosition(executionReportsPositions[rep], rep)
@@ -490,7 +490,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     fun getPortfolioSymbols(): SortedSet<Symbol> {
         val symbolSet = mutableSetOf<Symbol>()
         if (connectionOData == null) return symbolSet.toSortedSet(compareBy { it.title })   // TTS
-        for (symbolID in getNetPositions().keys) symbolSet.add(connectionOData!!.symbolsProvider.getSymbolByID(connectionOData!!, symbolID))
+        for (symbolID in netPositions.keys) symbolSet.add(connectionOData!!.symbolsProvider.getSymbolByID(connectionOData!!, symbolID))
         for (symbolID in positionsBySymbolID.keys) symbolSet.add(connectionOData!!.symbolsProvider.getSymbolByID(connectionOData!!, symbolID))
         for (symbolID in ordersBySymbolID.keys) symbolSet.add(connectionOData!!.symbolsProvider.getSymbolByID(connectionOData!!, symbolID))
         for (symbolID in strategies.strategiesSymbolIds()) symbolSet.add(connectionOData!!.symbolsProvider.getSymbolByID(connectionOData!!, symbolID))
@@ -511,17 +511,17 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         // "".
         synchronized(executionReportsOrders) {
             var report = executionReportsOrders.firstEntry()?.value
-            var symbolID = report?.getSymbolId()
+            var symbolID = report?.symbolId
             if (symbolID != null) return symbolID
 
             report = executionReportsPositions.firstEntry()?.value
-            symbolID = report?.getSymbolId()
+            symbolID = report?.symbolId
             if (symbolID != null) return symbolID
 
             var entry = strategies.getFirstStrategy()
             var strategy = entry?.value
 
-            symbolID = strategy?.getSymbolId()
+            symbolID = strategy?.symbolId
             if (symbolID != null) return symbolID
 
             val connectionOData = connectionOData
@@ -576,13 +576,13 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                             // count on the opposite side, at the take-profit price. With takeBids
                             // = false, a buy position with takeProfit 1.2500 shows at 1.2500.
                             var level2Filter = (report.isBuy == takeBids && report.isLimit) ||
-                                    (report.isBuy != takeBids && report.isPosition && report.takeProfit != null)
+                                    (report.isBuy != takeBids && report.isPosition() && report.takeProfit != null)
 
                             if (!level2Filter)
                                 continue
 
                             val price =
-                                if (report.isPosition && report.takeProfit != null)
+                                if (report.isPosition() && report.takeProfit != null)
                                     report.takeProfit
                                 else
                                     report.orderPrice
@@ -624,9 +624,9 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         }
                         positionsBySymbolID.notifyAll()
                         for (report in reports) {
-                            if (report.isBuy != takeBids && report.isPosition && report.takeProfit != null) {
+                            if (report.isBuy != takeBids && report.isPosition() && report.takeProfit != null) {
                                 val price =
-                                    if (report.isPosition && report.takeProfit != null)
+                                    if (report.isPosition() && report.takeProfit != null)
                                         report.takeProfit
                                     else
                                         report.orderPrice
@@ -662,7 +662,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     try {
                         for (report in it) {
                             val price =
-                                if (report.isPosition && report.takeProfit != null)
+                                if (report.isPosition() && report.takeProfit != null)
                                     report.takeProfit
                                 else
                                     report.orderPrice
@@ -775,7 +775,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             var size = executionReportsOrders.size
             // Strategy orders are counted separately only while they are hidden from common
             // orders.
-            if (!showAllOrders) size += strategies.totalCountOrders
+            if (!showAllOrders) size += strategies.getTotalCountOrders()
 
             return size
         }
@@ -1292,10 +1292,10 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
      * @return true, если группа ордеров символа стала пустой
      */
     protected fun positionsBySymbolAdd(report: ExecutionReport): Boolean {
-        var reportGroup = positionsBySymbolID[report.getSymbolId()]
+        var reportGroup = positionsBySymbolID[report.symbolId]
         if (reportGroup == null) {
-            reportGroup = ExecutionReportGroupSymbol(connectionO!!, report.getSymbolId()) // TTS
-            positionsBySymbolID[report.getSymbolId()] = reportGroup
+            reportGroup = ExecutionReportGroupSymbol(connectionO!!, report.symbolId) // TTS
+            positionsBySymbolID[report.symbolId] = reportGroup
         }
         reportGroup.putReport(report)
         if (report.massStatusReqID == null)
@@ -1317,7 +1317,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             // The key is the Class.toString() text of PositionReport, so readers must build it the
             // same way.
             data.putSerializable(PositionReport::class.java.toString(), report)
-            data.putString("quamelio.terminal.symbol_name", report.getSymbolID())
+            data.putString("quamelio.terminal.symbol_name", report.symbolID)
             synchronized(positionReports) {
                 // A position is closed when long quantity is zero and equal to short quantity.
                 // Long 0 and short 0 removes it. Long 0 and short 5 keeps it. A null long quantity
@@ -1326,22 +1326,22 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         report.getShortQty()
                     ) == 0
                 ) {
-                    if (report.isLogEvent) report.setStatus(EReportType.POSITION_CLOSED)
+                    if (report.isLogEvent) report.status = EReportType.POSITION_CLOSED
                     deleteNetPosition(report)
                     theApp.sendMessageToApp(AppMessages.MSG_TRADEDATA_TTREPORT_REMOVED, data)
                 } else {
                     // check for new report
-                    val prevReport = positionReports[report.getSymbolID()]
+                    val prevReport = positionReports[report.symbolID]
                     if (report.isLogEvent) {
                         if (prevReport == null) {
-                            report.setStatus(EReportType.POSITION_OPENED)
+                            report.status = EReportType.POSITION_OPENED
                         } else
-                            report.setStatus(EReportType.MODIFIED)
+                            report.status = EReportType.MODIFIED
                     }
 
-                    positionReports[report.getSymbolID()] = report
+                    positionReports[report.symbolID] = report
                     // Falls back to the newest positions request id when the report carries none.
-                    requestIdByReportIdPos[report.getSymbolID()] = report.posReqId ?: getLastRequestIdPos()
+                    requestIdByReportIdPos[report.symbolID] = report.posReqId ?: getLastRequestIdPos()
 
                     if (report.isLogEvent) FxLog.info(report.getLogMessage(), AppComponent.TRADE, true, connectionO)
                     theApp.sendMessageToApp(AppMessages.MSG_TRADEDATA_TTREPORT_ADDED, data)
@@ -1355,7 +1355,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
      * Ордера стратегий (если они не показываются среди общих) и позиции вместо этого удаляются из коллекций ордеров.
      */
     protected fun ordersBySymbolAdd(report: ExecutionReport) {
-        val symbolID = report.getSymbolId()
+        val symbolID = report.symbolId
         var reportGroup = ordersBySymbolID.get(symbolID)
 
         if (reportGroup == null) {
@@ -1395,10 +1395,10 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         }
         var ret = false
         if (report != null) {
-            ordersBySymbolID[report.getSymbolId()]?.let {
+            ordersBySymbolID[report.symbolId]?.let {
                 if (it.removeReport(report.orderId)) {//if zero
-                    ordersBySymbolID.remove(report.getSymbolId())
-                    selectedSymbolIDsOrders.remove(report.getSymbolId())
+                    ordersBySymbolID.remove(report.symbolId)
+                    selectedSymbolIDsOrders.remove(report.symbolId)
                     ret = true
                 } else it.refreshTotals()
             }
@@ -1420,10 +1420,10 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             ordersByAssetNameDelete(report!!)   // AssName
         }
         if (report != null) {
-            ordersBySymbolID[report.getSymbolId()]?.let {
+            ordersBySymbolID[report.symbolId]?.let {
                 if (it.removeReport(report.orderId)) {//if zero
-                    ordersBySymbolID.remove(report.getSymbolId())
-                    selectedSymbolIDsOrders.remove(report.getSymbolId())
+                    ordersBySymbolID.remove(report.symbolId)
+                    selectedSymbolIDsOrders.remove(report.symbolId)
                     return true
                 } else it.refreshTotals()
             }
@@ -1442,10 +1442,10 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             selectedPositionsId.remove(orderId)
         }
         if (report != null) {
-            positionsBySymbolID[report.getSymbolId()]?.let {
+            positionsBySymbolID[report.symbolId]?.let {
                 if (it.removeReport(report.orderId)) {//if zero
-                    positionsBySymbolID.remove(report.getSymbolId())
-                    selectedSymbolIDsPositions.remove(report.getSymbolId())
+                    positionsBySymbolID.remove(report.symbolId)
+                    selectedSymbolIDsPositions.remove(report.symbolId)
                     return true
                 } else it.refreshTotals()
             }
@@ -1458,8 +1458,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
      */
     fun deleteNetPosition(report: PositionReport?) {
         if (report != null) {
-            positionReports.remove(report.getSymbolID())
-            requestIdByReportIdPos.remove(report.getSymbolID())
+            positionReports.remove(report.symbolID)
+            requestIdByReportIdPos.remove(report.symbolID)
         }
     }
 
@@ -1652,7 +1652,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     // for all of them.
                     connectionOData!!.crossRates.addNewCrossRate(report.getSymbol(), report.orderId)
             } else if (connectionO!!.isNetAccountType) {
-                for (report2 in getNetPositions().values)
+                for (report2 in netPositions.values)
                     if (report2.getSymbol() != null) connectionOData!!.crossRates.addNewCrossRate(report2.getSymbol()!!, report2.id)
             }
 

@@ -21,7 +21,7 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
             if (field != null && !field.equals(newAccountCurrencyId, true)) {
                 synchronized(currencyCrossRateBySID) {
                     for (crossRate in currencyCrossRateBySID.values) {
-                        crossRate.setDestCurrencyId(newAccountCurrencyId)
+                        crossRate.destCurrencyId = newAccountCurrencyId
                     }
                 }
                 field = newAccountCurrencyId
@@ -65,7 +65,7 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
 
     fun put(report: ExecutionReport?) {
         val symbol = report?.symbol ?: return
-        if (report.isPosition) {
+        if (report.isPosition()) {
             val orderID = report.orderId
             // Only position reports count. Other statuses leave the crosses unchanged.
             if (report.ordStatus == EOrderStatus.CALCULATED || report.ordStatus == EOrderStatus.PARTIALLY_FILLED) addNewCrossRate(symbol, orderID) else if (report.ordStatus == EOrderStatus.FILLED || report.ordStatus == EOrderStatus.CANCELED) removeCrossRate(symbol, orderID)

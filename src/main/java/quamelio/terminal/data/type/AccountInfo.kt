@@ -168,8 +168,8 @@ class AccountInfo : Serializable {
     fun getTokenCommissionDiscountText(percentage: Boolean): String? {
         // Returns null when commission is disabled, the discount or currency is missing, or no
         // connection exists.
-        if (tokenCommissionEnabled && tokenCommissionDiscount != null && tokenCommissionCurrency != null && MultiConnectionManager.getAppOrAnyConnection() != null) {
-            val cd = MultiConnectionManager.getAppOrAnyConnection()!!.cd
+        if (tokenCommissionEnabled && tokenCommissionDiscount != null && tokenCommissionCurrency != null && MultiConnectionManager.appOrAnyConnection != null) {
+            val cd = MultiConnectionManager.appOrAnyConnection!!.cd
             val formatter: NumericFormatter = Formatters.getByCurrency(cd, tokenCommissionCurrency!!)
             // In percentage mode the discount is treated as a fraction: 0.25 becomes 25 and is
             // formatted to two places with "%".

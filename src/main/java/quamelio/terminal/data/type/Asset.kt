@@ -102,7 +102,7 @@ class Asset : ParentConnectionO, IListable, Serializable {
 	fun getSymbolsIDs(): HashSet<String> {
 		initZRate(zCurrency)
 
-		return if (zRate == null) HashSet() else zRate!!.getSymbolsIDs()
+		return if (zRate == null) HashSet() else zRate!!.symbolsIDs
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

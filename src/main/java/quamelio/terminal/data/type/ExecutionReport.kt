@@ -132,7 +132,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * construction, or the !! throws. calcPL may change both fields later.
 	 */
 	@JvmField
-	var plCurrency: String = if (cd.connectionO?.isCashAccountType() == true) "USD" else cd.crossRates.getAccountCurrency()!!
+	var plCurrency: String = if (cd.connectionO?.isCashAccountType == true) "USD" else cd.crossRates.getAccountCurrency()!!
 	@JvmField
 	var plFormatter: NumericFormatter = Formatters.getByCurrency(cd, plCurrency)
 
@@ -355,9 +355,9 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun isActiveReport(connection: ConnectionObject?): Boolean {
-		return isServerReport() && TradeGlobalPreferenceManager.isShowNotificationServer ||
-			isRequestedByDevice(connection) && TradeGlobalPreferenceManager.isShowNotificationDevice ||
-			!isServerReport() && TradeGlobalPreferenceManager.isShowNotificationAllTerminals
+		return isServerReport() && TradeGlobalPreferenceManager.isShowNotificationServer() ||
+			isRequestedByDevice(connection) && TradeGlobalPreferenceManager.isShowNotificationDevice() ||
+			!isServerReport() && TradeGlobalPreferenceManager.isShowNotificationAllTerminals()
 	}
 
 	/**
@@ -376,7 +376,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 		if (!isActiveReport(connection)) return false
 
-		if ((connection.isGrossAccountType() && (isMarket() && ordStatus == EOrderStatus.FILLED || execType == EExecutionType.PENDING_CLOSE))) {
+		if ((connection.isGrossAccountType && (isMarket() && ordStatus == EOrderStatus.FILLED || execType == EExecutionType.PENDING_CLOSE))) {
 			return false
 		}
 
@@ -384,7 +384,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		// isPosition() term.
 		if (
 			isPosition() && (ordStatus == EOrderStatus.CALCULATED && execType == EExecutionType.CALCULATED || (ordStatus == EOrderStatus.FILLED || ordStatus == EOrderStatus.PARTIALLY_FILLED) && execType == EExecutionType.FILL) ||
-			(connection.isNetAccountType() && execType == EExecutionType.FILL) ||
+			(connection.isNetAccountType && execType == EExecutionType.FILL) ||
 			(execType == EExecutionType.CALCULATED && ordStatus != EOrderStatus.EXECUTING) ||
 			execType == EExecutionType.FILL ||
 			execType == EExecutionType.PARTIAL_FILL ||
@@ -525,7 +525,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			}
 
 			// Margin is computed only for non-cash accounts.
-			if (cd.connectionO?.getAccountType() != AccountType.CASH) {
+			if (cd.connectionO?.accountType != AccountType.CASH) {
 				usedMargin = getSymbol().getMarginPosition(
 					cd.connectionO, (leavesQty ?: TTDecimal.ZERO), (isStop() || isStopLimit()), (isLimit() && isHidden())
 				)
@@ -547,7 +547,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun getSortCommission(): TTDecimal? {
-		return if (cd.connectionO?.isCashAccountType() == true) {
+		return if (cd.connectionO?.isCashAccountType == true) {
 			assetCommission
 		} else {
 			commission
@@ -1039,7 +1039,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			}
 		}
 		with(reportDataList) {
-			this.add(LogSubItem(68, arrayOf(LogSubItem(getHumanSideLog(), getHumanSide()))))
+			this.add(LogSubItem(68, arrayOf(LogSubItem(getHumanSideLog(), humanSide))))
 
 			if (getSymbol() != null) {
 				if (Companion.isValidDecimal(orderQty)) add(LogSubItem(68, arrayOf(LogSubItem(
@@ -1093,7 +1093,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 				// The cash asset block needs both assets resolved by calcCash. It is skipped for
 				// rejected, canceled, expired and activated stop-limit reports.
-				if (information.isCashAccountType() && execType != EExecutionType.REJECTED && ordStatus != EOrderStatus.CANCELED && ordStatus != EOrderStatus.EXPIRED
+				if (information.isCashAccountType && execType != EExecutionType.REJECTED && ordStatus != EOrderStatus.CANCELED && ordStatus != EOrderStatus.EXPIRED
 					&& (!isStopLimit() || ordStatus != EOrderStatus.ACTIVATED) && asset != null && settlAsset != null) {
 					add(LogSubItem(117))
 					if (isBuy) {
@@ -1155,7 +1155,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			val toastPrice = getToastPriceText()
 
 			with(reportDataList) {
-				if (information.isCashAccountType()) {
+				if (information.isCashAccountType) {
 					this.add(LogSubItem(110, arrayOf(LogSubItem(124), LogSubItem(toastPrice, toastPrice))))
 					this.add(LogSubItem(110, arrayOf(LogSubItem(125), LogSubItem(
 						getSymbol().format(orderPrice), getSymbol().format(orderPrice)))))
@@ -1309,7 +1309,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			orderId,
 			symbolId,
 			getHumanType(),
-			getHumanSide(),
+			humanSide,
 			leavesQty,
 			orderPrice,
 			ordStatus,
@@ -1335,7 +1335,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		val strUnits = theString(R.string.ui_pts).lowercase(Locale.CANADA)
 		val formatter = Formatters.get(getSymbol().slippagePrecisionToShow)
 
-		if (GlobalPreferenceManager.isSlippageInPips) {
+		if (GlobalPreferenceManager.isSlippageInPips()) {
 			val slippagePips = getSlippageValuePips()
 			if (isNullOrZero(slippagePips)) {
 				return theEmptyString
@@ -1370,7 +1370,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * @return and can be a Percent or Pips depending on GlobalPreferenceManager
 	 */
 	fun getSlippageValue(): TTDecimal? {
-		return if (hasSlippage()) if (GlobalPreferenceManager.isSlippageInPips) getSlippageValuePips() else getSlippageValuePercent() else null
+		return if (hasSlippage()) if (GlobalPreferenceManager.isSlippageInPips()) getSlippageValuePips() else getSlippageValuePercent() else null
 	}
 
 	/**
@@ -1461,7 +1461,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	fun getDialogSummary(): String {
 		val curLoc = Locale.getDefault()
 		return "\n%s %s %s %s @ %s #%s".format(
-			getSymbolNameExt(), getHumanSide().toUpperCase(curLoc), getHumanType(),
+			getSymbolNameExt(), humanSide.toUpperCase(curLoc), getHumanType(),
 			getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId
 		)
 	}
@@ -1469,12 +1469,12 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	val positionDialogSummary: String
 		get() {
 			val curLoc = Locale.getDefault()
-			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), getHumanSide().toUpperCase(curLoc),
+			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), humanSide.toUpperCase(curLoc),
 				getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId)
 		}
 
 	val title: String
-		get() = "#$orderId ${getSymbolNameExt()} $humanOrderType ${getHumanSide()} ${getLeavesQtyText(true)} ${theString(R.string.ui_at)} @$orderPrice"
+		get() = "#$orderId ${getSymbolNameExt()} $humanOrderType ${humanSide} ${getLeavesQtyText(true)} ${theString(R.string.ui_at)} @$orderPrice"
 
 	/**
 	 * Filled positions prefer the last fill price, filled orders the average price, and other
@@ -1751,10 +1751,10 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 */
 	fun isValidOcoPair(orderToPair: ExecutionReport): Boolean {
 		if (isStopLimit() || orderToPair.isStopLimit()) return false
-		if (isLimit() && orderToPair.isLimit()) return false
+		if (isLimit() && orderToPair.isLimit) return false
 		if (isStop() && orderToPair.isStop() && side == orderToPair.side) return false
 		if ((isBuy && !orderToPair.isBuy || !isBuy && orderToPair.isBuy) &&
-			(isLimit() && orderToPair.isStop() || isStop() && orderToPair.isLimit())) {
+			(isLimit() && orderToPair.isStop() || isStop() && orderToPair.isLimit)) {
 			if (isBuy && orderPrice!!.value >= orderToPair.orderPrice!!.value) return false
 			if (!isBuy && orderPrice!!.value <= orderToPair.orderPrice!!.value) return false
 		}

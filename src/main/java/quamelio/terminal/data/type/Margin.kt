@@ -226,7 +226,7 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
                         rate =
                                 if (symbol.lastTick.hasAskPrice() && symbol2nd?.lastTick != null && symbol2nd?.lastTick?.hasAskPrice() == true)
                                     // For example, a symbol ask of 1.5 and a Y/Z ask of 2 give 3.
-                                    symbol.lastTick?.ask?.multiply(symbol2nd?.lastTick.validAskOrZero)
+                                    symbol.lastTick?.ask?.multiply(symbol2nd?.lastTick.getValidAskOrZero())
                                 else TTDecimal.ZERO
                     it == CALC_TYPE.ZY ->
                         rate =
@@ -253,7 +253,7 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
                         rate =
                                 if (symbol2nd?.lastTick != null && symbol2nd?.lastTick?.hasAskPrice() == true &&
                                         symbol3rd?.lastTick != null && symbol3rd?.lastTick?.hasAskPrice() == true)
-                                    symbol2nd?.lastTick.validAskOrZero.multiply(symbol3rd?.lastTick?.ask)
+                                    symbol2nd?.lastTick.getValidAskOrZero().multiply(symbol3rd?.lastTick?.ask)
                                 else TTDecimal.ZERO
                     it == CALC_TYPE.CX_CZ ->
                         rate =

@@ -432,7 +432,7 @@ class PositionReport(connectionO: ConnectionObject) :
 
     fun isValidTpSlStrategy(strategy: Strategy): Boolean {
         // Only OCO strategies whose orders all lie on the closing side of the position qualify.
-        return (strategy.isOCO && ((this.isLong && strategy.isAllSell || (!this.isLong && strategy.isAllBuy))))
+        return (strategy.isOCO && ((this.isLong && strategy.isAllSell() || (!this.isLong && strategy.isAllBuy()))))
     }
 
     override fun getOrderLocked(symbol: Symbol): TTDecimal {

@@ -27,7 +27,7 @@ class Strategy() : TreeMap<Long, ExecutionReport>() {
                 get() = firstReport?.orderId
 
         val symbolId: String?
-                get() = firstReport?.getSymbolId()
+                get() = firstReport?.symbolId
 
         constructor(report: ExecutionReport) : this() {
                 put(report)
@@ -114,7 +114,7 @@ class Strategy() : TreeMap<Long, ExecutionReport>() {
                         title += "OCO: \n"
                 }
                 this.values.joinToString(prefix = title,
-                        transform = { "#${it.orderId} ${it.getHumanOrderType()} ${it.getHumanSide()} ${it.getLeavesQtyText(true)} @${it.orderPrice}" },
+                        transform = { "#${it.orderId} ${it.humanOrderType} ${it.humanSide} ${it.getLeavesQtyText(true)} @${it.orderPrice}" },
                         separator = "\n")
         } else {
                 if (isOTA) {

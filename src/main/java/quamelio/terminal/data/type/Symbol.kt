@@ -1441,7 +1441,7 @@ class Symbol : Serializable, IListable {
     var slippagePrecisionToShow: Int = 0
 
     fun getSlippagePrice(): TTDecimal {
-        return lastTick.getAvgPrice() ?: ZERO
+        return lastTick.avgPrice ?: ZERO
     }
 
     val defaultSlippage: TTDecimal? get() {
@@ -1605,7 +1605,7 @@ class Symbol : Serializable, IListable {
     fun getLockedFactor(request: TradeOrderRequest): TTDecimal {
         return when {
             request.isStop || request.isStopLimit -> stopOrderMarginReduction ?: ONE
-            request.isLimit && request.isHidden -> hiddenLimitOrderMarginReduction ?: ONE
+            request.isLimit && request.isHidden() -> hiddenLimitOrderMarginReduction ?: ONE
             else -> ONE
         }
     }

@@ -17,7 +17,7 @@ class SymbolTicks : Serializable {
          * Read from preferences once when the class loads; later preference changes do not reach
          * it unless this is reassigned.
          */
-        var TICKS_STORAGE_SIZE = LevelTwoGlobalPreferenceManager.getL2LastTradesEventsNumber().value.toInt()
+        var TICKS_STORAGE_SIZE = LevelTwoGlobalPreferenceManager.l2LastTradesEventsNumber.value.toInt()
     }
 
     private val symbol: Symbol

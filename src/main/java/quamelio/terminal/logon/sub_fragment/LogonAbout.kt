@@ -96,7 +96,7 @@ class LogonAbout : Fragment(), SubLogonFragment {
 
         // Both checks must pass. A null from isBadVersionOrNull (version state unknown) hides the
         // row, as does a known good version.
-        subCloud?.visibility = if(VersionManager.isBadVersionOrNull() != null && VersionManager.isBadVersion())
+        subCloud?.visibility = if(VersionManager.isBadVersionOrNull != null && VersionManager.isBadVersion())
             View.VISIBLE
         else
             View.GONE

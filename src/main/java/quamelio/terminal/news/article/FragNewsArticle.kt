@@ -125,7 +125,7 @@ open class FragNewsArticle : TTFragment<FDNewsArticle, FBNewsArticle>() {
         super.onStart()
         // Run on both start and resume, so it applies after every return to the screen.
         FxAppHelper.getApp().fixAndroidN()
-        TTerminal.getInstance()?.proofTheme()
+        TTerminal.instance?.proofTheme()
     }
 
     override fun onResume() {

@@ -16,7 +16,7 @@ class FDFinancialData(co: ConnectionObject) : FragmentData(co) {
 
     init {
         // Back navigation from this screen leads to the news groups fragment.
-        setOnBackFragment(FragmentType.FRAG_NEWS_GROUPS)
+        onBackFragment = FragmentType.FRAG_NEWS_GROUPS
     }
 
     /**

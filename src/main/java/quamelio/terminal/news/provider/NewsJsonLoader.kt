@@ -109,7 +109,7 @@ class NewsJsonLoader(
 
         private val locale: String
             get() {
-                var locale = GlobalPreferenceManager.getLangNews().value
+                var locale = GlobalPreferenceManager.langNews.value
                 if (locale == "default") locale = getTheResources()!!.configuration.locale.language
                 if (!mutableListOf("en","de","es","fr","it","pt","ru").contains(locale)) locale = "en"
                 return locale

@@ -57,7 +57,7 @@ class NewsV2Loader(
 
     private val locale: String
         get() {
-            var locale = GlobalPreferenceManager.getLangNews().value
+            var locale = GlobalPreferenceManager.langNews.value
 
             if (locale == "default") locale =
                 getTheResources()!!.configuration.locale.language
@@ -83,7 +83,7 @@ class NewsV2Loader(
         job = GlobalScope.launch {
             startProgress()
             newsCollection.requestUp()
-            updater?.loadNews(parseReceivedNews(newsCollection.getSortedCollection()))
+            updater?.loadNews(parseReceivedNews(newsCollection.sortedCollection))
             stopProgress()
         }
         return this

@@ -280,7 +280,7 @@ class PushMsgService : FirebaseMessagingService() {
                 if (accountInfo.pass.isNullOrEmpty() || accountInfo.serverInfo.address.isNullOrBlank())
                     continue
 
-                ConnectionSettings.getSharedPreferences(accountInfo.serverInfo.address, accountInfo.login).isPushEnable().value = false
+                ConnectionSettings.getSharedPreferences(accountInfo.serverInfo.address, accountInfo.login).isPushEnable.value = false
             }
             // Recomputes the global flag after the per-account changes.
             updatePushNotificationPreference()
@@ -389,7 +389,7 @@ class PushMsgService : FirebaseMessagingService() {
                         val (_, status, _, pushEnable) = this
 
                         connectionSettings.let {
-                            it.isPushEnable().value = pushEnable
+                            it.isPushEnable.value = pushEnable
                             it.pushStatus.value = status
                         }
 
@@ -407,7 +407,7 @@ class PushMsgService : FirebaseMessagingService() {
             GlobalScope.launch {
                 // PUSH_CONNECTED is true when at least one open connection has push enabled, and
                 // false when there are no connections.
-                val isAnyPushEnabled = MultiConnectionManager.connectionByKey2.values.any { (it as ConnectionObject).connectionSettings?.isPushEnable()?.value == true }
+                val isAnyPushEnabled = MultiConnectionManager.connectionByKey2.values.any { (it as ConnectionObject).connectionSettings?.isPushEnable?.value == true }
                 PreferenceManager.getDefaultSharedPreferences(theContext).edit().putBoolean(PUSH_CONNECTED, isAnyPushEnabled).apply()
             }
         }
@@ -415,7 +415,7 @@ class PushMsgService : FirebaseMessagingService() {
         fun isPushNotificationEnabled(tts: String?, login: String?): Boolean {
             val connection = MultiConnectionManager.getConnection(login, tts)
             // A missing connection or missing settings counts as disabled.
-            return connection != null && connection.connectionSettings?.isPushEnable()?.value == true
+            return connection != null && connection.connectionSettings?.isPushEnable?.value == true
         }
 
         private fun updateTokenProlongationTime() {
@@ -528,7 +528,7 @@ class PushMsgService : FirebaseMessagingService() {
         // A known connection opens the terminal only if it is the app connection. An account
         // stored on the device but not connected always goes to logon. A message for no stored
         // account goes to the terminal only when the app connection is ready to work.
-        val isReadyToWork = con?.isAppConnection() ?: (account == null && MultiConnectionManager.getAppConnection()?.isReadyToWork() ?: false) // needed for check if we should open terminal or logon and is used only for type of intent in the pending intent below
+        val isReadyToWork = con?.isAppConnection ?: (account == null && MultiConnectionManager.getAppConnection()?.isReadyToWork ?: false) // needed for check if we should open terminal or logon and is used only for type of intent in the pending intent below
 
         val pendingIntent: PendingIntent
 

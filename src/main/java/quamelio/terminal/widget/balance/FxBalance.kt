@@ -32,7 +32,7 @@ internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
         get() = NAME
 
     protected override fun getLayout(widgetId: Int): Int {
-        return if (getSettings(widgetId).isNight()) LAYOUT_NIGHT else LAYOUT
+        return if (getSettings(widgetId).isNight) LAYOUT_NIGHT else LAYOUT
     }
     
     /**
@@ -45,7 +45,7 @@ internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
         val views = RemoteViews(context.packageName, getLayout(widgetId))
         val balanceSettings = getSettings(widgetId)
         // An unconfigured widget only shows the tap-to-configure note, with no clicks or list.
-        if (balanceSettings.isEmpty()) {
+        if (balanceSettings.isEmpty) {
             setWidgetNote(views, context, widgetId, R.string.ui_widget_tap_to_configure)
         } else {
             setClicks(context, widgetId, views)
@@ -57,7 +57,7 @@ internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
             views.setViewVisibility(R.id.account_container, View.VISIBLE)
             views.setViewVisibility(R.id.empty_container, View.GONE)
             // The buttons appear only when position is 0.
-            views.setViewVisibility(R.id.buttons, if (balanceSettings.getPosition() != 0) View.GONE else View.VISIBLE)
+            views.setViewVisibility(R.id.buttons, if (balanceSettings.position != 0) View.GONE else View.VISIBLE)
             val serviceIntent = Intent(context, WidgetService::class.java)
             serviceIntent.putExtra("appwidget_type", type)
             serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
@@ -72,7 +72,7 @@ internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
 
     override fun getSettings(widgetId: Int): BalanceSettings {
         // Both !! throw if the manager or this widget's settings are missing.
-        return WidgetSettingsManager.getManager()!!.getBalanceSetting(widgetId)!!
+        return WidgetSettingsManager.manager!!.getBalanceSetting(widgetId)!!
     }
 
     companion object {

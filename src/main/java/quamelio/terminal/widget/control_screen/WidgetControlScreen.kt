@@ -87,7 +87,7 @@ class WidgetControlScreen : PermissionActivity(), TabsView.OnTabClickListener {
     override fun onBackPressed() {
         // Finishing and then opening the launcher sends the user to the home screen rather than to
         // whatever activity lies beneath.
-        WidgetSettingsManager.getManager()?.incPosition(mAppWidgetId)
+        WidgetSettingsManager.manager?.incPosition(mAppWidgetId)
         finish()
 
         val newIntent = Intent(Intent.ACTION_MAIN)

@@ -47,7 +47,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
                     // is unsubscribed or deleted.
                     val id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
                     if (id != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                        val set = WidgetSettingsManager.getManager()?.getQuoteSettingIfHas(id)
+                        val set = WidgetSettingsManager.manager?.getQuoteSettingIfHas(id)
                         MultiConnectionManager.unsubscribeTicks(set)
                         this.onDeleted(context, intArrayOf(id))
                     }
@@ -58,7 +58,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (id in appWidgetIds) {
-            val set = WidgetSettingsManager.getManager()?.getQuoteSettingIfHas(id)
+            val set = WidgetSettingsManager.manager?.getQuoteSettingIfHas(id)
             MultiConnectionManager.unsubscribeTicks(set)
         }
         super.onDeleted(context, appWidgetIds)
@@ -72,7 +72,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
     override fun getType(): Int = 1
     override fun getClassResult(): Class<*>? = FxQuote3x1::class.java
     protected override fun getSettings(widgetId: Int): QuoteSettings? {
-        return WidgetSettingsManager.getManager()?.getQuoteSetting(widgetId)
+        return WidgetSettingsManager.manager?.getQuoteSetting(widgetId)
     }
 
     override fun getName() = NAME
@@ -92,7 +92,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
         } else {
             setClicks(context, widgetId, views)
             views.setViewVisibility(R.id.empty_container, View.GONE)
-            if (settings != null && settings.isShowAnySymbol) {
+            if (settings != null && settings.isShowAnySymbol()) {
                 views.setViewVisibility(R.id.main_container, View.VISIBLE)
                 views.setViewVisibility(R.id.account_container, View.GONE)
                 val connection: ConnectionObject? = MultiConnectionManager.getConnection(settings)

@@ -39,7 +39,7 @@ class FxQuotesList : FxAppWidgetProvider<QuotesListSettings>() {
                     val id = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
                     if (id != AppWidgetManager.INVALID_APPWIDGET_ID) {
                         // Unlike FxQuote3x1, a null manager throws here instead of being skipped.
-                        val set = WidgetSettingsManager.getManager()!!.getQuotesListSettingIfHas(id)
+                        val set = WidgetSettingsManager.manager!!.getQuotesListSettingIfHas(id)
                         MultiConnectionManager.unsubscribeTicks(set)
                         this.onDeleted(context, intArrayOf(id))
                     }
@@ -50,7 +50,7 @@ class FxQuotesList : FxAppWidgetProvider<QuotesListSettings>() {
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         for (id in appWidgetIds) {
-            val set = WidgetSettingsManager.getManager()!!.getQuotesListSettingIfHas(id)
+            val set = WidgetSettingsManager.manager!!.getQuotesListSettingIfHas(id)
             MultiConnectionManager.unsubscribeTicks(set)
         }
         super.onDeleted(context, appWidgetIds)
@@ -62,7 +62,7 @@ class FxQuotesList : FxAppWidgetProvider<QuotesListSettings>() {
      * Both !! operators throw if the manager or this widget's settings are absent. getLayout and
      * updateWidget rely on this, so they never handle null settings.
      */
-    override fun getSettings(widgetId: Int) = WidgetSettingsManager.getManager()!!.getQuotesListSetting(widgetId)!!
+    override fun getSettings(widgetId: Int) = WidgetSettingsManager.manager!!.getQuotesListSetting(widgetId)!!
     override fun update(widgetId: Int) { }
     override fun updateWidget(context: Context, widgetId: Int): RemoteViews? {
         val views = RemoteViews(context.packageName, getLayout(widgetId))

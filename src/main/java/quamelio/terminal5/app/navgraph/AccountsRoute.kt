@@ -336,11 +336,11 @@ object AccountsRoute {
     }
 
     fun routeToAbout(fragment: Fragment ) {
-        fragment.findNavController().navigateAnimated(AboutRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(AboutRoute.navigationRoute)
     }
 
     fun routeToJournal(fragment: Fragment ) {
-        fragment.findNavController().navigateAnimated(JournalRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(JournalRoute.navigationRoute)
     }
 
     fun showTtsLogInConfirmationDialog(fragment: Fragment, account: TTAccountState) {
@@ -350,7 +350,7 @@ object AccountsRoute {
             requestKey = ttsLogInConfirmationDialogId,
             headerTextId = R.string.app_name,
             jsonBundleData = Gson().toJson(account),
-            messageString = fragment.resources.getString(R.string.ui_login_to_account, if (account.isCabinetTTAccount()) account.cabinetTTAccountId else account.login),
+            messageString = fragment.resources.getString(R.string.ui_login_to_account, if (account.isCabinetTTAccount) account.cabinetTTAccountId else account.login),
             message1Id = R.string.ui_no,
             message2Id = R.string.ui_yes,
         )))

@@ -38,26 +38,26 @@ object IntroRoute {
     }
 
     fun routeToSingInFlowCreateNewAccount(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(SignInFlowRoute.getNavigationRouteToCreateNewAccount())
+        fragment.findNavController().navigateAnimated(SignInFlowRoute.navigationRouteToCreateNewAccount)
     }
 
     fun routeToSignInFlowLogIn(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(SignInFlowRoute.getNavigationRouteToLogIn())
+        fragment.findNavController().navigateAnimated(SignInFlowRoute.navigationRouteToLogIn)
     }
 
     /**
      * Uses plain navigate, so this screen opens without the animation the other routes here apply.
      */
     fun routeToLanguage(fragment: Fragment) {
-        fragment.findNavController().navigate(LanguageRoute.getNavigationRoute())
+        fragment.findNavController().navigate(LanguageRoute.navigationRoute)
     }
 
     fun routeToAbout(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(AboutRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(AboutRoute.navigationRoute)
     }
 
     fun routeToJournal(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(JournalRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(JournalRoute.navigationRoute)
     }
 
     /**

@@ -420,7 +420,7 @@ object LogInToRoute {
                     url = ttAccountState.getAmsActionLink(
                         webBrandId = fragment.resources.getAppWebBrandId(),
                         language = Locale.getDefault().language,
-                        isDarkMode = fragment.resources.isDarkUiTheme,
+                        isDarkMode = fragment.resources.isDarkUiTheme(),
                         requestAction = TTServersConfiguration.AmsAction.AccountManagement
                     ),
                     ttsAddress = ttAccountState.ttsAddress,
@@ -460,11 +460,11 @@ object LogInToRoute {
     }
 
     fun routeToAbout(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(AboutRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(AboutRoute.navigationRoute)
     }
 
     fun routeToJournal(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(JournalRoute.getNavigationRoute())
+        fragment.findNavController().navigateAnimated(JournalRoute.navigationRoute)
     }
 
     //region DISCONNECT CABINET

@@ -174,7 +174,7 @@ object WebViewRoute {
         navCtrl.navigate(route) {
             // Drop the earliest login or web view screen from the back stack, itself included
             navCtrl.firstBackStackEntry(
-                LogInToRoute.getRouteTemplateLogInToTT(), routeComposer.routeTemplate
+                LogInToRoute.routeTemplateLogInToTT, routeComposer.routeTemplate
             )?.let { it.destination.route?.let {
                 popUpTo(route = it, popUpToBuilder = {
                     inclusive = true

@@ -175,7 +175,7 @@ class ActivitiesLifecycleHandler(
 
     private fun subscribeOnAutoLockScreenState() = coroutineScope.launch {
         combine(
-            globalPreferences.isAutoLockScreenState(),
+            globalPreferences.isAutoLockScreenState,
             activityOnResumeState,
             ::Pair
         ).collect { pair ->
@@ -191,7 +191,7 @@ class ActivitiesLifecycleHandler(
 
     private fun subscribeOnScreenProtectionState() = coroutineScope.launch {
         combine(
-            securityGlobalPreferences.isScreenProtectedState(),
+            securityGlobalPreferences.isScreenProtectedState,
             activityOnResumeState,
             ::Pair
         ).collect { pair ->

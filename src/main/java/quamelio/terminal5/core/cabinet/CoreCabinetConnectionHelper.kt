@@ -30,7 +30,7 @@ object CoreCabinetConnectionHelper {
     val hasConnectedEWallet: Boolean get() {
         // Only checks that the primary scope provides the use case; nothing is requested.
         return org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>() != null
     }
 
@@ -55,7 +55,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletAccountsOrNull(): List<Account>? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getTradingAccounts()
                 ?.filter { it.tradingPlatform.type == TradingPlatform.Type.QuameLio }
@@ -69,7 +69,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletOrNull(): EWalletAccount? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getUserAccount(false)
         } catch (e: Exception) {
@@ -98,7 +98,7 @@ object CoreCabinetConnectionHelper {
         return try {
             val token = _tokensMap[cabinetAccountNumber]
 
-            if (token == null || token.isAccessTokenExpired()) {
+            if (token == null || token.isAccessTokenExpired) {
                 val tokenResult = try {
                     // With no Koin context, scope or use case this yields null, which is cached as
                     // null, so the next call tries again.
@@ -141,7 +141,7 @@ object CoreCabinetConnectionHelper {
 
     private fun getAuthenticateUseCaseOrNull() = try {
         org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.authenticate.AuthenticateUseCase>()
     } catch (e: Exception) {
         quamelio.terminal.journal.log.FxLog.info(

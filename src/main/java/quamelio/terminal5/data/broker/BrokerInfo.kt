@@ -148,7 +148,7 @@ class BrokerInfo : IListable {
             // Servers are not stored on the broker. They are looked up live in TTServers at every
             // call.
             getBrokersServers().forEach {
-                ja.put(it.getJsonObject())
+                ja.put(it.jsonObject)
             }
             put("Servers", ja)
         }
@@ -161,7 +161,7 @@ class BrokerInfo : IListable {
      * Debug builds show disabled brokers as well.
      */
     val isVisible: Boolean
-        get() = enabled || isDebugBuild
+        get() = enabled || isDebugBuild()
 
     /**
      * A broker needs a name and at least one way to connect: a trader room, an API URL or a
@@ -183,7 +183,7 @@ class BrokerInfo : IListable {
         get() = traderRoomApiUrl.isNotBlank()
 
     private fun getBrokersServers(): Collection<ServerInfo>{
-        return TTServers.getServersCollection().filter {
+        return TTServers.serversCollection.filter {
             // Only login-visible servers whose brokerListableId equals this listableId, ignoring
             // case, belong to this broker.
             it.isVisibleForLogin && listableId.equals(it.brokerListableId,true)

@@ -91,7 +91,7 @@ class ServerInfo(
 
     fun isNameBlank() = name.isBlank() || name theSameAddress address
 
-    fun isVisibleForLogin() = isPublic || isRecent || isDebugBuild
+    fun isVisibleForLogin() = isPublic || isRecent || isDebugBuild()
 
     /**
      * A two-string call resolves here rather than to the primary constructor, since Kotlin prefers

@@ -31,7 +31,7 @@ object TTSharedPreferences {
     }
 
     fun processObsoletePreferences() {
-        migrateTo(DebugGlobalPreference.isSecurityProtectionDeprecated(), SecurityGlobalPreferenceManager.isSecurityProtection())
+        migrateTo(DebugGlobalPreference.isSecurityProtectionDeprecated, SecurityGlobalPreferenceManager.isSecurityProtection)
 
     }
 

@@ -90,7 +90,7 @@ class RepositoriesModule(
                 CabinetRepositoriesDB.Schema,
                 context,
                 context.packageName + "cabinetRepository.db",
-                factory = SupportOpenHelperFactory(get<PreferencesServiceInternal>().getDbPassphrase())
+                factory = SupportOpenHelperFactory(get<PreferencesServiceInternal>().dbPassphrase)
             )
             CabinetRepositoriesDB(driver)
         }

@@ -624,7 +624,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
             when {
                 // Leaves the title color set above. A disabled Telegram channel turns it red and
                 // re-runs whichever button check fits the mode.
-                GlobalPreferenceManager.isTelegramEnable().value -> {
+                GlobalPreferenceManager.isTelegramEnable.value -> {
 
                 }
                 else -> {
@@ -672,7 +672,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
             when {
                 // Same handling as Telegram, driven by the global email preference.
-                GlobalPreferenceManager.isEmailEnable().value -> {
+                GlobalPreferenceManager.isEmailEnable.value -> {
 
                 }
                 else -> {
@@ -1007,7 +1007,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
         val outputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
 
-        if (MiscGlobalPreferenceManager.getTimeZone().value != "utc") {
+        if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
             outputFormat.timeZone = TimeZone.getTimeZone("UTC")
         }
 
@@ -1118,7 +1118,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
         when {
             fData.isModify -> {
-                AlertServiceAPI.methods().modifyAlert("${" Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value}", body)
+                AlertServiceAPI.methods().modifyAlert("${" Bearer " + SecurityGlobalPreferenceManager.alertToken.value}", body)
                     .enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(
                             call: Call<ResponseBody>,
@@ -1169,7 +1169,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                     })
             }
             isTestAlert -> {
-                AlertServiceAPI.methods().testAlert("${" Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value}", body)
+                AlertServiceAPI.methods().testAlert("${" Bearer " + SecurityGlobalPreferenceManager.alertToken.value}", body)
                     .enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(
                             call: Call<ResponseBody>,
@@ -1213,7 +1213,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
             }
             else -> {
 
-                AlertServiceAPI.methods().createNewAlert("${" Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value}", body)
+                AlertServiceAPI.methods().createNewAlert("${" Bearer " + SecurityGlobalPreferenceManager.alertToken.value}", body)
                     .enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(
                             call: Call<ResponseBody>,
@@ -1495,7 +1495,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
      */
     private fun checkEnableTelegram() {
 
-        when (GlobalPreferenceManager.isTelegramEnable().value) {
+        when (GlobalPreferenceManager.isTelegramEnable.value) {
             true -> {
                 telegramNotificationTitle?.setTextColor(theColor(R.color.tt2))
             }
@@ -1507,7 +1507,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
     private fun checkEnableEmail() {
 
-        when (GlobalPreferenceManager.isEmailEnable().value) {
+        when (GlobalPreferenceManager.isEmailEnable.value) {
             true -> {
                 mailNotificationTitle?.setTextColor(theColor(R.color.tt2))
             }

@@ -555,7 +555,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
 
             typeDialog?.text = type[0].listableTitle
             condition = typeCondition[0]
-            fData.setTypeSymbol(type[0].listableTitle)
+            fData.typeSymbol = type[0].listableTitle
 
             orderExpirationDialog?.text = DateTimeManager.makeDateTimeString(
                 Date(Calendar.getInstance().timeInMillis.plus(tenMinutes))
@@ -1276,7 +1276,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             val items = type[0]
                             typeDialog?.text = items.listableTitle
                             condition = typeCondition[0]
-                            fData.setTypeSymbol(items.listableTitle)
+                            fData.typeSymbol = items.listableTitle
 
                             lineMinPrice!!.setTitle(
                                 theString(R.string.ui_min_price_label),
@@ -1315,7 +1315,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             val items = type[1]
                             typeDialog?.text = items.listableTitle
                             condition = typeCondition[1]
-                            fData.setTypeSymbol(items.listableTitle)
+                            fData.typeSymbol = items.listableTitle
                             lineMinPrice!!.setTitle(
                                 theString(R.string.ui_min_price_label),
                                 theString(R.string.ui_min_price_label)
@@ -1351,7 +1351,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             val items = type[2]
                             typeDialog?.text = items.listableTitle
                             condition = typeCondition[2]
-                            fData.setTypeSymbol(items.listableTitle)
+                            fData.typeSymbol = items.listableTitle
                             tvCurrentPrice?.text = theString(R.string.ui_current_spread_label)
                             lineMinPrice!!.setTitle(
                                 theString(R.string.ui_min_spread_label),

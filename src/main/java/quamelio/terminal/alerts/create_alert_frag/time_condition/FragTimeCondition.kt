@@ -123,12 +123,12 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
      */
     override fun onBackPressed(): Boolean {
         FragmentProvider.removeFragment(fragmentType)
-        FData.notificationTypePush      = ""
-        FData.notificationMessagePush   = ""
-        FData.notificationTypeTelegram  = ""
-        FData.notificationMessageTelegram  = ""
-        FData.notificationTypeEmail     = ""
-        FData.notificationMessageEmail  = ""
+        fData.notificationTypePush      = ""
+        fData.notificationMessagePush   = ""
+        fData.notificationTypeTelegram  = ""
+        fData.notificationMessageTelegram  = ""
+        fData.notificationTypeEmail     = ""
+        fData.notificationMessageEmail  = ""
         return super.onBackPressed()
     }
 
@@ -193,8 +193,8 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         checkEnableTelegram()
         checkEnableEmail()
         checkEnablePush()
-        if (FData.isModify) {
-            if (FData.isEnable){
+        if (fData.isModify) {
+            if (fData.isEnable){
                 enableAlert!!.visibility = View.VISIBLE
                 disableAlert!!.visibility = View.GONE
             } else {
@@ -205,12 +205,12 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             confirmButton?.text = getString(R.string.ui_modify)
             // This is the baseline for the enabled toggle; checkChangeData compares FData.isEnable
             // against it.
-            FData.isEnableClicked = FData.isEnable
+            fData.isEnableClicked = fData.isEnable
 
             // An empty value or "—" means there is no stored time, so timeValue keeps its default
             // and the label is left unchanged.
-            if (FData.value != "" && FData.value != "—") {
-                val date = DateTimeManager.parseServerUTC(FData.value)
+            if (fData.value != "" && fData.value != "—") {
+                val date = DateTimeManager.parseServerUTC(fData.value)
                 timeValue = date
                 val str = DateTimeManager.makeDateTimeString(date)
                 orderValueDialog?.text = str
@@ -233,25 +233,25 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             // The branches for 1, 2 and 3 are identical: each channel is restored only when its
             // type string matches exactly. Any other count, including 0, leaves all three
             // unchecked and dimmed.
-            when (FData.sizeNotifications) {
+            when (fData.sizeNotifications) {
                 1 -> {
                     //push
-                    if (FData.notificationTypePush == "Push") {
-                        etPush!!.setText(FData.notificationMessagePush)
+                    if (fData.notificationTypePush == "Push") {
+                        etPush!!.setText(fData.notificationMessagePush)
                         pushCheckBox!!.isChecked = true
                         pushCheckBoxIsChecked = true
                         rlPushNotif!!.alpha = 1f
                     }
                     //telegram
-                    if (FData.notificationTypeTelegram == "Telegram") {
-                        etTelegram!!.setText(FData.notificationMessageTelegram)
+                    if (fData.notificationTypeTelegram == "Telegram") {
+                        etTelegram!!.setText(fData.notificationMessageTelegram)
                         telegramCheckBox!!.isChecked = true
                         telegramCheckBoxIsChecked = true
                         rlTelegramNotif!!.alpha = 1f
                     }
                     //mail
-                    if (FData.notificationTypeEmail == "Email") {
-                        etEmail!!.setText(FData.notificationMessageEmail)
+                    if (fData.notificationTypeEmail == "Email") {
+                        etEmail!!.setText(fData.notificationMessageEmail)
                         emailCheckBox!!.isChecked = true
                         emailCheckBoxIsChecked = true
                         rlEmailNotif!!.alpha = 1f
@@ -260,22 +260,22 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
 
                 2 -> {
                     //push
-                    if (FData.notificationTypePush == "Push") {
-                        etPush!!.setText(FData.notificationMessagePush)
+                    if (fData.notificationTypePush == "Push") {
+                        etPush!!.setText(fData.notificationMessagePush)
                         pushCheckBox!!.isChecked = true
                         pushCheckBoxIsChecked = true
                         rlPushNotif!!.alpha = 1f
                     }
                     //telegram
-                    if (FData.notificationTypeTelegram == "Telegram") {
-                        etTelegram!!.setText(FData.notificationMessageTelegram)
+                    if (fData.notificationTypeTelegram == "Telegram") {
+                        etTelegram!!.setText(fData.notificationMessageTelegram)
                         telegramCheckBox!!.isChecked = true
                         telegramCheckBoxIsChecked = true
                         rlTelegramNotif!!.alpha = 1f
                     }
                     //mail
-                    if (FData.notificationTypeEmail == "Email") {
-                        etEmail!!.setText(FData.notificationMessageEmail)
+                    if (fData.notificationTypeEmail == "Email") {
+                        etEmail!!.setText(fData.notificationMessageEmail)
                         emailCheckBox!!.isChecked = true
                         emailCheckBoxIsChecked = true
                         rlEmailNotif!!.alpha = 1f
@@ -284,22 +284,22 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
 
                 3 -> {
                     //push
-                    if (FData.notificationTypePush == "Push") {
-                        etPush!!.setText(FData.notificationMessagePush)
+                    if (fData.notificationTypePush == "Push") {
+                        etPush!!.setText(fData.notificationMessagePush)
                         pushCheckBox!!.isChecked = true
                         pushCheckBoxIsChecked = true
                         rlPushNotif!!.alpha = 1f
                     }
                     //telegram
-                    if (FData.notificationTypeTelegram == "Telegram") {
-                        etTelegram!!.setText(FData.notificationMessageTelegram)
+                    if (fData.notificationTypeTelegram == "Telegram") {
+                        etTelegram!!.setText(fData.notificationMessageTelegram)
                         telegramCheckBox!!.isChecked = true
                         telegramCheckBoxIsChecked = true
                         rlTelegramNotif!!.alpha = 1f
                     }
                     //mail
-                    if (FData.notificationTypeEmail == "Email") {
-                        etEmail!!.setText(FData.notificationMessageEmail)
+                    if (fData.notificationTypeEmail == "Email") {
+                        etEmail!!.setText(fData.notificationMessageEmail)
                         emailCheckBox!!.isChecked = true
                         emailCheckBoxIsChecked = true
                         rlEmailNotif!!.alpha = 1f
@@ -313,14 +313,14 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
 
             enableAlert!!.setOnSafeClickListener {
                 disableAlertClick = true
-                FData.isEnable = false
+                fData.isEnable = false
                 enableAlert!!.visibility = View.GONE
                 disableAlert!!.visibility = View.VISIBLE
                 checkChangeData()
             }
             disableAlert!!.setOnSafeClickListener {
                 disableAlertClick = true
-                FData.isEnable = true
+                fData.isEnable = true
                 enableAlert!!.visibility = View.VISIBLE
                 disableAlert!!.visibility = View.GONE
                 checkChangeData()
@@ -354,14 +354,14 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         }
 
         if (orderValueDialog != null) {
-            if(!FData.isModify) {
+            if(!fData.isModify) {
                 rlPushNotif!!.alpha = 0.5f
                 rlTelegramNotif!!.alpha = 0.5f
                 rlEmailNotif!!.alpha = 0.5f
 
                 // A new alert always starts enabled. These toggles do not call checkChangeData,
                 // because create mode gates the buttons through checkEmptyFields.
-                FData.isEnable = true
+                fData.isEnable = true
                 enableAlert!!.visibility = View.VISIBLE
                 disableAlert!!.visibility = View.GONE
                 orderValueDialog?.text = DateTimeManager.makeDateTimeString(Date(Calendar.getInstance().timeInMillis +tenMinutes))
@@ -373,13 +373,13 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 testButton!!.isEnabled = false
                 enableAlert!!.setOnSafeClickListener {
                     disableAlertClick = true
-                    FData.isEnable = false
+                    fData.isEnable = false
                     enableAlert!!.visibility = View.GONE
                     disableAlert!!.visibility = View.VISIBLE
                 }
                 disableAlert!!.setOnSafeClickListener {
                     disableAlertClick = true
-                    FData.isEnable = true
+                    fData.isEnable = true
                     enableAlert!!.visibility = View.VISIBLE
                     disableAlert!!.visibility = View.GONE
                 }
@@ -398,12 +398,12 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         // checkChangeData. Unchecking only disables the text field, and its text is kept and still
         // sent with the unchecked flag.
         pushCheckBox!!.setOnCheckedChangeListener { _, isChecked ->
-            if (!FData.isModify) {
+            if (!fData.isModify) {
                 checkEmptyFields()
             }
 
             if (isChecked) {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
@@ -413,7 +413,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 etPush?.inputType = InputType.TYPE_CLASS_TEXT
             }
             else {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
@@ -423,13 +423,13 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         }
 
         telegramCheckBox!!.setOnCheckedChangeListener { _, isChecked ->
-            if (!FData.isModify) {
+            if (!fData.isModify) {
                 checkEmptyFields()
             }
             telegramNotificationTitle!!.setTextColor(theColor(R.color.tt2))
 
             if (isChecked) {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
@@ -439,7 +439,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 etTelegram?.inputType = InputType.TYPE_CLASS_TEXT
             }
             else {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
@@ -448,26 +448,26 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             }
             // The title was reset to the normal color above and is turned red again here while
             // Telegram is disabled globally.
-            if (!GlobalPreferenceManager.isTelegramEnable().value) {
+            if (!GlobalPreferenceManager.isTelegramEnable.value) {
                 telegramNotificationTitle!!.setTextColor(theColor(R.color.tt_red))
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
-                if (!FData.isModify) {
+                if (!fData.isModify) {
                     checkEmptyFields()
                 }
             }
         }
 
         emailCheckBox!!.setOnCheckedChangeListener { _, isChecked ->
-            if (!FData.isModify) {
+            if (!fData.isModify) {
                 checkEmptyFields()
             }
 
             mailNotificationTitle!!.setTextColor(theColor(R.color.tt2))
 
             if (isChecked) {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
@@ -477,19 +477,19 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 etEmail?.inputType = InputType.TYPE_CLASS_TEXT
             }
             else {
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
 
                 rlEmailNotif!!.alpha = 0.5f
                 etEmail!!.isEnabled = false
             }
-            if (!GlobalPreferenceManager.isEmailEnable().value) {
+            if (!GlobalPreferenceManager.isEmailEnable.value) {
                 mailNotificationTitle!!.setTextColor(theColor(R.color.tt_red))
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
-                if (!FData.isModify) {
+                if (!fData.isModify) {
                     checkEmptyFields()
                 }
             }
@@ -501,16 +501,16 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             // its callback continues the test.
             if (pushCheckBox?.isChecked == true) {
                 // Missing alerts or push settings count as enabled
-                if (getConnection()?.cda?.alerts?.isCustomAlertPushesOn != false) {
-                    if (getConnection()?.connectionSettings?.isPushEnable()?.value != false) {
+                if (connection?.cda?.alerts?.isCustomAlertPushesOn != false) {
+                    if (connection?.connectionSettings?.isPushEnable()?.value != false) {
                         testButtonClick()
                     } else {
-                        getConnection()?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
+                        connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
                             testButtonClick()
                         }
                     }
                 } else {
-                    getConnection()?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
+                    connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
                         testButtonClick()
                     }
                 }
@@ -520,16 +520,16 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         }
         confirmButton?.setOnSafeClickListener {
             if (pushCheckBox?.isChecked == true) {
-                    if (getConnection()?.cda?.alerts?.isCustomAlertPushesOn != false) {
-                        if (getConnection()?.connectionSettings?.isPushEnable()?.value != false) {
+                    if (connection?.cda?.alerts?.isCustomAlertPushesOn != false) {
+                        if (connection?.connectionSettings?.isPushEnable()?.value != false) {
                             confirmButtonClick()
                         } else {
-                            getConnection()?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
+                            connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
                                 confirmButtonClick()
                             }
                         }
                 } else {
-                        getConnection()?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
+                        connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
                             confirmButtonClick()
                         }
                     }
@@ -549,11 +549,11 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 // The button label decides modify versus create, not FData.isModify. A test run
                 // sets FData.isModify to false, and this line restores it.
                 if (confirmButton!!.text == theString(R.string.ui_modify)) { //modify
-                    FData.isModify = true
+                    fData.isModify = true
                     getAllData()
                 }
                 if (confirmButton!!.text == theString(R.string.ui_confirm)) { //create
-                    FData.isModify = false
+                    fData.isModify = false
                     getAllData()
                     // This blocks a second create until an error response re-enables the button.
                     confirmButton!!.isEnabled = false
@@ -577,7 +577,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         if (pushCheckBox!!.isChecked || telegramCheckBox!!.isChecked || emailCheckBox!!.isChecked) {
             // sendJSON checks isModify before isTestAlert, so it must be false here. Otherwise a
             // test run from an edited alert would go out as a modify request.
-            FData.isModify = false
+            fData.isModify = false
             getAllData()
         } else {
             showToast(R.string.ui_empty_param, 0)
@@ -597,8 +597,8 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
     }
 
     fun showDateTimeDialogValue() {
-        val dateTimeRange = FDDateTime(getConnection(), null)
-        if (FData.isModify) {
+        val dateTimeRange = FDDateTime(connection, null)
+        if (fData.isModify) {
             // Modify reopens the dialog at the current choice. Create always reopens at now plus
             // ten minutes, not at an earlier pick.
             dateTimeRange.setInitialParameters(timeValue,true, false, true)
@@ -609,7 +609,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             if (Calendar.getInstance().timeInMillis <= time.time) {
                 timeValue = time
                 orderValueDialog?.text = DateTimeManager.makeDateTimeString(time)
-                if (FData.isModify) {
+                if (fData.isModify) {
                     checkChangeData()
                 }
             }
@@ -656,9 +656,9 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         val alertJson = AlertCreationJson()
 
         val json = alertJson.generateJson(
-            FData.isModify,
-            FData.id,
-            FData.isEnable,
+            fData.isModify,
+            fData.id,
+            fData.isEnable,
             "Time",
             "string",
             formatDate(timeValue),
@@ -680,10 +680,10 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         // object, JSONObject throws JSONException and no request is sent.
         val body: RequestBody = JSONObject(json.toString()).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-        if (FData.isModify) {
+        if (fData.isModify) {
             val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
             alertManager
-                .modifyAlert(" Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value, body)
+                .modifyAlert(" Bearer " + SecurityGlobalPreferenceManager.alertToken.value, body)
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(
                         call: Call<ResponseBody>,
@@ -738,7 +738,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
             alertManager
                 .testAlert(
-                    " Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value,
+                    " Bearer " + SecurityGlobalPreferenceManager.alertToken.value,
                     body
                 )
                 .enqueue(object : Callback<ResponseBody> {
@@ -782,7 +782,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
             alertManager
                 .createNewAlert(
-                    " Bearer " + SecurityGlobalPreferenceManager.getAlertToken().value,
+                    " Bearer " + SecurityGlobalPreferenceManager.alertToken.value,
                     body
                 )
                 .enqueue(object : Callback<ResponseBody> {
@@ -836,7 +836,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         // The 'Z' in the pattern is a quoted literal and is always written. The zone is forced to
         // UTC only when the preference is not "utc". With "utc", the formatter uses the device's
         // default zone.
-        if (MiscGlobalPreferenceManager.getTimeZone().value != "utc") {
+        if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
             dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         }
         return dateFormat.format(date)
@@ -853,8 +853,8 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
 
     private fun checkChangeData() {
         val timeUTC = Date(Calendar.getInstance().timeInMillis + tenMinutes)
-        val alertTimeUTC = if (FData.value != "" && FData.value != "—") {
-            DateTimeManager.parseServerUTC(FData.value)
+        val alertTimeUTC = if (fData.value != "" && fData.value != "—") {
+            DateTimeManager.parseServerUTC(fData.value)
         } else {
             timeUTC
         }
@@ -867,15 +867,15 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             emailCheckBox!!.isChecked == emailCheckBoxIsChecked &&
             pushCheckBox!!.isChecked == pushCheckBoxIsChecked &&
             telegramCheckBox!!.isChecked == telegramCheckBoxIsChecked &&
-            FData.isEnable == FData.isEnableClicked &&
-            etPush!!.text.toString() == FData.notificationMessagePush &&
-            etTelegram!!.text.toString() == FData.notificationMessageTelegram &&
-            etEmail!!.text.toString() == FData.notificationMessageEmail
+            fData.isEnable == fData.isEnableClicked &&
+            etPush!!.text.toString() == fData.notificationMessagePush &&
+            etTelegram!!.text.toString() == fData.notificationMessageTelegram &&
+            etEmail!!.text.toString() == fData.notificationMessageEmail
         )
     }
 
     private fun checkEnableTelegram() {
-        if (GlobalPreferenceManager.isTelegramEnable().value) {
+        if (GlobalPreferenceManager.isTelegramEnable.value) {
             telegramNotificationTitle!!.setTextColor(theColor(R.color.tt2))
         }
         else {
@@ -883,7 +883,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         }
     }
     private fun checkEnableEmail() {
-        if (GlobalPreferenceManager.isEmailEnable().value) {
+        if (GlobalPreferenceManager.isEmailEnable.value) {
             mailNotificationTitle!!.setTextColor(theColor(R.color.tt2))
         }
         else {
@@ -896,7 +896,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         if (pushNotificationTitle != null) {
             // Both flags must be exactly true for the normal color, so a missing connection or
             // alerts object shows the title red. The click handlers treat missing values as on.
-            if (getConnection()?.connectionSettings?.isPushEnable()?.value == true && getConnection()?.cda?.alerts?.isCustomAlertPushesOn == true) {
+            if (connection?.connectionSettings?.isPushEnable()?.value == true && connection?.cda?.alerts?.isCustomAlertPushesOn == true) {
                 pushNotificationTitle.setTextColor(theColor(R.color.tt2))
             } else {
                 pushNotificationTitle.setTextColor(theColor(R.color.tt_red))

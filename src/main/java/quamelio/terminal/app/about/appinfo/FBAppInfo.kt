@@ -24,24 +24,24 @@ class FBAppInfo(windowParent: FragAboutAppInfo) : WindowBinder<FragAboutAppInfo,
         // Header and divider are only ever hidden here, so once hidden they stay gone while this
         // view lives.
         if (FxAppHelper.isTablet() || isLandscapeOrientation()){
-            getFragment()?.header?.visibility = View.GONE
-            getFragment()?.line?.visibility = View.GONE
+            fragment?.header?.visibility = View.GONE
+            fragment?.line?.visibility = View.GONE
         }
         updateVersionButton()
     }
 
     private fun updateVersionButton() {
         // The button shows only for a bad version; its text is set either way.
-        getFragment()?.newVersion?.visibility = if (VersionManager.isBadVersion()) View.VISIBLE else View.GONE
-        getFragment()?.newVersion?.text = VersionManager.getVersionButtonText()
+        fragment?.newVersion?.visibility = if (VersionManager.isBadVersion()) View.VISIBLE else View.GONE
+        fragment?.newVersion?.text = VersionManager.versionButtonText
     }
 
     private fun updateRoot() {
-        getFragment()?.root?.text = Html.fromHtml(getString(R.string.ui_about_html))
+        fragment?.root?.text = Html.fromHtml(getString(R.string.ui_about_html))
     }
 
     private fun updateVersion() {
-        getFragment()?.version?.text = FxAppHelper.getAppVersion()
+        fragment?.version?.text = FxAppHelper.getAppVersion()
 
     }
 

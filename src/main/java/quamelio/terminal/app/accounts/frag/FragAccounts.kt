@@ -96,7 +96,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             val logoutButton = if (connected == 4) R.drawable.button_accounts_logout else R.drawable.button_accounts_logout_sub
             // button_logout
             row.buttonLogout?.visibility = if (
-                row.account?.let { MultiConnectionManager.isStatusActive(it) } == true || WidgetSettingsManager.getManager()?.isWidgetEnabled(row.account) == true
+                row.account?.let { MultiConnectionManager.isStatusActive(it) } == true || WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true
             ) View.VISIBLE else View.GONE
             row.buttonLogout?.setBackgroundResource(logoutButton)
             // logged status
@@ -104,7 +104,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             // Status icon and text show only when the widget is enabled for this account;
             // INVISIBLE rather than GONE keeps their space reserved so the row height does not
             // change.
-            if (WidgetSettingsManager.getManager()?.isWidgetEnabled(row.account) == true) {
+            if (WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true) {
                 row.statusImage?.setImageResource(MultiConnectionManager.getConnectedResource(connected))
                 row.statusText?.setText(MultiConnectionManager.getConnectedStringResource(connected, true))
                 row.statusImage?.visibility = View.VISIBLE
@@ -945,7 +945,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         waitDlg?.dismissAllowingStateLoss()
         waitDlg = AlertManager.showWaitDialog(R.string.msg_processing) {
         }.apply {
-            setDismissOnPause(false)
+            dismissOnPause = false
             setCallCancelOnDismiss(false)
         }
         waitDlg?.show(fragmentManager)

@@ -47,9 +47,9 @@ internal suspend fun FragAccounts.deleteAccAmsCoroutine(info: AccountInfo, token
     val sameAccountAdded = conn.theSameAccount(info)
     (conn.getData(FragmentType.FRAG_WEB_PAGE) as FDWebPage?)?.run {
         // Removal runs on the UI thread; if TTerminal has no instance, nothing is removed.
-        val jsi = AmsDeleteJSI(info, sameAccountAdded, { TTerminal.getInstance()?.runOnUiThread { removeAccountFromDevice(info, this@deleteAccAmsCoroutine, sameAccountAdded) } })
+        val jsi = AmsDeleteJSI(info, sameAccountAdded, { TTerminal.instance?.runOnUiThread { removeAccountFromDevice(info, this@deleteAccAmsCoroutine, sameAccountAdded) } })
         setValues(amsUrl.amsUrl, String(amsUrl.httpBodyUtf8, Charsets.UTF_8), info.accountApiType.id, token, false, theString(R.string.ui_account_delete), jsi, if (sameAccountAdded) 5 else 4)
-        setGoBackListener(FragAccountsDeleteAmsFinishListener(this@deleteAccAmsCoroutine))
+        goBackListener = FragAccountsDeleteAmsFinishListener(this@deleteAccAmsCoroutine)
     }
     // Activated even when no FDWebPage data was found to fill in.
     activateFragment(FragmentType.FRAG_WEB_PAGE, FragmentType.FRAG_ACCOUNTS, true)
@@ -60,12 +60,12 @@ private fun removeAccountFromDevice(acc: AccountInfo, frag: FragAccounts, sameAc
     // callback.
     TTAccounts.removeAccountInfoFromDevice(acc, theActivityInstance) {
         frag.fData.removeRecentAccount(acc)
-        frag.fData.setReturnFromDelete(true)
+        frag.fData.returnFromDelete = true
         // For the connection's same account the app logs out with bRunAccounts set; otherwise the
         // accounts fragment is activated again.
         if (sameAcc) {
             theApp.bRunAccounts = true
-            TTerminal.getInstance()?.logOut(true)
+            TTerminal.instance?.logOut(true)
         } else {
             frag.activateFragment(FragmentType.FRAG_ACCOUNTS, null, true)
         }

@@ -39,11 +39,11 @@ internal suspend fun modifyAccAmsAction(
         } else {
             curServer.getAmsLink(
                 webServerConfig.amsModificationUrl,
-                frag.resources.appWebBrandId,
+                frag.resources.getAppWebBrandId(),
                 rowAcc.login,
                 curServer.address,
                 Locale.getDefault().language,
-                frag.resources.isDarkUiTheme,
+                frag.resources.isDarkUiTheme(),
                 if (accessToken.isNullOrBlank() && rowAcc.pass != null) rowAcc.pass!! else "",
                 TTServersConfiguration.AmsAction.AccountManagement,
                 accessToken ?: "",

@@ -97,7 +97,7 @@ fun cabinetAccountRowBinder2(
                     (row.action)?.setOnSafeClickListener {
                         // Toggles the swipe: an open row closes; a closed row first closes the
                         // others, then opens.
-                        if (swipeListener.isOpen) {
+                        if (swipeListener.isOpen()) {
                             swipeListener.swipeBack()
                         } else {
                             listener.closeOther(row)

@@ -68,7 +68,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
     private val copyListener = View.OnLongClickListener {
         // Copying happens only when the protection value is exactly false, so a null value blocks
         // it. Returning false leaves the long click unconsumed.
-        if (SecurityGlobalPreferenceManager.isSecurityProtection().value == false) {
+        if (SecurityGlobalPreferenceManager.isSecurityProtection.value == false) {
             copy()
         }
         false
@@ -146,7 +146,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
      * This may return null when no connection exists.
      */
     fun connectionO(): ConnectionObject? {
-        return MultiConnectionManager.getAppOrAnyConnection()
+        return MultiConnectionManager.appOrAnyConnection
     }
 
     inner class SubTitleHolder(itemView: View) : DataHolder(itemView) {
@@ -332,7 +332,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
             val connection = ttFragment.connection
             // The account alias is set before the accountInfo check, so it shows even when
             // accountInfo is null.
-            account.text = orEmpty(connection?.getNameWithAlias())
+            account.text = orEmpty(connection?.nameWithAlias)
             val ai = item.accountInfo ?: return
 
             account_name.text = orEmpty(ai.accountName)
@@ -464,7 +464,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
             name.text = orEmpty(asset.name)
             volume.text = orEmpty(asset.formatter.nonformatValue(asset.value, null))
             locked.text = orEmpty(asset.formatter.formatValue(asset.locked, null))
-            available.text = orEmpty(asset.formatter.formatValue(asset.getAvailable(), null))
+            available.text = orEmpty(asset.formatter.formatValue(asset.available, null))
 
             // Without a connection the converted columns, symbol image and more icon keep whatever
             // a previous bind left in them.

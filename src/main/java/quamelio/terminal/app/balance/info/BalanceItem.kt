@@ -73,7 +73,7 @@ class BalanceItem {
         this.accountInfo = accountInfo
         // A null accountInfo yields TYPE_ACCOUNT_CASH, because only an explicit false from
         // isCashAccountType() selects gross.
-        this.type = if (accountInfo?.isCashAccountType() == false) TYPE_ACCOUNT_GROSS else TYPE_ACCOUNT_CASH
+        this.type = if (accountInfo?.isCashAccountType == false) TYPE_ACCOUNT_GROSS else TYPE_ACCOUNT_CASH
     }
 
     constructor(accountInfo: AccountInfo?, type: Int) {

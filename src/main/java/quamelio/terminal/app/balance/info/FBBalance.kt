@@ -21,7 +21,7 @@ import kotlin.math.abs
  */
 class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fragment) {
 
-    private val land get() = isLandscapeOrientation
+    private val land get() = isLandscapeOrientation()
     private var layoutManager: LinearLayoutManager? = null
     var adapter = BalanceAdapter(fragment)
     

@@ -129,7 +129,7 @@ class FDBalance(connection: ConnectionObject?) : FragmentData(connection) {
     private fun updateCrossRateSymbols() {
         synchronized(mutex) {
             // For non-cash accounts the set is left as it was.
-            if (accountInfo?.isCashAccountType() ?: false) {
+            if (accountInfo?.isCashAccountType ?: false) {
                 symbolsIDs.clear()
                 connectionO?.let {
                     // The set is already cleared, so returning here leaves it empty.

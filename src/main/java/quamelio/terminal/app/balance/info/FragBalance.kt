@@ -43,7 +43,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
      */
     var tickReceiver = UpdateByTicksReceiver(31, object : UpdateByTicksRunnable() {
         override fun run() {
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 fBinder.adapter.clearCrossRates()
             }
         }
@@ -75,7 +75,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
 
     override fun onStart() {
         super.onStart()
-        if (isCorrectData) {
+        if (isCorrectData()) {
             fBinder.updateHeaderVisibility()
             // Handlers are registered only when the data is valid. Each one tolerates failures
             // from the list update so a bad message does not escape the handler.
@@ -137,7 +137,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
     private fun starUpdateAccountInformation() {
         if (BuildConfig.isAutotestBuild) return
         val conn = connection ?: return
-        if (isCorrectData) {
+        if (isCorrectData()) {
             // The cached account info is marked as not received before the fresh request goes out.
             conn.ttsAccountInfo?.received = false
             conn.requestAccountInfo()
@@ -204,7 +204,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
         inflater.inflate(R.menu.balance, menu)
         this.menu = menu
         addFunds = menu.findItem(R.id.addFunds)
-        if (isCorrectData) {
+        if (isCorrectData()) {
             fBinder.updateAddFunds()
             val isCashAccountType = connection?.isCashAccountType == true
             menu.findItem(R.id.show_sorts)?.setVisible(isCashAccountType)
@@ -245,7 +245,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
 
                 R.id.pieChart -> {
                     // Page 1 is selected before the container is told to move to it.
-                    fData.setPage(1)
+                    fData.page = 1
                     val f = FragmentProvider.getFragment(FragmentType.FRAG_BALANCE_CONTAINER) as FragBalanceContainer
                     f.fBinder.updatePosition(true)
                     logAnalyticsSelect("balance_menu_pie_chart")
@@ -269,7 +269,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
                     }
                     fData.changeSort(i)
                     fBinder.updateSort(true)
-                    logAnalyticsCustom("BalanceOrder", "value", fData.sortTypeLogString)
+                    logAnalyticsCustom("BalanceOrder", "value", fData.getSortTypeLogString())
                     b = true
                 }
             }

@@ -130,34 +130,34 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     fun updateAddFunds() {
-        getConnection()?.let { cda ->
-            getFragment().addFunds?.let { value ->
+        connection?.let { cda ->
+            fragment.addFunds?.let { value ->
                 value.setVisible(cda.cda.addFundsLogic.canAddFunds())
             }
         }
     }
 
     private fun updateTitle() {
-        val text = getFragment().vb.amount
+        val text = fragment.vb.amount
         var res = TTDecimal.ZERO
         adapter.assetsList.forEach {
             res = res.add(getValueTTD(it))
         }
         val ccyFormatter = Formatters.getByCurrency(fData.connectionOData, fData.currency)
         // Cash accounts show the total without a currency code.
-        val cc = if (getConnection()?.isCashAccountType() == true) null else fData.currency
+        val cc = if (connection?.isCashAccountType() == true) null else fData.currency
         text.text = ccyFormatter.formatValue(res, cc)
     }
 
     private fun updateCurrency() {
         val connection = getConnection() ?: return
-        val currSpinner = getFragment().vb.currSpinner
+        val currSpinner = fragment.vb.currSpinner
         val asset = connection.cd.ttAssets[fData.currency]!!
         currSpinner.setSelected(asset)
     }
 
     fun bindHighlight() {
-        val chart = getFragment().vb.pieChart
+        val chart = fragment.vb.pieChart
         // Touch is disabled in init, so this is the only place the highlight changes. A slice of
         // -1 clears it. False here means the chart's selection listener is not called.
         if (fData.slice != -1) {
@@ -170,12 +170,12 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     override fun init(savedInstanceState: Bundle?) {
         val connection = getConnection() ?: return
 
-        val list = getFragment().vb.list
+        val list = fragment.vb.list
         // Landscape lists scroll vertically, portrait lists horizontally.
         list.layoutManager = LinearLayoutManager(activity, if(isLandscapeOrientation()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL, false)
         list.adapter = adapter
 
-        val chart = getFragment().vb.pieChart
+        val chart = fragment.vb.pieChart
 
         chart.setDrawEntryLabels(false)
         chart.setUsePercentValues(true)
@@ -198,7 +198,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             getString(R.string.ui_account_label) + (fData.accountInfo?.let { "\n" + it.login } ?: "")
 
 
-        val currSpinner = getFragment().vb.currSpinner
+        val currSpinner = fragment.vb.currSpinner
         currSpinner.setItemSelectedListener(object : ComplexAssetListener {
             override fun done(listItem: IListable) {
                 val currency = listItem.listableId
@@ -215,14 +215,14 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         currSpinner.setConnectionObject(connection)
         currSpinner.setManager(fragment.childFragmentManager)
         // The currency spinner is shown only for cash accounts.
-        currSpinner.setVisibility(if (getConnection()?.isCashAccountType() == true) View.VISIBLE else View.GONE)
+        currSpinner.setVisibility(if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE)
 
-        val typeSpinner = getFragment().vb.typeSpinner
+        val typeSpinner = fragment.vb.typeSpinner
         typeSpinner.setManager(fragment.childFragmentManager)
         typeSpinner.setPrompt(getString(R.string.ui_choose_type))
         // Cash accounts choose Total, Locked or Available (chartType 0, 1, 2). Margin accounts
         // choose Buy (0) or Sell (1).
-        if (getConnection()!!.isCashAccountType()) {
+        if (connection!!.isCashAccountType()) {
             typeSpinner.createSimpleAdapter(arrayOf(
                     getString(R.string.ui_total),
                     if(isLandscapeOrientation()) getString(R.string.ui_asset_locked) else
@@ -244,14 +244,14 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     fun saveSelectedCurrencyToStore(asset: String) {
-        getConnection()?.connectionSettings?.reportCurrency?.value = asset
+        connection?.connectionSettings?.reportCurrency?.value = asset
     }
 
     fun updateChart() {
         val connection = getConnection() ?: return
 
         val currency = fData.currency
-        adapter.setCurrency(currency)
+        adapter.currency = currency
         val yValues = ArrayList<PieEntry>()
         var newPosition = -1
 
@@ -361,10 +361,10 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         data.setValueFormatter(formatter)
         data.setValueTextColor(theColor(R.color.tt1u))
         data.setValueTextSize(CHART_TEXT_SIZE)
-        getFragment().vb.pieChart.setData(data)
-        getFragment().vb.pieChart.invalidate()
+        fragment.vb.pieChart.setData(data)
+        fragment.vb.pieChart.invalidate()
         bindHighlight()
-        getFragment().vb.typeSpinner.setSelection(fData.chartType)
+        fragment.vb.typeSpinner.setSelection(fData.chartType)
     }
 
     /**

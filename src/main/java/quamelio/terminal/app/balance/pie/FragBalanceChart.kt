@@ -94,7 +94,7 @@ class FragBalanceChart: TTFragment<FDBalance, FBBalanceChart>(), OnItemClickList
 
         connection?.let {
             fData.accountInfo = it.ttsAccountInfo
-            fData.isNullAccount()
+            fData.isNullAccount
             // Resets the slice to -1 until setSlice stores a chosen one.
             fData.slice = -1
         }
@@ -144,7 +144,7 @@ class FragBalanceChart: TTFragment<FDBalance, FBBalanceChart>(), OnItemClickList
                 it.requestEquityUpdateIfNeed(true)
 
             val ai = fData.accountInfo
-            if (ai?.isCashAccountType() == true) {
+            if (ai?.isCashAccountType == true) {
                 if (!BuildConfig.isAutotestBuild) {
                     it.registerTickReceiver(tickReceiver, true)
                     timer = Timer("timer:"+this::class.java.simpleName)
@@ -185,7 +185,7 @@ class FragBalanceChart: TTFragment<FDBalance, FBBalanceChart>(), OnItemClickList
 
     override fun onPauseOk() {
         val ai = fData.accountInfo
-        if (ai?.isCashAccountType() == true && !BuildConfig.isAutotestBuild)
+        if (ai?.isCashAccountType == true && !BuildConfig.isAutotestBuild)
             // Unregisters the tick receiver under the same cash-account and non-autotest condition
             // used to register it in onResume.
             connection!!.registerTickReceiver(tickReceiver, false)

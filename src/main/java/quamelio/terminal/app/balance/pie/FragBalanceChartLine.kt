@@ -88,7 +88,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
                 if ( vb.listVertical.height == 0 ) return
 
                 val size = vb.listHorizontal.width * 1.0
-                val adapterConstWidth = fBinder.getAdapterBars().width
+                val adapterConstWidth = fBinder.adapterBars.width
                 val offset = recyclerView.computeVerticalScrollOffset()
 
                 // Maps the vertical offset proportionally onto the horizontal list's width.
@@ -135,7 +135,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
                 // Guards the division below before layout has given the list a width.
                 if ( vb.listHorizontal.width == 0 ) return
 
-                val adapterConstHeight = fBinder.getAdapterAssets().height
+                val adapterConstHeight = fBinder.adapterAssets.height
                 val adapterHeight = vb.listVertical.height.toDouble()
                 val offset = recyclerView.computeHorizontalScrollOffset()
 
@@ -272,7 +272,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
     override fun initHolder(view: View) {}
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        if (isCorrectData) {
+        if (isCorrectData()) {
             // Clearing first keeps items from being added twice when the menu is created again.
             menu.clear()
             inflater.inflate(R.menu.balance_pie_chart, menu)
@@ -334,7 +334,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
         super.onStart()
         // Handlers are registered only when the data is valid, the same condition that gates the
         // menu.
-        if (isCorrectData) {
+        if (isCorrectData()) {
             handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_INFO_RECEIVED) {
                 try {
                     fData.accountInfo = it.getSerializable(AccountInfo::class.java.toString()) as AccountInfo

@@ -36,7 +36,7 @@ class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDT
             }
             fragment.chartSubTitle?.visibility = View.VISIBLE
         } else {
-            TTerminal.getInstance()?.title = title
+            TTerminal.instance?.title = title
         }
     }
 

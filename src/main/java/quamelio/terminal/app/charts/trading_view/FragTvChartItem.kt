@@ -291,7 +291,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
     }
 
     override fun cloudStateChanged(state: CloudState) {
-        if (fData.isCorrectData) fBinder.updateWaitLogic()
+        if (fData.isCorrectData()) fBinder.updateWaitLogic()
     }
 
     override fun createBinder(): FBTvChartItem = FBTvChartItem(this)
@@ -460,7 +460,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
      */
     private fun onChartClick() {
         (FragmentProvider.getFragment(FragmentType.FRAG_MULTI_CHART_VIEW) as FragMultiChart?)?.let {frag->
-            if (frag.isMulti && frag.fData.selectedId != style.index) frag.onChartClick(
+            if (frag.isMulti() && frag.fData.selectedId != style.index) frag.onChartClick(
                 style.index
             )
         }

@@ -140,21 +140,21 @@ object TradeTReportWorker {
 
             if (columnIndex == CID_SYMBOL) {
                 return when {
-                    report.isDividend -> report.symbolTitle
-                    report.isSplit -> report.splitDividendHistoryName.toUpperCase(Locale.getDefault())
-                    report.isTransfer -> CommonKt.theString(R.string.ui_transfer_money).toUpperCase(Locale.getDefault())
-                    report.isBalance -> report.humanBalanceOperationSide.toUpperCase(Locale.getDefault())
+                    report.isDividend() -> report.symbolTitle
+                    report.isSplit() -> report.getSplitDividendHistoryName().toUpperCase(Locale.getDefault())
+                    report.isTransfer() -> CommonKt.theString(R.string.ui_transfer_money).toUpperCase(Locale.getDefault())
+                    report.isBalance() -> report.getHumanBalanceOperationSide().toUpperCase(Locale.getDefault())
                     else -> report.symbolTitle
                 }
             } else if (columnIndex == CID_SIDE) {
                 // Dividends and splits get an empty string rather than null, so a missing side can
                 // still be told apart from a side that does not apply.
-                if (report.isDividendOrSplit) return ""
+                if (report.isDividendOrSplit()) return ""
                 return if (report.side == null) null else report.humanOrderSide.toUpperCase(Locale.getDefault())
             } else if (columnIndex == CID_ORDER_TYPE) {
-                return if (report.isDividend)
-                    report.dividendHistoryName.toUpperCase(Locale.getDefault())
-                else if (report.isBalanceReport) null
+                return if (report.isDividend())
+                    report.getDividendHistoryName().toUpperCase(Locale.getDefault())
+                else if (report.isBalanceReport()) null
                 else if ((report.reportType == EReportType.ORDER_CANCELED || report.reportType == EReportType.ORDER_ACTIVATED || report.reportType == EReportType.ORDER_EXPIRED)
                         && report.parentOrderType != null)
                     // For canceled, activated and expired reports, the parent's type is shown
@@ -245,7 +245,7 @@ object TradeTReportWorker {
             } else if (columnIndex == CID_SPLIT_RATIO) {
                 // When the ratio is missing, the label is still shown, followed by a trailing
                 // space.
-                return if (report.isSplit) CommonKt.theString(R.string.ui_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else if (report.isSplitOpen) CommonKt.theString(R.string.ui_split_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else ""
+                return if (report.isSplit()) CommonKt.theString(R.string.ui_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else if (report.isSplitOpen()) CommonKt.theString(R.string.ui_split_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else ""
             } else if (columnIndex == CID_REPORT_CURRENCY) {
                 // The account balance currency takes precedence over the report currency.
                 return if (report.accBalanceCurrency != null) report.accBalanceCurrency else report.reportCurrency
@@ -256,7 +256,7 @@ object TradeTReportWorker {
             } else if (columnIndex == CID_PRICE_REM) {
                 return if (report.remainingPrice == null || report.symbol == null) null else report.symbol!!.format(report.remainingPrice)
             } else if (columnIndex == CID_SIDE_REM) {
-                return if (report.remainingSide == null) null else report.humanPosRemainingSide.toUpperCase(Locale.getDefault())
+                return if (report.remainingSide == null) null else report.getHumanPosRemainingSide().toUpperCase(Locale.getDefault())
             }
         } catch (e: Exception) {
             if (CommonKt.isDebugBuild()) {

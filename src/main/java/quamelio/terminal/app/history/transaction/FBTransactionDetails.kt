@@ -255,11 +255,11 @@ class FBTransactionDetails(windowParent: FragTransactionDetails) : WindowBinder<
                 // The transfer, dividend and split checks come before the account type and bOrder
                 // checks, so these layouts win on cash accounts too. If more than one of these
                 // flags is set, transfer wins over dividend and dividend over split.
-                if( (fData as FDTransactionDetails).trd!!.isTransfer){
+                if( (fData as FDTransactionDetails).trd!!.isTransfer()){
                     setDialogFields((fData as FDTransactionDetails).trd, transferMoney)
-                }else if((fData as FDTransactionDetails).trd!!.isDividend){
+                }else if((fData as FDTransactionDetails).trd!!.isDividend()){
                     setDialogFields((fData as FDTransactionDetails).trd, dividend)
-                }else if((fData as FDTransactionDetails).trd!!.isSplit){
+                }else if((fData as FDTransactionDetails).trd!!.isSplit()){
                     setDialogFields((fData as FDTransactionDetails).trd, split)
                 }else {
                     when {
@@ -279,7 +279,7 @@ class FBTransactionDetails(windowParent: FragTransactionDetails) : WindowBinder<
     private fun setDialogFields(trd: TradeTReport?, columnData: Array<TransactionColumnData>) {
 
         // Net P/L is shown as transaction amount unless this is a non-cash order or position report
-        if ((!(fData.bOrder || fData.bPosition) || connection!!.isCashAccountType) && !trd!!.isDividend) {
+        if ((!(fData.bOrder || fData.bPosition) || connection!!.isCashAccountType) && !trd!!.isDividend()) {
             // The first matching label is replaced in the array itself, not in a copy. The new
             // label stays for every later call on this binder that uses the same array.
             for (i in columnData.indices) {

@@ -58,12 +58,12 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
             val symbol = prop?.symbol
             if (symbol != null) {
                 val fProp = connection!!.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties
-                fProp.setSymbol(symbol)
+                fProp.symbol = symbol
                 // On tablets the properties open in the left pane and back returns to the fragment
                 // active there. Phones get a dialog instead.
                 if (FxAppHelper.isTablet()) {
                     fProp.isLeftBack = true
-                    fProp.setOnBackFragment(TTerminal.getInstanceTablet()?.activatedTypeLeft)
+                    fProp.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeLeft)
                     activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, true)
                 } else {
                     val dlg = SymbolPropertiesDialog()
@@ -105,7 +105,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
         // is still written.
         connection?.let {
             it.cd.symbolsProvider.update(fBinder.adapter?.data, fData.isCustomOrderType)
-            WidgetSettingsManager.getManager()?.updateSymbolsSort(it)
+            WidgetSettingsManager.manager?.updateSymbolsSort(it)
         }
         GlobalPreferenceManager.mwSort.value = fData.sortType
         onBackPressed()

@@ -27,7 +27,7 @@ class FragReorderSymbolsTablet : FragReorderSymbols() {
     override fun onBackPressed(): Boolean {
         // If symbol properties hold the left pane, market watch is restored there. The right
         // section always closes and back is always reported handled.
-        if (TTerminal.getInstanceTablet()?.activatedTypeLeft == FragmentType.FRAG_SYMBOL_PROPERTY)
+        if (TTerminal.instanceTablet?.activatedTypeLeft == FragmentType.FRAG_SYMBOL_PROPERTY)
             activateFragment(FragmentType.FRAG_MARKET_WATCH, true)
         closeRightSection();
         return true;

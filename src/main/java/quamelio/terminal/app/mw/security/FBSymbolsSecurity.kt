@@ -135,14 +135,14 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
 
     fun updateSymbolCounter() {
         if (fragment != null) {
-            fragment.vb.subTitle.text = getString(R.string.ui_symbol_selected_out, fragment.visibleCount, FxAppHelper.getSymbolMWLimit())
+            fragment.vb.subTitle.text = getString(R.string.ui_symbol_selected_out, fragment.getVisibleCount(), FxAppHelper.getSymbolMWLimit())
 
             // The colour shows the count against the limit. With a limit of 50, 49 shows tt_green,
             // 50 shows tt_focus and 51 shows tt_red.
             fragment.vb.subTitle.setTextColor(theColor(
                 when {
-                    fragment.visibleCount < FxAppHelper.getSymbolMWLimit() -> R.color.tt_green
-                    fragment.visibleCount == FxAppHelper.getSymbolMWLimit() -> R.color.tt_focus
+                    fragment.getVisibleCount() < FxAppHelper.getSymbolMWLimit() -> R.color.tt_green
+                    fragment.getVisibleCount() == FxAppHelper.getSymbolMWLimit() -> R.color.tt_focus
                     else -> R.color.tt_red
                 }
             ))

@@ -230,8 +230,8 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
     fun getVisibleCount(): Int {
         var count = 0
         try {
-            for (prop in fBinder.pageAdapter!!.getTab(fBinder.allIndex).symbolsPropertiesList) {
-                if (prop.isVisible) count++
+            for (prop in fBinder.pageAdapter!!.getTab(fBinder.getAllIndex()).symbolsPropertiesList) {
+                if (prop.isVisible()) count++
             }
         }
         catch (e: Exception) {
@@ -246,8 +246,8 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
      * 4. Without a symbol list or connection nothing is saved, but the screen still goes back.
      */
     fun saveList() {
-        if (isDebugBuild) Log.e("FragSymbolSecurity", "saveList(): ")
-        val symList = fBinder.pageAdapter?.getTab(fBinder.allIndex)?.symbolsPropertiesList
+        if (isDebugBuild()) Log.e("FragSymbolSecurity", "saveList(): ")
+        val symList = fBinder.pageAdapter?.getTab(fBinder.getAllIndex())?.symbolsPropertiesList
         symList?.let {
             // getVisibleCount() is evaluated again for the message, so the list is walked up to
             // three times.
@@ -262,12 +262,12 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
 
                 // All visible symbols should have their own indices
                 // Do not change their order now.
-                with(it.filter { item -> item.isVisible && item.index < Int.MAX_VALUE }) {
+                with(it.filter { item -> item.isVisible() && item.index < Int.MAX_VALUE }) {
                     i += size
                 }
 
                 // Select visible symbols only that don't have index
-                with(it.filter { item -> item.isVisible && item.index == Int.MAX_VALUE }) {
+                with(it.filter { item -> item.isVisible() && item.index == Int.MAX_VALUE }) {
 
                     // ..sort them by alphabet
                     sortedBy { item -> item.symbol.title }
@@ -277,7 +277,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
 
                 // The second argument is true when mwSort is 1 or -1.
                 conn.cd.symbolsProvider.update(it, GlobalPreferenceManager.mwSort.value.absoluteValue == 1)
-                WidgetSettingsManager.getManager()?.updateSymbolsSort(conn)
+                WidgetSettingsManager.manager?.updateSymbolsSort(conn)
             }
         }
         onBackPressed()

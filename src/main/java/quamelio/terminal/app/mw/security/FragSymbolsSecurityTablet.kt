@@ -61,7 +61,7 @@ class FragSymbolsSecurityTablet: FragSymbolsSecurity() {
      * section; back is always consumed.
      */
     override fun onBackPressed(): Boolean {
-        if (TTerminal.getInstanceTablet()?.activatedTypeLeft === FragmentType.FRAG_SYMBOL_PROPERTY) {
+        if (TTerminal.instanceTablet?.activatedTypeLeft === FragmentType.FRAG_SYMBOL_PROPERTY) {
             activateFragment(FragmentType.FRAG_MARKET_WATCH, true)
         }
         closeRightSection()

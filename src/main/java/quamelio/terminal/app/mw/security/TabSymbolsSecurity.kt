@@ -50,12 +50,12 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
         } else {
             var res: List<SymProp> = ArrayList(symbolsPropertiesList)
             if (type.contains(ChipsAdapter.Chip.SELECTED)) {
-                res = res.filter { obj: SymProp -> obj.isVisible }
+                res = res.filter { obj: SymProp -> obj.isVisible() }
             }
             if (type.contains(ChipsAdapter.Chip.PORTFOLIO)) {
                 res = res.filter { sp -> sp.isMarkedOrSaleMarked(co) }
             }
-            res = res.filter { sp -> sp.isVisible }
+            res = res.filter { sp -> sp.isVisible() }
             return res.size
         }
     }
@@ -66,18 +66,18 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
      */
     fun isAllSelected(): Boolean {
         return if (securityAdapter != null) {
-            securityAdapter!!.isAllSelected
+            securityAdapter!!.isAllSelected()
         } else {
             var res = ArrayList(symbolsPropertiesList)
             if (type.contains(ChipsAdapter.Chip.SELECTED)) {
-                res = res.filter { obj: SymProp -> obj.isVisible } as java.util.ArrayList<SymProp>
+                res = res.filter { obj: SymProp -> obj.isVisible() } as java.util.ArrayList<SymProp>
             }
             if (type.contains(ChipsAdapter.Chip.PORTFOLIO)) {
                 res = res.filter { sp -> sp.isMarkedOrSaleMarked(co) } as java.util.ArrayList<SymProp>
             }
             if (res.isNotEmpty()) {
                 for (sp in res) {
-                    if (!sp.isVisible) {
+                    if (!sp.isVisible()) {
                         return false
                     }
                 }
@@ -148,11 +148,11 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                             logAnalyticsSelect("select_symbols_item", symbol.id)
                             val appConnection = MultiConnectionManager.getAppConnection()
                             val data = appConnection?.getData(FragmentType.FRAG_SYMBOL_PROPERTY)
-                            (data as FDSymbolProperties).setSymbol(symbol)
+                            (data as FDSymbolProperties).symbol = symbol
                             if (FxAppHelper.isTablet()) {
                                 data.isLeftBack = true
-                                data.setOnBackFragment(TTerminal.getInstanceTablet()?.activatedTypeLeft)
-                                TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, true)
+                                data.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeLeft)
+                                TTerminal.instance?.activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, true)
                             } else {
                                 val dialog = SymbolPropertiesDialog()
                                 dialog.show(parentFragmentManager, "symbol_prop_dlg")
@@ -164,7 +164,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                     var changed = false
                 val res = securityAdapter?.getItem(position)
                 res?.let {
-                        if (it.isVisible) {
+                        if (it.isVisible()) {
                             it.isVisible = false
                             securityAdapter!!.reindexVisible(it.index)
                             it.index = Int.MAX_VALUE
@@ -175,7 +175,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                         }
                         if (changed) {
                             updater!!.updateData()
-                            logAnalyticsSelect("select_symbols_item", it.symbolID+" "+(if (it.isVisible) "select" else "unselect"))
+                            logAnalyticsSelect("select_symbols_item", it.symbolID+" "+(if (it.isVisible()) "select" else "unselect"))
                         }
                     }
                 }
@@ -236,7 +236,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
     fun updateVisibilityData(data: ArrayList<SymProp?>) {
         val temp = HashMap<String, Boolean>()
         for (symP in data){
-            temp[symP!!.symbolID] = symP.isVisible
+            temp[symP!!.symbolID] = symP.isVisible()
         }
 
         for (symP in symbolsPropertiesList){
@@ -254,7 +254,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
         var res: List<SymProp> = ArrayList(symbolsPropertiesList)
         res = res.filter { o: SymProp -> filter.isBlank() || o.contains(filter) }
         if (type.contains(ChipsAdapter.Chip.SELECTED)){
-            res = res.filter { o: SymProp -> o.isVisible }
+            res = res.filter { o: SymProp -> o.isVisible() }
         }
         if (type.contains(ChipsAdapter.Chip.PORTFOLIO)){
             res = res.filter { sp: SymProp -> sp.isMarkedOrSaleMarked(co) }

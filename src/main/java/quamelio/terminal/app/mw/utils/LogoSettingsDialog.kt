@@ -27,12 +27,12 @@ class LogoSettingsDialog : RotatableDialogFragment() {
      * Snapshot of the stored preferences, taken when the dialog object is built. Save compares
      * against these, so it is enabled only when something actually changed.
      */
-    private val prevShowLogo = GlobalPreferenceManager.isShowLogo().value
-    private val prevShowSecondLogo = GlobalPreferenceManager.isShowSecondStockLogo().value
-    private val prevShowFullName = GlobalPreferenceManager.getShowExtendedNameAsTitle().value
-    private var showLogo = GlobalPreferenceManager.isShowLogo().value
-    private var showSecondLogo = GlobalPreferenceManager.isShowSecondStockLogo().value
-    private var showFullName = GlobalPreferenceManager.getShowExtendedNameAsTitle().value
+    private val prevShowLogo = GlobalPreferenceManager.isShowLogo.value
+    private val prevShowSecondLogo = GlobalPreferenceManager.isShowSecondStockLogo.value
+    private val prevShowFullName = GlobalPreferenceManager.showExtendedNameAsTitle.value
+    private var showLogo = GlobalPreferenceManager.isShowLogo.value
+    private var showSecondLogo = GlobalPreferenceManager.isShowSecondStockLogo.value
+    private var showFullName = GlobalPreferenceManager.showExtendedNameAsTitle.value
 
     /**
      * Each setter redraws the switches. It is only reached from click handlers set in
@@ -62,7 +62,7 @@ class LogoSettingsDialog : RotatableDialogFragment() {
 
     //#region Init
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setShouldRestore(false)
+        shouldRestore = false
         return Dialog(activity ?: theContext, R.style.ListDialog)
     }
 
@@ -98,9 +98,9 @@ class LogoSettingsDialog : RotatableDialogFragment() {
         // All three preferences are written before the listener is told, so saved() sees the new
         // values.
         vb.save.setOnSafeClickListener {
-            GlobalPreferenceManager.isShowLogo().value = showLogo
-            GlobalPreferenceManager.isShowSecondStockLogo().value = showSecondLogo
-            GlobalPreferenceManager.getShowExtendedNameAsTitle().value = showFullName
+            GlobalPreferenceManager.isShowLogo.value = showLogo
+            GlobalPreferenceManager.isShowSecondStockLogo.value = showSecondLogo
+            GlobalPreferenceManager.showExtendedNameAsTitle.value = showFullName
             listener?.saved()
             dismiss()
         }

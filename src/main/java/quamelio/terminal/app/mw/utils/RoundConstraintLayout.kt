@@ -170,8 +170,8 @@ class RoundConstraintLayout : ConstraintLayout {
         when {
             !FxAppHelper.isTablet() -> false
             symbol == null -> false
-            TTerminal.getInstance() == null -> false
-            else -> TTerminal.getInstance()!!.selectedSymbols.find { it != null && it.id == symbol.id } != null
+            TTerminal.instance == null -> false
+            else -> TTerminal.instance!!.selectedSymbols.find { it != null && it.id == symbol.id } != null
         }
 
     /**

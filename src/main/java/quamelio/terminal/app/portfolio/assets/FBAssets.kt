@@ -202,7 +202,7 @@ class FBAssets(fragment: AssetsList) : WindowBinder<AssetsList, FDAssets>(fragme
             if (getCompare(asset, tek.asset!!) < 0) break
             insertIndex++
         }
-        row.layoutDirection = if (isLocaleRTL) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        row.layoutDirection = if (isLocaleRTL()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         listTable.addView(row as View, insertIndex)
     }
 

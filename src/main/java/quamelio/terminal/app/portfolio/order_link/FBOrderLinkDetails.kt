@@ -122,7 +122,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 // The stored volume is a quantity. Dividing it by the qty-to-lot divider at
                 // precisionLot + 2 gives the line's unit, e.g. 50000 with a divider of 100000
                 // gives 0.5.
-                lineVolumeTwo.setValue(if (defaultVolume.toDouble() < 0) symbol.defaultTradeVolume else defaultVolume.divide(symbol.getQty2LotDivider(), symbol.precisionLot + 2))
+                lineVolumeTwo.setValue(if (defaultVolume.toDouble() < 0) symbol.defaultTradeVolume else defaultVolume.divide(symbol.qty2LotDivider, symbol.precisionLot + 2))
                 checkIceberg()
             }
         }
@@ -138,7 +138,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         val report: ExecutionReport? = fData.report
         if (null != report) {
             fragment.vb.apply {
-                infoOrderFirstSymbol.setText(symbol.getTitle())
+                infoOrderFirstSymbol.setText(symbol.title)
                 infoOrderFirstSide.setText(report.humanSide);
                 infoOrderFirstSide.setTextColor(if (report.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED);
                 infoOrderFirstType.setText(report.humanType);
@@ -180,7 +180,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
                 // Visible volume shows only when the report allows iceberg. Otherwise the box is
                 // unchecked before hiding, so the hidden line does not count as checked.
-                if (report.isIcebergEnable) {
+                if (report.isIcebergEnable()) {
                     orderFirstVisibleVolume.setVisibility(View.VISIBLE)
                     orderFirstVisibleVolume
                         .setLogTitle("order_edit_visible_volume")
@@ -204,7 +204,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                         orderFirstSlippage.setPrecision(0)
                             .setLogTitle("order_edit_slippage")
                             .setMinMax(TTDecimal.valueOf(0), maxSlippage, TTDecimal.ONE)
-                            .setValue(report.slippageValue, false)
+                            .setValue(report.getSlippageValue(), false)
                             .setButtonClickListener(this@FBOrderLinkDetails)
                             .setIconButtonListener {
                                 fragment.vb.orderFirstSlippage.setValue(maxSlippage)
@@ -229,7 +229,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                                     symbol.getDefaultSlippagePercent(fragment.vb.orderFirstOpenPrice.value)
                                 )
                             }
-                            .setValue(report.slippageValuePercent, false)
+                            .setValue(report.getSlippageValuePercent(), false)
                             .setActivity(activity)
                             .setButtonClickListener(this@FBOrderLinkDetails)
                             .setDigits(symbol.slippagePrecisionToShow + 4)
@@ -244,17 +244,17 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     }
                 }
 
-                if (connection?.isCashAccountType() == true) {
+                if (connection?.isCashAccountType == true) {
                     (commissionOne.parent as View).visibility = View.VISIBLE
                     (lockedOne.parent as View).visibility = View.VISIBLE
 
-                    commissionOne.text = report.getOrderCommissionText()
+                    commissionOne.text = report.orderCommissionText
                     if (fData.report!!.isBuy) {
                         // On cash accounts a buy locks settlement currency and a sell locks base
                         // currency, so the amount is formatted in that currency.
-                        lockedOne.text = symbol.formatterSettlCurrency.formatValueUp(report.getReportLockedAmount(), symbol.settlCurrencyId)
+                        lockedOne.text = symbol.formatterSettlCurrency.formatValueUp(report.reportLockedAmount, symbol.settlCurrencyId)
                     } else {
-                        lockedOne.text = symbol.formatterCurrency.formatValueUp(report.getReportLockedAmount(), symbol.currencyId)
+                        lockedOne.text = symbol.formatterCurrency.formatValueUp(report.reportLockedAmount, symbol.currencyId)
                     }
                 }
 
@@ -263,7 +263,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     if (report.isStop) {
                         // Stop orders show the percent without trailing zeros, e.g. 0.500 becomes
                         // "0.5%".
-                        slippageOne.text = String.format("%s%s", report.slippageValuePercent!!.value.stripTrailingZeros().toPlainString(), "%")
+                        slippageOne.text = String.format("%s%s", report.getSlippageValuePercent()!!.value.stripTrailingZeros().toPlainString(), "%")
                     } else {
                         slippageOne.text = report.getOrderSlippageText(true)
                     }
@@ -295,9 +295,9 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             fragment.vb.apply {
                 // The price step is the default trade step divided by the symbol multiplier, kept
                 // two digits beyond the symbol precision.
-                val priceStep = FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.getPrecision() + 2)
+                val priceStep = FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.precision + 2)
                 orderFirstOpenPrice
-                    .setPrecision(symbol.getPrecision())
+                    .setPrecision(symbol.precision)
                     .setMinMax(TTDecimal.ZERO, null, priceStep)
                     .setButtonClickListener(this@FBOrderLinkDetails)
                     .setActivity(activity)
@@ -311,12 +311,12 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     };
 
                 // update info header when text in price editText is changed
-                orderSecondOpenPrice.setPrecision(symbol.getPrecision())
+                orderSecondOpenPrice.setPrecision(symbol.precision)
                     .setMinMax(TTDecimal.ZERO, null, priceStep)
                     .setButtonClickListener(this@FBOrderLinkDetails)
                     .setActivity(activity).setOnRefreshListener {
                         // The same rule applies to requestTwo.
-                        fData.requestTwo.setPrice(fragment.vb.orderSecondOpenPrice.value);
+                        fData.requestTwo.price = fragment.vb.orderSecondOpenPrice.value;
                         validateControls();
                         refreshInfoRows();
                     };
@@ -327,7 +327,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     .setOnRefreshListener {
                         // requestTwo's quantity is refreshed first because validation, dialogs and
                         // info rows read it.
-                        fData.requestTwo.setQty(fData.symbol!!.getVolumeQty(fragment.vb.lineVolumeTwo.value))
+                        fData.requestTwo.qty = fData.symbol!!.getVolumeQty(fragment.vb.lineVolumeTwo.value)
                         refreshControlsAccess()
                         validateControls()
                         updateAllDialogs()
@@ -411,7 +411,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     private fun getSlippageFactorOne(): TTDecimal {
         // Factor = 1 + slippage% / 100, at the symbol's calc precision + 2 (3 + 2 without a
         // symbol). For example, 0.5% gives 1.005.
-        val slippageInPercentsDividedTo100 = fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, (fData.symbol?.getSlippagePrecisionToCalc() ?: 3) + 2)
+        val slippageInPercentsDividedTo100 = fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, (fData.symbol?.slippagePrecisionToCalc ?: 3) + 2)
         return slippageInPercentsDividedTo100.add(TTDecimal.ONE)
     }
 
@@ -430,7 +430,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         // throws. The locked asset is the settlement currency for a buy and the base currency for
         // a sell.
         val connection = connection!!
-        if (connection.isCashAccountType()) {
+        if (connection.isCashAccountType) {
             val assetBuy = connection.cd.ttAssets[if (reportSecond.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
             val currencyAsset = connection.cd.ttAssets[symbol.currencyId]!!
             val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId]!!
@@ -518,7 +518,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
     fun updateAssetValues() {
         val conn: ConnectionObject = connection ?: return
-        if (conn.isCashAccountType()) {
+        if (conn.isCashAccountType) {
             val group = fragment.groups[0]
         } else if (conn.hasAccountInfo()) {
             val account = conn.ttsAccountInfo
@@ -546,7 +546,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         return fData.symbol!!.getVolumeQty(dialog.fData.digits2Value())
             ?.multiply(if (fData.report!!.isBuy) getLockedPrice(numberOFTab) else TTDecimal.ONE)
             ?.multiply(if (fData.report!!.isStop && fData.report!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)
-            ?.multiply(fData.report!!.lockedFactor)
+            ?.multiply(fData.report!!.getLockedFactor())
 
     }
 
@@ -556,7 +556,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         // price, other buys use the price typed in the dialog, and sells use 1.
         return fData.symbol!!.getVolumeQty(fragment.vb.lineVolumeOne.value)
             ?.multiply(if (fData.report!!.isBuy) (if (fData.report!!.isLimit) fragment.vb.orderFirstOpenPrice.value else dialog.fData.digits2Value()) else TTDecimal.ONE)
-            ?.multiply(fData.report!!.lockedFactor)
+            ?.multiply(fData.report!!.getLockedFactor())
             ?.multiply(if (fData.report!!.isStop && fData.report!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)
     }
 
@@ -662,7 +662,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             orderSecondVisibleVolume.isEnabled = true
 
             // Requires the symbol; both info headers show its title.
-            val title: String = fData.symbol!!.getTitle();
+            val title: String = fData.symbol!!.title;
             infoOrderFirstSymbol.setText(title);
             infoOrderSecondSymbol.setText(title);
         }
@@ -684,7 +684,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         val symbol: Symbol = fData.symbol ?: return
 
         val connection = connection!!
-        if (connection.isCashAccountType()) {
+        if (connection.isCashAccountType) {
             val assetBuy = connection.cd.ttAssets[if (fragment.vb.orderSecondButtonBuy.isChecked()) symbol.settlCurrencyId else symbol.currencyId]!!
             val currencyAsset = connection.cd.ttAssets[symbol.currencyId]!!
             val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId]!!
@@ -708,7 +708,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             )
             fragment.vb.lineVolumeTwo.setLine(2,
                     getString(R.string.ui_order_price_camel_case_label),
-                    symbol.getFormatter().formatValue(fData.requestTwo.getPrice()),
+                    symbol.formatter.formatValue(fData.requestTwo.price),
                     null,
                     null
             )
@@ -744,7 +744,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             )
             fragment.vb.lineVolumeTwo.setLine(3,
                     getString(R.string.ui_order_price_camel_case_label),
-                    symbol.getFormatter().formatValue(fragment.vb.orderSecondOpenPrice.value),
+                    symbol.formatter.formatValue(fragment.vb.orderSecondOpenPrice.value),
                     null,
                     null
             )
@@ -764,7 +764,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     private fun getSecondSlippage(currentSymbol: Symbol): TTDecimal {
         // Checked slippage is the entered percent divided by 100, e.g. 0.5 becomes 0.005.
         // Unchecked slippage uses the symbol's default calc value.
-        return if (fragment.vb.orderSecondSlippage.isChecked()) fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, currentSymbol.getSlippagePrecisionToCalc()) else currentSymbol.getDefaultSlippagePercentCalc()
+        return if (fragment.vb.orderSecondSlippage.isChecked()) fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc) else currentSymbol.defaultSlippagePercentCalc
     }
 
     /**
@@ -780,8 +780,8 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
     private fun getSlippageFactor(orderNo: Int): TTDecimal {
         return when (orderNo) {
-            1 -> fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, fData.symbol!!.getSlippagePrecisionToCalc()).add(TTDecimal.ONE)
-            else -> fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, fData.symbol!!.getSlippagePrecisionToCalc()).add(TTDecimal.ONE)
+            1 -> fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, fData.symbol!!.slippagePrecisionToCalc).add(TTDecimal.ONE)
+            else -> fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, fData.symbol!!.slippagePrecisionToCalc).add(TTDecimal.ONE)
         }
     }
 
@@ -856,17 +856,17 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         initTypeSideRadio();
 
         fData.requestOne.let { report ->
-            report.setPrice(fragment.vb.orderFirstOpenPrice.value)
+            report.price = fragment.vb.orderFirstOpenPrice.value
             // Request quantity = lot volume × qty-to-lot divider, e.g. 0.5 × 100000 = 50000.
-            report.setQty(fragment.vb.lineVolumeOne.value.multiply(symbol.getQty2LotDivider()))
+            report.qty = fragment.vb.lineVolumeOne.value.multiply(symbol.qty2LotDivider)
             // The slippage percent is stored as a fraction, e.g. 0.5 becomes 0.005.
-            report.setSlippage(fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, symbol.getSlippagePrecisionToCalc()));
+            report.slippage = fragment.vb.orderFirstSlippage.value.divide(TTDecimal.D100, symbol.slippagePrecisionToCalc);
         }
 
         fData.requestTwo.apply {
-            setPrice(fragment.vb.orderSecondOpenPrice.value)
-            setQty(fragment.vb.lineVolumeTwo.value.multiply(symbol.getQty2LotDivider()))
-            setSlippage(fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, symbol.getSlippagePrecisionToCalc()))
+            price = fragment.vb.orderSecondOpenPrice.value
+            qty = fragment.vb.lineVolumeTwo.value.multiply(symbol.qty2LotDivider)
+            slippage = fragment.vb.orderSecondSlippage.value.divide(TTDecimal.D100, symbol.slippagePrecisionToCalc)
         };
         // Validation runs last, once both requests carry the restored values.
         validateControls()
@@ -893,7 +893,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     }
 
                     // set default volume if nothing is stored
-                    if (lineVolume == null || !lineVolume.setStoredValue(conn, "var_order_volume" + preferenceSuffix, symbol.getQty2LotDivider())) {
+                    if (lineVolume == null || !lineVolume.setStoredValue(conn, "var_order_volume" + preferenceSuffix, symbol.qty2LotDivider)) {
                         if (lineVolume != null) {
                             lineVolume.setValue(symbol.defaultTradeVolume);
                         }
@@ -902,7 +902,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     // check iceberg preference
                     lineVisibleVolume?.setStoreChecked(conn.getStoredFloatAsDouble("var_order_iceberg" + preferenceSuffix, -1f), -1.0);
                     if (null != lineVisibleVolume && lineVisibleVolume.isChecked()) {
-                        lineVisibleVolume.setStoredValue(conn, "var_order_iceberg" + preferenceSuffix, symbol.getQty2LotDivider());
+                        lineVisibleVolume.setStoredValue(conn, "var_order_iceberg" + preferenceSuffix, symbol.qty2LotDivider);
                     }
                     // slippage preference
                     if (GlobalPreferenceManager.isSlippageInPips()) {
@@ -949,7 +949,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                         }
                     }
                     // set default volume if nothing is stored
-                    if (lineVolume == null || !lineVolume.setStoredValue(conn, "var_order_volume" + preferenceSuffix, symbol.getQty2LotDivider())) {
+                    if (lineVolume == null || !lineVolume.setStoredValue(conn, "var_order_volume" + preferenceSuffix, symbol.qty2LotDivider)) {
                         if (lineVolume != null) {
                             lineVolume.setValue(symbol.defaultTradeVolume);
                         }
@@ -957,7 +957,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     // check iceberg preference
                     lineVisibleVolume?.setStoreChecked(conn.getStoredFloatAsDouble("var_order_iceberg" + preferenceSuffix, -1f), -1.0)
                     if (null != lineVisibleVolume && lineVisibleVolume.isChecked()) {
-                        lineVisibleVolume.setStoredValue(conn, "var_order_iceberg" + preferenceSuffix, symbol.getQty2LotDivider())
+                        lineVisibleVolume.setStoredValue(conn, "var_order_iceberg" + preferenceSuffix, symbol.qty2LotDivider)
                     }
                     // slippage preference
                     if (GlobalPreferenceManager.isSlippageInPips()) {
@@ -1032,7 +1032,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             if (!fragment.vb.orderFirstSlippage.isChecked()) {
                 if (GlobalPreferenceManager.isSlippageInPips()) {
                     var slippageInPips: TTDecimal? = fData.symbol!!.getDefaultSlippagePips(fragment.vb.orderFirstOpenPrice.value);
-                    slippageInPips = if (isDefaultSlippageOne()) slippageInPips else TTDecimal.valueOf(connection?.connectionSettings?.getSlippage(fragment.getTagTLF() + fData.symbol!!.id, slippageInPips!!.toFloat())?.value?.toFloat() ?: 0f)
+                    slippageInPips = if (isDefaultSlippageOne()) slippageInPips else TTDecimal.valueOf(connection?.connectionSettings?.getSlippage(fragment.tagTLF + fData.symbol!!.id, slippageInPips!!.toFloat())?.value?.toFloat() ?: 0f)
                     fragment.vb.orderFirstSlippage.setValue(slippageInPips);
                 } else {
                     val slippageMax: TTDecimal? = fData.symbol!!.getDefaultSlippagePercent(fragment.vb.orderFirstOpenPrice.value);
@@ -1056,7 +1056,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         updateSlippageText()
 
         connection?.let {
-            if (it.isCashAccountType()) {
+            if (it.isCashAccountType) {
                 fragment.vb.orderSecondSlippage.setLine(0,
                         getString(R.string.ui_order_volume_camel_case_label),
                         symbol.getVolumeWithoutDivision(fragment.vb.lineVolumeTwo.value, Application.isSetShowVolumeInLots()),
@@ -1067,7 +1067,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 )
                 fragment.vb.orderSecondSlippage.setLine(1,
                         getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fData.requestTwo.getPrice()),
+                        symbol.formatter.formatValue(fData.requestTwo.price),
                         null,
                         null
                 )
@@ -1094,7 +1094,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 )
                 fragment.vb.orderSecondSlippage.setLine(3,
                         getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fragment.vb.orderSecondOpenPrice.value),
+                        symbol.formatter.formatValue(fragment.vb.orderSecondOpenPrice.value),
                         null,
                         null
                 )
@@ -1120,7 +1120,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 // The stored custom value is read only when both orders use custom slippage,
                 // defaulting to slippageMax. Pips use the getTagTLF key and percent uses the
                 // getTag key.
-                d = if (isDefaultSlippage) slippageMax else TTDecimal.valueOf(it.connectionSettings.getSlippage(fragment.getTagTLF() + symbol.id, slippageMax!!.toFloat()).value.toFloat())
+                d = if (isDefaultSlippage) slippageMax else TTDecimal.valueOf(it.connectionSettings.getSlippage(fragment.tagTLF + symbol.id, slippageMax!!.toFloat()).value.toFloat())
                 fragment.vb.orderSecondSlippage.setPrecision(0)
                     .setMinMax(TTDecimal.valueOf(0), slippageMax, TTDecimal.ONE)
                     .setButtonClickListener(this@FBOrderLinkDetails)
@@ -1182,8 +1182,8 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
         // On the second order, slippage shows only for stop outside simple trade mode, and visible
         // volume only for limit outside simple trade mode.
-        fragment.vb.orderSecondSlippage.setVisibility((if (fragment.vb.orderSecondButtonStop.isChecked() && GlobalPreferenceManager.isSimpleTradeMode() == false) View.VISIBLE else View.GONE));
-        fragment.vb.orderSecondVisibleVolume.setVisibility((if (fragment.vb.orderSecondButtonStop.isChecked() || GlobalPreferenceManager.isSimpleTradeMode()) View.GONE else View.VISIBLE));
+        fragment.vb.orderSecondSlippage.setVisibility((if (fragment.vb.orderSecondButtonStop.isChecked() && GlobalPreferenceManager.isSimpleTradeMode == false) View.VISIBLE else View.GONE));
+        fragment.vb.orderSecondVisibleVolume.setVisibility((if (fragment.vb.orderSecondButtonStop.isChecked() || GlobalPreferenceManager.isSimpleTradeMode) View.GONE else View.VISIBLE));
     }
 
     private fun logStringVolume(): String {
@@ -1198,7 +1198,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     fun putTick(tick: Tick?) {
         // Ticks are ignored without valid fragment data. A missing price for the order's side ends
         // the update before anything is redrawn.
-        if (tick == null || !fData.isCorrectData || fragment == null) {
+        if (tick == null || !fData.isCorrectData() || fragment == null) {
             return
         }
         // ask price for a buy order, bid price for a sell order
@@ -1245,7 +1245,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     override fun inc() {
         var minTradeVol: TTDecimal = fragment.vb.orderFirstVisibleVolume.value
         if (!Application.isSetShowVolumeInLots()) {
-            minTradeVol = minTradeVol.multiply(fData.symbol!!.getQty2LotDivider())
+            minTradeVol = minTradeVol.multiply(fData.symbol!!.qty2LotDivider)
         }
         // In amount mode the value is scaled by the divider before comparing it with the lot
         // minimum. A nonzero value below that minimum sets both visible volumes to the minimum in
@@ -1342,20 +1342,20 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     open fun refreshInfoRows() {
         val symbol = fData.symbol ?: return
 
-        val formatter: NumericFormatter = symbol.getFormatter()
+        val formatter: NumericFormatter = symbol.formatter
         if (fragment.isFirstOrderInfoShown) {
             val report = fData.requestOne
 
             //Show 'lot' title under volume edittext.
             fragment.vb.infoOrderFirstVolumeLot.visibility = if (Application.isSetShowVolumeInLots()) View.VISIBLE else View.GONE
-            fragment.vb.infoOrderFirstSymbol.setText(fData.symbol?.getTitle())
+            fragment.vb.infoOrderFirstSymbol.setText(fData.symbol?.title)
             fragment.vb.infoOrderFirstType.setText(report.type?.getHuman(false, false, false, true));
-            fragment.vb.infoOrderFirstSide.setText(report.side?.getHuman())
+            fragment.vb.infoOrderFirstSide.setText(report.side?.human)
 
             fragment.vb.infoOrderFirstVolume.setText(fragment.vb.lineVolumeOne.text)
             // The first order's request quantity is refreshed from the volume line on every info
             // refresh.
-            fData.requestOne.setQty(fData.symbol!!.getVolumeQty(fragment.vb.lineVolumeOne.value))
+            fData.requestOne.qty = fData.symbol!!.getVolumeQty(fragment.vb.lineVolumeOne.value)
 
             fragment.vb.infoOrderFirstOrderPrice.setText("@" + fData.symbol!!.format(report.price))
 
@@ -1371,9 +1371,9 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             val report = fData.requestTwo
             //Show 'lot' title under volume edittext.
             fragment.vb.infoOrderSecondVolumeLot.visibility = if (Application.isSetShowVolumeInLots()) View.VISIBLE else View.GONE
-            fragment.vb.infoOrderSecondSymbol.setText(fData.symbol?.getTitle())
+            fragment.vb.infoOrderSecondSymbol.setText(fData.symbol?.title)
             fragment.vb.infoOrderSecondType.setText(report.type?.getHuman(false, false, false, true))
-            fragment.vb.infoOrderSecondSide.setText(report.side?.getHuman())
+            fragment.vb.infoOrderSecondSide.setText(report.side?.human)
 
             fragment.vb.infoOrderSecondVolume.setText((fragment.vb.lineVolumeTwo.text))
 
@@ -1451,7 +1451,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
      * Slippage applies only to stop reports. In simple trade mode it also requires the report's
      * slippage to equal the symbol default.
      */
-    val isSlippageEnableOne: Boolean get() = fData.report!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode() || isReportHasDefaultSlippageOne())
+    val isSlippageEnableOne: Boolean get() = fData.report!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode || isReportHasDefaultSlippageOne())
 
     fun isReportHasDefaultSlippageOne(): Boolean {
         val maxSlippage: TTDecimal? = fData.symbol?.getDefaultSlippagePercent(fragment.vb.orderFirstOpenPrice.value)
@@ -1491,7 +1491,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     }
 
     private fun updateDialogPrice() {
-        if (connection?.isCashAccountType() == true) {
+        if (connection?.isCashAccountType == true) {
             fragment.vb.orderFirstOpenPrice
                 .setLine(0,
                     getString(R.string.ui_asset_available_label),
@@ -1503,9 +1503,9 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
                         // Funds left after the edit = available + what this order already locks −
                         // what it would lock at the typed price, e.g. 500 + 200 − 300 = 400.
-                        val availableOfUsedAsset = report.getAvailableOfUsedAsset().add(report.getReportLockedAmount()).subtract(getOrderLockedAtPriceOne(dialog))
+                        val availableOfUsedAsset = report.availableOfUsedAsset.add(report.reportLockedAmount).subtract(getOrderLockedAtPriceOne(dialog))
 
-                        dialog.setLineValue(0, report.getUsedAsset()!!.getFormatted(availableOfUsedAsset!!, true));
+                        dialog.setLineValue(0, report.usedAsset!!.getFormatted(availableOfUsedAsset!!, true));
                         // A positive remainder uses the bid color; zero or negative uses the ask
                         // color.
                         dialog.updateColor(0, theColor(if (availableOfUsedAsset.toDouble() > 0.0) R.color.bid else R.color.ask))
@@ -1522,7 +1522,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     fData.symbol!!.format(TTDecimal.ZERO),
                     null,
                     { dialog: FragNumericInput ->
-                        dialog.setLineValue(2, fData.report!!.getUsedAsset()!!.getFormattedLocked(getOrderLockedAtPriceOne(dialog)!!, true))
+                        dialog.setLineValue(2, fData.report!!.usedAsset!!.getFormattedLocked(getOrderLockedAtPriceOne(dialog)!!, true))
                     })
         } else {
             setBalanceInformation(fragment.vb.orderFirstOpenPrice)

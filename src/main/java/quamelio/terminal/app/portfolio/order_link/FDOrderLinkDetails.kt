@@ -110,7 +110,7 @@ class FDOrderLinkDetails : FragmentData {
         val factor: TTDecimal
         if (request.isLimit) {
             factor =
-                if (request.isHidden) symbol?.hiddenLimitOrderMarginReduction ?: TTDecimal.ONE
+                if (request.isHidden()) symbol?.hiddenLimitOrderMarginReduction ?: TTDecimal.ONE
                 else TTDecimal.ONE
         } else {
             factor = symbol?.stopOrderMarginReduction ?: TTDecimal.ONE

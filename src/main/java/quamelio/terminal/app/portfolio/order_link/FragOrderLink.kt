@@ -135,7 +135,7 @@ class FragOrderLink: TTFragment<FDOrderLink, FBOrderLink>(), ConfirmationDialog.
                     connection!!.getData(FragmentType.FRAG_LINK_ORDER_DETAILS) as FDOrderLinkDetails
                 data.setData(fData.executionReport, true, FragmentType.FRAG_LINK_ORDER)
             }
-            TTerminal.getInstance()!!.activateFragment(
+            TTerminal.instance!!.activateFragment(
                 FragmentType.FRAG_LINK_ORDER_DETAILS,
                 !FxAppHelper.isTablet()
             )

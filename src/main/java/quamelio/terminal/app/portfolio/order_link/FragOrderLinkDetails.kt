@@ -212,8 +212,8 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
             val isStop = vb.orderSecondButtonStop.isChecked
             val request = fData.requestTwo
             request.type  = if (isStop) EOrderType.STOP else EOrderType.LIMIT
-            vb.orderSecondSlippage.visibility = if (isStop && !GlobalPreferenceManager.isSimpleTradeMode()) View.VISIBLE else View.GONE
-            vb.orderSecondVisibleVolume.visibility = if (!isStop && !GlobalPreferenceManager.isSimpleTradeMode()) View.VISIBLE else View.GONE
+            vb.orderSecondSlippage.visibility = if (isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
+            vb.orderSecondVisibleVolume.visibility = if (!isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
             vb.orderSecondVisibleVolume.isCheckEnabled = !isStop
             if (isStop) request.maxVisibleQty = null
             fBinder.validateControls()
@@ -231,7 +231,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
             vb.infoOrderSecondVolumeLot.visibility = View.GONE
         }
         // The first order shows either slippage or visible volume, never both.
-        if (fBinder.isSlippageEnableOne()) {
+        if (fBinder.isSlippageEnableOne) {
             vb.orderFirstSlippage.visibility = View.VISIBLE
             vb.orderFirstVisibleVolume.visibility = View.GONE
             vb.orderFirstSlippage.setOnRefreshListener {
@@ -410,12 +410,12 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
          * session-alert callback, after the first check.
          */
         private fun click() {
-            if (co!!.isTradeEnabled(activity) == true && fBinder.isCorrectOrder == true) {
+            if (co!!.isTradeEnabled(activity) == true && fBinder.isCorrectOrder() == true) {
                 // With confirmation enabled, the order is sent from ConfirmProcessor.onConfirm.
                 // Without it, the order is sent at once. Both paths then go back with the
                 // portfolio as the target.
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
-                    if (GlobalPreferenceManager.isShouldConfirm()) {
+                    if (GlobalPreferenceManager.isShouldConfirm) {
                         dlg = ConfirmationDialog.newInstance(
                             parent, parent, fData.symbol!!.title,
                             getOrderType(true, false), false, ConfirmProcessor()
@@ -835,7 +835,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 res = true
             if (showMessageDialog && message != null) {
                 val dlg: Alert = Alert()
-                dlg.setTitle(R.string.ui_create_oco_pair).setMessage(message)
+                dlg.setTitle(R.string.ui_create_oco_pair).message = message
                     .setOneButton().setButtons(DialogInterface.BUTTON_POSITIVE,
                         R.string.ui_close_btn
                     )

@@ -83,7 +83,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
             orderOne.symbol?.let { symbol ->
                 val showVolumeLots = Application.isSetShowVolumeInLots()
                 fData.orderOne?.let { order ->
-                    fragment.infoSymbolOne.text = symbol.getTitle()
+                    fragment.infoSymbolOne.text = symbol.title
                     fragment.infoOrderSideOne.text = order.humanSide
                     fragment.infoOrderSideOne.setTextColor(if (order.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeOne.text = order.humanType
@@ -120,7 +120,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                                     "\n" + fragment.lineVolumeOne.minValue + " - " +
                                     fragment.lineVolumeOne.maxValue + (if (Application.isSetShowVolumeInLots()) " " + getString(R.string.ui_lot) else ""))
                     fragment.lineVolumeOne.setValidMin(volInitial)
-                    if(order.isIcebergEnable){
+                    if(order.isIcebergEnable()){
                         fragment.lineVisibleVolumeOne.visibility = View.VISIBLE
 
                         fragment.lineVisibleVolumeOne
@@ -202,7 +202,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 }
 
                 fData.orderTwo?.let { two ->
-                    fragment.infoSymbolTwo.text = symbol.getTitle()
+                    fragment.infoSymbolTwo.text = symbol.title
                     fragment.infoOrderSideTwo.text = two.humanSide
                     fragment.infoOrderSideTwo.setTextColor(if (two.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeTwo.text = two.humanType
@@ -229,7 +229,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                             (if(Application.isSetShowVolumeInLots()) " " + getString(R.string.ui_lot) else ""))
                     fragment.lineVolumeTwo.setValidMin(volTwoInitial)
 
-                    if(two.isIcebergEnable){
+                    if(two.isIcebergEnable()){
                         fragment.lineVisibleVolumeTwo.visibility = View.VISIBLE
                         fragment.lineVisibleVolumeTwo
                             .setLogTitle("order_edit_visible_volume")
@@ -379,13 +379,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         // Checked state starts from whether the order already is an iceberg. If icebergs are not
         // enabled for the order, the box is forced off and hidden.
         fragment.lineVisibleVolumeOne.setChecked(order!!.isIcebergType)
-        if(order.isIcebergEnable) fragment.lineVisibleVolumeOne.visibility = View.VISIBLE
+        if(order.isIcebergEnable()) fragment.lineVisibleVolumeOne.visibility = View.VISIBLE
         else {
             fragment.lineVisibleVolumeOne.isChecked = false
             fragment.lineVisibleVolumeOne.visibility = View.GONE
         }
         fragment.lineVisibleVolumeTwo.setChecked(order2!!.isIcebergType)
-        if(order2.isIcebergEnable) fragment.lineVisibleVolumeTwo.visibility = View.VISIBLE
+        if(order2.isIcebergEnable()) fragment.lineVisibleVolumeTwo.visibility = View.VISIBLE
         else {
             fragment.lineVisibleVolumeTwo.isChecked = false
             fragment.lineVisibleVolumeTwo.visibility = View.GONE
@@ -540,8 +540,8 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked( 1)), this@FBOrderLinkEdit.getOrderPriceForAvailable(2), this@FBOrderLinkEdit.getSlippageForAvailable(2))) } else null
                         , null)
 
-                fragment.lineVolumeOne!!.setLine(2, getString(R.string.ui_price_label), symbol.getFormatter().formatValue(fData.requestOne.price, symbol.settlCurrencyId), null, null)
-                fragment.lineVolumeTwo!!.setLine(2, getString(R.string.ui_price_label), symbol.getFormatter().formatValue(fData.requestTwo.price, symbol.settlCurrencyId), null, null)
+                fragment.lineVolumeOne!!.setLine(2, getString(R.string.ui_price_label), symbol.formatter.formatValue(fData.requestOne.price, symbol.settlCurrencyId), null, null)
+                fragment.lineVolumeTwo!!.setLine(2, getString(R.string.ui_price_label), symbol.formatter.formatValue(fData.requestTwo.price, symbol.settlCurrencyId), null, null)
                 fragment.lineVolumeOne!!.setLine(3, getString(R.string.ui_order_locked_camel_case_label), assetOrderOne.getFormatted( getOrderLocked( 1)!!, true), null, { numericInput -> numericInput.setLineValue(3, assetOrderOne.getFormattedLocked( getOrderLocked( 1)!!, true)) })
                 fragment.lineVolumeTwo!!.setLine(3, getString(R.string.ui_order_locked_camel_case_label), assetOrderTwo.getFormatted( getOrderLocked( 2)!!, true), null, { numericInput -> numericInput.setLineValue(3, assetOrderTwo.getFormattedLocked( getOrderLocked( 2)!!, true)) })
             } else {
@@ -555,14 +555,14 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                             , null, { dialog -> dialog.setLineValue(0, ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (dialog.currValue != null) volumeToQty(dialog.currValue!!, symbol) else null), symbol.settlCurrencyId)) })
                     fragment.lineVolumeOne?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeOne?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
-                    fragment.lineVolumeOne?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.getFormatter().formatValue(fragment.lineOpenPriceOne?.value), null, null)
+                    fragment.lineVolumeOne?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceOne?.value), null, null)
                             fragment.lineVolumeOne?.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(ttsAccountInfo, fragment.lineVolumeOne.value!!, true), null
                             ,{ numericInput -> numericInput.setLineValue(4, calculateMarginStr(ttsAccountInfo, numericInput.currValue!!, true)) })
 
                     fragment.lineVolumeTwo?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (fragment.lineVolumeTwo?.value != null) volumeToQty(fragment.lineVolumeTwo.value!!, symbol) else null), symbol.settlCurrencyId), null, null)
                     fragment.lineVolumeTwo?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeTwo?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
-                    fragment.lineVolumeTwo?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.getFormatter().formatValue(fragment.lineOpenPriceTwo?.value), null, null)
+                    fragment.lineVolumeTwo?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceTwo?.value), null, null)
                             fragment.lineVolumeTwo?.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(ttsAccountInfo, fragment.lineVolumeTwo.value!!, false), null
                                     ,{ numericInput ->  numericInput.setLineValue(4, calculateMarginStr(ttsAccountInfo, numericInput.currValue!!, false)) })
                 } else {
@@ -584,12 +584,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         symbol.getVolumeWithoutDivision(fragment.lineVolumeOne!!.value!!, Application.isSetShowVolumeInLots()), null,
                         { dialog -> dialog.setLineValue(0, symbol.getVolumeWithoutDivision(fragment.lineVolumeOne!!.value!!, Application.isSetShowVolumeInLots())) })
                 fragment.lineSlippageOne!!.setLine(1, getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fData.requestOne.price), null, null)
+                        symbol.formatter.formatValue(fData.requestOne.price), null, null)
                 fragment.lineSlippageTwo!!.setLine(0, getString(R.string.ui_order_volume_camel_case_label),
                         symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo!!.value!!, Application.isSetShowVolumeInLots()), null,
                         { dialog -> dialog.setLineValue(0, symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo!!.value!!, Application.isSetShowVolumeInLots())) })
                 fragment.lineSlippageTwo!!.setLine(1, getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fData.requestTwo.price), null, null)
+                        symbol.formatter.formatValue(fData.requestTwo.price), null, null)
             } else if (connection.hasAccountInfo()) {
                 val ttsAccountInfo = connection.ttsAccountInfo
                 if (ttsAccountInfo != null) {
@@ -597,12 +597,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                             .setLine(0, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                             .setLine(1, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                             .setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolumeOne?.value!!, Application.isSetShowVolumeInLots()), null, null)
-                            .setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.getFormatter().formatValue(fragment.lineOpenPriceOne?.value), null, null)
+                            .setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceOne?.value), null, null)
                     fragment.lineSlippageTwo!!
                             .setLine(0, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                             .setLine(1, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                             .setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo?.value!!, Application.isSetShowVolumeInLots()), null, null)
-                            .setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.getFormatter().formatValue(fragment.lineOpenPriceTwo?.value), null, null)
+                            .setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceTwo?.value), null, null)
                 }
             } else {
                 connection.requestAccountInfo()
@@ -646,7 +646,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // checked volume line. For the second, it also needs a zero volume.
     private fun calculateMarginStr(accountInfo: AccountInfo, volume: TTDecimal, isFirst: Boolean): String {
         val orderIsOther = if (isFirst) fragment.lineVolumeOne.isChecked else fragment.lineVolumeTwo.isChecked && fragment.lineVolumeTwo.value.compareTo(TTDecimal.ZERO) == 0
-        val isStop = if (isFirst) fData.orderOne != null && (fData.orderOne!!.isStop || fData.orderOne!!.isStopLimit) else fData.orderTwo != null && (fData.orderTwo!!.isStop || fData.orderTwo!!.isStopLimit)
+        val isStop = if (isFirst) fData.orderOne != null && (fData.orderOne!!.isStop || fData.orderOne!!.isStopLimit()) else fData.orderTwo != null && (fData.orderTwo!!.isStop || fData.orderTwo!!.isStopLimit())
         val isOco = if (isFirst) fData.orderOne != null && fData.orderOne!!.isLimit && orderIsOther else fData.orderTwo != null && fData.orderTwo!!.isLimit && orderIsOther
 
         return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volumeToQty(volume, fData.symbol), isStop, isOco), accountInfo.currency)
@@ -704,11 +704,11 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // For a buy, price is the limit line for limit orders, otherwise the dialog's typed digits. A
     // sell multiplies by 1, so its locked amount stays a quantity.
     private fun getOrderLockedAtPriceOne(dialog: FragNumericInput): TTDecimal? {
-        return fData.symbol!!.getVolumeQty(fragment.lineVolumeOne.value)?.multiply(if (fData.isBuyOrderOne) if(fData.orderOne!!.isLimit) fragment.lineOpenPriceOne.value else dialog.fData.digits2Value() else TTDecimal.ONE)?.multiply(fData.orderOne!!.lockedFactor)?.multiply(if (fData.orderOne!!.isStop && fData.isBuyOrderOne) getSlippageFactorOne() else TTDecimal.ONE)
+        return fData.symbol!!.getVolumeQty(fragment.lineVolumeOne.value)?.multiply(if (fData.isBuyOrderOne) if(fData.orderOne!!.isLimit) fragment.lineOpenPriceOne.value else dialog.fData.digits2Value() else TTDecimal.ONE)?.multiply(fData.orderOne!!.getLockedFactor())?.multiply(if (fData.orderOne!!.isStop && fData.isBuyOrderOne) getSlippageFactorOne() else TTDecimal.ONE)
     }
 
     private fun getOrderLockedAtPriceTwo(dialog: FragNumericInput): TTDecimal? {
-        return fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo.value)?.multiply(if (fData.isBuyOrderTwo) if(fData.orderTwo!!.isLimit) fragment.lineOpenPriceTwo.value else dialog.fData.digits2Value() else TTDecimal.ONE)?.multiply(fData.orderTwo!!.lockedFactor)?.multiply(if (fData.orderTwo!!.isStop && fData.isBuyOrderTwo) getSlippageFactorTwo() else TTDecimal.ONE)
+        return fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo.value)?.multiply(if (fData.isBuyOrderTwo) if(fData.orderTwo!!.isLimit) fragment.lineOpenPriceTwo.value else dialog.fData.digits2Value() else TTDecimal.ONE)?.multiply(fData.orderTwo!!.getLockedFactor())?.multiply(if (fData.orderTwo!!.isStop && fData.isBuyOrderTwo) getSlippageFactorTwo() else TTDecimal.ONE)
     }
 
     // Multiplier 1 + percent / 100. Example: 0.5 → 1.005. Scale is slippagePrecisionToCalc + 2, or
@@ -808,11 +808,11 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // Slippage is editable only on stop orders. In simple trade mode, the report's slippage must
     // also equal the symbol default.
     fun isSlippageEnableOne(): Boolean {
-        return fData.orderOne!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode() || this.isReportHasDefaultSlippageOne())
+        return fData.orderOne!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode || this.isReportHasDefaultSlippageOne())
     }
 
     fun isSlippageEnableTwo(): Boolean {
-        return fData.orderTwo!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode() || this.isReportHasDefaultSlippageTwo())
+        return fData.orderTwo!!.isStop && (!GlobalPreferenceManager.isSimpleTradeMode || this.isReportHasDefaultSlippageTwo())
     }
 
     // Compares the symbol's default percent at the current open price with the order's slippage.
@@ -920,12 +920,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // differs after roundMath for an iceberg order.
     fun isIcebergOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
-        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.symbol!!.getFormatter().roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.symbol!!.getFormatter().roundMath(orderOne.maxVisibleQty!!.toDouble())
+        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.maxVisibleQty!!.toDouble())
     }
 
     fun isIcebergTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
-        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.symbol!!.getFormatter().roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.symbol!!.getFormatter().roundMath(orderTwo.maxVisibleQty!!.toDouble())
+        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.maxVisibleQty!!.toDouble())
     }
 
     val leavesQtyOne:TTDecimal get() {
@@ -943,12 +943,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // A null comment on the order compares as empty text.
     fun isCommentChangedOne(): Boolean {
         val orderOne = fData.orderOne!!
-        return orderOne.getCommentOrEmpty() != fragment.etCommentOne.text.toString()
+        return orderOne.commentOrEmpty != fragment.etCommentOne.text.toString()
     }
 
     fun isCommentChangedTwo(): Boolean {
         val orderTwo = fData.orderTwo!!
-        return orderTwo.getCommentOrEmpty() != fragment.etCommentTwo.text.toString()
+        return orderTwo.commentOrEmpty != fragment.etCommentTwo.text.toString()
     }
 
     // Unchanged when slippage is not editable, when the original order has no slippage value, or
@@ -993,18 +993,18 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     private fun isLinePriceOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
         return if (orderOne.isLimit) {
-            if (orderOne.price == null) return false else orderOne.symbol!!.getFormatter().roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.getFormatter().roundMath(orderOne.price!!.toDouble())
+            if (orderOne.price == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.price!!.toDouble())
         } else {
-            if (orderOne.stopPx == null) return false else orderOne.symbol!!.getFormatter().roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.getFormatter().roundMath(orderOne.stopPx!!.toDouble())
+            if (orderOne.stopPx == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.stopPx!!.toDouble())
         }
     }
 
     private fun isLinePriceTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
         return if (orderTwo.isLimit) {
-            if (orderTwo.price == null) false else orderTwo.symbol!!.getFormatter().roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.getFormatter().roundMath(orderTwo.price!!.toDouble())
+            if (orderTwo.price == null) false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.price!!.toDouble())
         } else {
-            if (orderTwo.stopPx == null) return false else orderTwo.symbol!!.getFormatter().roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.getFormatter().roundMath(orderTwo.stopPx!!.toDouble())
+            if (orderTwo.stopPx == null) return false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.stopPx!!.toDouble())
         }
     }
 

@@ -98,17 +98,17 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
     }
 
     fun isLimitPriceEnableOne(): Boolean {
-        return orderOne != null && orderOne!!.isStopLimit
+        return orderOne != null && orderOne!!.isStopLimit()
     }
 
     fun isLimitPriceEnableTwo(): Boolean {
-        return orderTwo != null && orderTwo!!.isStopLimit
+        return orderTwo != null && orderTwo!!.isStopLimit()
     }
 
     fun setData(reportOne: ExecutionReport?, reportTwo: ExecutionReport?, exclusiveSubscriptions: Boolean, onBack: FragmentType) {
         setExecutionReport(reportOne, reportTwo)
         this.isExclusiveSubscription = exclusiveSubscriptions
-        setOnBackFragment(onBack)
+        onBackFragment = onBack
     }
 
 
@@ -181,7 +181,7 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
      */
     fun getLockedFactorOne(): TTDecimal {
         return if (requestOne.isLimit) {
-            val hidden = if (requestOne.isHidden) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE
+            val hidden = if (requestOne.isHidden()) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE
             (hidden ?: TTDecimal.ONE)
         } else {
             symbol?.stopOrderMarginReduction ?: TTDecimal.ONE
@@ -190,7 +190,7 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
 
     fun getLockedFactorTwo(): TTDecimal {
         return if (requestTwo.isLimit) {
-            (if (requestTwo.isHidden) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE) ?: TTDecimal.ONE
+            (if (requestTwo.isHidden()) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE) ?: TTDecimal.ONE
         } else {
             symbol?.stopOrderMarginReduction ?: TTDecimal.ONE
         }

@@ -144,7 +144,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
             // reportsGroup stays null, so updateTableRowFor does not insert it.
             if (symbol != null) {
                 row.symbol = symbol
-                row.symbolView.text = row.symbol.getTitle()
+                row.symbolView.text = row.symbol.title
                 row.tag = symbolId
                 row.setOnSafeClickListener { rowClickListener?.onClick(it) }
 
@@ -154,7 +154,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                         .setSymbol(row.symbol)
                         .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                         .setFragment(fragment as TTFragment)
-                        .show(TTerminal.getTtFragmentManager())
+                        .show(TTerminal.ttFragmentManager)
                     // Returning false leaves the long press unconsumed, so Android may still
                     // deliver a click when the finger lifts.
                     false
@@ -234,7 +234,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                 // The locked amount is shown only on cash accounts; otherwise it is INVISIBLE and
                 // keeps its space in the layout. If isCorrectData is false, the view keeps
                 // whatever visibility it already had.
-                if (row.lockedSell != null && fData.isCorrectData) {
+                if (row.lockedSell != null && fData.isCorrectData()) {
                     if (connection!!.isCashAccountType()) {
                         row.lockedSell.visibility = View.VISIBLE
                         // The sell side is formatted in the symbol's currencyId, while the buy
@@ -272,7 +272,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                 row.lotBuy.text = row.reportsGroup.getLeavesQty(
                     row.reportsGroup.leavesQtyLong, false
                 )
-                if (row.lockedBuy != null && fData.isCorrectData) {
+                if (row.lockedBuy != null && fData.isCorrectData()) {
                     if (connection!!.isCashAccountType()) {
                         row.lockedBuy.visibility = View.VISIBLE
                         row.lockedBuy.text = Formatters.getByCurrency(
@@ -359,7 +359,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         if (fragment.checkAll == null) return
         // The work is posted to the UI thread because it touches views and may be called from a
         // background job.
-        getActivity()!!.runOnUiThread {
+        activity!!.runOnUiThread {
             synchronized(listDataMutex) {
                 // An empty table counts as "none checked" (state 0), not "all checked".
                 var isAllChecked = rowBySymbolID.size > 0
@@ -529,7 +529,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
      */
     override fun getCompare(t1Group: ExecutionReportGroupSymbol, t2Group: ExecutionReportGroupSymbol): Int {
         var compare: Int = when (abs(fData.getSort())) {
-            1 -> t1Group.symbol!!.getTitle().compareTo(t2Group.symbol!!.getTitle(), true)
+            1 -> t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
             34 -> {
                 // Order count is both sides together: 3 buy orders and 2 sell orders give 5.
                 val count1: Int = t1Group.totalLong + t1Group.totalShort
@@ -540,7 +540,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
             35 -> {
                 // Volumes are converted by getVolumeByMode only in lots mode and only when both
                 // groups have a symbol; otherwise the raw summed volumes are compared.
-                if (TradeGlobalPreferenceManager.isShowVolumesInLots().value!! && t1Group.symbol != null && t2Group.symbol != null) {
+                if (TradeGlobalPreferenceManager.isShowVolumesInLots.value!! && t1Group.symbol != null && t2Group.symbol != null) {
                     val volume1: TTDecimal =
                         t1Group.symbol!!.getVolumeByMode(t1Group.sumVolumeShort.add(t1Group.sumVolumeLong))!!
                     val volume2 =
@@ -557,7 +557,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         }
 
         if (compare == 0 && fData.getSort() != 1) {
-            compare = t1Group.symbol!!.getTitle().compareTo(t2Group.symbol!!.getTitle(), true)
+            compare = t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
         }
 
 

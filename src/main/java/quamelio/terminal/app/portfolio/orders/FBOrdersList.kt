@@ -609,10 +609,10 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                             if (!row.report.isBuy && row.report.isLimit) returnRep.add(row.report)
                         }
                         10 -> {
-                            if (row.report.isBuy && row.report.isStopLimit) returnRep.add(row.report)
+                            if (row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
                         11 -> {
-                            if (!row.report.isBuy && row.report.isStopLimit) returnRep.add(row.report)
+                            if (!row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
                         18 -> {
                             if (row.report.isLimit || row.report.isStop) returnRep.add(row.report)

@@ -35,7 +35,7 @@ class FDPositionEdit(connection: ConnectionObject) : FragmentData(connection) {
                 , onBack: FragmentType) {
         setExecutionReport(execReport)
         this.exclusiveSubscription = exclusiveSubscription
-        setOnBackFragment(onBack)
+        onBackFragment = onBack
     }
 
     fun setExecutionReport(executionReport: ExecutionReport) {

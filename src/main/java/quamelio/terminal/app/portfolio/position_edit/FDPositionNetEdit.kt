@@ -31,7 +31,7 @@ class FDPositionNetEdit(connection: ConnectionObject): FragmentData(connection) 
                 , onBack: FragmentType) {
         setPositionReport(positionReport)
         this.exclusiveSubscription = exclusiveSubscription
-        setOnBackFragment(onBack)
+        onBackFragment = onBack
     }
 
     fun setPositionReport(execReport: PositionReport) {

@@ -71,7 +71,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
 
     override fun onBackPressed(): Boolean {
         // With no fragment to go back to, it returns false so the default back handling applies.
-        return if (getFData()!!.onBackFragment == null) false else activateFragment(fData.onBackFragment!!, true)
+        return if (fData!!.onBackFragment == null) false else activateFragment(fData.onBackFragment!!, true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -80,7 +80,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
 
     private val tickReceiver: UpdateByTicksReceiver = UpdateByTicksReceiver(10, object : UpdateByTicksRunnable() {
         override fun run() {
-            if (!isCorrectData) return
+            if (!isCorrectData()) return
             val report = fData.executionReport ?: return
             // Ticks are ignored while detached and for symbols outside symbolsIDs.
             if (activity == null || symbolsIDs!!.contains(report.symbol.id) == false) return
@@ -315,7 +315,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         val props = ReportSelectDialog().setListener(selectList) { rep ->
             GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
                 // One-click trading skips the confirmation alert and closes right away.
-                if (GlobalPreferenceManager.isOneClickTrading) {
+                if (GlobalPreferenceManager.isOneClickTrading()) {
                     closeByReport(fData.executionReport, rep)
                 } else {
                     Alert()
@@ -438,7 +438,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         }
         // This subscription is matched by the unsubscribe in onPause, using the same symbol id and
         // the same second argument.
-        if (isCorrectData) if (fData.exclusiveSubscription && fData.symbol != null) {
+        if (isCorrectData()) if (fData.exclusiveSubscription && fData.symbol != null) {
             val co = connection
             co?.cd?.tickDispatch?.subscribe(fData.executionReport?.symbolId, 1)
         }
@@ -567,9 +567,9 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             val tp: TTDecimal? = if (lineTPRate!!.isChecked()) getTpPrice() else ZERO
                             // A replace request is sent only when SL, TP or comment differs. The
                             // comment is sent only when it changed, and null otherwise.
-                            if (fBinder!!.isSLChanged || fBinder!!.isTPChanged || fBinder!!.isCommentChanged) {
+                            if (fBinder!!.isSLChanged() || fBinder!!.isTPChanged() || fBinder!!.isCommentChanged()) {
                                 var comment: String? = null
-                                if (fBinder!!.isCommentChanged) {
+                                if (fBinder!!.isCommentChanged()) {
                                     comment = commentEdit!!.getText().toString()
                                 }
                                 co.replaceOrder(
@@ -868,9 +868,9 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                 } else {
                     val sl: TTDecimal? = if (lineSLRate!!.isChecked()) getSlPrice() else ZERO
                     val tp: TTDecimal? = if (lineTPRate!!.isChecked()) getTpPrice() else ZERO
-                    if (fBinder!!.isSLChanged || fBinder!!.isTPChanged || fBinder!!.isCommentChanged) {
+                    if (fBinder!!.isSLChanged() || fBinder!!.isTPChanged() || fBinder!!.isCommentChanged()) {
                         var comment: String? = null
-                        if (fBinder!!.isCommentChanged) {
+                        if (fBinder!!.isCommentChanged()) {
                             comment = commentEdit!!.getText().toString()
                         }
                         co.replaceOrder(
@@ -953,7 +953,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         if (tpValue != null) {
             list.add(LogSubItem(69, LogSubItem(59), LogSubItem(tpValue, tpValue)))
         }
-        if (fBinder!!.isCommentChanged) {
+        if (fBinder!!.isCommentChanged()) {
             list.add(LogSubItem(69, LogSubItem(66), LogSubItem(commentEdit!!.getText().toString(), commentEdit!!.getText().toString())))
         }
         // When nothing was recorded, a single empty entry keeps the log item from having an empty

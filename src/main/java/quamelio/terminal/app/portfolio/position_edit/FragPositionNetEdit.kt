@@ -301,7 +301,7 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
         // The list is cleared and refilled in place, so callers holding this instance see the new
         // contents. The same instance is returned.
         resultOcoPairsList.clear()
-        val list = fBinder.getStrategies()
+        val list = fBinder.strategies
         for(strategy in list)
         {
             val firstReport = strategy.firstReport
@@ -454,7 +454,7 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
         if (connection != null) {
             val statusData = connection!!.ttsAccountInfo
             if (statusData != null) {
-                if (usedMargin != null) usedMargin!!.text = statusData.formatter.formatValueUp(position.updatedUsedMargin, statusData.currency)
+                if (usedMargin != null) usedMargin!!.text = statusData.formatter.formatValueUp(position.getUpdatedUsedMargin(), statusData.currency)
             }
         }
         if (position.rebate != null) {

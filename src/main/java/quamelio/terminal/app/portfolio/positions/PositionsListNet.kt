@@ -153,9 +153,9 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
                             // 12 closes the selected positions, any other tag reverses them
                             val posQueue: HashMap<String, PositionReport> =
                                 if (tag == 12) {
-                                    fBinder.selectedPositionsClose
+                                    fBinder.getSelectedPositionsClose()
                                 } else {
-                                    fBinder.selectedPositionsRevers
+                                    fBinder.getSelectedPositionsRevers()
                                 }
                             for (symbolId in posQueue.keys) {
                                 val symbol = connection?.cd?.let { it.symbolsProvider.getSymbolByID(it, symbolId) }

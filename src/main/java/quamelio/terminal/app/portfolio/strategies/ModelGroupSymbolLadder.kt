@@ -122,7 +122,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<Mod
             strategy.lastReport?.side,
             strategy.firstReport?.humanOrderType,
             strategy.lastReport?.humanOrderType,
-            strategy.size(),
+            strategy.size,
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
             symbol?.format(strategy.firstReport?.toastPrice, true),
@@ -148,7 +148,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOBD(): ModelGroupSymbolStrategy<Mod
         // Only the first report feeds the row; the other reports count only toward size().
         items.add(ModelOBD(
             strategy.id,
-            strategy.size(),
+            strategy.size,
             strategy.firstReport?.side,
             strategy.firstReport?.humanOrderType,
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),

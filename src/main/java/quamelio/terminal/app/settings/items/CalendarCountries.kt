@@ -79,7 +79,7 @@ class CalendarCountries : AppPreference() {
                 val codeCountrie = countoes[i]
                 // getDisplayCountry falls back to the code itself when it has no name for it in
                 // theAppLocale.
-                val countryLocale = Locale(AppLanguages.theAppLocaleLanguageId, codeCountrie).getDisplayCountry(theAppLocale)
+                val countryLocale = Locale(AppLanguages.getTheAppLocaleLanguageId(), codeCountrie).getDisplayCountry(theAppLocale)
                 countoes[i] = countryLocale
             }
 

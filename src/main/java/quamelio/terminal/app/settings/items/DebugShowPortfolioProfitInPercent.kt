@@ -19,6 +19,6 @@ class DebugShowPortfolioProfitInPercent : AppPreferenceBoolean() {
      * sees which profit display is now selected.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        showToast(getPreferenceDescription(), 0)
+        showToast(preferenceDescription, 0)
     }
 }

@@ -28,7 +28,7 @@ class EventInitiatingType : AppPreferenceListCheckable() {
      * disabled.
      */
     override val preferenceDescription: String get() {
-        val baseDesc = super.getPreferenceDescription()
+        val baseDesc = super.preferenceDescription
         return if (baseDesc.isNotEmpty())
             baseDesc
         else

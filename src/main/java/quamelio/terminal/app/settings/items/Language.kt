@@ -47,12 +47,12 @@ class Language : AppPreference() {
                 override fun done(item: IListable, position: Int) {
                     // Picking the language that is already active does nothing, so
                     // AppLanguages.change runs only on a real switch.
-                    if( MiscGlobalPreferenceManager.language.value != item.getListableId() ) {
-                        AppLanguages.change(item.getListableId(), fm )
+                    if( MiscGlobalPreferenceManager.language.value != item.listableId ) {
+                        AppLanguages.change(item.listableId, fm )
                         // set activity label
-                        TTerminal.getInstance()?.setTitle(
+                        TTerminal.instance?.setTitle(
                             FxAppHelper.getLocaleStringLocale(
-                                TTerminal.getInstance()?.activatedType?.titleResID ?: R.string.app_name,
+                                TTerminal.instance?.activatedType?.titleResID ?: R.string.app_name,
                                 theAppLocale
                             )
                         )

@@ -51,7 +51,7 @@ class PasscodeDelete(val activity: AppCompatActivity) : AppPreference() {
                             // Deletion is recorded by storing an empty passcode. Terminal actions
                             // are reset only when the debug flag ties the passcode to stored
                             // passwords.
-                            PasscodeProvider.setPasscode("")
+                            PasscodeProvider.passcode = ""
                             if (DebugGlobalPreference.passCodeLocksStoredPasswords.value){
                                 PasscodeProvider.resetPasscodeTerminalActions()
                             }

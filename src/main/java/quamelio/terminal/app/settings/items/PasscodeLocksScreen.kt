@@ -16,7 +16,7 @@ class PasscodeLocksScreen : AppPreferenceBoolean() {
     override val preference: PreferenceBoolean = SecurityGlobalPreferenceManager.passcodeLocksScreen
     override val preferenceTitle: String
         get() = theString(R.string.pref_passcode_lock_title)
-    override val isEnabled: Boolean get() = PasscodeProvider.isPasscodeEnabled()
+    override val isEnabled: Boolean get() = PasscodeProvider.isPasscodeEnabled
     override val isVisible: Boolean get() = isEnabled()
     override val descriptionOn: String get() = theString(R.string.pref_passcode_lock_summary)
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
@@ -49,23 +49,23 @@ class PasscodeLocksScreen : AppPreferenceBoolean() {
                         bindCallback.invoke()
                     }
                     override fun onResetPasscodeSucceedResult() {
-                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled()
+                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled
                     }
                 })
             } else {
                 PasscodeProvider.newOrUpdatePasscode("CreateAndSetPasscodeLocksScreenInSettings", fm, fm.fragments.first(), object : PasscodeProvider.PinResultListener{
                     override fun badResult() {
-                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled()
+                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled
                     }
                     override fun goodResult() {
                         // The enabled flag follows whether a passcode was actually stored. The
                         // lock mirrors that flag, so it is on only when a passcode exists.
                         PasscodeProvider.setPasscodeEnabled(PasscodeProvider.isPasscodeExists())
-                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled()
+                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled
                         bindCallback.invoke()
                     }
                     override fun onResetPasscodeSucceedResult() {
-                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled()
+                        SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled
                     }
                 })
             }

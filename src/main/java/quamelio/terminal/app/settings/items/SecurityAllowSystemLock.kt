@@ -16,7 +16,7 @@ class SecurityAllowSystemLock : AppPreferenceBoolean() {
      * bindCallback then redraws the row from isAutoLockScreenPref.
      */
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
-        GlobalPreferenceManager.isAutoLockScreen = !GlobalPreferenceManager.isAutoLockScreen
+        GlobalPreferenceManager.isAutoLockScreen = !GlobalPreferenceManager.isAutoLockScreen()
         bindCallback()
     }
 

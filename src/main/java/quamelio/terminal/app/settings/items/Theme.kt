@@ -70,7 +70,7 @@ class Theme : AppPreferenceList() {
                 // is applied.
                 Timer().schedule(object : TimerTask() {
                     override fun run() {
-                        TTerminal.getInstance()?.apply {
+                        TTerminal.instance?.apply {
                             delegate.localNightMode = getAppPreferenceNightMode()
                             delegate.applyDayNight()
                             cancel()

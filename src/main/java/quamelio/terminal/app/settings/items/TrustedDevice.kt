@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class TrustedDevice : AppPreferenceBoolean() {
 
-  override val preference get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor()
+  override val preference get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor
   override val preferenceTitle get() = theString(R.string.pref_tpm_factor)
   override val descriptionOn get() = theString(R.string.pref_tpm_factor_is_on)
   override val descriptionOff get() = theString(R.string.pref_tpm_factor_is_off)

@@ -13,7 +13,7 @@ import quamelio.terminal5.helper.theString
 class VibrateOnButton : AppPreferenceBoolean() {
 
     override val preference: PreferenceBoolean
-        get() = TradeGlobalPreferenceManager.isVibrateButton()
+        get() = TradeGlobalPreferenceManager.isVibrateButton
     
     override val descriptionOn: String
         get() = theString(R.string.pref_vibrate_button_def)

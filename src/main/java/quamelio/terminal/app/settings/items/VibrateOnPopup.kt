@@ -13,7 +13,7 @@ import quamelio.terminal5.helper.theString
 class VibrateOnPopup : AppPreferenceBoolean() {
 
     override val preference: PreferenceBoolean
-        get() = TradeGlobalPreferenceManager.isVibratePopup()
+        get() = TradeGlobalPreferenceManager.isVibratePopup
     
     override val descriptionOn: String
         get() = theString(R.string.pref_vibrate_def)

@@ -255,7 +255,7 @@ class FragDepth : Fragment() {
                                         it.setUpdater(object : InfoUpdater(order, maxBuyVolume, sizeText) {
                                             override fun setInfo(value: MarketDepthRowView) {
                                                 value.mColumns[0]?.text = sizeText
-                                                hostPagerController?.getHostOnPriceClickListener()?.also { listener ->
+                                                hostPagerController?.hostOnPriceClickListener?.also { listener ->
                                                     value.mColumns[1]?.setOnSafeClickListener { listener(order.rate, false) }
                                                 }
                                                 value.setReports(true, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, true))
@@ -286,7 +286,7 @@ class FragDepth : Fragment() {
 
                                         it.setUpdater(object : InfoUpdater(order, maxSellVolume, sizeText) {
                                             override fun setInfo(value: MarketDepthRowView) {
-                                                hostPagerController?.getHostOnPriceClickListener()?.also { listener ->
+                                                hostPagerController?.hostOnPriceClickListener?.also { listener ->
                                                     value.mColumns[2]?.setOnSafeClickListener { listener(order.rate, true) }
                                                 }
                                                 value.setReports(false, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, false))
@@ -315,7 +315,7 @@ class FragDepth : Fragment() {
                     }
                     // This runs even when `connectionOData` is null. Then `totalSize` is 0 and the
                     // loop does nothing, but a null host controller still throws into the catch.
-                    val vwap = hostPagerController!!.getVwap()
+                    val vwap = hostPagerController!!.vwap
                     for (i in 0 until totalSize) {
                         listAdapter.getListItem(i)?.also {
                             it.setMax(vwap.getTotalVolume(false).toDouble(), false)

@@ -103,7 +103,7 @@ class FragMyOrders : Fragment() {
         val table = _vb?.listTable ?: return
         // Active non-position orders, newest modification first, so the top row is the most
         // recently modified order.
-        val allReports = localConnect.cd.tradeData.getTotalOrders(reportList) { a, b -> getCompare(a, b) }.filter { item -> item.isActiveOrder && !item.isPosition }
+        val allReports = localConnect.cd.tradeData.getTotalOrders(reportList) { a, b -> getCompare(a, b) }.filter { item -> item.isActiveOrder && !item.isPosition() }
         if (allReports.isNotEmpty()) {
             // Runs later on the UI thread with the report list captured at call time. Changes
             // arriving in between are applied by addReport and removeReport.
@@ -124,7 +124,7 @@ class FragMyOrders : Fragment() {
                         eIds.forEach { eid: Long -> listRowByOrderId.remove(eid) }
                     }
 
-                    val newRows = allReports.filter { it.isActiveOrder && !it.isPosition }
+                    val newRows = allReports.filter { it.isActiveOrder && !it.isPosition() }
                     for (item in newRows) {
                         var row = listRowByOrderId[item.orderId]
                         if (row != null)
@@ -186,11 +186,11 @@ class FragMyOrders : Fragment() {
             // Positions are checked first here, and OCO is checked before ladder and OTA in
             // createRow. A report matching several flags gets the first branch of each.
             when {
-                report.isPosition -> {
+                report.isPosition() -> {
                     (it.getData(FragmentType.FRAG_EDIT_POSITION) as FDPositionEdit).apply {
                         setData(report, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
                     }
-                    TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_POSITION, isFullFragment = !FxAppHelper.isTablet())
+                    TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION, isFullFragment = !FxAppHelper.isTablet())
                 }
                 report.isOTA -> {
                     // Strategies are looked up by order id. If none is found, nothing opens.
@@ -220,24 +220,24 @@ class FragMyOrders : Fragment() {
 
         fdOrderEdit?.setData(report, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
 
-        TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_ORDER, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_ORDER, isFullFragment = !FxAppHelper.isTablet())
     }
 
     private fun showLadderOrder(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL) as FDNewStrategyLadderDetail).setEditData(strategyId, FragmentType.FRAG_NEW_ORDER)
-        TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, isFullFragment = !FxAppHelper.isTablet())
     }
 
     private fun showOcoEditOrder(strategyId: Long) {
         val ocoOrders = connection?.cd?.tradeData?.strategies?.strategyBy(strategyId)
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY) as FDStrategyOcoEdit).setData(ocoOrders, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
-        TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, isFullFragment = !FxAppHelper.isTablet())
     }
 
     private fun showOtaEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA) as FDEditStrategyOta).setEditData(strategyId, FragmentType.FRAG_NEW_ORDER)
 
-        TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, isFullFragment = !FxAppHelper.isTablet())
     }
 
     fun refreshVisibleTable() {
@@ -248,7 +248,7 @@ class FragMyOrders : Fragment() {
             for (row in listRowByOrderId.values) {
                 // Positions are collected here and removed after the loop, because removing from
                 // the map while iterating its values would throw ConcurrentModificationException.
-                if (row.report.isPosition) forRemove.add(row.report.orderId) else row.refreshRow()
+                if (row.report.isPosition()) forRemove.add(row.report.orderId) else row.refreshRow()
             }
 
             // Throws if a symbol is set while connection is null.
@@ -271,7 +271,7 @@ class FragMyOrders : Fragment() {
             if (row == null) {
                 // Unknown reports appear only if they are active non-position orders. A known row
                 // is updated whatever its status and stays until removeReport.
-                if (report.isActiveOrder && !report.isPosition) {
+                if (report.isActiveOrder && !report.isPosition()) {
                     val newRow = createRow(connection!!, report)
                     listRowByOrderId[report.orderId] = newRow
                     // New rows are appended at the bottom, not at their newest-first position.

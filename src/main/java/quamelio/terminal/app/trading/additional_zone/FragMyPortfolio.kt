@@ -82,12 +82,12 @@ class FragMyPortfolio :
             layoutManager = LinearLayoutManager(context)
             // Both adapters are built once and swapped by refreshTabSelection. This requires a
             // live connection when the view is created.
-            ordersAdapter = OrdersAdapter(getConnection()!!, vb!!.scrollView) { orderRow ->
+            ordersAdapter = OrdersAdapter(connection!!, vb!!.scrollView) { orderRow ->
                 onOrderRowClick(orderRow)
                 logAnalyticsSelect("neworder_orders_list")
             }
             positionsAdapter = PositionsAdapter(
-                getConnection()!!,
+                connection!!,
                 onOrderRowClick = { orderRow ->
                     onOrderRowClick(orderRow)
                     logAnalyticsSelect("neworder_orders_list")
@@ -131,9 +131,9 @@ class FragMyPortfolio :
     fun autoTabSelection (){
         // The tab switches only when the current tab would be empty and the other has content.
         // With a null symbol both checks come out false and the tab stays as it is.
-        if(fData.showMyOrders && symbol?.hasOrders(getConnection()?.cd) == false && symbol?.hasPositions(getConnection()?.cd) == true)
+        if(fData.showMyOrders && symbol?.hasOrders(connection?.cd) == false && symbol?.hasPositions(connection?.cd) == true)
             fData.showMyOrders = false
-        else if(!fData.showMyOrders && symbol?.hasOrders(getConnection()?.cd) == true && symbol?.hasPositions(getConnection()?.cd) == false)
+        else if(!fData.showMyOrders && symbol?.hasOrders(connection?.cd) == true && symbol?.hasPositions(connection?.cd) == false)
             fData.showMyOrders = true
     }
 
@@ -216,7 +216,7 @@ class FragMyPortfolio :
     private fun refreshTabSelection() {
         // Cash accounts get only the orders tab, whatever showMyOrders holds. The positions tab is
         // hidden and the orders adapter is always attached.
-        if (getConnection()?.isCashAccountType() == true) {
+        if (connection?.isCashAccountType() == true) {
             vb?.tvNoOrders?.setText(R.string.ui_empty_orders_list)
             vb?.tabOrders?.apply {
                 setTextColor(theColor(R.color.tt8))
@@ -275,9 +275,9 @@ class FragMyPortfolio :
     // add new Order (or Position for GROSS)
     fun addReport(report: ExecutionReport){
         // Reports for other symbols, or arriving without a connection, are ignored.
-        if (report.symbol != symbol || getConnection() == null) return
+        if (report.symbol != symbol || connection == null) return
 
-        if (report.isPosition) {
+        if (report.isPosition()) {
             // is position
             if (!fData.showMyOrders) {
                 val positionList: MutableList<ExecutionReport> = positionsAdapter?.positions?.toMutableList() ?: mutableListOf()
@@ -318,7 +318,7 @@ class FragMyPortfolio :
             positionsAdapter?.updatePositions(positionList)
         }
         // The empty label is shown only when both adapters report zero items.
-        val isOrderListEmpty = ordersAdapter?.itemCount == 0 && positionsAdapter?.itemCount == 0
+        val isOrderListEmpty = ordersAdapter?.getItemCount() == 0 && positionsAdapter?.itemCount == 0
         vb?.tvNoOrders?.visibility = if (isOrderListEmpty) View.VISIBLE else View.GONE
     }
 
@@ -400,7 +400,7 @@ class FragMyPortfolio :
         connection.resetStoredOrderParams()
         // Checked in this order: position, OTA, OCO, ladder, then a plain order. A row matching
         // several flags takes the first branch that applies.
-        if (orderRow.isPosition) {
+        if (orderRow.isPosition()) {
             val data = connection.getData(FragmentType.FRAG_EDIT_POSITION)
             (data as FDPositionEdit).setData(
                 orderRow,
@@ -437,7 +437,7 @@ class FragMyPortfolio :
     }
 
     private fun showEditSingleOrder(orderRow: ExecutionReport) {
-        (getConnection()?.getData(FragmentType.FRAG_EDIT_ORDER) as? FDOrderEdit)?.let {
+        (connection?.getData(FragmentType.FRAG_EDIT_ORDER) as? FDOrderEdit)?.let {
             it.setData(
                 orderRow,
                 isFromPortfolio = true,
@@ -448,7 +448,7 @@ class FragMyPortfolio :
     }
 
     private fun showLadderOrder(strategyId: Long) {
-        val data = getConnection()?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL)
+        val data = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL)
         (data as FDNewStrategyLadderDetail).setEditData(
             strategyId = strategyId,
             fragmentType = FragmentType.FRAG_NEW_ORDER
@@ -459,14 +459,14 @@ class FragMyPortfolio :
     private fun showOcoEditOrder(strategyId : Long){
         // The strategy is looked up again by its own id and may be null when it is passed to
         // setData.
-        val strategy = getConnection()?.cd?.tradeData?.strategies?.strategyBy(strategyId)
-        val data = getConnection()?.getData(FragmentType.FRAG_EDIT_STRATEGY)
+        val strategy = connection?.cd?.tradeData?.strategies?.strategyBy(strategyId)
+        val data = connection?.getData(FragmentType.FRAG_EDIT_STRATEGY)
         (data as FDStrategyOcoEdit).setData(strategy, true, FragmentType.FRAG_NEW_ORDER)
         TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet())
     }
 
     private fun showOtaEditStrategy(strategyId: Long) {
-        val data = getConnection()?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA)
+        val data = connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA)
         (data as FDEditStrategyOta).setEditData(
             strategyId = strategyId,
             fragmentType = FragmentType.FRAG_NEW_ORDER

@@ -95,22 +95,22 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
     open fun getDefaultFragPos() = SymbolDataFragments.PAGE_L2_DEPTH.fragPosition
 
     fun createFragTnS() : Fragment{
-        (connectionO?.dataProvider?.getData(FragmentType.FRAG_TIME_AND_SALES) as FDLastTrades?)?.setSymbol(getFdno().orderSymbol)
+        (connectionO?.dataProvider?.getData(FragmentType.FRAG_TIME_AND_SALES) as FDLastTrades?)?.symbol = getFdno().orderSymbol
         fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES)as FragLastTrades
-        fragTnS?.setHostPagerController(this)
+        fragTnS?.hostPagerController = this
         return fragTnS!!
     }
 
     fun createFragMyOrders() : Fragment{
-        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.setSymbol(getFdno().orderSymbol)
+        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.symbol = getFdno().orderSymbol
         fragMyPortfolio = FragmentProvider.getFragment(FragmentType.FRAG_MY_PORTFOLIO) as FragMyPortfolio
-        fragMyPortfolio?.setHostPagerController(this)
+        fragMyPortfolio?.hostPagerController = this
         return fragMyPortfolio!!
     }
 
     fun createFragL2Depth(): Fragment{
         fragDepth = FragDepth.getInstance()
-        fragDepth?.setHostPagerController(this)
+        fragDepth?.hostPagerController = this
         fragDepth?.setFirstItem(hostMarketDepthHeaderControls)
         return fragDepth!!
     }
@@ -195,7 +195,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
         val symbol = currentSymbol ?: return
         symbol.lastTick?.let {
             // A last tick with empty volume leaves the current depth view unchanged.
-            if (!it.isEmptyVolume) fragDepth?.refreshMarketDepth(currentSymbol!!.lastTick)
+            if (!it.isEmptyVolume()) fragDepth?.refreshMarketDepth(currentSymbol!!.lastTick)
         }
     }
 
@@ -287,8 +287,8 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
                     mColumns[2]?.text = if (isQTY()) symbol.getQtyText(tmpQty) else symbol.getLotsCalcText(tmpQty)
                 else
                     mColumns[2]?.text = (
-                            if (isQTY()) symbol.getQtyText(vwap.getTotalVolumeAsk())
-                            else symbol.getLotsCalcText(vwap.getTotalVolumeAsk())
+                            if (isQTY()) symbol.getQtyText(vwap.totalVolumeAsk)
+                            else symbol.getLotsCalcText(vwap.totalVolumeAsk)
                             ) +"<"
 
                 // The previous trade price is passed before it is overwritten, so
@@ -300,8 +300,8 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
                     mColumns[0]?.text = if (isQTY()) symbol.getQtyText(tmpQty) else symbol.getLotsCalcText(tmpQty)
                 else
                     mColumns[0]?.text = (
-                            if (isQTY()) symbol.getQtyText(vwap.getTotalVolumeBid())
-                            else symbol.getLotsCalcText(vwap.getTotalVolumeBid())
+                            if (isQTY()) symbol.getQtyText(vwap.totalVolumeBid)
+                            else symbol.getLotsCalcText(vwap.totalVolumeBid)
                             ) +"<"
 
                 symbol.setButtonTextPrice(mColumns[1], bidPrice, tradePriceBid, true)

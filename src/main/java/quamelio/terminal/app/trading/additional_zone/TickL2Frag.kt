@@ -300,7 +300,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         vwap.putTick(theTick)
         fragDepth?.let { depth ->
             tickL2HostByTag[this.currentTag]?.let { itHost ->
-                refreshMarketDepth(theTick, depth.getAdapter(), itHost, itHost.getTotal())
+                refreshMarketDepth(theTick, depth.adapter, itHost, itHost.getTotal())
             }
         }
         fragMyOrders?.refreshVisibleTable()
@@ -338,11 +338,11 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
                 // bids gives 12 rows.
                 max = Math.max((LevelTwoGlobalPreferenceManager.l2Depth.value as Int), Math.max(allSell.size, allBuy.size))
                 // Grows or trims the adapter list from the end until it has exactly max items.
-                while (max != depthAdapter.getList().size) {
-                    if (max > depthAdapter.getList().size) {
-                        depthAdapter.getList().add(MarketDepthValue())
+                while (max != depthAdapter.list.size) {
+                    if (max > depthAdapter.list.size) {
+                        depthAdapter.list.add(MarketDepthValue())
                     } else {
-                        depthAdapter.getList().removeAt(depthAdapter.getList().size - 1)
+                        depthAdapter.list.removeAt(depthAdapter.list.size - 1)
                     }
                 }
                 for (i in 0 until max) {
@@ -389,12 +389,12 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
                 } else {
                     // The cell value is scaled by getQty2LotDivider() before it is passed to vwap.
                     // With no host the volume is zero.
-                    val volume = if (listener != null) listener.getCellVolume().value.multiply(l2Symbol.getQty2LotDivider()) else TTDecimal.ZERO
+                    val volume = if (listener != null) listener.getCellVolume().value.multiply(l2Symbol.qty2LotDivider) else TTDecimal.ZERO
                     val askPrice = vwap.getWeightedPrice(volume, true, true)
                     if (vwap.isHas(volume, true)) {
                         mColumns[2]?.text = if (isQTY()) l2Symbol.getQtyText(volume) else l2Symbol.getLotsCalcText(volume)
                     } else {
-                        val totalAskVolume = if (isQTY()) l2Symbol.getQtyText(vwap.getTotalVolumeAsk()) else l2Symbol.getLotsCalcText(vwap.getTotalVolumeAsk())
+                        val totalAskVolume = if (isQTY()) l2Symbol.getQtyText(vwap.totalVolumeAsk) else l2Symbol.getLotsCalcText(vwap.totalVolumeAsk)
                         mColumns[2]?.text = "$totalAskVolume<"
                     }
                     l2Symbol.setButtonTextPrice(mColumns[3], askPrice, tradePriceAsk, false)
@@ -404,7 +404,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
                     if (vwap.isHas(volume, false)) {
                         mColumns[0]?.text = if (isQTY()) l2Symbol.getQtyText(volume) else l2Symbol.getLotsCalcText(volume)
                     } else {
-                        val totalBidVolume = if (isQTY()) l2Symbol.getQtyText(vwap.getTotalVolumeBid()) else l2Symbol.getLotsCalcText(vwap.getTotalVolumeBid())
+                        val totalBidVolume = if (isQTY()) l2Symbol.getQtyText(vwap.totalVolumeBid) else l2Symbol.getLotsCalcText(vwap.totalVolumeBid)
                         mColumns[0]?.text = "$totalBidVolume<"
                     }
                     l2Symbol.setButtonTextPrice(mColumns[1], bidPrice, tradePriceBid, true)
@@ -524,7 +524,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
                 if (hasFragment && currentFragPos == posTns) currentFragPos = defaultFragPos
             }
             if (hasTS) {
-                (connectionO?.dataProvider?.getData(FragmentType.FRAG_TIME_AND_SALES) as FDLastTrades?)?.apply { setSymbol(currentSymbol) }
+                (connectionO?.dataProvider?.getData(FragmentType.FRAG_TIME_AND_SALES) as FDLastTrades?)?.apply { symbol = currentSymbol }
                 if (!hasFragment) {
                     if (fragTnS == null) {
                         fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES) as FragLastTrades

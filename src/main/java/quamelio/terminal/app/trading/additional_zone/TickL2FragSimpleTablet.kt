@@ -59,7 +59,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
             adapter.remove(getPosTns(), false)
             tabLayout?.initText(TickL2FragTabs.getTabsList(currentSymbol!!, connectionOData!!), viewPager!!.currentItem)
             if (hasTS) {
-                (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).setSymbol(currentSymbol)
+                (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).symbol = currentSymbol
                 fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FragLastTrades
                 adapter.add(getPosTns(), fragTnS, false)
             } else {

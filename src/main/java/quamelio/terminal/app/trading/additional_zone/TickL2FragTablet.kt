@@ -82,7 +82,7 @@ class TickL2FragTablet internal constructor(connection: ConnectionObject) : Tick
                 val fData = connectionO!!.dataProvider
                         .getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades
 
-                fData.setSymbol(currentSymbol)
+                fData.symbol = currentSymbol
                 fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES) as FragLastTrades
                 pagerAdapter.add(posTns, fragTnS!!, false)
             } else {

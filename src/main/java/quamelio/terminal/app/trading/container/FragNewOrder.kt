@@ -176,7 +176,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         super.onViewCreatedEx(view, savedInstanceState)
         // tabs and the spinner must already be set by initHolder; both !! calls throw otherwise.
         tabs!!.setListener(this);
-        getConnection()!!.cd.reportLoader.setListener(this)
+        connection!!.cd.reportLoader.setListener(this)
 
         subscribeOnSymbolChanged()
         logAnalyticsCustom("OpenNewOrder", "simple mode on", GlobalPreferenceManager.isSimpleTradeMode.toString())
@@ -184,7 +184,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
     override fun initHolder(view: View) {
         tabs = view.findViewById(R.id.tabs)
-        spinner = TTerminal.getInstance()!!.toolbarSpinner;
+        spinner = TTerminal.instance!!.toolbarSpinner;
         spinner!!.setManager(fragMgr!!)
     }
 
@@ -226,7 +226,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
             val tickDispatch = connection.cd.tickDispatch
             // The order symbol is subscribed at the configured L2 depth and its sales symbol at
             // depth 1. onPause, onStop and onChangeSymbol unsubscribe with the same pair.
-            tickDispatch.subscribe(symbol!!.id, LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt())
+            tickDispatch.subscribe(symbol!!.id, LevelTwoGlobalPreferenceManager.l2Depth.value.toInt())
             val salesSymbol = symbol.getSalesSymbol(connection.cd)
             connection.cd.tickDispatch.subscribe(salesSymbol?.id, 1)
         }
@@ -271,7 +271,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                         fData.setupOrderAddEventState(rep)
                         c.requestTicksSnapshot(
                             arrayOf(rep.symbolId),
-                            LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt()
+                            LevelTwoGlobalPreferenceManager.l2Depth.value.toInt()
                         )
                     }
                     // The market depth state is refreshed for every report on the current symbol,
@@ -296,7 +296,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                     val c = getConnection()
                     c?.requestTicksSnapshot(
                         arrayOf(b.getString("quamelio.terminal.symbol_name")!!),
-                        LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt()
+                        LevelTwoGlobalPreferenceManager.l2Depth.value.toInt()
                     )
                     fData.setupMarketDepthUpdateEventState()
                 }
@@ -381,7 +381,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
             val symbol = fData.orderSymbol
             if (symbol != null) {
                 val tickDispatch = connection.cd.tickDispatch
-                tickDispatch.unsubscribe(symbol.id, LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt())
+                tickDispatch.unsubscribe(symbol.id, LevelTwoGlobalPreferenceManager.l2Depth.value.toInt())
                 val salesSymbol = symbol.getSalesSymbol(connection.cd)
                 connection.cd.tickDispatch.unsubscribe(salesSymbol?.id, 1)
             }
@@ -411,7 +411,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
             val symbol = fData.orderSymbol
             if (symbol != null) {
                 val tickDispatch = connection.cd.tickDispatch
-                tickDispatch.unsubscribe(symbol.id, LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt())
+                tickDispatch.unsubscribe(symbol.id, LevelTwoGlobalPreferenceManager.l2Depth.value.toInt())
                 val salesSymbol = symbol.getSalesSymbol(connection.cd)
                 connection.cd.tickDispatch.unsubscribe(salesSymbol?.id, 1)
             }
@@ -456,7 +456,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if(getConnection() == null)
+        if(connection == null)
             return false
 
        // super runs first for every item. When isSafeClick is false, its result is returned and no
@@ -490,7 +490,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                 if (FxAppHelper.isTablet())
                     activateFragment(
                         FragmentType.FRAG_TIME_AND_SALES_SETTINGS,
-                        TTerminal.getInstanceTablet()!!.activatedTypeLeft, true
+                        TTerminal.instanceTablet!!.activatedTypeLeft, true
                     )
                 else
                     activateFragment(
@@ -507,7 +507,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
                 val connection = getConnection()!!
                 val f: FDPortfolio = connection.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
-                f.setActiveSymbol(fData.orderSymbol)
+                f.activeSymbol = fData.orderSymbol
                 f.actFragID = 8
                 activateFragment(
                     FragmentType.FRAG_PORTFOLIO,
@@ -535,12 +535,12 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                     (
                         connection.getData(FragmentType.FRAG_EDIT_POSITION_NET) as FDPositionNetEdit)
                         .setData(netPos, true, FragmentType.FRAG_NEW_ORDER)
-                    TTerminal.getInstance()!!.activateFragment(
+                    TTerminal.instance!!.activateFragment(
                         FragmentType.FRAG_EDIT_POSITION_NET,
                         false
                     )
                 } else {
-                    f.setActiveSymbol(curSymbol)
+                    f.activeSymbol = curSymbol
                     f.actFragID = 2
                     activateFragment(
                         FragmentType.FRAG_PORTFOLIO,
@@ -554,7 +554,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
             R.id.trade_strategies -> { //goto strategies list
                 val connection = getConnection()!!
                 val f = connection.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
-                f.setActiveSymbol(fData.orderSymbol)
+                f.activeSymbol = fData.orderSymbol
                 f.actFragID = 32
                 activateFragment(
                     FragmentType.FRAG_PORTFOLIO,
@@ -667,7 +667,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         if (isSymbolSpinnerEvent) {
             if (symbolChanged) {
                 val tickDispatch = connection.cd.tickDispatch
-                tickDispatch.unsubscribe(oldSymbol!!.id, LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt())
+                tickDispatch.unsubscribe(oldSymbol!!.id, LevelTwoGlobalPreferenceManager.l2Depth.value.toInt())
                 val salesSymbol = oldSymbol.getSalesSymbol(connection.cd)
                 connection.cd.tickDispatch.unsubscribe(salesSymbol?.id, 1)
             }
@@ -685,7 +685,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         // and fData.setSymbol runs only after both.
         if (symbolChanged || oldSymbol == null || oldSymbol == Symbol.EMPTY) {
             val tickDispatch = connection.cd.tickDispatch
-            tickDispatch.subscribe(newSymbol.id, LevelTwoGlobalPreferenceManager.getL2Depth().value.toInt())
+            tickDispatch.subscribe(newSymbol.id, LevelTwoGlobalPreferenceManager.l2Depth.value.toInt())
             val salesSymbol = newSymbol.getSalesSymbol(connection.cd)
             connection.cd.tickDispatch.subscribe(salesSymbol?.id, 1)
             fData.setSymbol(newSymbol)
@@ -737,7 +737,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
      * Resets the stored expiry for the three pending-order kinds; a connection is required.
      */
     fun resetExpireValue() {
-        val connection: ConnectionObject = this.getConnection()!!
+        val connection: ConnectionObject = this.connection!!
             FragNewOrderLSBase.resetExpireValue(connection, 2)
             FragNewOrderLSBase.resetExpireValue(connection, 1)
             FragNewOrderLSBase.resetExpireValue(connection, 3)

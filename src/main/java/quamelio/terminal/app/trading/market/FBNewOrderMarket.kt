@@ -111,11 +111,11 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
         val symbolId = fragment.tagTLF + symbol.id
         // Falls back to the symbol's default trade volume when setStoredValue reports that nothing
         // was restored for this key.
-        if (!fragment.lineVolume.setStoredValue(connectionO, "var_order_volume" + symbolId, symbol.getQty2LotDivider())) {
+        if (!fragment.lineVolume.setStoredValue(connectionO, "var_order_volume" + symbolId, symbol.qty2LotDivider)) {
             fragment.lineVolume.value = symbol.defaultTradeVolume
         }
 
-        if (GlobalPreferenceManager.isSlippageInPips) {
+        if (GlobalPreferenceManager.isSlippageInPips()) {
             val defaultValue = symbol.defaultSlippagePips!!
             fragment.lineSlippage.setStoreChecked(
                 connectionO!!.getStoredFloatAsDouble("pref_slippage" + symbolId + connectionO!!.accountLogin, defaultValue.toFloat()), defaultValue.toFloat()
@@ -156,7 +156,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
                 "advanced_new_order_market_volume")
             connectionO!!.storeLastTradeSymbolID(symbol.id)
             updateBuySellButtonsStateByTick(if (symbol.isValidTick) symbol.lastTick else null)
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 val defaultSlippagePips = symbol.defaultSlippagePips
                 // In pips the range is 0 up to the symbol default in steps of 1, so the default is
                 // also the largest slippage allowed.
@@ -409,7 +409,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
         // On init a checked box reloads the slippage saved in the connection settings; otherwise
         // the symbol default is applied.
         if (init) {
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 var defaultSlippage = symbol.defaultSlippagePips
                 val baseDiff = fragment.lineSlippage
                 if (!isDefaultSlippage) {

@@ -145,7 +145,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         lineVolume.setOnRefreshListener {
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
-                getFData().setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
+                fData.setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
                 getFBinder().refreshVWAP()
                 getFBinder().updateSlippage(true)
             }
@@ -154,14 +154,14 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         buy_btn!!.setOnClickListener(OrderConfirm(this, EOperationSide.BUY))
         // longOnly blocks selling and closeOnly blocks opening buys. The totals row mirrors the
         // same flags.
-        sell_btn!!.isEnabled = !(getFData().currentSymbol?.longOnly ?: false)
-        buy_btn!!.isEnabled = !(getFData().currentSymbol?.closeOnly ?: false)
-        totalsRow.setSellTraded(!(getFData().currentSymbol?.longOnly ?: false))
-        totalsRow.setBuyTraded(!(getFData().currentSymbol?.closeOnly ?: false))
+        sell_btn!!.isEnabled = !(fData.currentSymbol?.longOnly ?: false)
+        buy_btn!!.isEnabled = !(fData.currentSymbol?.closeOnly ?: false)
+        totalsRow.setSellTraded(!(fData.currentSymbol?.longOnly ?: false))
+        totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
         toggleButtonVWAP!!.setOnCheckedChangeListener { _, isChecked ->
-            getFData().setVWAP(isChecked)
+            fData.setVWAP(isChecked)
             getFBinder().refreshVWAP()
-            getFData().currentSymbol?.lastTick?.let { processTick(it) }
+            fData.currentSymbol?.lastTick?.let { processTick(it) }
             logAnalyticsSelect(
                 "advanced_new_order_market_vwap",
                 if (isChecked) "on" else "off"
@@ -250,13 +250,13 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 conn.requestAccountInfo()
             }
             if (it != null && it.containsKey("quamelio.terminal.symbol_name")) {
-                if (it.getString("quamelio.terminal.symbol_name", "") == getFData().currentSymbol?.id
+                if (it.getString("quamelio.terminal.symbol_name", "") == fData.currentSymbol?.id
                     && conn != null
                 ) {
                     logw("Handle event")
                     val report = conn.cd.tradeData.getReportFrom(it) ?: return@registerEventHandler
-                    getFData().fdno.setupOrderAddEventState(report)
-                    getFData().fdno.setupMarketDepthUpdateEventState()
+                    fData.fdno.setupOrderAddEventState(report)
+                    fData.fdno.setupMarketDepthUpdateEventState()
                 }
             }
         }
@@ -266,7 +266,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 conn.requestAccountInfo()
             }
             if (it != null && it.containsKey("quamelio.terminal.symbol_name")
-                && it.getString("quamelio.terminal.symbol_name", "") == getFData().currentSymbol?.id
+                && it.getString("quamelio.terminal.symbol_name", "") == fData.currentSymbol?.id
             ) {
                 val reportId = it.getLong(
                     "quamelio.terminal.execution_report_id_long",
@@ -276,8 +276,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 // skipped.
                 if (reportId != 0L && it.containsKey("quamelio.terminal.execution_report_is_position")) {
                     logw("Handle event")
-                    getFData().fdno.setupOrderRemoveEventState(reportId)
-                    getFData().fdno.setupMarketDepthUpdateEventState()
+                    fData.fdno.setupOrderRemoveEventState(reportId)
+                    fData.fdno.setupMarketDepthUpdateEventState()
                 }
             }
         }
@@ -286,7 +286,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             try {
                 val tTReport = it!!.getSerializable(TradeTReport::class.java.toString()) as TradeTReport?
                 if (isCorrectData() && tTReport != null && tTReport.requestId == null && tTReport.symbolID != null) {
-                    if (tTReport.symbolID == getFData().currentSymbol?.id) {
+                    if (tTReport.symbolID == fData.currentSymbol?.id) {
                         symbolIDataPagerController.updateTnS()
                     }
                 }
@@ -295,11 +295,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REMOVED_OBSOLETE) {
             logw("Handle event")
-            getFData().fdno.setupMarketDepthUpdateEventState()
+            fData.fdno.setupMarketDepthUpdateEventState()
         }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_INFO_CHANGED) {
             logw("Handle event")
-            getFData().fdno.setupMarketDepthUpdateEventState()
+            fData.fdno.setupMarketDepthUpdateEventState()
         }
     }
 
@@ -336,11 +336,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      * refreshed, with null when the last tick is not valid.
      */
     private fun reloadSymbol() {
-        if (getFData().fdno.orderSymbol != null) {
-            onChangeSymbol(getFData().fdno.orderSymbol, false)
+        if (fData.fdno.orderSymbol != null) {
+            onChangeSymbol(fData.fdno.orderSymbol, false)
         } else {
-            if (getFData().isValidLastTick) {
-                getFBinder().updateBuySellButtonsStateByTick(getFData().currentSymbol!!.lastTick)
+            if (fData.isValidLastTick) {
+                getFBinder().updateBuySellButtonsStateByTick(fData.currentSymbol!!.lastTick)
             } else {
                 getFBinder().updateBuySellButtonsStateByTick(null)
             }
@@ -365,11 +365,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun setupViewPager(view: View) {
         val symbolIDataPagerController = SymbolIDataPagerController(connection!!)
-        symbolIDataPagerController.currentFragPos = getFData().fdno.lastSelectedPage
-        symbolIDataPagerController.setHostVolumeLine(lineVolume)
-        symbolIDataPagerController.setHostSpreadView(spreadView)
-        symbolIDataPagerController.setHostMarketDepthHeaderControls(l2Controls)
-        symbolIDataPagerController.setHostMarketDepthRowTotals(totalsRow)
+        symbolIDataPagerController.currentFragPos = fData.fdno.lastSelectedPage
+        symbolIDataPagerController.hostVolumeLine = lineVolume
+        symbolIDataPagerController.hostSpreadView = spreadView
+        symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
+        symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
         symbolIDataPagerController.setHostOnPriceClickListener { price, sell ->
             clickOnPrice(price, sell)
@@ -402,7 +402,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         // Dialog and time-and-sales updates are collected only while resumed. Symbol changes are
         // collected from STARTED.
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
-            getFData().fdno.fragmentDialogUpdateEventState.collect(
+            fData.fdno.fragmentDialogUpdateEventState.collect(
                 DialogChangeEventsCollector(
                     this@FragNewOrderMarket
                 )
@@ -412,7 +412,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun subscribeOnUpdateTnsEvents() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
-            getFData().fdno.updateTnsEventState.collect(
+            fData.fdno.updateTnsEventState.collect(
                 UpdateTnsEventsCollector(
                     this@FragNewOrderMarket
                 )
@@ -424,7 +424,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun subscribeOnSymbolChanged() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
-            getFData().fdno.newOrederSymbolIdState.collect(
+            fData.fdno.newOrederSymbolIdState.collect(
                 SymbolChangedCollector(
                     this@FragNewOrderMarket
                 )
@@ -434,15 +434,15 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     fun onChangeSymbol(newSymbol: Symbol?, isSymbolSpinnerEvent: Boolean) {
         Timber.i(
-            "onChangeSymbol(" + isSymbolSpinnerEvent + "): " + getFData().currentSymbol + " -> " +
+            "onChangeSymbol(" + isSymbolSpinnerEvent + "): " + fData.currentSymbol + " -> " +
                     newSymbol + " "
         )
         // A first symbol, or a different one, triggers full re-initialisation. Stored order
         // parameters are reset and cells restored on every call, even for the same symbol.
-        val symbolChanged = getFData().currentSymbol == null ||
-                getFData().currentSymbol != newSymbol
-        getFData().currentSymbol = newSymbol
-        symbolIDataPagerController.setCurrentSymbol(newSymbol)
+        val symbolChanged = fData.currentSymbol == null ||
+                fData.currentSymbol != newSymbol
+        fData.currentSymbol = newSymbol
+        symbolIDataPagerController.currentSymbol = newSymbol
         if (symbolChanged) {
             initFragmentByNewSymbol()
             getFBinder().newSymbol()
@@ -458,11 +458,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             override fun run() {
                 // The tick batch is processed only when it contains the current symbol; ticks for
                 // other symbols are ignored.
-                if (isCorrectData() && getFData().currentSymbol != null && symbolsIDs.contains(
-                        getFData().currentSymbol!!.id
+                if (isCorrectData() && fData.currentSymbol != null && symbolsIDs.contains(
+                        fData.currentSymbol!!.id
                     )
                 ) {
-                    processTick(getFData().currentSymbol!!.lastTick)
+                    processTick(fData.currentSymbol!!.lastTick)
                 }
             }
         })
@@ -476,7 +476,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun initFragmentByNewSymbol() {
         // Without a symbol there is nothing to trade, so the screen is closed.
-        if (getFData().currentSymbol == null) {
+        if (fData.currentSymbol == null) {
             onBackPressed()
             return
         }
@@ -490,7 +490,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun storeCellValues() {
         connection?.let {
             synchronized(it.settingsMutex) {
-                getFData().currentSymbol?.let { currentSymbol ->
+                fData.currentSymbol?.let { currentSymbol ->
                     val ordTag = tagTLF + currentSymbol.id
                     it.connectionSettings
                         .getOrderVolume(ordTag)
@@ -500,7 +500,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                         )
                     // The slippage format follows the current unit: a float in pips mode, a string
                     // in percent mode.
-                    if (GlobalPreferenceManager.isSlippageInPips) {
+                    if (GlobalPreferenceManager.isSlippageInPips()) {
                         it.connectionSettings
                             .getSlippage(ordTag, 0f)
                             .setValue(lineSlippage.value.toFloat())
@@ -574,15 +574,15 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             } else if (lineSLRate.isChecked &&
                 getNewMarketOrderPrice(isBuy) != null &&
                 TradeGlobalPreferenceManager.sltpDisplayMode.value != null &&
-                getFData().currentSymbol?.getVolumeQty(lineVolume.value) != null
+                fData.currentSymbol?.getVolumeQty(lineVolume.value) != null
             ) {
                 SlTp.getPriceStopLoss(
                     TradeGlobalPreferenceManager.sltpDisplayMode.value,
                     isBuy,
                     lineSLRate.value,
                     getNewMarketOrderPrice(isBuy)!!,
-                    getFData().currentSymbol!!.getVolumeQty(lineVolume.value)!!,
-                    getFData().currentSymbol!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else {
                 null
@@ -594,7 +594,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      */
     val tpPrice: TTDecimal?
         get() {
-            return if (getFData().currentSymbol == null) {
+            return if (fData.currentSymbol == null) {
                 null
             } else if (connection!!.isCashAccountType) {
                 null
@@ -604,8 +604,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     isBuy,
                     lineTPRate.value,
                     getNewMarketOrderPrice(isBuy)!!,
-                    getFData().currentSymbol!!.getVolumeQty(lineVolume.value)!!,
-                    getFData().currentSymbol!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else null
         }
@@ -632,7 +632,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      */
     private val newMarketOrderVolume: TTDecimal
         get() {
-            return lineVolume.value.multiply(getFData().currentSymbol?.qty2LotDivider)
+            return lineVolume.value.multiply(fData.currentSymbol?.qty2LotDivider)
         }
     var orderPrice: TTDecimal? = null
 
@@ -655,7 +655,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 // off. Only a clean order with confirmation disabled is sent straight away.
                 if (GlobalPreferenceManager.isShouldConfirm || hasWarnTakeProfit() || hasWarnStopLoss()) showDialog(
                     ConfirmationDialog.newInstance(
-                        this, this, getFData().currentSymbol?.title,
+                        this, this, fData.currentSymbol?.title,
                         getString(R.string.ui_market_order), false, ConfirmProcessor(this)
                     ), "confirm_dlg"
                 ) else newOrderRequest()
@@ -729,7 +729,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     }
 
     private fun newOrderRequest() {
-        val symbol = getFData().currentSymbol
+        val symbol = fData.currentSymbol
         val connection = connection
         if (symbol == null || connection == null) return
         Vibrator.vibrateButton()
@@ -752,7 +752,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         val orderPriceTmp = orderPrice
         val minDistance = FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.precision + 2)
         val slippagePercent: TTDecimal?
-        if (GlobalPreferenceManager.isSlippageInPips) {
+        if (GlobalPreferenceManager.isSlippageInPips()) {
             val slippage = lineSlippage.value
             val delta = symbol.getSlippageDelta(slippage)
             // In pips mode the slippage is built into the price: a buy accepts up to ask + delta
@@ -931,7 +931,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     fun logNewMarketOrderRequest(oldPrice: TTDecimal?) {
         val orderVolume = newMarketOrderVolume
         val connection = connection!!
-        val ticket = getFData().currentSymbol?.let {
+        val ticket = fData.currentSymbol?.let {
             it.format(
                 if (isBuy) symbolIDataPagerController.tradePriceAsk else symbolIDataPagerController.tradePriceBid
             )
@@ -941,12 +941,12 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 31,
                 LogSubItem(if (isBuy) 127 else 126),
                 LogSubItem(
-                    getFData().currentSymbol?.title,
-                    getFData().currentSymbol?.id
+                    fData.currentSymbol?.title,
+                    fData.currentSymbol?.id
                 ),
                 LogSubItem(
-                    getFData().currentSymbol?.getTextQtyFullAsIs(orderVolume),
-                    getFData().currentSymbol?.getTextQtyFullAsIs(orderVolume)
+                    fData.currentSymbol?.getTextQtyFullAsIs(orderVolume),
+                    fData.currentSymbol?.getTextQtyFullAsIs(orderVolume)
                 ),
                 LogSubItem(oldPrice!!.toPlainString(), oldPrice.toPlainString()),
                 LogSubItem(lineSlippage.text.toString(), lineSlippage.text.toString()),
@@ -962,7 +962,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             ""
         } else if (lineSLRate.isChecked) {
             val sl = if (raw) "SL:" else getString(R.string.ui_stop_loss_label)
-            ", $sl " + getFData().currentSymbol?.formatter?.formatMath(lineSLRate.value)
+            ", $sl " + fData.currentSymbol?.formatter?.formatMath(lineSLRate.value)
         } else {
             ""
         }
@@ -1014,9 +1014,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
         (dialogView.findViewById<View>(R.id.volume) as TextView).text =
             Symbol.addSuffixToVolumeText(lineVolume.text)
-        if (getFData().currentSymbol != null) {
+        if (fData.currentSymbol != null) {
             (dialogView.findViewById<View>(R.id.open_price) as TextView).text =
-                getFData().currentSymbol?.format(orderPrice)
+                fData.currentSymbol?.format(orderPrice)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).text =
                 theString(if (isBuy) R.string.ui_buy else R.string.ui_sell)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).setTextColor(
@@ -1163,7 +1163,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 if (parent != null) {
                     // Here is filtering by additional trading session period
                     AdditionalTradingSessionAlert.checkOrDo(
-                        getFData().currentSymbol,
+                        fData.currentSymbol,
                         {
                             // Runs only if the additional-session check allows it, or after the
                             // user accepts its alert.

@@ -106,7 +106,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
                 // The listener recomputes the locked amount with the price being typed in the
                 // dialog.
                 fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_locked_camel_case_label), assetAtPriceBuy?.getFormatted(getOrderLocked(), true), null, { f -> f.setLineValue(3, assetAtPriceBuy?.getFormattedLocked(getOrderLocked(price = f.currValue), true)) })
-                if (fragment.typeID == 1 && thisConnection.ttsAccountInfo?.overdraftAmountMax != null && fragment.isIoC()) {
+                if (fragment.typeID == 1 && thisConnection.ttsAccountInfo?.overdraftAmountMax != null && fragment.isIoC) {
                     val accountInfo = thisConnection.ttsAccountInfo
                     // Overdraft left is the maximum minus the amount used. It is shown only for an
                     // IoC limit order on an account with an overdraft limit.
@@ -197,7 +197,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
 
     fun getOrderLocked(volume: TTDecimal? = fragment.lineVolume!!.getValue(), price: TTDecimal? = this.price): TTDecimal {
         val symbol = fData.currentSymbol
-        val isBuy: Boolean = fragment.isBuy()
+        val isBuy: Boolean = fragment.isBuy
         val isOrderStop = fragment.typeID == 2
         val isOrderLimit = fragment.typeID == 1
         val isOrderStopLimit = fragment.typeID == 3
@@ -355,7 +355,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         }
 
         // The IoC label replaces the iceberg suffix on the submit button.
-        if (fragment.isIoC()) {
+        if (fragment.isIoC) {
             fragment.mSendOrderBtn!!.text = String.format("%s (%s)", getString(R.string.ui_submit), getString(R.string.ui_IoC))
         } else {
             fragment.mSendOrderBtn!!.text = getString(R.string.ui_submit) + FxAppHelper.getIcebergSuffix(true, fragment.lineVisibleVol!!.isChecked(), fragment.lineVisibleVol!!.getValue())
@@ -392,7 +392,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         if (newAtPrice == null)
             return
         // In other stop-level modes SL and TP are left unchanged on a side switch.
-        if (TradeGlobalPreferenceManager.isStopLevelPrice()) {
+        if (TradeGlobalPreferenceManager.isStopLevelPrice) {
             val atPrice = fragment.basePriceForSLTP
             // When a limit price is shown, the SL/TP base stays at basePriceForSLTP rather than
             // the new at-price.
@@ -452,7 +452,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         // Otherwise the stored quantity is divided by qty2LotDivider with two extra lot digits.
         val valueVol = TTDecimal.valueOf(connection!!.connectionSettings.getSymbolVolume(symbol.id).value)
         if (fragment.lineVolume != null) {
-            fragment.lineVolume!!.setValue(if (valueVol.toDouble() < 0) symbol.getDefaultTradeVolume() else valueVol.divide(symbol.qty2LotDivider, symbol.precisionLot + 2))
+            fragment.lineVolume!!.setValue(if (valueVol.toDouble() < 0) symbol.defaultTradeVolume else valueVol.divide(symbol.qty2LotDivider, symbol.precisionLot + 2))
             checkIceberg()
         }
     }
@@ -770,7 +770,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         }
 
         // The IoC label takes precedence over the iceberg suffix on the submit button.
-        if (fragment.isIoC()) {
+        if (fragment.isIoC) {
             fragment.mSendOrderBtn!!.text = String.format("%s (%s)", getString(R.string.ui_submit), getString(R.string.ui_IoC))
         } else {
             fragment.mSendOrderBtn!!.text = getString(R.string.ui_submit) + FxAppHelper.getIcebergSuffix(true, fragment.lineVisibleVol!!.isChecked(), fragment.lineVisibleVol!!.getValue())
@@ -794,7 +794,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         // A non-zero visible volume below the minimum trade volume is raised to that minimum. The
         // minimum is given in lots or converted to quantity, depending on the display mode.
         if (icebergValue < symbol.minTradeVolLot && fragment.lineVisibleVol!!.getValue().value.toDouble() != 0.0) {
-            fragment.lineVisibleVol!!.setValue(if (Application.isSetShowVolumeInLots) symbol.minTradeVolLot else symbol.minTradeVolLot.multiply(symbol.lot2QtyMult))
+            fragment.lineVisibleVol!!.setValue(if (Application.isSetShowVolumeInLots) symbol.minTradeVolLot else symbol.minTradeVolLot.multiply(symbol.getLot2QtyMult()))
         }
 
         updateAssetValues()
@@ -837,9 +837,9 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             val availableY = assetAvailableY?.available ?: TTDecimal.ZERO
             // Tapping an available line fills the largest volume that balance allows. The base
             // currency line does this only on sell and the settlement line only on buy.
-            fragment.lineVolume!!.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(availableX, symbol.currencyId), if (fragment.isSell()) FragNumericInput.OnLineValueClickListener { f -> f.setFullValue(symbol.getMaxAvailableTradeX(availableX).qtyToVolume(symbol)) } else null, null)
+            fragment.lineVolume!!.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(availableX, symbol.currencyId), if (fragment.isSell) FragNumericInput.OnLineValueClickListener { f -> f.setFullValue(symbol.getMaxAvailableTradeX(availableX).qtyToVolume(symbol)) } else null, null)
             // The maximum for a buy depends on the order price and, for stop orders, on slippage.
-            fragment.lineVolume!!.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(availableY, symbol.settlCurrencyId), if (fragment.isBuy()) FragNumericInput.OnLineValueClickListener { f -> f.setFullValue(symbol.getMaxAvailableTradeY(availableY, getOrderPriceForAvailable(), getSlippageForAvailable()).qtyToVolume(symbol)) } else null, null)
+            fragment.lineVolume!!.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(availableY, symbol.settlCurrencyId), if (fragment.isBuy) FragNumericInput.OnLineValueClickListener { f -> f.setFullValue(symbol.getMaxAvailableTradeY(availableY, getOrderPriceForAvailable(), getSlippageForAvailable()).qtyToVolume(symbol)) } else null, null)
             if (!fragment.isLimitPriceEnable()) {
                 fragment.lineVolume!!.setLine(2, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineAtPrice!!.getValue()), null, null)
                 // On buy the settlement asset is locked, on sell the base asset. It must exist
@@ -848,7 +848,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
 
                 // The overdraft line is filled only for an IoC limit order on an account with an
                 // overdraft limit. Otherwise the line is cleared.
-                if (fragment.typeID == 1 && thisConnection.ttsAccountInfo?.overdraftAmountMax != null && fragment.isIoC()) {
+                if (fragment.typeID == 1 && thisConnection.ttsAccountInfo?.overdraftAmountMax != null && fragment.isIoC) {
                     val accountInfo = thisConnection.ttsAccountInfo
                     fragment.lineVolume!!.setLine(4, getString(R.string.ui_account_available_overdraft_label), (if (accountInfo?.overdraftAmountMax != null) accountInfo.overdraftAmountMax!!.subtract(accountInfo.overdraftAmountUsed) else null).toString() + " " + accountInfo?.overdraftCurrencyId, null, null)
                 } else

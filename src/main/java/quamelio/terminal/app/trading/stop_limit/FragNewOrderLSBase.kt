@@ -187,7 +187,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         }
 
         // The slippage line is shown and listened to only when the binder enables slippage.
-        if (fBinder!!.isSlippageEnable) {
+        if (fBinder!!.isSlippageEnable()) {
             lineSlippage.visibility = View.VISIBLE
             lineSlippage.setOnCheckedChangeListener { _, _ ->
                 fBinder!!.apply {
@@ -201,7 +201,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
 
         lineExpiration.setUpdateListener {
             // Changes are ignored until isCorrectData holds.
-            if (base.isCorrectData) {
+            if (base.isCorrectData()) {
                 fBinder!!.refreshControlsAccess()
                 when (typeID) {
                     1 -> logAnalyticsSelect("advanced_new_order_limit_order_expiration", lineExpiration.type.humanShort)
@@ -213,7 +213,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         }
 
         lineVolume.setOnRefreshListener {
-            if (!base.isCorrectData) {
+            if (!base.isCorrectData()) {
                 return@setOnRefreshListener
             }
             fBinder!!.setLineIceberg()
@@ -223,7 +223,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         }
 
         lineAtPrice.setOnRefreshListener {
-            if (!base.isCorrectData) {
+            if (!base.isCorrectData()) {
                 return@setOnRefreshListener
             }
 
@@ -233,7 +233,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
 
             fBinder!!.checkAtPriceValue(fData!!.atPriceRate)
             // Only stop-limit orders have a limit price, and it is checked against the at price.
-            if (base.isLimitPriceEnable) {
+            if (base.isLimitPriceEnable()) {
                 fBinder!!.checkLimitPriceValue(fData!!.atPriceRate, lineLimitPrice!!.value)
             }
             fBinder!!.checkSLTPValues()
@@ -242,9 +242,9 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
             fBinder!!.updateSlippage()
         }
 
-        if (isLimitPriceEnable) {
+        if (isLimitPriceEnable()) {
             lineLimitPrice!!.setOnRefreshListener {
-                if (!base.isCorrectData) {
+                if (!base.isCorrectData()) {
                     return@setOnRefreshListener
                 }
 
@@ -447,7 +447,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         // in place.
         lineVisibleVol.volume.post {
             fBinder!!.checkIceberg()
-            if (base.isLimitPriceEnable) {
+            if (base.isLimitPriceEnable()) {
                 fBinder!!.checkLimitPriceValue(fData!!.atPriceRate, lineLimitPrice!!.value)
             }
             fBinder!!.checkSLTPValues()
@@ -469,7 +469,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
      */
     protected var tickRunnable: UpdateByTicksRunnable = object : UpdateByTicksRunnable() {
         override fun run() {
-            if (!isCorrectData) {
+            if (!isCorrectData()) {
                 return
             }
             symbolsIDs.run {
@@ -534,8 +534,8 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
             val report: TradeTReport? =
                 connection!!.cd.reportLoader.getReportById(reInitId!!)
             if (report != null) {
-                mSellRadio.isChecked = report.isSellOrder
-                mBuyRadio.isChecked = report.isBuyOrder
+                mSellRadio.isChecked = report.isSellOrder()
+                mBuyRadio.isChecked = report.isBuyOrder()
 
                 lineVolume.setValue(report.orderQty)
                 if (report.expireTime != null) {
@@ -705,7 +705,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                 }
 
                 settings.getOrderAtPrice(strOrderSymbolId).value = if (lineAtPrice != null) lineAtPrice.value.toFloat() else TTDecimal.ZERO.toFloat()
-                if (isLimitPriceEnable) {
+                if (isLimitPriceEnable()) {
                     settings.getOrderLimitPrice(strOrderSymbolId).value = if (lineLimitPrice != null) lineLimitPrice!!.value.toFloat() else TTDecimal.ZERO.toFloat()
                     settings.isIocLimit(strOrderSymbolId).value = checkIoCLimit!!.isChecked
                 }
@@ -752,7 +752,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
 
         // With a limit price the open price row is relabeled as the stop price and the limit price
         // row is shown.
-        if (isLimitPriceEnable) {
+        if (isLimitPriceEnable()) {
             dialogView.findViewById<View>(R.id.limit_price_import).visibility = View.VISIBLE
             val openPriceLabel = dialogView.findViewById<TextView>(R.id.open_price_label)
             openPriceLabel.setText(R.string.ui_stop_price_label)
@@ -761,8 +761,8 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         }
 
         // Slippage is shown only when it is enabled and differs from the default.
-        if (fBinder!!.isSlippageEnable
-            && !fBinder!!.isDefaultSlippage) {
+        if (fBinder!!.isSlippageEnable()
+            && !fBinder!!.isDefaultSlippage()) {
             dialogView.findViewById<View>(R.id.slippage_import).visibility = View.VISIBLE
             val slippageLabel = dialogView.findViewById<TextView>(R.id.slippage_label)
             slippageLabel.text = FxAppHelper.getSlippageLabel(true, true, true)
@@ -863,7 +863,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
 
         // Slippage is logged only when it is enabled; SL, TP and iceberg only when their lines are
         // checked.
-        if (fBinder!!.isSlippageEnable) {
+        if (fBinder!!.isSlippageEnable()) {
             val strNumber = NumericFormatter.formatIndicatorValue(lineSlippage.value)
             extraItems.add(
                 LogSubItem(
@@ -908,7 +908,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                 extraItems.add(LogSubItem(68, LogSubItem(65)))
         }
 
-        if (isLimitPriceEnable && dLimitPriceValue != null) {
+        if (isLimitPriceEnable() && dLimitPriceValue != null) {
             FxLog.info(
                 LogSubItem(
                         47, LogSubItem(orderType),
@@ -967,11 +967,11 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         if (lineSLRate.isChecked) {
             val doubleValue: Double = lineSLRate.value.toDouble()
 
-            val useStopLines = TradeGlobalPreferenceManager.isStopLevelPoints()
-            val useStopByPrice = TradeGlobalPreferenceManager.isStopLevelPrice()
+            val useStopLines = TradeGlobalPreferenceManager.isStopLevelPoints
+            val useStopByPrice = TradeGlobalPreferenceManager.isStopLevelPrice
 
             val minSLLevel =
-                (DebugGlobalPreference.getMinStopLevelDistance().value as Int).toDouble()
+                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
 
             val compare: Int = lineSLRate.value.compareTo(basePrice)
 
@@ -992,12 +992,12 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         if (lineTPRate.isChecked) {
             val doubleValue = lineTPRate.value.toDouble()
             val useStopLines =
-                TradeGlobalPreferenceManager.isStopLevelPoints()
+                TradeGlobalPreferenceManager.isStopLevelPoints
             val useStopByPrice =
-                TradeGlobalPreferenceManager.isStopLevelPrice()
+                TradeGlobalPreferenceManager.isStopLevelPrice
 
             val minTPLevel =
-                (DebugGlobalPreference.getMinStopLevelDistance().value as Int).toDouble()
+                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
 
             val compare: Int = lineTPRate.value.compareTo(basePrice)
 
@@ -1024,7 +1024,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                     val minLevel =
                         valueMinSLLevel.toFloat()
                     val liveLevel =
-                        if (TradeGlobalPreferenceManager.isStopLevelPercent()) line.value.toFloat() else percentDeviationPrice(
+                        if (TradeGlobalPreferenceManager.isStopLevelPercent) line.value.toFloat() else percentDeviationPrice(
                             price,
                             slPrice
                         )
@@ -1051,7 +1051,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                     val minLevel =
                         valueMinSLLevel.toFloat()
                     val liveLevel =
-                        if (TradeGlobalPreferenceManager.isStopLevelPercent()) line.value.toFloat() else percentDeviationPrice(
+                        if (TradeGlobalPreferenceManager.isStopLevelPercent) line.value.toFloat() else percentDeviationPrice(
                             price,
                             tpPrice
                         )
@@ -1071,7 +1071,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
      * price.
      */
     fun getBasePriceForSLTP(): TTDecimal {
-        return if (isLimitPriceEnable) lineLimitPrice!!.value else lineAtPrice.value
+        return if (isLimitPriceEnable()) lineLimitPrice!!.value else lineAtPrice.value
     }
 
     /**
@@ -1081,7 +1081,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     fun getSlPrice(): TTDecimal? {
         return if (connection!!.isGrossAccountType && lineSLRate.isChecked) {
             val slDisplayMode =
-                TradeGlobalPreferenceManager.getSltpDisplayMode()
+                TradeGlobalPreferenceManager.sltpDisplayMode
                     .value
             val isBuy = mBuyRadio.isChecked
             val slInPercent = lineSLRate.value
@@ -1108,7 +1108,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     fun getTpPrice(): TTDecimal? {
         return if (connection!!.isGrossAccountType && lineTPRate.isChecked) {
             val slDisplayMode =
-                TradeGlobalPreferenceManager.getSltpDisplayMode()
+                TradeGlobalPreferenceManager.sltpDisplayMode
                     .value
             val isBuy = mBuyRadio.isChecked
             val tpInPercent = lineTPRate.value
@@ -1140,7 +1140,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     fun getSlByMode(slInPrice: TTDecimal): TTDecimal? {
         return if (connection!!.isGrossAccountType && lineSLRate.isChecked) {
             val slDisplayMode =
-                TradeGlobalPreferenceManager.getSltpDisplayMode()
+                TradeGlobalPreferenceManager.sltpDisplayMode
                     .value
             val isBuy = mBuyRadio.isChecked
             val slInPercent = slInPrice
@@ -1171,7 +1171,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     fun getTpByMode(tpInPrice: TTDecimal): TTDecimal? {
         return if (connection!!.isGrossAccountType && lineTPRate.isChecked) {
             val slDisplayMode =
-                TradeGlobalPreferenceManager.getSltpDisplayMode()
+                TradeGlobalPreferenceManager.sltpDisplayMode
                     .value
             val isBuy = mBuyRadio.isChecked
             val tpInPercent = tpInPrice

@@ -245,7 +245,7 @@ class MarketDepthRowView : TableRow {
         } else {
             if (order.isHiddenType()) {
                 2
-            } else if (order.isIcebergType() || !order.commOpenReducedFlag) {
+            } else if (order.isIcebergType || !order.commOpenReducedFlag) {
                 1
             } else {
                 0

@@ -46,7 +46,7 @@ class MergerAndAcquisitionDialog(context: Context, val maa: MergerAndAcquisition
         vb.targetCompanyId.text = maa.targetCompanyId
         vb.trgName.text = maa.targetName
         vb.subkey.text = maa.subkey
-        vb.date.text = maa.announce
+        vb.date.text = maa.getAnnounce()
         vb.targetKey.text = maa.key
     }
 }

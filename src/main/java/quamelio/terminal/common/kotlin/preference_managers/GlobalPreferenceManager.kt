@@ -349,7 +349,7 @@ object GlobalPreferenceManager {
 
     fun refreshLogonScreenByRecentAccountInfo() {
         // This does nothing when there is no recent account.
-        TTAccounts.theRecentAccountInfo?.let { updateLastUsedAccountInfo(it) }
+        TTAccounts.getTheRecentAccountInfo()?.let { updateLastUsedAccountInfo(it) }
     }
 
     fun setAutoLockScreen(value: Boolean) {

@@ -17,11 +17,11 @@ class CabinetConnectionWatcher(
 ) {
 
     suspend fun watch() {
-        debugErr("APPLOGON appCabinetConnectionSF.collect(): " + CabinetConnectionManager.getTheAppCabinetConnection())
+        debugErr("APPLOGON appCabinetConnectionSF.collect(): " + CabinetConnectionManager.theAppCabinetConnection)
         // With no connection yet, the last stored error is shown once before collecting. It
         // becomes a toast when there is no fragment manager or the alert's show() returns null.
-        if (CabinetConnectionManager.getTheAppCabinetConnection() == null) {
-            CabinetConnectionManager.getLastAppCcError()?.let {
+        if (CabinetConnectionManager.theAppCabinetConnection == null) {
+            CabinetConnectionManager.lastAppCcError?.let {
                 if (controls.fragmentManager == null || AlertManager.getAlert(38)
                         .setMessage(it.getToMessage()).show(controls.fragmentManager!!) == null
                 ) showToast(it.toString())
@@ -48,7 +48,7 @@ class CabinetConnectionWatcher(
                 // Wait alerts are closed before the error is reported, so the error is not left
                 // behind a progress dialog.
                 AlertManager.closeAllWaitAlert()
-                CabinetConnectionManager.getLastAppCcError()?.let {
+                CabinetConnectionManager.lastAppCcError?.let {
                     if (controls.fragmentManager == null || AlertManager.getAlert(38)
                             .setMessage(it.getToMessage()).show(controls.fragmentManager!!) == null
                     ) showToast(it.toString())

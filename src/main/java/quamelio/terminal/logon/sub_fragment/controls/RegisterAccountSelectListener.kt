@@ -21,7 +21,7 @@ class RegisterAccountSelectListener(
         try {
             // Items are matched by listable id and the first match wins. With no match, nothing
             // happens.
-            openTradeAcc.firstOrNull { listable.getListableId() == it.getListableId() }
+            openTradeAcc.firstOrNull { listable.listableId == it.listableId }
                 .apply {
                     this?.let {
                         // Internal items open the in-app registration. Other items send baseUrl to

@@ -25,9 +25,9 @@ class SslErrorAlertListener(
         MultiConnectionManager.hasAppConnection()
 
         controls.logIn(
-            controls.holder!!.getBtnLogin(),
+            controls.holder!!.btnLogin,
             false,
-            GlobalPreferenceManager.getLastAccountApiType().value
+            GlobalPreferenceManager.lastAccountApiType.value
         )
     }
 }

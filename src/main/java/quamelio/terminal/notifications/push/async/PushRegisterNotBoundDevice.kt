@@ -30,7 +30,7 @@ class PushRegisterNotBoundDevice(tts: String, login: String, password: String, c
 	 */
 	override fun error(result: Int, throwable: Throwable?) {
 		throwable?.let {
-			if (isDebugBuild) showToast("DEBUG: ${theString(R.string.log_firebase_push_error, it.localizedMessage)}", 0)
+			if (isDebugBuild()) showToast("DEBUG: ${theString(R.string.log_firebase_push_error, it.localizedMessage)}", 0)
 		}
 	}
 }

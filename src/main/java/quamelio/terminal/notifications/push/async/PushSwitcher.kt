@@ -88,7 +88,7 @@ class PushSwitcher(
         private fun callPushApiSwitch(co: ConnectionObject?, isOn: Boolean?, bindCallbackError:((Throwable) -> Unit)?, bindCallback:() -> Unit){
             // Without a Firebase token nothing is sent and neither callback runs here, unlike the
             // credentials overload.
-            if(GlobalPreferenceManager.getFirebaseTokenNew().existsAndIsNotBlank()){
+            if(GlobalPreferenceManager.firebaseTokenNew.existsAndIsNotBlank()){
                 co?.let {
                     if (isOn != null) {
                         co.doOrDoWithTradeAccountToken("PushOnOff") { s, i ->
@@ -116,7 +116,7 @@ class PushSwitcher(
 
             try{
                 // Turning pushes off needs no credentials
-                if(GlobalPreferenceManager.getFirebaseTokenNew().existsAndIsNotBlank() && server != null && login != null && (newValue == false || !(pass.isNullOrEmpty()) || !(ewalletAccessToken.isNullOrEmpty())) ) {
+                if(GlobalPreferenceManager.firebaseTokenNew.existsAndIsNotBlank() && server != null && login != null && (newValue == false || !(pass.isNullOrEmpty()) || !(ewalletAccessToken.isNullOrEmpty())) ) {
                     if (newValue != null) {
                         // Missing password or token become empty strings, so getApiCall falls back
                         // to the password call when no token is given.
@@ -142,7 +142,7 @@ class PushSwitcher(
         @JvmStatic
         fun pushSwitchApplyTo(server: String?, login: String?, pass: String?, ewalletAccessToken: String?, newValue: Boolean?, activity: FragmentActivity?, bindCallbackError:((Throwable) -> Unit)? = null,bindCallback:() -> Unit) {
             try {
-                if (GlobalPreferenceManager.getFirebaseTokenNew().existsAndIsNotBlank() && server != null && login != null && (!(pass.isNullOrEmpty()) || !(ewalletAccessToken.isNullOrEmpty()))) {
+                if (GlobalPreferenceManager.firebaseTokenNew.existsAndIsNotBlank() && server != null && login != null && (!(pass.isNullOrEmpty()) || !(ewalletAccessToken.isNullOrEmpty()))) {
                     // A null newValue falls through here and, failing the check below, sends
                     // nothing.
                     if(newValue == false) {

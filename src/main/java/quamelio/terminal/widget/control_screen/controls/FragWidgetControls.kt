@@ -120,7 +120,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
     }
 
     override fun noCorrectDataProceed() {
-        WidgetControlScreen.getInstance()?.click(1)
+        WidgetControlScreen.instance?.click(1)
     }
 
     override fun isCorrectData():Boolean {
@@ -134,9 +134,9 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
             // cloned from the manager's copy. Any other type leaves data unset. A null manager or
             // missing setting throws NullPointerException, which this catch does not handle.
             when (type) {
-                1-> this.data = FDWidgetSettings(WidgetSettingsManager.getManager()!!.getQuoteSetting(widgetID)!!.clone())
-                2-> this.data = FDWidgetSettings(WidgetSettingsManager.getManager()!!.getBalanceSetting(widgetID)!!.clone())
-                3-> this.data = FDWidgetSettings(WidgetSettingsManager.getManager()!!.getQuotesListSetting(widgetID)!!.clone() as QuotesListSettings)
+                1-> this.data = FDWidgetSettings(WidgetSettingsManager.manager!!.getQuoteSetting(widgetID)!!.clone())
+                2-> this.data = FDWidgetSettings(WidgetSettingsManager.manager!!.getBalanceSetting(widgetID)!!.clone())
+                3-> this.data = FDWidgetSettings(WidgetSettingsManager.manager!!.getQuotesListSetting(widgetID)!!.clone() as QuotesListSettings)
             }
 
         }catch (e:CloneNotSupportedException){
@@ -159,7 +159,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
         val connection = MultiConnectionManager.getConnection(item.login, item.serverInfo.address, item.pass, item.serverInfo.listableId)
         connection.registerHandler(mHandler)
         // Needed so sslError below is called for this connection.
-        connection.sslErrorManager.setListener(this@FragWidgetControls)
+        connection.sslErrorManager.listener = this@FragWidgetControls
 
         // An already-working connection only needs a refresh, with no new logon.
         if(connection.isReadyToWork)
@@ -300,7 +300,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
     // ############################## Alerts ###############################################################################
     private fun showErrorAlert(info: String) {
         // Once finishing, no alert can be shown, so the fragment finishes instead.
-        if(!isFinishing) {
+        if(!isFinishing()) {
             AlertManager.closeAllWaitAlert()
             // Only one error alert is kept; the previous one is dismissed first.
             if (errorAlert?.isVisible == true) errorAlert?.dismiss()
@@ -356,13 +356,13 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
                         .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                             override fun cancel() {
                                 // Back stores state 2 and stays offline.
-                                MultiConnectionManager.getConnection(fData.settings)?.sslErrorManager?.setState(2)
+                                MultiConnectionManager.getConnection(fData.settings)?.sslErrorManager?.state = 2
                                 fBinder.update()
                             }
 
                             override fun done() {
                                 // Connect stores state 1, then runs the logon again.
-                                MultiConnectionManager.getConnection(fData.settings)?.sslErrorManager?.setState(1)
+                                MultiConnectionManager.getConnection(fData.settings)?.sslErrorManager?.state = 1
                                 connect()
                                 fBinder.update()
                             }

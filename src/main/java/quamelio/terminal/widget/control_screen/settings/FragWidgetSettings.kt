@@ -215,10 +215,10 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
                 // nothing until it is confirmed.
                 val setList: ArrayList<IListable>
                 if(fData.isQuote){
-                    setList = fData.quoteSettings?.getSymbolsItems()?.clone() as ArrayList<IListable>
+                    setList = fData.quoteSettings?.symbolsItems?.clone() as ArrayList<IListable>
                 }
                 else{
-                    setList = fData.quotesListSettings?.getSymbolsItems()?.clone() as ArrayList<IListable>
+                    setList = fData.quotesListSettings?.symbolsItems?.clone() as ArrayList<IListable>
                 }
 
 

@@ -171,16 +171,16 @@ class AlertBottomDialog : AppMvvmBottomDialogFragment<AlertBottomDialogViewModel
             initActionButtons(button2, requireContext(), params.buttonText2, params.buttonIconStart2, params.buttonIconEnd2, params.buttonStyleNegative2, params.buttonStylePrimary2, dividerBtn2)
             initActionButtons(button3, requireContext(), params.buttonText3, params.buttonIconStart3, params.buttonIconEnd3, params.buttonStyleNegative3, params.buttonStylePrimary3, dividerBtn3)
 
-            val isButtonsVisible = button1.isVisible || button2.isVisible || button3.isVisible
+            val isButtonsVisible = button1.isVisible() || button2.isVisible() || button3.isVisible()
             // Three visible buttons always stack vertically. Fewer stack only when
             // params.isVerticalButtons asks for it.
-            val isButtonsVertical = button1.isVisible && button2.isVisible && button3.isVisible
+            val isButtonsVertical = button1.isVisible() && button2.isVisible() && button3.isVisible()
             llButtons.setVisibility(isButtonsVisible)
             llButtons.orientation = if (isButtonsVertical || params.isVerticalButtons) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
             // This replaces the divider visibility set in initActionButtons. A divider shows only
             // when the buttons on both sides of it are visible.
-            dividerBtn2.setVisibility(button1.isVisible && button2.isVisible)
-            dividerBtn3.setVisibility(button2.isVisible && button3.isVisible)
+            dividerBtn2.setVisibility(button1.isVisible() && button2.isVisible())
+            dividerBtn3.setVisibility(button2.isVisible() && button3.isVisible())
         }
     }
 
@@ -212,7 +212,7 @@ class AlertBottomDialog : AppMvvmBottomDialogFragment<AlertBottomDialogViewModel
             setTextOrHide(text)
             // The divider follows the button's visibility after setTextOrHide, so a null text
             // hides both.
-            buttonDivider?.setVisibility(isVisible)
+            buttonDivider?.setVisibility(isVisible())
             (iconStart ?: iconEnd)?.let { iconRes ->
                 setIconResource(iconRes)
                 // When both icons are given, iconStart is used. The icon goes to the end only when

@@ -108,10 +108,10 @@ class MfaByCodeViewController : MfaByCodeViewInterface() {
         binding.apply {
             // Text is only set when it differs, so an echo of the value just typed does not re-run
             // text watchers or reset the cursor.
-            if (containerUnlimitedLengthCode.isVisible && etPin.text.toString() != code) {
+            if (containerUnlimitedLengthCode.isVisible() && etPin.text.toString() != code) {
                 etPin.setText(code)
-            } else if (pinView.isVisible && pinView.text.toString() != code) {
-                pinView.setText(code)
+            } else if (pinView.isVisible() && pinView.text.toString() != code) {
+                pinView.text = code
             }
         }
     }

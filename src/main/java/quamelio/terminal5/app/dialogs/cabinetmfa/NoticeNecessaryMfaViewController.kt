@@ -35,7 +35,7 @@ internal class NoticeNecessaryMfaViewController : NoticeNecessaryMfaViewInterfac
      */
     private val cabinetUri: Uri? by lazy {
         runCatching {
-            Uri.parse(getCabinetUrl().toHttpsPrefix())
+            Uri.parse(cabinetUrl.toHttpsPrefix())
         }.getOrNull()
     }
 

@@ -102,7 +102,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
             false -> resources.getPlainText(params.message ?: params.messageS)
         })
         binding.btnSubmit.setTextOrHide(params.buttonSubmitText)
-        binding.ifValue.setOnTextValueChangedListener(viewModel::verifyValue)
+        binding.ifValue.onTextValueChangedListener = viewModel::verifyValue
         setEnableButtonInsertFromClipboard(binding.ifValue)
         viewModel.verifyValue(binding.ifValue.text ?: "")
 
@@ -120,7 +120,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     private fun subscribeOnIsValueValid(): Job {
         return lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            viewModel.isValueValidFlow().collectLatest { valid ->
+            viewModel.isValueValidFlow.collectLatest { valid ->
                 binding.apply {
                     btnSubmit.isEnabled = valid
                     btnSubmit.isClickable = valid
@@ -139,7 +139,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     private fun subscribeOnIsClipValueValid(): Job {
         return lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            viewModel.isClipValueValidFlow().collectLatest { valid ->
+            viewModel.isClipValueValidFlow.collectLatest { valid ->
                 binding.ifValue.setEndIconEnabledState(valid)
             }
         }
@@ -148,7 +148,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
     internal fun onBtnInsertFromClipboardClick() {
         when (params.inputType) {
             // Other input types close the dialog instead of pasting.
-            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.setText(getStringFromClipboard())
+            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.text = getStringFromClipboard()
             else -> dismiss()
         }
     }

@@ -108,7 +108,7 @@ class PasscodeViewModel(
         if (!params.isLockApp) return@launch
         // Suspends until the app is reported unlocked, or the flow ends. The dialog then closes as
         // Correct unless a result was already set.
-        activitiesLifecycleHandler.getAppLockedState().firstOrNull { it == AppLockedState.Unlocked }
+        activitiesLifecycleHandler.appLockedState.firstOrNull { it == AppLockedState.Unlocked }
         if (responseResult == null) {
             setResultResponse(Correct)
         }

@@ -97,7 +97,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
         // Password entry is the pager's default page, so it is switched to the QR page only when
         // password login was not requested.
-        if (!viewModel.isLogInWithPassword) {
+        if (!viewModel.isLogInWithPassword()) {
             binding.vp2LoginBy.setLogInByQr()
         }
 
@@ -111,8 +111,8 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
      * because the connecting snackbar is already on screen.
      */
     private fun subscribeOnBackPressed() = setupOnBackPressedCallback {
-        if (viewModel.isLoadingData()) {
-            if (!viewModel.isThereConnProcessToTTSState().value) {
+        if (viewModel.isLoadingData) {
+            if (!viewModel.isThereConnProcessToTTSState.value) {
                 UIKitSnackBar.make(
                     requireView(),
                     style = UIKitSnackBar.Style.PRIMARY,
@@ -128,7 +128,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
     }
 
     private fun subscribeOnProgressBar() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-        viewModel.loadingDataFlagFlow.combine(viewModel.isThereConnProcessToTTSState()) { dataFlag, toTTS ->
+        viewModel.loadingDataFlagFlow.combine(viewModel.isThereConnProcessToTTSState) { dataFlag, toTTS ->
             binding.progressBar.setVisibility(dataFlag > 0)
             if (toTTS) {
                 // Only one connecting snackbar exists per connection attempt. Repeated emissions

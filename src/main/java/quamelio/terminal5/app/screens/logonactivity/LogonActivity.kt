@@ -190,7 +190,7 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
         // When secureClean reports true, all connections and widget settings are wiped too, and
         // widgets are told to refresh so they stop showing stale accounts.
         if (viewModel.ttAccounts.secureClean(this)) {
-            TTerminal.getInstance()?.finish()
+            TTerminal.instance?.finish()
             MultiConnectionManager.removeAllConnections()
             WidgetSettingsManager.manager.removeAllSettings()
             FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")

@@ -46,7 +46,7 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
 
     override val viewModel: WebViewModificationTTViewModel by viewModel {
         val params = WebViewModificationTTViewModel.Params(
-            resources.appWebBrandId,
+            resources.getAppWebBrandId(),
             Locale.getDefault().language,
             resources.isDarkUiTheme(),
             this@WebViewModificationTTFragment.params.ttAccountState

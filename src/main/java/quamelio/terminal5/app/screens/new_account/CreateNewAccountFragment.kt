@@ -139,7 +139,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
             viewModel.accountLeverageFlow.collect { list ->
                 binding.sfLeverage.setVisibility(list.isNotEmpty())
                 // An empty option list hides the selector, but the empty list is still set on it.
-                binding.sfLeverage.setListItems(list.map { ItemSelectField(it.name, data = it) })
+                binding.sfLeverage.listItems = list.map { ItemSelectField(it.name, data = it) }
             }
         }
     }
@@ -156,7 +156,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
             viewModel.demoBalanceFlow.collect { list ->
                 binding.sfBalance.setVisibility(list.isNotEmpty())
-                binding.sfBalance.setListItems(list.map { ItemSelectField(it, data = it) })
+                binding.sfBalance.listItems = list.map { ItemSelectField(it, data = it) }
             }
         }
     }
@@ -203,7 +203,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
                 binding.sfCurrency.setVisibility(list.isNotEmpty())
                 // Shows the currency code as the label, passes the map value as the second field
                 // and keeps the currency key as the item data returned on selection.
-                binding.sfCurrency.setListItems(list.map { ItemSelectField(it.key.code, it.value, it.key) })
+                binding.sfCurrency.listItems = list.map { ItemSelectField(it.key.code, it.value, it.key) }
             }
         }
     }
@@ -212,7 +212,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
             viewModel.platformTypeFlow.collect { list ->
                 binding.sfPlatformType.setVisibility(list.isNotEmpty())
-                binding.sfPlatformType.setListItems(list.map { ItemSelectField(it.key.name, it.value, it.key) })
+                binding.sfPlatformType.listItems = list.map { ItemSelectField(it.key.name, it.value, it.key) }
             }
         }
     }
@@ -221,7 +221,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
             viewModel.accountTypeFlow.collect { list ->
                 binding.sfAccountType.setVisibility(list.isNotEmpty())
-                binding.sfAccountType.setListItems(list.map { ItemSelectField(it.name, data = it) })
+                binding.sfAccountType.listItems = list.map { ItemSelectField(it.name, data = it) }
             }
         }
     }

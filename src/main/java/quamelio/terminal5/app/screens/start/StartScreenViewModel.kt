@@ -32,10 +32,10 @@ class StartScreenViewModel(
     private val securityGlobalPreferences: SecurityGlobalPreferenceManager,
     val activitiesLifecycleHandler: ActivitiesLifecycleHandler,
 ) : BaseMvvmViewModel() {
-    private val currentVersionCode: Int = applicationVersionUseCase.getCurrentAppVersion().versionCode
+    private val currentVersionCode: Int = applicationVersionUseCase.currentAppVersion.versionCode
     private val lastVersionCodeLaunched: Int get() = globalPreferences.lastVersionCodeApplicationLaunched.value
-    private val currentVersionWhatsNew by lazy { applicationVersionUseCase.getCurrentAppVersion().whatsNewHtml }
-    val currentAppVersion: AppVersion by lazy { applicationVersionUseCase.getCurrentAppVersion() }
+    private val currentVersionWhatsNew by lazy { applicationVersionUseCase.currentAppVersion.whatsNewHtml }
+    val currentAppVersion: AppVersion by lazy { applicationVersionUseCase.currentAppVersion }
     val newestAppVersion: AppVersion get() = applicationVersionUseCase.newestAppVersionStateFlow.value
     private val isVersionFirstLaunched get() = currentVersionCode > lastVersionCodeLaunched
     // 6 is the version of the agreements the user has to accept
@@ -48,7 +48,7 @@ class StartScreenViewModel(
     var latestTTAccount: TTAccountInfo = TTAccountInfo.NONE
         private set
 
-    fun isPasscodeExist() = securityGlobalPreferences.isPasscodeExist
+    fun isPasscodeExist() = securityGlobalPreferences.isPasscodeExist()
 
     enum class State {
         Init,
@@ -178,7 +178,7 @@ class StartScreenViewModel(
         viewModelScope.launch {
             _loadingDataFlagFlow.inc()
             // Without a passcode, all cabinet connections are closed before the application runs.
-            if (!securityGlobalPreferences.isPasscodeExist)
+            if (!securityGlobalPreferences.isPasscodeExist())
                 cabinetConnectionManager.closeAllCabinetConnections()
 
            // Picks the most recently used account, or NONE when there are no accounts.

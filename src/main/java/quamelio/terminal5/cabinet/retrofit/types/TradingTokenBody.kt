@@ -25,5 +25,5 @@ class TradingTokenBody(
     /**
      * The raw token is printed only in debug builds. Other builds show only whether it is empty.
      */
-    override fun toString() = "==type: ${tokenType} ==expiration: ${authTokenExpiration}${if (isDebugBuild) "\n" + authToken else " ==token:${if (authToken.isNullOrBlank()) "<empty>" else " < not empty >"}"}"
+    override fun toString() = "==type: ${tokenType} ==expiration: ${authTokenExpiration}${if (isDebugBuild()) "\n" + authToken else " ==token:${if (authToken.isNullOrBlank()) "<empty>" else " < not empty >"}"}"
 }

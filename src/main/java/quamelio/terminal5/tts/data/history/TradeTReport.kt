@@ -427,7 +427,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             settlAssetValue = settlAsset?.formatter?.formatMathHistory(dSettlAssetValue)
             settlAssetCurrency = settlAsset?.name ?: ""
             } catch (e: Exception) {
-                debugWarn("${getHumanReportType()} [$reportId] Cash calculation exception: ${e.message}")
+                debugWarn("${humanReportType} [$reportId] Cash calculation exception: ${e.message}")
                 e.printStackTraceDebug()
             }
     }

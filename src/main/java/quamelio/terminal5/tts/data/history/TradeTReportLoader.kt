@@ -87,10 +87,10 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
     }
 
     val totalNeedToDownload: Int
-        get() = rp.getRecordsExpected()
+        get() = rp.recordsExpected
 
     val totalLoaded: Int
-        get() = rp.getRecordsReceived()
+        get() = rp.recordsReceived
 
     val totalCacheSize: Int
         get() = synchronized(cacheMutex) {
@@ -290,7 +290,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             EDirection.FORWARD
         val s1 = String.format(
             "request id " + id + "  " + Date(requestItem.hstFrom) + " " + Date(requestItem.hstTo) +
-                    " reportId: " + requestItem.getReportId()
+                    " reportId: " + requestItem.reportId
         )
         printDebug(s1)
 
@@ -298,7 +298,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
         return connectionO!!.requestTradeReport(
             id, REQUEST_BUF_SIZE,
             Date(requestItem.hstFrom), Date(requestItem.hstTo),
-            requestItem.getReportId(), dir, false
+            requestItem.reportId, dir, false
         )
     }
 
@@ -309,13 +309,13 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             EDirection.FORWARD
         val s1 = String.format(
             "subscribe id " + id + "  " + Date(requestItem.hstFrom) + " " + Date(requestItem.hstTo) +
-                    " reportId: " + requestItem.getReportId()
+                    " reportId: " + requestItem.reportId
         )
         printDebug(s1)
         return connectionO!!.subscribeTradeReports(
             id, REQUEST_BUF_SIZE,
             Date(requestItem.hstFrom), Date(requestItem.hstTo),
-            requestItem.getReportId(), dir, false
+            requestItem.reportId, dir, false
         )
     }
 
@@ -327,7 +327,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             Locale.US,
             "%s:%d:%d:%d",
             connectionO!!.serverAddress + connectionO!!.accountLogin,
-            requestItem.getType(),
+            requestItem.type,
             requestItem.hstFrom,
             requestItem.hstTo
         )
@@ -354,9 +354,9 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             for (report in myTrades) {
                 ticks.add(
                     report.transactTime.time,
-                    report.isSellOrder,
+                    report.isSellOrder(),
                     if (report.isGross) report.posClosePrice else report.lastPrice,
-                    (if (report.isPosition && report.isGross) report.posLastQty else report.lastQty),
+                    (if (report.isPosition() && report.isGross) report.posLastQty else report.lastQty),
                     report
                 )
             }

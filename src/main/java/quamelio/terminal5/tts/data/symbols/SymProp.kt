@@ -20,7 +20,7 @@ class SymProp(
      * Throws when the id resolves to no symbol, so a SymProp always holds a resolved Symbol.
      */
     constructor(cd: ConnectionDataTts, symbolId: String, enable: Boolean = false, index: Int = Int.MAX_VALUE) : this(
-        cd.getSymbolsProvider().getSymbolByIdOrKey(cd, symbolId)
+        cd.symbolsProvider.getSymbolByIdOrKey(cd, symbolId)
             ?: throw Exception("SymProp.init: can not get Symbol by ID: $symbolId"),
         symbolId,
         enable,
@@ -37,7 +37,7 @@ class SymProp(
      * id.
      */
     val symbolID: String = symbol.id
-    var title: String = symbol.getTitle()
+    var title: String = symbol.title
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): Any {
@@ -97,16 +97,16 @@ class SymProp(
     }
 
     fun isMarked(co: ConnectionObject?): Boolean {
-        return co?.cd?.getTradeData()?.containsSymbolID(symbolID) ?: false
+        return co?.cd?.tradeData?.containsSymbolID(symbolID) ?: false
     }
 
     fun isMarkedOrSaleMarked(co: ConnectionObject?): Boolean {
         return co?.let {
-            val tdata = it.cd.getTradeData()
+            val tdata = it.cd.tradeData
             if (symbol.isSalesSymbol())
                 // Marked if the trade data holds any id returned by getSymbolsIDsByLastID for this
                 // id.
-                it.cd.getSymbolsProvider().getSymbolsIDsByLastID(symbolID).firstOrNull { id -> tdata.containsSymbolID(id) } != null
+                it.cd.symbolsProvider.getSymbolsIDsByLastID(symbolID).firstOrNull { id -> tdata.containsSymbolID(id) } != null
             else
                 tdata.containsSymbolID(symbolID)
         } ?: false

@@ -124,7 +124,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
                 for (symbolProperties in symbolsProperties)
                     result.add(symbolProperties.copy())
             } catch (e: Exception) {
-                if (isDebugBuild) {
+                if (isDebugBuild()) {
                     e.printStackTrace()
                 }
                 FxLog.debug(e.message ?: e.printStackTrace().toString())
@@ -665,7 +665,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
             }
         }
         if (symbolInvisible != null) {
-            symbolInvisible.setVisible(visible)
+            symbolInvisible.visible = visible
         } else {
             return null
         }

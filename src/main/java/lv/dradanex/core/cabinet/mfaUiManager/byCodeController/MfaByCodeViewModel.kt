@@ -100,7 +100,7 @@ class MfaByCodeViewModel(
     internal var dismissResult: MfaControllerResult.Code? = null
 
 
-    val isUnlimitedLengthCode: Boolean = mfaIdentity?.isUnlimitedLengthCode ?: false
+    val isUnlimitedLengthCode: Boolean = mfaIdentity?.isUnlimitedLengthCode() ?: false
     val isNeedHideCode: Boolean = mfaIdentity?.type?.needHideCode ?: false
     val needRequestCode: Boolean = mfaIdentity?.type?.needRequestCode ?: false
 

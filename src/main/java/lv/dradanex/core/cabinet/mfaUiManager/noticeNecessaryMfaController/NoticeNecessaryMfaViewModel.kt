@@ -29,7 +29,7 @@ internal class NoticeNecessaryMfaViewModel(
     internal val result: SharedFlow<Boolean> = _result.asSharedFlow()
 
     init {
-        mfaController.isMfaSessionOpenedFlow().collectIn(viewModelScope) {
+        mfaController.isMfaSessionOpenedFlow.collectIn(viewModelScope) {
             // A closed MFA session ends the dialog with false; an open one emits nothing.
             if (!it)
                 _result.emit(false)

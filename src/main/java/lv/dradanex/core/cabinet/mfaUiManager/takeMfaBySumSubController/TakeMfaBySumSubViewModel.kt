@@ -23,7 +23,7 @@ internal class TakeMfaBySumSubViewModel(mfaController: MfaUiViewController) : Ba
 
     init {
         // A closed MFA session counts as a declined result
-        mfaController.isMfaSessionOpenedFlow().collectIn(viewModelScope) {
+        mfaController.isMfaSessionOpenedFlow.collectIn(viewModelScope) {
             if (!it) _result.emit(false)
         }
     }

@@ -34,8 +34,8 @@ sealed class Transaction {
     abstract val created: Date
     abstract val balanceOperationType: BalanceOperationType
 
-    val isCredit get() = balanceOperationType.isCredit
-    val isDebit get() = balanceOperationType.isDebit
+    val isCredit get() = balanceOperationType.isCredit()
+    val isDebit get() = balanceOperationType.isDebit()
 
     val isStatusFailed get() = TransactionStatus.isFailed(status)
     val isStatusRejected get() = TransactionStatus.isRejected(status)
@@ -91,51 +91,51 @@ sealed class Transaction {
         // for an empty payment info list.
         val isByCard: Boolean
             get() = paymentInfo.any {
-                it.isByVirtualCard || it.isByPhysicalCard
+                it.isByVirtualCard() || it.isByPhysicalCard()
             }
 
         val isByVirtualCard: Boolean
-            get() = paymentInfo.any { it.isByVirtualCard }
+            get() = paymentInfo.any { it.isByVirtualCard() }
 
         val isByPhysicalCard: Boolean
-            get() = paymentInfo.any { it.isByPhysicalCard }
+            get() = paymentInfo.any { it.isByPhysicalCard() }
 
         // Each lookup below takes the first matching payment info entry, so later duplicates of
         // the same kind are ignored. The result is null when no entry matches, and the entry's
         // info may itself be empty.
         val senderName: String?
-            get() = paymentInfo.find { it.isSenderName }?.info
+            get() = paymentInfo.find { it.isSenderName() }?.info
 
         val senderBic: String?
-            get() = paymentInfo.find { it.isSenderBic }?.info
+            get() = paymentInfo.find { it.isSenderBic() }?.info
 
         val senderAddress: String?
-            get() = paymentInfo.find { it.isSenderAddress }?.info
+            get() = paymentInfo.find { it.isSenderAddress() }?.info
 
         val beneficiaryName: String?
-            get() = paymentInfo.find { it.isBeneficiaryName }?.info
+            get() = paymentInfo.find { it.isBeneficiaryName() }?.info
 
         val beneficiaryBankName: String?
-            get() = paymentInfo.find { it.isBeneficiaryBankName }?.info
+            get() = paymentInfo.find { it.isBeneficiaryBankName() }?.info
 
         val senderAccount: String?
-            get() = paymentInfo.find { it.isSenderAccount }?.info
+            get() = paymentInfo.find { it.isSenderAccount() }?.info
 
         val beneficiaryAccount: String?
-            get() = paymentInfo.find { it.isBeneficiaryAccount }?.info
+            get() = paymentInfo.find { it.isBeneficiaryAccount() }?.info
 
         val finInstituteIBAN: String?
-            get() = paymentInfo.find { it.isFinInstituteIBAN }?.info
+            get() = paymentInfo.find { it.isFinInstituteIBAN() }?.info
 
         val paymentDetails: String?
-            get() = paymentInfo.find { it.isPaymentDetails }?.info
+            get() = paymentInfo.find { it.isPaymentDetails() }?.info
 
         val orderNumber: String?
-            get() = paymentInfo.find { it.isOrderNumber }?.info
+            get() = paymentInfo.find { it.isOrderNumber() }?.info
 
         // Falls back to the comment entry of the payment info when the own comment is blank
         val availableComment: String?
-            get() = if (comment.isBlank()) paymentInfo.find { it.isComment }?.info else comment
+            get() = if (comment.isBlank()) paymentInfo.find { it.isComment() }?.info else comment
 
         // Each field is checked against its own list on its own, so a system with several entries
         // per list matches every combination of them, not just matching pairs. A system with any

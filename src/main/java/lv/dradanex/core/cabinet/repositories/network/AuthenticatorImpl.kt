@@ -63,7 +63,7 @@ internal class AuthenticatorImpl(
         forced: Boolean,
         call: Call? = null,
     ) = runBlocking {
-        val accessToken = cabConnDBHelper.getAccessToken()
+        val accessToken = cabConnDBHelper.accessToken
         // An invalid stored token cannot be refreshed, so the connection is deleted and
         // ExpireTokenException is thrown.
         if (!accessToken.isValid()) {
@@ -83,7 +83,7 @@ internal class AuthenticatorImpl(
             // again with its id and secret.
             val newAccessToken =
                 if (!accessToken.isRefreshTokenExpired()) tryRefreshToken(accessToken) else tryReissueToken()
-            cabConnDBHelper.setAccessToken(newAccessToken)
+            cabConnDBHelper.accessToken = newAccessToken
         }
     }
 
@@ -92,7 +92,7 @@ internal class AuthenticatorImpl(
             try {
                 identityNotAuthApi
                     .postRefreshToken(
-                        authorization = cabConnDBHelper.getAuthBasicDevice(),
+                        authorization = cabConnDBHelper.authBasicDevice,
                         refreshToken = token.refreshToken,
                     ).toDomain()
             } catch (e: CabinetException.ApiException.HttpException) {
@@ -112,7 +112,7 @@ internal class AuthenticatorImpl(
                 userNotAuthApi.postUserLogin(
                     UserLoginBody.getULExternalDeviceBody(
                         pref.getDeviceId(),
-                        cabConnDBHelper.getDeviceSecret(),
+                        cabConnDBHelper.deviceSecret,
                         getDomainNameLogin(),
                     ),
                     false,

@@ -181,7 +181,7 @@ class MultiFactorAuthenticatorImpl(
         } ?: factor.identityTypes.filter { it.isDisabledAndSupported() }.run {
             if (!useNoInteractableMfaOnly && !doNotShowMfaMissConfig)
                 mfaUiRouterController.openNoticeNecessaryMfaIdentities(
-                    webUrl = cabConnDBHelper.getConnection().getWebUrl(),
+                    webUrl = cabConnDBHelper.connection.getWebUrl(),
                     mfaIdentities = map { it.type }
                 )
             if(isNotEmpty()) throw MfaException.MfaIdentitiesHasNotBeenSet(
@@ -222,7 +222,7 @@ class MultiFactorAuthenticatorImpl(
     private suspend fun verifyMfa(mfaIdentityType: MfaIdentityType): String =
         (if(mfaIdentityType.type == MfaIdentityType.Type.TPM)
             verifyTPM()
-        else if(mfaIdentityType.type.isVerifiedByCode())
+        else if(mfaIdentityType.type.isVerifiedByCode)
             verifyByCode(mfaIdentityType)
         else {""}).also {
             // The request helpers set this flag when the server reports the MFA state expired.
@@ -262,7 +262,7 @@ class MultiFactorAuthenticatorImpl(
                         }
                         ""
                     }
-                    is MfaUiRouterController.Action.OnVerifyByCode -> if(mfaIdentityType.isVerifiedByCode()) {
+                    is MfaUiRouterController.Action.OnVerifyByCode -> if(mfaIdentityType.isVerifiedByCode) {
                         val verifyResult = requestVerificationByValue(
                             mfaIdentityType = mfaIdentityType,
                             value = action.code

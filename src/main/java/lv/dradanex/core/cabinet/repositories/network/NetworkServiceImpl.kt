@@ -158,7 +158,7 @@ class NetworkServiceImpl(
     }
 
     private val loggingInterceptor: HttpLoggingInterceptor by lazy {
-        LoggingInterceptor(LOG_TAG).getInstance()
+        LoggingInterceptor(LOG_TAG).instance
     }
 
     private val errorMfaInterceptor by lazy {

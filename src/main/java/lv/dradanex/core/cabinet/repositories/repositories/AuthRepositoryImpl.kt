@@ -67,7 +67,7 @@ internal class AuthRepositoryImpl(
             // The access token is saved before the bind call so that identityApi, unlike
             // identityNotAuthApi, runs with this session; moving the bind above this line changes
             // what that call sends.
-            cabConnDBHelper.setAccessToken(tokenInfo)
+            cabConnDBHelper.accessToken = tokenInfo
 
             val bindDeviceResult =
                 identityApi.postBindDevice(
@@ -98,7 +98,7 @@ internal class AuthRepositoryImpl(
             cabConnDBHelper.deleteConnection()
             throw e
         }
-        cabConnDBHelper.getConnection()
+        cabConnDBHelper.connection
     }
 //------------------------------------------------------------------------------------------------యే
 
@@ -128,7 +128,7 @@ internal class AuthRepositoryImpl(
                     )
                 val loginResult = userNotAuthApi.postUserLogin(bodyLoginByExternalDevice)
                 val tokenInfo = loginResult.toDomain()
-                cabConnDBHelper.setAccessToken(tokenInfo)
+                cabConnDBHelper.accessToken = tokenInfo
                 saveBindingInfo(deviceSecret)
 
                 runCatching { trustTheDeviceOnLogin() }
@@ -150,7 +150,7 @@ internal class AuthRepositoryImpl(
             cabConnDBHelper.deleteConnection()
             throw e
         }
-        cabConnDBHelper.getConnection()
+        cabConnDBHelper.connection
     }
 //------------------------------------------------------------------------------------------------యే
 
@@ -224,7 +224,7 @@ internal class AuthRepositoryImpl(
             // returned without any network call.
             val tokens = cabConnDBHelper.getTradingAccessToken(accountNumber)
             if (
-                tokens.accessToken.isNotBlank() && !tokens.isAccessTokenExpired()
+                tokens.accessToken.isNotBlank() && !tokens.isAccessTokenExpired
             ) {
                 return@withContext tokens
             }
@@ -232,7 +232,7 @@ internal class AuthRepositoryImpl(
             // With a usable refresh token the request carries it; if it is blank or expired, a
             // fresh token is requested with only the account number and login domain.
             val resp = if (
-                tokens.refreshToken.isBlank() || tokens.isRefreshTokenExpired()
+                tokens.refreshToken.isBlank() || tokens.isRefreshTokenExpired
             ) {
                 tradingApi.getTradingAccountToken(
                     TradingTokenRequest(

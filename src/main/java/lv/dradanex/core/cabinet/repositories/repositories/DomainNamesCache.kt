@@ -36,13 +36,13 @@ class DomainNamesCache internal constructor(
 
     suspend fun getDomainName() = withContext(Dispatchers.IO) {
         updateDomainNames()
-        return@withContext domainName ?: cabConn.getDomainName() ?: ""
+        return@withContext domainName ?: cabConn.domainName ?: ""
     }
 
     suspend fun getDomainNameLogin() = withContext(Dispatchers.IO) {
         updateDomainNames()
         // The login domain falls back to the brand's general domain before the connection's login
         // domain, and to an empty string if none is set.
-        return@withContext domainNameLogin ?: domainName ?: cabConn.getDomainNameLogin() ?: ""
+        return@withContext domainNameLogin ?: domainName ?: cabConn.domainNameLogin ?: ""
     }
 }

@@ -52,16 +52,16 @@ class NotificationsRepositoryImpl(
     }
 
     override fun isNotificationsEnabled(): Boolean =
-        cabConnDBHelper.nMSConfiguration.isEnabled
+        cabConnDBHelper.getNMSConfiguration().isEnabled
 
     override fun doOfferToEnableNotifications(): Boolean =
-        cabConnDBHelper.nMSConfiguration.doOfferToEnable
+        cabConnDBHelper.getNMSConfiguration().doOfferToEnable
 
     override suspend fun enableNotifications(doOfferToEnableNotificationsLater: Boolean): Unit =
         withContext(Dispatchers.IO) {
             try {
                 val token = FirebaseMessaging.getInstance().token.await()
-                val correctToken = cabConnDBHelper.nMSConfiguration.token
+                val correctToken = cabConnDBHelper.getNMSConfiguration().token
                 // A blank stored token never counts as a match, so the connect request is sent
                 // again until a Firebase token has been saved.
                 if (correctToken.isNotBlank() && correctToken == token) return@withContext
@@ -82,7 +82,7 @@ class NotificationsRepositoryImpl(
 
     override suspend fun disableNotifications(doOfferToEnableNotificationsLater: Boolean, disableLocal: Boolean) {
         clearNMSTokenOnServer(
-            cabConnDBHelper.nMSConfiguration.nmsToken,
+            cabConnDBHelper.getNMSConfiguration().nmsToken,
             doOfferToEnableNotificationsLater,
             disableLocal
         )
@@ -109,7 +109,7 @@ class NotificationsRepositoryImpl(
                 // the database keeps its previous configuration.
                 cabConnDBHelper.enableNotifications(firebaseToken, deviceToken)
             } else
-                clearNMSTokenOnServer(cabConnDBHelper.nMSConfiguration.nmsToken, doOfferToEnableNotificationsLater, false)
+                clearNMSTokenOnServer(cabConnDBHelper.getNMSConfiguration().nmsToken, doOfferToEnableNotificationsLater, false)
         }
 
     private suspend fun clearNMSTokenOnServer(

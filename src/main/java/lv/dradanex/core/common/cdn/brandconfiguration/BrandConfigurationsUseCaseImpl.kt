@@ -43,7 +43,7 @@ internal class BrandConfigurationsUseCaseImpl(
         // instead of each downloading the configuration.
         mutexToUpdateConfigurations.withLock {
             if (nextTimeUpdatingConfigurations < Clock.System.now()) {
-                val buildInBrokersServer = filesService.getBuildInBrandServersConf()
+                val buildInBrokersServer = filesService.buildInBrandServersConf
                 // Order of use: downloaded or saved body with at least one broker, then the
                 // built-in file, then an empty configuration.
                 brandServersConfiguration = (loadBrandServersFromCDN()
@@ -99,7 +99,7 @@ internal class BrandConfigurationsUseCaseImpl(
                         // Only a non-null response is saved and postpones the next update. A null
                         // response keeps the update due and falls back to the saved copy.
                         nextTimeUpdatingConfigurations = Clock.System.now().plus(NEXT_UPDATE_INTERVAL)
-                        pref.setBrandServersConfiguration(brandServerConfig)
+                        pref.brandServersConfiguration = brandServerConfig
                     }
                 }
                 .onFailure { exception ->
@@ -113,11 +113,11 @@ internal class BrandConfigurationsUseCaseImpl(
                 .onFailure { Timber.e(it) }
                 .getOrNull()
         // If nothing was downloaded, the last configuration saved to preferences is used.
-        return brandServerConfiguration ?: pref.getBrandServersConfiguration()
+        return brandServerConfiguration ?: pref.brandServersConfiguration
     }
 
     private suspend fun BrandServersConfiguration.mergeDebugBuildInServers(): BrandServersConfiguration =
-        this.copy(brokers = (filesService.getBuildInDebugBrandServersConf()
+        this.copy(brokers = (filesService.buildInDebugBrandServersConf
             ?.let { debugConf ->
                 debugConf.toDomain(debugConf, brandCommonZohoAppKey, brandCommonZohoAccessKey, true)
             }?.brokers?.associateBy { it.cabinetApiUrl }

@@ -46,7 +46,7 @@ internal class NetworkServiceImpl(
         apiControlRetrofit(apiHttpClient).create(DownloadsApi::class.java)
     }
 
-    private val loggingInterceptor: HttpLoggingInterceptor by lazy { LoggingInterceptor(LOG_TAG).getInstance() }
+    private val loggingInterceptor: HttpLoggingInterceptor by lazy { LoggingInterceptor(LOG_TAG).instance }
     private val headersInterceptor: Interceptor by lazy {
         Interceptor { chain: Interceptor.Chain ->
             chain.proceed(

@@ -99,8 +99,8 @@ class ChartItem(position: Int, val symbol: Symbol) : SwipeItem(position, 0, 0) {
          * entries in the selected list are skipped.
          */
         private fun needSelector(symbol: Symbol?): Boolean {
-            if (!FxAppHelper.isTablet() || symbol == null || TTerminal.getInstance() == null) return false
-            val list = TTerminal.getInstance()!!.selectedSymbols
+            if (!FxAppHelper.isTablet() || symbol == null || TTerminal.instance == null) return false
+            val list = TTerminal.instance!!.selectedSymbols
             for (symb in list) {
                 if (symb != null && symb.id == symbol.id) {
                     return true

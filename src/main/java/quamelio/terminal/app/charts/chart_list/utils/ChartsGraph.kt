@@ -90,11 +90,11 @@ class ChartsGraph(connection: ConnectionObject) : ParentConnectionO(connection) 
             strokeWidth = dpH.toFloat()
         }
         // Falls back to an empty H4 series when there is no app connection or no cached data
-        val histData = getConnectionOApp()?.let { connectionApp ->
+        val histData = connectionOApp?.let { connectionApp ->
             val preferences = SymbolChartListPreferences(symbol, connectionApp.mainChartsPreferenceManager)
             val period = preferences.period.value
             val ask = preferences.isAsk.value
-            getConnectionOData()!!
+            connectionOData!!
                     .historyProvider
                     .getData(symbol, FxAppHelper.INTERVALS_IND[period]!!, ask)
         } ?: Bars(FxAppHelper.INTERVALS_IND["H4"]!!)

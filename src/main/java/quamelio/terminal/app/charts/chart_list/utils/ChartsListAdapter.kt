@@ -42,7 +42,7 @@ class ChartsListAdapter(private val listener:OnRowClickListener, private val con
      * Rows whose symbol id is null are left out, so this can be shorter than the item count.
      */
     fun getIDsArray(): List<String> {
-        return this.getList().mapNotNull { it -> it.symbol.id }.toList()
+        return this.list.mapNotNull { it -> it.symbol.id }.toList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChartHolder {

@@ -64,7 +64,7 @@ open class FragChartColorsSettings():
                         // Without a bridge, colours are stored in the main chart preferences and
                         // the theme switches to "custom". With neither set, nothing is saved but
                         // the listener still closes.
-                        connection!!.cda!!.getMainChartsPreferenceManager().schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.colors)
+                        connection!!.cda!!.mainChartsPreferenceManager.schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.colors)
                         prefColors.preference.value = "custom"
                     }
                 }

@@ -122,8 +122,8 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
             val sorted = orders.sortedWith { o1, o2 ->
                 // Order is reversed when both are sell limits or buy stops
                 val mltp = if (
-                    ((!o1.isBuy && o1.isLimit) || (o1.isBuy && (o1.isStop || o1.isStopLimit))) &&
-                    ((!o2.isBuy && o2.isLimit) || (o2.isBuy && (o2.isStop || o2.isStopLimit)))
+                    ((!o1.isBuy && o1.isLimit) || (o1.isBuy && (o1.isStop || o1.isStopLimit()))) &&
+                    ((!o2.isBuy && o2.isLimit) || (o2.isBuy && (o2.isStop || o2.isStopLimit())))
                 ) -1 else 1
                 // An order whose own price is null sorts before the other. Remaining ties fall
                 // back to type and side.
@@ -137,7 +137,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
             }
             // Filtering happens after sorting, so the kept orders stay in price order for the
             // grouping below.
-            val operatedOrders = sorted.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isOrder && it.isActiveOrder }
+            val operatedOrders = sorted.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isOrder() && it.isActiveOrder }
             var index = 0
             while (index < operatedOrders.size) {
                 val sameOrders = arrayListOf<ExecutionReport>()
@@ -167,7 +167,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
     private fun getOrdersSLTPList(): List<JsonLine> {
         // A set adds equal lines only once.
         val ordersList = mutableSetOf<JsonLine>()
-        tradeData?.getOrdersForCharts(selectedSymbol)?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isOrder }?.forEach {
+        tradeData?.getOrdersForCharts(selectedSymbol)?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isOrder() }?.forEach {
             if (it.stopLoss != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.getHumanType(), "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[3], style.isShowLineLabel)
             if (it.takeProfit != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.getHumanType(), "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[4], style.isShowLineLabel)
         }
@@ -183,7 +183,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
 
     private fun getPositionsList(): List<JsonLine> {
         val positions = mutableListOf<JsonLine>()
-        tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition }?.forEach { if (it.orderPrice != null) positions += getPositionJsonLine(it) }
+        tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition() }?.forEach { if (it.orderPrice != null) positions += getPositionJsonLine(it) }
         tradeData?.getNetPositionReport(selectedSymbol.id)?.run {
             // Net long and short lines are drawn only for a quantity above zero.
             if (longQty.toDouble() > 0) positions += JsonLine(getStringOrEmpty("#%s".format(Locale.US, "Buy")), longPrice, getStringOrEmpty(getLongQty(false)), null, style.colors[2], style.isShowLineLabel)
@@ -201,7 +201,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
 
     private fun getPositionsSLTPList(): List<JsonLine> {
         val positions = mutableSetOf<JsonLine>()
-        tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition }?.forEach {
+        tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition() }?.forEach {
             if (it.stopLoss != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.getHumanType(), "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[3], style.isShowLineLabel)
             if (it.takeProfit != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.getHumanType(), "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[4], style.isShowLineLabel)
         }
@@ -217,7 +217,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
      * Quantities 1, 2 and 0.5 sum to 3.5 and show as "3.5". A null quantity counts as zero. The
      * label starts with the count instead of "#".
      */
-    private fun getOrderJsonLine(orders: ArrayList<ExecutionReport>): JsonLine = JsonLine(getStringOrEmpty("%s: %s %s".format(Locale.US, orders.size, if (orders[0].isBuy) "Buy" else "Sell", orders[0].getHumanType())), orders[0].orderPrice!!, getStringOrEmpty(orders.map { it.leavesOrOrderQtyValue ?: TTDecimal.ZERO }.sum().toDouble().toString()), null, style.colors[if (orders[0].isLimit) 4 else 3], style.isShowLineLabel)
+    private fun getOrderJsonLine(orders: ArrayList<ExecutionReport>): JsonLine = JsonLine(getStringOrEmpty("%s: %s %s".format(Locale.US, orders.size, if (orders[0].isBuy) "Buy" else "Sell", orders[0].getHumanType())), orders[0].orderPrice!!, getStringOrEmpty(orders.map { it.getLeavesOrOrderQtyValue() ?: TTDecimal.ZERO }.sum().toDouble().toString()), null, style.colors[if (orders[0].isLimit) 4 else 3], style.isShowLineLabel)
 
     private fun getPositionJsonLine(position: ExecutionReport): JsonLine = JsonLine(getStringOrEmpty("#%s %s".format(Locale.US, position.orderId, if (position.isBuy) "Buy" else "Sell")), position.orderPrice!!, getStringOrEmpty(position.getLeavesOrOrderQtyText(false)), null, style.colors[2], style.isShowLineLabel)
 

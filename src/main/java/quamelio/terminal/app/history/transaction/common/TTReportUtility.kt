@@ -160,24 +160,24 @@ object TTReportUtility {
                     // An order side takes precedence over a balance operation side.
                     return if (report.side != null) {
                         report.humanOrderSide.uppercase(Locale.getDefault())
-                    } else if (report.isBalanceReport) {
-                        report.humanBalanceOperationSide.uppercase(Locale.getDefault())
+                    } else if (report.isBalanceReport()) {
+                        report.getHumanBalanceOperationSide().uppercase(Locale.getDefault())
                     } else null
                 }
 
                 C_REMAINING_SIDE -> {
                     // A remaining side is shown only alongside a remaining price.
-                    return if (report.remainingSide != null && TTDecimal.hasValue(report.remainingPrice)) report.humanPosRemainingSide.uppercase(Locale.getDefault()) else null
+                    return if (report.remainingSide != null && TTDecimal.hasValue(report.remainingPrice)) report.getHumanPosRemainingSide().uppercase(Locale.getDefault()) else null
                 }
 
                 C_ACC_TR_AMOUNT -> {
-                    return if (TTDecimal.hasValue(report.balanceMovement)) report.getFormatter().nonformatValue(report.balanceMovement, report.accBalanceCurrency) else null
+                    return if (TTDecimal.hasValue(report.balanceMovement)) report.formatter.nonformatValue(report.balanceMovement, report.accBalanceCurrency) else null
                 }
 
                 C_ACC_TR_AMOUNT_NON_FORMATTED -> {
                     // This variant appears only when there is no order quantity, i.e. for pure
                     // balance movements.
-                    return if (TTDecimal.hasValue(report.balanceMovement) && !TTDecimal.hasValue(report.orderQty)) report.getFormatter().nonformatValue(report.balanceMovement, report.accBalanceCurrency) else null
+                    return if (TTDecimal.hasValue(report.balanceMovement) && !TTDecimal.hasValue(report.orderQty)) report.formatter.nonformatValue(report.balanceMovement, report.accBalanceCurrency) else null
                 }
 
                 C_ASSET_1 -> {
@@ -196,7 +196,7 @@ object TTReportUtility {
                 C_TRADE_TRANS_REASON -> {
                     // Client-requested transactions show no reason. Every other reason is spelled
                     // out.
-                    return if (report.reportReason == null || report.reportReason === EReportReason.CLIENT_REQUEST) null else report.humanTradeTransactionReason
+                    return if (report.reportReason == null || report.reportReason === EReportReason.CLIENT_REQUEST) null else report.getHumanTradeTransactionReason()
                 }
 
                 C_TRADE_TRANS_REASON_SHORT -> {
@@ -223,8 +223,8 @@ object TTReportUtility {
                     // tighter than ||, so the test is (actionId <= 1 or a gross position) and not
                     // a partial order.
                     val actionId = if (report.actionId != null) report.actionId else 0
-                    if ((actionId!! <= 1 || report.isGross && report.isPosition) && !report.isPartialOrder) {
-                        if (report.isPosition) {
+                    if ((actionId!! <= 1 || report.isGross && report.isPosition()) && !report.isPartialOrder()) {
+                        if (report.isPosition()) {
                             return report.orderId
                         }
                         val connection = report.connectionOData
@@ -252,7 +252,7 @@ object TTReportUtility {
                 C_PARENT_ORD_TYPE -> {
                     // Cash accounts never show a parent type. Balance reports fall through to
                     // null.
-                    if (!report.isBalanceReport) {
+                    if (!report.isBalanceReport()) {
                         val appConnection = MultiConnectionManager.getAppConnection()
                         if (appConnection != null && appConnection.isCashAccountType) return null
                         // Priority is position type, then parent order type, then the order's own
@@ -284,11 +284,11 @@ object TTReportUtility {
                     return if (report.reportType === EReportType.ORDER_CANCELED || report.reportType === EReportType.ORDER_EXPIRED) {
                         val leftQty = report.leftoverQty ?: report.orderQty
                         return if (leftQty != null)
-                            report.getSymbol()?.getVolumeText(leftQty, true)
+                            report.symbol?.getVolumeText(leftQty, true)
                         else null
                     } else {
                         var vol: String? = null
-                        if (report.isOrder && TTDecimal.hasValue(report.orderQty)) {
+                        if (report.isOrder() && TTDecimal.hasValue(report.orderQty)) {
                             val symbol = report.symbol
                             if (symbol != null) vol = symbol
                                     .getVolumeText(report.orderQty, fieldId === TTReportField.C_ORDER_VOLUME_LOTS)
@@ -298,7 +298,7 @@ object TTReportUtility {
                             // A zero leftover means nothing remains, so no suffix is added.
                             if (report.leftoverQty == null || report.leftoverQty!!.compareTo(TTDecimal.ZERO) != 0) {
                                 val volumeText = if (TTDecimal.ZERO.compareTo(report.leftoverQty) != 0) {
-                                    report.getSymbol()?.getVolumeText(report.leftoverQty, true)
+                                    report.symbol?.getVolumeText(report.leftoverQty, true)
                                 } else {
                                     ""
                                 }
@@ -315,21 +315,21 @@ object TTReportUtility {
                     // Leftover volume is hidden for stop-limit activations, for canceled or
                     // expired orders, and for reports that are neither orders nor net. It is also
                     // hidden when the leftover is zero.
-                    return if ((report.reportType === EReportType.ORDER_ACTIVATED && report.orderType === EOrderType.STOP_LIMIT) || report.reportType === EReportType.ORDER_CANCELED || !(report.isOrder || report.isNet) || report.reportType === EReportType.ORDER_CANCELED || report.reportType === EReportType.ORDER_EXPIRED) null else if (TTDecimal.ZERO.compareTo(report.leftoverQty) != 0) {
+                    return if ((report.reportType === EReportType.ORDER_ACTIVATED && report.orderType === EOrderType.STOP_LIMIT) || report.reportType === EReportType.ORDER_CANCELED || !(report.isOrder() || report.isNet) || report.reportType === EReportType.ORDER_CANCELED || report.reportType === EReportType.ORDER_EXPIRED) null else if (TTDecimal.ZERO.compareTo(report.leftoverQty) != 0) {
                         val symbol = report.symbol
                         if (symbol != null) symbol.getVolumeText(report.leftoverQty, true) else null
                     } else null
                 }
 
                 C_ORDER_PRICE -> {
-                    return if (report.isOrder && TTDecimal.hasValue(report.price)) {
+                    return if (report.isOrder() && TTDecimal.hasValue(report.price)) {
                         val symbol = report.symbol
                         if (symbol != null) symbol.format(report.price) else null
                     } else null
                 }
 
                 C_ORDER_STOPPX -> {
-                    return if (report.isOrder && TTDecimal.hasValue(report.stopPrice)) {
+                    return if (report.isOrder() && TTDecimal.hasValue(report.stopPrice)) {
                         val symbol = report.symbol
                         if (symbol != null) symbol.format(report.stopPrice) else null
                     } else null
@@ -337,7 +337,7 @@ object TTReportUtility {
 
                 C_POS_ID -> {
                     var posIdsEquals = false
-                    if (!report.isPartialOrder && !report.isNet) {
+                    if (!report.isPartialOrder() && !report.isNet) {
                         val connection = report.connectionOData
                         val loader = connection?.reportLoader
                         // Position ids need an action suffix only when several loaded reports
@@ -349,7 +349,7 @@ object TTReportUtility {
                         val id = report.actionId
                         // Produces "posId #actionId", e.g. "77 #2". The suffix is added for shared
                         // position ids or partial positions and needs a known action id.
-                        if (id != null && (posIdsEquals || report.isPartialPosition)) {
+                        if (id != null && (posIdsEquals || report.isPartialPosition())) {
                             return posId + " #" + id
                         }
                         posId
@@ -499,19 +499,19 @@ object TTReportUtility {
                 C_GROSS_PL -> {
                     val ttDecimal = report.grossPL
                     // Gross P/L uses formatValue, while other money fields use nonformatValue.
-                    return if (TTDecimal.hasValue(ttDecimal)) report.getFormatter().formatValue(ttDecimal, report.accBalanceCurrency) else null
+                    return if (TTDecimal.hasValue(ttDecimal)) report.formatter.formatValue(ttDecimal, report.accBalanceCurrency) else null
                 }
 
                 C_ACC_BALANCE -> {
-                    return if (TTDecimal.hasValue(report.accBalance)) report.getFormatter().nonformatValue(report.accBalance, report.accBalanceCurrency) else null
+                    return if (TTDecimal.hasValue(report.accBalance)) report.formatter.nonformatValue(report.accBalance, report.accBalanceCurrency) else null
                 }
 
                 C_TAX -> {
-                    return if (TTDecimal.hasValue(report.tax)) report.getFormatter().nonformatValue(report.tax, report.commCurrency) else null
+                    return if (TTDecimal.hasValue(report.tax)) report.formatter.nonformatValue(report.tax, report.commCurrency) else null
                 }
 
                 C_COMMISSION -> {
-                    return if ((report.reportType === EReportType.ORDER_ACTIVATED && report.orderType === EOrderType.STOP_LIMIT) || report.reportType === EReportType.ORDER_CANCELED || !TTDecimal.hasValue(report.commValue)) null else report.getFormatter().nonformatValue(report.commValue, report.commCurrency)
+                    return if ((report.reportType === EReportType.ORDER_ACTIVATED && report.orderType === EOrderType.STOP_LIMIT) || report.reportType === EReportType.ORDER_CANCELED || !TTDecimal.hasValue(report.commValue)) null else report.formatter.nonformatValue(report.commValue, report.commCurrency)
                 }
 
                 C_COMMENT -> {
@@ -522,13 +522,13 @@ object TTReportUtility {
                 }
 
                 C_SWAP -> {
-                    return if (TTDecimal.hasValue(report.swap)) report.getFormatter().nonformatValue(report.swap, report.accBalanceCurrency) else null
+                    return if (TTDecimal.hasValue(report.swap)) report.formatter.nonformatValue(report.swap, report.accBalanceCurrency) else null
                 }
 
                 C_TRANSACT_TIME -> {
                     // Transaction time is shown only when it differs from every other timestamp on
                     // the report. Dividends always show it.
-                    return if (report.transactTime != null && report.transactTime != report.posClosed && report.transactTime != report.posOpened && report.transactTime != report.created && report.transactTime != report.modified) DateTimeManager.makeDateTimeString(report.transactTime, true, false) else if (report.isDividend) DateTimeManager.makeDateTimeString(report.transactTime, true, false) else null
+                    return if (report.transactTime != null && report.transactTime != report.posClosed && report.transactTime != report.posOpened && report.transactTime != report.created && report.transactTime != report.modified) DateTimeManager.makeDateTimeString(report.transactTime, true, false) else if (report.isDividend()) DateTimeManager.makeDateTimeString(report.transactTime, true, false) else null
                 }
 
                 C_VOLUME_REQUESTED -> {
@@ -572,7 +572,7 @@ object TTReportUtility {
                 }
 
                 C_REBATE -> {
-                    return if (report.rebate != null) report.getFormatter().nonformatValue(report.rebate, report.rebateCurrency) else null
+                    return if (report.rebate != null) report.formatter.nonformatValue(report.rebate, report.rebateCurrency) else null
                 }
 
                 C_MAX_VISIBLE_QTY -> {

@@ -80,7 +80,7 @@ internal class SymbolWithConditions(s: Symbol, isCash: Boolean) {
             if (((symbol.swapShort != null && symbol.swapShort.toDouble() != 0.toDouble())) || (symbol.swapLong != null && symbol.swapLong.toDouble() != 0.toDouble())) {
                 conditions.add(Pair(
                     theString(R.string.ui_swap_type_label),
-                    symbol.humanSwapType
+                    symbol.getHumanSwapType()
                 ))
 
                 conditions.add(Pair(
@@ -95,7 +95,7 @@ internal class SymbolWithConditions(s: Symbol, isCash: Boolean) {
 
                 conditions.add(Pair(
                     theString(R.string.ui_triple_swap_day_label),
-                    symbol.humanTripleSwapDay
+                    symbol.getHumanTripleSwapDay()
                 ))
             } else {
                 conditions.add(Pair(

@@ -97,7 +97,7 @@ abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : Swipa
 
         // Sector taps are wired only on phones in landscape, and only once, when the holder is
         // created.
-        if (!FxAppHelper.isTablet() && isLandscapeOrientation) {
+        if (!FxAppHelper.isTablet() && isLandscapeOrientation()) {
             clickableSector1?.setOnSafeClickListener { adapter.openMarket(bindingAdapterPosition) }
             clickableSector2?.setOnSafeClickListener { adapter.openTimeAndSales(bindingAdapterPosition) }
             chartExt?.setOnSafeClickListener { adapter.openChart(bindingAdapterPosition) }
@@ -121,7 +121,7 @@ abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : Swipa
                 // time the click arrives.
                 if (adapter.isCorrectPosition(bindingAdapterPosition)) {
                     // The cast throws if the item at this position is not a RowInfoItem.
-                    val symbol = (adapter.getList()[bindingAdapterPosition] as RowInfoItem).symbol
+                    val symbol = (adapter.list[bindingAdapterPosition] as RowInfoItem).symbol
                     if (app.cd.symbolsProvider.isVisible(symbol.id))
                         adapter.deleteSymbol(bindingAdapterPosition)
                     else if (app.cd.symbolsProvider.isHasPermissionMakeVisible)
@@ -143,7 +143,7 @@ abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : Swipa
         }
 
         // Stored here so setSizes can receive it after layout.
-        adapterMargin = adapter.getMargin()
+        adapterMargin = adapter.margin
     }
 
     override fun bind(info: SwipeItem) {

@@ -60,7 +60,7 @@ open class ExtendedQuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) :
     }
 
     override fun showHeatMap(info: RowInfoItem) {
-        disContainer?.setBackColor(info.dailyChangeBackgroundColor)
+        disContainer?.backColor = info.dailyChangeBackgroundColor
     }
 
     override fun showRowInfo(info: RowInfoItem, isNewSymbol: Boolean) {

@@ -23,7 +23,7 @@ class SimpleQuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) :
         super.bind(info)
         // The row is disabled when its symbol is not tradable on its own connection.
         disContainer?.isDisable = !info.connection.cd.symbolsProvider.isTradableSymbol(info.symbol)
-        quoteRow?.setSymbol(info.symbol)
+        quoteRow?.symbol = info.symbol
         line?.setBackgroundColor(info.lineBackgroundColor)
     }
 

@@ -58,10 +58,10 @@ class SecurityAdapter(
                 // The click looks the item up again by position, so it acts on whatever the
                 // current filters put there.
                 findViewById<ToggleButton>(R.id.toggle).run {
-                    isChecked = item.isVisible
+                    isChecked = item.isVisible()
                     setOnSafeClickListener {
                         getItem(position)?.let {
-                            if (it.isVisible) {
+                            if (it.isVisible()) {
                                 // Order matters: the flag is cleared first so reindexVisible skips
                                 // this symbol, and its old index is read before being replaced.
                                 // Example: visible indices 0,1,2; hiding 1 leaves 0,1.
@@ -89,13 +89,13 @@ class SecurityAdapter(
         return row
     }
 
-    fun getVisibleCount() = symbolsProperties.filter { it.isVisible }.size
+    fun getVisibleCount() = symbolsProperties.filter { it.isVisible() }.size
 
     /**
      * Only visible symbols with an index above start move down by one.
      */
     fun reindexVisible(start: Int) {
-        symbolsProperties.filter { it.isVisible }.forEach {
+        symbolsProperties.filter { it.isVisible() }.forEach {
             if (it.index > start) {
                 it.index--
             }
@@ -108,7 +108,7 @@ class SecurityAdapter(
      */
     override fun getCount(): Int {
         var result = symbolsProperties.toList()
-        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible }
+        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible() }
         if (type.contains(Chip.PORTFOLIO)) result = result.filter { it.isMarkedOrSaleMarked(co) }
         return result.size
     }
@@ -118,9 +118,9 @@ class SecurityAdapter(
      */
     fun getCountVisible(): Int {
         var result = symbolsProperties.toList()
-        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible }
+        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible() }
         if (type.contains(Chip.PORTFOLIO)) result = result.filter { it.isMarkedOrSaleMarked(co) }
-        result = result.filter { it.isVisible }
+        result = result.filter { it.isVisible() }
         return result.size
     }
 
@@ -129,16 +129,16 @@ class SecurityAdapter(
      */
     fun isAllSelected(): Boolean {
         var result = symbolsProperties.toList()
-        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible }
+        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible() }
         if (type.contains(Chip.PORTFOLIO)) result = result.filter { it.isMarkedOrSaleMarked(co) }
-        return result.all { it.isVisible }
+        return result.all { it.isVisible() }
     }
 
     override fun getItem(position: Int): SymProp? {
         // Null only when there are no symbols at all; otherwise position must be below getCount.
         if (symbolsProperties.isEmpty()) return null
         var result = symbolsProperties.toList()
-        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible }
+        if (type.contains(Chip.SELECTED)) result = result.filter { it.isVisible() }
         if (type.contains(Chip.PORTFOLIO)) result = result.filter { it.isMarkedOrSaleMarked(co) }
         return result[position]
     }

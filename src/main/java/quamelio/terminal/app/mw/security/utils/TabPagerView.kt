@@ -100,7 +100,7 @@ class TabPagerView : HorizontalScrollView {
         // below throws.
         tabCount = pager!!.adapter!!.count
         for (i in 0 until tabCount) {
-            addTextTab(i, "${pager?.adapter?.getPageTitle(i)}", (pager?.adapter as SecurityPagerAdapter).getTab(i).visibleCount)
+            addTextTab(i, "${pager?.adapter?.getPageTitle(i)}", (pager?.adapter as SecurityPagerAdapter).getTab(i).getVisibleCount())
         }
 
         // Runs once after layout, when child positions are known. updateColor needs the old
@@ -201,7 +201,7 @@ class TabPagerView : HorizontalScrollView {
      */
     fun updateCounts(pageAdapter: SecurityPagerAdapter) {
         for (i in 0 until tabsContainer!!.childCount) {
-            val count = pageAdapter.getTab(i).visibleCount
+            val count = pageAdapter.getTab(i).getVisibleCount()
 
             val countTv = tabsContainer!!.getChildAt(i).findViewById<TextView>(R.id.count)
             countTv.text = if (count == 0) "" else "$count"
@@ -212,7 +212,7 @@ class TabPagerView : HorizontalScrollView {
     fun updateSelected(position: Int, pageAdapter: SecurityPagerAdapter?) {
         pageAdapter?.let {
             // The state passed is the inverse of isAllSelected.
-            changeListener.changeState(position, it.getTab(position).isAllSelected.not())
+            changeListener.changeState(position, it.getTab(position).isAllSelected().not())
         }
     }
 

@@ -121,7 +121,7 @@ class FBSellAllAssets(windowParent: FragSellAllAssets) :
     fun slideUpdateAssetAdapter() {
         // Falls back to the app connection; with neither available, nothing is updated.
         val connection =  connection ?: MultiConnectionManager.getAppConnection() ?: return
-        adapterAssetsForConvert.updateData(fData.toTargetAssetConversionsMap, fData.partialPercentValue, fData.targetAssetId ?: "", connection)
+        adapterAssetsForConvert.updateData(fData.getToTargetAssetConversionsMap(), fData.partialPercentValue, fData.targetAssetId ?: "", connection)
 
         if (fragment.isInflated) {
             fragment.vb.run {
@@ -135,8 +135,8 @@ class FBSellAllAssets(windowParent: FragSellAllAssets) :
         // Cleared first so alerts do not pile up across updates. Valid alerts are listed before
         // invalid ones.
         adapterAlertAssets.alerts.clear()
-        adapterAlertAssets.alerts.addAll(fData.validAlertsList)
-        adapterAlertAssets.alerts.addAll(fData.notValidAlertsList)
+        adapterAlertAssets.alerts.addAll(fData.getValidAlertsList())
+        adapterAlertAssets.alerts.addAll(fData.getNotValidAlertsList())
 
         if (fragment.isInflated) {
             fragment.vb.run {

@@ -153,7 +153,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
                     sellAssets.alertsList.clear()
                     sellAssets.alertsList.add(getString(R.string.msg_asset_exchange_warning))
                     sellAssets.alertsList.add(getString(R.string.msg_asset_amount_may_be_reduced_due_to_volume_step))
-                    sellAssets.alertsList.addAll(fData.validAlertsList)
+                    sellAssets.alertsList.addAll(fData.getValidAlertsList())
                 }
                 TTerminal.instance?.activateFragment(FragmentType.FRAG_SELL_ASSETS_CONFIRM, !FxAppHelper.isTablet())
             }
@@ -253,7 +253,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
                 else -> -1
             }
         }
-        vb.tvCountSelectedItems.text = adapterAssetsFor.getCheckedOfAllText()
+        vb.tvCountSelectedItems.text = adapterAssetsFor.checkedOfAllText
     }
 
     fun refreshAssetsAdapters() {
@@ -387,7 +387,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
     }
 
     fun setAssetToConvert(targetAssetId: String?) {
-        adapterAssetsTo.setSelectedTargetAssetId(targetAssetId)
+        adapterAssetsTo.selectedTargetAssetId = targetAssetId
         adapterAssetsTo.notifyDataSetChanged()
         vb.rvExchangeTargetAssets.scrollToPosition(adapterAssetsTo.getItemPosition(targetAssetId))
     }

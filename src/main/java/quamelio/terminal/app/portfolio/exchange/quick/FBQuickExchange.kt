@@ -26,11 +26,11 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
         updateWarningMsg()
         updatePercentsChange()
         updateRate()
-        fragment.btnQuickExchange.isEnabled = (fData.isPossibleToExchange() == FDQuickExchange.Companion.QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE)
+        fragment.btnQuickExchange.isEnabled = (fData.isPossibleToExchange == FDQuickExchange.Companion.QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE)
 
         // If an order was requested and the volume has since become insufficient, the screen is
         // left rather than kept open with a disabled button.
-        if (fragment.isNewOrderRequested() && fData.isPossibleToExchange() == FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_ENOUGH_VOLUME) {
+        if (fragment.isNewOrderRequested && fData.isPossibleToExchange == FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_ENOUGH_VOLUME) {
             fragment.onBackPressed()
         }
     }
@@ -42,7 +42,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
         // it was rebuilt.
         if (fData.updateIfNeedToAssets() || force) {
                 fragment.cvSpinnerToCurrency.setLogoVisible(true)
-                fragment.cvSpinnerToCurrency.setListAssets(fData.listAssets)
+                fragment.cvSpinnerToCurrency.listAssets = fData.listAssets
                 val selectedAssets = fragment.cvSpinnerToCurrency.selectedItem
                 // The selection is reassigned only when nothing is selected or it differs from
                 // fData.toAsset. With an empty list, it is cleared to null.
@@ -68,7 +68,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
      * still show fData's max and min percents.
      */
     private fun updatePercentsChange() = fragment.cvNumLineExchangePartiallyValue.also { cvNum ->
-        when (fData.isPossibleToExchange()) {
+        when (fData.isPossibleToExchange) {
             FDQuickExchange.Companion.QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE -> {
                 cvNum.setMinMax(fData.minChangeInPercent, fData.maxChangeInPercent, TTDecimal.ONE)
                 // The value is written only when it differs, so an equal value is never
@@ -88,7 +88,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
         val connection = connection ?: return
         val symbol = connection.cd.symbolsProvider.getSymbolByID(connection.cd, fData.symbolId)
         when {
-            fData.isPossibleToExchange() == FDQuickExchange.Companion.QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE
+            fData.isPossibleToExchange == FDQuickExchange.Companion.QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE
                     && null != asset -> {
                 fragment.vb.tvExchangeValue.text = fData.getExchangeVolume(symbol, asset)
                 fragment.vb.tvToValue.text = fData.getToVolume(symbol, asset)
@@ -100,7 +100,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
                 when {
                     // With too little volume, the rate is still shown as long as a price change is
                     // known.
-                    fData.isPossibleToExchange() == FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_ENOUGH_VOLUME
+                    fData.isPossibleToExchange == FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_ENOUGH_VOLUME
                             && fData.priceChange != TTDecimal.ZERO
                             && null != asset -> fragment.vb.tvRateValue.text  = fData.getPrice(symbol, asset)
                     else -> fragment.vb.tvRateValue.text  = "---"
@@ -117,7 +117,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
         if (fData.listAssets.isEmpty()) {
             listErrors.add(theString(R.string.msg_no_suitable_target_assets, fData.asset?.name?:""))
         } else {
-            when (fData.isPossibleToExchange()) {
+            when (fData.isPossibleToExchange) {
                 // All missing quote and volume-parameter reasons share one "no price" message.
                 FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_BID_PRICE,
                 FDQuickExchange.Companion.QuickExchangePossibility.REASON_HAS_NOT_ASK_PRICE,

@@ -69,27 +69,27 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
         btnQuickExchange = view.findViewById(R.id.bntQuickExchange)
         rvWarnings = view.findViewById(R.id.rv_alerts)
 
-        rvWarnings.adapter = fBinder.getTradeAlertsAdapter()
+        rvWarnings.adapter = fBinder.tradeAlertsAdapter
 
-        setSymbolImages(connection, fData.getAsset()?.name ?: "", ivCurrencyIcon)
+        setSymbolImages(connection, fData.asset?.name ?: "", ivCurrencyIcon)
 
-        tvCurrencyName.text = fData.getAsset()?.getCurrency()?.description ?: fData.getAsset()?.name
+        tvCurrencyName.text = fData.asset?.getCurrency()?.description ?: fData.asset?.name
 
         cvSpinnerToCurrency.setItemSelectedListener(object : ComplexAssetListener {
             override fun done(listItem: IListable) {
                 // The tick subscription follows the current symbol, so the old one is dropped
                 // before the target index changes and the new one is added after.
-                if (fData.getSymbolId().isNotBlank())
-                    connection!!.cd.tickDispatch.unsubscribe(fData.getSymbolId(), 1)
+                if (fData.symbolId.isNotBlank())
+                    connection!!.cd.tickDispatch.unsubscribe(fData.symbolId, 1)
 
                 // indexOfFirst yields -1 when the chosen item is not in the asset list.
-                fData.setToAssetIndex(fData.getListAssets().indexOfFirst { it == listItem.getListableId() })
+                fData.toAssetIndex = fData.listAssets.indexOfFirst { it == listItem.listableId }
 
                 // A new target starts with no pending order.
                 isNewOrderRequested = false
 
-                if (fData.getSymbolId().isNotBlank())
-                    connection!!.cd.tickDispatch.subscribe(fData.getSymbolId(), 1)
+                if (fData.symbolId.isNotBlank())
+                    connection!!.cd.tickDispatch.subscribe(fData.symbolId, 1)
 
                 fBinder.update()
             }
@@ -108,7 +108,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
         cvNumLineExchangePartiallyValue.setOnRefreshListener {
             // Refreshes only on a real change, so repeated refresh events with the same percent do
             // not redraw.
-            if (cvNumLineExchangePartiallyValue.value != fData.getToChangeInPercent()) {
+            if (cvNumLineExchangePartiallyValue.value != fData.toChangeInPercent) {
                 fData.setChangePercent(cvNumLineExchangePartiallyValue.value)
                 fBinder.update()
             }
@@ -119,7 +119,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
             // Turning partial exchange off resets the amount to the maximum percent, so the whole
             // balance is exchanged.
             if (!isChecked) {
-                fData.setChangePercent(fData.getMaxChangeInPercent())
+                fData.setChangePercent(fData.maxChangeInPercent)
                 fBinder.update()
             }
         }
@@ -144,7 +144,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
                     if (it.isTradeEnabled(activity))
                         GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
                             AdditionalTradingSessionAlert.checkOrDo(
-                                fData.getSymbol(), { action() }, null, it,
+                                fData.symbol, { action() }, null, it,
                                 fragMgr, isAdded
                             )
                         }
@@ -175,14 +175,14 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
     override fun onStart() {
         super.onStart()
         // Balanced by the unsubscribe in onStop with the same count of 1.
-        if (fData.getSymbolId().isNotBlank())
-            connection!!.cd.tickDispatch.subscribe(fData.getSymbolId(), 1)
+        if (fData.symbolId.isNotBlank())
+            connection!!.cd.tickDispatch.subscribe(fData.symbolId, 1)
     }
 
     override fun onResume() {
         super.onResume()
         activity?.also {
-            it.setTitle(requireActivity().getString(R.string.ui_exchange_title) + " " + (fData.getAsset()?.name ?: ""))
+            it.setTitle(requireActivity().getString(R.string.ui_exchange_title) + " " + (fData.asset?.name ?: ""))
         }
         // The tick receiver registered here is removed in onStop.
         connection!!.requestEquityUpdateIfNeed(true)
@@ -192,8 +192,8 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
     override fun onStop() {
         super.onStop()
         connection?.also {
-            if (fData.getSymbolId().isNotBlank())
-                it.cd.tickDispatch.unsubscribe(fData.getSymbolId(), 1)
+            if (fData.symbolId.isNotBlank())
+                it.cd.tickDispatch.unsubscribe(fData.symbolId, 1)
             it.registerTickReceiver(tickReceiver, false)
         }
     }
@@ -207,7 +207,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
             view?.also { v ->
                 v.post {
                     this@FragQuickExchange.also { ex ->
-                        val symbolId = ex.fData.getSymbolId()
+                        val symbolId = ex.fData.symbolId
                         if (ex.isCorrectData() && symbolId.isNotBlank() && symbolsIDs.contains(symbolId)) {
                             ex.fBinder.update()
                         }
@@ -239,14 +239,14 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
             GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
                 if (GlobalPreferenceManager.isShouldConfirm) {
                     var cd = co.cd
-                    val symbolId = fData.getSymbolId()
+                    val symbolId = fData.symbolId
                     val symbol = cd.getSymbolsProvider().getSymbolByID(cd, symbolId)
                     // Volume is the base amount times the lot size, e.g. 0.5 × 100000 = 50000;
                     // both branches compute it the same way.
-                    val volume = fData.getToChangeVolInBase().multiply(fData.getLotSize())
+                    val volume = fData.toChangeVolInBase.multiply(fData.lotSize)
                     val volumeText = symbol.getVolumeText(volume, false)
-                    val rate = fData.getSymbol().format(fData.getRate())
-                    val isSell = fData.isSell()
+                    val rate = fData.symbol.format(fData.rate)
+                    val isSell = fData.isSell
                     // Rate and volume are captured when the dialog is built, so the confirmed
                     // order uses the values shown, not later ticks.
                     showDialog(
@@ -254,14 +254,14 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
                                     ConfirmDlgFiller(volumeText, rate, isSell),
                                     symbol.title,
                                     getString(R.string.ui_market_order), false,
-                                    ConfirmProcessor(co, fData.getSymbolId(), volume, fData.getRate(), fData.isSell()),
+                                    ConfirmProcessor(co, fData.symbolId, volume, fData.rate, fData.isSell),
                                     true
                             ) as DialogFragment, "confirm_dlg")
                 } else {
-                    val symbolId = fData.getSymbolId()
-                    val side = if (fData.isSell()) EOperationSide.SELL else EOperationSide.BUY
-                    val rate = fData.getRate()
-                    val volume = fData.getToChangeVolInBase().multiply(fData.getLotSize())
+                    val symbolId = fData.symbolId
+                    val side = if (fData.isSell) EOperationSide.SELL else EOperationSide.BUY
+                    val rate = fData.rate
+                    val volume = fData.toChangeVolInBase.multiply(fData.lotSize)
                     newOrder(co, symbolId, side, rate, volume)
                 }
             }

@@ -145,7 +145,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
 
             fragment.viewBinding.lineVolumeOne.setValidMin(minAvailableLeavesQtyOne)
 
-            if (orderOne.isIcebergEnable) {
+            if (orderOne.isIcebergEnable()) {
                 fragment.viewBinding.orderFirstVisibleVolume.visibility = View.VISIBLE
                 fragment.viewBinding.orderFirstVisibleVolume
                     .setLogTitle("order_edit_visible_volume")
@@ -160,7 +160,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             // Slippage is editable only for stop orders. In simple trade mode it is additionally
             // editable only when the report holds the default slippage.
             if(isSlippageEnableOne()) {
-                if (GlobalPreferenceManager.isSlippageInPips) {
+                if (GlobalPreferenceManager.isSlippageInPips()) {
                     // The slippage range is read from the open price control's current value.
                     // During setup this is the value left from before initFragmentBySymbol and
                     // updatePrice run below.
@@ -259,7 +259,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             fragment.viewBinding.lineVolumeTwo.setTitle(theString(if (Application.isSetShowVolumeInLots()) R.string.ui_volume_label else R.string.ui_amount_label), "${getString(R.string.ui_enter_order_volume)}\n${fragment.viewBinding.lineVolumeTwo.minValue} - ${fragment.viewBinding.lineVolumeTwo.maxValue}${if (Application.isSetShowVolumeInLots()) " ${getString(R.string.ui_lot)}" else ""}")
             fragment.viewBinding.lineVolumeTwo.setValidMin(minAvailableLeavesQtyTwo)
 
-            if (orderTwo.isIcebergEnable) {
+            if (orderTwo.isIcebergEnable()) {
                 fragment.viewBinding.orderSecondVisibleVolume.visibility = View.VISIBLE
                 fragment.viewBinding.orderSecondVisibleVolume
                     .setLogTitle("order_edit_visible_volume")
@@ -272,7 +272,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             }
 
             if(isSlippageEnableTwo()) {
-                if (GlobalPreferenceManager.isSlippageInPips) {
+                if (GlobalPreferenceManager.isSlippageInPips()) {
                     val defaultSlippagePips = symbol.getDefaultSlippagePips(fragment.viewBinding.orderSecondOpenPrice.value)
                     fragment.viewBinding.orderSecondSlippage.setPrecision(0)
                         .setLogTitle("order_edit_slippage")
@@ -401,7 +401,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         updatePrice()
         fData.orderOne?.let { orderOne->
             fragment.viewBinding.orderFirstVisibleVolume.isChecked = orderOne.isIcebergType
-            if(orderOne.isIcebergEnable) {
+            if(orderOne.isIcebergEnable()) {
                 fragment.viewBinding.orderFirstVisibleVolume.visibility = View.VISIBLE
             }else{
                 fragment.viewBinding.orderFirstVisibleVolume.isChecked = false
@@ -417,7 +417,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         }
         fData.orderTwo?.let { orderTwo->
             fragment.viewBinding.orderSecondVisibleVolume.isChecked = orderTwo.isIcebergType
-            if(orderTwo.isIcebergEnable) {
+            if(orderTwo.isIcebergEnable()) {
                 fragment.viewBinding.orderSecondVisibleVolume.visibility = View.VISIBLE
             }else{
                 fragment.viewBinding.orderSecondVisibleVolume.isChecked = false
@@ -513,7 +513,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
      */
     private fun calculateMarginStr(accountInfo: AccountInfo, volume: TTDecimal, isFirst: Boolean): String {
         val isVisibleActive = if (isFirst) fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0 else fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0
-        val isStop = if (isFirst) fData.orderOne?.isStop == true || fData.orderOne?.isStopLimit == true else fData.orderTwo?.isStop == true || fData.orderTwo?.isStopLimit == true
+        val isStop = if (isFirst) fData.orderOne?.isStop == true || fData.orderOne?.isStopLimit() == true else fData.orderTwo?.isStop == true || fData.orderTwo?.isStopLimit() == true
         return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volume.volumeToQty(fData.symbol), isStop, isVisibleActive && if (isFirst) fData.orderOne?.isLimit == true else fData.orderTwo?.isLimit == true), accountInfo.currency)
     }
 
@@ -704,7 +704,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             isBuy = fData.orderOne?.isBuy == true,
             isStop = fData.orderOne?.isStop == true,
             isLimit = fData.orderOne?.isLimit == true,
-            isStopLimit = fData.orderOne?.isStopLimit == true,
+            isStopLimit = fData.orderOne?.isStopLimit() == true,
             isIceberg = fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
@@ -721,7 +721,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             isBuy = fData.orderTwo?.isBuy == true,
             isStop = fData.orderTwo?.isStop == true,
             isLimit = fData.orderTwo?.isLimit == true,
-            isStopLimit = fData.orderTwo?.isStopLimit == true,
+            isStopLimit = fData.orderTwo?.isStopLimit() == true,
             isIceberg = fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
@@ -870,7 +870,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
     fun updateSlippageOne() {
         if (fData.symbol == null || !isSlippageEnableOne()) return
         with(fData.symbol) {
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 fragment.viewBinding.orderFirstSlippage.setMinMax(valueOf(0),
                     fData.symbol?.getDefaultSlippagePips(fragment.viewBinding.orderFirstOpenPrice.value),
                     ONE
@@ -885,7 +885,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             // A checked (custom) control keeps the user's value. Only an unchecked control is
             // reset to the symbol default for the current price.
             if(fragment.viewBinding.orderFirstSlippage.isChecked) return@with
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 var defaultVariable  = 0f
                 if (!isDefaultSlippageOne()) {
                     connection?.connectionSettings?.let { connectionSettings->
@@ -905,7 +905,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
     fun updateSlippageTwo() {
         if (fData.symbol == null || !isSlippageEnableTwo()) return
         with(fData.symbol) {
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 fragment.viewBinding.orderSecondSlippage.setMinMax(valueOf(0),
                     fData.symbol?.getDefaultSlippagePips(fragment.viewBinding.orderSecondOpenPrice.value),
                     ONE
@@ -918,7 +918,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             }
             updateSlippageTextTwo()
             if(fragment.viewBinding.orderSecondSlippage.isChecked) return@with
-            if (GlobalPreferenceManager.isSlippageInPips) {
+            if (GlobalPreferenceManager.isSlippageInPips()) {
                 val defaultSlippagePips = fData.symbol?.getDefaultSlippagePips(fragment.viewBinding.orderSecondOpenPrice.value)
                 var defaultVariable  = 0f
                 if (!isDefaultSlippageTwo()) {

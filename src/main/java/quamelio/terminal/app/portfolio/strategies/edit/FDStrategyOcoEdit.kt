@@ -67,13 +67,13 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
         symbolFormatter = this.orderOne?.symbol?.getFormatter()
     }
 
-    val isLimitPriceEnableOne get() = orderOne?.isStopLimit ?: false
-    val isLimitPriceEnableTwo get() = orderTwo?.isStopLimit ?: false
+    val isLimitPriceEnableOne get() = orderOne?.isStopLimit() ?: false
+    val isLimitPriceEnableTwo get() = orderTwo?.isStopLimit() ?: false
 
     fun setData(strategy: Strategy?, exclusiveSubscriptions: Boolean, onBack: FragmentType) {
         setStrategyAndReports(strategy)
         isExclusiveSubscription = exclusiveSubscriptions
-        setOnBackFragment(onBack)
+        onBackFragment = onBack
     }
 
     // Distance between the order price and the current market price, signed by side and order kind

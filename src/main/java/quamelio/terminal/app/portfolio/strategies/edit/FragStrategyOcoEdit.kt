@@ -236,7 +236,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
 
         // For each order, the slippage and visible volume controls are exclusive: only one of them
         // is shown.
-        if (fBinder.isSlippageEnableOne) {
+        if (fBinder.isSlippageEnableOne()) {
             viewBinding.orderFirstSlippage.visibility = View.VISIBLE
             viewBinding.orderFirstVisibleVolume.visibility = View.GONE
             viewBinding.orderFirstSlippage.setOnRefreshListener(Runnable {
@@ -252,7 +252,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             viewBinding.orderFirstSlippage.visibility = View.GONE
             viewBinding.orderFirstVisibleVolume.visibility = View.VISIBLE
         }
-        if (fBinder.isSlippageEnableTwo) {
+        if (fBinder.isSlippageEnableTwo()) {
             viewBinding.orderSecondSlippage.visibility = View.VISIBLE
             viewBinding.orderSecondVisibleVolume.visibility = View.GONE
             viewBinding.orderSecondSlippage.setOnRefreshListener(Runnable {
@@ -474,8 +474,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                     connection?.connectionSettings?.orderVolume?.setValue(TTDecimal.ZERO.toFloat() )
                     // An unchecked visible volume is stored as -1. A checked one is converted with
                     // lot2QtyMult.
-                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderFirstVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderFirstVisibleVolume.value.multiply(fData.symbol!!.lot2QtyMult).toFloat())
-                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderSecondVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderSecondVisibleVolume.value.multiply(fData.symbol!!.lot2QtyMult).toFloat())
+                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderFirstVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderFirstVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat())
+                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderSecondVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderSecondVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat())
                 }
             }
         }
@@ -598,15 +598,15 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             val order = fData.orderOne
             val volume = symbol.getVolumeQty(viewBinding.lineVolumeOne.valueOrigin)
             val price = viewBinding.orderFirstOpenPrice.value
-            val slippage: TTDecimal? = if (order!!.hasSlippage() && fBinder.isSlippageEnableOne)
-                if (GlobalPreferenceManager.isSlippageInPips && !fData.orderOne!!.isStop) {
+            val slippage: TTDecimal? = if (order!!.hasSlippage() && fBinder.isSlippageEnableOne())
+                if (GlobalPreferenceManager.isSlippageInPips() && !fData.orderOne!!.isStop) {
                     // In pips mode (non-stop orders only) the field is divided by the symbol
                     // multiplier to turn pips into a price offset.
                     viewBinding.orderFirstSlippage.value.divide(symbol.multiplier)
                 } else {
                     // Otherwise the field is a percentage of the open price, rounded up. For
                     // example, price 1.2000 with 0.5 gives an offset of 0.006.
-                    price.multiply(viewBinding.orderFirstSlippage.value).divide(TTDecimal.D100, symbol.getSlippagePrecisionToCalc(), RoundingMode.UP)
+                    price.multiply(viewBinding.orderFirstSlippage.value).divide(TTDecimal.D100, symbol.slippagePrecisionToCalc, RoundingMode.UP)
                 }
             else null
             // Sell orders take the offset below the price and buy orders above it. With no
@@ -618,7 +618,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             // A checked box sends the visible volume times qty2LotDivider. Clearing a box that had
             // changed sends -1. Otherwise null is sent.
             val visibleVolume =  if (viewBinding.orderFirstVisibleVolume.isChecked) viewBinding.orderFirstVisibleVolume.value.multiply(symbol.qty2LotDivider) else {
-                if (fBinder.isIcebergOneChanged) TTDecimal.valueOf(-1.0) else null
+                if (fBinder.isIcebergOneChanged()) TTDecimal.valueOf(-1.0) else null
             }
             // No request goes out for an order whose fields are unchanged.
             if(fBinder.isChangedOrderOne())
@@ -646,7 +646,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                 // sent only when edited, with spaces and control characters trimmed.
                 connection!!.replaceOrder(order.orderId, symbol.id, order.side, order.ordType, price,
                     limitPrice, if (!fData.orderOne!!.isStop) null else viewBinding.orderFirstSlippage.value.divide(TTDecimal.D100, symbol.slippagePrecisionToShow + 2, RoundingMode.UP), newVolume, fBinder.leavesQtyOne, newPartialFill, visibleVolume, null, null,
-                    viewBinding.orderFirstExpiration.value, viewBinding.orderFirstExpiration.type, null, if (fBinder.isCommentChangedOne) viewBinding.etOrderFirstCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
+                    viewBinding.orderFirstExpiration.value, viewBinding.orderFirstExpiration.type, null, if (fBinder.isCommentChangedOne()) viewBinding.etOrderFirstCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
             }
         }
         catch (ex: Exception) { printStackTraceDebug(ex) }
@@ -657,18 +657,18 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             val order = fData.orderTwo
             val volume = symbol.getVolumeQty(viewBinding.lineVolumeTwo.valueOrigin)
             val price = viewBinding.orderSecondOpenPrice.value
-            val slippage: TTDecimal? = if (order!!.hasSlippage() && fBinder.isSlippageEnableTwo)
-                if (GlobalPreferenceManager.isSlippageInPips && !fData.orderTwo!!.isStop) {
+            val slippage: TTDecimal? = if (order!!.hasSlippage() && fBinder.isSlippageEnableTwo())
+                if (GlobalPreferenceManager.isSlippageInPips() && !fData.orderTwo!!.isStop) {
                     viewBinding.orderSecondSlippage.value.divide(symbol.multiplier)
                 } else {
-                    price.multiply(viewBinding.orderSecondSlippage.value).divide(TTDecimal.D100, symbol.getSlippagePrecisionToCalc(), RoundingMode.UP)
+                    price.multiply(viewBinding.orderSecondSlippage.value).divide(TTDecimal.D100, symbol.slippagePrecisionToCalc, RoundingMode.UP)
                 }
             else null
 
             val stopPrice = slippage?.let { if (fData.orderTwo!!.side == EOperationSide.SELL) price?.subtract(it) else price?.add(it) }
             val limitPrice = if (!fData.orderTwo!!.isStop) (if (fData.isLimitPriceEnableTwo) viewBinding.orderSecondOpenPrice.value else stopPrice) else null
             val visibleVolume =  if (viewBinding.orderSecondVisibleVolume.isChecked) viewBinding.orderSecondVisibleVolume.value.multiply(symbol.qty2LotDivider) else {
-                if (fBinder.isIcebergTwoChanged) TTDecimal.valueOf(-1.0) else null
+                if (fBinder.isIcebergTwoChanged()) TTDecimal.valueOf(-1.0) else null
             }
             if(fBinder.isChangedOrderTwo())
             {
@@ -681,7 +681,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                 val newPartialFill = if(isMultiplicitySteps2) (if (roundPositionVolume) TTDecimal.ZERO else null) else volumeDiffTwo
                 connection!!.replaceOrder(order.orderId, symbol.id, order.side, order.ordType, price,
                     limitPrice, if (!fData.orderTwo!!.isStop) null else viewBinding.orderSecondSlippage.value.divide(TTDecimal.D100, symbol.slippagePrecisionToShow + 2, RoundingMode.UP), newVolume, fBinder.leavesQtyTwo, newPartialFill, visibleVolume, null, null,
-                    viewBinding.orderSecondExpiration.value, viewBinding.orderSecondExpiration.type, null, if (fBinder.isCommentChangedTwo) viewBinding.etOrderSecondCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
+                    viewBinding.orderSecondExpiration.value, viewBinding.orderSecondExpiration.type, null, if (fBinder.isCommentChangedTwo()) viewBinding.etOrderSecondCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
             }
         }
         catch (ex: Exception) { printStackTraceDebug(ex) }

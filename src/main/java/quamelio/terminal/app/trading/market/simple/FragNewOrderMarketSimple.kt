@@ -260,7 +260,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         val FIX_STORED_DATA = connection
         if (FIX_STORED_DATA != null) {
             synchronized(FIX_STORED_DATA.settingsMutex) {
-                val symbol = fData.getCurrentSymbol()
+                val symbol = fData.currentSymbol
                 if (symbol != null) {
                     val id = tagTLF + symbol.id
                     // The volume is stored in quantity units, not lots. For example, 0.5 lots with
@@ -294,7 +294,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     }
 
     fun restoreCellValues() {
-        val currentSymbol = fData.getCurrentSymbol() ?: return
+        val currentSymbol = fData.currentSymbol ?: return
         val tagTLF = tagTLF + currentSymbol.id
         // When nothing is stored for this symbol, the symbol's default trade volume is used.
         if (!lineVolume.setStoredValue(
@@ -325,7 +325,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     }
 
     private fun reloadSymbol() {
-        val currentSymbol = fData.getCurrentSymbol()
+        val currentSymbol = fData.currentSymbol
         onChangeSymbol(currentSymbol ?: fData.fdno.orderSymbol, false)
     }
 
@@ -358,10 +358,10 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         val connection = connection
         symbolIDataPagerController = SymbolIDataPagerController(connection!!)
         symbolIDataPagerController.setCurrentFragPos(fData.fdno.lastSelectedPageSimple)
-        symbolIDataPagerController.setHostVolumeLine(lineVolume)
-        symbolIDataPagerController.setHostSpreadView(spreadView)
-        symbolIDataPagerController.setHostMarketDepthHeaderControls(l2Controls)
-        symbolIDataPagerController.setHostMarketDepthRowTotals(totalsRow)
+        symbolIDataPagerController.hostVolumeLine = lineVolume
+        symbolIDataPagerController.hostSpreadView = spreadView
+        symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
+        symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
         symbolIDataPagerController.setHostOnPriceClickListener { price: TTDecimal?, aBID: Boolean? ->
             this@FragNewOrderMarketSimple.clickOnPrice(price, aBID ?: false)
@@ -411,10 +411,10 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
      * are reset before restoreCellValues, so the new symbol's saved values win.
      */
     fun onChangeSymbol(newSymbol: Symbol?, isSymbolSpinnerEvent: Boolean) {
-        val oldSymbol = fData.getCurrentSymbol()
+        val oldSymbol = fData.currentSymbol
         val isAtOnceChanged = oldSymbol != null && oldSymbol == newSymbol
 
-        fData.setCurrentSymbol(newSymbol)
+        fData.currentSymbol = newSymbol
         val pagerController = symbolIDataPagerController
 
         if (newSymbol == null) {
@@ -422,18 +422,18 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
             return
         }
 
-        pagerController.setCurrentSymbol(newSymbol)
+        pagerController.currentSymbol = newSymbol
 
         fBinder.initCellsByCurrentSymbol()
         symbolIDataPagerController.updateMarketDepthTotalRowVisibility()
 
         // Sell is disabled for long-only symbols and buy for close-only symbols. The totals row
         // mirrors this.
-        sell_btn.isEnabled = !(fData.getCurrentSymbol()?.longOnly ?: false)
-        buy_btn.isEnabled = !(fData.getCurrentSymbol()?.closeOnly ?: false)
+        sell_btn.isEnabled = !(fData.currentSymbol?.longOnly ?: false)
+        buy_btn.isEnabled = !(fData.currentSymbol?.closeOnly ?: false)
 
-        totalsRow.setSellTraded(!(fData.getCurrentSymbol()?.longOnly ?: false))
-        totalsRow.setBuyTraded(!(fData.getCurrentSymbol()?.closeOnly ?: false))
+        totalsRow.setSellTraded(!(fData.currentSymbol?.longOnly ?: false))
+        totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
 
         connection?.resetStoredOrderParams()
         restoreCellValues()
@@ -448,9 +448,9 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
      */
     private val tickReceiver = UpdateByTicksReceiver(34, object : UpdateByTicksRunnable() {
         override fun run() {
-            val currentSymbol = fData.getCurrentSymbol() ?: return
+            val currentSymbol = fData.currentSymbol ?: return
 
-            if (isCorrectData && symbolsIDs.contains(currentSymbol.id)) {
+            if (isCorrectData() && symbolsIDs.contains(currentSymbol.id)) {
                 val tick = currentSymbol.lastTick
                 processTick(tick)
             }
@@ -468,7 +468,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
 
 
     private fun initFragmentByNewSymbol() {
-        if (fData.getCurrentSymbol() == null) {
+        if (fData.currentSymbol == null) {
             onBackPressed()
             return
         }
@@ -501,8 +501,8 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                     TradeGlobalPreferenceManager.sltpDisplayMode.value,
                     isBuy, lineSLRate.value,
                     getNewMarketOrderPrice(newMarketOrderVolume, operationSide)!!,
-                    fData.getCurrentSymbol()!!.getVolumeQty(lineVolume.value)!!,
-                    fData.getCurrentSymbol()!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else {
                 null
@@ -518,8 +518,8 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                     TradeGlobalPreferenceManager.sltpDisplayMode.value,
                     isBuy, lineTPRate.value,
                     getNewMarketOrderPrice(newMarketOrderVolume, operationSide)!!,
-                    fData.getCurrentSymbol()!!.getVolumeQty(lineVolume.value)!!,
-                    fData.getCurrentSymbol()!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else {
                 null
@@ -543,7 +543,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
      * Lots times the divider gives quantity. It is zero when no symbol is selected.
      */
     private val newMarketOrderVolume: TTDecimal
-        get() = lineVolume.value.multiply(fData.getCurrentSymbol()?.qty2LotDivider ?: (TTDecimal.ZERO))
+        get() = lineVolume.value.multiply(fData.currentSymbol?.qty2LotDivider ?: (TTDecimal.ZERO))
 
     private fun newOrderCreate(opSide: EOperationSide?, newMarketOrderPrice: TTDecimal?) {
         // Set first, because isBuy, the SL/TP warnings and the confirmation dialog all read it.
@@ -584,7 +584,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                             ConfirmationDialog.newInstance(
                                 this@FragNewOrderMarketSimple,
                                 this@FragNewOrderMarketSimple,
-                                fData.getCurrentSymbol()?.getTitle(),
+                                fData.currentSymbol?.getTitle(),
                                 getString(R.string.ui_market_order),
                                 true,
                                 ConfirmProcessor(this@FragNewOrderMarketSimple)
@@ -598,7 +598,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     }
 
     private fun newOrderRequest() {
-        val currentSymbol = fData?.getCurrentSymbol() ?: return
+        val currentSymbol = fData?.currentSymbol ?: return
         Vibrator.vibrateButton()
         val volume = newMarketOrderVolume
 
@@ -626,14 +626,14 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         // In pips mode the price moves against the trader by the maximum slippage delta: up for
         // buys, down for sells. Otherwise the default slippage percent becomes a fraction, e.g.
         // 0.5 becomes 0.005.
-        if (GlobalPreferenceManager.isSlippageInPips) {
+        if (GlobalPreferenceManager.isSlippageInPips()) {
             orderPrice = if (isBuy) {
                 orderPrice!!.add(currentSymbol.maxSlippageDelta)
             } else {
                 orderPrice!!.subtract(currentSymbol.maxSlippageDelta)
             }
         } else {
-            slippagePercent = fData.getCurrentSymbol()?.getDefaultSlippagePercent()?.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc)
+            slippagePercent = fData.currentSymbol?.getDefaultSlippagePercent()?.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc)
         }
         // With default slippage selected, no percent is sent.
         if (fBinder.isDefaultSlippage) {
@@ -712,7 +712,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     }
 
     fun logNewMarketOrderRequest(price: TTDecimal?) {
-        val currentSymbol = fData.getCurrentSymbol()!!
+        val currentSymbol = fData.currentSymbol!!
         val volume = lineVolume.value.multiply(currentSymbol.qty2LotDivider)
         val connection = connection!!
         val priceVolume = currentSymbol.format(if (operationSide == EOperationSide.SELL) symbolIDataPagerController.tradePriceBid else symbolIDataPagerController.tradePriceAsk)
@@ -721,10 +721,10 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
             LogSubItem(
                 31,
                     LogSubItem(if (operationSide == EOperationSide.SELL) 126 else 127),
-                    LogSubItem(currentSymbol.getTitle(), currentSymbol.id),
+                    LogSubItem(currentSymbol.title, currentSymbol.id),
                     LogSubItem(currentSymbol.getTextQtyFullAsIs(volume), currentSymbol.getTextQtyFullAsIs(volume)),
                     LogSubItem(price!!.toPlainString(), price.toPlainString()),
-                    LogSubItem(currentSymbol.getDefaultSlippage()!!.toPlainString(), currentSymbol.getDefaultSlippage()!!.toPlainString()),
+                    LogSubItem(currentSymbol.defaultSlippage!!.toPlainString(), currentSymbol.defaultSlippage!!.toPlainString()),
                     LogSubItem(priceVolume, priceVolume),
                     LogSubItem("", ""),
                     LogSubItem("", ""),
@@ -745,8 +745,8 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                 128,
                 LogSubItem(57),
                 LogSubItem(
-                    fData.getCurrentSymbol()?.formatter?.formatMath(lineSLRate.value),
-                    fData.getCurrentSymbol()?.formatter?.formatMath(lineSLRate.value)
+                    fData.currentSymbol?.formatter?.formatMath(lineSLRate.value),
+                    fData.currentSymbol?.formatter?.formatMath(lineSLRate.value)
                 )
             ) else LogSubItem("", "")
         }
@@ -760,8 +760,8 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                 128,
                 LogSubItem(59),
                 LogSubItem(
-                    fData.getCurrentSymbol()?.formatter?.formatMath(lineTPRate.value),
-                    fData.getCurrentSymbol()?.formatter?.formatMath(lineTPRate.value)
+                    fData.currentSymbol?.formatter?.formatMath(lineTPRate.value),
+                    fData.currentSymbol?.formatter?.formatMath(lineTPRate.value)
                 )
             ) else
                 LogSubItem("", "")
@@ -770,7 +770,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     fun hasWarnStopLoss(): Boolean {
         return MathStopLevels.hasWarningStopLoss(
             lineSLRate,
-            fData.getCurrentSymbol(),
+            fData.currentSymbol,
             isBuy,
             lineVolume.value,
             basePriceForSLTP,
@@ -781,7 +781,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     fun hasWarnTakeProfit(): Boolean {
         return MathStopLevels.hasWarningTakeProfit(
             lineTPRate,
-            fData.getCurrentSymbol(),
+            fData.currentSymbol,
             isBuy,
             lineVolume.value,
             basePriceForSLTP,
@@ -805,9 +805,9 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         (dialogView.findViewById<View>(R.id.volume) as TextView).text =
             Symbol.addSuffixToVolumeText(lineVolume.text)
 
-        if (fData.getCurrentSymbol() != null) {
+        if (fData.currentSymbol != null) {
             (dialogView.findViewById<View>(R.id.open_price) as TextView).text =
-                fData.getCurrentSymbol()!!.format(orderPrice)
+                fData.currentSymbol!!.format(orderPrice)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).text =
                 theString(if (isBuy) R.string.ui_buy else R.string.ui_sell)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).setTextColor(
@@ -880,7 +880,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
             if (parent != null) {
                 // The order may be created only after the additional trading session alert is
                 // handled. The price is read when the action runs.
-                AdditionalTradingSessionAlert.checkOrDo(fData.getCurrentSymbol(),
+                AdditionalTradingSessionAlert.checkOrDo(fData.currentSymbol,
                     { parent!!.newOrderCreate(opSide, getNewMarketOrderPrice(newMarketOrderVolume, opSide)) },
                     null,
                     connection,

@@ -789,7 +789,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
         // gives 1.09970), never below minLotSize. In percent mode that price stays null and the
         // percent is divided by 100 (0.5 becomes 0.005).
         if (GlobalPreferenceManager.isSlippageInPips()) {
-            val offset = symbol.maxSlippageDelta
+            val offset = symbol.getMaxSlippageDelta()
             val calcPrice: TTDecimal? = if (isBuy) curPriceValue.add(offset) else curPriceValue.subtract(offset)
             priceStr = if (calcPrice == null || calcPrice >= minLotSize) calcPrice else minLotSize
         } else {

@@ -32,9 +32,9 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
      */
     fun makeOrder() {
 
-        getFData().order.value = OrderRequestFactory.makeLadderOrder(
-            getFData().orderParams.value,
-            getFData().symbol,
+        fData.order.value = OrderRequestFactory.makeLadderOrder(
+            fData.orderParams.value,
+            fData.symbol,
         )
 
         updateAccountInfo()
@@ -44,22 +44,22 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
     fun initFirstParams() {
 
-        val s = getFData().symbol ?: return
-        if (!getFData().isInitialized) {
+        val s = fData.symbol ?: return
+        if (!fData.isInitialized) {
             // fresh params: only prices and total volume are taken from the symbol, the rest are defaults
-            var firstPrice = (if (getFData().orderParams.value.isBuy) s.lastTick.ask else s.lastTick.bid) ?: TTDecimal.ZERO
+            var firstPrice = (if (fData.orderParams.value.isBuy) s.lastTick.ask else s.lastTick.bid) ?: TTDecimal.ZERO
             val lastPrice = firstPrice
             // The total is enough for the minimum trade volume per order. For example, a minimum
             // of 0.01 with 5 orders gives 0.05.
-            val volume = s.minTradeVolQty.multiply(getFData().orderParams.value.numberOrders.toTTDecimal()) ?: TTDecimal.ZERO
-            getFData().orderParams.value = LadderOrderParams(firstOrderPrice = firstPrice, lastOrderPrice = lastPrice, totalVolume = volume)
+            val volume = s.minTradeVolQty.multiply(fData.orderParams.value.numberOrders.toTTDecimal()) ?: TTDecimal.ZERO
+            fData.orderParams.value = LadderOrderParams(firstOrderPrice = firstPrice, lastOrderPrice = lastPrice, totalVolume = volume)
         }
     }
 
     private fun updateDialogs() {
 
-        val c = getConnection() ?: return
-        val s = getFData().symbol ?: return
+        val c = connection ?: return
+        val s = fData.symbol ?: return
 
         val base = c.cd.ttAssets.get(s.currencyId)
         val baseBalance = base?.available ?: TTDecimal.ZERO
@@ -76,7 +76,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
         val margin = s.getFormatter().formatValue(c.ttsAccountInfo?.margin, c.ttsAccountInfo?.currency)
         val marginOrder = getMarginOrder()
 
-        getFData().dialogsHeaderState.value = FDNewStrategyLadder.DialogsHeaderDataState(
+        fData.dialogsHeaderState.value = FDNewStrategyLadder.DialogsHeaderDataState(
             currencyBalance = baseValue ,
             currencySettlBalance = settlValue,
             pointValue = pointValue,
@@ -88,10 +88,10 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
     fun getMaxAvailableX (): TTDecimal {
 
-        val s = getFData().symbol ?: return TTDecimal.ZERO
+        val s = fData.symbol ?: return TTDecimal.ZERO
         // This requires a connection and throws without one. The balance used is the available
         // amount of the symbol's base currency asset.
-        val c = getConnection()!!
+        val c = connection!!
         val base = c.cd.ttAssets.get(s.currencyId)
         val balance = base?.available ?: TTDecimal.ZERO
         return s.getMaxAvailableTradeX(balance) ?: TTDecimal.ZERO
@@ -99,29 +99,29 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
     fun getMaxAvailableY(): TTDecimal {
 
-        val s = getFData().symbol ?: return TTDecimal.ZERO
+        val s = fData.symbol ?: return TTDecimal.ZERO
         // This requires a connection and throws without one. The balance used is the available
         // amount of the settlement currency asset.
-        val c = getConnection()!!
+        val c = connection!!
         val settl = c.cd.ttAssets.get(s.settlCurrencyId)
         val balance = settl?.available ?: TTDecimal.ZERO
         return s.getMaxAvailableTradeY(balance) ?: TTDecimal.ZERO
     }
 
-    fun getPointValue(value: TTDecimal = getFData().orderParams.value.totalVolume): String {
+    fun getPointValue(value: TTDecimal = fData.orderParams.value.totalVolume): String {
         // An empty string is returned when no symbol or no account formatter is available.
-        val s = getFData().symbol ?: return ""
-        return getConnection()?.ttsAccountInfo?.formatter
+        val s = fData.symbol ?: return ""
+        return connection?.ttsAccountInfo?.formatter
             ?.formatValue(s.getPointValue(value), s.settlCurrencyId)
             ?: ""
     }
 
-    fun getMarginOrder(volume: TTDecimal = getFData().orderParams.value.totalVolume): String {
+    fun getMarginOrder(volume: TTDecimal = fData.orderParams.value.totalVolume): String {
 
-        val isStop = getFData().orderParams.value.isStop
+        val isStop = fData.orderParams.value.isStop
         // "-" is shown when the symbol, connection or formatter is missing.
-        val s = getFData().symbol ?: return "-"
-        val c = getConnection() ?: return "-"
+        val s = fData.symbol ?: return "-"
+        val c = connection ?: return "-"
         val formatter = c.ttsAccountInfo?.formatter ?: return"-"
 
         val margin = s.getMarginPosition(c, volume, isStop, false)
@@ -129,26 +129,26 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
     }
 
     fun setOrdersIsBuy(isBuy: Boolean) {
-        getFData().orderParams.value = getFData().orderParams.value.copy(isBuy = isBuy)
+        fData.orderParams.value = fData.orderParams.value.copy(isBuy = isBuy)
     }
 
     fun setOrdersIsLimit(isLimit: Boolean) {
-        getFData().orderParams.value = getFData().orderParams.value.copy(isLimit = isLimit)
+        fData.orderParams.value = fData.orderParams.value.copy(isLimit = isLimit)
     }
 
     private fun checkError() {
 
-        val p = getFData().orderParams.value
+        val p = fData.orderParams.value
         val from= p.firstOrderPrice
         val to= p.lastOrderPrice
 
-        val isExp = getFragment().viewBinding.lineExpiration.isBadValue(false)
+        val isExp = fragment.viewBinding.lineExpiration.isBadValue(false)
         var isLowBalance = false
         val errors = ArrayList<ErrorState>()
 
-        getFData().symbol?.let { symbol ->
+        fData.symbol?.let { symbol ->
 
-            if (getFData().connectionOData?.tss?.isClosedByFeatures(symbol, false) == true) {
+            if (fData.connectionOData?.tss?.isClosedByFeatures(symbol, false) == true) {
                 val error = ErrorState.WrongSessionIsClosed
                 error.setValues(symbol.id)
                 errors.add(error)
@@ -171,7 +171,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
             var isMinError = false
             var isMaxError = false
 
-            getFData().order.value.listOrders.forEach {
+            fData.order.value.listOrders.forEach {
                 // Every order must carry orderQty or this throws. One order out of range is enough
                 // to set a flag, and both flags can be set at once.
                 if (it.orderQty!! < symbol.minTradeVolQty) isMinError = true
@@ -192,7 +192,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
             if (isMaxError) {
                 val volume = StringBuffer()
-                volume.append(getFData().lockingAsset.formatter.formatMathHistory(qtyToVolume(symbol.maxTradeVolQty, symbol)))
+                volume.append(fData.lockingAsset.formatter.formatMathHistory(qtyToVolume(symbol.maxTradeVolQty, symbol)))
                 if (Application.isSetShowVolumeInLots()) {
                     volume.append(" ").append(getString(R.string.ui_lot))
                 }
@@ -204,64 +204,64 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
             if (isExp) errors.add(ErrorState.WrongExpirationTime)
 
-            getConnection()?.let {
+            connection?.let {
                 if (it.isCashAccountType()) {
-                    isLowBalance = getFData().availableBalance.value < getFData().orderLocked.value
+                    isLowBalance = fData.availableBalance.value < fData.orderLocked.value
                     // isLowBalance reflects only the comparison. A locking asset with exactly zero
                     // available still raises the error, but it leaves the warning flag false.
-                    if (isLowBalance || getFData().lockingAsset.available == TTDecimal.ZERO) {
+                    if (isLowBalance || fData.lockingAsset.available == TTDecimal.ZERO) {
                         errors.add(ErrorState.WrongLowBalance)
                     }
                 }
             }
 
             // The warning flag is updated only when a symbol is set.
-            getFData().orderParamsWarning.value = getFData().orderParamsWarning.value.copy(isLowBalance = isLowBalance)
+            fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(isLowBalance = isLowBalance)
             // The random key makes each emitted pair differ from the previous one even when the
             // error list is equal, so every check reaches observers.
-            getFData().errorsMessages.value = Random.nextInt() to errors
+            fData.errorsMessages.value = Random.nextInt() to errors
 
             checkPricesWarnings()
         }
     }
 
     fun setPriceStepType(priceStepType: PriceStepType) {
-        getFData().orderParams.value = getFData().orderParams.value.copy(priceStepType = priceStepType)
+        fData.orderParams.value = fData.orderParams.value.copy(priceStepType = priceStepType)
     }
 
     fun setVolumeStep(volumeStep: VolumeStep) {
-        val params = getFData().orderParams
+        val params = fData.orderParams
         // Every step type except Equal is marked as scaled.
         val scaleSize = ( volumeStep != VolumeStep.Equal )
 
         // Arithmetic kinds start at one trade volume step (a qty), geometric kinds start at 1, and
         // Equal uses 0. The arithmetic cases require a symbol.
         val defQty = when (volumeStep) {
-            VolumeStep.ArithmeticProgression -> getFData().symbol!!.tradeVolStepQty
+            VolumeStep.ArithmeticProgression -> fData.symbol!!.tradeVolStepQty
             VolumeStep.GeometricProgression -> TTDecimal.ONE
-            VolumeStep.InvertedArithmeticProgression -> getFData().symbol!!.tradeVolStepQty
+            VolumeStep.InvertedArithmeticProgression -> fData.symbol!!.tradeVolStepQty
             VolumeStep.InvertedGeometricProgression -> TTDecimal.ONE
             VolumeStep.Equal -> TTDecimal.ZERO
         }
 
         params.value = params.value.copy(volumeStep = volumeStep, isScaled = scaleSize, volumeScaleSize = defQty)
-        getFragment().setScaledParamsByScaledType(volumeStep)
+        fragment.setScaledParamsByScaledType(volumeStep)
     }
 
     fun setNumberOfOrders(numberOrders: Int) {
-        getFData().orderParams.value = getFData().orderParams.value.copy(numberOrders = numberOrders)
+        fData.orderParams.value = fData.orderParams.value.copy(numberOrders = numberOrders)
     }
 
     fun updateAccountInfo() {
 
         // A symbol is required here.
-        getFData().orderLocked.value = getTotalLocked(getFData().order.value, getFData().symbol!!)
+        fData.orderLocked.value = getTotalLocked(fData.order.value, fData.symbol!!)
         // Cash accounts are checked against the locking asset's available amount. All other
         // accounts use the account balance, or zero when there is none.
-        getFData().availableBalance.value = if (getConnection()?.isCashAccountType() == true) {
-            getFData().lockingAsset.available
+        fData.availableBalance.value = if (connection?.isCashAccountType() == true) {
+            fData.lockingAsset.available
         } else {
-            getConnection()?.ttsAccountInfo?.balance ?: TTDecimal.ZERO
+            connection?.ttsAccountInfo?.balance ?: TTDecimal.ZERO
         }
 
         updateDialogs()
@@ -269,56 +269,56 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
     }
 
     fun updateByLastTick() {
-        val tick = getFData().symbol?.lastTick ?: return
+        val tick = fData.symbol?.lastTick ?: return
         // A new Tick is stored only when the latest tick differs. Price warnings are still
         // rechecked either way.
-        if (getFData().symbolTick.value != tick) {
-            getFData().symbolTick.value = Tick(tick)
+        if (fData.symbolTick.value != tick) {
+            fData.symbolTick.value = Tick(tick)
         }
         checkPricesWarnings()
     }
 
     fun setVolumeScaleSize(value: TTDecimal) {
-        val s = getFData().orderParams.value.volumeStep
+        val s = fData.orderParams.value.volumeStep
         // The arithmetic scale is a volume and is converted to qty, matching the default set in
         // setVolumeStep. Geometric values are stored as given.
         if (s == VolumeStep.ArithmeticProgression || s == VolumeStep.InvertedArithmeticProgression) {
-            getFData().orderParams.value = getFData().orderParams.value.copy(volumeScaleSize = volumeToQty(value, getFData().symbol))
+            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = volumeToQty(value, fData.symbol))
         } else {
-            getFData().orderParams.value = getFData().orderParams.value.copy(volumeScaleSize = value)
+            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = value)
         }
     }
 
     fun updateSpinner() {
         // The listener is removed so that the selection made while rebuilding the adapter is not
         // handled as a user pick, which would set the symbol again.
-        getFragment().getSpinner()?.setItemSelectedListener(null)
-        getConnection()?.cd?.let { updateSpinnerNavUp(it) }
+        fragment.getSpinner()?.setItemSelectedListener(null)
+        connection?.cd?.let { updateSpinnerNavUp(it) }
     }
 
     private fun updateSpinnerNavUp(cd: ConnectionDataTts) {
         val symbolsProvider = cd.symbolsProvider ?: return
         val listable = symbolsProvider.getListableOfTradableSymbols(false)
 
-        getFragment().getSpinner()?.createListableAdapter(listable)
-        val p = getFragment().getSpinner()?.getPosition(getFData().symbol)
-        if (p != getFragment().getSpinner()?.selectedItemPosition) {
-            getFragment().getSpinner()?.setSelection(p)
+        fragment.getSpinner()?.createListableAdapter(listable)
+        val p = fragment.getSpinner()?.getPosition(fData.symbol)
+        if (p != fragment.getSpinner()?.selectedItemPosition) {
+            fragment.getSpinner()?.setSelection(p)
         }
 
-        getFragment().getSpinner()?.setItemSelectedListener( object : AlertList.OnListObjectClickListener {
+        fragment.getSpinner()?.setItemSelectedListener( object : AlertList.OnListObjectClickListener {
 
             override fun cancel() { }
 
             override fun done(item: Any?, id: Int) {
 
-                getConnection()?.let { c ->
+                connection?.let { c ->
                     c.cd?.let { cd ->
 
                         val partId = (item as IListable).listableId
                         cd.symbolsProvider.getSymbolByID(cd, partId)?.let { symbol ->
                             logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", symbol.id)
-                            getFData().fdno.setSymbol(symbol)
+                            fData.fdno.setSymbol(symbol)
                         }
                     }
                 }
@@ -328,16 +328,16 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
 
     private fun checkPricesWarnings() {
 
-        val tick = getFData().symbolTick.value ?: return
+        val tick = fData.symbolTick.value ?: return
         // Only the first and last orders of the ladder are checked. An empty ladder produces no
         // warning.
-        val stopOrder = getFData().order.value.listOrders.firstOrNull()?.isWarningPrice(tick)
-        val limitOrder = getFData().order.value.listOrders.lastOrNull()?.isWarningPrice(tick)
+        val stopOrder = fData.order.value.listOrders.firstOrNull()?.isWarningPrice(tick)
+        val limitOrder = fData.order.value.listOrders.lastOrNull()?.isWarningPrice(tick)
 
         val stopWarning = if (stopOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
         val limitWarning = if (limitOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
 
-        getFData().orderParamsWarning.value = getFData().orderParamsWarning.value.copy(firstOrderWarning = stopWarning, lastOrderWarning = limitWarning)
+        fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(firstOrderWarning = stopWarning, lastOrderWarning = limitWarning)
     }
 
 }

@@ -52,7 +52,7 @@ class FDNewStrategyLadder(connection: ConnectionObject) : FragmentData(connectio
     val lockingAsset: Asset get() {
         // Throws if the connection, symbol or matching asset is missing.
         return connectionO!!.cd.ttAssets[
-                    if (orderParams.value.isBuy()) symbol!!.settlCurrencyId
+                    if (orderParams.value.isBuy) symbol!!.settlCurrencyId
                     else symbol!!.currencyId ]!!
     }
 

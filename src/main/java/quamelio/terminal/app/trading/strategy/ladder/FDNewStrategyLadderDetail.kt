@@ -51,7 +51,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
         // Falls back to 0 when the strategy is not found.
         orderTagForProcessMonitoring = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.id ?: 0L
 
-        backFragment?.let{ setOnBackFragment(it) }
+        backFragment?.let{ onBackFragment = it }
     }
 
     val placesResult = MutableSharedFlow<Boolean>()

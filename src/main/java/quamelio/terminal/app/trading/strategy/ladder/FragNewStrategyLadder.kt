@@ -93,8 +93,8 @@ class FragNewStrategyLadder:
 
     override fun initHolder(view: View) {
         // The toolbar spinner stays null when there is no terminal instance.
-        spinner = TTerminal.getInstance()?.toolbarSpinner?.let {
-            it.setManager(requireFragmentManager())
+        spinner = TTerminal.instance?.toolbarSpinner?.let {
+            it.manager = requireFragmentManager()
             it
         }
     }

@@ -25,14 +25,14 @@ class LadderStrategyCollector(
 
         // Logos are only set when a connection exists; otherwise they keep their previous images.
         connection?.let { connection ->
-            val symbolId = strategy.getSymbolId()
+            val symbolId = strategy.symbolId
             setSymbolImages(connection, symbolId, viewBinding.currencyLogoFirst, viewBinding.currencyLogoSecond)
         }
 
-        viewBinding.valueOrderSide.text = strategy.getSide()?.human
+        viewBinding.valueOrderSide.text = strategy.side?.human
         // Text colour and background tint change together so the label stays readable; a null side
         // falls to the inactive colours.
-        when (strategy.getSide()) {
+        when (strategy.side) {
             EOperationSide.BUY -> {
                 viewBinding.valueOrderSide.setTextColor(ColorStateList.valueOf(theColor(R.color.label_buy_text)))
                 viewBinding.valueOrderSide.backgroundTintList = ColorStateList.valueOf(theColor(R.color.label_buy_bg))
@@ -47,10 +47,10 @@ class LadderStrategyCollector(
             }
         }
 
-        viewBinding.valueOrderType.text = strategy.getType()?.human
+        viewBinding.valueOrderType.text = strategy.type?.human
         // Only STOP and LIMIT get their own colours; any other type, or null, is shown as
         // inactive.
-        when (strategy.getType()) {
+        when (strategy.type) {
             EOrderType.STOP  -> {
                 viewBinding.valueOrderType.setTextColor(ColorStateList.valueOf(theColor(R.color.label_stop_text)))
                 viewBinding.valueOrderType.backgroundTintList = ColorStateList.valueOf(theColor(R.color.label_stop_bg))
@@ -65,12 +65,12 @@ class LadderStrategyCollector(
             }
         }
 
-        viewBinding.valueNumberOfOrder.text = "${ strategy.getSize() }"
+        viewBinding.valueNumberOfOrder.text = "${ strategy.size }"
         // The app setting chooses lots or plain volume; a missing symbol gives empty text.
-        viewBinding.valueTotalVolume.text = fData.symbol?.getVolumeText(strategy.getTotalVolume(), Application.isSetShowVolumeInLots()).orEmpty()
+        viewBinding.valueTotalVolume.text = fData.symbol?.getVolumeText(strategy.totalVolume, Application.isSetShowVolumeInLots()).orEmpty()
         // Unlike the fields above, this needs fData.symbol set; a null symbol throws here.
         viewBinding.valuePrice.text = strategy.getPrices(fData.symbol!!)
-        viewBinding.valueExpiration.text = strategy.getExpiration()
+        viewBinding.valueExpiration.text = strategy.expiration
     }
 
 

@@ -63,7 +63,7 @@ val LadderStrategy.expiration: String
             // Only the first order is checked. Any value other than good-till-cancel shows the
             // first order's expiry date instead.
             listOrders.first().orderTimeInForce == ETimeInForce.GOOD_TILL_CANCEL -> {
-                listOrders.first().orderTimeInForce!!.getHumanShort()
+                listOrders.first().orderTimeInForce!!.humanShort
             }
             else -> {
                 DateTimeManager.makeDateTimeString(listOrders.first().orderExpireTime, true, false)

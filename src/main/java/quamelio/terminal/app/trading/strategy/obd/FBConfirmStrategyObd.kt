@@ -28,20 +28,20 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
         val errors = mutableListOf<ErrorState>()
         // A non-zero maxVisibleQty means only part of the order is shown, so the iceberg fee
         // warning applies. When the value is null, neither warning is added.
-        if (getFData().order.value?.maxVisibleQty != null && getFData().order.value?.maxVisibleQty != TTDecimal.ZERO) {
+        if (fData.order.value?.maxVisibleQty != null && fData.order.value?.maxVisibleQty != TTDecimal.ZERO) {
             errors.add(ErrorState.WarningWillFee.apply { setValues(getString(R.string.ui_suffix_iceberg)) })
         }
         // Parses as (maxVisibleQty ?: null) == ZERO, so only an explicit zero gives the
         // hidden-order warning.
-        if (getFData().order.value?.maxVisibleQty ?: null == TTDecimal.ZERO) {
+        if (fData.order.value?.maxVisibleQty ?: null == TTDecimal.ZERO) {
             errors.add(ErrorState.WarningWillFee.apply { setValues(getString(R.string.ui_suffix_hidden)) })
         }
         // The whole list is replaced, so it is empty when no warning applies.
-        getFData().warningsList.value = errors
+        fData.warningsList.value = errors
     }
 
          fun sendRequest() {
-        if (getFData().isEdit) sendChangeOrdersRequest()
+        if (fData.isEdit) sendChangeOrdersRequest()
         else sendNewOrdersRequest()
     }
 
@@ -57,14 +57,14 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
         ttCoroutineScopeFB.launch {
             withContext(Dispatchers.IO) {
                 Vibrator.vibrateButton()
-                val newOrder = getFData().order.value
+                val newOrder = fData.order.value
                 if (newOrder != null) {
                     val fName = this::class.java.simpleName
                     val connection = getConnection()
                     connection?.also {
                         // The trigger time is kept apart from the order and must be copied onto it
                         // before sending.
-                        newOrder.triggeredTime = getFData().orderTriggerDate.value
+                        newOrder.triggeredTime = fData.orderTriggerDate.value
                         val requestId = it.newOrder(newOrder)
                         AnalyticsTracker.startServerExecuteNewOrder(fName, requestId)
                         // Success is reported only once the server has returned a request id. A
@@ -89,7 +89,7 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
         ttCoroutineScopeFB.launch {
             withContext(Dispatchers.IO) {
                 Vibrator.vibrateButton()
-                val newOrder = getFData().order.value
+                val newOrder = fData.order.value
                 if (newOrder != null) {
                     val connection = getConnection()
                     connection?.replaceOrder(newOrder)
@@ -104,7 +104,7 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
         ttCoroutineScopeFB.launch {
             withContext(Dispatchers.IO) {
                 // With no replay, an emit that happens while nothing is collecting is lost.
-                getFData().placesResult.emit(true)
+                fData.placesResult.emit(true)
             }
         }
     }

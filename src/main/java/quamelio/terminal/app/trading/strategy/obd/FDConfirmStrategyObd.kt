@@ -41,7 +41,7 @@ class FDConfirmStrategyObd(connection: ConnectionObject?) : FragmentData(connect
     fun setConfirmNewOrderData(order: TradeOrderRequest, triggerDate: Date, symbol: Symbol, backFragment: FragmentType) {
         this.order.value = order
         this._symbol.value = symbol
-        setOnBackFragment(backFragment)
+        onBackFragment = backFragment
         isEdit = false
         orderTriggerDate.value = triggerDate
     }
@@ -49,7 +49,7 @@ class FDConfirmStrategyObd(connection: ConnectionObject?) : FragmentData(connect
     fun setConfirmEditOrderData(firstOrder: TradeOrderRequest?, symbol: Symbol, backFragment: FragmentType) {
         order.value = firstOrder
         this._symbol.value = symbol
-        setOnBackFragment(backFragment)
+        onBackFragment = backFragment
         isEdit = true
         // Edits take their trigger time from the order itself. It is null when no order is given.
         orderTriggerDate.value = firstOrder?.triggeredTime

@@ -69,7 +69,7 @@ class FDEditStrategyObd(connection: ConnectionObject) : FragmentData(connection)
         flagReturn = false
 
         if (backFragment != null)
-            setOnBackFragment(backFragment)
+            onBackFragment = backFragment
     }
 
     fun setStrategy(value: Strategy) {
@@ -94,8 +94,8 @@ class FDEditStrategyObd(connection: ConnectionObject) : FragmentData(connection)
             type = oldOrder.orderType ?: EOrderType.STOP,
             price = oldOrder.orderPrice ?: TTDecimal.ZERO,
             amount = oldOrder.leavesQty ?: TTDecimal.ZERO,
-            slippage = oldOrder.slippageValuePercent ?: TTDecimal.ZERO,
-            adjustSlippage = oldOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
+            slippage = oldOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            adjustSlippage = oldOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
             orderLimit = oldOrder.maxVisibleQty ?: TTDecimal.ZERO,
             limitOrder = oldOrder.maxVisibleQty != null,
 

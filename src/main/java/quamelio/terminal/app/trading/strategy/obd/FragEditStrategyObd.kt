@@ -176,7 +176,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
         override fun click(view: View?) {
             co?.let { co ->
                 logAnalyticsSelect("advanced_new_order_limit_submit")
-                if (co.isReadOnlyAcc())
+                if (co.isReadOnlyAcc)
                     co.showInvestorStateToast()
                 else
                     if (co.isTradeEnabled(activity))
@@ -192,7 +192,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
             // is checked again before sending.
             if (co.isTradeEnabled(activity)) {
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
-                    if (GlobalPreferenceManager.isShouldConfirm())
+                    if (GlobalPreferenceManager.isShouldConfirm)
                         // When confirmation is enabled, the delete is sent only from the positive
                         // button; the negative button does nothing.
                         Alert().setButtons(R.string.ui_no, R.string.ui_yes)
@@ -218,7 +218,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
         override fun click(view: View?) {
             co?.let { co ->
                 logAnalyticsSelect("advanced_new_strategy_ota")
-                if (co.isReadOnlyAcc())
+                if (co.isReadOnlyAcc)
                     co.showInvestorStateToast()
                 else
                     if (co.isTradeEnabled(activity))
@@ -232,7 +232,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
             val co = this.co!!
             if (co.isTradeEnabled(activity)) {
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
-                    if (GlobalPreferenceManager.isShouldConfirm())
+                    if (GlobalPreferenceManager.isShouldConfirm)
                         // Changes are confirmed on a separate confirmation screen, not in an
                         // inline alert.
                         showConfirm()

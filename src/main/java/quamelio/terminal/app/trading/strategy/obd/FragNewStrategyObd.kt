@@ -54,7 +54,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
     var spinner: AlertSpinner? = null
 
     override fun initHolder(view: View) {
-        spinner = TTerminal.getInstance()?.toolbarSpinner
+        spinner = TTerminal.instance?.toolbarSpinner
         spinner?.setManager(requireFragmentManager())
     }
 
@@ -84,8 +84,8 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
         // Unsubscribe before setupNewSymbol, because afterwards fData.getSymbol() returns the new
         // symbol and the old id could no longer be released.
-        if (fData.getSymbol() != newSymbol) {
-            this.connection?.cd?.tickDispatch?.unsubscribe(fData.getSymbol()?.id, 1)
+        if (fData.symbol != newSymbol) {
+            this.connection?.cd?.tickDispatch?.unsubscribe(fData.symbol?.id, 1)
             fData.setupNewSymbol(newSymbol)
         }
 
@@ -124,7 +124,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         viewLifecycleOwner.lifecycleScope.launch{
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fData.orderVolume.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { orderVolume->
-                    viewBinding.lineVolume.setValue(qtyToVolume(orderVolume, fData.getSymbol()))
+                    viewBinding.lineVolume.setValue(qtyToVolume(orderVolume, fData.symbol))
                 }
             }
         }
@@ -153,12 +153,12 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
     fun initByParams(params: ObdOrderParams) {
         // Side and type must be non-null here; the !! throws otherwise.
-        when (params.getSide()!!) {
+        when (params.side!!) {
             EOperationSide.BUY -> viewBinding.btnBuy.setChecked(true)
             EOperationSide.SELL -> viewBinding.btnSell.setChecked(true)
         }
 
-        when (params.getType()!!) {
+        when (params.type!!) {
             EOrderType.LIMIT -> viewBinding.btnLimit.setChecked(true)
             EOrderType.STOP -> viewBinding.btnStop.setChecked(true)
             EOrderType.MARKET -> viewBinding.btnMarket.setChecked(true)
@@ -168,53 +168,53 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         // The GTC line is shown for every type except MARKET. The gtc and gtcVisibility collectors
         // also set this line, so whichever value arrives last wins.
         viewBinding.lineGtc.setVisibility(
-            if (params.getType() !== EOrderType.MARKET)
+            if (params.type !== EOrderType.MARKET)
                 true else false
         )
 
-        viewBinding.datetime.setDate(params.getDate())
-        viewBinding.lineOrderPrice.setValue(params.getPrice())
+        viewBinding.datetime.setDate(params.date)
+        viewBinding.lineOrderPrice.setValue(params.price)
 
-        viewBinding.lineVolume.setValue(qtyToVolume(params.getVolume(), fData.getSymbol()))
-        viewBinding.lineExpiration.setType(params.getTimeInForce())
+        viewBinding.lineVolume.setValue(qtyToVolume(params.volume, fData.symbol))
+        viewBinding.lineExpiration.setType(params.timeInForce)
 
         // The expiration value is applied only for GOOD_TILL_DATE with a known expire time;
         // checkTime runs in every case.
-        if (params.getTimeInForce() === ETimeInForce.GOOD_TILL_DATE && params.getExpireTime() != null) {
-            viewBinding.lineExpiration.setValue(params.getExpireTime())
+        if (params.timeInForce === ETimeInForce.GOOD_TILL_DATE && params.expireTime != null) {
+            viewBinding.lineExpiration.setValue(params.expireTime)
         }
         viewBinding.lineExpiration.checkTime()
 
-        viewBinding.lineSlippageControl.setChecked(params.getSlippageIsEnabled())
-        viewBinding.lineSlippageControl.setValue(params.getSlippagePercent())
+        viewBinding.lineSlippageControl.setChecked(params.slippageIsEnabled)
+        viewBinding.lineSlippageControl.setValue(params.slippagePercent)
 
-        viewBinding.lineVisibleVolume.setChecked(params.getVisibleVolumeIsEnabled())
+        viewBinding.lineVisibleVolume.setChecked(params.visibleVolumeIsEnabled)
         viewBinding.lineVisibleVolume.setValue(
             qtyToVolume(
-                params.getVisibleVolume(),
-                fData.getSymbol()
+                params.visibleVolume,
+                fData.symbol
             )
         )
 
         // setText fires the TextWatcher below, which writes the comment back through
         // fBinder.setComment. Comparing first avoids that round trip and keeps the cursor when the
         // text already matches.
-        if (params.getComment() != viewBinding.etComment.getText().toString())
-            viewBinding.etComment.setText(params.getComment())
+        if (params.comment != viewBinding.etComment.getText().toString())
+            viewBinding.etComment.setText(params.comment)
 
         // Visibility depends on the type, and makeOrder then rebuilds the order from the params
         // just applied.
-        setVisibilitySlippageVisibleVolume(params.getType()!!)
+        setVisibilitySlippageVisibleVolume(params.type!!)
         fBinder.makeOrder()
     }
 
     private fun initBySymbol(newSymbol: Symbol) {
         // Repeats the check so callers other than onChangeSymbol also get the symbol set up; after
         // onChangeSymbol it does nothing.
-        if (fData.getSymbol() != newSymbol)
+        if (fData.symbol != newSymbol)
             fData.setupNewSymbol(newSymbol)
 
-        fData.getSymbol()?.let { symbol ->
+        fData.symbol?.let { symbol ->
             if (!fData.isInitialized) {
                 fBinder.initFirstParams()
                 fData.isInitialized = true
@@ -223,8 +223,8 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
             // The quotient keeps two more decimal places than the symbol shows, e.g. precision 5
             // gives a scale of 7.
             val priceStep =
-                FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.getPrecision() + 2)
-            viewBinding.lineOrderPrice.setPrecision(symbol.getPrecision())
+                FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.precision + 2)
+            viewBinding.lineOrderPrice.setPrecision(symbol.precision)
                 .setMinMax(TTDecimal.ZERO, null, priceStep)
                 .setActivity(activity as AppCompatActivity)
                 .setOnRefreshListener {
@@ -265,7 +265,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 .setLogTitle("order_edit_slippage")
                 .setMinMax(
                     TTDecimal.valueOf(0),
-                    symbol.getDefaultSlippagePercent((fData as FDNewStrategyObd).getOrderParams().value.getPrice()),
+                    symbol.getDefaultSlippagePercent((fData as FDNewStrategyObd).orderParams.value.getPrice()),
                     Symbol.DEFAULT_MIN_SLIPPAGE_IN_PERCENT_FOR_ORDER_EDIT
                 )
                 .setOnCheckedChangeListener { compoundButton, isChecked ->
@@ -397,7 +397,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
     override fun onStop() {
         // Releases the tick subscription from onChangeSymbol and everything onStart registered.
         // This runs before super.onStop, while connection and fData are still reachable.
-        this.connection?.cd?.tickDispatch?.unsubscribe(fData.getSymbol()?.id, 1)
+        this.connection?.cd?.tickDispatch?.unsubscribe(fData.symbol?.id, 1)
         unRegisterReceiver()
         handlerMgr4Frag?.unregisterEventHandler(AppMessages.MSG_ACCOUNT_INFO_RECEIVED, false)
         handlerMgr4Frag?.unregisterEventHandler(AppMessages.MSG_TRADEDATA_REPORT_ADDED, false)
@@ -413,7 +413,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 // Updates only when the data is valid and the batch of ticks includes the selected
                 // symbol.
                 if (isCorrectData() &&
-                    symbolsIDs.contains(fData.getSymbol()?.id)
+                    symbolsIDs.contains(fData.symbol?.id)
                 ) fBinder.updateByLastTick()
             }
         })
@@ -485,7 +485,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         if (SafeClickListener.isSafeClick()) when (item.itemId) {
             R.id.show_chart -> {
                 logAnalyticsSelect("advanced_new_order_menu_view_ladder")
-                activateChartView(fData.getSymbol(), fragmentType)
+                activateChartView(fData.symbol, fragmentType)
             }
         }
         return isSafeClick
@@ -493,17 +493,17 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
     private fun showConfirmNewOtaStrategy() {
         // Nothing happens unless both the new order and the symbol exist.
-        if (fData.getNewOrder() != null && fData.getSymbol() != null) {
+        if (fData.newOrder != null && fData.symbol != null) {
             // The cast throws if getData returns null or data of another type.
             val data = this.connection?.getData(FragmentType.FRAG_CONFIRMATION_STRATEGY_OBD) as FDConfirmStrategyObd
 
             data.setConfirmNewOrderData(
-                fData.getNewOrder()!!,
-                (fData as FDNewStrategyObd).getOrderParams().value.getDate(),
-                fData.getSymbol()!!, fragmentType
+                fData.newOrder!!,
+                (fData as FDNewStrategyObd).orderParams.value.getDate(),
+                fData.symbol!!, fragmentType
             )
             // The second argument is true on phones and false on tablets.
-            TTerminal.getInstance()?.activateFragment(
+            TTerminal.instance?.activateFragment(
                 FragmentType.FRAG_CONFIRMATION_STRATEGY_OBD,
                 !FxAppHelper.isTablet()
             )
@@ -514,7 +514,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         /**
          * The connection is captured when the listener is created in initUI, not at click time.
          */
-        val co = getConnection()
+        val co = connection
         override fun click(v: View?) {
             co?.let {
                 logAnalyticsSelect("advanced_new_strategy_ota")
@@ -528,7 +528,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                     // The order flow runs as the action of the trading session check, on the same
                     // connection.
                     AdditionalTradingSessionAlert.checkOrDo(
-                        fData.getSymbol(),
+                        fData.symbol,
                         { click() },
                         null,
                         it,
@@ -549,7 +549,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
                     // With confirmation on, the confirmation screen takes over; otherwise the
                     // request is sent directly.
-                    if (GlobalPreferenceManager.isShouldConfirm()) {
+                    if (GlobalPreferenceManager.isShouldConfirm) {
                         showConfirmNewOtaStrategy()
                     } else {
                         fBinder.sendNewOrdersRequest()

@@ -65,8 +65,8 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
         if (value.compareTo(fData.symbol!!.minTradeVolLot) < 0) {
             // Zero stays zero; it is accepted as a visible volume and is not raised.
             if (fragment.lineVisibleVolumeOne!!.value!!.value!!.toDouble() != 0.0) {
-                fragment.lineVisibleVolumeOne!!.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.lot2QtyMult))
-                fragment.lineVisibleVolumeTwo!!.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.lot2QtyMult))
+                fragment.lineVisibleVolumeOne!!.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.getLot2QtyMult()))
+                fragment.lineVisibleVolumeTwo!!.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.getLot2QtyMult()))
             }
         }
 
@@ -84,9 +84,9 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
         updateVisibleVolumeDialog()
     }
 
-    private fun logStringVolumeOne(): String = logStringVolume(fData.getRequestOne())
+    private fun logStringVolumeOne(): String = logStringVolume(fData.requestOne)
 
-    private fun logStringVolumeTwo(): String = logStringVolume(fData.getRequestTwo())
+    private fun logStringVolumeTwo(): String = logStringVolume(fData.requestTwo)
 
     /**
      * Analytics key for the volume dialog by order type; other types get an empty string.
@@ -174,17 +174,17 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             .setOnCheckedChangeListener { _, checked ->
                 if (checked) {
                     // maxVisibleQty is set only while the box is checked; unchecking writes null.
-                    fData.requestOne.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value))
+                    fData.requestOne.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value)
                 } else {
-                    fData.requestOne.setMaxVisibleQty(null)
+                    fData.requestOne.maxVisibleQty = null
                 }
                 refreshControlsAccess()
             }
             .setOnRefreshListener {
                 if (fragment.lineVisibleVolumeOne!!.isChecked) {
-                    fData.requestOne.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value))
+                    fData.requestOne.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value)
                 } else {
-                    fData.requestOne.setMaxVisibleQty(null)
+                    fData.requestOne.maxVisibleQty = null
                 }
                 refreshControlsAccess()
                 this.validateControls()
@@ -195,9 +195,9 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 if (fragment.lineVisibleVolumeOne!!.visibility == View.VISIBLE
                     && fragment.lineVisibleVolumeOne!!.isChecked
                 ) {
-                    fData.requestOne.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value))
+                    fData.requestOne.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeOne!!.value)
                 } else {
-                    fData.requestOne.setMaxVisibleQty(null)
+                    fData.requestOne.maxVisibleQty = null
                 }
             }
         fragment.lineVisibleVolumeTwo!!.setIcebergParams(
@@ -210,17 +210,17 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             .setButtonClickListener(this)
             .setOnCheckedChangeListener { _, checked ->
                 if (checked) {
-                    fData.requestTwo.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value))
+                    fData.requestTwo.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value)
                 } else {
-                    fData.requestTwo.setMaxVisibleQty(null)
+                    fData.requestTwo.maxVisibleQty = null
                 }
                 refreshControlsAccess()
             }
             .setOnRefreshListener {
                 if (fragment.lineVisibleVolumeTwo!!.isChecked) {
-                    fData.requestTwo.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value))
+                    fData.requestTwo.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value)
                 } else {
-                    fData.requestTwo.setMaxVisibleQty(null)
+                    fData.requestTwo.maxVisibleQty = null
                 }
                 refreshControlsAccess()
                 this.validateControls()
@@ -229,9 +229,9 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 if (fragment.lineVisibleVolumeTwo!!.visibility == View.VISIBLE
                     && fragment.lineVisibleVolumeTwo!!.isChecked
                 ) {
-                    fData.requestTwo.setMaxVisibleQty(symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value))
+                    fData.requestTwo.maxVisibleQty = symbol.getVolumeQty(fragment.lineVisibleVolumeTwo!!.value)
                 } else {
-                    fData.requestTwo.setMaxVisibleQty(null)
+                    fData.requestTwo.maxVisibleQty = null
                 }
             }
         // At Price
@@ -272,18 +272,18 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 fData.requestOne.timeInForce = fragment.lineExpirationOne!!.type
                 // An expire time is sent only with GOOD_TILL_DATE. Any other type clears it, so a
                 // date picked earlier does not stay on the request.
-                fData.requestOne.setExpireTime(if (fData.requestOne.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationOne!!.value else null)
+                fData.requestOne.expireTime = if (fData.requestOne.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationOne!!.value else null
             }.setOnRefreshListener {
                 fData.requestOne.timeInForce = fragment.lineExpirationOne!!.type
-                fData.requestOne.setExpireTime(if (fData.requestOne.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationOne!!.value else null)
+                fData.requestOne.expireTime = if (fData.requestOne.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationOne!!.value else null
             }
         fragment.lineExpirationTwo!!.setActivity(activity)
             .setUpdateListener {
                 fData.requestTwo.timeInForce = fragment.lineExpirationTwo!!.type
-                fData.requestTwo.setExpireTime(if (fData.requestTwo.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationTwo!!.value else null)
+                fData.requestTwo.expireTime = if (fData.requestTwo.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationTwo!!.value else null
             }.setOnRefreshListener {
                 fData.requestTwo.timeInForce = fragment.lineExpirationTwo!!.type
-                fData.requestTwo.setExpireTime(if (fData.requestTwo.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationTwo!!.value else null)
+                fData.requestTwo.expireTime = if (fData.requestTwo.timeInForce == ETimeInForce.GOOD_TILL_DATE) fragment.lineExpirationTwo!!.value else null
             }
         // Slippage
         fragment.lineSlippageOne!!.setOnRefreshListener {
@@ -891,14 +891,14 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             fragment.lineVolumeOne!!.setLine(
                 2,
                 getString(R.string.ui_order_price_camel_case_label),
-                symbol.getFormatter().formatValue(fData.requestOne.price),
+                symbol.formatter.formatValue(fData.requestOne.price),
                 null,
                 null
             )
             fragment.lineVolumeTwo!!.setLine(
                 2,
                 getString(R.string.ui_order_price_camel_case_label),
-                symbol.getFormatter().formatValue(fData.requestTwo.price),
+                symbol.formatter.formatValue(fData.requestTwo.price),
                 null,
                 null
             )
@@ -977,7 +977,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 fragment.lineVolumeOne?.setLine(
                     3,
                     getString(R.string.ui_order_price_camel_case_label),
-                    symbol.getFormatter().formatValue(fragment.lineOpenPriceOne?.value),
+                    symbol.formatter.formatValue(fragment.lineOpenPriceOne?.value),
                     null,
                     null
                 )
@@ -1031,7 +1031,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 fragment.lineVolumeTwo?.setLine(
                     3,
                     getString(R.string.ui_order_price_camel_case_label),
-                    symbol.getFormatter().formatValue(fragment.lineOpenPriceTwo?.value),
+                    symbol.formatter.formatValue(fragment.lineOpenPriceTwo?.value),
                     null,
                     null
                 )
@@ -1126,7 +1126,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 fragment.lineVisibleVolumeOne!!.setValue(TTDecimal.ZERO)
             }
         } else {
-            fData.requestOne.setMaxVisibleQty(null)
+            fData.requestOne.maxVisibleQty = null
         }
         if (fragment.lineVisibleVolumeTwo!!.isChecked) {
             var value = fragment.lineVisibleVolumeTwo!!.value
@@ -1143,7 +1143,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 fragment.lineVisibleVolumeTwo!!.setValue(TTDecimal.ZERO)
             }
         } else {
-            fData.requestTwo.setMaxVisibleQty(null)
+            fData.requestTwo.maxVisibleQty = null
         }
     }
 
@@ -1201,8 +1201,8 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             updateSlippageText()
             initTypeSideRadio()
 
-            fData.requestOne.setPrice(fragment.lineOpenPriceOne!!.value)
-            fData.requestOne.setQty(fragment.lineVolumeOne!!.value!!.multiply(fData.symbol!!.qty2LotDivider))
+            fData.requestOne.price = fragment.lineOpenPriceOne!!.value
+            fData.requestOne.qty = fragment.lineVolumeOne!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
             // This fraction keeps slippagePrecisionToCalc + 2 digits, two more than the slippage
             // refresh listener keeps.
             fData.requestOne.setSlippage(
@@ -1212,8 +1212,8 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 )
             )
 
-            fData.requestTwo.setPrice(fragment.lineOpenPriceTwo!!.value)
-            fData.requestTwo.setQty(fragment.lineVolumeTwo!!.value!!.multiply(fData.symbol!!.qty2LotDivider))
+            fData.requestTwo.price = fragment.lineOpenPriceTwo!!.value
+            fData.requestTwo.qty = fragment.lineVolumeTwo!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
             fData.requestTwo.setSlippage(
                 fragment.lineSlippageTwo!!.value!!.divide(
                     TTDecimal.D100,
@@ -1285,11 +1285,11 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     wasSetup = lineVolume.setStoredValue(
                         connection,
                         "var_order_volume$sSid",
-                        symbol.getQty2LotDivider()
+                        symbol.qty2LotDivider
                     )
                 }
                 if (!wasSetup && lineVolume != null) {
-                    lineVolume.setValue(symbol.getDefaultTradeVolume())
+                    lineVolume.setValue(symbol.defaultTradeVolume)
                 }
                 // Visible Volume
                 if (lineVisibleVolume != null) {
@@ -1304,11 +1304,11 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                 if (lineVisibleVolume != null && lineVisibleVolume.isChecked) {
                     lineVisibleVolume.setStoredValue(
                         connection, "var_order_iceberg$sSid",
-                        symbol.getQty2LotDivider()
+                        symbol.qty2LotDivider
                     )
                 }
                 // Slippage
-                if (GlobalPreferenceManager.isSlippageInPips) {
+                if (GlobalPreferenceManager.isSlippageInPips()) {
                     // Pips and percent slippage are kept under separate keys.
                     if (lineSlippage != null) {
                         lineSlippage.setStoredValue(connection, "pref_slippage$sSid")
@@ -1429,7 +1429,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             fragment.lineSlippageOne!!.setLine(
                 1,
                 getAtPriceLabel(),
-                symbol.getFormatter().formatValue(fData.requestOne.price),
+                symbol.formatter.formatValue(fData.requestOne.price),
                 null,
                 null
             )
@@ -1454,7 +1454,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             fragment.lineSlippageTwo!!.setLine(
                 1,
                 getString(R.string.ui_order_price_camel_case_label),
-                symbol.getFormatter().formatValue(fData.requestTwo.price),
+                symbol.formatter.formatValue(fData.requestTwo.price),
                 null,
                 null
             )
@@ -1486,7 +1486,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     ).setLine(
                         3,
                         getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fragment.lineOpenPriceOne?.value),
+                        symbol.formatter.formatValue(fragment.lineOpenPriceOne?.value),
                         null,
                         null
                     )
@@ -1515,7 +1515,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     ).setLine(
                         3,
                         getString(R.string.ui_order_price_camel_case_label),
-                        symbol.getFormatter().formatValue(fragment.lineOpenPriceTwo?.value),
+                        symbol.formatter.formatValue(fragment.lineOpenPriceTwo?.value),
                         null,
                         null
                     )
@@ -1542,7 +1542,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
 
         // In pips, the range runs from 0 up to the default in steps of 1 with no decimals, and the
         // icon button resets to the default.
-        if (GlobalPreferenceManager.isSlippageInPips) {
+        if (GlobalPreferenceManager.isSlippageInPips()) {
             val defaultPips1 = symbol.getDefaultSlippagePips(atPrice1!!)
             if (isDefaultSlippage) {
                 pips1 = defaultPips1
@@ -1667,8 +1667,8 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
 
         fragment.mLimitRadioOne!!.isChecked = !fragment.mStopRadioOne!!.isChecked
         fragment.mSellRadioOne!!.isChecked = !fragment.mBuyRadioOne!!.isChecked
-        fData.requestOne.setType(if (fragment.mStopRadioOne!!.isChecked) EOrderType.STOP else EOrderType.LIMIT)
-        fData.requestOne.setSide(if (fragment.mBuyRadioOne!!.isChecked) EOperationSide.BUY else EOperationSide.SELL)
+        fData.requestOne.type = if (fragment.mStopRadioOne!!.isChecked) EOrderType.STOP else EOrderType.LIMIT
+        fData.requestOne.side = if (fragment.mBuyRadioOne!!.isChecked) EOperationSide.BUY else EOperationSide.SELL
 
         if (!fragment.mLimitRadioTwo!!.isChecked
             && !fragment.mStopRadioTwo!!.isChecked
@@ -1679,8 +1679,8 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
 
         fragment.mLimitRadioTwo!!.isChecked = !fragment.mStopRadioTwo!!.isChecked
         fragment.mSellRadioTwo!!.isChecked = !fragment.mBuyRadioTwo!!.isChecked
-        fData.requestTwo.setType(if (fragment.mStopRadioTwo!!.isChecked) EOrderType.STOP else EOrderType.LIMIT)
-        fData.requestTwo.setSide(if (fragment.mBuyRadioTwo!!.isChecked) EOperationSide.BUY else EOperationSide.SELL)
+        fData.requestTwo.type = if (fragment.mStopRadioTwo!!.isChecked) EOrderType.STOP else EOrderType.LIMIT
+        fData.requestTwo.side = if (fragment.mBuyRadioTwo!!.isChecked) EOperationSide.BUY else EOperationSide.SELL
 
         fragment.lineSlippageOne!!.visibility =
             if (fragment.mStopRadioOne!!.isChecked) View.VISIBLE else View.GONE
@@ -1764,7 +1764,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
     fun refreshInfoRows() {
         if (fData.symbol == null) return
 
-        if (fragment.isFirstOrderInfoShown) {
+        if (fragment.isFirstOrderInfoShown()) {
             val requestOne = fData.requestOne
             fragment.vb.infoOrderFirstVolumeLot.visibility =
                 if (Application.isSetShowVolumeInLots()) View.VISIBLE else View.GONE
@@ -1789,7 +1789,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     fragment.infoOrdersCurrentPriceOne
                 )
         }
-        if (fragment.isSecondOrderInfoShown) {
+        if (fragment.isSecondOrderInfoShown()) {
             val requestTwo = fData.requestTwo
             fragment.vb.infoOrderSecondVolumeLot.visibility =
                 if (Application.isSetShowVolumeInLots()) View.VISIBLE else View.GONE
@@ -1818,9 +1818,9 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
     }
 
     fun recalcDistance() {
-        if (fragment.isFirstOrderInfoShown)
+        if (fragment.isFirstOrderInfoShown())
             refreshDistance(fragment.infoOrderDistanceOne, fData.distance(fData.requestOne))
-        if (fragment.isSecondOrderInfoShown)
+        if (fragment.isSecondOrderInfoShown())
             refreshDistance(fragment.infoOrderDistanceTwo, fData.distance(fData.requestTwo))
     }
 

@@ -61,7 +61,7 @@ class FDNewStrategyOCO(connectionObject: ConnectionObject?) : FragmentData(conne
         // reduction, and a missing reduction falls back to 1.
         val factor =
             if (request.isLimit) {
-                if (request.isHidden) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE
+                if (request.isHidden()) symbol?.hiddenLimitOrderMarginReduction else TTDecimal.ONE
             }
             else
                 symbol?.stopOrderMarginReduction

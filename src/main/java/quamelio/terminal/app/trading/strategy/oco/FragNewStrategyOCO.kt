@@ -867,7 +867,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             if (lineSlippage != null) {
                 // Slippage goes to either the pips setting or the percent setting, chosen by the
                 // current unit preference. The other setting is left as it was.
-                if (GlobalPreferenceManager.isSlippageInPips) {
+                if (GlobalPreferenceManager.isSlippageInPips()) {
                     cs.getSlippage(getPreferenceSuffix(orderNo, symbol.id)).value = lineSlippage.value.toFloat()
                 } else {
                     cs.getSlippagePercentF(getPreferenceSuffix(orderNo, symbol.id)).value = lineSlippage.value.toFloat()
@@ -954,7 +954,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
 
             logAnalyticsSelect("advanced_new_order_limit_submit")
             // read-only (investor) account cannot trade
-            if (co.isReadOnlyAcc()) {
+            if (co.isReadOnlyAcc) {
                 co.showInvestorStateToast()
                 return
             }
@@ -972,7 +972,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
         private fun click() {
             // Trading permission and order correctness are checked again here, because this can
             // run after a delay.
-            if (co!!.isTradeEnabled(activity!!) && fBinder.isCorrectOrder) {
+            if (co!!.isTradeEnabled(activity!!) && fBinder.isCorrectOrder()) {
                 GlobalPreferenceManager.confirmOperationAfterLogin(
                     fragMgr
                 ) {

@@ -51,7 +51,7 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
     }
 
     fun sendRequest() {
-        if(fData.isEdit())   sendChangeOrdersRequest()
+        if(fData.isEdit)   sendChangeOrdersRequest()
         else                 sendNewOrdersRequest()
     }
 

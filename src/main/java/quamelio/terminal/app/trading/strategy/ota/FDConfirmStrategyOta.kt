@@ -29,7 +29,7 @@ class FDConfirmStrategyOta(connection: ConnectionObject) : FragmentData(connecti
         this.firstOrder.value = firstOrder
         this.secondOrder.value = secondOrder
         _symbol.value = symbol
-        setOnBackFragment(backFragment)
+        onBackFragment = backFragment
         // Reset explicitly so an earlier edit call does not leave this data in edit mode.
         isEdit = false
     }
@@ -41,7 +41,7 @@ class FDConfirmStrategyOta(connection: ConnectionObject) : FragmentData(connecti
         this.firstOrder.value = firstOrder
         this.secondOrder.value = secondOrder
         _symbol.value = symbol
-        setOnBackFragment(backFragment)
+        onBackFragment = backFragment
         isEdit = true
     }
 

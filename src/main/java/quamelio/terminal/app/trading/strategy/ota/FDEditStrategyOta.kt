@@ -50,7 +50,7 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             }
         // Reset even when no strategy with this id is found.
         flagReturn = false
-        backFragment?.let { setOnBackFragment(it) }
+        backFragment?.let { onBackFragment = it }
     }
 
     fun setStrategy(strategy: Strategy) {
@@ -91,18 +91,18 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             firstSize = oldFirstOrder.leavesQty ?: TTDecimal.ZERO,
             firstMargin = if (oldFirstOrder.usedMargin?.compareTo(TTDecimal.ZERO) == 1)
                 connectionO?.ttsAccountInfo?.formatter?.formatValueUp(oldFirstOrder.usedMargin, connectionO?.ttsAccountInfo?.currency ?: "") else null,
-            firstSL = oldFirstOrder.slippageValuePercent ?: TTDecimal.ZERO,
-            firstDefaultSL = oldFirstOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
-            secondSL = oldSecondOrder.slippageValuePercent ?: TTDecimal.ZERO,
-            secondDefaultSL = oldSecondOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
+            firstSL = oldFirstOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            firstDefaultSL = oldFirstOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
+            secondSL = oldSecondOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            secondDefaultSL = oldSecondOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
             firstSellQtyVisible = oldFirstOrder.maxVisibleQty ?: TTDecimal.ZERO,
             firstSellQtyVisibleOpt = oldFirstOrder.maxVisibleQty != null,
             secondSellQtyVisible = oldSecondOrder.maxVisibleQty ?: TTDecimal.ZERO,
             secondSellQtyVisibleOpt = oldSecondOrder.maxVisibleQty != null,
             expireTime = oldFirstOrder.expireTime,
             timeInForce = oldFirstOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
-            firstComment = oldFirstOrder.getCommentOrEmpty(),
-            secondComment = oldSecondOrder.getCommentOrEmpty()
+            firstComment = oldFirstOrder.commentOrEmpty,
+            secondComment = oldSecondOrder.commentOrEmpty
         )
     }
 

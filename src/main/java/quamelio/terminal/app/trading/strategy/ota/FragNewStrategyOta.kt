@@ -63,7 +63,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
     var isExpandSecond = false
 
     override fun initHolder(vParent : View) {
-        spinner = TTerminal.getInstance()?.toolbarSpinner
+        spinner = TTerminal.instance?.toolbarSpinner
         spinner?.setManager(requireFragmentManager())
     }
 
@@ -122,7 +122,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
         override fun run() {
             // Ticks come in batches. The refresh runs only when the batch is valid and holds the
             // current symbol.
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 if (fData.symbol != null && symbolsIDs.contains(fData.symbol!!.id)) {
                     fBinder.updateByLastTick()
                 }
@@ -637,7 +637,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
         if (fData.newFirstOrder != null && fData.newSecondOrder != null) {
             val data = connection?.getData(FragmentType.FRAG_CONFIRMATION_STRATEGY_OTA) as FDConfirmStrategyOta
             data.setConfirmNewOrderData(fData.newFirstOrder!!, fData.newSecondOrder!!, fData.symbol!!, fragmentType)
-            TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_CONFIRMATION_STRATEGY_OTA, !FxAppHelper.isTablet())
+            TTerminal.instance?.activateFragment(FragmentType.FRAG_CONFIRMATION_STRATEGY_OTA, !FxAppHelper.isTablet())
         }
     }
 

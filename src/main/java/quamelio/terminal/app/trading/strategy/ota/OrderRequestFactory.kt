@@ -108,7 +108,7 @@ object OrderRequestFactory {
         val defaultSlippage = symbol?.getDefaultSlippagePercent(price)
         // Null when the symbol has no default slippage for this price.
         val defaultSlippagePercent:TTDecimal? = if(symbol != null && defaultSlippage != null ){
-            defaultSlippage.divide(TTDecimal.D100, symbol.getSlippagePrecisionToCalc())
+            defaultSlippage.divide(TTDecimal.D100, symbol.slippagePrecisionToCalc)
         }else {
             null
         }
@@ -122,7 +122,7 @@ object OrderRequestFactory {
                     // symbol is non-null here because makeOtaStrategy rejects null before calling.
                     params.firstSlippagePercent.divide(
                         TTDecimal.D100,
-                        symbol!!.getSlippagePrecisionToCalc()
+                        symbol!!.slippagePrecisionToCalc
                     )
 
                 } else defaultSlippagePercent
@@ -133,7 +133,7 @@ object OrderRequestFactory {
                 if (params.secondSlippageIsEnabled) {
                     params.secondSlippagePercent.divide(
                         TTDecimal.D100,
-                        symbol!!.getSlippagePrecisionToCalc()
+                        symbol!!.slippagePrecisionToCalc
                     )
                 } else defaultSlippagePercent
             }

@@ -86,7 +86,7 @@ class LastTradesAdapter(private val context: Context,
         arrow.setImageResource(if (isExpanded) R.drawable.ic_btn_minus else R.drawable.ic_btn_plus)
         back.setBackgroundResource(if (isExpanded) R.drawable.bg_sale_group else R.drawable.bg_sale_group_unchecked)
         if (getGroup(groupPosition)==null) return convertView
-        title.text = getGroup(groupPosition).getTitle()
+        title.text = getGroup(groupPosition).title
         return convertView
     }
 

@@ -85,7 +85,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
         data.adapter = adapter
         // Gives the adapter a back-reference to this dialog, so a selection made in the list can
         // reach choose().
-        data.adapter!!.setAlertList(this)
+        data.adapter!!.alertList = this
         return this
     }
 
@@ -114,7 +114,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(activity!!, R.style.ListDialog)
         // Runs on every dialog creation, so any restore flag set earlier is turned off again here.
-        setShouldRestore(false)
+        shouldRestore = false
         return dialog
     }
 

@@ -124,7 +124,7 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                     done.setOnSafeClickListener {
                         // The adapter must be set before done is tapped, or the !! throws.
                         data.listener?.done(
-                            data.adapter!!.selectedValues,
+                            data.adapter!!.getSelectedValues(),
                             data.adapter!!.selectedIndexes
                         )
                     }
@@ -133,7 +133,7 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                     if (data.rightButton != -1) done.setText(data.rightButton)
                     done.setOnSafeClickListener {
                         data.listener?.done(
-                            data.adapter!!.selectedValues,
+                            data.adapter!!.getSelectedValues(),
                             data.adapter!!.selectedIndexes
                         )
                     }

@@ -90,7 +90,7 @@ class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFr
      */
     fun setAdapter(adapter: BaseAlertListAdapter<L, VH>?): AlertList<L, VH> {
         data.adapter = adapter
-        data.adapter?.setAlertList(this)
+        data.adapter?.alertList = this
         return this
     }
 
@@ -119,7 +119,7 @@ class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFr
         val dialog = Dialog(activity!!, R.style.ListDialog)
         // Runs each time the dialog is built, so a value passed to setShouldRestoreAlert before
         // showing is replaced by false here.
-        setShouldRestore(false)
+        shouldRestore = false
         return dialog
     }
 

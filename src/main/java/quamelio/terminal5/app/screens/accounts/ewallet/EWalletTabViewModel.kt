@@ -119,7 +119,7 @@ class EWalletTabViewModel(
         // NONE it is always false, even if the source flow says true.
         combine(
             _isCabinetConnectionAvailableFlow,
-            accountsCommonInterface.isErrorUpdateCabinetTTAccounts(),
+            accountsCommonInterface.isErrorUpdateCabinetTTAccounts,
             cabConnManager.primaryCabinetConnectionFlow
         ) { isCabinetAvailable: Boolean,
                 isErrorUpdateCabinetTTAccounts: Boolean,

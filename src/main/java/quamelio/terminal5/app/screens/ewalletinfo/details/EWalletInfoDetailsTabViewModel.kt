@@ -14,5 +14,5 @@ class EWalletInfoDetailsTabViewModel(
      * Read through the use case on each access; the view model keeps no copy of its own.
      */
     val ewalletAccountFlow: StateFlow<EWalletAccount>
-        get() = userInfoCacheUseCase.getEwalletAccountFlow()
+        get() = userInfoCacheUseCase.ewalletAccountFlow
 }

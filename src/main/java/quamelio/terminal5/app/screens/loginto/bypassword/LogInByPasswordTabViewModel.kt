@@ -41,7 +41,7 @@ class LogInByPasswordTabViewModel constructor(
     private var _selectedBroker : BrokerServersConfiguration? = null
     private var autofillPasswordFlow : String = String()
 
-    val isLogInToEWallet: Boolean = logInToCommonInterface.isLogInToEWallet()
+    val isLogInToEWallet: Boolean = logInToCommonInterface.isLogInToEWallet
 
     val isVisibleForgotPassword = _isVisibleForgotPassword.asStateFlow()
     val doOpenForgotPasswordWebView = _doOpenForgotPasswordWebView.asSharedFlow()
@@ -85,7 +85,7 @@ class LogInByPasswordTabViewModel constructor(
     }
 
     private suspend fun autofillLoginData() : LogInToRoute.AutologinParams {
-        val autologinParams = logInToCommonInterface.getAutologinParams()
+        val autologinParams = logInToCommonInterface.autologinParams
         if (!isLogInToEWallet) {
             if (autologinParams.login.isNotBlank()) {
                 //check and clear if trying repeated input same account
@@ -180,7 +180,7 @@ class LogInByPasswordTabViewModel constructor(
      * In e-wallet mode a blank login counts as valid, so an empty field shows no email error. The
      * button still needs a non-empty login.
      */
-    private fun checkLoginValid(login: String) = if (logInToCommonInterface.isLogInToEWallet()) Patterns.EMAIL_ADDRESS.matcher(login).matches() || login.isBlank() else true
+    private fun checkLoginValid(login: String) = if (logInToCommonInterface.isLogInToEWallet) Patterns.EMAIL_ADDRESS.matcher(login).matches() || login.isBlank() else true
 
 
     /**
@@ -196,7 +196,7 @@ class LogInByPasswordTabViewModel constructor(
     private fun selectBroker(broker: BrokerServersConfiguration) {
         _selectedBroker = broker
         _serverFlow.value = when {
-            logInToCommonInterface.isLogInToEWallet() -> broker.name.ifBlank { broker.code }
+            logInToCommonInterface.isLogInToEWallet -> broker.name.ifBlank { broker.code }
 
             else -> {
                 broker.servers.firstOrNull()?.let { server ->
@@ -205,7 +205,7 @@ class LogInByPasswordTabViewModel constructor(
             }
         }
         // The forgot-password link is shown only in e-wallet mode with a non-blank URL.
-        _isVisibleForgotPassword.value = if (logInToCommonInterface.isLogInToEWallet())
+        _isVisibleForgotPassword.value = if (logInToCommonInterface.isLogInToEWallet)
             !broker.traderRoomForgotPasswordUrl.isNullOrBlank()
         else false
 
@@ -218,7 +218,7 @@ class LogInByPasswordTabViewModel constructor(
      * With no broker or a null result, the shown text is used.
      */
     private fun getServerUrl() = when {
-        logInToCommonInterface.isLogInToEWallet() ->  _selectedBroker?.cabinetApiUrl
+        logInToCommonInterface.isLogInToEWallet ->  _selectedBroker?.cabinetApiUrl
 
 
         else ->  _selectedBroker?.servers?.firstOrNull()?.let { server ->

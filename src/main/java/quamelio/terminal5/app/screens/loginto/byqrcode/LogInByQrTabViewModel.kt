@@ -25,13 +25,13 @@ class LogInByQrTabViewModel(private val logInToCommonInterface: LogInToCommonInt
 
     private val mutexShowQrInvalid = Mutex(false)
     private var debounceCounter = 0
-    private val isLogInToEWallet = logInToCommonInterface.isLogInToEWallet()
+    private val isLogInToEWallet = logInToCommonInterface.isLogInToEWallet
 
     // Cached locally; writes are also persisted to the preferences
-    var isCameraPermissionRequested: Boolean = globalPreferences.isCameraPermissionRequested().value
+    var isCameraPermissionRequested: Boolean = globalPreferences.isCameraPermissionRequested.value
         set(value) {
             field = value
-            globalPreferences.isCameraPermissionRequested().value = value
+            globalPreferences.isCameraPermissionRequested.value = value
         }
 
     var isScanningFromGallery = false
@@ -42,7 +42,7 @@ class LogInByQrTabViewModel(private val logInToCommonInterface: LogInToCommonInt
     private val _invalidExternalCredsFromCamera = MutableStateFlow(false)
     val invalidExternalCredsFromCamera: StateFlow<Boolean> = _invalidExternalCredsFromCamera.asStateFlow()
 
-    fun isQrScanningEnabled() = logInToCommonInterface.isQrScanningEnabled()
+    fun isQrScanningEnabled() = logInToCommonInterface.isQrScanningEnabled
     fun isLogInToEWallet() = isLogInToEWallet
 
     /**

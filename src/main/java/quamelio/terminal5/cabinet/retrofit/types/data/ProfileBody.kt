@@ -33,17 +33,17 @@ data class ProfileBody(
     // Returns the first email contact with any of these roles, in list order, or null when none
     // match.
     fun getEmailContactOrNull(): ContactBody? {
-        return contacts?.firstOrNull { it.methodName.equals("Email", true) && (it.isPrimary == true || it.isLogin || it.is2factor || it.sendNotifications == true) }
+        return contacts?.firstOrNull { it.methodName.equals("Email", true) && (it.isPrimary == true || it.isLogin() || it.is2factor() || it.sendNotifications == true) }
     }
 
     fun getPhoneLoginContactOrNull(): ContactBody? {
-        return contacts?.firstOrNull { it.methodName.equals("Phone", true) && (it.isPrimary == true || it.isLogin || it.is2factor || it.sendNotifications == true) }
+        return contacts?.firstOrNull { it.methodName.equals("Phone", true) && (it.isPrimary == true || it.isLogin() || it.is2factor() || it.sendNotifications == true) }
     }
 
     // Same as the login lookup but without isLogin, so a phone marked only as a login contact is
     // skipped.
     fun getPhoneContactOrNull(): ContactBody? {
-        return contacts?.firstOrNull { it.methodName.equals("Phone", true) && (it.isPrimary == true || it.is2factor || it.sendNotifications == true) }
+        return contacts?.firstOrNull { it.methodName.equals("Phone", true) && (it.isPrimary == true || it.is2factor() || it.sendNotifications == true) }
     }
 
     // Sorting descending on the nullable isPrimary puts true first, then false, then null. The

@@ -11,7 +11,7 @@ class CabinetConnectionCheckingInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Nothing reaches the network while the cabinet connection is empty.
-        if (cabConn.isEmpty()) throw CabinetException.ApiException.EmptyCabinetConnection
+        if (cabConn.isEmpty) throw CabinetException.ApiException.EmptyCabinetConnection
         return chain.proceed(chain.request())
     }
 }

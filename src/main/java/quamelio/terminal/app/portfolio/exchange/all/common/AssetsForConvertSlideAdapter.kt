@@ -82,7 +82,7 @@ class AssetsForConvertSlideAdapter(
             holder.assetsInfo.text = conversion.conversionDescription
 
             // Non-breaking spaces keep the rate text from wrapping
-            val nonBreakingSpaceValue: String = conversion.rateCalcText.toString().replace(" ", "\u00a0")
+            val nonBreakingSpaceValue: String = conversion.getRateCalcText().toString().replace(" ", "\u00a0")
 
             holder.tvRate.text = nonBreakingSpaceValue
 

@@ -19,7 +19,7 @@ data class ConversionList(
     }
 
     fun getSizeValid(): Int {
-        return getConvertToValid().size
+        return convertToValid.size
     }
 
     val hasValid: Boolean

@@ -20,7 +20,7 @@ class FBSellAllConfirm(
         fData.getAssetsFromToConversions(),
         fData.getSellAllData().getPartialPercentValue(),
         fData.getTargetCurrencyId(),
-        getConnection()!!
+        connection!!
     )
 
     override fun init(savedInstanceState: Bundle?) {
@@ -63,7 +63,7 @@ class FBSellAllConfirm(
                 fData.getAssetsFromToConversions(),
                 fData.getSellAllData().getPartialPercentValue(),
                 fData.getTargetCurrencyId(),
-                getConnection()!!
+                connection!!
             )
             sellAssetsAdapter.notifyDataSetChanged()
         }

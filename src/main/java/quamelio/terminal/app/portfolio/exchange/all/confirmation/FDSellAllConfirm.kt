@@ -28,14 +28,14 @@ class FDSellAllConfirm(
      * Returns false without sending anything when the data is not correct.
      */
     suspend fun exchangeAll(): Boolean {
-        if (isCorrectData.not()) {
+        if (isCorrectData().not()) {
             return false
         }
         var result = true
         withContext(Dispatchers.IO) {
             // withContext waits for this child to finish, so result is final when it is returned.
             async {
-                val partialPercent = getSellAllData().getPartialPercentValue()
+                val partialPercent = getSellAllData().partialPercentValue
                 connectionO ?: return@async
                 var counter = 0
                 for (conv in getAssetsFromToConversions().values.filter { it.isValid(partialPercent) }) {
@@ -77,7 +77,7 @@ class FDSellAllConfirm(
      * The !! throws if there is no connection.
      */
     fun getApproximateTotalText(): SpannableStringBuilder = Formatters.get((connectionO!!).cd.currencies.get(getTargetCurrencyId()).precision)
-        .formatMathHistory(getSellAllData().getApproximateTotal())
+        .formatMathHistory(getSellAllData().approximateTotal)
         .appendColored(getTargetCurrencyId())
 
     /**

@@ -78,7 +78,7 @@ class ConfirmSellAssetsAdapter(var list: TreeMap<String, Conversion>,
             val assetText = combineWithOrientation(fromText, toText)
             holder.tvAsset.text = assetText
             //Rate
-            holder.tvRate.text = conversion.rateDescription
+            holder.tvRate.text = conversion.getRateDescription()
         } else {
             connection.cda.logoManager.setLogoBitmap("", holder.ivSymbol)
             holder.tvAsset.text = theEmptyString
