@@ -26,7 +26,7 @@ class ShowDialogNotificationSubscribeListener(
                     PushSwitcher.pushSwitchApplyTo(connection, terminal, true, false, null) {
                         // Reads the setting after the switch call to choose between the success
                         // and failure messages.
-                        showToast(if (connection.connectionSettings.isPushEnable().value) R.string.pref_push_notification_is_on else R.string.push_notification_subscription_failure, 0)
+                        showToast(if (connection.connectionSettings.isPushEnable.value) R.string.pref_push_notification_is_on else R.string.push_notification_subscription_failure, 0)
                     }
                 }
             } else {
@@ -37,6 +37,6 @@ class ShowDialogNotificationSubscribeListener(
 
     override fun cancel() {
         // Declining turns the push setting off.
-        connection.connectionSettings.isPushEnable().value = false
+        connection.connectionSettings.isPushEnable.value = false
     }
 }

@@ -292,7 +292,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // mode.
         trafficLayout?.setOnSafeClickListener {
             MultiConnectionManager.appConnection?.let {
-                "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline()) "go online" else "go offline")
+                "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline) "go online" else "go offline")
                 it.toggleMode(this@TTerminal)
             }
         }
@@ -941,7 +941,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         if (MultiConnectionManager.hasAppConnection()) {
             val connection = MultiConnectionManager.appConnection!!
-            if (!MultiConnectionManager.offlineProvider.isOffline() && verifyLogonState()) {
+            if (!MultiConnectionManager.offlineProvider.isOffline && verifyLogonState()) {
                 connection.cd.tickDispatch.updateSubscription()
             }
             if (connection.isReadOnlyAcc) {
@@ -1094,7 +1094,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     open fun updateTraffic() {
         trafficValue?.post {
             try {
-                if (MultiConnectionManager.offlineProvider.isOffline()) {
+                if (MultiConnectionManager.offlineProvider.isOffline) {
                     trafficValue?.visibility = View.GONE
                     trafficLabel?.setText(R.string.ui_switch_online_mode)
                     trafficLabel?.isActivated = true

@@ -255,7 +255,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
             // Posting to the view runs the tint change on the UI thread: red while offline, green
             // otherwise.
             trafficValue?.post {
-                if (MultiConnectionManager.offlineProvider.isOffline()) {
+                if (MultiConnectionManager.offlineProvider.isOffline) {
                     trafficIcon!!.setColorFilter(
                         FxAppHelper.getColorStateList(
                             fxopen.mobile.trader.R.color.tint_btn_red
@@ -562,7 +562,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                 // Market watch without a connection gets no default pane. With no visible symbols
                 // it opens the symbol list instead of the chart.
                 FragmentType.FRAG_MARKET_WATCH -> if (MultiConnectionManager.hasAppConnection()) {
-                    if (MultiConnectionManager.getAppConnection()!!.cd.symbolsProvider.getVisibleSymbolsArray().isEmpty()) {
+                    if (MultiConnectionManager.getAppConnection()!!.cd.symbolsProvider.visibleSymbolsArray.isEmpty()) {
                         activateFragment(FragmentType.FRAG_SYMBOLS_LIST, isLeft = false)
                     } else {
                         activateFragment(FragmentType.FRAG_MULTI_CHART_VIEW, isLeft = false)

@@ -55,7 +55,7 @@ class AddFundsLogic(val serverInfo: TradeServerInfoReport? = null) {
     private fun openApp(activity: FragmentActivity?, appPackage: String = getEWalletPackageName(getCurrentBrandName())){
         // A brand with no e-wallet package has no app to launch.
         if (appPackage.isBlank()) return
-        val launchIntent = getTheApp().packageManager.getLaunchIntentForPackage(appPackage)
+        val launchIntent = theApp.packageManager.getLaunchIntentForPackage(appPackage)
         // A null activity, as with a detached fragment, opens nothing.
         activity?.startActivity(launchIntent)
     }

@@ -71,7 +71,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
             // mutexInit so senders see either null or a ready handler.
             coHandler = Handler { msg ->
                 val data = msg.data
-                val connectionO = cc.getConnectionO()
+                val connectionO = cc.connectionO
                 // When the connection object is gone, the thread clears every handler and pending
                 // message and stops processing this message.
                 if (connectionO == null) {

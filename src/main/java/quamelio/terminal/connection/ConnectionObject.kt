@@ -1118,7 +1118,7 @@ open class ConnectionObject : AccountInformation {
     fun setTtsInfo(info: TradeServerInfoReport) {
         cd.ttsInfo = info
         serverInfo?.setName(cd.ttsInfo.serverName)
-        serverInfo?.setRecent(true)
+        serverInfo?.recent = true
         if (isAppConnection()) {
             TTServers.refreshDefaultNameIfNeeded(getServerAddress()!!, info.getValidServerName())
         }
@@ -1186,7 +1186,7 @@ open class ConnectionObject : AccountInformation {
         val curTime = SystemClock.uptimeMillis()
         if (curTime >= nextSnapshotUpdateTime) {
             if (isActivityStarted) {
-                requestTicksSnapshot(cd.crossRates.getSymbolIDsArrayList())
+                requestTicksSnapshot(cd.crossRates.symbolIDsArrayList)
             }
             nextSnapshotUpdateTime = curTime + 60000
             coc.connectionHandlers.sendRequestTicksMsg(nextSnapshotUpdateTime)
@@ -1757,7 +1757,7 @@ open class ConnectionObject : AccountInformation {
             if (isTargetOnline && !isReadyToWork) {
                 if (isActivityStarted)
                     offlineProvider?.also {
-                        if (!it.isToggle)
+                        if (!it.isToggle())
                             gotoOnline()
                     }
             }

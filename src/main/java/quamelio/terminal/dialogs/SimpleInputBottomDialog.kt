@@ -82,11 +82,11 @@ open class SimpleInputBottomDialog(
 
         binding.etInputField.title = inputTitle.toTextString()
         if (inputHint != null)
-            binding.etInputField.setHint(inputHint.toTextString())
+            binding.etInputField.hint = inputHint.toTextString()
         if (defaultInputText != null)
             binding.etInputField.setText(defaultInputText.toTextString())
         binding.btnSend.text = btnText?.toTextString()
-        binding.etInputField.setOnTextValueChangedListener(onTextChangeListener)
+        binding.etInputField.onTextValueChangedListener = onTextChangeListener
         binding.etInputField.maxLength(40)
         binding.btnSend.setOnClickListener(onButtonClickListener)
     }
@@ -141,7 +141,7 @@ open class SimpleInputBottomDialog(
             binding.tvHeader.text = header
             binding.frameHeader.setVisibility(header.isNotNullOrBlank())
             binding.etInputField.title = savedInstanceState.getString("inputTitle")
-            binding.etInputField.setHint(savedInstanceState.getString("inputHint"))
+            binding.etInputField.hint = savedInstanceState.getString("inputHint")
             binding.btnSend.text = savedInstanceState.getString("btnText")
             binding.btnSend.isEnabled = savedInstanceState.getBoolean("btnState")
             _invalidValuesList.clear()

@@ -96,7 +96,7 @@ class SimpleSelectBottomDialog(
         binding.tvHeader.text = _header?.let { toTextString(it) }
 
         binding.recycler.adapter = adapter
-        adapter.setItems(_listItems)
+        adapter.items = _listItems
     }
 
     /**

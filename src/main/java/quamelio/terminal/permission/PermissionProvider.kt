@@ -71,7 +71,7 @@ object PermissionProvider : Serializable {
     @JvmStatic
     fun checkPermission(permission: String?): Boolean {
         return (ContextCompat.checkSelfPermission(
-            getTheAppContext(),
+            theAppContext,
             permission!!
         ) == PackageManager.PERMISSION_GRANTED)
     }

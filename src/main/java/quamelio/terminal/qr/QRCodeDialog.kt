@@ -34,7 +34,7 @@ class QRCodeDialog : RotatableDialogFragment() {
         @JvmField
         var TAG = "QRCodeDialog"
 
-        private val link = "com." + getTheAppBrandCode() + ".quamelio://"
+        private val link = "com." + theAppBrandCode + ".quamelio://"
 
         @JvmStatic
         fun newInstance(tts:String?, login:String?, password:String?):QRCodeDialog {

@@ -30,7 +30,7 @@ internal fun MfaLogic.showEnterCodeDialog(
             InputCodeDialog().setListener(getStageName() + theString(R.string.ui_enter_mfa_code), this, factor, sendCodeModel, true, callback).setButtonSaveText(theString(R.string.ui_submit))
                 .also {
                     // Dismiss on pause only when the current activity is TTerminal.
-                    it.setDismissOnPause((getTheActivityInstance() is TTerminal))
+                    it.dismissOnPause = (theActivityInstance is TTerminal)
                 }
 
     // Showing only when not already added and visible avoids a second copy under the same tag.

@@ -11,7 +11,7 @@ internal fun BindLogic.showTpmSetupAlert() {
 	}
 	val fragment = AlertManager.getAlert(37)
 		.setOnAlertClickListener(TpmAlertListener(this))
-	fragment.setDismissOnPause(true)
+	fragment.dismissOnPause = true
 	if (fragment.show(manager) == null)
 		cc.appPreferenceIsTpmAllowed = false
 }

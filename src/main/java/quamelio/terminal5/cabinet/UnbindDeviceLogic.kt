@@ -99,7 +99,7 @@ class UnbindDeviceLogic(val cc: CabinetConnection) {
                                     // A missing error body is parsed as an empty JSON object.
                                     val errStr = responseRes.errorBody()?.string() ?: "{}"
                                     val resp = Utility.convertToCabinetApiErrorResponse(errStr, 0)
-                                    if (!resp.isMfaError) {
+                                    if (!resp.isMfaError()) {
                                         // Passes the stored callback, so confirming a forced
                                         // unbind still runs the caller's success action. MFA
                                         // errors skip this dialog.

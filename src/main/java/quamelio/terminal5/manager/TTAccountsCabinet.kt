@@ -60,10 +60,10 @@ object TTAccountsCabinet {
                     }
                     // An account with no stored UUID is claimed by this device and kept.
                     uuid.isNullOrBlank() -> {
-                        TTAccounts.setUuid(acc, getDeviceID())
+                        TTAccounts.setUuid(acc, deviceID)
                         result.add(acc)
                     }
-                    uuid == getDeviceID() -> {
+                    uuid == deviceID -> {
                         result.add(acc)
                     }
                     else -> {

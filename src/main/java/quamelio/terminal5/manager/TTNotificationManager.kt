@@ -478,7 +478,7 @@ object TTNotificationManager {
         }
         else if (report.ordStatus == EOrderStatus.CANCELED || (
                      report.ordStatus == EOrderStatus.ACTIVATED &&
-                     appCO?.isCashAccountType() == false)
+                     appCO?.isCashAccountType == false)
                  ) eventsCounterInc(NTF_TRADE_ORDER_CANCELED_ID)
         else if (report.ordStatus == EOrderStatus.FILLED) eventsCounterInc(NTF_TRADE_ORDER_ACTIVATION_ID)
     }

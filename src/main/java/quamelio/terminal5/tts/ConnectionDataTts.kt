@@ -191,7 +191,7 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
                         synchronized(this@ConnectionDataTts.symbolsProvider.dataMutex) {
                             // With known account info and a non-cash account, sales symbols on
                             // forex pairs are skipped below.
-                            val isSalesFilterNotNeed = connectionO!!.hasAccountInfo() && !connectionO!!.isCashAccountType()
+                            val isSalesFilterNotNeed = connectionO!!.hasAccountInfo() && !connectionO!!.isCashAccountType
                             var collectSymbolIdList = symbolsProvider.size() > 0
                             try {
 
@@ -347,7 +347,7 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
 
                                         // On cash accounts the asset formatters follow the symbol
                                         // currency formatters.
-                                        if (connectionO != null && connectionO!!.isCashAccountType()) {
+                                        if (connectionO != null && connectionO!!.isCashAccountType) {
                                             this@ConnectionDataTts.ttAssets.get(sym.currencyId)?.formatter = sym.formatterCurrency
                                             this@ConnectionDataTts.ttAssets.get(sym.settlCurrencyId)?.formatter = sym.formatterSettlCurrency
                                         }

@@ -85,6 +85,6 @@ object AppInfoBrokerGetter : AppInfoGetter() {
     /**
      * The `!!` throws when resources are unavailable.
      */
-    private fun getReplaceAppAboutByServerInfo() = getTheResources()!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
+    private fun getReplaceAppAboutByServerInfo() = theResources!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
 
 }

@@ -60,8 +60,8 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
                     menu.findItem(R.id.charts_menu_trade)?.let {
                         // Trade needs a trade-enabled symbol, and gross or cash accounts also need
                         // the symbol not to be close-only.
-                        it.isVisible = (sym.tradeEnabled && ((!connection.isGrossAccountType() && !connection.isCashAccountType()) || !sym.closeOnly))
-                        it.isEnabled = (sym.tradeEnabled && ((!connection.isGrossAccountType() && !connection.isCashAccountType()) || !sym.closeOnly))
+                        it.isVisible = (sym.tradeEnabled && ((!connection.isGrossAccountType && !connection.isCashAccountType) || !sym.closeOnly))
+                        it.isEnabled = (sym.tradeEnabled && ((!connection.isGrossAccountType && !connection.isCashAccountType) || !sym.closeOnly))
                     }
 
                 }
@@ -71,8 +71,8 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
 
                 fData.chartStyleAtCurrent?.let { style ->
 
-                    menu.findItem(R.id.show_ask)?.isChecked = style.isShowAsk().getValue()
-                    menu.findItem(R.id.show_bid)?.isChecked = style.isShowBid().getValue()
+                    menu.findItem(R.id.show_ask)?.isChecked = style.isShowAsk.getValue()
+                    menu.findItem(R.id.show_bid)?.isChecked = style.isShowBid.getValue()
 
                     style.symbol?.let { symble ->
                         menu.findItem(R.id.charts_menu_trade_positions)?.let {
@@ -86,9 +86,9 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
                         }
                     }
 
-                    menu.findItem(R.id.show_orders)?.isChecked = style.isShowOrders().getValue()
-                    menu.findItem(R.id.show_positions)?.isChecked = style.isShowPositions().getValue()
-                    menu.findItem(R.id.show_histogram)?.isChecked = style.isShowHistogram().getValue()
+                    menu.findItem(R.id.show_orders)?.isChecked = style.isShowOrders.getValue()
+                    menu.findItem(R.id.show_positions)?.isChecked = style.isShowPositions.getValue()
+                    menu.findItem(R.id.show_histogram)?.isChecked = style.isShowHistogram.getValue()
                 }
 
 

@@ -430,7 +430,7 @@ class FBTradeHistory(fragment: FragTradeHistory)
             // the interval.
             if (conn.isCashAccountType) {
                 for (asset in conn.cd.ttAssets.assets.values) {
-                    if (asset.isNotEmpty()) {
+                    if (asset.isNotEmpty) {
                         currencies.add(asset.name)
                     }
                 }

@@ -124,7 +124,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         updateMW()
 
         fragment.vb?.groups?.layoutManager = LinearLayoutManager(fragment.activity, RecyclerView.HORIZONTAL, false)
-        fragment.vb?.groups?.addItemDecoration(HorizontalSpaceItemDecoration(0, getTheResources().getDimension(fxopen.mobile.trader.R.dimen.space_padding_less).toInt(), false))
+        fragment.vb?.groups?.addItemDecoration(HorizontalSpaceItemDecoration(0, theResources.getDimension(fxopen.mobile.trader.R.dimen.space_padding_less).toInt(), false))
 
         initGroups()
     }
@@ -135,7 +135,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         fragment.vb?.groups?.post{
             fData.groupsMapRefresh()
             adapterGroups.setGroups(fData.groupsTitles, connection?.cloudManager?.isGroupLoaded ?: false,
-                if(connection != null && connection?.cd?.tradeData != null && connection?.cd?.tradeData?.isEmptyPositionsOrOrders == true)
+                if(connection != null && connection?.cd?.tradeData != null && connection?.cd?.tradeData?.isEmptyPositionsOrOrders() == true)
                     listOf(GroupsAdapter.Groups.PORTFOLIO) else null)
             adapterGroups.selectedGroupId = fData.selectedGroupId
             fragment.vb?.groups?.adapter = adapterGroups
@@ -185,7 +185,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
                             if (FxAppHelper.isTablet())
                                  FxAppHelper.getMWColCount(connection)
                             else
-                                 getTheResources().configuration.screenWidthDp / (getTheResources().configuration.screenHeightDp / FxAppHelper.getMWColCount(connection))
+                                 theResources.configuration.screenWidthDp / (theResources.configuration.screenHeightDp / FxAppHelper.getMWColCount(connection))
                        }
             // The adapter is rebuilt only when the group, adapter type, heatmap mode or span count
             // changed; otherwise the existing one is reused.

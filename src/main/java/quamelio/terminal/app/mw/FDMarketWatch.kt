@@ -27,12 +27,12 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     var isHeatmapMode: Boolean = true
         set(value) {
             field = value
-            getConnectionO()?.connectionSettings?.mwIsHeatMapEnabled?.setValue(value)
+            connectionO?.connectionSettings?.mwIsHeatMapEnabled?.setValue(value)
         }
     var displayMode: Int = DISPLAY_SIMPLE
         set(value) {
             field = value
-            getConnectionO()?.connectionSettings?.mwMode?.setValue(value)
+            connectionO?.connectionSettings?.mwMode?.setValue(value)
         }
     val hiddenTypesIds : LinkedHashSet<String> = LinkedHashSet()
     var selectedGroupId: String = GroupsAdapter.Groups.FAVORITES.id
@@ -53,7 +53,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     }
 
     fun requestAllHistory() {
-        val co = getConnectionO() ?: return
+        val co = connectionO ?: return
         val provider = co.cd.symbolsProvider ?: return
 
         val list = provider.getVisibleSymbolsArray()
@@ -74,7 +74,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
      */
     private fun getGroupsMap(): LinkedTreeMap<String, ArrayList<SymProp>> {
         synchronized(mutex) {
-            val provider = getConnectionOData()?.symbolsProvider
+            val provider = connectionOData?.symbolsProvider
             if (groupsMap.isEmpty() && provider != null)
                 groupsMap.putAll(provider.getGroupMap(false, getSymbolsGroupingType()))
         }
@@ -103,7 +103,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     }
 
     fun groupsMapRefresh() {
-        val co = getConnectionO() ?: return
+        val co = connectionO ?: return
         setGroupsMap(co.cd.symbolsProvider.getGroupMap(false, getSymbolsGroupingType()))
         setGroupsTitles(ArrayList(getGroupsMap().keys))
     }
@@ -112,7 +112,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
      * Throws if there is no connection or the symbols-list data is not FDSymbolsSecurity.
      */
     private fun getSymbolsGroupingType(): Int {
-        val co = getConnectionO()!!
+        val co = connectionO!!
         val sd = co.dataProvider.getData(FragmentType.FRAG_SYMBOLS_LIST) as FDSymbolsSecurity
         return sd.groupType
     }
@@ -132,7 +132,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     fun getGroupSymbols(): List<Symbol> {
         // Favorites come from the provider's visible symbols, not from groupsMap.
         val list = if (selectedGroupId == GroupsAdapter.Groups.FAVORITES.id)
-            getConnectionOData()?.symbolsProvider?.getVisibleSymbolsArray()
+            connectionOData?.symbolsProvider?.getVisibleSymbolsArray()
         else {
             // sales symbols are shown only if enabled globally or in the last trades group
             val showSales = LevelTwoGlobalPreferenceManager.l2ShowLastTrades.value as Boolean || selectedGroupId.contains("Last trades:")
@@ -150,7 +150,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
      */
     fun setTypesFilter(selectedTypes: LinkedHashSet<IListable>, indexes: TreeSet<Int>): Boolean {
         val tempHiddenTypesIds = LinkedHashSet<String>()
-        val co = getConnectionO() ?: return false
+        val co = connectionO ?: return false
 
         val allAvailableTypes = co.cd.currencyTypes.getListOfListable(false)
         tempHiddenTypesIds.addAll(allAvailableTypes.map{ it.listableId })
@@ -166,7 +166,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
                 hiddenTypesIds.add(id.lowercase(Locale.US))
             list = hiddenTypesIds.joinToString(",")
             (hiddenTypesIds as java.lang.Object).notifyAll()
-            getConnectionO()?.connectionSettings?.mwFilterToHide?.setValue(list)
+            connectionO?.connectionSettings?.mwFilterToHide?.setValue(list)
             logAnalyticsCustom("mw_filter_to_hide_asset_type", "value", list)
         }
 

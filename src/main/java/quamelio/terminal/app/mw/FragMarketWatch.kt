@@ -87,7 +87,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 // The adapter is nulled in onStop, so later scroll callbacks return here.
                 // Otherwise the first visible position is kept in scrollY.
                 if (fBinder.groupAdapter == null) return
-                (data as FDMarketWatch?)?.scrollY = fBinder.groupAdapter!!.getFirstVisible()
+                (data as FDMarketWatch?)?.scrollY = fBinder.groupAdapter!!.firstVisible
             }
         })
 

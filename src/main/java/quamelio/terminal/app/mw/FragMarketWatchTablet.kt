@@ -15,7 +15,7 @@ class FragMarketWatchTablet : FragMarketWatch() {
      */
     override fun onBackPressed() = false
     override fun openReorderSymbol() {
-        val sd = connection!!.getDataProvider().getData(FragmentType.FRAG_SYMBOLS_REORDER) as FDReorderSymbols
+        val sd = connection!!.dataProvider.getData(FragmentType.FRAG_SYMBOLS_REORDER) as FDReorderSymbols
         // A sortType of -1 is replaced with 1 before the reorder screen opens.
         if(sd.sortType == -1) sd.sortType = 1
         activateFragment(FragmentType.FRAG_SYMBOLS_REORDER, false)

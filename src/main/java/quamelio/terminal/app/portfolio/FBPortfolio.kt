@@ -133,7 +133,7 @@ class FBPortfolio(fragment: FragPortfolio) :
                 )
             )
 
-            val acc = connection!!.getTtsAccountInfo()
+            val acc = connection!!.ttsAccountInfo
             if (acc != null) {
                 ids.add(
                     TotalItem(

@@ -94,7 +94,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     }
 
     override fun onCreateEx(savedInstanceState: Bundle?) {
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
+        fData!!.onNewDataProcessor = updatePortfolioState
         FUPortfolio.portfolioMgr = this
     }
 
@@ -127,7 +127,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                 fData!!.activeAssetNameSF.collect { value -> if (value != null) fBinder!!.updateTabCounters() }
             }
         }
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
+        fData!!.onNewDataProcessor = updatePortfolioState
     }
 
     var updatePortfolioState: Runnable = Runnable {
@@ -142,7 +142,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
      * below updatePortfolioState, or it would register a value that is not yet set.
      */
     init {
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
+        fData!!.onNewDataProcessor = updatePortfolioState
         FUPortfolio.portfolioMgr = this
     }
 
@@ -180,15 +180,15 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         connection.registerTickReceiver(tickReceiver, true)
         // With no symbols loaded there is nothing to show, so the fragment leaves. The rest of
         // onStart still runs.
-        if (connection.cd.getSymbolsProvider()!!.size == 0) {
+        if (connection.cd.symbolsProvider!!.size == 0) {
             super.onBackPressed()
         }
         TTNotificationManager.clearEventCounter(FragmentType.FRAG_PORTFOLIO)
         // Запросим тики по X-rates
-        connection.requestTicksSnapshot(connection.cd.getCrossRates().getSymbolIDsArrayList())
+        connection.requestTicksSnapshot(connection.cd.crossRates.getSymbolIDsArrayList())
 
         // Запросим сделки, если их нет
-        val tradeData = connection.cd.getTradeData()
+        val tradeData = connection.cd.tradeData
         // A request goes out only when no orders are cached. Gross and net accounts also require
         // an empty position set for their type. Cash accounts ask for orders only.
         if (tradeData!!.ordersNumber == 0) {
@@ -269,9 +269,9 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         // For a gross account with no selection, the first position's symbol and its position id
         // are selected by default.
-        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.getTradeData()!!.positionsSymbolIDs.size > 0) {
-            fData!!.activeSymbolID = connection.cd.getTradeData()!!.positionsSymbolIDs[0]
-            fData!!.actOrderId = connection.cd.getTradeData()!!.getPositionId(fData!!.activeSymbolID!!)
+        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.tradeData!!.positionsSymbolIDs.size > 0) {
+            fData!!.activeSymbolID = connection.cd.tradeData!!.positionsSymbolIDs[0]
+            fData!!.actOrderId = connection.cd.tradeData!!.getPositionId(fData!!.activeSymbolID!!)
         }
         // Net accounts have no positions list (2), so a saved 2 is reset to the brief.
         if (connection.isNetAccountType && fData!!.actFragID == 2) {
@@ -424,7 +424,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                 fData!!.actFragID = if (fData!!.actFragID == 2 || !connection.isGrossAccountType) 1 else 2
                 needReActivate = true
                 if (connection.isNetAccountType && fData!!.activeSymbolID != null) {
-                    val net = connection.cd.getTradeData()!!.getNetPositionReport(fData!!.activeSymbolID!!)
+                    val net = connection.cd.tradeData!!.getNetPositionReport(fData!!.activeSymbolID!!)
                     if (net != null) {
                         val dFrag = connection.getData(FragmentType.FRAG_EDIT_POSITION_NET) as FDPositionNetEdit
                         dFrag.setData(net, true, FragmentType.FRAG_PORTFOLIO)
@@ -493,7 +493,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         val connectionData = fData!!.connectionOData
         if (connectionData != null) {
-            val tradeData = connectionData.getTradeData()
+            val tradeData = connectionData.tradeData
             if (tradeData != null) {
                 // Asset orders take priority over asset strategies. An asset with neither leaves
                 // the page unchanged.
@@ -710,7 +710,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     fun showOrdersList(containerId: Int) {
         // With no symbols holding orders, the brief is shown in place of an empty list. This is
         // checked before the active symbol.
-        if (connection!!.cd.getTradeData()!!.ordersSymbolIDs.size == 0) {
+        if (connection!!.cd.tradeData!!.ordersSymbolIDs.size == 0) {
             showOrdersBrief(containerId, true)
             return
         }
@@ -735,7 +735,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
             return
         }
         var f: Fragment?
-        f = if (!connection!!.cd.getTradeData()!!.strategies.isEmpty()) {
+        f = if (!connection!!.cd.tradeData!!.strategies.isEmpty()) {
             val fm = childFragmentManager
             var fGet = fm.findFragmentByTag(FragStrategyAssetList::class.java.name)
             if (fGet == null || !fGet.isAdded) {
@@ -756,7 +756,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         }
         val fm = childFragmentManager
         var f: Fragment?
-        f = if (!connection!!.cd.getTradeData()!!.strategies.isEmpty()) {
+        f = if (!connection!!.cd.tradeData!!.strategies.isEmpty()) {
             var fGet = fm.findFragmentByTag(FragStrategySymbolList::class.java.name)
             if (fGet == null || !fGet.isAdded) {
                 fGet = FragStrategySymbolList.getInstance(connection!!, fData!!.activeSymbol!!)

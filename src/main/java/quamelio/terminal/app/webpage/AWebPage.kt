@@ -70,7 +70,7 @@ class AWebPage : PermissionActivity() {
                     val acc = intent.getSerializableExtra("acc") as AccountInfo?
                     val jsi: JavaScriptInterface = if (type == 2) AmsModifyJSI(acc, isCur) else
                         AmsDeleteJSI(acc, isCur) {
-                            TTAccounts.removeAccountInfoFromDevice(acc, getTheActivityInstance()) {
+                            TTAccounts.removeAccountInfoFromDevice(acc, theActivityInstance) {
                                 runOnUiThread {
                                     showToast(R.string.ui_done, 0)
                                     acc?.pass = null

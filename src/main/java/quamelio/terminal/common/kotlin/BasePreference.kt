@@ -72,7 +72,7 @@ abstract class BasePreference<T>(
         }
         // Events are sent only while this debug flag is on, named key + "_change".
         if (DebugGlobalPreference.isShowLogSettingsChange.value) {
-            getTheApp().analytics?.logEvent(key + "_change", analyticsBundle)
+            theApp.analytics?.logEvent(key + "_change", analyticsBundle)
         }
     }
 

@@ -110,7 +110,7 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
         get() = if (value == null) "" else DateTimeManager.makeDateTimeString(value!!, true, false)
 
     fun setStoredValue(appSettingsVar: String?): Boolean {
-        val cs = MultiConnectionManager.getAppConnection()!!.getConnectionSettings()
+        val cs = MultiConnectionManager.getAppConnection()!!.connectionSettings
         val value: Long = cs.getSettingsLong(appSettingsVar!!).value.toLong()
         // A stored value of zero or less leaves the current date unchanged and returns false.
         if (value > 0) {

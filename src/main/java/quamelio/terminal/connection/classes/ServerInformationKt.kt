@@ -8,5 +8,5 @@ import quamelio.terminal.connection.ConnectionObject
  * Blank name shows only the address form; otherwise "name - address".
  */
 fun ConnectionObject?.getDrawerServer(): String =
-    if (this?.serverInfo?.isNameBlank == true)
+    if (this?.serverInfo?.isNameBlank() == true)
         serverNameOrAddress else "${this?.serverName} - ${this?.serverAddress}"

@@ -264,7 +264,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
             SettingsProfileManager.put(this, vwapEnabled)
             SettingsProfileManager.put(this, balanceCurrency)
             SettingsProfileManager.put(this, mwFilterToHide)
-            put("MarketWatchList", co.cd.getSymbolsProvider().visibleSymbolsArray.toString())
+            put("MarketWatchList", co.cd.symbolsProvider.visibleSymbolsArray.toString())
             SettingsProfileManager.put(this, lastUsedAssets)
             SettingsProfileManager.put(this, isEnabledMinSLLevel)
             SettingsProfileManager.put(this, valueMinSLLevel)
@@ -274,12 +274,12 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
             // is passed to keep the snapshot entry name fixed.
             SettingsProfileManager.put(
                 this,
-                getSymbolsProperties(co.cd.getSymbolsProvider().symbolsPropsStorageKey),
+                getSymbolsProperties(co.cd.symbolsProvider.symbolsPropsStorageKey),
                 "show_symbols"
             )
             SettingsProfileManager.put(
                 this,
-                getSymbolsProperties(co.cd.getSymbolsProvider().symbolsPropsStorageKeyCustom),
+                getSymbolsProperties(co.cd.symbolsProvider.symbolsPropsStorageKeyCustom),
                 "show_symbols_custom"
             )
         }
@@ -301,7 +301,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
          * server gets its own private preferences file.
          */
         fun getSharedPreferences(serverAddress: String, login: String) = ConnectionSettings(
-            getTheApp().getSharedPreferences(
+            theApp.getSharedPreferences(
                 MultiConnectionManager.getPreferenceName(serverAddress, login),
                 Context.MODE_PRIVATE
             ),

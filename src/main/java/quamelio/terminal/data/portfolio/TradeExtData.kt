@@ -975,7 +975,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             var stringCheckerPos: Boolean
 
             stringCheckerOrd = requestOrders()
-            if (connectionO!!.isNetAccountType()) {
+            if (connectionO!!.isNetAccountType) {
                 stringCheckerPos = requestPositions()
                 stringCheckerOrd = stringCheckerOrd or stringCheckerPos
             }
@@ -987,7 +987,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     }
 
     fun requestPositions(): Boolean {
-        if (connectionO!!.isNetAccountType()) {
+        if (connectionO!!.isNetAccountType) {
 
             val stringChecker = connectionO!!.requestPositions()
             synchronized(requestsIdPos) {

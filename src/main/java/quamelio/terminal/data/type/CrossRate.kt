@@ -59,7 +59,7 @@ class CrossRate : ParentConnectionO, Serializable {
         if (destCurrencyId != null) {
             val cod = connectionOData
             if (cod != null) {
-                symbol = cod.getSymbolsProvider()?.run { getSymbolByCurrencies(destCurrencyId, srcCurrency, false) }
+                symbol = cod.symbolsProvider?.run { getSymbolByCurrencies(destCurrencyId, srcCurrency, false) }
             }
         }
         // This placeholder keeps the currencies known when no pair links them. With currencyId
@@ -112,7 +112,7 @@ class CrossRate : ParentConnectionO, Serializable {
             } else {
                 // This requires the provider to be a SymbolList. Any other implementation throws
                 // ClassCastException here.
-                val symbols = connectionO.cd.getSymbolsProvider() as SymbolList
+                val symbols = connectionO.cd.symbolsProvider as SymbolList
                 var symbol3rd: Symbol?
                 symbol3rd = (symbols.getSymbolByCurrencies(destCurrencyId!!, symbol!!.settlCurrencyId))
                 if (symbol3rd != null) {

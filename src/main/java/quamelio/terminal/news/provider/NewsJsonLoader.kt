@@ -110,7 +110,7 @@ class NewsJsonLoader(
         private val locale: String
             get() {
                 var locale = GlobalPreferenceManager.langNews.value
-                if (locale == "default") locale = getTheResources()!!.configuration.locale.language
+                if (locale == "default") locale = theResources!!.configuration.locale.language
                 if (!mutableListOf("en","de","es","fr","it","pt","ru").contains(locale)) locale = "en"
                 return locale
             }

@@ -47,7 +47,7 @@ class NewsV2Loader(
                 cell["T"] = filterContent(rss.title, true)
                 cell["D"] = DateTimeManager.makeDateString(dateCal).toString() + ", "
                 cell["M"] = DateTimeManager.makeTimeString(dateCal, false)
-                cell["L"] = rss.getFullLink()
+                cell["L"] = rss.fullLink
                 cell["E"] = filterContent(rss.description.trimIndent(), true)
                 newsArray.add(cell)
             }
@@ -60,7 +60,7 @@ class NewsV2Loader(
             var locale = GlobalPreferenceManager.langNews.value
 
             if (locale == "default") locale =
-                getTheResources()!!.configuration.locale.language
+                theResources!!.configuration.locale.language
 
             if (!mutableListOf(
                     "en",

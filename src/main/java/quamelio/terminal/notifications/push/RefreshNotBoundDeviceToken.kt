@@ -27,7 +27,7 @@ internal suspend fun refreshNotBoundDeviceToken( co: ConnectionObject )
             loginAcc    = loginAcc,
             pass        = pass,
             tTrackerToken=tTrackerToken,
-            context     = getTheContext(),
+            context     = theContext,
             fcmToken    = GlobalPreferenceManager.firebaseTokenNew.value )
             .execute()
     }

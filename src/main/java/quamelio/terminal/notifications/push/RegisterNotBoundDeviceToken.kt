@@ -25,7 +25,7 @@ internal suspend fun registerNotBoundDeviceToken( co: ConnectionObject? )
             loginAcc    = loginAcc,
             pass        = pass,
             tTrackerToken=tTrackerToken,
-            context     = getTheContext() )
+            context     = theContext )
             .execute()
     }
 }

@@ -21,6 +21,6 @@ internal suspend fun registerNotBoundDeviceTokenDirect( co: ConnectionObject? )
             loginAcc= loginAcc,
             pass    = pass,
             tTrackerToken=tTrackerToken,
-            context = getTheContext()
+            context = theContext
         ).execute()
 }

@@ -186,7 +186,7 @@ class BrokerInfo : IListable {
         return TTServers.serversCollection.filter {
             // Only login-visible servers whose brokerListableId equals this listableId, ignoring
             // case, belong to this broker.
-            it.isVisibleForLogin && listableId.equals(it.brokerListableId,true)
+            it.isVisibleForLogin() && listableId.equals(it.brokerListableId,true)
         }.sortedWith(TTServers.defaultServerInfoComparator)
     }
 

@@ -131,7 +131,7 @@ class CabinetConnectionManagerImpl(
     init {
         val cabinetConnections = cabConnsDBHelper.getAllConnections()
         cabinetConnections.forEach { cabConn ->
-            if (cabConn.isLogInProcessCompleted().not()) {
+            if (cabConn.isLogInProcessCompleted.not()) {
                 cabConnsDBHelper.deleteConnection(cabConn.connectionId)
                 return@forEach
             }
@@ -287,7 +287,7 @@ class CabinetConnectionManagerImpl(
      */
     private fun checkIsAvailableAddConnection() {
         cabConnsDBHelper.getAllConnections().forEach { cabConn ->
-            if (cabConn.isLogInProcessCompleted().not())
+            if (cabConn.isLogInProcessCompleted.not())
                 cabConnsDBHelper.deleteConnection(cabConn.connectionId)
         }
         if (cabConnsDBHelper.getAllConnections().isNotEmpty() && isSingleConnection)

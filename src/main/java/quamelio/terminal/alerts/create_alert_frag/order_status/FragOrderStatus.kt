@@ -554,7 +554,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                 checkEmptyFields()
             }
 
-            val hasPush = connection?.connectionSettings?.isPushEnable()
+            val hasPush = connection?.connectionSettings?.isPushEnable
             val alerts = connection?.cda?.alerts
 
             when {
@@ -749,7 +749,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                     // dialog runs testButtonClick from its callback.
                     connection == null || alerts == null || alerts.isCustomAlertPushesOn -> {
 
-                        val hasPush = connection?.connectionSettings?.isPushEnable() ?: return@setOnSafeClickListener testButtonClick()
+                        val hasPush = connection?.connectionSettings?.isPushEnable ?: return@setOnSafeClickListener testButtonClick()
                         when {
                             hasPush.value -> {
                                 testButtonClick()
@@ -780,7 +780,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                     // confirmButtonClick.
                     connection == null || alerts == null || alerts.isCustomAlertPushesOn -> {
 
-                        val hasPush = connection?.connectionSettings?.isPushEnable() ?: return@setOnSafeClickListener  confirmButtonClick()
+                        val hasPush = connection?.connectionSettings?.isPushEnable ?: return@setOnSafeClickListener  confirmButtonClick()
 
                         when {
                             hasPush.value -> {
@@ -1521,7 +1521,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
      * Same push condition as the push checkbox listener, applied once when the view is created.
      */
     fun checkEnablePush() {
-        val hasPush = connection?.connectionSettings?.isPushEnable()
+        val hasPush = connection?.connectionSettings?.isPushEnable
         val alerts = connection?.cda?.alerts
 
         when {

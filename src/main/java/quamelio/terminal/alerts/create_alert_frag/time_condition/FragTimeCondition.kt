@@ -502,7 +502,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
             if (pushCheckBox?.isChecked == true) {
                 // Missing alerts or push settings count as enabled
                 if (connection?.cda?.alerts?.isCustomAlertPushesOn != false) {
-                    if (connection?.connectionSettings?.isPushEnable()?.value != false) {
+                    if (connection?.connectionSettings?.isPushEnable?.value != false) {
                         testButtonClick()
                     } else {
                         connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
@@ -521,7 +521,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         confirmButton?.setOnSafeClickListener {
             if (pushCheckBox?.isChecked == true) {
                     if (connection?.cda?.alerts?.isCustomAlertPushesOn != false) {
-                        if (connection?.connectionSettings?.isPushEnable()?.value != false) {
+                        if (connection?.connectionSettings?.isPushEnable?.value != false) {
                             confirmButtonClick()
                         } else {
                             connection?.cda?.alerts?.showAlertDialogTurnOnPushes(fragMgr) {
@@ -896,7 +896,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         if (pushNotificationTitle != null) {
             // Both flags must be exactly true for the normal color, so a missing connection or
             // alerts object shows the title red. The click handlers treat missing values as on.
-            if (connection?.connectionSettings?.isPushEnable()?.value == true && connection?.cda?.alerts?.isCustomAlertPushesOn == true) {
+            if (connection?.connectionSettings?.isPushEnable?.value == true && connection?.cda?.alerts?.isCustomAlertPushesOn == true) {
                 pushNotificationTitle.setTextColor(theColor(R.color.tt2))
             } else {
                 pushNotificationTitle.setTextColor(theColor(R.color.tt_red))

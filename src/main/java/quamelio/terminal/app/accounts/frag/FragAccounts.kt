@@ -543,7 +543,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                     if (_vb != null) {
                         // toMutableList hands the adapter a copy, so later changes to
                         // accountsCabinet do not alter its items directly.
-                        adapterCabinetAccountsGroup.setItems(fData.accountsCabinet.toMutableList())
+                        adapterCabinetAccountsGroup.items = fData.accountsCabinet.toMutableList()
                         vb.rvAccountsEwallet.adapter = adapterCabinetAccountsGroup
                     }
                     setEWalletProgressState(false)
@@ -611,7 +611,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             MultiConnectionManager.removeAppConnection()
 
             startLogOn(activity, false, null)
-            if (connection?.offlineProvider?.isOffline() == true) {
+            if (connection?.offlineProvider?.isOffline == true) {
                 logOut()
             }
 

@@ -85,7 +85,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
 
             list += BalanceItem(fData.accountInfo)
             
-            if (fData.accountInfo!!.isCashAccountType()) {
+            if (fData.accountInfo!!.isCashAccountType) {
 
                 list += BalanceItem(getString(R.string.ui_assets), 8)
                 val assets = ArrayList<BalanceItem>()
@@ -199,7 +199,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
      */
     fun updateSort(updateList: Boolean) {
         connection?.let {
-            if (it.isCashAccountType()) {
+            if (it.isCashAccountType) {
                 updateItem(FDBalance.TYPE_NAME, R.id.sort_by_asset)
                 updateItem(FDBalance.TYPE_VOLUME, R.id.sort_by_volume)
                 updateItem(FDBalance.TYPE_AVAILABLE, R.id.sort_by_available)

@@ -361,7 +361,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         data.setValueFormatter(formatter)
         data.setValueTextColor(theColor(R.color.tt1u))
         data.setValueTextSize(CHART_TEXT_SIZE)
-        fragment.vb.pieChart.setData(data)
+        fragment.vb.pieChart.data = data
         fragment.vb.pieChart.invalidate()
         bindHighlight()
         fragment.vb.typeSpinner.setSelection(fData.chartType)

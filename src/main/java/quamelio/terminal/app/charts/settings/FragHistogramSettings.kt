@@ -13,7 +13,7 @@ class FragHistogramSettings : FragSettings()
      */
     override fun onBackPressed(): Boolean
     {
-        if(isCorrectData)
+        if(isCorrectData())
         {
             when {
                 fData.onBackFragment != null -> {

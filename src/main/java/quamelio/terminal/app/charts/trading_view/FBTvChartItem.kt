@@ -56,7 +56,7 @@ class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDT
             fragment.activity?.apply {
                 runOnUiThread {
                     if (fragment.subScreen != null) {
-                        if (connection!!.cloudManager?.isSymbolsLoaded == true) {
+                        if (connection!!.cloudManager?.isSymbolsLoaded() == true) {
                             fragment.progressBar?.visibility = View.GONE
                             fragment.refreshButton?.visibility = View.GONE
                             if (connection?.cloudManager?.hasSymbol(fData.selectedSymbol.id) == true) {

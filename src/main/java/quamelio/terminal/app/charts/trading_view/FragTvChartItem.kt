@@ -115,7 +115,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
      */
     private fun processTick(tick: Tick, isAdditional: Boolean) {
         // price of the opposite side, shown on the reverse line
-        val reversePrice = if (style.isAsk().value) {
+        val reversePrice = if (style.isAsk.value) {
             if (tick.hasAskPrice()) {
                 if (!isAdditional) {
                     // hasAskPrice was checked just above, which is what the !! relies on.
@@ -149,7 +149,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
                     System.currentTimeMillis(),
                     style.period.value,
                     6,
-                    style.isAsk().value
+                    style.isAsk.value
                 )
             )
         }
@@ -184,8 +184,8 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
                 }
                 chartView?.evaluateJavascript(
                     JSFunctions.priceLineStateChanged(
-                        if (style.isAsk().value) style.isShowAsk().value else style.isShowBid().value,
-                        if (style.isAsk().value) style.colors[0] else style.colors[1]
+                        if (style.isAsk.value) style.isShowAsk.value else style.isShowBid.value,
+                        if (style.isAsk.value) style.colors[0] else style.colors[1]
                     )
                 ) {}
                 connection?.requestHistorySingle(
@@ -194,7 +194,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
                         System.currentTimeMillis(),
                         style.period.value,
                         6,
-                        style.isAsk().value
+                        style.isAsk.value
                     )
                 )
             }
@@ -528,13 +528,13 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
     private val offset: Int get() = fData.index * 1000
 
     fun toggleGrid() {
-        style.isShowGrid().toggle()
-        chartView?.evaluateJavascript(JSFunctions.updateGridVisibility(style.isShowGrid().value)) {}
+        style.isShowGrid.toggle()
+        chartView?.evaluateJavascript(JSFunctions.updateGridVisibility(style.isShowGrid.value)) {}
     }
 
     fun toggleOHLC() {
-        style.isShowOHLC().toggle()
-        chartView?.evaluateJavascript(JSFunctions.updateOHLCVisibility(style.isShowOHLC().value)) {}
+        style.isShowOHLC.toggle()
+        chartView?.evaluateJavascript(JSFunctions.updateOHLCVisibility(style.isShowOHLC.value)) {}
     }
 
     private fun setPeriod(sfxPeriodicity: String) {
@@ -548,13 +548,13 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
     }
 
     fun toggleAskLine() {
-        style.isShowAsk().toggle()
-        updateAskBidLine(style.isAsk().value)
+        style.isShowAsk.toggle()
+        updateAskBidLine(style.isAsk.value)
     }
 
     fun toggleBidLine() {
-        style.isShowBid().toggle()
-        updateAskBidLine(!style.isAsk().value)
+        style.isShowBid.toggle()
+        updateAskBidLine(!style.isAsk.value)
     }
 
     /**
@@ -565,8 +565,8 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
         if (isMain) {
             chartView?.evaluateJavascript(
                 JSFunctions.priceLineStateChanged(
-                    if (style.isAsk().value) style.isShowAsk().value else style.isShowBid().value,
-                    if (style.isAsk().value) style.colors[0] else style.colors[1]
+                    if (style.isAsk.value) style.isShowAsk.value else style.isShowBid.value,
+                    if (style.isAsk.value) style.colors[0] else style.colors[1]
                 )
             ) {}
         } else if (style.hasSubLine) {
@@ -580,17 +580,17 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
     }
 
     fun toggleOrders() {
-        style.isShowOrders().toggle()
+        style.isShowOrders.toggle()
         chartLinesHelper.changeToState(ChartLinesHelper.STATE.MUST_UPDATE_ORDERS)
     }
 
     fun togglePositions() {
-        style.isShowPositions().toggle()
+        style.isShowPositions.toggle()
         chartLinesHelper.changeToState(ChartLinesHelper.STATE.MUST_UPDATE_POSITIONS)
     }
 
     fun toggleHistogram() {
-        style.isShowHistogram().toggle()
+        style.isShowHistogram.toggle()
         depthLayout?.invalidateStyles()
     }
 
@@ -602,21 +602,21 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
         chartView?.evaluateJavascript(JSFunctions.applyTradeLinesColorScheme(s.colors)) {}
         chartView?.evaluateJavascript(
             JSFunctions.priceLineStateChanged(
-                if (s.isAsk().value) s.isShowAsk().value else s.isShowBid().value,
-                if (s.isAsk().value) s.colors[0] else s.colors[1]
+                if (s.isAsk.value) s.isShowAsk.value else s.isShowBid.value,
+                if (s.isAsk.value) s.colors[0] else s.colors[1]
             )
         ) {}
         fData.subLineID?.let {
             chartView?.evaluateJavascript(
                 JSFunctions.updateReverseColorLines(
                     it,
-                    if (s.isAsk().value) s.colors[1] else s.colors[0]
+                    if (s.isAsk.value) s.colors[1] else s.colors[0]
                 )
             ) {}
         }
         // Two toggles leave the flag as it was but ask for a position redraw, so the lines pick up
         // the new colors.
-        if (s.isShowPositions().value) {
+        if (s.isShowPositions.value) {
             togglePositions()
             togglePositions()
         }
@@ -646,7 +646,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
     }
 
     fun setChartLineType(isAsk: Boolean) {
-        style.isAsk().value = isAsk
+        style.isAsk.value = isAsk
         // Both line updates run in the callback, so they act after the page has applied the new
         // price type.
         chartView?.evaluateJavascript(JSFunctions.updatePriceType(JSConverter.convertPriceTypeToJS(isAsk))) {

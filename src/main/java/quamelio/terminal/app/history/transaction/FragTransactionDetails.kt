@@ -95,7 +95,7 @@ open class FragTransactionDetails : TTFragment<FDTransactionDetails, FBTransacti
             append("\n")
             buildString(this)
         }
-        Application.sendReport(activity, getString(R.string.ui_trade_report), text.toString(), getDeviceID())
+        Application.sendReport(activity, getString(R.string.ui_trade_report), text.toString(), deviceID)
     }
 
     fun copyToClipboard() {

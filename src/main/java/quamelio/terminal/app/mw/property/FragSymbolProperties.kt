@@ -114,7 +114,7 @@ open class FragSymbolProperties : TTFragment<FDSymbolProperties, FBSymbolPropert
         // Rows with isValue false are skipped. Each kept row is written as label, tab and space,
         // value, newline, for example "Digits\t 5\n".
         for (item in adapter.list) {
-            if (item.isValue) {
+            if (item.isValue()) {
                 text.append(item.label)
                 text.append("\t ").append(item.value).append("\n")
             }

@@ -63,7 +63,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
                 // active there. Phones get a dialog instead.
                 if (FxAppHelper.isTablet()) {
                     fProp.isLeftBack = true
-                    fProp.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeLeft)
+                    fProp.onBackFragment = TTerminal.instanceTablet?.activatedTypeLeft
                     activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, true)
                 } else {
                     val dlg = SymbolPropertiesDialog()

@@ -164,7 +164,7 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
         connection?.apply {
             // Group tabs are inserted once, right after the first tab with a non-blank key, and
             // only when cloud groups are loaded. Keys that are blank get no tab.
-            var isFirst = cloudManager.isGroupLoaded()
+            var isFirst = cloudManager.isGroupLoaded
             map.forEach {
                 if (!it.key.isBlank()) {
                     pageAdapter?.addFrag( TabSymbolsSecurity.getInstance(it.value, fragment, fragment, this), it.key)

@@ -151,7 +151,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                             (data as FDSymbolProperties).symbol = symbol
                             if (FxAppHelper.isTablet()) {
                                 data.isLeftBack = true
-                                data.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeLeft)
+                                data.onBackFragment = TTerminal.instanceTablet?.activatedTypeLeft
                                 TTerminal.instance?.activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, true)
                             } else {
                                 val dialog = SymbolPropertiesDialog()

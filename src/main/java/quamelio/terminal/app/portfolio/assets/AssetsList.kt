@@ -65,8 +65,8 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(view, savedInstanceState)
         // The table must exist before checkTable runs against it.
-        this.getFBinder().createTable()
-        this.getFBinder().checkTable(false)
+        this.fBinder.createTable()
+        this.fBinder.checkTable(false)
     }
 
     override fun hasOptionsMenuCompat(): Boolean {
@@ -74,19 +74,19 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        this.getFBinder().onCreateSortOptionsMenu(menu, inflater)
+        this.fBinder.onCreateSortOptionsMenu(menu, inflater)
         super.onCreateOptionsMenu(menu, inflater)
     }
 
     override fun onOptionsItemSelected(item: MenuItem) : Boolean {
         // Sort items are handled only when the base class did not consume the item.
-        return super.onOptionsItemSelected(item) || this.getFBinder().onOptionsSortItemSelected(item)
+        return super.onOptionsItemSelected(item) || this.fBinder.onOptionsSortItemSelected(item)
     }
 
     override fun onResume() {
         super.onResume()
         // Re-checks on every resume so the table matches current data.
-        this.getFBinder().checkTable(false)
+        this.fBinder.checkTable(false)
     }
 
     override fun onStart() {
@@ -94,21 +94,21 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
         // Only the account-info-received event passes true; every other event passes false. Each
         // registration throws if handlerMgr4Frag is null.
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_INFO_RECEIVED) { _: Bundle? ->
-            this.getFBinder().checkTable(true) }
+            this.fBinder.checkTable(true) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_INFO_CHANGED) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
 
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_REMOVED) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_ADDED) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REMOVED_OBSOLETE) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_TTREPORT_ADDED) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_TTREPORT_REMOVED) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REMOVED_OBSOLETE) { _: Bundle? ->
-            this.getFBinder().checkTable(false) }
+            this.fBinder.checkTable(false) }
     }
 }

@@ -69,7 +69,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
 
     internal fun createTable() {
         debugErr("#0" )
-        val symbolIDs = connection?.cd?.getTradeData()?.getOrdersSymbolIDs() ?: return
+        val symbolIDs = connection?.cd?.tradeData?.getOrdersSymbolIDs() ?: return
         // asyncMutex is in the companion object, so every instance shares one lock. Any earlier
         // build job is cancelled before a new one starts.
         synchronized(asyncMutex) {
@@ -116,7 +116,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
             if(rowBySymbolID.size==0) fragment.briefTable!!.removeAllViews()
 
             for (row in rowBySymbolID.values) {
-                if (connection!!.cd.getTradeData().getOrdersNumber(row.symbol.id) <= 0) {
+                if (connection!!.cd.tradeData.getOrdersNumber(row.symbol.id) <= 0) {
                     obsoleteSymbols.add(row.symbol.id)
                 } else {
                     // Checkboxes are synced again from selectedSymbolIds, which may have changed
@@ -195,21 +195,21 @@ class FBOrdersBrief(fragment: OrdersBrief) :
     @Synchronized
     private fun updateRow(symbolId: String, sortNeed: Boolean) {
         debugErr(symbolId )
-        if (connection!!.cd.getTradeData().getOrdersNumber(symbolId) > 0) {
+        if (connection!!.cd.tradeData.getOrdersNumber(symbolId) > 0) {
             val row = rowBySymbolID[symbolId]
             // The group is looked up only once per row; later updates only refresh its totals.
             if (row!!.reportsGroup == null) {
-                if (connection!!.cd.getTradeData().getOrdersNumber(symbolId) <= 0) {
+                if (connection!!.cd.tradeData.getOrdersNumber(symbolId) <= 0) {
                     removeRow(symbolId)
                     return
                 }
 
                 row.reportsGroup =
-                    connection!!.cd.getTradeData().getOrdersGroup(symbolId)
+                    connection!!.cd.tradeData.getOrdersGroup(symbolId)
             }
 
             val ordersCount =
-                connection!!.cd.getTradeData().getOrdersNumber(symbolId)
+                connection!!.cd.tradeData.getOrdersNumber(symbolId)
             // A row with no group or no orders is dropped, so it never shows an empty side.
             if (row.reportsGroup == null || ordersCount == 0) {
                 removeRow(symbolId)
@@ -235,7 +235,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                 // keeps its space in the layout. If isCorrectData is false, the view keeps
                 // whatever visibility it already had.
                 if (row.lockedSell != null && fData.isCorrectData()) {
-                    if (connection!!.isCashAccountType()) {
+                    if (connection!!.isCashAccountType) {
                         row.lockedSell.visibility = View.VISIBLE
                         // The sell side is formatted in the symbol's currencyId, while the buy
                         // side below uses settlCurrencyId.
@@ -273,7 +273,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                     row.reportsGroup.leavesQtyLong, false
                 )
                 if (row.lockedBuy != null && fData.isCorrectData()) {
-                    if (connection!!.isCashAccountType()) {
+                    if (connection!!.isCashAccountType) {
                         row.lockedBuy.visibility = View.VISIBLE
                         row.lockedBuy.text = Formatters.getByCurrency(
                             connection?.cd, row.reportsGroup.symbol!!.settlCurrencyId
@@ -381,7 +381,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                 )
                 fData.isCheckAllActive = true
 
-                val isEnable = !connection!!.isReadOnlyAcc() && isAnyChecked
+                val isEnable = !connection!!.isReadOnlyAcc && isAnyChecked
                 if (fragment.actionsSelected != null) {
                     fragment.actionsSelected!!.isEnabled = isEnable
                 }
@@ -413,7 +413,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         if (symbolId == null) return
         synchronized(listDataMutex) {
             if (rowBySymbolID[symbolId] == null) {
-                if (connection!!.cd.getTradeData().getOrdersNumber(symbolId) > 0) {
+                if (connection!!.cd.tradeData.getOrdersNumber(symbolId) > 0) {
                     val row = createRow(symbolId)
                     if (row.reportsGroup == null) return
                     insertRowSort(fragment.briefTable!!, row.reportsGroup, row)
@@ -432,8 +432,8 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         // order maps cannot disturb the iteration.
         val ordersForDelete = ArrayList<ExecutionReport>()
         for (symbolId in fData.selectedSymbolIds) {
-            if (connection!!.cd.getTradeData().getOrdersNumber(symbolId) > 0) {
-                for (order in connection!!.cd.getTradeData().getOrders(symbolId).values)
+            if (connection!!.cd.tradeData.getOrdersNumber(symbolId) > 0) {
+                for (order in connection!!.cd.tradeData.getOrders(symbolId).values)
                     ordersForDelete.add(order)
             }
         }
@@ -448,7 +448,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         val ordersForDelete = ArrayList<ExecutionReport>()
 
         for (symbolId in fData.selectedSymbolIds) {
-            val orders = connection!!.cd.getTradeData().getOrders(symbolId)
+            val orders = connection!!.cd.tradeData.getOrders(symbolId)
             if (orders.size > 0) {
                 for (order in orders.values) {
                     // 6 and 7 pick buy and sell stop orders, 8 and 9 buy and sell limit orders, 10
@@ -509,7 +509,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
         updateBySort(false)
         val showTotal = menu.findItem(R.id.show_total)
         // The total is never offered on cash accounts.
-        showTotal.isVisible = !connection!!.isCashAccountType()
+        showTotal.isVisible = !connection!!.isCashAccountType
     }
 
     override fun onOptionsSortItemSelected(item: MenuItem): Boolean {
@@ -528,7 +528,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
      * last.
      */
     override fun getCompare(t1Group: ExecutionReportGroupSymbol, t2Group: ExecutionReportGroupSymbol): Int {
-        var compare: Int = when (abs(fData.getSort())) {
+        var compare: Int = when (abs(fData.sort)) {
             1 -> t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
             34 -> {
                 // Order count is both sides together: 3 buy orders and 2 sell orders give 5.
@@ -556,12 +556,12 @@ class FBOrdersBrief(fragment: OrdersBrief) :
             else -> 0
         }
 
-        if (compare == 0 && fData.getSort() != 1) {
+        if (compare == 0 && fData.sort != 1) {
             compare = t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
         }
 
 
-        return if (fData.getSort() < 0) compare * -1 else compare
+        return if (fData.sort < 0) compare * -1 else compare
     }
 
     /**

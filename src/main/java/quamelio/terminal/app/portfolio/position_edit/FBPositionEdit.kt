@@ -176,7 +176,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
                     it.also { control ->
                         fData.symbol?.let { symbol ->
                             val isError = (value < symbol.tradeVolStepLot.multiply(symbol.getLot2QtyMult()))
-                                    || (value > report.leavesQty!!.divide(symbol.getQty2LotDivider(), symbol.precisionLot + 2))
+                                    || (value > report.leavesQty!!.divide(symbol.qty2LotDivider, symbol.precisionLot + 2))
                             control.setError(if (isError) getString(R.string.msg_warning_partial_close) else null)
                         }
                     }
@@ -264,7 +264,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
 
                         fragment.linePartialClose?.let {
                             it.setLogTitle("position_edit_partial_close").setPrecision(if (Application.isSetShowVolumeInLots()) symbol.precisionLot else symbol.precisionQty).setVolumeParams(symbol, Application.isSetShowVolumeInLots())
-                                .setMinMax(symbol.tradeVolStepLot.multiply(lot2qty), leavesQty?.divide(symbol.getQty2LotDivider(), symbol.precisionLot + 2), symbol.tradeVolStepLot.multiply(lot2qty)).setActivity(activity)
+                                .setMinMax(symbol.tradeVolStepLot.multiply(lot2qty), leavesQty?.divide(symbol.qty2LotDivider, symbol.precisionLot + 2), symbol.tradeVolStepLot.multiply(lot2qty)).setActivity(activity)
                         }
 
                         fragment.linePartialClose?.let { it.setDigits(10) }
@@ -415,7 +415,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
             // If the lookup fails or the value is not a Float, the field gets 0.
             val size = connection?.connectionSettings?.getPartialCloseValue(
                 fData.symbol!!.id,
-                fData.executionReport!!.leavesQty!!.divide(fData.symbol?.getQty2LotDivider(), fData.symbol!!.precisionLot + 2).toFloat()
+                fData.executionReport!!.leavesQty!!.divide(fData.symbol?.qty2LotDivider, fData.symbol!!.precisionLot + 2).toFloat()
             )?.value as? Float ?: 0.0f
             it.value = TTDecimal.valueOf(size)
         }

@@ -253,7 +253,7 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
             it.cd.tradeData.strategies.strategiesBy(symbol?.id)
                 .filter { position?.isValidTpSlStrategy(it) == true }
                 .forEach {
-                    resultOcoPairsList.add(ListableItem(it.getTitle(false, true), null, it.getFirstReport()?.orderId.toString()))
+                    resultOcoPairsList.add(ListableItem(it.getTitle(false, true), null, it.firstReport?.orderId.toString()))
                 }
         }
     }

@@ -59,7 +59,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyLadders(): ModelGroupSymbolStrategy
 // Locked asset is shown only for cash accounts; buy orders lock the settlement currency.
 private fun lockedAssetText(connection: ConnectionObject, report: ExecutionReport?): String {
     // Returns "" rather than null, so the OCO row always receives text for both orders.
-    if (!connection.isCashAccountType() || report == null) {
+    if (!connection.isCashAccountType || report == null) {
         return ""
     }
     val currencyId = if (report.isBuy) {

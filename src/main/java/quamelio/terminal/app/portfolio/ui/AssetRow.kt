@@ -94,7 +94,7 @@ class AssetRow @JvmOverloads constructor(context: Context, attrs: android.util.A
                     // The button shows only on cash accounts that have a symbol for this currency
                     // that is neither isSalesSymbol nor closeOnly. INVISIBLE rather than GONE
                     // keeps the column width.
-                    if (connection.isCashAccountType()) {
+                    if (connection.isCashAccountType) {
                         connection.cd.symbolsProvider.symbolsByCurrencyGetList(it.name)?.let {
                             val s = it.find { !it.isSalesSymbol && !it.closeOnly }
                             if (s != null) expchBtn.visibility = View.VISIBLE

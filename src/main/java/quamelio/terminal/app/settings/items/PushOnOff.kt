@@ -27,7 +27,7 @@ import quamelio.terminal5.helper.theString
  */
 class PushOnOff(val connection: ConnectionObject, val activity: AppCompatActivity?) : AppPreferenceBoolean() {
     override val preferenceTitle: String get() = theString(R.string.pref_item_notification_push)
-    override val preference: PreferenceBoolean get() = connection.connectionSettings.isPushEnable()
+    override val preference: PreferenceBoolean get() = connection.connectionSettings.isPushEnable
 
     override val descriptionOn: String get() = theString(R.string.pref_push_notification_is_on)
     override val descriptionOff: String get() = theString(R.string.pref_push_notification_is_off)
@@ -35,7 +35,7 @@ class PushOnOff(val connection: ConnectionObject, val activity: AppCompatActivit
     override fun call(fragManager: FragmentManager, bindCallback: () -> Unit) {
         // Asks for the opposite of the current value; the preference changes only through
         // PushSwitcher.
-        PushSwitcher.pushSwitchApplyTo(connection, activity, !connection.connectionSettings.isPushEnable().value) {
+        PushSwitcher.pushSwitchApplyTo(connection, activity, !connection.connectionSettings.isPushEnable.value) {
             GlobalScope.launch {
                 // The completion callback may run off the main thread. The row refresh and toast
                 // touch the UI, so they are moved to Main.
@@ -56,7 +56,7 @@ class PushOnOff(val connection: ConnectionObject, val activity: AppCompatActivit
     private fun showChangeToast(off: PushOnOff) {
         // Reads the value after the switch, so the toast shows the resulting state; if the change
         // did not apply, it shows the unchanged state.
-        val id = if (off.connection.connectionSettings.isPushEnable().value)
+        val id = if (off.connection.connectionSettings.isPushEnable.value)
             R.string.pref_push_notification_is_on
         else
             R.string.pref_push_notification_is_off

@@ -216,7 +216,7 @@ class FragMyPortfolio :
     private fun refreshTabSelection() {
         // Cash accounts get only the orders tab, whatever showMyOrders holds. The positions tab is
         // hidden and the orders adapter is always attached.
-        if (connection?.isCashAccountType() == true) {
+        if (connection?.isCashAccountType == true) {
             vb?.tvNoOrders?.setText(R.string.ui_empty_orders_list)
             vb?.tabOrders?.apply {
                 setTextColor(theColor(R.color.tt8))

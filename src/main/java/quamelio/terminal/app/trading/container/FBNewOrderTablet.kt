@@ -52,7 +52,7 @@ class FBNewOrderTablet(fragment: FragNewOrder) : FBNewOrder(fragment) {
             lastVolume?.post {
                 // The last-trade block is shown only for cash accounts. The ask side is used when
                 // it has volume (raise colour), otherwise the bid side (drop colour).
-                if (connection.isCashAccountType()) {
+                if (connection.isCashAccountType) {
                     val symbolL = fData.orderSymbol_L
                     val tick = symbolL?.lastTick
                     if (symbolL != null && tick != null) {

@@ -146,8 +146,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
                 fData.setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
-                getFBinder().refreshVWAP()
-                getFBinder().updateSlippage(true)
+                fBinder.refreshVWAP()
+                fBinder.updateSlippage(true)
             }
         }
         sell_btn!!.setOnClickListener(OrderConfirm(this, EOperationSide.SELL))
@@ -160,7 +160,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
         toggleButtonVWAP!!.setOnCheckedChangeListener { _, isChecked ->
             fData.setVWAP(isChecked)
-            getFBinder().refreshVWAP()
+            fBinder.refreshVWAP()
             fData.currentSymbol?.lastTick?.let { processTick(it) }
             logAnalyticsSelect(
                 "advanced_new_order_market_vwap",
@@ -168,12 +168,12 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             )
         }
         lineSlippage.setOnCheckedChangeListener { _, _ ->
-            getFBinder().updateSlippage(true)
-            getFBinder().updateAssetValues()
+            fBinder.updateSlippage(true)
+            fBinder.updateAssetValues()
         }
         val connection = connection
         // Cash accounts get no SL/TP listeners; only gross and net accounts edit these fields.
-        if (connection?.isGrossAccountType() == true || connection?.isNetAccountType() == true) {
+        if (connection?.isGrossAccountType == true || connection?.isNetAccountType == true) {
             lineSLRate.setOnCheckedChangeListener { _, _ ->
                 this@FragNewOrderMarket.connection?.let {
                     // "—" is the placeholder shown when there is no quote. Ticking SL/TP with both
@@ -181,7 +181,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     // 1.1002 give 1.1001. Whitespace is stripped so grouped digits parse, and the
                     // float conversion can lose digits on long prices.
                     if (sellPrice!!.text.toString() != "—" && buyPrice!!.text.toString() != "—") {
-                        getFBinder().setSLRate(
+                        fBinder.setSLRate(
                             (TTDecimal.valueOf(
                                 sellPrice!!.text.toString().replace(
                                     "\\s".toRegex(),
@@ -205,7 +205,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             lineTPRate.setOnCheckedChangeListener { _, _ ->
                 this@FragNewOrderMarket.connection?.let {
                     if (sellPrice!!.text.toString() != "—" && buyPrice!!.text.toString() != "—") {
-                        getFBinder().setTPRate(
+                        fBinder.setTPRate(
                             (TTDecimal.valueOf(
                                 sellPrice!!.text.toString().replace(
                                     "\\s".toRegex(),
@@ -226,10 +226,10 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 }
             }
             lineSLRate.setOnRefreshListener {
-                getFBinder().checkSLTPValues()
+                fBinder.checkSLTPValues()
             }
             lineTPRate.setOnRefreshListener {
-                getFBinder().checkSLTPValues()
+                fBinder.checkSLTPValues()
             }
         }
         setupViewPager(view)
@@ -313,7 +313,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         if (hidden) {
             storeCellValues()
         } else {
-            getFBinder().restoreCellValues()
+            fBinder.restoreCellValues()
         }
     }
 
@@ -324,11 +324,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     override fun onResume() {
         logi("onResume()")
         super.onResume()
-        getFBinder().newSymbol()
+        fBinder.newSymbol()
         reloadSymbol()
         connection!!.registerTickReceiver(tickReceiver, true)
-        getFBinder().restoreCellValues()
-        getFBinder().updateAllDialogs()
+        fBinder.restoreCellValues()
+        fBinder.updateAllDialogs()
     }
 
     /**
@@ -340,9 +340,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             onChangeSymbol(fData.fdno.orderSymbol, false)
         } else {
             if (fData.isValidLastTick) {
-                getFBinder().updateBuySellButtonsStateByTick(fData.currentSymbol!!.lastTick)
+                fBinder.updateBuySellButtonsStateByTick(fData.currentSymbol!!.lastTick)
             } else {
-                getFBinder().updateBuySellButtonsStateByTick(null)
+                fBinder.updateBuySellButtonsStateByTick(null)
             }
         }
     }
@@ -445,11 +445,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         symbolIDataPagerController.currentSymbol = newSymbol
         if (symbolChanged) {
             initFragmentByNewSymbol()
-            getFBinder().newSymbol()
+            fBinder.newSymbol()
         }
         connection!!.resetStoredOrderParams()
-        getFBinder().restoreCellValues()
-        getFBinder().updateEnable()
+        fBinder.restoreCellValues()
+        fBinder.updateEnable()
     }
 
     private val tickReceiver = UpdateByTicksReceiver(
@@ -470,8 +470,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     fun processTick(theTick: Tick?) {
         Timber.i("NewOrder Market [" + lifecycle.currentState + "]: " + theTick)
         symbolIDataPagerController.processTick(theTick)
-        getFBinder().updateBuySellButtonsStateByTick(theTick)
-        getFBinder().updateAllDialogs()
+        fBinder.updateBuySellButtonsStateByTick(theTick)
+        fBinder.updateAllDialogs()
     }
 
     private fun initFragmentByNewSymbol() {
@@ -480,7 +480,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             onBackPressed()
             return
         }
-        getFBinder().newSymbol()
+        fBinder.newSymbol()
     }
 
     /**
@@ -512,7 +512,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     // Only gross accounts keep SL/TP between visits. The key includes the
                     // stop-levels mode, so each mode remembers its own value, and an unchecked
                     // field is stored as 0.
-                    if (it.isGrossAccountType()) {
+                    if (it.isGrossAccountType) {
                         // Store params
                         it.connectionSettings
                             .getOrderSL(ordTag + Application.getStopLevelsModeId())
@@ -792,7 +792,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 null,
                 ETimeInForce.GOOD_TILL_CANCEL,
                 null,
-                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                if (fBinder.isDefaultSlippage) null else slippagePercent,
                 null
             )
             AnalyticsTracker.startServerExecuteNewOrder(fragmentName, openOrdTicket)
@@ -817,7 +817,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             null,
                             ETimeInForce.GOOD_TILL_CANCEL,
                             null,
-                            if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                            if (fBinder.isDefaultSlippage) null else slippagePercent,
                             null
                         )
                         val tpOrderParams = TradeOrderRequest(
@@ -833,7 +833,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             null,
                             ETimeInForce.GOOD_TILL_CANCEL,
                             null,
-                            if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                            if (fBinder.isDefaultSlippage) null else slippagePercent,
                             null
                         )
                         AnalyticsTracker.startServerExecuteNewOrder(
@@ -867,7 +867,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                                 null,
                                 ETimeInForce.GOOD_TILL_CANCEL,
                                 null,
-                                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                                if (fBinder.isDefaultSlippage) null else slippagePercent,
                                 null
                             )
                         )
@@ -891,7 +891,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                                 null,
                                 ETimeInForce.GOOD_TILL_CANCEL,
                                 null,
-                                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                                if (fBinder.isDefaultSlippage) null else slippagePercent,
                                 null
                             )
                         )
@@ -914,7 +914,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 null,
                 ETimeInForce.GOOD_TILL_CANCEL,
                 null,
-                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                if (fBinder.isDefaultSlippage) null else slippagePercent,
                 null
             )
             AnalyticsTracker.startServerExecuteNewOrder(fragmentName, reqId)

@@ -7,6 +7,6 @@ internal class FragNewOrderMarketPageChangeCallback constructor(private val mark
         // The pager is switched first; the page is then stored in the shared new-order data rather
         // than in this fragment's data.
         market.symbolIDataPagerController.onPageChangeCallback(position)
-        market.fData.fdno.setLastSelectedPage(position)
+        market.fData.fdno.lastSelectedPage = position
     }
 }

@@ -428,13 +428,13 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         if (tick != null && fragment.mUpdatedLabel != null) {
             // Tick timestamps are in milliseconds and the last-update store takes seconds.
             val time = tick.timestamp / 1000L
-            fData.fdno.setLastUpdateSec(time)
+            fData.fdno.lastUpdateSec = time
             // A fixed locale keeps the digits of the colour number plain ASCII inside the HTML
             // font tag.
             val s = String.format(
                     Locale.CANADA
                     , "%s <font color=\"%d\">%s</font>"
-                    , fData.fdno.getUpdatedLabelString()
+                    , fData.fdno.updatedLabelString
                     , theColor(R.color.tt4)
                     , DateTimeManager.makeDateTimeString(
                     Date(tick.timestamp),
@@ -682,7 +682,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         // the update time is shown, and only if no time was recorded yet. Otherwise the tick seeds
         // prices and the at-price is checked.
         if (tick.bid == null || tick.bid!!.compareTo(tick.ask) == 0 || tick.bid!!.toDouble() == 0.0) {
-            if (fData.fdno.getLastUpdateSec() == 0L) {
+            if (fData.fdno.lastUpdateSec == 0L) {
                 updateTime(tick) // refresh time
             }
         } else {

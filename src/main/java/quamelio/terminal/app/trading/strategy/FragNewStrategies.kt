@@ -71,17 +71,17 @@ class FragNewStrategies : TTFragment<FDNewStrategies, FBNewStrategies>() {
 
         // Ladder is offered for cash, net and gross accounts. With no connection every check fails
         // and the card is hidden.
-        if (connection?.isCashAccountType() != true
-            && connection?.isNetAccountType() != true
-            && connection?.isGrossAccountType() != true) {
+        if (connection?.isCashAccountType != true
+            && connection?.isNetAccountType != true
+            && connection?.isGrossAccountType != true) {
             cvLadder?.makeGone()
         } else {
             cvLadder?.makeVisible()
         }
 
         // OCO is offered only for cash and net accounts, so gross accounts see Ladder but not OCO.
-        if (connection?.isCashAccountType() != true
-            && connection?.isNetAccountType() != true) {
+        if (connection?.isCashAccountType != true
+            && connection?.isNetAccountType != true) {
             cvOCO?.makeGone()
         } else {
             cvOCO?.makeVisible()

@@ -245,7 +245,7 @@ class FragLastTrades : TTFragment<FDLastTrades, FBLastTrades>(), OnItemClickList
             // 5000 ms and a tick at 5400 ms: no redraw, and a timer fires at 6400 ms, whose
             // handler clears the flag and forces the redraw.
             if (forceUpdate || now >= fData.lastListUpdateTime + 1000) {
-                fBinder.adapter?.setFullSettlValues(fData.fragTimeAndSale)
+                fBinder.adapter?.fullSettlValues = fData.fragTimeAndSale
                 fData.lastListUpdateTime = now
                 fBinder.updateTradesList()
             } else if (!fData.isNextUpdateIsPlanned) {

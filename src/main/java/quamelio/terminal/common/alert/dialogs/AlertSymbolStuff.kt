@@ -140,7 +140,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 						// is set; otherwise the click only dismisses.
 						if (FxAppHelper.isTablet()) {
 							properties.isLeftBack = false
-							properties.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeRight)
+							properties.onBackFragment = TTerminal.instanceTablet?.activatedTypeRight
 							fragment.activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, false)
 						} else if (SymbolPropertiesDialog.enable) {
 							SymbolPropertiesDialog().show(manager, "symbol_prop_dlg")
@@ -164,7 +164,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 
 						if (FxAppHelper.isTablet()) {
 							properties.isLeftBack = false
-							properties.setOnBackFragment(TTerminal.instanceTablet?.activatedTypeRight)
+							properties.onBackFragment = TTerminal.instanceTablet?.activatedTypeRight
 							fragment.activateFragment(FragmentType.FRAG_SYMBOL_PROPERTY, false)
 						} else if (SymbolPropertiesDialog.enable) {
 							SymbolPropertiesDialog().show(manager, "symbol_prop_dlg")
@@ -226,7 +226,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 							// When no type was set, the currently activated type is used as the
 							// origin.
 							fragment.activateFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE, type
-									?: TTerminal.instance?.getActivatedType(), true)
+									?: TTerminal.instance?.activatedType, true)
 						}
 						dismiss()
 					}
@@ -254,7 +254,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 							(fragment.connection !!.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).symbol = this@AlertSymbolStuff.symbol
 							// The final flag is true only on phones.
 							fragment.activateFragment(FragmentType.FRAG_NEW_ORDER, type
-									?: TTerminal.instance?.getActivatedType(), !FxAppHelper.isTablet())
+									?: TTerminal.instance?.activatedType, !FxAppHelper.isTablet())
 						}
 					}
 					dismiss()

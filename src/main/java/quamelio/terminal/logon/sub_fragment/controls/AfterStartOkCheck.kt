@@ -41,7 +41,7 @@ internal fun LogonControls.afterStartOkCheck() {
             if (!hasInternetConnection) {
                 showErrorAlert(theString(R.string.msg_check_internet_connection))
                 holder?.btnLogin?.isEnabled = true
-            } else if (mConn?.sslErrorManager?.isShowError?.not() ?: false && logic?.intent?.getStringExtra("quamelio.terminal.server") == null) {
+            } else if (mConn?.sslErrorManager?.isShowError()?.not() ?: false && logic?.intent?.getStringExtra("quamelio.terminal.server") == null) {
                 // Connects only when no notification permission prompt is due: below Android 13,
                 // permission granted, or next request time still ahead.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || PermissionProvider.checkPermission(Manifest.permission.POST_NOTIFICATIONS)

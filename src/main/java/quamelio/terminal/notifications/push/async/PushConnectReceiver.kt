@@ -62,8 +62,8 @@ class PushConnectReceiver (tts:String, login:String, password:String, ewalletAcc
 
                     // PushSwitcher is applied only when the server's flag differs from the local
                     // one, so an unchanged state is left alone.
-                    if (enabled != settings.isPushEnable().value) {
-                        settings.isPushEnable().value = enabled
+                    if (enabled != settings.isPushEnable.value) {
+                        settings.isPushEnable.value = enabled
                             PushSwitcher.pushSwitchApplyTo(tts, login, password, accountAccessToken, enabled, activity) {}
                     }
                 }

@@ -28,8 +28,8 @@ class PushIsConnectedDevice (tts:String, login:String, private var tryCount:Int 
                 if (result == 0) {
                     val enabled = it.deviceNotificationsEnabled
 
-                    if (enabled != settings.isPushEnable().value) {
-                        settings.isPushEnable().value = enabled
+                    if (enabled != settings.isPushEnable.value) {
+                        settings.isPushEnable.value = enabled
                         // Password and access token are empty for this request type and are passed
                         // on as they are.
                         PushSwitcher.pushSwitchApplyTo(tts, login, password, accountAccessToken, enabled) {}

@@ -45,7 +45,7 @@ class FBWidgetSettings(windowParent: FragWidgetSettings) : WindowBinder<FragWidg
                         val index = getPosition(ListableItem(current.accountLogin!!, current.serverAddress))
                         setSelection(index)
                     }
-                    var obj = getSelectedItem();
+                    var obj = selectedItem;
                     if (obj != null) {
                         val listable = obj as IListable?
                         fragment.setAccount(listable)

@@ -115,7 +115,7 @@ class UIKitSnackBar private constructor(
 
             if (itemsList != null) {
                 recycler.adapter = adapter
-                adapter.setItems(itemsList)
+                adapter.items = itemsList
 
             }
             // An empty list still gets the adapter, but the list stays hidden.

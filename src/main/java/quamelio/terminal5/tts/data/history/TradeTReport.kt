@@ -156,11 +156,11 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
     /**
      * Fixed at construction from the connection's account type.
      */
-    val isCash = connection.isCashAccountType()
+    val isCash = connection.isCashAccountType
 
-    val isNet = connection.isNetAccountType()
+    val isNet = connection.isNetAccountType
 
-    val isGross = connection.isGrossAccountType()
+    val isGross = connection.isGrossAccountType
 
     // Cash accounts use the asset's formatter, others the balance currency's one
     val formatter: NumericFormatter by lazy {
@@ -175,14 +175,14 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
     val asset: Asset? by lazy {
         // Always null for non-cash connections. If the side-specific currency is absent, the
         // symbol's currency is used.
-        connectionO?.takeIf { it.isCashAccountType() }?.run { cd.ttAssets }
+        connectionO?.takeIf { it.isCashAccountType }?.run { cd.ttAssets }
             ?.get((if (isBuyOrder()) dstAssetCurrency else srcAssetCurrency) ?: symbol?.currencyId)
     }
 
     val settlAsset: Asset? by lazy {
         // Mirror of asset: the source currency for buys, the destination currency for sells, with
         // the symbol's settlement currency as fallback.
-        connectionO?.takeIf { it.isCashAccountType() }?.run { cd.ttAssets }
+        connectionO?.takeIf { it.isCashAccountType }?.run { cd.ttAssets }
             ?.get((if (isBuyOrder()) srcAssetCurrency else dstAssetCurrency) ?: symbol?.settlCurrencyId)
     }
 

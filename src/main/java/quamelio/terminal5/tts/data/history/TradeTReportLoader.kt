@@ -77,7 +77,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
 
         val reportId = ttr.reportId
         val date = Date(ttr.reportTime)
-        val requestId = ttr.getRequestId()
+        val requestId = ttr.requestId
         printDebug("proceedTTR " + reportId + " report " + date + " by " + requestId)
         proceedTTR(ttr)
     }

@@ -66,10 +66,10 @@ internal class AuthenticatorImpl(
         val accessToken = cabConnDBHelper.accessToken
         // An invalid stored token cannot be refreshed, so the connection is deleted and
         // ExpireTokenException is thrown.
-        if (!accessToken.isValid()) {
+        if (!accessToken.isValid) {
             throw getExpireTokenException()
         }
-        val needToRefresh = accessToken.isAccessTokenExpired() || forced
+        val needToRefresh = accessToken.isAccessTokenExpired || forced
         if (needToRefresh) {
             // waiting until this first call is cancelled
             Thread.sleep(DELAY_WAITING_CANCELLATION_MS)
@@ -82,7 +82,7 @@ internal class AuthenticatorImpl(
             // While the refresh token is still valid it is used; otherwise the device logs in
             // again with its id and secret.
             val newAccessToken =
-                if (!accessToken.isRefreshTokenExpired()) tryRefreshToken(accessToken) else tryReissueToken()
+                if (!accessToken.isRefreshTokenExpired) tryRefreshToken(accessToken) else tryReissueToken()
             cabConnDBHelper.accessToken = newAccessToken
         }
     }

@@ -231,7 +231,7 @@ class MultiFactorAuthenticatorImpl(
         }
 
     private suspend fun verifyTPM() =
-        requestVerificationByValue(MfaIdentityType.Type.TPM, pref.getDeviceTPM()).state
+        requestVerificationByValue(MfaIdentityType.Type.TPM, pref.deviceTPM).state
 
     private suspend fun verifyByCode(mfaIdentityType: MfaIdentityType): String {
         // The collector is started before the UI opens, so it is already running while the user

@@ -237,14 +237,14 @@ internal class PaymentSystemsUseCaseImpl(
         // Top-up needs both the card aggregator and the decta gate to be open, but only the decta
         // gate system is used afterwards.
         val topUpByCards =
-            available.any { topUpByCardsPaymentSystemsAggregator.isSamePaymentSystem(it) && it.isOpened() }
-        val decta = available.any { dectaGatePaymentSystem.isSamePaymentSystem(it) && it.isOpened() }
+            available.any { topUpByCardsPaymentSystemsAggregator.isSamePaymentSystem(it) && it.isOpened }
+        val decta = available.any { dectaGatePaymentSystem.isSamePaymentSystem(it) && it.isOpened }
         return topUpByCards && decta
     }
 
     override suspend fun isAvailableBetweenMoneviumUserTransfer(forceUpdateAvailablePS: Boolean): Boolean =
         updateAvailablePaymentSystems(forceUpdateAvailablePS).any {
-            transferBetweenMoneviumUsersPaymentSystem.isSamePaymentSystem(it) && it.isOpened()
+            transferBetweenMoneviumUsersPaymentSystem.isSamePaymentSystem(it) && it.isOpened
         }
 
     override suspend fun isAvailableMoveMoney(forceUpdateAvailablePS: Boolean): Boolean {
@@ -264,22 +264,22 @@ internal class PaymentSystemsUseCaseImpl(
 
     override suspend fun isAvailableMoveMoneyToCard(forceUpdateAvailablePS: Boolean): Boolean =
         updateAvailablePaymentSystems(forceUpdateAvailablePS).any {
-            moveManyToCardPaymentSystem.isSamePaymentSystem(it) && it.isOpened()
+            moveManyToCardPaymentSystem.isSamePaymentSystem(it) && it.isOpened
         }
 
     override suspend fun isAvailableMoveMoneyFromCard(forceUpdateAvailablePS: Boolean): Boolean =
         updateAvailablePaymentSystems(forceUpdateAvailablePS).any {
-            moveManyFromCardPaymentSystem.isSamePaymentSystem(it) && it.isOpened()
+            moveManyFromCardPaymentSystem.isSamePaymentSystem(it) && it.isOpened
         }
 
     override suspend fun isAvailableBankTransferAdd(forceUpdateAvailablePS: Boolean): Boolean =
         updateAvailablePaymentSystems(forceUpdateAvailablePS).any {
-            bankTransferAddPaymentSystem.isSamePaymentSystem(it) && it.isOpened()
+            bankTransferAddPaymentSystem.isSamePaymentSystem(it) && it.isOpened
         }
 
     override suspend fun isAvailableBankTransferWithdraw(forceUpdateAvailablePS: Boolean): Boolean =
         updateAvailablePaymentSystems(forceUpdateAvailablePS).any {
-            bankTransferWithdrawPaymentSystem.isSamePaymentSystem(it) && it.isOpened()
+            bankTransferWithdrawPaymentSystem.isSamePaymentSystem(it) && it.isOpened
         }
     // endregion
 

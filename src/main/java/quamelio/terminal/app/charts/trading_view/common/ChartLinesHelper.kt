@@ -159,7 +159,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
 
     private fun makeSLTPOrdersLogic(next: (() -> Unit)? = null) {
         chartView?.evaluateJavascript(JSFunctions.removeOrdersSLTP(style.isShowLineLabel)) {
-            if (style.isShowOrdersSLTP(frag.connection?.isGrossAccountType() == true)) chartView?.evaluateJavascript(JSFunctions.addOrdersSLTP(getOrdersSLTPList(), style.isShowLineLabel)) { next?.invoke() }
+            if (style.isShowOrdersSLTP(frag.connection?.isGrossAccountType == true)) chartView?.evaluateJavascript(JSFunctions.addOrdersSLTP(getOrdersSLTPList(), style.isShowLineLabel)) { next?.invoke() }
             else next?.invoke()
         }
     }
@@ -194,7 +194,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
 
     private fun makeSLTPPositionsLogic(next: (() -> Unit)? = null) {
         chartView?.evaluateJavascript(JSFunctions.removePositionsSLTP(style.isShowLineLabel)) {
-            if (style.isShowPositionsSLTP(frag.connection?.isGrossAccountType() == true)) chartView?.evaluateJavascript(JSFunctions.addPositionsSLTP(getPositionsSLTPList(), style.isShowLineLabel)) { next?.invoke() }
+            if (style.isShowPositionsSLTP(frag.connection?.isGrossAccountType == true)) chartView?.evaluateJavascript(JSFunctions.addPositionsSLTP(getPositionsSLTPList(), style.isShowLineLabel)) { next?.invoke() }
             else next?.invoke()
         }
     }

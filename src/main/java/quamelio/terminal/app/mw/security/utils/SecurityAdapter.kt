@@ -80,7 +80,7 @@ class SecurityAdapter(
                 // Disabled when trading is off, or when the symbol is close-only on a gross or
                 // cash account.
                 findViewById<DisableConstraintLayout>(R.id.row_item_body)?.setDisable(item.symbol.let {
-                    !it.tradeEnabled || ((co.isGrossAccountType() || co.isCashAccountType()) && it.closeOnly)
+                    !it.tradeEnabled || ((co.isGrossAccountType || co.isCashAccountType) && it.closeOnly)
                 })
 
             }

@@ -223,8 +223,8 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
     override fun onBackPressed(): Boolean {
         isNewOrderRequested = false
         var res = false
-        if (fData.getOnBackFragment() != null) {
-            res = activateFragment(fData.getOnBackFragment()!!, true)
+        if (fData.onBackFragment != null) {
+            res = activateFragment(fData.onBackFragment!!, true)
         }
         return res
     }
@@ -240,7 +240,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
                 if (GlobalPreferenceManager.isShouldConfirm) {
                     var cd = co.cd
                     val symbolId = fData.symbolId
-                    val symbol = cd.getSymbolsProvider().getSymbolByID(cd, symbolId)
+                    val symbol = cd.symbolsProvider.getSymbolByID(cd, symbolId)
                     // Volume is the base amount times the lot size, e.g. 0.5 × 100000 = 50000;
                     // both branches compute it the same way.
                     val volume = fData.toChangeVolInBase.multiply(fData.lotSize)

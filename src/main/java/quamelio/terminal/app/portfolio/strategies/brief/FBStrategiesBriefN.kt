@@ -71,7 +71,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                 symbolsForStrategies.forEach { symbolId ->
                     val listStrategies = connection.cd.tradeData.strategies.strategiesBy(symbolId)
                     listStrategies
-                        .filter { m -> m.isLadder() }
+                        .filter { m -> m.isLadder }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
                             // Reads the list shown before this pass, since the new value is only
@@ -82,7 +82,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                             }
                         }
                     listStrategies
-                        .filter { m -> m.isOCO() }
+                        .filter { m -> m.isOCO }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
                             if (isNotEmpty() || fData.listOCO.value.count { s -> s.symbolId == symbolId } > 0) {
@@ -90,7 +90,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                             }
                         }
                     listStrategies
-                        .filter { m -> m.isOTA() }
+                        .filter { m -> m.isOTA }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
                             if (isNotEmpty() || fData.listOTA.value.count { s -> s.symbolId == symbolId } > 0) {
@@ -98,7 +98,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                             }
                         }
                     listStrategies
-                        .filter { m -> m.isOBD() }
+                        .filter { m -> m.isOBD }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
                             if (isNotEmpty() || fData.listOBD.value.count { s -> s.symbolId == symbolId } > 0) {

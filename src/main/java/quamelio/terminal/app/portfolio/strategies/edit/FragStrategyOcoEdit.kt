@@ -315,7 +315,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                     // While the report is still an active strategy report, the screen is rebuilt
                     // and cached only if an order has pending changes. A report that is missing or
                     // no longer a strategy report closes the screen.
-                    if (report != null && report.isStrategyReport) {
+                    if (report != null && report.isStrategyReport()) {
                         if (fData.orderOne?.hasChanges == true || fData.orderTwo?.hasChanges == true)
                         {
                             fBinder.initFragmentByStrategy()

@@ -69,24 +69,24 @@ class FBStrategiesSymbolList(fragment: FragStrategySymbolList) : WindowBinder<Fr
 
                 // Every strategy here must have a firstReport whose orderId parses as a Long, or
                 // sorting throws. Groups are built newest first, by descending order id.
-                selectedStrategies.filter { it.isLadder() }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { ladders ->
+                selectedStrategies.filter { it.isLadder }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { ladders ->
                     if (ladders.isNotEmpty()) {
                         // Each list ends up with at most one group, holding all matching
                         // strategies of the selected symbol.
                         ladderList.add(0, ladders.toModelGroupSymbolStrategyLadders())
                     }
                 }
-                selectedStrategies.filter { it.isOCO() }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { ocos ->
+                selectedStrategies.filter { it.isOCO }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { ocos ->
                     if (ocos.isNotEmpty()) {
                         ocoList.add(0, ocos.toModelGroupSymbolStrategyOCO(connection))
                     }
                 }
-                selectedStrategies.filter { it.isOTA() }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { otas ->
+                selectedStrategies.filter { it.isOTA }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { otas ->
                     if (otas.isNotEmpty()) {
                         otaList.add(0, otas.toModelGroupSymbolStrategyOTA())
                     }
                 }
-                selectedStrategies.filter { it.isOBD() }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { obds ->
+                selectedStrategies.filter { it.isOBD }.sortedByDescending { it.firstReport!!.orderId.toLong() }.let { obds ->
                     if (obds.isNotEmpty()) {
                         obdList.add(0, obds.toModelGroupSymbolStrategyOBD())
                     }

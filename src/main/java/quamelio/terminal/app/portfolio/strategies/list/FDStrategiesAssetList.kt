@@ -49,6 +49,6 @@ class FDStrategiesAssetList(connection: ConnectionObject?) : FDWithPortfolio(con
     /**
      * Needs a connection holding portfolio data. Otherwise the cast throws.
      */
-    val fDataPortfolio: FDPortfolio get() = getConnectionO()?.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
+    val fDataPortfolio: FDPortfolio get() = connectionO?.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
     override val initSort: Int get() = 1
 }

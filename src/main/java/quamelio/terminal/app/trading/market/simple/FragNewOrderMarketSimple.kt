@@ -584,7 +584,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                             ConfirmationDialog.newInstance(
                                 this@FragNewOrderMarketSimple,
                                 this@FragNewOrderMarketSimple,
-                                fData.currentSymbol?.getTitle(),
+                                fData.currentSymbol?.title,
                                 getString(R.string.ui_market_order),
                                 true,
                                 ConfirmProcessor(this@FragNewOrderMarketSimple)
@@ -628,9 +628,9 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         // 0.5 becomes 0.005.
         if (GlobalPreferenceManager.isSlippageInPips()) {
             orderPrice = if (isBuy) {
-                orderPrice!!.add(currentSymbol.maxSlippageDelta)
+                orderPrice!!.add(currentSymbol.getMaxSlippageDelta())
             } else {
-                orderPrice!!.subtract(currentSymbol.maxSlippageDelta)
+                orderPrice!!.subtract(currentSymbol.getMaxSlippageDelta())
             }
         } else {
             slippagePercent = fData.currentSymbol?.getDefaultSlippagePercent()?.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc)
@@ -649,7 +649,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         }
 
         // Remembers the volume per symbol in quantity units.
-        trd.getConnectionSettings().getSymbolVolume(currentSymbol.id)
+        trd.connectionSettings.getSymbolVolume(currentSymbol.id)
             .setValue(volume.toFloat())
         // Net accounts send the market order without SL/TP. The protective orders go out only
         // after that request completes, as opposite-side STOP/LIMIT orders. When both are checked

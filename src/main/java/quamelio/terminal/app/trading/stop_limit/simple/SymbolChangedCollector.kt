@@ -9,7 +9,7 @@ internal class SymbolChangedCollector(val fragment: FragNewOrderPendingSimple): 
      * it is null.
      */
     override suspend fun emit(value: String) {
-        fragment.fData.fdno.getOrderSymbol()?.let { sym->
+        fragment.fData.fdno.orderSymbol?.let { sym->
             fragment.onChangeSymbol(sym,true)
             fragment.processTick(sym.lastTick)
             fragment.fBinder.refreshControlsAccess()

@@ -205,7 +205,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
             if (isExp) errors.add(ErrorState.WrongExpirationTime)
 
             connection?.let {
-                if (it.isCashAccountType()) {
+                if (it.isCashAccountType) {
                     isLowBalance = fData.availableBalance.value < fData.orderLocked.value
                     // isLowBalance reflects only the comparison. A locking asset with exactly zero
                     // available still raises the error, but it leaves the warning flag false.
@@ -258,7 +258,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
         fData.orderLocked.value = getTotalLocked(fData.order.value, fData.symbol!!)
         // Cash accounts are checked against the locking asset's available amount. All other
         // accounts use the account balance, or zero when there is none.
-        fData.availableBalance.value = if (connection?.isCashAccountType() == true) {
+        fData.availableBalance.value = if (connection?.isCashAccountType == true) {
             fData.lockingAsset.available
         } else {
             connection?.ttsAccountInfo?.balance ?: TTDecimal.ZERO
@@ -292,7 +292,7 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
     fun updateSpinner() {
         // The listener is removed so that the selection made while rebuilding the adapter is not
         // handled as a user pick, which would set the symbol again.
-        fragment.getSpinner()?.setItemSelectedListener(null)
+        fragment.spinner?.setItemSelectedListener(null)
         connection?.cd?.let { updateSpinnerNavUp(it) }
     }
 
@@ -300,13 +300,13 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
         val symbolsProvider = cd.symbolsProvider ?: return
         val listable = symbolsProvider.getListableOfTradableSymbols(false)
 
-        fragment.getSpinner()?.createListableAdapter(listable)
-        val p = fragment.getSpinner()?.getPosition(fData.symbol)
-        if (p != fragment.getSpinner()?.selectedItemPosition) {
-            fragment.getSpinner()?.setSelection(p)
+        fragment.spinner?.createListableAdapter(listable)
+        val p = fragment.spinner?.getPosition(fData.symbol)
+        if (p != fragment.spinner?.selectedItemPosition) {
+            fragment.spinner?.setSelection(p)
         }
 
-        fragment.getSpinner()?.setItemSelectedListener( object : AlertList.OnListObjectClickListener {
+        fragment.spinner?.setItemSelectedListener( object : AlertList.OnListObjectClickListener {
 
             override fun cancel() { }
 

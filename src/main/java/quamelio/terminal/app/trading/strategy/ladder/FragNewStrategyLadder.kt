@@ -397,7 +397,7 @@ class FragNewStrategyLadder:
     private fun initUI() {
         // The balance block is shown only for cash accounts.
         viewBinding.containerBalance.visibility =
-            if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE
+            if (connection?.isCashAccountType == true) View.VISIBLE else View.GONE
 
         viewBinding.lineTotalVolume.setTitle(
             theString(R.string.ui_ladder_total_volume),

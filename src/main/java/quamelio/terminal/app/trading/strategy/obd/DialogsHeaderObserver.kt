@@ -15,7 +15,7 @@ import quamelio.terminal5.helper.volumeToQty
 internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
     fData.dialogsHeaderState.collect {state ->
         // Cash accounts show asset balances; other accounts show point value, equity and margin
-        if( connection?.isCashAccountType() == true) {
+        if( connection?.isCashAccountType == true) {
             val symbol = fData.symbol
             // On a sell, tapping the first available line fills the input with maxAvailableX
             // converted from quantity to volume; otherwise that line has no tap action.

@@ -78,7 +78,7 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
 
         fData.connectionOData?.tss?.let {
             if (it.isClosedByFeatures(fData.symbol, false)) {
-                errors.add(ErrorState.WrongSessionIsClosed.apply { setValues(fData.symbol?.id) })
+                errors.add(ErrorState.WrongSessionIsClosed.apply { values = fData.symbol?.id })
             }
         }
 

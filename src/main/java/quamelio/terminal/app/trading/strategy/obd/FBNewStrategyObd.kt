@@ -108,7 +108,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
         fData.connectionOData?.tss?.let { tss ->
             if (tss.isClosedByFeatures(s, false)) {
-                errors.add(ErrorState.WrongSessionIsClosed.apply { setValues(s.id) })
+                errors.add(ErrorState.WrongSessionIsClosed.apply { values = s.id })
             }
         }
 
@@ -118,7 +118,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
         if (isBadValue) errors.add(ErrorState.WrongExpirationTime)
 
-        connection?.isCashAccountType()
+        connection?.isCashAccountType
 
         // Clears the shown flag before recomputing warnings, so a warning from earlier input is
         // not kept showing.
@@ -236,7 +236,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
     fun updateAccountInfo() {
         // Cash accounts show the locking asset's available amount; other accounts show the
         // balance, or ZERO without account info.
-        fData.availableBalance.value = if (connection?.isCashAccountType() == true) {
+        fData.availableBalance.value = if (connection?.isCashAccountType == true) {
             fData.lockingAssetFirst.available
         } else {
             connection?.ttsAccountInfo?.balance ?: ZERO

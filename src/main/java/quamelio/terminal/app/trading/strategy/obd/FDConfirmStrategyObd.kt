@@ -36,7 +36,7 @@ class FDConfirmStrategyObd(connection: ConnectionObject?) : FragmentData(connect
      * connection.
      */
     val fdno: FDNewOrder?
-        get() = getConnectionO()?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?
+        get() = connectionO?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?
 
     fun setConfirmNewOrderData(order: TradeOrderRequest, triggerDate: Date, symbol: Symbol, backFragment: FragmentType) {
         this.order.value = order

@@ -265,7 +265,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 .setLogTitle("order_edit_slippage")
                 .setMinMax(
                     TTDecimal.valueOf(0),
-                    symbol.getDefaultSlippagePercent((fData as FDNewStrategyObd).orderParams.value.getPrice()),
+                    symbol.getDefaultSlippagePercent((fData as FDNewStrategyObd).orderParams.value.price),
                     Symbol.DEFAULT_MIN_SLIPPAGE_IN_PERCENT_FOR_ORDER_EDIT
                 )
                 .setOnCheckedChangeListener { compoundButton, isChecked ->
@@ -499,7 +499,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
             data.setConfirmNewOrderData(
                 fData.newOrder!!,
-                (fData as FDNewStrategyObd).orderParams.value.getDate(),
+                (fData as FDNewStrategyObd).orderParams.value.date,
                 fData.symbol!!, fragmentType
             )
             // The second argument is true on phones and false on tablets.
@@ -520,7 +520,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 logAnalyticsSelect("advanced_new_strategy_ota")
 
                 // Read-only accounts get a toast and no order is sent.
-                if (it.isReadOnlyAcc()) {
+                if (it.isReadOnlyAcc) {
                     it.showInvestorStateToast()
                     return
                 }

@@ -20,7 +20,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
         // A null connection counts as non-cash. Cash accounts get available-asset and locked rows;
         // others get point value, equity, margin and order margin, where the volume dialog's point
         // value row starts empty and is computed from the typed volume.
-        if (fragment.connection?.isCashAccountType() == true) {
+        if (fragment.connection?.isCashAccountType == true) {
             val symbol = fragment.fData.symbol
             // Fill-to-available actions are offered only for the asset the first order spends
             val availableBlock1: ((FragNumericInput) -> Unit)? = { input: FragNumericInput ->

@@ -75,7 +75,7 @@ object AlertManager : Serializable {
         // does nothing.
         AlertManager.getAlert(20).setOnAlertClickListener(object : Alert.OnAlertClickListener {
             override fun done() {
-                Application.sendReport(currentActivity, sendReportUrl, getDeviceID())
+                Application.sendReport(currentActivity, sendReportUrl, deviceID)
             }
 
             override fun cancel() {

@@ -19,7 +19,7 @@ class AuthorizationInterceptor(private val cabConnDBHelper: CabinetConnectionDBH
                 is CabinetException.ApiException.HttpException -> {
                     // On 401 a temporary token drops the connection, otherwise retry once with a forced refresh
                     if (exception.httpErrorCode == 401) {
-                        if (cabConnDBHelper.accessToken.isTemporary())
+                        if (cabConnDBHelper.accessToken.isTemporary)
                             // The connection is deleted before the expiry error is thrown, so
                             // later calls find it gone.
                             cabConnDBHelper.deleteConnection().run { throw CabinetException.ApiException.ExpireTokenException() }
@@ -37,7 +37,7 @@ class AuthorizationInterceptor(private val cabConnDBHelper: CabinetConnectionDBH
 
     private fun tryProceed(chain: Interceptor.Chain, forced: Boolean = false): Response {
         // Temporary tokens are never refreshed and are sent as they are.
-        if (!cabConnDBHelper.accessToken.isTemporary())
+        if (!cabConnDBHelper.accessToken.isTemporary)
             authenticator.refreshTokenForCall(chain.call(), forced)
 
         // The token is read after the refresh, and the old header is removed first so only one

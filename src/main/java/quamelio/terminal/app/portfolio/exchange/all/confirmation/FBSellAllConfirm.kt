@@ -18,7 +18,7 @@ class FBSellAllConfirm(
      */
     var sellAssetsAdapter = ConfirmSellAssetsAdapter(
         fData.getAssetsFromToConversions(),
-        fData.getSellAllData().getPartialPercentValue(),
+        fData.getSellAllData().partialPercentValue,
         fData.getTargetCurrencyId(),
         connection!!
     )
@@ -61,7 +61,7 @@ class FBSellAllConfirm(
         if (fragment.isAdded && fData.isCorrectData) {
             sellAssetsAdapter.updateData(
                 fData.getAssetsFromToConversions(),
-                fData.getSellAllData().getPartialPercentValue(),
+                fData.getSellAllData().partialPercentValue,
                 fData.getTargetCurrencyId(),
                 connection!!
             )
