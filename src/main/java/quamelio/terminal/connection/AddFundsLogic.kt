@@ -10,7 +10,7 @@ import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.helper.getEWalletPackageName
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.helper.hasEWalletAppInSystem
 import quamelio.terminal5.helper.openURL
 import quamelio.terminal5.helper.theString

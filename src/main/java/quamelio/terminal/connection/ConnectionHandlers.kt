@@ -279,7 +279,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         // loggedIn is set to false first, then recomputed from all peers only if
                         // the connection was started, so a reject on one peer keeps the others
                         // counted.
-                        if (connectionO.isConnectionStarted) {
+                        if (connectionO.isConnectionStarted()) {
                             connectionO.loggedIn = connectionO.isLoggedInToAll
                             connectionO.refreshAppNotificationIcon()
                         } else if (connectionO.isAppConnection) {
@@ -539,7 +539,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         if (executionReport != null) {
                             // Only a position report that is newly added and carries changes goes
                             // into crossRates.
-                            if (executionReport.hasChanges && executionReport.isPosition && executionReport.isAdded()) {
+                            if (executionReport.hasChanges && executionReport.isPosition() && executionReport.isAdded()) {
                                 connectionO.cd.crossRates.put(executionReport)
                             }
 
@@ -552,7 +552,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                                 }
 
                                 if (executionReport.isNotificationNeeded(connectionO)) {
-                                    TTNotificationManager.show(executionReport, executionReport.isPosition)
+                                    TTNotificationManager.show(executionReport, executionReport.isPosition())
 
                                     Vibrator.vibratePopup(200)
                                     SoundNotificationProvider.soundNotify()

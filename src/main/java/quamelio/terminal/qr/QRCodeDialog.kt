@@ -18,7 +18,7 @@ import org.json.JSONObject
 import dradanex.quamelio.terminal.databinding.QrGeneratorBinding
 import quamelio.terminal.common.alert.RotatableDialogFragment
 import quamelio.terminal5.helper.copyToClipboard
-import quamelio.terminal5.helper.getTheAppBrandCode
+import quamelio.terminal5.helper.theAppBrandCode
 import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.helper.setOnSafeClickListener
 

@@ -23,7 +23,7 @@ import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.cabinet.mfa.MfaModel
 import quamelio.terminal5.cabinet.mfa.MfaType
-import quamelio.terminal5.cabinet.mfa.getToMfaType
+import quamelio.terminal5.cabinet.mfa.toMfaType
 import quamelio.terminal5.cabinet.retrofit.api.CabinetMfaApi
 import quamelio.terminal5.cabinet.retrofit.interfaces.MfaApiFunctions
 import quamelio.terminal5.cabinet.retrofit.types.mfa.MfaVerifyRequest

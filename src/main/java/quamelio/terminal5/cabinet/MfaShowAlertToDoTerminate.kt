@@ -4,7 +4,7 @@ import fxopen.mobile.trader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import quamelio.terminal.common.alert.dialogs.Alert
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.theString
 
 /**

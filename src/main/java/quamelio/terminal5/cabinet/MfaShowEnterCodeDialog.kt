@@ -6,7 +6,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.dialog.InputCodeDialog
 import quamelio.terminal5.cabinet.mfa.MfaModel
 import quamelio.terminal5.cabinet.retrofit.types.mfa.SendCodeResponse
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.theString
 
 /**

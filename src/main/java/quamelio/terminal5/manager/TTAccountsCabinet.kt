@@ -7,7 +7,7 @@ import quamelio.terminal.journal.LogSubItem
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.helper.debugInfo
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 
 @Deprecated("")
 object TTAccountsCabinet {

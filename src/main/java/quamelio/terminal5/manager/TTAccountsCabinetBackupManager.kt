@@ -13,7 +13,7 @@ import lv.dradanex.core.cabinet.cabinetConnection.BackupCabinetConnection
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
 
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 
 class TTAccountsCabinetBackupManager (
   private val context: Context,

@@ -5,7 +5,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.helper.getCompleteUrl
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 
 /**
  * A server-info field wins only when the resource flag is on and the trimmed field is non-blank.

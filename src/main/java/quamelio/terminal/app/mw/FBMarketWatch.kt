@@ -31,7 +31,7 @@ import quamelio.terminal.common.ui.HorizontalSpaceItemDecoration
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal5.helper.DateTime
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 import quamelio.terminal5.helper.isLandscapeOrientation
 import quamelio.terminal5.helper.theString
 import java.util.Date

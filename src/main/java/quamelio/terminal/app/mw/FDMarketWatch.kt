@@ -56,7 +56,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
         val co = connectionO ?: return
         val provider = co.cd.symbolsProvider ?: return
 
-        val list = provider.getVisibleSymbolsArray()
+        val list = provider.visibleSymbolsArray
         // Each visible symbol is stamped with the same time that is sent with the daily history
         // request.
         val time = DateTime.startNextDayTime(System.currentTimeMillis())
@@ -132,7 +132,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     fun getGroupSymbols(): List<Symbol> {
         // Favorites come from the provider's visible symbols, not from groupsMap.
         val list = if (selectedGroupId == GroupsAdapter.Groups.FAVORITES.id)
-            connectionOData?.symbolsProvider?.getVisibleSymbolsArray()
+            connectionOData?.symbolsProvider?.visibleSymbolsArray
         else {
             // sales symbols are shown only if enabled globally or in the last trades group
             val showSales = LevelTwoGlobalPreferenceManager.l2ShowLastTrades.value as Boolean || selectedGroupId.contains("Last trades:")

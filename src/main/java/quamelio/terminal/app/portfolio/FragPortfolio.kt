@@ -185,7 +185,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         }
         TTNotificationManager.clearEventCounter(FragmentType.FRAG_PORTFOLIO)
         // Запросим тики по X-rates
-        connection.requestTicksSnapshot(connection.cd.crossRates.getSymbolIDsArrayList())
+        connection.requestTicksSnapshot(connection.cd.crossRates.symbolIDsArrayList)
 
         // Запросим сделки, если их нет
         val tradeData = connection.cd.tradeData

@@ -19,7 +19,7 @@ import quamelio.terminal.common.provider.FragmentDataProvider
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.data.type.AccountInfo
 import quamelio.terminal.permission.PermissionActivity
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.showToast
 import quamelio.terminal5.helper.theSameAddress
 import quamelio.terminal5.manager.TTAccounts

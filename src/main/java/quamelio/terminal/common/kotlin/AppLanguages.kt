@@ -9,8 +9,8 @@ import quamelio.terminal.Application
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
-import quamelio.terminal5.helper.getTheAppLocale
-import quamelio.terminal5.helper.getTheContext
+import quamelio.terminal5.helper.theAppLocale
+import quamelio.terminal5.helper.theContext
 import quamelio.terminal5.helper.theString
 import java.util.Locale
 

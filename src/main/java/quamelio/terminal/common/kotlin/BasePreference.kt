@@ -3,7 +3,7 @@ package quamelio.terminal.common.kotlin
 import android.content.SharedPreferences
 import android.os.Bundle
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 /**

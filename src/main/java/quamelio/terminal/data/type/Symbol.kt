@@ -44,7 +44,7 @@ import quamelio.terminal5.format.Formatters
 import quamelio.terminal5.format.NumericFormatter
 import quamelio.terminal5.helper.DateTime
 import quamelio.terminal5.helper.convertToDateTimeString
-import quamelio.terminal5.helper.getTheEmptyString
+import quamelio.terminal5.helper.theEmptyString
 import quamelio.terminal5.helper.minorZerosFormatMath
 import quamelio.terminal5.helper.minorZerosFormatValue
 import quamelio.terminal5.helper.pricePrefix

@@ -15,7 +15,7 @@ import quamelio.terminal.news.provider.json.ResultsItem
 import quamelio.terminal.retrofit.api.CryptoAPI
 import quamelio.terminal.retrofit.interfaces.CryptoApiFunctions
 import quamelio.terminal5.helper.debugInfo
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 
 class NewsJsonLoader(
         private val co         : ConnectionObject?,

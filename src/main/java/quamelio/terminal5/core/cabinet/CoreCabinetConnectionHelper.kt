@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import lv.dradanex.core.cabinet.cabinetConnection.CabinetConnectionManager
 import lv.dradanex.core.cabinet.cabinetConnection.getCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.cabinetConnection.getKoinCabConnManagerOrNull
-import lv.dradanex.core.cabinet.cabinetConnection.getPrimaryCabConnKoinScopeOrNull
+import lv.dradanex.core.cabinet.cabinetConnection.primaryCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingPlatform
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection

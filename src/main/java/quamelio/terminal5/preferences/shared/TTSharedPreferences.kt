@@ -7,7 +7,7 @@ import androidx.security.crypto.MasterKey
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
 import quamelio.terminal.common.kotlin.BasePreference
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
-import quamelio.terminal5.helper.getTheAppContext
+import quamelio.terminal5.helper.theAppContext
 
 object TTSharedPreferences {
 

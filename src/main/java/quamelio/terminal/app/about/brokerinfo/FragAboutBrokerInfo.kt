@@ -13,7 +13,7 @@ import quamelio.terminal.common.provider.AppMessages
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.ConnectionObject
-import quamelio.terminal5.helper.getAddressHostOrOrigin
+import quamelio.terminal5.helper.addressHostOrOrigin
 import quamelio.terminal5.helper.theString
 
 /**

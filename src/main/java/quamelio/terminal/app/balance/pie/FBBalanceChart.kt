@@ -18,7 +18,7 @@ import java.util.Locale
 import java.util.Random
 import quamelio.terminal.app.balance.info.FDBalance
 import quamelio.terminal.app.balance.pie.common.AccountAssetsAdapter
-import quamelio.terminal.app.balance.pie.common.getValueTTD
+import quamelio.terminal.app.balance.pie.common.valueTTD
 import quamelio.terminal.common.provider.type.WindowBinder
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.recent.ComplexAssetListener

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 import quamelio.terminal.app.balance.info.FDBalance
 import quamelio.terminal.app.balance.pie.common.AccountAssetsBarAdapter
 import quamelio.terminal.app.balance.pie.common.AccountAssetsLineAdapter
-import quamelio.terminal.app.balance.pie.common.getValueTTD
+import quamelio.terminal.app.balance.pie.common.valueTTD
 import quamelio.terminal.common.provider.type.WindowBinder
 import quamelio.terminal.common.ui.HorizontalSpaceItemDecoration
 import quamelio.terminal.common.ui.VerticalSpaceItemDecoration

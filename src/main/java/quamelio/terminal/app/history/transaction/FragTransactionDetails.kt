@@ -13,7 +13,7 @@ import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.enums.EReportType
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 import quamelio.terminal5.helper.setOnSafeClickListener
 
 open class FragTransactionDetails : TTFragment<FDTransactionDetails, FBTransactionDetails>() {

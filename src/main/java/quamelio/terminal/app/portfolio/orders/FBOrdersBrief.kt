@@ -470,11 +470,11 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                             order
                         )
 
-                        10 -> if (order.isBuy && order.isStopLimit) ordersForDelete.add(
+                        10 -> if (order.isBuy && order.isStopLimit()) ordersForDelete.add(
                             order
                         )
 
-                        11 -> if (!order.isBuy && order.isStopLimit) ordersForDelete.add(
+                        11 -> if (!order.isBuy && order.isStopLimit()) ordersForDelete.add(
                             order
                         )
                     }

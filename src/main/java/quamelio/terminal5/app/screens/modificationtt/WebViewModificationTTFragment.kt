@@ -35,7 +35,7 @@ import org.koin.core.parameter.parametersOf
 import dradanex.quamelio.terminal.databinding.FWebviewBinding
 
 import quamelio.terminal5.app.navgraph.ModificationTTWebViewRoute
-import quamelio.terminal5.helper.appWebBrandId
+import quamelio.terminal5.helper.getAppWebBrandId
 import quamelio.terminal5.util.loadAmsUrl
 
 import timber.log.Timber
