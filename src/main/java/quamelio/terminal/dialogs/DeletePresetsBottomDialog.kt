@@ -67,7 +67,7 @@ class DeletePresetsBottomDialog(
         tvHeader.text = header?.toTextString()
 
         recycler.adapter = adapter
-        adapter.items = editableList
+        adapter.setItems(editableList)
 
         ivAllCheck.setOnSafeClickListener {
             checkAll(!isAllChecked)
@@ -89,7 +89,7 @@ class DeletePresetsBottomDialog(
     private fun removeItem(item: Item) {
         // Items are keyed by name, so every entry with that name is dropped.
         editableList.removeIf { it.name == item.name }
-        adapter.items = editableList.toList()
+        adapter.setItems(editableList.toList())
     }
 
     private fun changeStateItem(item: Item) {
@@ -99,14 +99,14 @@ class DeletePresetsBottomDialog(
         i.isChecked = item.isChecked
         // The adapter gets a snapshot copy, so later edits to editableList do not reach it until
         // the next setItems.
-        adapter.items = editableList.toList()
+        adapter.setItems(editableList.toList())
         updateState()
     }
 
     private fun checkAll(newStatus: Boolean) {
         editableList.forEach { it.isChecked = newStatus }
         isAllChecked = newStatus
-        adapter.items = editableList.toList()
+        adapter.setItems(editableList.toList())
         adapter.notifyDataSetChanged()
         updateState()
     }

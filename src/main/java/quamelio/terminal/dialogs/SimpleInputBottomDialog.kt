@@ -80,13 +80,13 @@ open class SimpleInputBottomDialog(
         binding.frameHeader.setVisibility(header != null)
         binding.tvHeader.text = header?.toTextString()
 
-        binding.etInputField.title = inputTitle.toTextString()
+        binding.etInputField.setTitle(inputTitle.toTextString())
         if (inputHint != null)
-            binding.etInputField.hint = inputHint.toTextString()
+            binding.etInputField.setHint(inputHint.toTextString())
         if (defaultInputText != null)
             binding.etInputField.setText(defaultInputText.toTextString())
         binding.btnSend.text = btnText?.toTextString()
-        binding.etInputField.onTextValueChangedListener = onTextChangeListener
+        binding.etInputField.setOnTextValueChangedListener(onTextChangeListener)
         binding.etInputField.maxLength(40)
         binding.btnSend.setOnClickListener(onButtonClickListener)
     }
@@ -140,8 +140,8 @@ open class SimpleInputBottomDialog(
             val header = savedInstanceState.getString("header")
             binding.tvHeader.text = header
             binding.frameHeader.setVisibility(header.isNotNullOrBlank())
-            binding.etInputField.title = savedInstanceState.getString("inputTitle")
-            binding.etInputField.hint = savedInstanceState.getString("inputHint")
+            binding.etInputField.setTitle(savedInstanceState.getString("inputTitle"))
+            binding.etInputField.setHint(savedInstanceState.getString("inputHint"))
             binding.btnSend.text = savedInstanceState.getString("btnText")
             binding.btnSend.isEnabled = savedInstanceState.getBoolean("btnState")
             _invalidValuesList.clear()

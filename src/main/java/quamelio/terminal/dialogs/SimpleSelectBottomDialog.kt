@@ -96,7 +96,7 @@ class SimpleSelectBottomDialog(
         binding.tvHeader.text = _header?.let { toTextString(it) }
 
         binding.recycler.adapter = adapter
-        adapter.items = _listItems
+        adapter.setItems(_listItems)
     }
 
     /**

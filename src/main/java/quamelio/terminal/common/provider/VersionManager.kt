@@ -105,11 +105,11 @@ object VersionManager {
                                             // treated as current and leaves
                                             // availableVersionReceived false.
                                             if (applicationId == "fxopen.mobile.trader") {
-                                                debugInfo("checkVersion() #4 available appCode: ${getAppCode()} ; current versionCode: 8522")
+                                                debugInfo("checkVersion() #4 available appCode: ${appCode} ; current versionCode: 8522")
                                                 // Bad when the server code is newer than the
                                                 // built-in one, e.g. appCode 8530 gives true, while
                                                 // 8522 or lower gives false.
-                                                isBadVersionOrNull = 8522 < getAppCode()
+                                                isBadVersionOrNull = 8522 < appCode
                                                 availableVersionReceived = true
                                                 showDialogIfNeed(backgroundCheck)
                                             } else {

@@ -66,7 +66,7 @@ internal fun listGroupSplits(onClick: (MiniSplit) -> Unit) = viewBinder<GroupIte
         recycler.adapter = adapterList.value
 
         // Items are set after the adapter is attached, so the nested list fills in the same pass.
-        adapterList.value.items = item.listItems
+        adapterList.value.setItems(item.listItems)
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
@@ -155,7 +155,7 @@ fun listSplits(onClick: (MiniSplit) -> Unit) = viewBinder<MiniSplit, RvItemMiniS
         }
         // toList hands the adapter a separate list, so later changes to symbolsList do not reach
         // the adapter until the next bind.
-        adapterList.value.items = item.symbolsList.toList()
+        adapterList.value.setItems(item.symbolsList.toList())
     }
 }
 
@@ -193,7 +193,7 @@ internal fun listGroupDividend(onClick: (GroupItemsModel<ExtendDividend>) -> Uni
 
         recycler.adapter = adapterList.value
 
-        adapterList.value.items = item.listItems
+        adapterList.value.setItems(item.listItems)
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
@@ -234,7 +234,7 @@ fun listDividend(onClick: (ExtendDividend) -> Unit) = viewBinder<ExtendDividend,
         // the symbol's own currency.
         appCO?.cda?.logoManager?.setLogoBitmap(item.symbol.settlCurrencyId, currency.currencyLogo)
 
-        currency.currency.text = item.getGrossRate()
+        currency.currency.text = item.grossRate
         tax.text = item.tax
         fee.text = item.fee
     }
@@ -266,7 +266,7 @@ internal fun listGroupIpo(onClick: (Ipo) -> Unit) = viewBinder<GroupItemsModel<I
 
         recycler.adapter = adapter.value
 
-        adapter.value.items = item.listItems
+        adapter.value.setItems(item.listItems)
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
@@ -367,7 +367,7 @@ internal fun listGroupMerger(onClick: (MergerAndAcquisition) -> Unit) = viewBind
 
         recycler.adapter = adapter.value
 
-        adapter.value.items = item.listItems
+        adapter.value.setItems(item.listItems)
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
@@ -436,7 +436,7 @@ internal fun listGroupRecentEarnings(onClick: (GroupItemsModel<RecentEarnings>) 
 
         recycler.adapter = adapter.value
 
-        adapter.value.items = item.listItems
+        adapter.value.setItems(item.listItems)
 
         // Earnings group titles show only the date, while the other groups also show the time.
         title.text = DateTimeManager.makeDateString(item.date)
@@ -499,7 +499,7 @@ internal fun listGroupUpcomingEarnings(onClick: (GroupItemsModel<UpcomingEarning
 
         recycler.adapter = adapter.value
 
-        adapter.value.items = item.listItems
+        adapter.value.setItems(item.listItems)
 
         // As with recent earnings, the title shows only the date.
         title.text = DateTimeManager.makeDateString(item.date)

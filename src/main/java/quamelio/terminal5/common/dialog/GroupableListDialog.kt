@@ -85,9 +85,9 @@ class GroupableListDialog : BottomSheetDialogFragment() {
     private fun initView() {
         vb.recycler.adapter = adapter
         refreshTitle()
-        adapter.items = list
+        adapter.setItems(list)
         View.OnClickListener { dismiss() }.let { vb.btnClose.setOnClickListener(it); vb.imgClose.setOnClickListener(it) }
-        if (adapter.items.isEmpty()) {
+        if (adapter.getItems().isEmpty()) {
             vb.msgEmptyList.visibility = View.VISIBLE
             // Without a custom message the layout's default empty text stays.
             if (noItemsMsgResId != -1) vb.msgEmptyList.setText(noItemsMsgResId)

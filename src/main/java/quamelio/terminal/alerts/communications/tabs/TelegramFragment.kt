@@ -243,10 +243,10 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                                     // token and the chat id are non-empty. Otherwise the fields
                                     // are left as typed.
                                     if (telegramSettings.botToken != theEmptyString) {
-                                        if (telegramSettings.getChatId() != theEmptyString) {
+                                        if (telegramSettings.chatId != theEmptyString) {
                                             rlChatId!!.visibility = View.VISIBLE
                                             botTokenEt!!.setText(telegramSettings.botToken)
-                                            chatIdEt!!.setText(telegramSettings.getChatId())
+                                            chatIdEt!!.setText(telegramSettings.chatId)
                                             isTestEnable()
                                         }
                                     }

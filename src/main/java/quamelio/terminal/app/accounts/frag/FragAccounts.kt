@@ -543,7 +543,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                     if (_vb != null) {
                         // toMutableList hands the adapter a copy, so later changes to
                         // accountsCabinet do not alter its items directly.
-                        adapterCabinetAccountsGroup.items = fData.accountsCabinet.toMutableList()
+                        adapterCabinetAccountsGroup.setItems(fData.accountsCabinet.toMutableList())
                         vb.rvAccountsEwallet.adapter = adapterCabinetAccountsGroup
                     }
                     setEWalletProgressState(false)

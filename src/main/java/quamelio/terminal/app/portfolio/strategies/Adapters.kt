@@ -161,7 +161,7 @@ fun listGroupSymbolLadders(
                 // in a reused view. setItems then replaces the child rows with this group's
                 // orders.
                 recycler.adapter = ladderAdapter
-                ladderAdapter.items = groupOrder.listOrders
+                ladderAdapter.setItems(groupOrder.listOrders)
             }
         })
 
@@ -364,7 +364,7 @@ fun listGroupSymbolOCO(
                 valueCounterOrder.text = groupOrder.counterOrders.toString()
 
                 recycler.adapter = ocoAdapter
-                ocoAdapter.items = groupOrder.listOrders
+                ocoAdapter.setItems(groupOrder.listOrders)
             }
         })
 
@@ -394,7 +394,7 @@ fun listGroupSymbolOTA(
                 valueCounterOrder.text = groupOrder.counterOrders.toString()
 
                 recycler.adapter = otaAdapter
-                otaAdapter.items = groupOrder.listOrders
+                otaAdapter.setItems(groupOrder.listOrders)
             }
         })
 
@@ -610,7 +610,7 @@ fun listGroupSymbolOBD(
                 valueCounterOrder.text = groupOrder.counterOrders.toString()
 
                 recycler.adapter = obdAdapter
-                obdAdapter.items = groupOrder.listOrders
+                obdAdapter.setItems(groupOrder.listOrders)
             }
         })
 

@@ -318,7 +318,7 @@ class FragMyPortfolio :
             positionsAdapter?.updatePositions(positionList)
         }
         // The empty label is shown only when both adapters report zero items.
-        val isOrderListEmpty = ordersAdapter?.getItemCount() == 0 && positionsAdapter?.itemCount == 0
+        val isOrderListEmpty = ordersAdapter?.itemCount == 0 && positionsAdapter?.itemCount == 0
         vb?.tvNoOrders?.visibility = if (isOrderListEmpty) View.VISIBLE else View.GONE
     }
 

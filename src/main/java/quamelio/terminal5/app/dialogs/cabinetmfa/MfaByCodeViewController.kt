@@ -111,7 +111,7 @@ class MfaByCodeViewController : MfaByCodeViewInterface() {
             if (containerUnlimitedLengthCode.isVisible() && etPin.text.toString() != code) {
                 etPin.setText(code)
             } else if (pinView.isVisible() && pinView.text.toString() != code) {
-                pinView.text = code
+                pinView.setText(code)
             }
         }
     }

@@ -102,7 +102,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
             false -> resources.getPlainText(params.message ?: params.messageS)
         })
         binding.btnSubmit.setTextOrHide(params.buttonSubmitText)
-        binding.ifValue.onTextValueChangedListener = viewModel::verifyValue
+        binding.ifValue.setOnTextValueChangedListener(viewModel::verifyValue)
         setEnableButtonInsertFromClipboard(binding.ifValue)
         viewModel.verifyValue(binding.ifValue.text ?: "")
 
@@ -148,7 +148,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
     internal fun onBtnInsertFromClipboardClick() {
         when (params.inputType) {
             // Other input types close the dialog instead of pasting.
-            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.text = getStringFromClipboard()
+            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.setText(getStringFromClipboard())
             else -> dismiss()
         }
     }

@@ -112,7 +112,7 @@ class MultiSelectDialog(
 
     private fun updateList() {
         // Hands the adapter a new list holding the same items.
-        adapter.items = mItems.map { it }
+        adapter.setItems(mItems.map { it })
         adapter.notifyDataSetChanged()
     }
 

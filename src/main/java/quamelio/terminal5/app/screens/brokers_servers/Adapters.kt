@@ -66,7 +66,7 @@ fun brokersTtServersAdapter(onClick: (BrokerServersConfiguration) -> Unit): View
                 tvBrokerName.setVisibility(brokerName.isNotBlank())
                 // The adapter is attached before it gets the servers of the row being bound.
                 recycler.adapter = adapter
-                adapter.items = item.servers
+                adapter.setItems(item.servers)
             }
         },
         // name of the item type's first type argument, or of the item class itself

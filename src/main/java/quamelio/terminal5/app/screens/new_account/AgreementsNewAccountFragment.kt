@@ -90,7 +90,7 @@ class AgreementsNewAccountFragment : BaseMvvmFragment<AgreementsNewAccountViewMo
     fun initObservers() {
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.urlsTtAccountAgreementFlow.collect { value ->
-                rvAdapter.items = value
+                rvAdapter.setItems(value)
             }
         }
     }

@@ -84,7 +84,7 @@ class ChooseTTServerFragment : BaseMvvmFragment<ChooseTTServerViewModel>() {
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.listServers.collect {
                 binding.tvEmptyList.setVisibility(it.isEmpty())
-                brokersAdapter.items = it
+                brokersAdapter.setItems(it)
             }
         }
     }

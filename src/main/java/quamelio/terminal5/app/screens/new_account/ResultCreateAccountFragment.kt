@@ -94,7 +94,7 @@ class ResultCreateAccountFragment : BaseMvvmFragment<ResultCreateAccountViewMode
         // onCreateView exist by then.
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
             viewModel.listParamsFlow.collect {
-                rvAdapter.items = it
+                rvAdapter.setItems(it)
             }
         }
     }

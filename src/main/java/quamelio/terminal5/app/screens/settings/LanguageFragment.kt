@@ -47,7 +47,7 @@ class LanguageFragment : BaseMvvmFragment<LanguageViewModel>() {
 
     //region Observers
     private fun observeList() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-        viewModel.listLanguage.collect { adapter.items = it }
+        viewModel.listLanguage.collect { adapter.setItems(it) }
     }
 
     /**

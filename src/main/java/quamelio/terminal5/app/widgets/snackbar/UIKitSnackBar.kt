@@ -191,7 +191,7 @@ class UIKitSnackBar private constructor(
             val recycler = content.findViewById<RecyclerView>(R.id.recycler).apply {
                 itemsList?.let {
                     this.adapter = adapter.value
-                    adapter.value.items = it
+                    adapter.value.setItems(it)
                 }
             }
             // An empty list still gets the adapter set, but the recycler stays hidden.

@@ -33,7 +33,7 @@ fun groupableListGroupBinder(
 
           // Items are replaced on each bind so a recycled holder shows only the current group's
           // items.
-          nestedAdapter.value.items = item.listItems
+          nestedAdapter.value.setItems(item.listItems)
       }
   }
 

@@ -67,7 +67,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     private fun initObservers() {
         // Each collector is tied to the view lifecycle. It is cancelled below STARTED and
         // relaunched on start, so no view is touched after onDestroyView.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { toolbar = it } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { setToolbar(it) } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ladderStrategies.collect { adapterGroupSymbolLadders.submitList(it) } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ota.collect { adapterGroupSymbolOTA.submitList(it) } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.oco.collect { adapterGroupSymbolOOC.submitList(it) } } }

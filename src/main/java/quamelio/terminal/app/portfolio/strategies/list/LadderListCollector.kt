@@ -9,6 +9,6 @@ import quamelio.terminal.app.portfolio.strategies.ModelLadder
  */
 class LadderListCollector(private val fragment: FragStrategyAssetList) : FlowCollector<List<ModelGroupSymbolStrategy<ModelLadder>>> {
     override suspend fun emit(value: List<ModelGroupSymbolStrategy<ModelLadder>>) {
-        fragment.adapterGroupSymbolLadders.items = value
+        fragment.adapterGroupSymbolLadders.setItems(value)
     }
 }

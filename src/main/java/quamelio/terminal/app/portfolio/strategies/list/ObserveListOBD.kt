@@ -5,6 +5,6 @@ package quamelio.terminal.app.portfolio.strategies.list
  */
 suspend fun FragStrategyAssetList.observeListOBD() {
     (fData as FDStrategiesAssetList).listOBD.collect {
-        adapterGroupSymbolOBD.items = it
+        adapterGroupSymbolOBD.setItems(it)
     }
 }

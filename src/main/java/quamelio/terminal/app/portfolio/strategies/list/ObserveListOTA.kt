@@ -6,6 +6,6 @@ package quamelio.terminal.app.portfolio.strategies.list
  */
 suspend fun FragStrategyAssetList.observeListOTA() {
     (fData as FDStrategiesAssetList).listOTA.collect {
-        adapterGroupSymbolOTA.items = it
+        adapterGroupSymbolOTA.setItems(it)
     }
 }

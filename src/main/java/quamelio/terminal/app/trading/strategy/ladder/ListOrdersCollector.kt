@@ -13,7 +13,7 @@ class ListOrdersCollector(
      */
     override suspend fun emit(list: List<RVItemLadderOrder>) {
         with(detail) {
-            bindingAdapter.items = list
+            bindingAdapter.setItems(list)
         }
     }
 

@@ -130,11 +130,11 @@ object AlertManager : Serializable {
             38 -> return Alert().setOneButton().setButtons(-1, R.string.ui_close).setTitle(R.string.app_name)
             21 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.push_notification_permission_request)
             36 -> return Alert().setButtons(R.string.ui_no, R.string.ui_permission_allow).setTitle(R.string.app_name)
-            22 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_warning_title).message = R.string.msg_do_you_want_disable_push
-            23 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setTitleMessage(R.string.msg_warning_unbind_and_switch_cabinet).message = R.string.msg_warning_unbind_and_switch_cabinet_note
+            22 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_warning_title).setMessage(R.string.msg_do_you_want_disable_push)
+            23 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setTitleMessage(R.string.msg_warning_unbind_and_switch_cabinet).setMessage(R.string.msg_warning_unbind_and_switch_cabinet_note)
             33 -> return Alert().setOneButton().setButtons(-1, R.string.ui_change_password_btn).setTitle(R.string.app_name).setMessage(R.string.ui_must_change_password)
-            34 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_pref_push).message = R.string.pref_unsubscriber_device_from_push_notifications
-            35 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_settings_title_share_cred_by_qr).message = R.string.ui_text_share_cred_by_qr
+            34 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_pref_push).setMessage(R.string.pref_unsubscriber_device_from_push_notifications)
+            35 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_settings_title_share_cred_by_qr).setMessage(R.string.ui_text_share_cred_by_qr)
             37 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(theString(R.string.msg_tpm_factor_permission))
         }
         return Alert().setOneButton().setTitle(R.string.app_name)

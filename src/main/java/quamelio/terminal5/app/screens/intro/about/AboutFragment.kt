@@ -36,7 +36,7 @@ class AboutFragment : BaseMvvmFragment<AboutViewModel>() {
 
     private fun updateMenu() {
         // Only visible menu items become rows. A null menu yields an empty list.
-        adapter.items = menu?.children?.filter{ it.isVisible }?.toMutableList() ?: emptyList()
+        adapter.setItems(menu?.children?.filter{ it.isVisible }?.toMutableList() ?: emptyList())
     }
 
     private fun observeClickItem(menuItem:MenuItem) {

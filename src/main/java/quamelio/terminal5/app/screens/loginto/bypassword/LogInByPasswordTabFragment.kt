@@ -101,23 +101,23 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         // at 120 characters.
         if (viewModel.isLogInToEWallet) {
             binding.inputFieldServer.apply {
-                title = getString(R.string.ui_broker)
-                hint = getString(R.string.ui_choose_broker)
+                setTitle(getString(R.string.ui_broker))
+                setHint(getString(R.string.ui_choose_broker))
             }
             binding.inputFieldLogin.apply {
-                title = getString(R.string.ui_email)
-                hint = getString(R.string.ui_enter_your_email)
-                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                setTitle(getString(R.string.ui_email))
+                setHint(getString(R.string.ui_enter_your_email))
+                setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 maxLength(120)
             }
         } else {
             binding.inputFieldServer.apply {
-                title = getString(R.string.ui_login_server)
-                hint = getString(R.string.ui_choose_server_login)
+                setTitle(getString(R.string.ui_login_server))
+                setHint(getString(R.string.ui_choose_server_login))
             }
             binding.inputFieldLogin.apply {
-                title = getString(R.string.ui_login)
-                hint = getString(R.string.ui_enter_your_login)
+                setTitle(getString(R.string.ui_login))
+                setHint(getString(R.string.ui_enter_your_login))
                 maxLength(120)
             }
         }
@@ -225,10 +225,10 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         viewModel.uiErrorFlow.collectLatest {
             when (it.loginError) {
                 LogInByPasswordTabViewModel.LoginError.NONE -> {
-                    binding.inputFieldLogin.errorText = null
+                    binding.inputFieldLogin.setErrorText(null)
                 }
                 LogInByPasswordTabViewModel.LoginError.EMAIL_ERROR -> {
-                    binding.inputFieldLogin.errorText = getString(R.string.ui_input_valid_email)
+                    binding.inputFieldLogin.setErrorText(getString(R.string.ui_input_valid_email))
                 }
             }
         }
@@ -270,8 +270,8 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         view: UIKitInputFieldView,
         newText: String,
     ) {
-        val oldText = view.text ?: ""
-        if (oldText != newText) view.text = newText
+        val oldText = view.getText() ?: ""
+        if (oldText != newText) view.setText(newText)
     }
 
 }
