@@ -9,7 +9,7 @@ internal suspend fun TTerminal.observeCabinetState() {
     Timber.e("TTERMINAL Lifecycle.State.STARTED")
     // With no cabinet state flow, nothing is observed and this returns at once.
     CoreCabinetConnectionHelper.getCabinetStateFlowOrNull()?.collectLatest { appCabinetConnection ->
-        val appConnection = MultiConnectionManager.appConnection
+        val appConnection = MultiConnectionManager.getAppConnection()
         // Logs out only if the app connection is bound to the emitted cabinet's wallet id.
         if (appConnection != null &&
             appConnection.isAppConnection &&

@@ -14,7 +14,7 @@ internal fun TTerminal.finishLogOut(scope: CoroutineScope, clearConnection: Bool
     progressDlg?.dismiss()
 
     if (clearConnection) {
-        MultiConnectionManager.appConnection?.logOut(false, false, false)
+        MultiConnectionManager.getAppConnection()?.logOut(false, false, false)
         MultiConnectionManager.removeAppConnection()
         FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")
     }

@@ -10,7 +10,7 @@ class ProfileImportAlertListener : Alert.OnAlertClickListener {
         // Requires an app connection; with none this throws and the stored profile is not cleared.
         ProfileSettingsTransferManager.importProfileJson(
             GlobalPreferenceManager.profile.value,
-            MultiConnectionManager.appConnection!!
+            MultiConnectionManager.getAppConnection()!!
         )
         GlobalPreferenceManager.profile.clear()
     }

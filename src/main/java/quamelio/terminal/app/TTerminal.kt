@@ -218,7 +218,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             GlobalScope.launch(handleCoroutineExceptionPrint) {
                 withContext(Dispatchers.Main) {
                     if (clearConnection) {
-                        MultiConnectionManager.appConnection?.terminate()
+                        MultiConnectionManager.getAppConnection()?.terminate()
                     }
                     gotoLogOn()
                     finish()
@@ -291,7 +291,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // Does nothing without an app connection. Otherwise toggles between online and offline
         // mode.
         trafficLayout?.setOnSafeClickListener {
-            MultiConnectionManager.appConnection?.let {
+            MultiConnectionManager.getAppConnection()?.let {
                 "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline) "go online" else "go offline")
                 it.toggleMode(this@TTerminal)
             }
@@ -367,7 +367,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * finish(), or Android throws.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (MultiConnectionManager.appConnection == null) {
+        if (MultiConnectionManager.getAppConnection() == null) {
             Timber.e("AppConnection is NULL $this")
             super.onCreate(savedInstanceState)
             this.gotoLogOn()
@@ -387,7 +387,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             override fun initialValue(): Handler {
                 // Messages of the app connection are handled by the activity
                 return Handler(Handler.Callback { msg ->
-                    val appConnection = MultiConnectionManager.appConnection
+                    val appConnection = MultiConnectionManager.getAppConnection()
                     appConnection != null && this@TTerminal.handleMessageData(appConnection, msg)
                 })
             }
@@ -408,11 +408,11 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         theApp.analytics.logEvent(
             "user_settings_snapshot",
-            SettingsProfileManager.getBundle(MultiConnectionManager.appConnection!!)
+            SettingsProfileManager.getBundle(MultiConnectionManager.getAppConnection()!!)
         )
 
         clearFully()
-        MultiConnectionManager.appConnection!!.sslErrorManager.setListener(this)
+        MultiConnectionManager.getAppConnection()!!.sslErrorManager.setListener(this)
         // The layout is not set yet, so this call mostly resets hideBorderTime. The call after
         // setContentView repaints the views.
         hideBorder(false)
@@ -444,7 +444,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         this.root = (findViewById<DrawerLayout>(R.id.drawer_layout).parent as ViewGroup)
 
-        MultiConnectionManager.appConnection?.offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
+        MultiConnectionManager.getAppConnection()?.offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
 
         AnalyticsTracker.sendWindowNameActivity(this::class.java.simpleName, false)
 
@@ -474,7 +474,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             verifyLogonState()
         }
 
-        MultiConnectionManager.appConnection!!.refreshAppNotificationIcon()
+        MultiConnectionManager.getAppConnection()!!.refreshAppNotificationIcon()
         hideBorder(true)
 
         toolbar?.setNavigationIcon(R.drawable.ic_action_menu)
@@ -496,7 +496,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             // Symbol, or is looked up by listableId or the spinner title.
             toolbarSpinner?.setOnViewLongClickListener {
                 try {
-                    val appConnection = MultiConnectionManager.appConnection ?: return@setOnViewLongClickListener false
+                    val appConnection = MultiConnectionManager.getAppConnection() ?: return@setOnViewLongClickListener false
 
                     val someSymbol = when (val selectedItem = toolbarSpinner?.selectedItem) {
                         is Symbol -> selectedItem
@@ -523,10 +523,10 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // nextTimeToRequestPushPermission. Older versions always request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (GlobalPreferenceManager.nextTimeToRequestPushPermission.value <= System.currentTimeMillis()) {
-                PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.appConnection)
+                PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.getAppConnection())
             }
         } else {
-            PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.appConnection)
+            PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.getAppConnection())
         }
 
         DataPushMessage.getPushDataFromExtras(this)?.also {
@@ -573,7 +573,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // same string.
         TTSConnection2faByCodeRoute.listenerTtsLogInRequest2faDialogResultWithoutNavGraph(TTerminal::class.simpleName + "@2faRequest", supportFragmentManager, this) { needFinish, _, _ ->
             if (needFinish) {
-                val appConnection = MultiConnectionManager.appConnection
+                val appConnection = MultiConnectionManager.getAppConnection()
                 if (appConnection != null) {
                     appConnection.goToOffline()
                 } else {
@@ -589,9 +589,9 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     private fun subscribeOnPrimaryTtsConnChanged(): Job {
         return this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            var lastAppConnection: ConnectionObject? = MultiConnectionManager.appConnection
+            var lastAppConnection: ConnectionObject? = MultiConnectionManager.getAppConnection()
             MultiConnectionManager.appConnectionKey2State.collect {
-                val currentAppConnection = MultiConnectionManager.appConnection
+                val currentAppConnection = MultiConnectionManager.getAppConnection()
                 // Only a switch from one primary connection to another is handled here
                 if (currentAppConnection != null
                     && lastAppConnection != null
@@ -632,7 +632,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                                 var msgErr =
                                     msg.data.getString("quamelio.terminal.description")
                                         ?: getText(R.string.ui_connection_timeout) as String
-                                MultiConnectionManager.appConnection?.run {
+                                MultiConnectionManager.getAppConnection()?.run {
                                     msgErr += " ($accountLogin@${serverAddress})"
                                 }
 
@@ -893,7 +893,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         SimpleChartImage.clear()
         FragmentProvider.clear()
 
-        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_CHARTS) as FDMultiChart).clearView()
+        (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_CHARTS) as FDMultiChart).clearView()
     }
 
     /**
@@ -902,14 +902,14 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     protected open fun updateDrawerTitle(info: AccountInfo?) {
         mDrawerName?.run {
-            text = MultiConnectionManager.appConnection?.let {
+            text = MultiConnectionManager.getAppConnection()?.let {
                 info?.getDrawerName(it.nameWithAlias) ?: it.nameWithAlias
             } ?: ""
         }
         mDrawerName?.run { isEnabled = (info != null && !info.investorLoginFlag) }
 
         mDrawerServer?.run {
-            text = MultiConnectionManager.appConnection?.let {
+            text = MultiConnectionManager.getAppConnection()?.let {
                 getDrawerServer(it)
             } ?: ""
         }
@@ -940,7 +940,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         }
 
         if (MultiConnectionManager.hasAppConnection()) {
-            val connection = MultiConnectionManager.appConnection!!
+            val connection = MultiConnectionManager.getAppConnection()!!
             if (!MultiConnectionManager.offlineProvider.isOffline && verifyLogonState()) {
                 connection.cd.tickDispatch.updateSubscription()
             }
@@ -977,7 +977,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         Timber.w("onRestart")
         super.onRestart()
         intent.putExtra(NOT_UPDATE, true)
-        MultiConnectionManager.appConnection?.let {
+        MultiConnectionManager.getAppConnection()?.let {
             if (it.offlineProvider?.isOffline() == true) {
                 it.cd.cdc.needObligatory()
             } else {
@@ -1001,7 +1001,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             activateFragment(activatedType, true)
         }
 
-        val appConnection = MultiConnectionManager.appConnection
+        val appConnection = MultiConnectionManager.getAppConnection()
         appConnection?.apply {
             offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
             Timber.w(null as String?)
@@ -1151,7 +1151,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * "restart" flag.
      */
     fun proofTheme() {
-        if (MultiConnectionManager.appConnection != null) {
+        if (MultiConnectionManager.getAppConnection() != null) {
             if (colorTheme != -1 && colorTheme != R.color.tt3.theColor) {
                 clearFully()
                 val intent = Intent(getApplicationContext(), if (FxAppHelper.isTablet()) TTerminalTablet::class.java  else TTerminal::class.java )
@@ -1182,7 +1182,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         if (isMenuAction && position == SlideMenu.getMenu().activatedMenuItemId && (FxAppHelper.isTablet() || activatedType != FragmentType.FRAG_EDIT_ORDER && activatedType != FragmentType.FRAG_EDIT_POSITION)) {
             if (position == SlideMenu.getMenu().activatedMenuItemId && menuItem == FragmentType.FRAG_PORTFOLIO) {
                 if (MultiConnectionManager.hasAppConnection()) {
-                    portfolio = MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
+                    portfolio = MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                 }
                 if (portfolio != null) {
                     portfolio.resetActiveFragment()
@@ -1196,7 +1196,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 }
                 FragmentType.FRAG_BALANCE_CONTAINER -> {
                     if (MultiConnectionManager.hasAppConnection()) {
-                        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.onBackFragment = null
+                        (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.onBackFragment = null
                     }
                     SlideMenu.getMenu().activatedMenuItemId = position
                     if (activateFragment(menuItem, true)) {
@@ -1206,15 +1206,15 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 FragmentType.FRAG_PORTFOLIO -> {
                     if (MultiConnectionManager.hasAppConnection()) {
                         portfolio =
-                            MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
+                            MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     }
                     if (portfolio != null) {
-                        MultiConnectionManager.appConnection?.cd?.tradeData?.requestOrdersAndPositions()
+                        MultiConnectionManager.getAppConnection()?.cd?.tradeData?.requestOrdersAndPositions()
                         portfolio.resetOnBackFragment()
                         SlideMenu.getMenu().activatedMenuItemId = position
                         // Selection is cleared before activation, so Portfolio opens with nothing
                         // selected.
-                        MultiConnectionManager.appConnection!!.cd.tradeData.clearSelectedPortfolio()
+                        MultiConnectionManager.getAppConnection()!!.cd.tradeData.clearSelectedPortfolio()
                         if (activateFragment(menuItem, true)) {
                             this.setTitle(SlideMenu.getMenu().selectedMenuTitle)
                         } else {
@@ -1272,12 +1272,12 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         type = type ?: FragmentType.FRAG_MARKET_WATCH
         if (this@TTerminal is TTerminalTablet) {
             setAnalyticsScreen(this,
-                "${this@TTerminal.activatedTypeLeft!!.title} + ${ this@TTerminal.activatedTypeRight?.title ?: "<empty>" }" +
-                " -> " + if (isLeft) "${type.title   } + ${ this@TTerminal.activatedTypeRight?.title ?: "<empty>" }"
-                else "${this@TTerminal.activatedTypeLeft!!.title  } + ${type.title  }", this@TTerminal.activatedTypeLeft.toString() + " + " + this@TTerminal.activatedTypeRight.toString()
+                "${this@TTerminal.activatedTypeLeft!!.getTitle()} + ${ this@TTerminal.activatedTypeRight?.getTitle() ?: "<empty>" }" +
+                " -> " + if (isLeft) "${type.getTitle()   } + ${ this@TTerminal.activatedTypeRight?.getTitle() ?: "<empty>" }"
+                else "${this@TTerminal.activatedTypeLeft!!.getTitle()  } + ${type.getTitle()  }", this@TTerminal.activatedTypeLeft.toString() + " + " + this@TTerminal.activatedTypeRight.toString()
             )
         } else if (activatedType != null) {
-            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.title  } -> ${type.title}", this@TTerminal.activatedType.toString())
+            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.getTitle()  } -> ${type.getTitle()}", this@TTerminal.activatedType.toString())
         }
 
         val fragment = FragmentProvider.getFragment(type)
@@ -1287,7 +1287,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     open fun activateFragment(fragment: Fragment?, type: FragmentType?, isLeft: Boolean): Boolean {
         setTheme(R.style.AppTheme)
         if (activatedType != null && type != null) {
-            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.title  } -> ${type.title}", this@TTerminal.activatedType.toString())
+            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.getTitle()  } -> ${type.getTitle()}", this@TTerminal.activatedType.toString())
         }
         window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (instance != null && instance?.supportActionBar != null) {
@@ -1337,7 +1337,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     fun checkChartData(type: FragmentType?, activatedType: FragmentType?) {
         if (type == FragmentType.FRAG_MULTI_CHART_VIEW && type != activatedType) {
-            (MultiConnectionManager.appConnection?.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart?)?.clearWebViews()
+            (MultiConnectionManager.getAppConnection()?.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart?)?.clearWebViews()
         }
     }
 
@@ -1406,7 +1406,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             }
         }
         if (theApp.isTerminating() && MultiConnectionManager.hasAppConnection()) {
-            MultiConnectionManager.appConnection!!.unregisterHandler(terminalHandler!!.get())
+            MultiConnectionManager.getAppConnection()!!.unregisterHandler(terminalHandler!!.get())
         }
     }
 
@@ -1433,7 +1433,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     override fun sslError() {
         try {
-            val appConnection = MultiConnectionManager.appConnection
+            val appConnection = MultiConnectionManager.getAppConnection()
             MultiConnectionManager.removeConnection(appConnection, false)
             logOut(true)
         } catch (exc: Exception) {
@@ -1531,7 +1531,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * requests push.
      */
     private fun showDialogNotificationSubscribe() {
-        val connection = MultiConnectionManager.appConnection
+        val connection = MultiConnectionManager.getAppConnection()
         connection?.let {
             if (connection.isFirstLogin.value && !connection.connectionSettings.isPushEnable.value) {
                 AlertManager.getAlert(21)

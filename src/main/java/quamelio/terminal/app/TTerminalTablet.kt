@@ -507,7 +507,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         setTheme(fxopen.mobile.trader.R.style.AppTheme)
 
         var analytics = if (activatedTypeLeft != null)
-            activatedTypeLeft!!.title + " + " + (activatedTypeRight?.title ?: "empty") + "  -> "
+            activatedTypeLeft!!.getTitle() + " + " + (activatedTypeRight?.getTitle() ?: "empty") + "  -> "
         else
             "empty"
 
@@ -524,7 +524,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         val requestUpdate = isAnyActivated(FragmentType.FRAG_WEB_PAGE) || isAnyActivated(FragmentType.FRAG_NEWS_ARTICLE)
         setActivatedType(type, isLeft)
 
-        analytics += activatedTypeLeft!!.title + " + " + (activatedTypeRight?.title ?: "empty")
+        analytics += activatedTypeLeft!!.getTitle() + " + " + (activatedTypeRight?.getTitle() ?: "empty")
 
         if (isLog) setAnalyticsScreen(this, analytics, "$activatedTypeLeft + $activatedTypeRight")
 

@@ -6,7 +6,7 @@ import quamelio.terminal.connection.MultiConnectionManager
 
 internal class TerminalMessageCallback(private val terminal: TTerminal) : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
-        val appCO = MultiConnectionManager.appConnection
+        val appCO = MultiConnectionManager.getAppConnection()
         // Messages reaching a replaced terminal, or arriving with no app connection, are reported
         // as unhandled.
         return if (TTerminal.instance === terminal && appCO != null) {

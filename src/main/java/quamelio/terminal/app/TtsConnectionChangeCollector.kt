@@ -14,13 +14,13 @@ class TtsConnectionChangeCollector(
         // Each emission reinitializes chat; both keys are null when there is no app connection.
         initZohoChat(
             terminal,
-            MultiConnectionManager.appConnection?.brokerConfig?.zohoAppKey,
-            MultiConnectionManager.appConnection?.brokerConfig?.zohoAccessKey,
+            MultiConnectionManager.getAppConnection()?.brokerConfig?.zohoAppKey,
+            MultiConnectionManager.getAppConnection()?.brokerConfig?.zohoAccessKey,
         )
         // Moves the terminal handler off the previous connection before registering it on the
         // current one.
         appCO.element?.unregisterHandler(terminal.terminalHandler!!.get())
-        appCO.element = MultiConnectionManager.appConnection
+        appCO.element = MultiConnectionManager.getAppConnection()
         appCO.element?.registerHandler(terminal.terminalHandler!!.get())
     }
 }

@@ -478,7 +478,7 @@ object MultiConnectionManager {
         if (toastIt) {
             showToast(R.string.ui_done, Toast.LENGTH_SHORT)
         }
-        FxLog.info(LogSubItem(3, null, null), AppComponent.APPLICATION, true, appConnection)
+        FxLog.info(LogSubItem(3, null, null), AppComponent.APPLICATION, true, getAppConnection())
     }
 
     fun removeAllConnections() {
@@ -530,7 +530,7 @@ object MultiConnectionManager {
     }
 
     fun removeAppConnection() {
-        terminateAppConnectionAndClearIfNeeded(appConnection, true)
+        terminateAppConnectionAndClearIfNeeded(getAppConnection(), true)
     }
 
     fun terminateAppConnectionAndClearIfNeeded(connection: ConnectionObject?, leaveIfUsing: Boolean) {
@@ -616,14 +616,14 @@ object MultiConnectionManager {
     }
 
     @JvmStatic
-    fun hasAppConnection(): Boolean = appConnection != null
+    fun hasAppConnection(): Boolean = getAppConnection() != null
 
     fun setupUpdateMarketDepthEvent() {
-        (appConnection?.dataProvider?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?)?.setupMarketDepthUpdateEventState()
+        (getAppConnection()?.dataProvider?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?)?.setupMarketDepthUpdateEventState()
     }
 
     fun refreshReverseAllTickL2Frag() {
-        (appConnection?.dataProvider?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?)?.setupMarketDepthUpdateEventState()
+        (getAppConnection()?.dataProvider?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder?)?.setupMarketDepthUpdateEventState()
     }
 
     @JvmStatic
@@ -645,7 +645,7 @@ object MultiConnectionManager {
     }
 
     fun verifyLogonState(): Boolean {
-        val app = appConnection
+        val app = getAppConnection()
         if (app != null) {
             // Logon counts as verified only with internet, login to all parts, and a passing 2FA
             // check.

@@ -113,15 +113,15 @@ open class AppLogonLogic(appLogon: AppLogon) {
         val fm = appLogon.supportFragmentManager
         val ft = fm.beginTransaction()
         frag.setLogic(this)
-        ft.replace(id, frag.fragment)
+        ft.replace(id, frag.getFragment())
         ft.commit()
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results for activities started from appLogon arrive at the activity, so they are passed
         // on to the current panel by hand.
-        if (subLogicRight != null && subLogicRight!!.fragment != null) {
-            subLogicRight!!.fragment!!.onActivityResult(requestCode, resultCode, data)
+        if (subLogicRight != null && subLogicRight!!.getFragment() != null) {
+            subLogicRight!!.getFragment()!!.onActivityResult(requestCode, resultCode, data)
         }
     }
 

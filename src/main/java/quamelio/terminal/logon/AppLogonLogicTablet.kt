@@ -119,11 +119,11 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
             closeLeft()
             rightType = type
             if (subLogicRight != null)
-                if (subLogicRight!!.fragment.view != null)
-                    subLogicRight?.fragment?.view?.visibility = View.INVISIBLE
+                if (subLogicRight!!.getFragment().view != null)
+                    subLogicRight?.getFragment()?.view?.visibility = View.INVISIBLE
             subLogicRight = frag
-            if (frag?.fragment?.view != null)
-                frag.fragment.view?.visibility = View.VISIBLE
+            if (frag?.getFragment()?.view != null)
+                frag.getFragment().view?.visibility = View.VISIBLE
             updateVisibility()
         }else {
             leftType = type
@@ -154,8 +154,8 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
      * list (type 8).
      */
     private fun updateServerButton(){
-        if (subLogicRight != null && subLogicRight!!.type == 2)
-            (subLogicRight as LogonControls).serverSelector(subLogicLeft!!.type == 8)
+        if (subLogicRight != null && subLogicRight!!.getType() == 2)
+            (subLogicRight as LogonControls).serverSelector(subLogicLeft!!.getType() == 8)
     }
     
     /**
@@ -163,7 +163,7 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
      * right-pane change. The call takes the left branch of activate, so it never re-enters
      * closeLeft.
      */
-    private fun closeLeft() { if (subLogicLeft != null && subLogicLeft!!.type != 1) { activate(1, false) } }
+    private fun closeLeft() { if (subLogicLeft != null && subLogicLeft!!.getType() != 1) { activate(1, false) } }
 
     override fun openQRReader() { activate(4, true) }
     override fun openAbout() { activate(5, true) }

@@ -137,7 +137,7 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
      */
     override fun onBackPressed(): Boolean {
         if (prev == null) logic?.activate(2, true)
-        else logic?.activate(prev!!.type, true, prev!!)
+        else logic?.activate(prev!!.getType(), true, prev!!)
         return true
     }
 

@@ -50,7 +50,7 @@ fun  getTheAppAmsModificationAddressDebug() = theString(R.string.ams_modificatio
 /**
  * The debug preference switches both AMS addresses to their debug resources.
  */
-fun  getTheAppAmsModificationUrlByUserPreference() = if (DebugGlobalPreference.isModifyUserUrl.value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
+val theAppAmsModificationUrlByUserPreference get() = if (DebugGlobalPreference.isModifyUserUrl.value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
 val theAppAmsAuthUrlByUserPreference get() = theString(if (DebugGlobalPreference.isModifyUserUrl.value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
 
 /**

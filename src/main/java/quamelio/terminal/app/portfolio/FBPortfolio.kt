@@ -260,7 +260,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         val assetNumber = if (cashAccount) {
             connection.cd.ttAssets.assetsNumber
         } else {
-            connection.cd.tradeData.positionsNumber + connection.cd.tradeData.netPositionsNumber
+            connection.cd.tradeData.getPositionsNumber() + connection.cd.tradeData.netPositionsNumber
         }
         val actFragId = fData.actFragID
 

@@ -134,7 +134,7 @@ class OfflineProvider: Serializable {
                     // to restart its peers.
                     override fun onMessageClick(token: Parcelable?) {
                         startAnimation(activity)
-                        MultiConnectionManager.appConnection?.sfx?.restartAllPeersIfNeeded()
+                        MultiConnectionManager.getAppConnection()?.sfx?.restartAllPeersIfNeeded()
                     }
                 })
                 .show()

@@ -16,26 +16,26 @@ import quamelio.terminal.data.type.Tick
  */
 interface TradeOrder {
 
-    fun getAsset(connection: ConnectionObject, symbol: Symbol) : Asset
+    fun getAsset(connection: ConnectionObject?, symbol: Symbol?) : Asset?
 
-    val orderSymbolId: String
+    val orderSymbolId: String?
 
-    val orderSide: EOperationSide
+    val orderSide: EOperationSide?
 
-    val orderType: EOrderType
+    val orderType: EOrderType?
 
-    val orderTimeInForce: ETimeInForce
+    val orderTimeInForce: ETimeInForce?
 
-    fun getOrderPrice() : TTDecimal
+    fun getOrderPrice() : TTDecimal?
 
-    fun getOrderQty(): TTDecimal
+    fun getOrderQty(): TTDecimal?
 
     /**
      * May be null when the order has no expiry.
      */
     val orderExpireTime: Date?
 
-    fun getOrderLocked(symbol: Symbol?) : TTDecimal
+    fun getOrderLocked(symbol: Symbol) : TTDecimal?
 
     /**
      * Default false, so implementers that never override it never flag a warning.

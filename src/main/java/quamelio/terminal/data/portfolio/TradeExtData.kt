@@ -1087,7 +1087,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         }
     }
 
-    fun getPositions(): TreeMap<Long, ExecutionReport> {
+    val positions: TreeMap<Long, ExecutionReport> get() {
         return executionReportsPositions
     }
 

@@ -140,6 +140,6 @@ class Asset : ParentConnectionO, IListable, Serializable {
 		 * Built when the companion initialises, which requires appConnection to be non-null at
 		 * that moment.
 		 */
-		val EMPTY = Asset(MultiConnectionManager.appConnection!!, "")
+		val EMPTY = Asset(MultiConnectionManager.getAppConnection()!!, "")
 	}
 }

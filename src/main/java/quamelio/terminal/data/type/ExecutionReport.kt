@@ -213,7 +213,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	/**
 	 * A buy closes at bid and a sell at ask. A missing tick side falls back to price, then zero.
 	 */
-	fun getClosePrice(): TTDecimal? {
+	val closePrice: TTDecimal? get() {
 		var closePrice: TTDecimal? = null
 		closePrice = if (isBuy) {
 			getSymbol().lastTick.bid

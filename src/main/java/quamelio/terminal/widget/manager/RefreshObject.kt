@@ -36,7 +36,7 @@ class RefreshObject {
     val account: String
         get() = (if (isANY) accountInfo?.login else settings?.ttsLogin) ?: ""
 
-    fun getAccountInfo(): AccountInfo? = if (isANY) accountInfo else settings!!.accountInfo
+    fun getAccountInfo(): AccountInfo? = if (isANY) accountInfo else settings!!.getAccountInfo()
 
     // Type 4 is built from an account instead of widget settings
     val isANY: Boolean

@@ -54,7 +54,7 @@ object SignInFlowRoute {
 	}
 
 	fun routeToChooseBroker(fragment: Fragment) {
-		fragment.findNavController().navigateAnimated(ChooseBrokerRoute.navigationRoute)
+		fragment.findNavController().navigateAnimated(ChooseBrokerRoute.getNavigationRoute())
 	}
 
 	fun routeToChooseServer(fragment: Fragment) {

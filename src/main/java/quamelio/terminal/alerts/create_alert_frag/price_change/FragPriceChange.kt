@@ -1610,7 +1610,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     fun setSpreadValues(isModify: Boolean) {
         if (fData.currentSymbol != null && !isModify) {
             with(fData.currentSymbol!!) {
-                lineCurrentPrice?.text = spreadText
+                lineCurrentPrice?.text = getSpreadText()
                 lineMaxPrice!!.setPrecision(0)
                 lineMinPrice!!.setPrecision(0)
 
@@ -1661,7 +1661,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
             alertDeviation!!.visibility = View.GONE
             fData.deviationHide = true
 
-            lineCurrentPrice?.text = findingSymbol!!.spreadText
+            lineCurrentPrice?.text = findingSymbol!!.getSpreadText()
             // A missing spread is treated as 1.
             fData.spread =TTDecimal.valueOf(findingSymbol?.spread ?: 1L)
 

@@ -255,7 +255,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      * be non-null or this throws.
      */
     private fun initByReport() {
-        val tt  = connection!!.connectionSettings.tradeReportReInit.getValue()
+        val tt  = connection!!.connectionSettings.tradeReportReInit.value
         if (!tt.isBlank()) {
             val trep = connection!!.cd.reportLoader.getReportById(tt)
             if (trep != null) {

@@ -75,13 +75,13 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
         }
     }
 
-    fun getAtPriceRateOne(): TTDecimal? {
+    val atPriceRateOne: TTDecimal? get() {
         return if (orderOne != null) {
             orderOne!!.orderPrice
         } else null
     }
 
-    fun getAtPriceRateTwo(): TTDecimal? {
+    val atPriceRateTwo: TTDecimal? get() {
         return if (orderTwo != null) {
             orderTwo!!.orderPrice
         } else null

@@ -353,7 +353,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                 override fun onPostExecute(result: Void?) {
                     // Every symbol with orders is added to the spinner without a per-symbol
                     // rebuild; the adapter is rebuilt once afterwards.
-                    for (key in connection!!.cd.tradeData.ordersSymbolIDs) {
+                    for (key in connection!!.cd.tradeData.getOrdersSymbolIDs()) {
                         val symbol = connection!!.cd.symbolsProvider.getSymbolByID(connection!!.cd, key)!!
                         if (!fData.symbolSpinnerDataSource.contains(symbol)) {
                             symbolAttach(symbol, false)

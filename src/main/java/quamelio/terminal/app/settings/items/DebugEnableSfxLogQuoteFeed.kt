@@ -26,7 +26,7 @@ class DebugEnableSfxLogQuoteFeed : AppPreferenceBoolean() {
      * skipped, but the base done still runs.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        MultiConnectionManager.appConnection?.sfx?.quoteFeedPeer?.updateLogMessagesState()
+        MultiConnectionManager.getAppConnection()?.sfx?.quoteFeedPeer?.updateLogMessagesState()
         super.done(manager, bindCallback)
     }
     override val isDebug: Boolean

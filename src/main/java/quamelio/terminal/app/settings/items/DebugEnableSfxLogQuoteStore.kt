@@ -26,7 +26,7 @@ class DebugEnableSfxLogQuoteStore : AppPreferenceBoolean() {
      * skipped, but the base done still runs.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        MultiConnectionManager.appConnection?.sfx?.quoteStorePeer?.updateLogMessagesState()
+        MultiConnectionManager.getAppConnection()?.sfx?.quoteStorePeer?.updateLogMessagesState()
         super.done(manager, bindCallback)
     }
     override val isDebug: Boolean

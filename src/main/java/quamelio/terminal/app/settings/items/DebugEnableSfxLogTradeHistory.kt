@@ -26,7 +26,7 @@ class DebugEnableSfxLogTradeHistory : AppPreferenceBoolean() {
      * skipped, but the base done still runs.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        MultiConnectionManager.appConnection?.sfx?.tradeCapturePeer?.updateLogMessagesState()
+        MultiConnectionManager.getAppConnection()?.sfx?.tradeCapturePeer?.updateLogMessagesState()
         super.done(manager, bindCallback)
     }
     override val isDebug: Boolean

@@ -26,7 +26,7 @@ class DebugEnableSfxLogTrading : AppPreferenceBoolean() {
      * skipped, but the base done still runs.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        MultiConnectionManager.appConnection?.sfx?.tradingPeer?.updateLogMessagesState()
+        MultiConnectionManager.getAppConnection()?.sfx?.tradingPeer?.updateLogMessagesState()
         super.done(manager, bindCallback)
     }
     override val isDebug: Boolean

@@ -38,7 +38,7 @@ class DebugMobileHubServer : AppPreferenceList() {
     override fun done(item: IListable, index: Int, manager: FragmentManager, bindCallback: () -> Unit) {
         super.done(item, index, manager, bindCallback)
         // With no app connection, only the stored choice changes.
-        MultiConnectionManager.appConnection?.let {
+        MultiConnectionManager.getAppConnection()?.let {
             val cloudService = it.cloudManager
             // Reads the stored preference rather than item, after super.done has run.
             var url = GlobalPreferenceManager.debugMobileHubServer.value

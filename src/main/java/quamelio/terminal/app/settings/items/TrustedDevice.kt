@@ -55,11 +55,11 @@ class TrustedDevice : AppPreferenceBoolean() {
               // getOrDefault.
               val hasError = runCatching {
                       CoreCabinetConnectionHelper.setTheDeviceTrusted()
-                      if(informUser) FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_activation_success)), 148, AppComponent.APPLICATION, true, MultiConnectionManager.appConnection)
+                      if(informUser) FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_activation_success)), 148, AppComponent.APPLICATION, true, MultiConnectionManager.getAppConnection())
                       false
                   }.onFailure {
                       Timber.w(it)
-                      if(informUser) FxLog.info(LogSubItem(147, arrayOf(theString(R.string.msg_tpm_configuration_fail))), AppComponent.CABINET_API, true, MultiConnectionManager.appConnection)
+                      if(informUser) FxLog.info(LogSubItem(147, arrayOf(theString(R.string.msg_tpm_configuration_fail))), AppComponent.CABINET_API, true, MultiConnectionManager.getAppConnection())
                   }.getOrDefault(true)
   
               if (hasError) {
@@ -79,11 +79,11 @@ class TrustedDevice : AppPreferenceBoolean() {
             // attempts it.
             val hasError = (CoreCabinetConnectionHelper.isTheDeviceTrusted() == false).not() && runCatching {
               CoreCabinetConnectionHelper.stopTrustTheDevice()
-              if(informUser) FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_deactivation_success)), 148, AppComponent.APPLICATION, true, MultiConnectionManager.appConnection)
+              if(informUser) FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_deactivation_success)), 148, AppComponent.APPLICATION, true, MultiConnectionManager.getAppConnection())
               false
             }.onFailure {
               Timber.w(it)
-              if(informUser) FxLog.info(LogSubItem(147, arrayOf(theString(R.string.msg_tpm_configuration_fail))), AppComponent.APPLICATION, true, MultiConnectionManager.appConnection)
+              if(informUser) FxLog.info(LogSubItem(147, arrayOf(theString(R.string.msg_tpm_configuration_fail))), AppComponent.APPLICATION, true, MultiConnectionManager.getAppConnection())
             }.getOrDefault(true)
   
             if (hasError) {

@@ -153,7 +153,7 @@ class FragMyPortfolio :
         // Collection runs only while RESUMED, so events that arrive while paused are not seen
         // here.
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-            hostPagerController.fdno.myPortfolioUpdateEventState.collect {
+            hostPagerController.getFdno().myPortfolioUpdateEventState.collect {
                 symbol?.let {
                     refreshBySymbol(it)
                 }
@@ -163,7 +163,7 @@ class FragMyPortfolio :
 
     private fun subscribeOnOrderRemoveEvents() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-            hostPagerController.fdno.orderRemovedEventState.collect {
+            hostPagerController.getFdno().orderRemovedEventState.collect {
                 removeReport(it)
             }
         }
@@ -171,7 +171,7 @@ class FragMyPortfolio :
 
     private fun subscribeOnOrderAddedEvents() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-            hostPagerController.fdno.orderAddedEventState.collect {
+            hostPagerController.getFdno().orderAddedEventState.collect {
                 // Null emissions carry no report and are skipped.
                 if (it != null)
                     addReport(it)
@@ -182,10 +182,10 @@ class FragMyPortfolio :
 
     private fun subscribeOnSymbolChange() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-            hostPagerController.fdno.newOrederSymbolIdState.collect {
+            hostPagerController.getFdno().newOrederSymbolIdState.collect {
                 // The emitted value is not used. The symbol is read from fdno.orderSymbol, and
                 // emissions are skipped while that is null.
-                val orderSymbol = hostPagerController.fdno.orderSymbol ?: return@collect
+                val orderSymbol = hostPagerController.getFdno().orderSymbol ?: return@collect
                 symbol = orderSymbol
                 refreshBySymbol(symbol!!)
             }
@@ -194,7 +194,7 @@ class FragMyPortfolio :
 
     private fun subscribeOnSymbolTickBarrierEvent() {
         launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
-            hostPagerController.fdno.symbolTickBarrierEvent.collect {
+            hostPagerController.getFdno().symbolTickBarrierEvent.collect {
                 refreshVisibleTable()
             }
         }

@@ -39,8 +39,8 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         currentSymbol = newSymbol
 
         initViews(hostView.context, hostView, tag)
-        initPager(hostFragment.pager, hostFragment.pagerFm)
-        switchPagerTo(hostFragment.pager, newTab)
+        initPager(hostFragment.getPager(), hostFragment.pagerFm)
+        switchPagerTo(hostFragment.getPager(), newTab)
         updateTotalVisibility(tag)
     }
 
@@ -77,7 +77,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
     }
 
     override fun updateSymbol(newSymbol: Symbol?, host: TickL2PagerHost, tag: String): Boolean {
-        val pager = host.pager
+        val pager = host.getPager()
         if (newSymbol == null) return false
 
         // Compared before currentSymbol is overwritten, as in preparePager.

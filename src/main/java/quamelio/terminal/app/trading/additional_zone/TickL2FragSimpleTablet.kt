@@ -45,7 +45,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
     }
 
     override fun updateTotalVisibility(tag: String) {
-        tickL2HostByTag.get(tag)?.pager?.let { pager ->
+        tickL2HostByTag.get(tag)?.getPager()?.let { pager ->
             totalRow?.visibility = if (pager.adapter?.let { (it as AdditionalZoneAdapter).getItem(pager.currentItem) != fragDepth }
                     ?: false || !LevelTwoGlobalPreferenceManager.l2ShowL2Totals.value) View.GONE
             else View.VISIBLE

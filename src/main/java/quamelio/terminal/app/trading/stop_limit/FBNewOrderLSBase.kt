@@ -393,7 +393,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             return
         // In other stop-level modes SL and TP are left unchanged on a side switch.
         if (TradeGlobalPreferenceManager.isStopLevelPrice) {
-            val atPrice = fragment.basePriceForSLTP
+            val atPrice = fragment.getBasePriceForSLTP()
             // When a limit price is shown, the SL/TP base stays at basePriceForSLTP rather than
             // the new at-price.
             val newAtPriceForSlTp = if (fragment.isLimitPriceEnable()) atPrice else newAtPrice
@@ -720,8 +720,8 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
                 if (fragment.isLimitPriceEnable()){
                     checkLimitPriceValue(atPrice, fragment.lineLimitPrice!!.getValue())
                 }
-                setSLRate(fragment.basePriceForSLTP!!)
-                setTPRate(fragment.basePriceForSLTP!!)
+                setSLRate(fragment.getBasePriceForSLTP()!!)
+                setTPRate(fragment.getBasePriceForSLTP()!!)
             }
 
         }

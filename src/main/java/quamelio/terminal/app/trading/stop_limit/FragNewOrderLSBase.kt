@@ -1078,7 +1078,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
      * Returns null unless the account is gross and the SL line is checked; the price is derived
      * from the display mode, side, entered value, base price and volume.
      */
-    fun getSlPrice(): TTDecimal? {
+    val slPrice: TTDecimal? get() {
         return if (connection!!.isGrossAccountType && lineSLRate.isChecked) {
             val slDisplayMode =
                 TradeGlobalPreferenceManager.sltpDisplayMode
@@ -1105,7 +1105,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     /**
      * Same as getSlPrice, for take profit.
      */
-    fun getTpPrice(): TTDecimal? {
+    val tpPrice: TTDecimal? get() {
         return if (connection!!.isGrossAccountType && lineTPRate.isChecked) {
             val slDisplayMode =
                 TradeGlobalPreferenceManager.sltpDisplayMode

@@ -28,14 +28,14 @@ class MergerAndAcquisitionDialog(context: Context, val maa: MergerAndAcquisition
         vb.targetName.text = maa.targetSymbol
         // Logos come from the app-wide connection; if there is none, both logo views are left
         // untouched.
-        MultiConnectionManager.appConnection?.cda?.logoManager?.apply {
+        MultiConnectionManager.getAppConnection()?.cda?.logoManager?.apply {
             setLogoBitmap(maa.acquirerSymbol, vb.acquirerLogo)
             setLogoBitmap(maa.targetSymbol, vb.targetLogo)
         }
         vb.targetFullName.text = maa.targetName
         // Price and currency joined by a space, e.g. 12.5 and USD give "12.5 USD".
         vb.pricePerShares.text = "${maa.purchasePricePerShare} ${maa.pricePerShareCurrency}"
-        vb.updated.text = maa.update
+        vb.updated.text = maa.getUpdate()
         vb.actionStatus.text = maa.actionStatus
         vb.actionType.text = maa.actionType
         vb.acquirerCompanyId.text = maa.acquirerCompanyId

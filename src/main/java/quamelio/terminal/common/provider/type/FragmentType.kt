@@ -164,7 +164,7 @@ enum class FragmentType(@JvmField val typeID: Int, @JvmField val article: String
      * Titles are always resolved in English, whatever the device locale. Only FRAG_NEWS_LIST is
      * computed from live state; every other entry uses titleResID.
      */
-    fun getTitle(): String {
+    val title: String get() {
         if(this == FRAG_NEWS_LIST) {
             // Both !! throw NullPointerException if there is no app connection or it holds no
             // FRAG_NEWS_LIST data, so call this only once the news screen's data exists.

@@ -23,7 +23,7 @@ class CabinetConnectionWatcher(
         if (CabinetConnectionManager.theAppCabinetConnection == null) {
             CabinetConnectionManager.lastAppCcError?.let {
                 if (controls.fragmentManager == null || AlertManager.getAlert(38)
-                        .setMessage(it.getToMessage()).show(controls.fragmentManager!!) == null
+                        .setMessage(it.toMessage).show(controls.fragmentManager!!) == null
                 ) showToast(it.toString())
             }
         }
@@ -50,7 +50,7 @@ class CabinetConnectionWatcher(
                 AlertManager.closeAllWaitAlert()
                 CabinetConnectionManager.lastAppCcError?.let {
                     if (controls.fragmentManager == null || AlertManager.getAlert(38)
-                            .setMessage(it.getToMessage()).show(controls.fragmentManager!!) == null
+                            .setMessage(it.toMessage).show(controls.fragmentManager!!) == null
                     ) showToast(it.toString())
                 }
                 controls.holder?.enableTtsOrCabinetTab()

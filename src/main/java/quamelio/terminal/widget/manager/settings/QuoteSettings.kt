@@ -115,7 +115,7 @@ open class QuoteSettings(widgetId: Int) : WidgetSettings(widgetId) {
         return super.clone() as QuoteSettings
     }
 
-    fun getAllSymbolsString(): String? {
+    val allSymbolsString: String? get() {
         // Requires at least one symbol, because names[0] is read directly.
         val names = symbolsNamesExt
         val s: String =

@@ -273,7 +273,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return EOperationSide.toString(remainingSide)
     }
 
-    fun getHumanOrderType(): String {
+    val humanOrderType: String get() {
         return getHumanOrderType(false)
     }
 

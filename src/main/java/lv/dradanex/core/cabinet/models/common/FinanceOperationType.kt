@@ -36,7 +36,7 @@ data class FinanceOperationType(val type: Type, val unknownName: String = "") : 
     /**
      * Only Add and Notice count as credit. Withdraw and Unknown both fall through to debit.
      */
-    fun getBalanceOperationType() =
+    val balanceOperationType get() =
         when (type) {
             Type.Add,
             Type.Notice -> BalanceOperationType.credit

@@ -111,7 +111,7 @@ internal class AuthenticatorImpl(
             try {
                 userNotAuthApi.postUserLogin(
                     UserLoginBody.getULExternalDeviceBody(
-                        pref.getDeviceId(),
+                        pref.deviceId,
                         cabConnDBHelper.deviceSecret,
                         getDomainNameLogin(),
                     ),

@@ -82,8 +82,8 @@ internal class AccountsRepositoryImpl(
     override suspend fun getDeviceSettings(): List<DeviceSettingsItem> {
         return withContext(Dispatchers.IO) {
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.getDeviceId(), domainName = getDomainName()
-            ).toDomain(pref.getDeviceId())
+                externalDeviceId = pref.deviceId, domainName = getDomainName()
+            ).toDomain(pref.deviceId)
         }
     }
 
@@ -91,7 +91,7 @@ internal class AccountsRepositoryImpl(
         return withContext(Dispatchers.IO) {
             identityApi.putExternalDeviceSettings(
                 body = ExternalDeviceSettingsBody(
-                    externalDeviceId = pref.getDeviceId(),
+                    externalDeviceId = pref.deviceId,
                     externalDeviceSettings = settings.map { it.toNet() },
                     domainName = getDomainName()
                 )
@@ -99,8 +99,8 @@ internal class AccountsRepositoryImpl(
             // The settings are read back after the write, so the caller gets what the server
             // stored rather than the list it passed in.
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.getDeviceId(), domainName = getDomainName()
-            ).toDomain(pref.getDeviceId())
+                externalDeviceId = pref.deviceId, domainName = getDomainName()
+            ).toDomain(pref.deviceId)
         }
     }
 

@@ -66,7 +66,7 @@ class ChartHolder(vb: ChartsListItemBinding, adapter: ChartsListAdapter) : Swipa
         // The bitmap is null when there is no app connection or charts graph, and passing null
         // clears the image. Passing the current orientation lets the cache drop bitmaps sized for
         // the other orientation.
-        val bitmap = MultiConnectionManager.appConnection?.cd?.chartsGraph?.getBitmap(item.symbol, theResources.configuration.orientation)
+        val bitmap = MultiConnectionManager.getAppConnection()?.cd?.chartsGraph?.getBitmap(item.symbol, theResources.configuration.orientation)
         chart.setImageBitmap(bitmap)
     }
 }

@@ -21,7 +21,7 @@ abstract class SwipableAdapter<I: SwipeItem, T: SwipableHolder>: RecyclerView.Ad
 
     abstract val onSwipeMoveListListener: OnSwipeMoveListListener
     abstract val manager: RecyclerView.LayoutManager
-    abstract val margin: Int
+    abstract fun getMargin(): Int
 
     abstract fun makeRowInfo(key: String)
 

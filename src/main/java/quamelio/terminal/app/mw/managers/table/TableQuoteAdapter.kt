@@ -35,7 +35,7 @@ class TableQuoteAdapter(isHeatmapMode: Boolean, rowClickListener: FragMarketWatc
     override fun getLayoutId(isHeatmapMode: Boolean): Int {
         // Chosen from the configured column count of the app connection, not from spanCount. 4
         // uses the min layouts, 3 the mid ones, anything else the full ones.
-        return when(FxAppHelper.getMWColCount(MultiConnectionManager.appConnection)) {
+        return when(FxAppHelper.getMWColCount(MultiConnectionManager.getAppConnection())) {
             4    -> if (isHeatmapMode) R.layout.mw_table_min_heatmap else R.layout.mw_table_min
             3    -> if (isHeatmapMode) R.layout.mw_table_mid_heatmap else R.layout.mw_table_mid
             else -> if (isHeatmapMode) R.layout.mw_table_heatmap else R.layout.mw_table

@@ -174,8 +174,8 @@ internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBind
             fData.order.value.listOrders.forEach {
                 // Every order must carry orderQty or this throws. One order out of range is enough
                 // to set a flag, and both flags can be set at once.
-                if (it.orderQty!! < symbol.minTradeVolQty) isMinError = true
-                if (it.orderQty!! > symbol.maxTradeVolQty) isMaxError = true
+                if (it.getOrderQty()!! < symbol.minTradeVolQty) isMinError = true
+                if (it.getOrderQty()!! > symbol.maxTradeVolQty) isMaxError = true
             }
 
             if (isMinError) {

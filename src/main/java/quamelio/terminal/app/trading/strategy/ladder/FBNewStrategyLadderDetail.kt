@@ -53,12 +53,12 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
         val isWarning = tradeOrderRequest.isWarningPrice(fData.symbol?.lastTick!!)
         return RVItemLadderOrder(
             index + 1,
-            fData.symbol!!.formatter.formatValue(tradeOrderRequest.orderPrice),
+            fData.symbol!!.formatter.formatValue(tradeOrderRequest.getOrderPrice()),
             fData.symbol?.getVolumeText(
-                tradeOrderRequest.orderQty ?: TTDecimal.ZERO,
+                tradeOrderRequest.getOrderQty() ?: TTDecimal.ZERO,
                 Application.isSetShowVolumeInLots()
             ) ?: "",
-            tradeOrderRequest.orderQty ?: TTDecimal.ZERO
+            tradeOrderRequest.getOrderQty() ?: TTDecimal.ZERO
         ).apply {
             if (isWarning) {
                 priceTextStyle = TextColorStyle.Warning
@@ -80,18 +80,18 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
         val ordersVolumes = mutableSetOf<TTDecimal>()
 
         fData.ladder.value.listOrders.forEach {
-            it.orderQty?.let { qty -> ordersVolumes.add(qty) }
+            it.getOrderQty()?.let { qty -> ordersVolumes.add(qty) }
         }
 
         fData.ladder.value.listOrders.forEachIndexed { index, tradeOrder ->
 
-            if (tradeOrder.orderQty!! < fData.symbol?.minTradeVolQty) isSmallVolumes = true
-            if (tradeOrder.orderQty!! > fData.symbol?.maxTradeVolQty) isBigVolumes = true
+            if (tradeOrder.getOrderQty()!! < fData.symbol?.minTradeVolQty) isSmallVolumes = true
+            if (tradeOrder.getOrderQty()!! > fData.symbol?.maxTradeVolQty) isBigVolumes = true
             if (tradeOrder.isWarningPrice(fData.symbol?.lastTick!!)) isWarningPrice = true
             // Only consecutive orders are compared, so equal prices that are not next to each
             // other raise no SamePrices warning.
             fData.ladder.value.listOrders.getOrNull(index + 1)?.let { nextOrder ->
-                if (nextOrder.orderPrice?.value == tradeOrder.orderPrice?.value) isHaveSamePrices = true
+                if (nextOrder.getOrderPrice()?.value == tradeOrder.getOrderPrice()?.value) isHaveSamePrices = true
             }
 
         }

@@ -44,7 +44,7 @@ val LadderStrategy.totalVolume: TTDecimal
     get() {
         var sum = TTDecimal.ZERO
         listOrders.forEach { order ->
-            sum = sum.add(order.orderQty)
+            sum = sum.add(order.getOrderQty())
         }
         return sum
     }
@@ -53,8 +53,8 @@ val LadderStrategy.totalVolume: TTDecimal
 fun LadderStrategy.getPrices(symbol: Symbol?): String {
     // first() and last() throw on an empty ladder. The range shows the first and last prices in
     // list order, not the minimum and maximum.
-    return "${symbol?.format(listOrders.first().orderPrice) ?: Formatters.get(5).formatValue(listOrders.first().orderPrice)} - " +
-            "${symbol?.format(listOrders.last().orderPrice) ?: Formatters.get(5).formatValue(listOrders.last().orderPrice)}"
+    return "${symbol?.format(listOrders.first().getOrderPrice()) ?: Formatters.get(5).formatValue(listOrders.first().getOrderPrice())} - " +
+            "${symbol?.format(listOrders.last().getOrderPrice()) ?: Formatters.get(5).formatValue(listOrders.last().getOrderPrice())}"
 }
 
 val LadderStrategy.expiration: String

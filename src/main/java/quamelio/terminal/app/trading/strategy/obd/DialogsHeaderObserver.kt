@@ -20,12 +20,12 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
             // On a sell, tapping the first available line fills the input with maxAvailableX
             // converted from quantity to volume; otherwise that line has no tap action.
             val lowAB: Function1<FragNumericInput, Unit>? = if( fData.orderParams.value.side == EOperationSide.SELL)
-                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.maxAvailableX, symbol)) }
+                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.getMaxAvailableX(), symbol)) }
             else null
             // On a buy, the second available line does the same with maxAvailableY, so at most one
             // of the two lines reacts to taps.
             val highAB: Function1<FragNumericInput, Unit>? = if( fData.orderParams.value.side == EOperationSide.BUY)
-                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.maxAvailableY, symbol)) }
+                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.getMaxAvailableY(), symbol)) }
             else null
             // A null action is passed through as a null listener, which leaves the line without a
             // click handler.

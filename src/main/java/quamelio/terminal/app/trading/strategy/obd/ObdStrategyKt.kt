@@ -47,7 +47,7 @@ fun ObdStrategy.getLockedByIndexOrder(index: Int, symbol: Symbol): TTDecimal {
 val ObdStrategy.totalVolume
     get() : TTDecimal {
         var total = TTDecimal.ZERO
-        listOrders.forEach { total = total.add(it.orderQty) }
+        listOrders.forEach { total = total.add(it.getOrderQty()) }
         return total
     }
 
@@ -57,11 +57,11 @@ val ObdStrategy.totalVolume
  */
 fun ObdStrategy.getPrices(symbol: Symbol?): String {
 
-    val priceStart = symbol?.format(listOrders.first().orderPrice)
-        ?: Formatters.get(5).formatValue(listOrders.first().orderPrice)
+    val priceStart = symbol?.format(listOrders.first().getOrderPrice())
+        ?: Formatters.get(5).formatValue(listOrders.first().getOrderPrice())
 
-    val priceEnd = symbol?.format(listOrders.last().orderPrice)
-        ?: Formatters.get(5).formatValue(listOrders.last().orderPrice)
+    val priceEnd = symbol?.format(listOrders.last().getOrderPrice())
+        ?: Formatters.get(5).formatValue(listOrders.last().getOrderPrice())
 
     return "$priceStart - $priceEnd"
 }

@@ -47,7 +47,7 @@ fun OtaStrategy.getLockedByIndexOrder(index: Int, symbol: Symbol): TTDecimal {
 fun OtaStrategy.getTotalVolume(): TTDecimal {
     var totalVolume: TTDecimal = TTDecimal.ZERO
     for (order: TradeOrder in listOrders) {
-        totalVolume = totalVolume.add(order.orderQty)
+        totalVolume = totalVolume.add(order.getOrderQty())
     }
     return totalVolume
 }
@@ -56,12 +56,12 @@ fun OtaStrategy.getTotalVolume(): TTDecimal {
 fun OtaStrategy.getPrices(symbol: Symbol?): String {
     // first() and last() throw on an empty list; a single order shows the same price twice.
     val startPrice: String =
-        symbol?.format(listOrders.first().orderPrice)
-            ?: Formatters.get(5).formatValue(listOrders.first().orderPrice)
+        symbol?.format(listOrders.first().getOrderPrice())
+            ?: Formatters.get(5).formatValue(listOrders.first().getOrderPrice())
 
     val endPrice: String =
-        symbol?.format(listOrders.last().orderPrice)
-            ?: Formatters.get(5).formatValue(listOrders.last().orderPrice)
+        symbol?.format(listOrders.last().getOrderPrice())
+            ?: Formatters.get(5).formatValue(listOrders.last().getOrderPrice())
 
     return "$startPrice - $endPrice"
 }

@@ -125,7 +125,7 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                         // The adapter must be set before done is tapped, or the !! throws.
                         data.listener?.done(
                             data.adapter!!.getSelectedValues(),
-                            data.adapter!!.selectedIndexes
+                            data.adapter!!.getSelectedIndexes()
                         )
                     }
                 }
@@ -134,7 +134,7 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                     done.setOnSafeClickListener {
                         data.listener?.done(
                             data.adapter!!.getSelectedValues(),
-                            data.adapter!!.selectedIndexes
+                            data.adapter!!.getSelectedIndexes()
                         )
                     }
                 }
