@@ -412,7 +412,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         )
 
         clearFully()
-        MultiConnectionManager.getAppConnection()!!.sslErrorManager.setListener(this)
+        MultiConnectionManager.getAppConnection()!!.sslErrorManager.listener = this
         // The layout is not set yet, so this call mostly resets hideBorderTime. The call after
         // setContentView repaints the views.
         hideBorder(false)
@@ -978,7 +978,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         super.onRestart()
         intent.putExtra(NOT_UPDATE, true)
         MultiConnectionManager.getAppConnection()?.let {
-            if (it.offlineProvider?.isOffline() == true) {
+            if (it.offlineProvider?.isOffline == true) {
                 it.cd.cdc.needObligatory()
             } else {
                 it.refreshAppNotificationIcon()
@@ -1005,7 +1005,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         appConnection?.apply {
             offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
             Timber.w(null as String?)
-            if (offlineProvider?.isOffline() == false) {
+            if (offlineProvider?.isOffline == false) {
                 if (hasInternetConnection && isLoggedInToAll && check2FA(true)) {
                     requestAccountInfo()
                     // A pending OPEN_FRAG is cleared only after account info was requested on a
@@ -1272,12 +1272,12 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         type = type ?: FragmentType.FRAG_MARKET_WATCH
         if (this@TTerminal is TTerminalTablet) {
             setAnalyticsScreen(this,
-                "${this@TTerminal.activatedTypeLeft!!.getTitle()} + ${ this@TTerminal.activatedTypeRight?.getTitle() ?: "<empty>" }" +
-                " -> " + if (isLeft) "${type.getTitle()   } + ${ this@TTerminal.activatedTypeRight?.getTitle() ?: "<empty>" }"
-                else "${this@TTerminal.activatedTypeLeft!!.getTitle()  } + ${type.getTitle()  }", this@TTerminal.activatedTypeLeft.toString() + " + " + this@TTerminal.activatedTypeRight.toString()
+                "${this@TTerminal.activatedTypeLeft!!.title} + ${ this@TTerminal.activatedTypeRight?.title ?: "<empty>" }" +
+                " -> " + if (isLeft) "${type.title   } + ${ this@TTerminal.activatedTypeRight?.title ?: "<empty>" }"
+                else "${this@TTerminal.activatedTypeLeft!!.title  } + ${type.title  }", this@TTerminal.activatedTypeLeft.toString() + " + " + this@TTerminal.activatedTypeRight.toString()
             )
         } else if (activatedType != null) {
-            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.getTitle()  } -> ${type.getTitle()}", this@TTerminal.activatedType.toString())
+            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.title  } -> ${type.title}", this@TTerminal.activatedType.toString())
         }
 
         val fragment = FragmentProvider.getFragment(type)
@@ -1287,7 +1287,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     open fun activateFragment(fragment: Fragment?, type: FragmentType?, isLeft: Boolean): Boolean {
         setTheme(R.style.AppTheme)
         if (activatedType != null && type != null) {
-            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.getTitle()  } -> ${type.getTitle()}", this@TTerminal.activatedType.toString())
+            setAnalyticsScreen(this, "${this@TTerminal.activatedType!!.title  } -> ${type.title}", this@TTerminal.activatedType.toString())
         }
         window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         if (instance != null && instance?.supportActionBar != null) {

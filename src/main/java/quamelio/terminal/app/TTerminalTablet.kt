@@ -507,7 +507,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         setTheme(fxopen.mobile.trader.R.style.AppTheme)
 
         var analytics = if (activatedTypeLeft != null)
-            activatedTypeLeft!!.getTitle() + " + " + (activatedTypeRight?.getTitle() ?: "empty") + "  -> "
+            activatedTypeLeft!!.title + " + " + (activatedTypeRight?.title ?: "empty") + "  -> "
         else
             "empty"
 
@@ -524,7 +524,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         val requestUpdate = isAnyActivated(FragmentType.FRAG_WEB_PAGE) || isAnyActivated(FragmentType.FRAG_NEWS_ARTICLE)
         setActivatedType(type, isLeft)
 
-        analytics += activatedTypeLeft!!.getTitle() + " + " + (activatedTypeRight?.getTitle() ?: "empty")
+        analytics += activatedTypeLeft!!.title + " + " + (activatedTypeRight?.title ?: "empty")
 
         if (isLog) setAnalyticsScreen(this, analytics, "$activatedTypeLeft + $activatedTypeRight")
 

@@ -658,7 +658,7 @@ object MultiConnectionManager {
             if (offlineProvider != null && !offlineProvider.isOffline) {
                 if (theActivityInstance is TTerminal)
                     offlineProvider.showOfflineSnackBar(theActivityInstance as Activity)
-                if (!offlineProvider.isToggle) {
+                if (!offlineProvider.isToggle()) {
                     app.startTryToConnect(theActivityInstance as Activity)
                 } else {
                     offlineProvider.isResultOffline = true

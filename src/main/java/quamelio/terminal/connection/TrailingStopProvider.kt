@@ -308,7 +308,7 @@ class TrailingStopProvider(co: ConnectionObject) : ParentConnectionO(co) {
         symbolToPositionsTrailing.entries.forEach { symbolPackage ->
             allReports?.entries?.forEach { report ->
                 if (symbolPackage.value.containsKey(report.key)) {
-                    updatePosition(report.getValue())
+                    updatePosition(report.value)
                 }
             }
             // Keys are collected first and removed afterwards so the key set is not changed while

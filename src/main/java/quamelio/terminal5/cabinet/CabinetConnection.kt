@@ -293,7 +293,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
      * Returns the summary's own list, which clear() empties in place, or a new empty list when
      * there is no summary.
      */
-    fun getAccounts(): ArrayList<AccountBody> = accountSummarySF.value?.getAccounts() ?: ArrayList()
+    fun getAccounts(): ArrayList<AccountBody> = accountSummarySF.value?.accounts ?: ArrayList()
     fun setCabinetAccounts(accounts: AccountResponse, isDemo: Boolean) {
         // Only entries with the same demo flag are replaced. Entries of the other flag are kept,
         // and only accounts whose platform type is "TT" are added.

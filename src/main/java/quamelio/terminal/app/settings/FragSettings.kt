@@ -56,7 +56,7 @@ abstract class FragSettings: TTFragment<FDSettings, FBSettings>(), OnItemClickLi
             item.protectedCall(fragMgr ?: childFragmentManager, this) {
                 fBinder.update()
             }
-            fragmentType.getTitle().let { title ->
+            fragmentType.title.let { title ->
                 logAnalyticsSelect(title, item.javaClass.simpleName)
             }
         } catch (e: Exception){

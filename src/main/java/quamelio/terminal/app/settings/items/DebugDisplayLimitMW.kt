@@ -34,7 +34,7 @@ class DebugDisplayLimitMW : AppPreferenceIntegerInput() {
     override fun done(manager: FragmentManager, bindCallback: () -> Unit, value: Int) {
 
         MultiConnectionManager.getAppConnection()?.cd?.symbolsProvider?.let {
-            if (it.getCountVisible() > value) {        //приміняємо тільки для зменшення.
+            if (it.countVisible > value) {        //приміняємо тільки для зменшення.
                 // Properties are cleared first, then rebuilt from defaults, so the new list is
                 // built under the lowered limit.
                 it.removeProperties()

@@ -53,7 +53,7 @@ class DebugMobileHubServer : AppPreferenceList() {
                 } else
                     url = infoApiUrl ?: ""
             }
-            cloudService.setApiHubAddress(url)
+            cloudService.apiHubAddress = url
         }
     }
 

@@ -949,11 +949,11 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
      * configured minimum.
      */
     fun hasWarnStopLoss(): Boolean {
-        return isWrongStopLoss(isBuy, getBasePriceForSLTP()) || wrongMinStopLoss(getBasePriceForSLTP(), getSlPrice(), lineSLRate)
+        return isWrongStopLoss(isBuy, getBasePriceForSLTP()) || wrongMinStopLoss(getBasePriceForSLTP(), slPrice, lineSLRate)
     }
 
     fun hasWarnTakeProfit(): Boolean {
-        return isWrongTakeProfit(isBuy, getBasePriceForSLTP()) || wrongMinTakeProfit(getBasePriceForSLTP(), getTpPrice(), lineTPRate)
+        return isWrongTakeProfit(isBuy, getBasePriceForSLTP()) || wrongMinTakeProfit(getBasePriceForSLTP(), tpPrice, lineTPRate)
     }
 
     /**
