@@ -1615,12 +1615,12 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         private const val BAR_TITLE = "bar_title"
 
         /**
-         * Only this class sets it. Other classes reach the current activity and its fragment
-         * manager through it.
+         * Only this class and its log-out effects set it. Other classes reach the current activity
+         * and its fragment manager through it.
          */
         @JvmStatic
         var instance: TTerminal? = null
-            private set
+            internal set
 
         val instanceTablet: TTerminalTablet?
             get() = instance as? TTerminalTablet

@@ -14,9 +14,9 @@ import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.debugWarn
 import quamelio.terminal5.helper.printStackTraceDebug
 
-internal class AccountsLogic(val cc: CabinetConnection) {
+class AccountsLogic(val cc: CabinetConnection) {
     var requestingInProgressAccounts = false
-    private val tradingTokenRequests = HashMap<String, Boolean>()
+    internal val tradingTokenRequests = HashMap<String, Boolean>()
 
     suspend fun requestCabinetSummary(silenceMode: Boolean = false) {
         debugInfo("requestCabinetSummary silence:$silenceMode")

@@ -35,7 +35,7 @@ import quamelio.terminal5.helper.theActivityInstance
 
 // Bind logic in company with MFA logic.
 
-internal class BindLogic(
+class BindLogic(
 	val cc: CabinetConnection
 ) {
 	suspend fun loginCabinet(login: String, pass: String) {
@@ -74,7 +74,7 @@ internal class BindLogic(
 		}
 	}
 
-	private fun registerTPM() {
+	internal fun registerTPM() {
 		// This starts without waiting, so setupTPM(false) returns before registration finishes.
 		cc.ccScope.launch {
 
@@ -110,7 +110,7 @@ internal class BindLogic(
 		}
 	}
 
-	private fun disableTPM() {
+	internal fun disableTPM() {
 		cc.ccScope.launch {
 			debugInfo()
 

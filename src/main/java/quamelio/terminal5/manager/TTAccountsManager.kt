@@ -39,7 +39,7 @@ import timber.log.Timber
  * An Account Manager handle creation, storage, reading and deletion of tts accounts.
  */
 class TTAccountsManager(
-    private val context: Context,
+    internal val context: Context,
     private val multiConnectionManager: MultiConnectionManager,
     private val widgetSettingsManager: WidgetSettingsManager,
     private val globalPreferenceManager: GlobalPreferenceManager,
@@ -70,9 +70,9 @@ class TTAccountsManager(
         private const val FIELD_CABINET_ACCOUNT_ACCESS_TOKEN = "CabinetAccountAccessToken"
     }
 
-    private val accManagerType: String by lazy { context.getString(R.string.app_pref_account_type_name) }
+    internal val accManagerType: String by lazy { context.getString(R.string.app_pref_account_type_name) }
 
-    private val accountManager: AccountManager by lazy { AccountManager.get(context) }
+    internal val accountManager: AccountManager by lazy { AccountManager.get(context) }
 
     /**
      * Counter of outstanding secure-clean work; zero means none. It counts one for a running
@@ -552,7 +552,7 @@ class TTAccountsManager(
         }
     }
 
-    private var Account.uuid : String
+    internal var Account.uuid : String
         get() = accountManager.getUserData(this, FIELD_UUID) ?: ""
         set(value) = accountManager.setUserData(this, FIELD_UUID, value)
 

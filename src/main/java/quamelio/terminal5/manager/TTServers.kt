@@ -67,7 +67,7 @@ object TTServers {
         get() = if (showNetworkLinks) "" else theAppNetworkTelegram
 
 
-    private fun loadServers() {
+    internal fun loadServers() {
         if (initialLoadingInProgress) {
             return
         }
@@ -344,7 +344,7 @@ object TTServers {
     /**
      * get first server visible for login, or any server
      */
-    private fun getFirstVisibleOrAny(): ServerInfo? {
+    internal fun getFirstVisibleOrAny(): ServerInfo? {
         synchronized(serversInfo) {
             // The load is asynchronous, so the first call on an empty list returns null.
             // theLastServerOrAny then falls back to an empty ServerInfo.
@@ -436,7 +436,7 @@ object TTServers {
     private val theAppConnectionBrand: BrokerInfo? get() = theAppConnectionServerInfo?.broker
 
 
-    private var theLatestTTS: ServerInfo?
+    internal var theLatestTTS: ServerInfo?
         get() = if (GlobalPreferenceManager.lastServerInfoId.exists()) {
             // Null when the stored ID is no longer in the list.
             getServerInfoByListable(GlobalPreferenceManager.lastServerInfoId.value)

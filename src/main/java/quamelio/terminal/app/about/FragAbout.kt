@@ -32,13 +32,13 @@ import quamelio.terminal5.helper.setOnSafeClickListener
  */
 open class FragAbout : TTFragment<FDAbout, FBAbout>() {
 
-    private var tabs: TabsView? = null
-    private var version: TextView? = null
-    private var newVersion: Button? = null
+    var tabs: TabsView? = null
+    internal var version: TextView? = null
+    internal var newVersion: Button? = null
     private var subAgr: View? = null
     private var subRate: View? = null
     private var subCloud: View? = null
-    private var pager: ViewPager? = null
+    internal var pager: ViewPager? = null
     private var subMenu: View? = null
     private val whatsNew = WhatsNew()
 

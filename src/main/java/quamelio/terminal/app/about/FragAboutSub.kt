@@ -18,8 +18,8 @@ import quamelio.terminal.common.ui.TabsView
  */
 class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
 
-    private var tabs: TabsView? = null
-    private var pager: ViewPager? = null
+    var tabs: TabsView? = null
+    internal var pager: ViewPager? = null
 
     fun getTabs(): TabsView? = tabs
 

@@ -19,7 +19,7 @@ import quamelio.terminal.data.type.Symbol
 class FDMultiChart(connection: ConnectionObject) : FragmentData(connection) {
 
     var selectedId = 0
-    private val chartItems = ArrayList<FragTvChartItem?>()
+    internal val chartItems = ArrayList<FragTvChartItem?>()
     val frameLayouts = ArrayList<FrameLayout>()
     val uiAction = MutableSharedFlow<Action>()
 

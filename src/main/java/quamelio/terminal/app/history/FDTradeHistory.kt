@@ -38,7 +38,7 @@ class FDTradeHistory(connection: ConnectionObject?) : FragmentData(connection), 
     /**
      * The sign carries the sort direction and the absolute value picks the column.
      */
-    private var sort = -33
+    internal var sort = -33
 
     var selectionAll: IListable = ListableItem(theString(R.string.ui_all), theString(R.string.ui_all_symbols), "All") ///Используется для IListable
 

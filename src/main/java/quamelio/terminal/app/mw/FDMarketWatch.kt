@@ -37,7 +37,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     val hiddenTypesIds : LinkedHashSet<String> = LinkedHashSet()
     var selectedGroupId: String = GroupsAdapter.Groups.FAVORITES.id
     private val groupsMap = LinkedTreeMap<String, ArrayList<SymProp>>()
-    private var groupsTitles = ArrayList<String>()
+    internal var groupsTitles = ArrayList<String>()
     lateinit var tabTypesIDs: Array<String>
     lateinit var tabTypesLabels: Array<String>
     var period : GroupsAdapter.Period

@@ -92,7 +92,7 @@ class FDPortfolio(connection: ConnectionObject?) : FragmentData(connection) {
     }
 
     var actFragID = 1 //Ссылка на активную страницу
-        private set
+        internal set
     private var actSymbol: Symbol? = null
     private var actSymbolID: String? = null //ID инструмента, по которому детализация
     var activeAssetName: String? = null

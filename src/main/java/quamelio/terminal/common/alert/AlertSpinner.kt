@@ -37,10 +37,10 @@ class AlertSpinner : LinearLayout, Serializable {
 
     private var listenerLong: View.OnLongClickListener? = null
     private var holder: AlertSpinnerHolder? = null
-    private var title: String? = null
+    var title: String? = null
     private var listShown = arrayListOf<IListable>()
-    private var listAlertShown = arrayListOf<IListable>()
-    private var manager: FragmentManager? = null
+    internal var listAlertShown = arrayListOf<IListable>()
+    var manager: FragmentManager? = null
     private var showDescription = false
 
 

@@ -51,7 +51,7 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
         }
     }
 
-    private fun setLogoBitmap(logoName: String?, imageView: ImageView?, clearAnother: Boolean, logoType: LogoType) {
+    internal fun setLogoBitmap(logoName: String?, imageView: ImageView?, clearAnother: Boolean, logoType: LogoType) {
         if (logoName == null || imageView == null) return
         imageView.visibility = ImageView.INVISIBLE
         // The locks are on the enum constants, so every LogoManager instance shares them,

@@ -50,7 +50,7 @@ class OfflineProvider: Serializable {
     /**
      * Records why offline mode was entered; isLogOut and isToggle read it.
      */
-    private var type =
+    internal var type =
         NO_TYPE
 
     private fun updateFrag() {

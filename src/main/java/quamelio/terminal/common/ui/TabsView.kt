@@ -29,7 +29,7 @@ open class TabsView : FrameLayout, Serializable {
     var tabsItems = ArrayList<TabsViewItem>()
     var tabsDelim = ArrayList<View>()
 
-    private var listener: OnTabClickListener? = null
+    internal var listener: OnTabClickListener? = null
     var pos = 0
 
 

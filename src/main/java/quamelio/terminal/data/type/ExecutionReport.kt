@@ -106,7 +106,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	@JvmField var hasChanges: Boolean = true
 
 	// common fields
-	private var strategyId: Long? = null
+	internal var strategyId: Long? = null
 	var humanOrderType: EOrderType? = null
 	@JvmField @Volatile var orderPrice: TTDecimal? = null
 	@JvmField var usedMargin: TTDecimal? = TTDecimal.ZERO

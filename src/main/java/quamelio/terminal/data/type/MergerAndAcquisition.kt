@@ -5,7 +5,7 @@ import java.util.Date
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.news.findata.common.Filtered
 
-internal class MergerAndAcquisition(@JvmField var id:String, @JvmField var props: ArrayList<Pair<String, String>>): Filtered {
+class MergerAndAcquisition(@JvmField var id:String, @JvmField var props: ArrayList<Pair<String, String>>): Filtered {
 
   var eventId: String
   var actionType: String

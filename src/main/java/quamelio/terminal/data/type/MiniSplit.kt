@@ -6,7 +6,7 @@ import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.news.findata.common.Collapsible
 import quamelio.terminal.news.findata.data.CurrencyIconModel
 
-internal data class MiniSplit(
+data class MiniSplit(
   @JvmField val id: Long,
   @JvmField val fromFactor: Double,
   @JvmField val toFactor: Double,

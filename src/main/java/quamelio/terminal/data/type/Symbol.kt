@@ -373,7 +373,7 @@ class Symbol : Serializable, IListable {
      */
     val hasISIN: Boolean = isIsin && !ISIN.isNullOrBlank()
 
-    private val isSalesSymbol: Boolean
+    internal val isSalesSymbol: Boolean
 
     var colorAsk: Int = -1
     var colorBid: Int = -1

@@ -30,7 +30,7 @@ class SymbolTicks : Serializable {
     /**
      * Day groups are kept in descending id order, newest day first.
      */
-    private var dailySales = ArrayList<TradesGroup>()
+    internal var dailySales = ArrayList<TradesGroup>()
     /**
      * Largest day id seen so far; only ids below it need a sorted insert.
      */

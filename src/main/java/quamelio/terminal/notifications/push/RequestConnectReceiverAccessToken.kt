@@ -6,6 +6,6 @@ import quamelio.terminal.connection.getTradeAccAccessTokenOrEmpty
 /**
  * Yields an empty string, never null, when there is no token; callers check blankness.
  */
-private suspend fun ConnectionObject.requestConnectReceiverAccessToken(): String {
+internal suspend fun ConnectionObject.requestConnectReceiverAccessToken(): String {
     return getTradeAccAccessTokenOrEmpty()
 }

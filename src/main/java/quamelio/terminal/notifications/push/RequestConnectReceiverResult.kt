@@ -8,7 +8,7 @@ import quamelio.terminal5.helper.isNotNullOrBlank
  * A blank token still sends a request, with an empty token. Otherwise the outcome comes from the
  * token and push state, not from the request call.
  */
-private suspend fun ConnectionObject.requestConnectReceiverResult(
+internal suspend fun ConnectionObject.requestConnectReceiverResult(
     accessToken: String,
     runAsync: Boolean
 ): Boolean {

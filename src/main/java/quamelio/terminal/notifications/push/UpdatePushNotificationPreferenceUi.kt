@@ -6,6 +6,6 @@ import quamelio.terminal.common.provider.type.FragmentType
 /**
  * Rebinds the push settings fragment; the caller switches to Main before calling.
  */
-private fun updatePushNotificationPreferenceUi() {
+internal fun updatePushNotificationPreferenceUi() {
     FragmentProvider.fragmentBinderUpdate(FragmentType.FRAG_PUSH_SETTINGS, true)
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either key casing is read, and settings stays null when the field is absent.
  */
-internal data class HubSettings(
+data class HubSettings(
         @SerializedName(value = "settings", alternate = ["Settings"])
         val settings: List<SettingsItem>? = null
 )

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * value is Any?, so Gson yields Double for JSON numbers and maps for objects.
  */
-internal data class SettingsItem(
+data class SettingsItem(
 
         @SerializedName(value = "forced", alternate = ["Forced"])
         val forced: Boolean,

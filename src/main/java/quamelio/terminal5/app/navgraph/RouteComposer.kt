@@ -11,7 +11,7 @@ internal data class RouteComposer(
     val parameters: List<Parameter<*>> = emptyList()
 ) {
 
-    internal data class Parameter<D>(
+    data class Parameter<D>(
         val key: String,
         val type: NavType<D>,
         val value: D,

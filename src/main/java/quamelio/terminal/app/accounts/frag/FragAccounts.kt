@@ -493,14 +493,14 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun modifyAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
+    internal fun modifyAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
             }
         }
     }
 
-    private fun deleteAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
+    internal fun deleteAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
             }
@@ -585,7 +585,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun finishForAutologin(targetConnectionO: ConnectionObject?) {
+    internal fun finishForAutologin(targetConnectionO: ConnectionObject?) {
         if (targetConnectionO != null && activity is TTerminal?) {
             (activity as TTerminal?)?.finishForAutologin(targetConnectionO)
             return
@@ -652,7 +652,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun waitForLogin(
+    internal fun waitForLogin(
         currentConnection: ConnectionObject?,
         targetTtsConnection: ConnectionObject?,
         loginResult: TtsEvents.LoginResult
@@ -995,7 +995,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         fData._loadingProgressFlow.dec()
     }
 
-    private fun connectProgressReset() {
+    internal fun connectProgressReset() {
         fData._loadingProgressFlow.tryEmit(0)
     }
 

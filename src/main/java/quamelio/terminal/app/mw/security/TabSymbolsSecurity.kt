@@ -34,7 +34,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
     protected var updater: UpdateStates? = null
     protected var co: ConnectionObject? = null
     private var securityAdapter: SecurityAdapter? = null
-    private var hideListener: ShouldHideListener? = null
+    internal var hideListener: ShouldHideListener? = null
 
     fun setSymbolsProperties(symbolsProperties: ArrayList<SymProp?>){
         this.symbolsPropertiesList = symbolsProperties as ArrayList<SymProp>

@@ -28,7 +28,7 @@ class RoundConstraintLayout : ConstraintLayout {
             color = value?.colorRef ?: -1
         }
 
-    private var color = -1
+    var color = -1
     var disable = false
     private var heatmapMode = false
 

@@ -17,7 +17,7 @@ class FDOrderLink: FragmentData {
     val symbol: Symbol? get() = executionReport?.symbol
     private var orderId: Long? = null
     private var isBuyOrder = true
-    private var currentPrice: TTDecimal? = null
+    internal var currentPrice: TTDecimal? = null
     public fun setCurrentPrice(currentPrice: TTDecimal?) {
         this.currentPrice = currentPrice
     }

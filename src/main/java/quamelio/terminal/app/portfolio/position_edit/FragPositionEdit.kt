@@ -722,7 +722,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         return false
     }
 
-    private inner class DeleteConfirm : OnDoubleClickTrading() {
+    inner class DeleteConfirm : OnDoubleClickTrading() {
         override fun click(v: View?) {
             val co = connection ?: return
             if (fData.symbol == null) return

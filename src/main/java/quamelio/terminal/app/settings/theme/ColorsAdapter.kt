@@ -19,11 +19,11 @@ import quamelio.terminal5.helper.setOnSafeClickListener
 class ColorsAdapter(private var colorBase: IntArray = IntArray(SchemeColorsUtils.COLORS_COUNT),
                     private val listener: OpenDialogListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var selectedItem: ColorItem? = null
+    internal var selectedItem: ColorItem? = null
     /**
      * Built once from the initial colorBase. updateListByBase clears and refills this same list.
      */
-    private val colors = SchemeColorsUtils.getColorItems(colorBase)
+    internal val colors = SchemeColorsUtils.getColorItems(colorBase)
     private val show = hashSetOf<ColorItem.ChartTypeStyle>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

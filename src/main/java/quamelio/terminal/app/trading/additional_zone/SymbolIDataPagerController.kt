@@ -35,7 +35,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
     override val analyticsTag = "advanced_new_order_pager"
 
     val vwap = VWapProcessor(getFdno().orderSymbol, connection)
-    private var currentFragPos: Int = getDefaultFragPos()
+    internal var currentFragPos: Int = getDefaultFragPos()
     var currentSymbol : Symbol? = null
         get() = getFdno().orderSymbol
         set(value) {

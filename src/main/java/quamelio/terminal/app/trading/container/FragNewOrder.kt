@@ -49,9 +49,9 @@ import quamelio.terminal5.tts.data.history.TradeTReport
  */
 open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabClickListener, ReportLoaderListener {
 
-    private var tabs: TabsView? = null
+    var tabs: TabsView? = null
 
-    private var spinner: AlertSpinner? = null
+    internal var spinner: AlertSpinner? = null
 
     fun getSpinner(): AlertSpinner? {
         return spinner
@@ -437,9 +437,9 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
     }
 
     private var timeAndSalesItem: MenuItem? = null
-    private var tradeOrders: MenuItem? = null
-    private var tradePositions: MenuItem? = null
-    private var tradeStrategies: MenuItem? = null
+    internal var tradeOrders: MenuItem? = null
+    internal var tradePositions: MenuItem? = null
+    internal var tradeStrategies: MenuItem? = null
 
     /**
      * The menu items are taken again on each prepare so that fBinder.updateMenu always works on

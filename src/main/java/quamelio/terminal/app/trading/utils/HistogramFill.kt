@@ -16,7 +16,7 @@ import quamelio.terminal5.helper.theColor
  * Height is fixed by the layout; only the filled width changes, in proportion to partCur / max.
  */
 class HistogramFill : FrameLayout {
-    private var color = 0
+    internal var color = 0
     private var part = 0.0
     private var partCur = 0.0
     private var max = 100.0

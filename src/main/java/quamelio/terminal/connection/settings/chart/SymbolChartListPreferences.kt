@@ -40,7 +40,7 @@ class SymbolChartListPreferences(
         preferences, null, false, true
     )
 
-    private val isAsk = PreferenceComplexStrBoolean(
+    internal val isAsk = PreferenceComplexStrBoolean(
         "current_chart_is_ask__", mainChartsPreferenceManager.chartValuesType,
         DefaultSubValues.ASK, preferences
     )

@@ -27,7 +27,7 @@ class TfaByCodeViewModel(
         const val SYMBOLS_IN_PIN_VIEW = 6
     }
 
-    private var dismissResult: TTSConnection2faByCodeRoute.DialogEvent? = null
+    internal var dismissResult: TTSConnection2faByCodeRoute.DialogEvent? = null
     private  var connectionObject: ConnectionObject? =  multiConnManager.getConnection(params.accountLogin, params.ttsAddress)
 
     // countOfLoadingFlags > 0 -> true

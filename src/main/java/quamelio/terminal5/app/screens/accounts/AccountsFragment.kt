@@ -40,7 +40,7 @@ import quamelio.terminal5.app.widgets.snackbar.UIKitSnackBar
 import quamelio.terminal5.models.TTAccountState
 
 class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
-    override val viewModel: AccountsViewModel by activityViewModel()
+    public override val viewModel: AccountsViewModel by activityViewModel()
 
     internal lateinit var binding: FAccountsBinding
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
@@ -67,7 +67,7 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
             }.getOrNull()
         }
 
-        private fun putToJsonBundle(action: AccountsViewModel.ActionWithAccount): String {
+        internal fun putToJsonBundle(action: AccountsViewModel.ActionWithAccount): String {
             val gson = Gson()
             return gson.toJson(action)
         }
@@ -80,7 +80,7 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
             }.getOrNull()
         }
 
-        private fun putToJsonBundle(action: AccountsViewModel.TtsLogInProcessAction): String {
+        internal fun putToJsonBundle(action: AccountsViewModel.TtsLogInProcessAction): String {
             val gson = Gson()
             return gson.toJson(action)
         }

@@ -34,7 +34,7 @@ class StartScreenViewModel(
 ) : BaseMvvmViewModel() {
     private val currentVersionCode: Int = applicationVersionUseCase.currentAppVersion.versionCode
     private val lastVersionCodeLaunched: Int get() = globalPreferences.lastVersionCodeApplicationLaunched.value
-    private val currentVersionWhatsNew by lazy { applicationVersionUseCase.currentAppVersion.whatsNewHtml }
+    internal val currentVersionWhatsNew by lazy { applicationVersionUseCase.currentAppVersion.whatsNewHtml }
     val currentAppVersion: AppVersion by lazy { applicationVersionUseCase.currentAppVersion }
     val newestAppVersion: AppVersion get() = applicationVersionUseCase.newestAppVersionStateFlow.value
     private val isVersionFirstLaunched get() = currentVersionCode > lastVersionCodeLaunched

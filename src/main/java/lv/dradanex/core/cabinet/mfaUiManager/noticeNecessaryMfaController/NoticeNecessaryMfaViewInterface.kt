@@ -19,7 +19,7 @@ import org.koin.core.parameter.parametersOf
  * Arguments are expected from setArguments; without them the view model receives null identities
  * and cabinetUrl is empty.
  */
-internal abstract class NoticeNecessaryMfaViewInterface :
+abstract class NoticeNecessaryMfaViewInterface :
     BaseMvvmBottomDialogFragment<NoticeNecessaryMfaViewModel>() {
 
     companion object {

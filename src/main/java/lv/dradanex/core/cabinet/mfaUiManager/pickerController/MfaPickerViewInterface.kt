@@ -93,11 +93,11 @@ abstract class MfaPickerViewInterface :
          * Keys are built from the class name, giving "…MfaPickerViewInterface_return" and
          * "…MfaPickerViewInterface_return_value".
          */
-        private val RETURN_MFA_PICKER_KEY =
+        internal val RETURN_MFA_PICKER_KEY =
             "${MfaPickerViewInterface::class.java.name}_return"
         private val RETURN_MFA_PICKER_IDENTITY_VALUE_KEY =
             "${RETURN_MFA_PICKER_KEY}_value"
-        private val ARG_MFA_IDENTITIES_VALUE_KEY =
+        internal val ARG_MFA_IDENTITIES_VALUE_KEY =
             "${MfaPickerViewInterface::class.java.name}_identitiesArg"
 
         internal fun getRETURN_MFA_PICKER_KEY(): String {

@@ -10,7 +10,7 @@ import lv.dradanex.core.android.ui.BaseMvvmDialogFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-internal abstract class TakeMfaBySumSubViewInterface
+abstract class TakeMfaBySumSubViewInterface
     : BaseMvvmDialogFragment<TakeMfaBySumSubViewModel>() {
 
     override val viewModel: TakeMfaBySumSubViewModel by viewModel()

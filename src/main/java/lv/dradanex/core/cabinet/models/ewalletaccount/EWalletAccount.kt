@@ -23,7 +23,7 @@ data class EWalletAccount(val eWallet: String,
          * Placeholder instance with an epoch date, empty strings and grade 0, where isVerified is
          * false rather than null.
          */
-        private val NONE = EWalletAccount("", "", "", Date(0), "", UserProfile.NONE, "", "", 0, false, false)
+        internal val NONE = EWalletAccount("", "", "", Date(0), "", UserProfile.NONE, "", "", 0, false, false)
         fun getNONE(): EWalletAccount {
             return NONE
         }

@@ -20,7 +20,7 @@ import okhttp3.Call
 
 import timber.log.Timber
 
-internal class AuthenticatorImpl(
+class AuthenticatorImpl(
     private val cabConnDBHelper: CabinetConnectionDBHelper,
     private val pref: PreferencesServiceInternal,
     private val identityNotAuthApi: IdentityNotAuthApi,

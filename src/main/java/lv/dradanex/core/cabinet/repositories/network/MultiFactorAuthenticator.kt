@@ -6,7 +6,7 @@ import okhttp3.Request
 /**
  * Methods return a new Request, since OkHttp requests are immutable.
  */
-internal interface MultiFactorAuthenticator {
+interface MultiFactorAuthenticator {
     fun getMFAState(
         call: Call,
         request: Request,

@@ -4,6 +4,6 @@ package lv.dradanex.core.cabinet.repositories.preferences
  * Internal to this module, so dbPassphrase cannot be reached through PreferencesService from
  * outside it.
  */
-internal interface PreferencesServiceInternal : PreferencesService {
+interface PreferencesServiceInternal : PreferencesService {
     val dbPassphrase: ByteArray
 }

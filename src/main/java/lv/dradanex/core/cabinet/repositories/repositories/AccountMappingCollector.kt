@@ -10,7 +10,7 @@ import lv.dradanex.core.cabinet.repositories.models.network.responses.account.Ac
  * Null bodies are dropped instead of emitted. eWalletAccount is read from the repository on every
  * emission rather than once at construction.
  */
-private class AccountMappingCollector(
+internal class AccountMappingCollector(
     private val collector: FlowCollector<Account>,
     private val repository: AccountsRepositoryImpl,
 ) : FlowCollector<AccountBody?> {

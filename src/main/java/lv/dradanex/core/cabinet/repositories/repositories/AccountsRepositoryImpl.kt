@@ -25,13 +25,13 @@ import lv.dradanex.core.cabinet.repositories.network.api.VerificationApi
 import lv.dradanex.core.cabinet.repositories.preferences.PreferencesServiceInternal
 import lv.dradanex.core.cabinet.repositories.repositories.interfaces.AccountsRepository
 
-internal class AccountsRepositoryImpl(
-    private val cabConnDBHelper: CabinetConnectionDBHelper,
-    private val accountApi: AccountApi,
+class AccountsRepositoryImpl(
+    internal val cabConnDBHelper: CabinetConnectionDBHelper,
+    internal val accountApi: AccountApi,
     private val identityApi: IdentityApi,
-    private val userApi: UserApi,
+    internal val userApi: UserApi,
     private val tradingApi: TradingApi,
-    private val verificationApi: VerificationApi,
+    internal val verificationApi: VerificationApi,
     private val pref: PreferencesServiceInternal,
     private val repositoriesCache: RepositoriesCache,
     private val domainNames: DomainNamesCache,
@@ -42,9 +42,9 @@ internal class AccountsRepositoryImpl(
      * that no EWalletLive account was found, so getAccounts refetches it every time until one
      * exists.
      */
-    private var eWalletAccount: EWalletAccount = EWalletAccount.NONE
+    internal var eWalletAccount: EWalletAccount = EWalletAccount.NONE
 
-    private suspend fun getDomainName() = domainNames.getDomainName()
+    internal suspend fun getDomainName() = domainNames.getDomainName()
 
     override suspend fun getMainAccount(): EWalletAccount {
         return withContext(Dispatchers.IO) {

@@ -19,7 +19,7 @@ import quamelio.terminal5.helper.toTTDecimal
 import quamelio.terminal5.helper.volumeToQty
 import quamelio.terminal5.tts.ConnectionDataTts
 
-internal class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNewStrategyLadder, FDNewStrategyLadder>(fragment) {
+class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNewStrategyLadder, FDNewStrategyLadder>(fragment) {
 
 
     override fun init(savedInstanceState: Bundle?) {}

@@ -174,7 +174,7 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
      * "partially" text. For example, 3 of a 5-order ladder in confirm mode shows the
      * place-partially message with 3.
      */
-    private fun updateCompletePlacedDialog(ordCount: Int) {
+    internal fun updateCompletePlacedDialog(ordCount: Int) {
         if (ordCount != fData.ladder.value.size) {
             if (fData.isConfirmMode.value == true) {
                 alertCompletePartiallyDialog.updateMessage(theString(R.string.ui_ladder_place_partially, ordCount))

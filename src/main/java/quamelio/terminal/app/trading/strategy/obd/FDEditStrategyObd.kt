@@ -26,7 +26,7 @@ class FDEditStrategyObd(connection: ConnectionObject) : FragmentData(connection)
      * throws, and readEditableParams depends on it.
      */
     lateinit var oldOrder: ExecutionReport
-    private val strategy = MutableStateFlow<Strategy>(Strategy())
+    val strategy = MutableStateFlow<Strategy>(Strategy())
 
     val orderParams = MutableStateFlow<ObdOrderParams>(ObdOrderParams())
     var symbol: Symbol? = null

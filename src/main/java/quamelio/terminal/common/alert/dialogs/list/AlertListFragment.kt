@@ -33,7 +33,7 @@ open class AlertListFragment<L : Serializable, VH : RecyclerView.ViewHolder> : F
     var holder: AlertHolder? = null
 
     @JvmField
-    protected var data = AlertListData<L, VH>()
+    internal var data = AlertListData<L, VH>()
     /**
      * List index that onViewCreated scrolls to once the adapter is attached.
      */

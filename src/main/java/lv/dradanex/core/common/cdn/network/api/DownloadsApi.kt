@@ -13,7 +13,7 @@ import retrofit2.http.Url
 /**
  * Retrofit API for CDN downloads
  */
-internal interface DownloadsApi {
+interface DownloadsApi {
 
     /**
      * Paths without a leading "/" resolve relative to the base URL's path.

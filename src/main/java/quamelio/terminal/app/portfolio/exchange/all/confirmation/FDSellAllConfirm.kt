@@ -22,7 +22,7 @@ class FDSellAllConfirm(
     connection: ConnectionObject
 ) : FragmentData(connection) {
 
-    private val alertsList: MutableList<String> = mutableListOf()
+    internal val alertsList: MutableList<String> = mutableListOf()
 
     /**
      * Returns false without sending anything when the data is not correct.

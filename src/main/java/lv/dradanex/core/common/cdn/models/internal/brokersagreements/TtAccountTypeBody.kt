@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both lists are nullable because Gson leaves absent JSON fields null.
  */
-internal data class TtAccountTypeBody(
+data class TtAccountTypeBody(
     @SerializedName("accountTypeCodes")
     val accountTypeCodes: List<String>?,
     @SerializedName("translations")

@@ -7,7 +7,7 @@ import lv.dradanex.core.cabinet.models.devicesettings.DeviceSettingsItem
  * Gson reads the capitalized or camelCase key for device id and settings, but always writes the
  * capitalized name.
  */
-internal data class ExternalDeviceSettingsBody(
+data class ExternalDeviceSettingsBody(
     @SerializedName(value = "DeviceId", alternate = ["deviceId"])
     val deviceId: String?,
     @SerializedName(value = "DeviceSettings", alternate = ["settings"])

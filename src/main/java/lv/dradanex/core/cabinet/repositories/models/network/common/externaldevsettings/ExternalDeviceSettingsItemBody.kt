@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Either key casing is read; isEditable stays null unless given.
  */
-internal data class ExternalDeviceSettingsItemBody(
+data class ExternalDeviceSettingsItemBody(
     @SerializedName(value = "Code", alternate = ["code"])
     val code: String?,
     @SerializedName(value = "Value", alternate = ["value"])

@@ -8,7 +8,7 @@ import lv.dradanex.core.cabinet.repositories.models.network.common.CurrencyBody
  * Kotlin names differ from the JSON keys. The annotations fix the wire names, so properties can be
  * renamed safely.
  */
-internal data class CardBalanceResponse(
+data class CardBalanceResponse(
     @SerializedName("availableAmount")
     val available: BigDecimal?,
     @SerializedName("lockedAmount")

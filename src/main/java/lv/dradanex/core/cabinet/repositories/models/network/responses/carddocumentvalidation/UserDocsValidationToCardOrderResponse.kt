@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are nullable, so callers must handle an absent verdict or list.
  */
-internal data class UserDocsValidationToCardOrderResponse(
+data class UserDocsValidationToCardOrderResponse(
     @SerializedName("isValid")
     val isValid: Boolean?,
     @SerializedName("errors")

@@ -6,7 +6,7 @@ import lv.dradanex.core.cabinet.repositories.models.network.common.PriceBody
 /**
  * The options form a tree: form type, then currency, then payment option, then product types.
  */
-internal data class CardIssueConfigurationsResponse(
+data class CardIssueConfigurationsResponse(
     @SerializedName("formTypes")
     val formTypes: List<FormTypeOptionsBody>?,
 ) {

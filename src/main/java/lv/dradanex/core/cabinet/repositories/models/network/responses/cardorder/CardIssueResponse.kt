@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Only the issued card's id is read, and any other response keys are ignored.
  */
-internal data class CardIssueResponse(
+data class CardIssueResponse(
     @SerializedName("userCardId")
     val userCardId: String?,
 )

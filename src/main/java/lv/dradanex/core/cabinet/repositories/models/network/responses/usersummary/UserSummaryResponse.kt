@@ -9,7 +9,7 @@ import lv.dradanex.core.cabinet.repositories.models.network.responses.common.Mar
  * JSON key "accountSecuritySetting" is singular while the property is plural, so renaming must
  * keep the annotation.
  */
-internal data class UserSummaryResponse(
+data class UserSummaryResponse(
     @SerializedName("eWallet")
     val eWallet: String?,
     @SerializedName("ibanBic")
