@@ -218,7 +218,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             GlobalScope.launch(handleCoroutineExceptionPrint) {
                 withContext(Dispatchers.Main) {
                     if (clearConnection) {
-                        MultiConnectionManager.appConnection?.terminate()
+                        MultiConnectionManager.getAppConnection()?.terminate()
                     }
                     gotoLogOn()
                     finish()
@@ -252,8 +252,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                     // On a bad version, opening the drawer marks About as selected. A null result
                     // leaves the menu as it is.
                     override fun onDrawerOpened(drawerView: View) {
-                        if (VersionManager.isBadVersionOrNull() != null) {
-                            if (VersionManager.isBadVersionOrNull()!!) {
+                        if (VersionManager.isBadVersionOrNull != null) {
+                            if (VersionManager.isBadVersionOrNull!!) {
                                 SlideMenu.getMenu().selectInMenu(FragmentType.FRAG_ABOUT)
                                 (this@TTerminal.mDrawerList?.adapter as SlideMenuAdapter).notifyDataSetChanged()
                             }
@@ -291,8 +291,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // Does nothing without an app connection. Otherwise toggles between online and offline
         // mode.
         trafficLayout?.setOnSafeClickListener {
-            MultiConnectionManager.appConnection?.let {
-                "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline()) "go online" else "go offline")
+            MultiConnectionManager.getAppConnection()?.let {
+                "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline) "go online" else "go offline")
                 it.toggleMode(this@TTerminal)
             }
         }
@@ -312,7 +312,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     }
 
     fun log(msg: String) {
-        if (isDebugBuild) Log.i(this::class.java.simpleName, "" + msg)
+        if (isDebugBuild()) Log.i(this::class.java.simpleName, "" + msg)
     }
 
     protected fun openAccounts() {
@@ -367,7 +367,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * finish(), or Android throws.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (MultiConnectionManager.appConnection == null) {
+        if (MultiConnectionManager.getAppConnection() == null) {
             Timber.e("AppConnection is NULL $this")
             super.onCreate(savedInstanceState)
             this.gotoLogOn()
@@ -387,7 +387,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             override fun initialValue(): Handler {
                 // Messages of the app connection are handled by the activity
                 return Handler(Handler.Callback { msg ->
-                    val appConnection = MultiConnectionManager.appConnection
+                    val appConnection = MultiConnectionManager.getAppConnection()
                     appConnection != null && this@TTerminal.handleMessageData(appConnection, msg)
                 })
             }
@@ -408,11 +408,11 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         theApp.analytics.logEvent(
             "user_settings_snapshot",
-            SettingsProfileManager.getBundle(MultiConnectionManager.appConnection!!)
+            SettingsProfileManager.getBundle(MultiConnectionManager.getAppConnection()!!)
         )
 
         clearFully()
-        MultiConnectionManager.appConnection!!.sslErrorManager.setListener(this)
+        MultiConnectionManager.getAppConnection()!!.sslErrorManager.listener = this
         // The layout is not set yet, so this call mostly resets hideBorderTime. The call after
         // setContentView repaints the views.
         hideBorder(false)
@@ -444,7 +444,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         this.root = (findViewById<DrawerLayout>(R.id.drawer_layout).parent as ViewGroup)
 
-        MultiConnectionManager.appConnection?.offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
+        MultiConnectionManager.getAppConnection()?.offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
 
         AnalyticsTracker.sendWindowNameActivity(this::class.java.simpleName, false)
 
@@ -474,7 +474,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             verifyLogonState()
         }
 
-        MultiConnectionManager.appConnection!!.refreshAppNotificationIcon()
+        MultiConnectionManager.getAppConnection()!!.refreshAppNotificationIcon()
         hideBorder(true)
 
         toolbar?.setNavigationIcon(R.drawable.ic_action_menu)
@@ -496,7 +496,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             // Symbol, or is looked up by listableId or the spinner title.
             toolbarSpinner?.setOnViewLongClickListener {
                 try {
-                    val appConnection = MultiConnectionManager.appConnection ?: return@setOnViewLongClickListener false
+                    val appConnection = MultiConnectionManager.getAppConnection() ?: return@setOnViewLongClickListener false
 
                     val someSymbol = when (val selectedItem = toolbarSpinner?.selectedItem) {
                         is Symbol -> selectedItem
@@ -505,7 +505,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                         )
                     }
                     someSymbol?.let {
-                        (appConnection.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).setSymbol(it)
+                        (appConnection.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).symbol = it
                         val dialog = SymbolPropertiesDialog()
                         dialog.show(this@TTerminal.supportFragmentManager, "symbol_prop_dlg")
                     }
@@ -523,10 +523,10 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // nextTimeToRequestPushPermission. Older versions always request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (GlobalPreferenceManager.nextTimeToRequestPushPermission.value <= System.currentTimeMillis()) {
-                PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.appConnection)
+                PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.getAppConnection())
             }
         } else {
-            PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.appConnection)
+            PushMsgService.requestConnectReceiverApp(this, MultiConnectionManager.getAppConnection())
         }
 
         DataPushMessage.getPushDataFromExtras(this)?.also {
@@ -573,7 +573,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // same string.
         TTSConnection2faByCodeRoute.listenerTtsLogInRequest2faDialogResultWithoutNavGraph(TTerminal::class.simpleName + "@2faRequest", supportFragmentManager, this) { needFinish, _, _ ->
             if (needFinish) {
-                val appConnection = MultiConnectionManager.appConnection
+                val appConnection = MultiConnectionManager.getAppConnection()
                 if (appConnection != null) {
                     appConnection.goToOffline()
                 } else {
@@ -589,9 +589,9 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     private fun subscribeOnPrimaryTtsConnChanged(): Job {
         return this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            var lastAppConnection: ConnectionObject? = MultiConnectionManager.appConnection
+            var lastAppConnection: ConnectionObject? = MultiConnectionManager.getAppConnection()
             MultiConnectionManager.appConnectionKey2State.collect {
-                val currentAppConnection = MultiConnectionManager.appConnection
+                val currentAppConnection = MultiConnectionManager.getAppConnection()
                 // Only a switch from one primary connection to another is handled here
                 if (currentAppConnection != null
                     && lastAppConnection != null
@@ -632,7 +632,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                                 var msgErr =
                                     msg.data.getString("quamelio.terminal.description")
                                         ?: getText(R.string.ui_connection_timeout) as String
-                                MultiConnectionManager.appConnection?.run {
+                                MultiConnectionManager.getAppConnection()?.run {
                                     msgErr += " ($accountLogin@${serverAddress})"
                                 }
 
@@ -803,7 +803,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             if (isNeedShowAlert(pushData.eventType)) showPushInfoAlert(pushData)
         }
 
-        if (co != null && co.isAppConnection()) {
+        if (co != null && co.isAppConnection) {
             val pushEventType = PushEvents.getById(pushData.eventType)
             when (pushEventType) {
                 PushEvents.PUSH_EVENT_QUOTES -> {
@@ -812,7 +812,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                     // alone, and the method returns without the final activation.
                     val symbol = cd.symbolsProvider.getSymbolByID(cd, pushData.eventData!!)
                     type = FragmentType.FRAG_MULTI_CHART_VIEW
-                    (co.getData(type) as FDMultiChart).setSelectedSymbolAtCurrent(symbol)
+                    (co.getData(type) as FDMultiChart).selectedSymbolAtCurrent = symbol
                     co.cda.mainChartsPreferenceManager.chartsCount.value = 1
                     // On tablets Market Watch goes to the left pane and the chart to the right.
                     if(FxAppHelper.isTablet()) {
@@ -893,7 +893,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         SimpleChartImage.clear()
         FragmentProvider.clear()
 
-        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_CHARTS) as FDMultiChart).clearView()
+        (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_CHARTS) as FDMultiChart).clearView()
     }
 
     /**
@@ -902,14 +902,14 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     protected open fun updateDrawerTitle(info: AccountInfo?) {
         mDrawerName?.run {
-            text = MultiConnectionManager.appConnection?.let {
+            text = MultiConnectionManager.getAppConnection()?.let {
                 info?.getDrawerName(it.nameWithAlias) ?: it.nameWithAlias
             } ?: ""
         }
         mDrawerName?.run { isEnabled = (info != null && !info.investorLoginFlag) }
 
         mDrawerServer?.run {
-            text = MultiConnectionManager.appConnection?.let {
+            text = MultiConnectionManager.getAppConnection()?.let {
                 getDrawerServer(it)
             } ?: ""
         }
@@ -940,8 +940,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         }
 
         if (MultiConnectionManager.hasAppConnection()) {
-            val connection = MultiConnectionManager.appConnection!!
-            if (!MultiConnectionManager.offlineProvider.isOffline() && verifyLogonState()) {
+            val connection = MultiConnectionManager.getAppConnection()!!
+            if (!MultiConnectionManager.offlineProvider.isOffline && verifyLogonState()) {
                 connection.cd.tickDispatch.updateSubscription()
             }
             if (connection.isReadOnlyAcc) {
@@ -977,8 +977,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         Timber.w("onRestart")
         super.onRestart()
         intent.putExtra(NOT_UPDATE, true)
-        MultiConnectionManager.appConnection?.let {
-            if (it.offlineProvider?.isOffline() == true) {
+        MultiConnectionManager.getAppConnection()?.let {
+            if (it.offlineProvider?.isOffline == true) {
                 it.cd.cdc.needObligatory()
             } else {
                 it.refreshAppNotificationIcon()
@@ -1001,11 +1001,11 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             activateFragment(activatedType, true)
         }
 
-        val appConnection = MultiConnectionManager.appConnection
+        val appConnection = MultiConnectionManager.getAppConnection()
         appConnection?.apply {
             offlineProvider?.setOffline(findViewById<View>(R.id.offline_line))
             Timber.w(null as String?)
-            if (offlineProvider?.isOffline() == false) {
+            if (offlineProvider?.isOffline == false) {
                 if (hasInternetConnection && isLoggedInToAll && check2FA(true)) {
                     requestAccountInfo()
                     // A pending OPEN_FRAG is cleared only after account info was requested on a
@@ -1094,7 +1094,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     open fun updateTraffic() {
         trafficValue?.post {
             try {
-                if (MultiConnectionManager.offlineProvider.isOffline()) {
+                if (MultiConnectionManager.offlineProvider.isOffline) {
                     trafficValue?.visibility = View.GONE
                     trafficLabel?.setText(R.string.ui_switch_online_mode)
                     trafficLabel?.isActivated = true
@@ -1129,11 +1129,11 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         val acceptAgree = GlobalPreferenceManager.agreementVersion.exists()
         if (!inVer && hasAccounts && !acceptAgree) {
             MultiConnectionManager.removeAllConnections()
-            WidgetSettingsManager.getManager()!!.removeAllSettings()
+            WidgetSettingsManager.manager!!.removeAllSettings()
 
             TTAccounts.getAccounts().forEach {
                 TTAccounts.removeAccount(it, this) {
-                    if (isDebugBuild) showToast("DEBUG: AM: wrong version. Clean All")
+                    if (isDebugBuild()) showToast("DEBUG: AM: wrong version. Clean All")
                 }
             }
 
@@ -1151,7 +1151,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * "restart" flag.
      */
     fun proofTheme() {
-        if (MultiConnectionManager.appConnection != null) {
+        if (MultiConnectionManager.getAppConnection() != null) {
             if (colorTheme != -1 && colorTheme != R.color.tt3.theColor) {
                 clearFully()
                 val intent = Intent(getApplicationContext(), if (FxAppHelper.isTablet()) TTerminalTablet::class.java  else TTerminal::class.java )
@@ -1182,7 +1182,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         if (isMenuAction && position == SlideMenu.getMenu().activatedMenuItemId && (FxAppHelper.isTablet() || activatedType != FragmentType.FRAG_EDIT_ORDER && activatedType != FragmentType.FRAG_EDIT_POSITION)) {
             if (position == SlideMenu.getMenu().activatedMenuItemId && menuItem == FragmentType.FRAG_PORTFOLIO) {
                 if (MultiConnectionManager.hasAppConnection()) {
-                    portfolio = MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
+                    portfolio = MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                 }
                 if (portfolio != null) {
                     portfolio.resetActiveFragment()
@@ -1196,7 +1196,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 }
                 FragmentType.FRAG_BALANCE_CONTAINER -> {
                     if (MultiConnectionManager.hasAppConnection()) {
-                        (MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.setOnBackFragment(null)
+                        (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_BALANCE) as FragmentData?)?.onBackFragment = null
                     }
                     SlideMenu.getMenu().activatedMenuItemId = position
                     if (activateFragment(menuItem, true)) {
@@ -1206,15 +1206,15 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 FragmentType.FRAG_PORTFOLIO -> {
                     if (MultiConnectionManager.hasAppConnection()) {
                         portfolio =
-                            MultiConnectionManager.appConnection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
+                            MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     }
                     if (portfolio != null) {
-                        MultiConnectionManager.appConnection?.cd?.tradeData?.requestOrdersAndPositions()
+                        MultiConnectionManager.getAppConnection()?.cd?.tradeData?.requestOrdersAndPositions()
                         portfolio.resetOnBackFragment()
                         SlideMenu.getMenu().activatedMenuItemId = position
                         // Selection is cleared before activation, so Portfolio opens with nothing
                         // selected.
-                        MultiConnectionManager.appConnection!!.cd.tradeData.clearSelectedPortfolio()
+                        MultiConnectionManager.getAppConnection()!!.cd.tradeData.clearSelectedPortfolio()
                         if (activateFragment(menuItem, true)) {
                             this.setTitle(SlideMenu.getMenu().selectedMenuTitle)
                         } else {
@@ -1337,7 +1337,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     fun checkChartData(type: FragmentType?, activatedType: FragmentType?) {
         if (type == FragmentType.FRAG_MULTI_CHART_VIEW && type != activatedType) {
-            (MultiConnectionManager.appConnection?.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart?)?.clearWebViews()
+            (MultiConnectionManager.getAppConnection()?.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart?)?.clearWebViews()
         }
     }
 
@@ -1406,7 +1406,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             }
         }
         if (theApp.isTerminating() && MultiConnectionManager.hasAppConnection()) {
-            MultiConnectionManager.appConnection!!.unregisterHandler(terminalHandler!!.get())
+            MultiConnectionManager.getAppConnection()!!.unregisterHandler(terminalHandler!!.get())
         }
     }
 
@@ -1433,7 +1433,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     override fun sslError() {
         try {
-            val appConnection = MultiConnectionManager.appConnection
+            val appConnection = MultiConnectionManager.getAppConnection()
             MultiConnectionManager.removeConnection(appConnection, false)
             logOut(true)
         } catch (exc: Exception) {
@@ -1531,7 +1531,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * requests push.
      */
     private fun showDialogNotificationSubscribe() {
-        val connection = MultiConnectionManager.appConnection
+        val connection = MultiConnectionManager.getAppConnection()
         connection?.let {
             if (connection.isFirstLogin.value && !connection.connectionSettings.isPushEnable.value) {
                 AlertManager.getAlert(21)
@@ -1615,12 +1615,12 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         private const val BAR_TITLE = "bar_title"
 
         /**
-         * Only this class sets it. Other classes reach the current activity and its fragment
-         * manager through it.
+         * Only this class and its log-out effects set it. Other classes reach the current activity
+         * and its fragment manager through it.
          */
         @JvmStatic
         var instance: TTerminal? = null
-            private set
+            internal set
 
         val instanceTablet: TTerminalTablet?
             get() = instance as? TTerminalTablet
@@ -1632,7 +1632,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         const val FRAG_TYPE_ADDITIONAL = "frag_type_additional"
 
         @JvmStatic
-        fun getTtFragmentManager(): FragmentManager? {
+        val ttFragmentManager: FragmentManager? get() {
             return instance?.supportFragmentManager
         }
 

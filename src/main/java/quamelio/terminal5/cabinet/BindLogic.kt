@@ -35,7 +35,7 @@ import quamelio.terminal5.helper.theActivityInstance
 
 // Bind logic in company with MFA logic.
 
-internal class BindLogic(
+class BindLogic(
 	val cc: CabinetConnection
 ) {
 	suspend fun loginCabinet(login: String, pass: String) {
@@ -74,7 +74,7 @@ internal class BindLogic(
 		}
 	}
 
-	private fun registerTPM() {
+	internal fun registerTPM() {
 		// This starts without waiting, so setupTPM(false) returns before registration finishes.
 		cc.ccScope.launch {
 
@@ -104,13 +104,13 @@ internal class BindLogic(
 					}.join()
 				}
 		} else {
-			if (isDebugBuild) showToast("TPM is setting up")
+			if (isDebugBuild()) showToast("TPM is setting up")
 
 			registerTPM()
 		}
 	}
 
-	private fun disableTPM() {
+	internal fun disableTPM() {
 		cc.ccScope.launch {
 			debugInfo()
 
@@ -138,7 +138,7 @@ internal class BindLogic(
 				}
 			}
 		} else {
-			if (isDebugBuild) showToast("TPM is setting up")
+			if (isDebugBuild()) showToast("TPM is setting up")
 
 			disableTPM()
 		}

@@ -147,7 +147,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
 
     val hasBaseApiUrl: Boolean = baseApiUrl.isNotBlank()
 
-    var deviceId: String = quamelio.terminal5.helper.deviceId
+    var deviceId: String = quamelio.terminal5.helper.getDeviceId()
         set(value) {
             field = value
             authBasicDevice = makeAuthBasicDevice()
@@ -256,7 +256,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         return CoroutineScope(ccScope.coroutineContext + ccJob + ceh)
     }
 
-    fun getTpmGenerated(): String = deviceId.encodeToBase64().toString()
+    val tpmGenerated: String get() = deviceId.encodeToBase64().toString()
 
     /**
      * Example: deviceId "abc" and secret "xyz" encode "abc:xyz" to "YWJjOnh5eg==", giving "Basic
@@ -605,9 +605,9 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
      * on GlobalScope and is not stopped by terminate().
      */
     var appPreferenceIsTpmAllowed: Boolean
-        get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor().value
+        get() = SecurityGlobalPreferenceManager.isAllowedTpmFactor.value
         set(value) {
-            SecurityGlobalPreferenceManager.isAllowedTpmFactor().value = value
+            SecurityGlobalPreferenceManager.isAllowedTpmFactor.value = value
             GlobalScope.launch { appPreferenceIsTpmAllowed() }
         }
 

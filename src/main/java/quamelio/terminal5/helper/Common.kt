@@ -58,10 +58,10 @@ import quamelio.terminal5.format.NumericFormatter
 
 import timber.log.Timber
 
-val isDebugBuild = false
+fun isDebugBuild() = false
 const val colorRGBAFormatter = "rgba(%d,%d,%d,%d)"
 
-val isAllowedUnsafeRestApi get() = DebugGlobalPreference.allowUnsafeRestApi.value
+fun isAllowedUnsafeRestApi() = DebugGlobalPreference.allowUnsafeRestApi.value
 
 @Deprecated("Use it only inside TTerminal module")
 lateinit var theApp: Application
@@ -104,12 +104,12 @@ val theResources: Resources get() = theContext.resources
 
 @Deprecated("Use it only inside TTerminal module")
 val theAppLocale: Locale get() = theApp.appLocale
-val isLocaleRTL get() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale) == View.LAYOUT_DIRECTION_RTL
+fun isLocaleRTL() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale) == View.LAYOUT_DIRECTION_RTL
 
 fun isLandscapeOrientation() = theResources.configuration.orientation ==  Configuration.ORIENTATION_LANDSCAPE
 
-fun getHasInternetConnection() = theApp.networkStateMonitor.hasInternetConnection
-fun getNoInternetConnection() = !theApp.networkStateMonitor.hasInternetConnection
+val hasInternetConnection get() = theApp.networkStateMonitor.hasInternetConnection
+val noInternetConnection get() = !theApp.networkStateMonitor.hasInternetConnection
 fun isInternetAvailableState() = theApp.networkStateMonitor.isInternetAvailableState
 
 fun getEnglishContext(): Context =
@@ -482,7 +482,7 @@ fun initZohoChat(context: Context, zohoAppKey: String? = null, zohoAccessKey: St
 fun openSupportChat(
     activity: Activity
 ) {
-    ZohoSalesIQ.Chat.setLanguage(AppLanguages.theAppLocaleLanguageId)
+    ZohoSalesIQ.Chat.setLanguage(AppLanguages.getTheAppLocaleLanguageId())
     ZohoSalesIQ.Chat.setVisibility( ChatComponent.fileShare, true)
     ZohoSalesIQ.Chat.open(activity)
 }

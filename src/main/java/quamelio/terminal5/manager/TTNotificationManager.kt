@@ -263,7 +263,7 @@ object TTNotificationManager {
                                 .setOngoing(!DebugGlobalPreference.isCancelableAllPush.value)
                                 .setContentText(theString(
                                     when {
-                                        co.isLoggedIn() -> R.string.ui_logged_on
+                                        co.isLoggedIn -> R.string.ui_logged_on
                                         else            -> R.string.ui_logon
                                     }
                                 ))
@@ -421,7 +421,7 @@ object TTNotificationManager {
     }
 
     fun isAnyActivated(frag: FragmentType?):Boolean{
-        TTerminal.getInstance()?.apply {
+        TTerminal.instance?.apply {
             // Returns false when there is no TTerminal instance. With an instance, a null frag
             // throws.
             return isAnyActivated(frag!!)
@@ -478,7 +478,7 @@ object TTNotificationManager {
         }
         else if (report.ordStatus == EOrderStatus.CANCELED || (
                      report.ordStatus == EOrderStatus.ACTIVATED &&
-                     appCO?.isCashAccountType() == false)
+                     appCO?.isCashAccountType == false)
                  ) eventsCounterInc(NTF_TRADE_ORDER_CANCELED_ID)
         else if (report.ordStatus == EOrderStatus.FILLED) eventsCounterInc(NTF_TRADE_ORDER_ACTIVATION_ID)
     }

@@ -191,7 +191,7 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
                         synchronized(this@ConnectionDataTts.symbolsProvider.dataMutex) {
                             // With known account info and a non-cash account, sales symbols on
                             // forex pairs are skipped below.
-                            val isSalesFilterNotNeed = connectionO!!.hasAccountInfo() && !connectionO!!.isCashAccountType()
+                            val isSalesFilterNotNeed = connectionO!!.hasAccountInfo() && !connectionO!!.isCashAccountType
                             var collectSymbolIdList = symbolsProvider.size() > 0
                             try {
 
@@ -347,9 +347,9 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
 
                                         // On cash accounts the asset formatters follow the symbol
                                         // currency formatters.
-                                        if (connectionO != null && connectionO!!.isCashAccountType()) {
-                                            this@ConnectionDataTts.ttAssets.get(sym.currencyId)?.setFormatter(sym.formatterCurrency)
-                                            this@ConnectionDataTts.ttAssets.get(sym.settlCurrencyId)?.setFormatter(sym.formatterSettlCurrency)
+                                        if (connectionO != null && connectionO!!.isCashAccountType) {
+                                            this@ConnectionDataTts.ttAssets.get(sym.currencyId)?.formatter = sym.formatterCurrency
+                                            this@ConnectionDataTts.ttAssets.get(sym.settlCurrencyId)?.formatter = sym.formatterSettlCurrency
                                         }
 
                                         // Existing symbols were updated in place above. Only new

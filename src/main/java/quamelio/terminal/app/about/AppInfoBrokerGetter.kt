@@ -5,7 +5,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.helper.getCompleteUrl
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 
 /**
  * A server-info field wins only when the resource flag is on and the trimmed field is non-blank.
@@ -23,7 +23,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
             }
         }
         // The `!!` throws if the preference value has not been set yet.
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getCabinetUrl(serverInfo)
         }
         return ""
@@ -49,7 +49,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return address.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getSupportContact(serverInfo)
         }
         return ""
@@ -63,7 +63,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return faqAddress.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getCommonQuestionAddress(serverInfo)
         }
         return ""
@@ -76,7 +76,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
                 return webAddress.getCompleteUrl() ?: ""
             }
         }
-        if(!GlobalPreferenceManager.isDynamicServersList().value!!) {
+        if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
             return super.getWebSite(serverInfo)
         }
         return ""
@@ -85,6 +85,6 @@ object AppInfoBrokerGetter : AppInfoGetter() {
     /**
      * The `!!` throws when resources are unavailable.
      */
-    private fun getReplaceAppAboutByServerInfo() = getTheResources()!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
+    private fun getReplaceAppAboutByServerInfo() = theResources!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
 
 }

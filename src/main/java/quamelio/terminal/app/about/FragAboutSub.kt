@@ -18,8 +18,8 @@ import quamelio.terminal.common.ui.TabsView
  */
 class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
 
-    private var tabs: TabsView? = null
-    private var pager: ViewPager? = null
+    var tabs: TabsView? = null
+    internal var pager: ViewPager? = null
 
     fun getTabs(): TabsView? = tabs
 
@@ -53,7 +53,7 @@ class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
             override fun onPageSelected(position: Int) {
                 tabs?.setSelectedInd(position)
                 // Same stored selection as FragAbout, but no analytics event here.
-                fData.setSelectedTab(position)
+                fData.selectedTab = position
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -75,6 +75,6 @@ class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
         }
     }
 
-    override fun getFragmentType(): FragmentType = FragmentType.FRAG_SUB_ABOUT
+    override val fragmentType: FragmentType get() = FragmentType.FRAG_SUB_ABOUT
 
 }

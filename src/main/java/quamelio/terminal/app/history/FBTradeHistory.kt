@@ -361,7 +361,7 @@ class FBTradeHistory(fragment: FragTradeHistory)
 
         fragment.rvList?.let { rv ->
             rv.post {
-                if (fData.isCorrectData) {
+                if (fData.isCorrectData()) {
                     var prevFirstVisibleItemPos = (rv.layoutManager!! as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                     // Positions beyond the current list become -1 (RecyclerView.NO_POSITION), so
                     // the lookup below cannot go out of range.
@@ -430,7 +430,7 @@ class FBTradeHistory(fragment: FragTradeHistory)
             // the interval.
             if (conn.isCashAccountType) {
                 for (asset in conn.cd.ttAssets.assets.values) {
-                    if (asset.isNotEmpty()) {
+                    if (asset.isNotEmpty) {
                         currencies.add(asset.name)
                     }
                 }

@@ -133,7 +133,7 @@ class FBPortfolio(fragment: FragPortfolio) :
                 )
             )
 
-            val acc = connection!!.getTtsAccountInfo()
+            val acc = connection!!.ttsAccountInfo
             if (acc != null) {
                 ids.add(
                     TotalItem(
@@ -260,7 +260,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         val assetNumber = if (cashAccount) {
             connection.cd.ttAssets.assetsNumber
         } else {
-            connection.cd.tradeData.positionsNumber + connection.cd.tradeData.netPositionsNumber
+            connection.cd.tradeData.getPositionsNumber() + connection.cd.tradeData.netPositionsNumber
         }
         val actFragId = fData.actFragID
 
@@ -446,7 +446,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         // after the swap so each handler sits on the view now holding that group. Each handler
         // passes a fragment ID and a tab index: 1/0, 4/1 or 16/2.
         if (bLandscape && !FxAppHelper.isTablet) {
-            val terminal = TTerminal.getInstance()
+            val terminal = TTerminal.instance
             if (terminal != null) {
                 if (positions) {
                     fragment.toolbarAssets = terminal.toolbarPortfolioLeft

@@ -72,7 +72,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     var details_title: TextView? = null
 
     private var tickReceiver: UpdateByTicksReceiver? = null
-    override fun getFragmentType(): FragmentType {
+    override val fragmentType: FragmentType get() {
         return FragmentType.FRAG_PORTFOLIO
     }
 
@@ -90,12 +90,12 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         logw("onDetach()")
         // This clears the manager registered in init and onCreateEx, so FUPortfolio no longer
         // refers to a detached fragment.
-        FUPortfolio.setPortfolioMgr(null)
+        FUPortfolio.portfolioMgr = null
     }
 
     override fun onCreateEx(savedInstanceState: Bundle?) {
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
-        FUPortfolio.setPortfolioMgr(this)
+        fData!!.onNewDataProcessor = updatePortfolioState
+        FUPortfolio.portfolioMgr = this
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -127,7 +127,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                 fData!!.activeAssetNameSF.collect { value -> if (value != null) fBinder!!.updateTabCounters() }
             }
         }
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
+        fData!!.onNewDataProcessor = updatePortfolioState
     }
 
     var updatePortfolioState: Runnable = Runnable {
@@ -142,8 +142,8 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
      * below updatePortfolioState, or it would register a value that is not yet set.
      */
     init {
-        fData!!.setOnNewDataProcessor(updatePortfolioState)
-        FUPortfolio.setPortfolioMgr(this)
+        fData!!.onNewDataProcessor = updatePortfolioState
+        FUPortfolio.portfolioMgr = this
     }
 
     override fun initHolder(view: View) {
@@ -151,9 +151,9 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         total = view.findViewById(R.id.totalContainer)
         bidView = view.findViewById(R.id.bid)
         askView = view.findViewById(R.id.ask)
-        toolbarAssets = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioLeft else null
-        toolbarOrders = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioRight else null
-        toolbarStrategies = if (TTerminal.getInstance() != null) TTerminal.getInstance()!!.toolbarPortfolioRight2 else null
+        toolbarAssets = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioLeft else null
+        toolbarOrders = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioRight else null
+        toolbarStrategies = if (TTerminal.instance != null) TTerminal.instance!!.toolbarPortfolioRight2 else null
     }
 
     override fun onStart() {
@@ -180,15 +180,15 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         connection.registerTickReceiver(tickReceiver, true)
         // With no symbols loaded there is nothing to show, so the fragment leaves. The rest of
         // onStart still runs.
-        if (connection.cd.getSymbolsProvider()!!.size == 0) {
+        if (connection.cd.symbolsProvider!!.size == 0) {
             super.onBackPressed()
         }
         TTNotificationManager.clearEventCounter(FragmentType.FRAG_PORTFOLIO)
         // Запросим тики по X-rates
-        connection.requestTicksSnapshot(connection.cd.getCrossRates().getSymbolIDsArrayList())
+        connection.requestTicksSnapshot(connection.cd.crossRates.symbolIDsArrayList)
 
         // Запросим сделки, если их нет
-        val tradeData = connection.cd.getTradeData()
+        val tradeData = connection.cd.tradeData
         // A request goes out only when no orders are cached. Gross and net accounts also require
         // an empty position set for their type. Cash accounts ask for orders only.
         if (tradeData!!.ordersNumber == 0) {
@@ -231,7 +231,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_ACCOUNT_INFO_CHANGED
         ) { bundle: Bundle? ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 val isCash = connection.isCashAccountType
                 if (isCash) {
                     fBinder!!.updateTabCounters()
@@ -243,7 +243,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_ACCOUNT_INFO_RECEIVED
         ) { bundle: Bundle? ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 if (connection.isCashAccountType) fBinder!!.updateTabCounters() else fBinder!!.updateTotal()
                 fBinder!!.updateAddFunds()
             }
@@ -251,7 +251,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_LOGON
         ) { b: Bundle ->
-            if (isCorrectData) {
+            if (isCorrectData()) {
                 // The peer id is read as bit flags: bit value 2 means quotes changed. For example,
                 // 3 and 2 = 2 means resubscribe, while 1 and 2 = 0 means nothing changes.
                 val accReceived = b.getInt("connection_peer_id")
@@ -269,9 +269,9 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         // For a gross account with no selection, the first position's symbol and its position id
         // are selected by default.
-        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.getTradeData()!!.positionsSymbolIDs.size > 0) {
-            fData!!.activeSymbolID = connection.cd.getTradeData()!!.positionsSymbolIDs[0]
-            fData!!.actOrderId = connection.cd.getTradeData()!!.getPositionId(fData!!.activeSymbolID!!)
+        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.tradeData!!.positionsSymbolIDs.size > 0) {
+            fData!!.activeSymbolID = connection.cd.tradeData!!.positionsSymbolIDs[0]
+            fData!!.actOrderId = connection.cd.tradeData!!.getPositionId(fData!!.activeSymbolID!!)
         }
         // Net accounts have no positions list (2), so a saved 2 is reset to the brief.
         if (connection.isNetAccountType && fData!!.actFragID == 2) {
@@ -362,10 +362,10 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                     val frag = connection!!.getData(FragmentType.FRAG_SELL_ALL_ASSETS) as FDSellAllAssets
                     frag.reset()
                 }
-                if (TTerminal.getInstance() != null) {
+                if (TTerminal.instance != null) {
                     // Tablets open the sell-all screen without animation.
                     val withAnimation = !FxAppHelper.isTablet()
-                    TTerminal.getInstance()!!.activateFragment(FragmentType.FRAG_SELL_ALL_ASSETS, withAnimation)
+                    TTerminal.instance!!.activateFragment(FragmentType.FRAG_SELL_ALL_ASSETS, withAnimation)
                 }
                 return true
             } else if (id == R.id.show_total) {
@@ -424,14 +424,14 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                 fData!!.actFragID = if (fData!!.actFragID == 2 || !connection.isGrossAccountType) 1 else 2
                 needReActivate = true
                 if (connection.isNetAccountType && fData!!.activeSymbolID != null) {
-                    val net = connection.cd.getTradeData()!!.getNetPositionReport(fData!!.activeSymbolID!!)
+                    val net = connection.cd.tradeData!!.getNetPositionReport(fData!!.activeSymbolID!!)
                     if (net != null) {
                         val dFrag = connection.getData(FragmentType.FRAG_EDIT_POSITION_NET) as FDPositionNetEdit
                         dFrag.setData(net, true, FragmentType.FRAG_PORTFOLIO)
                         // When a net position exists for the active symbol, the net edit screen
                         // opens. Re-activation is then kept only if there is no terminal instance
                         // or its activateFragment call yields null.
-                        needReActivate = TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_EDIT_POSITION_NET, false) == null
+                        needReActivate = TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION_NET, false) == null
                     }
                 }
             } else if (clickedTabId == 4) { // orders tab
@@ -493,7 +493,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         val connectionData = fData!!.connectionOData
         if (connectionData != null) {
-            val tradeData = connectionData.getTradeData()
+            val tradeData = connectionData.tradeData
             if (tradeData != null) {
                 // Asset orders take priority over asset strategies. An asset with neither leaves
                 // the page unchanged.
@@ -710,7 +710,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     fun showOrdersList(containerId: Int) {
         // With no symbols holding orders, the brief is shown in place of an empty list. This is
         // checked before the active symbol.
-        if (connection!!.cd.getTradeData()!!.ordersSymbolIDs.size == 0) {
+        if (connection!!.cd.tradeData!!.ordersSymbolIDs.size == 0) {
             showOrdersBrief(containerId, true)
             return
         }
@@ -735,7 +735,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
             return
         }
         var f: Fragment?
-        f = if (!connection!!.cd.getTradeData()!!.strategies.isEmpty()) {
+        f = if (!connection!!.cd.tradeData!!.strategies.isEmpty()) {
             val fm = childFragmentManager
             var fGet = fm.findFragmentByTag(FragStrategyAssetList::class.java.name)
             if (fGet == null || !fGet.isAdded) {
@@ -756,7 +756,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         }
         val fm = childFragmentManager
         var f: Fragment?
-        f = if (!connection!!.cd.getTradeData()!!.strategies.isEmpty()) {
+        f = if (!connection!!.cd.tradeData!!.strategies.isEmpty()) {
             var fGet = fm.findFragmentByTag(FragStrategySymbolList::class.java.name)
             if (fGet == null || !fGet.isAdded) {
                 fGet = FragStrategySymbolList.getInstance(connection!!, fData!!.activeSymbol!!)
@@ -823,7 +823,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
             // When the activity is gone, the cached portfolio fragment is dropped and a new one is
             // activated.
             FragmentProvider.removeFragment(FragmentType.FRAG_PORTFOLIO)
-            TTerminal.getInstance()?.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
+            TTerminal.instance?.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
             loge("FragPortfolio: Activity is destroyed")
         }
     }
@@ -840,7 +840,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         // For non-cash accounts, the received flag on the account info is cleared and an equity
         // update is requested. Cash accounts are skipped.
-        if (isCorrectData && !connection.isCashAccountType) {
+        if (isCorrectData() && !connection.isCashAccountType) {
             if (connection.ttsAccountInfo != null) connection.ttsAccountInfo!!.received = false
             connection.requestEquityUpdateIfNeed(true)
         }

@@ -3,7 +3,7 @@ package quamelio.terminal.common.kotlin
 import android.content.SharedPreferences
 import android.os.Bundle
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 /**
@@ -12,7 +12,7 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
  */
 abstract class BasePreference<T>(
     val key: String,
-    val store: SharedPreferences = TTSharedPreferences.getDefaultSharedPrefs(),
+    val store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     val listener: ModifyListener<T>? = null,
     val isLog: Boolean = true,
     val isCommit: Boolean = false,
@@ -72,9 +72,9 @@ abstract class BasePreference<T>(
         }
         // Events are sent only while this debug flag is on, named key + "_change".
         if (DebugGlobalPreference.isShowLogSettingsChange.value) {
-            getTheApp().analytics?.logEvent(key + "_change", analyticsBundle)
+            theApp.analytics?.logEvent(key + "_change", analyticsBundle)
         }
     }
 
-    fun isGlobal(): Boolean = store == TTSharedPreferences.getDefaultSharedPrefs()
+    fun isGlobal(): Boolean = store == TTSharedPreferences.defaultSharedPrefs
 }

@@ -29,7 +29,7 @@ open class TabsView : FrameLayout, Serializable {
     var tabsItems = ArrayList<TabsViewItem>()
     var tabsDelim = ArrayList<View>()
 
-    private var listener: OnTabClickListener? = null
+    internal var listener: OnTabClickListener? = null
     var pos = 0
 
 
@@ -68,7 +68,7 @@ open class TabsView : FrameLayout, Serializable {
      */
     fun initText(values: ArrayList<TabsViewItem>, sDef: String) {
         for (i in 0 until values.size) {
-            if (values[i].getTabTitle() == sDef) {
+            if (values[i].tabTitle == sDef) {
                 initText(values, i)
                 return
             }
@@ -88,7 +88,7 @@ open class TabsView : FrameLayout, Serializable {
         // inflated again.
         if (values.size == tabs.size) {
             for (i in 0 until tabs.size) {
-                tabs[i].setValue(values[i].getTabTitle())
+                tabs[i].setValue(values[i].tabTitle)
                 tabs[i].checked = def == i
             }
         }
@@ -101,7 +101,7 @@ open class TabsView : FrameLayout, Serializable {
                 // last child.
                 LayoutInflater.from(context).inflate(R.layout.tab_item, container)
                 val tabHolder = TabHolder(container.getChildAt(container.childCount - 1))
-                tabHolder.setValue(values[i].getTabTitle())
+                tabHolder.setValue(values[i].tabTitle)
                 tabHolder.checked = i == def
                 tabHolder.root.setOnSafeClickListener {
                     // The listener runs before pos changes, so during the callback pos still holds
@@ -173,7 +173,7 @@ open class TabsView : FrameLayout, Serializable {
             // tab gets the stroke and loses its underline. On phones the underline marks the
             // selected tab instead.
             if (FxAppHelper.isTablet()) {
-                (root as RoundedStrokeRelativeLayout).setDraw(checked)
+                (root as RoundedStrokeRelativeLayout).draw = checked
                 title.setTextColor(theColor(if (checked) R.color.main else R.color.ttN1))
                 line.visibility = if (checked) View.INVISIBLE else View.VISIBLE
             }
@@ -191,7 +191,7 @@ open class TabsView : FrameLayout, Serializable {
         return tabsItems[pos]
     }
 
-    fun getSize(): Int {
+    val size: Int get() {
         return tabs.size
     }
 
@@ -210,10 +210,10 @@ open class TabsView : FrameLayout, Serializable {
     }
 
     interface TabsViewItem{
-        fun getTabTitle(): String {
-            return theString( getTabTitleResId() )
+        val tabTitle: String get() {
+            return theString( tabTitleResId )
         }
-        fun getTabTitleResId(): Int
-        fun getTabId(): Int
+        val tabTitleResId: Int
+        val tabId: Int
     }
 }

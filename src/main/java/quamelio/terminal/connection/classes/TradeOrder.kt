@@ -16,26 +16,26 @@ import quamelio.terminal.data.type.Tick
  */
 interface TradeOrder {
 
-    fun getAsset(connection: ConnectionObject, symbol: Symbol) : Asset
+    fun getAsset(connection: ConnectionObject?, symbol: Symbol?) : Asset?
 
-    fun getOrderSymbolId(): String
+    val orderSymbolId: String?
 
-    fun getOrderSide(): EOperationSide
+    val orderSide: EOperationSide?
 
-    fun getOrderType(): EOrderType
+    val orderType: EOrderType?
 
-    fun getOrderTimeInForce(): ETimeInForce
+    val orderTimeInForce: ETimeInForce?
 
-    fun getOrderPrice() : TTDecimal
+    fun getOrderPrice() : TTDecimal?
 
-    fun getOrderQty(): TTDecimal
+    fun getOrderQty(): TTDecimal?
 
     /**
      * May be null when the order has no expiry.
      */
-    fun getOrderExpireTime(): Date?
+    val orderExpireTime: Date?
 
-    fun getOrderLocked(symbol: Symbol?) : TTDecimal
+    fun getOrderLocked(symbol: Symbol) : TTDecimal?
 
     /**
      * Default false, so implementers that never override it never flag a warning.

@@ -86,7 +86,7 @@ class TradeOrderRequest : TradeOrder {
         type = report.ordType
         price = report.orderPrice
         // The report's price is the limit part only for stop-limit orders.
-        priceLimit = if (report.isStopLimit) report.price else null
+        priceLimit = if (report.isStopLimit()) report.price else null
         qty = report.orderQty
         leavesQty = report.leavesQty
         // A request freshly built from a report has no pending quantity change.
@@ -104,15 +104,15 @@ class TradeOrderRequest : TradeOrder {
         this.tag = report.tag
     }
 
-    override fun getOrderSymbolId(): String? {
+    override val orderSymbolId: String? get() {
         return symbolId
     }
 
-    override fun getOrderSide(): EOperationSide? {
+    override val orderSide: EOperationSide? get() {
         return side
     }
 
-    override fun getOrderType(): EOrderType? {
+    override val orderType: EOrderType? get() {
         return type
     }
 
@@ -124,11 +124,11 @@ class TradeOrderRequest : TradeOrder {
         return qty
     }
 
-    override fun getOrderTimeInForce(): ETimeInForce? {
+    override val orderTimeInForce: ETimeInForce? get() {
         return timeInForce
     }
 
-    override fun getOrderExpireTime(): Date? {
+    override val orderExpireTime: Date? get() {
         return expireTime
     }
 

@@ -106,7 +106,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	@JvmField var hasChanges: Boolean = true
 
 	// common fields
-	private var strategyId: Long? = null
+	internal var strategyId: Long? = null
 	var humanOrderType: EOrderType? = null
 	@JvmField @Volatile var orderPrice: TTDecimal? = null
 	@JvmField var usedMargin: TTDecimal? = TTDecimal.ZERO
@@ -132,7 +132,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * construction, or the !! throws. calcPL may change both fields later.
 	 */
 	@JvmField
-	var plCurrency: String = if (cd.connectionO?.isCashAccountType() == true) "USD" else cd.crossRates.getAccountCurrency()!!
+	var plCurrency: String = if (cd.connectionO?.isCashAccountType == true) "USD" else cd.crossRates.getAccountCurrency()!!
 	@JvmField
 	var plFormatter: NumericFormatter = Formatters.getByCurrency(cd, plCurrency)
 
@@ -213,7 +213,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	/**
 	 * A buy closes at bid and a sell at ask. A missing tick side falls back to price, then zero.
 	 */
-	fun getClosePrice(): TTDecimal? {
+	val closePrice: TTDecimal? get() {
 		var closePrice: TTDecimal? = null
 		closePrice = if (isBuy) {
 			getSymbol().lastTick.bid
@@ -237,7 +237,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		this.plGrossPercent = plGrossPercent
 	}
 
-	fun isActiveOrder(): Boolean {
+	val isActiveOrder: Boolean get() {
 		// OCO and ladder orders always count as active. Otherwise market orders, OBD orders, OTA
 		// market orders and OTA orders whose trigger id differs from their own id do not.
 		return isOCO || isLadder() || !(isOTA && isMarket() || isOTA && triggerOrderId != null && triggerOrderId != orderId || isOBD || isMarket())
@@ -281,7 +281,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return !isPosition()
 	}
 
-	fun isLimit(): Boolean {
+	val isLimit: Boolean get() {
 		return (requestOrdType == EOrderType.LIMIT || ordType == EOrderType.LIMIT) && isOrder() && !isMarket()
 	}
 
@@ -292,7 +292,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return (isOrder() && requestOrdType == EOrderType.MARKET) || ordType == EOrderType.LIMIT && iocFlag!!
 	}
 
-	fun isStop(): Boolean {
+	val isStop: Boolean get() {
 		return isStop(false)
 	}
 
@@ -326,7 +326,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return GlobalPreferenceManager.isAdvancedTradeMode.value as Boolean && (isIcebergType() || isLimit() || isStopLimit())
 	}
 
-	fun isIcebergType(): Boolean {
+	val isIcebergType: Boolean get() {
 		return maxVisibleQty != null
 	}
 
@@ -355,9 +355,9 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun isActiveReport(connection: ConnectionObject?): Boolean {
-		return isServerReport() && TradeGlobalPreferenceManager.isShowNotificationServer ||
-			isRequestedByDevice(connection) && TradeGlobalPreferenceManager.isShowNotificationDevice ||
-			!isServerReport() && TradeGlobalPreferenceManager.isShowNotificationAllTerminals
+		return isServerReport() && TradeGlobalPreferenceManager.isShowNotificationServer() ||
+			isRequestedByDevice(connection) && TradeGlobalPreferenceManager.isShowNotificationDevice() ||
+			!isServerReport() && TradeGlobalPreferenceManager.isShowNotificationAllTerminals()
 	}
 
 	/**
@@ -376,7 +376,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 		if (!isActiveReport(connection)) return false
 
-		if ((connection.isGrossAccountType() && (isMarket() && ordStatus == EOrderStatus.FILLED || execType == EExecutionType.PENDING_CLOSE))) {
+		if ((connection.isGrossAccountType && (isMarket() && ordStatus == EOrderStatus.FILLED || execType == EExecutionType.PENDING_CLOSE))) {
 			return false
 		}
 
@@ -384,7 +384,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		// isPosition() term.
 		if (
 			isPosition() && (ordStatus == EOrderStatus.CALCULATED && execType == EExecutionType.CALCULATED || (ordStatus == EOrderStatus.FILLED || ordStatus == EOrderStatus.PARTIALLY_FILLED) && execType == EExecutionType.FILL) ||
-			(connection.isNetAccountType() && execType == EExecutionType.FILL) ||
+			(connection.isNetAccountType && execType == EExecutionType.FILL) ||
 			(execType == EExecutionType.CALCULATED && ordStatus != EOrderStatus.EXECUTING) ||
 			execType == EExecutionType.FILL ||
 			execType == EExecutionType.PARTIAL_FILL ||
@@ -525,7 +525,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			}
 
 			// Margin is computed only for non-cash accounts.
-			if (cd.connectionO?.getAccountType() != AccountType.CASH) {
+			if (cd.connectionO?.accountType != AccountType.CASH) {
 				usedMargin = getSymbol().getMarginPosition(
 					cd.connectionO, (leavesQty ?: TTDecimal.ZERO), (isStop() || isStopLimit()), (isLimit() && isHidden())
 				)
@@ -547,7 +547,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun getSortCommission(): TTDecimal? {
-		return if (cd.connectionO?.isCashAccountType() == true) {
+		return if (cd.connectionO?.isCashAccountType == true) {
 			assetCommission
 		} else {
 			commission
@@ -654,7 +654,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * minimum-commission currency. For a buy the amount is also multiplied by ask before
 	 * comparing.
 	 */
-	fun getOrderCommissionText(): String {
+	val orderCommissionText: String get() {
 		if (assetCommission != null) {
 			var res = assetCommission!!
 			var currency: String = if (isBuy) getSymbol().currencyId else getSymbol().settlCurrencyId
@@ -851,7 +851,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return execType?.humanLog ?: theEmptyString
 	}
 
-	fun getHumanSide(): String {
+	val humanSide: String get() {
 		return side?.human ?: theEmptyString
 	}
 
@@ -881,7 +881,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			getHumanType(getFullName, raw, noChangeCase)
 	}
 
-	fun getHumanType(): String {
+	val humanType: String get() {
 		// Every getHumanType variant requires iocFlag to be non-null.
 		return getOrderType(true).getHuman(false, isPosition(), iocFlag!!)
 	}
@@ -1039,7 +1039,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			}
 		}
 		with(reportDataList) {
-			this.add(LogSubItem(68, arrayOf(LogSubItem(getHumanSideLog(), getHumanSide()))))
+			this.add(LogSubItem(68, arrayOf(LogSubItem(getHumanSideLog(), humanSide))))
 
 			if (getSymbol() != null) {
 				if (Companion.isValidDecimal(orderQty)) add(LogSubItem(68, arrayOf(LogSubItem(
@@ -1093,7 +1093,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 				// The cash asset block needs both assets resolved by calcCash. It is skipped for
 				// rejected, canceled, expired and activated stop-limit reports.
-				if (information.isCashAccountType() && execType != EExecutionType.REJECTED && ordStatus != EOrderStatus.CANCELED && ordStatus != EOrderStatus.EXPIRED
+				if (information.isCashAccountType && execType != EExecutionType.REJECTED && ordStatus != EOrderStatus.CANCELED && ordStatus != EOrderStatus.EXPIRED
 					&& (!isStopLimit() || ordStatus != EOrderStatus.ACTIVATED) && asset != null && settlAsset != null) {
 					add(LogSubItem(117))
 					if (isBuy) {
@@ -1155,7 +1155,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			val toastPrice = getToastPriceText()
 
 			with(reportDataList) {
-				if (information.isCashAccountType()) {
+				if (information.isCashAccountType) {
 					this.add(LogSubItem(110, arrayOf(LogSubItem(124), LogSubItem(toastPrice, toastPrice))))
 					this.add(LogSubItem(110, arrayOf(LogSubItem(125), LogSubItem(
 						getSymbol().format(orderPrice), getSymbol().format(orderPrice)))))
@@ -1309,7 +1309,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			orderId,
 			symbolId,
 			getHumanType(),
-			getHumanSide(),
+			humanSide,
 			leavesQty,
 			orderPrice,
 			ordStatus,
@@ -1319,10 +1319,10 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	/**
 	 * A buy locks the settlement asset and a sell the base asset; throws if the asset is missing.
 	 */
-	fun getLockingAsset() =
+	val lockingAsset get() =
 		if (side == EOperationSide.BUY) cd.ttAssets.get(getSymbol().settlCurrencyId)!! else cd.ttAssets.get(getSymbol().currencyId)!!
 
-	fun getCommentOrEmpty(): String {
+	val commentOrEmpty: String get() {
 		return encodedComment?.toString() ?: ""
 	}
 
@@ -1335,7 +1335,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		val strUnits = theString(R.string.ui_pts).lowercase(Locale.CANADA)
 		val formatter = Formatters.get(getSymbol().slippagePrecisionToShow)
 
-		if (GlobalPreferenceManager.isSlippageInPips) {
+		if (GlobalPreferenceManager.isSlippageInPips()) {
 			val slippagePips = getSlippageValuePips()
 			if (isNullOrZero(slippagePips)) {
 				return theEmptyString
@@ -1370,7 +1370,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * @return and can be a Percent or Pips depending on GlobalPreferenceManager
 	 */
 	fun getSlippageValue(): TTDecimal? {
-		return if (hasSlippage()) if (GlobalPreferenceManager.isSlippageInPips) getSlippageValuePips() else getSlippageValuePercent() else null
+		return if (hasSlippage()) if (GlobalPreferenceManager.isSlippageInPips()) getSlippageValuePips() else getSlippageValuePercent() else null
 	}
 
 	/**
@@ -1451,8 +1451,8 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * For positions a FILL on a CALCULATED report is a partial close (see getHumanEvent), so FILL
 	 * is not treated as an addition there, unlike for orders.
 	 */
-	val isAdded: Boolean
-		get() = if (isPosition()) {
+	fun isAdded(): Boolean
+		= if (isPosition()) {
 			ordStatus == EOrderStatus.CALCULATED && (execType == null || execType == EExecutionType.PARTIAL_FILL || execType == EExecutionType.CALCULATED || execType == EExecutionType.REPLACED || execType == EExecutionType.SPLIT || execType == EExecutionType.CHARGED_SWAP)
 		} else {
 			ordStatus == EOrderStatus.CALCULATED && (execType == null || execType == EExecutionType.PARTIAL_FILL || execType == EExecutionType.FILL || execType == EExecutionType.CALCULATED || execType == EExecutionType.REPLACED || execType == EExecutionType.SPLIT || execType == EExecutionType.CHARGED_SWAP)
@@ -1461,7 +1461,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	fun getDialogSummary(): String {
 		val curLoc = Locale.getDefault()
 		return "\n%s %s %s %s @ %s #%s".format(
-			getSymbolNameExt(), getHumanSide().toUpperCase(curLoc), getHumanType(),
+			getSymbolNameExt(), humanSide.toUpperCase(curLoc), getHumanType(),
 			getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId
 		)
 	}
@@ -1469,12 +1469,12 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	val positionDialogSummary: String
 		get() {
 			val curLoc = Locale.getDefault()
-			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), getHumanSide().toUpperCase(curLoc),
+			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), humanSide.toUpperCase(curLoc),
 				getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId)
 		}
 
 	val title: String
-		get() = "#$orderId ${getSymbolNameExt()} $humanOrderType ${getHumanSide()} ${getLeavesQtyText(true)} ${theString(R.string.ui_at)} @$orderPrice"
+		get() = "#$orderId ${getSymbolNameExt()} $humanOrderType ${humanSide} ${getLeavesQtyText(true)} ${theString(R.string.ui_at)} @$orderPrice"
 
 	/**
 	 * Filled positions prefer the last fill price, filled orders the average price, and other
@@ -1556,7 +1556,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * The SL/TP reference is stopPx (falling back to orderPrice) for stops and price otherwise;
 	 * throws if null.
 	 */
-	fun getSlTpPrice(): TTDecimal {
+	val slTpPrice: TTDecimal get() {
 		return (if (isStop()) stopPx ?: orderPrice else price)!!
 	}
 
@@ -1564,7 +1564,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * A buy locks qty * locked price * factor, e.g. 3 at 50 with factor 1 is 150. A sell locks qty
 	 * * factor in the base currency. leavesQty is used when nonzero, else orderQty.
 	 */
-	fun getReportLockedAmount(): TTDecimal {
+	val reportLockedAmount: TTDecimal get() {
 		val actualQty = if (isValidDecimal(leavesQty)) leavesQty else orderQty
 		return if (isBuy) {
 			actualQty!!.multiply(getLockedPrice()).multiply(getLockedFactor())
@@ -1585,15 +1585,15 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return connection?.cd?.ttAssets?.get(if (isBuy) symbol?.settlCurrencyId else symbol?.currencyId)
 	}
 
-	override fun getOrderSymbolId(): String? {
+	override val orderSymbolId: String? get() {
 		return symbolId
 	}
 
-	override fun getOrderSide(): EOperationSide? {
+	override val orderSide: EOperationSide? get() {
 		return side
 	}
 
-	override fun getOrderType(): EOrderType? {
+	override val orderType: EOrderType? get() {
 		return humanOrderType
 	}
 
@@ -1605,11 +1605,11 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return getLeavesQty()
 	}
 
-	override fun getOrderTimeInForce(): ETimeInForce? {
+	override val orderTimeInForce: ETimeInForce? get() {
 		return timeInForce
 	}
 
-	override fun getOrderExpireTime(): Date? {
+	override val orderExpireTime: Date? get() {
 		return expireTime
 	}
 
@@ -1751,10 +1751,10 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 */
 	fun isValidOcoPair(orderToPair: ExecutionReport): Boolean {
 		if (isStopLimit() || orderToPair.isStopLimit()) return false
-		if (isLimit() && orderToPair.isLimit()) return false
+		if (isLimit() && orderToPair.isLimit) return false
 		if (isStop() && orderToPair.isStop() && side == orderToPair.side) return false
 		if ((isBuy && !orderToPair.isBuy || !isBuy && orderToPair.isBuy) &&
-			(isLimit() && orderToPair.isStop() || isStop() && orderToPair.isLimit())) {
+			(isLimit() && orderToPair.isStop() || isStop() && orderToPair.isLimit)) {
 			if (isBuy && orderPrice!!.value >= orderToPair.orderPrice!!.value) return false
 			if (!isBuy && orderPrice!!.value <= orderToPair.orderPrice!!.value) return false
 		}

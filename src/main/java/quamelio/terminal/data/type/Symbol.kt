@@ -44,7 +44,7 @@ import quamelio.terminal5.format.Formatters
 import quamelio.terminal5.format.NumericFormatter
 import quamelio.terminal5.helper.DateTime
 import quamelio.terminal5.helper.convertToDateTimeString
-import quamelio.terminal5.helper.getTheEmptyString
+import quamelio.terminal5.helper.theEmptyString
 import quamelio.terminal5.helper.minorZerosFormatMath
 import quamelio.terminal5.helper.minorZerosFormatValue
 import quamelio.terminal5.helper.pricePrefix
@@ -221,7 +221,7 @@ class Symbol : Serializable, IListable {
             val spread = getSpread(priceAsk, priceBid, multiplier)
 
             return when {
-                spread == null -> getTheEmptyString()
+                spread == null -> theEmptyString
                 // Zero bypasses the formatter and shows as "0".
                 spread == 0L -> "0"
                 else -> spreadFormatter.formatMath(valueOf(spread))
@@ -373,7 +373,7 @@ class Symbol : Serializable, IListable {
      */
     val hasISIN: Boolean = isIsin && !ISIN.isNullOrBlank()
 
-    private val isSalesSymbol: Boolean
+    internal val isSalesSymbol: Boolean
 
     var colorAsk: Int = -1
     var colorBid: Int = -1
@@ -607,7 +607,7 @@ class Symbol : Serializable, IListable {
         return changed
     }
 
-    fun isValidTick() : Boolean {
+    val isValidTick: Boolean get() {
         return lastTick.hasBidPrice() &&  lastTick.hasAskPrice()
     }
 
@@ -835,7 +835,7 @@ class Symbol : Serializable, IListable {
      * Compute pips from value by symbol's multiplier and user form defined format
      */
     fun getPipsText(value: TTDecimal?): String {
-        return if (value == null) getTheEmptyString() else pipsFormat.format(
+        return if (value == null) theEmptyString else pipsFormat.format(
             value.multiply(
                 multiplier
             ).toDouble()
@@ -860,7 +860,7 @@ class Symbol : Serializable, IListable {
     ): CharSequence {
         return if(value?.toDouble() == null) {
             val priceSymbol = if (withPricePrefix) pricePrefix else ""
-            "$priceSymbol${getTheEmptyString()}"
+            "$priceSymbol${theEmptyString}"
         }
         else {
             val priceSymbol = if (withPricePrefix) pricePrefix else ""
@@ -877,7 +877,7 @@ class Symbol : Serializable, IListable {
      * Formats value for history; null or negative value gives the empty string
      */
     fun formatHistory(value: TTDecimal?) : String {
-        return if(value == null || value.toDouble() < 0) getTheEmptyString() else  formatter.formatMathHistory(value)
+        return if(value == null || value.toDouble() < 0) theEmptyString else  formatter.formatMathHistory(value)
     }
 
     /**
@@ -886,7 +886,7 @@ class Symbol : Serializable, IListable {
     fun formatWithSign(value: TTDecimal?): String {
         // A "+" is added for zero as well as positive values.
         return when {
-            value == null -> getTheEmptyString()
+            value == null -> theEmptyString
             value.toDouble() < 0 -> formatter.formatMath(value)
             else -> String.format(Locale.CANADA, "%s%s", "+", formatter.formatMath(value))
         }
@@ -898,7 +898,7 @@ class Symbol : Serializable, IListable {
     fun formatWithSign(value: TTDecimal?, formatter: NumericFormatter): String {
         // Unlike the one-argument version, zero gets no "+".
         return when {
-            value == null -> getTheEmptyString()
+            value == null -> theEmptyString
             value.toDouble() <= 0 -> formatter.formatMath(value)
             else -> String.format(
                 Locale.CANADA,
@@ -915,7 +915,7 @@ class Symbol : Serializable, IListable {
         return if (Application.isSetShowVolumeInLots()) ONE else lotSize ?: ONE
     }
 
-    fun getQty2LotDivider(): TTDecimal? {
+    val qty2LotDivider: TTDecimal? get() {
         return if (Application.isSetShowVolumeInLots()) lotSize else ONE
     }
 
@@ -923,7 +923,7 @@ class Symbol : Serializable, IListable {
      * minTradeVolLot 0.01 with lotSize 100000 gives 1000 in quantity mode and 0.01 in lot mode. A
      * non-positive minimum falls back to FxAppHelper.DEF_TRADE_VOLUME.
      */
-    fun getDefaultTradeVolume(): TTDecimal {
+    val defaultTradeVolume: TTDecimal get() {
         val lot2QtyMult = getLot2QtyMult()
         if (minTradeVolLot.toDouble() > 0) {
             return minTradeVolLot.multiply(lot2QtyMult)
@@ -985,7 +985,7 @@ class Symbol : Serializable, IListable {
      * @return
      */
     fun getISIN(): String {
-        return if (ISIN.isNullOrBlank()) getTheEmptyString() else ISIN!!
+        return if (ISIN.isNullOrBlank()) theEmptyString else ISIN!!
     }
 
     private fun getSpannedPriceNewOrder(value: TTDecimal?, color: Int): Spanned {
@@ -1110,21 +1110,21 @@ class Symbol : Serializable, IListable {
 
     fun getAskValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.ask.toStyledText(formatter.mathFormat, getColorAsk(isHeatmap))
     }
 
     fun getAskValue(isHeatmap: Boolean, count: Int): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.ask.toStyledText(formatter.mathFormat, getColorAsk(isHeatmap), count, null, null)
     }
 
     fun getAskBidValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume() || !lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             (lastTick.ask ?: lastTick.bid ?: ZERO).add(lastTick.bid ?: lastTick.ask ?: ZERO).divide(TWO).toStyledText(formatter.mathFormat, getColorAsk(isHeatmap))
     }
@@ -1156,14 +1156,14 @@ class Symbol : Serializable, IListable {
 
     fun getBidValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasBidVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.bid.toStyledText(formatter.mathFormat, getColorBid(isHeatmap))
     }
 
     fun getBidValue(isHeatmap: Boolean, count: Int): SpannableStringBuilder {
         return if (!lastTick.hasBidVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.bid.toStyledText(formatter.mathFormat, getColorBid(isHeatmap), count, null, null)
     }
@@ -1441,10 +1441,10 @@ class Symbol : Serializable, IListable {
     var slippagePrecisionToShow: Int = 0
 
     fun getSlippagePrice(): TTDecimal {
-        return lastTick.getAvgPrice() ?: ZERO
+        return lastTick.avgPrice ?: ZERO
     }
 
-    fun getDefaultSlippage(): TTDecimal?  {
+    val defaultSlippage: TTDecimal? get() {
         return when {
             // When the preference unit matches the unit of maxSlippage, it is returned directly;
             // otherwise it is converted at the current average price.
@@ -1458,7 +1458,7 @@ class Symbol : Serializable, IListable {
             else getDefaultSlippagePercent(price)
     }
 
-    fun getDefaultSlippagePercent(): TTDecimal? {
+    val defaultSlippagePercent: TTDecimal? get() {
         return if(slippageInPercent) maxSlippage else getDefaultSlippagePercent(getSlippagePrice())
     }
 
@@ -1489,7 +1489,7 @@ class Symbol : Serializable, IListable {
         return defaultSlippage
     }
 
-    fun getDefaultSlippagePercentCalc(): TTDecimal{
+    val defaultSlippagePercentCalc: TTDecimal get() {
         val defaultSlippage = getDefaultSlippagePercent()
         // Percent to fraction, so 0.5 becomes 0.005. Throws when getDefaultSlippagePercent returns
         // null, which happens in percent mode with no maxSlippage.
@@ -1497,7 +1497,7 @@ class Symbol : Serializable, IListable {
         return slip
     }
 
-    fun getDefaultSlippagePips(): TTDecimal? {
+    val defaultSlippagePips: TTDecimal? get() {
         return if(!slippageInPercent) maxSlippage else getDefaultSlippagePips(getSlippagePrice())
     }
 
@@ -1520,10 +1520,10 @@ class Symbol : Serializable, IListable {
     }
 
     fun getSpreadText(): String {
-        return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else getTheEmptyString()
+        return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else theEmptyString
     }
 
-    fun getSpread(): Long? {
+    val spread: Long? get() {
         return if (isValidTick()) getSpread(lastTick.ask, lastTick.bid, multiplier) else null
     }
 
@@ -1540,7 +1540,7 @@ class Symbol : Serializable, IListable {
     }
 
     @Deprecated("")
-    fun getKey(): String {
+    val key: String get() {
         return getKey(id)
     }
 
@@ -1605,7 +1605,7 @@ class Symbol : Serializable, IListable {
     fun getLockedFactor(request: TradeOrderRequest): TTDecimal {
         return when {
             request.isStop || request.isStopLimit -> stopOrderMarginReduction ?: ONE
-            request.isLimit && request.isHidden -> hiddenLimitOrderMarginReduction ?: ONE
+            request.isLimit && request.isHidden() -> hiddenLimitOrderMarginReduction ?: ONE
             else -> ONE
         }
     }

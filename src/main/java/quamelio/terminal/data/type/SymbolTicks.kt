@@ -17,7 +17,7 @@ class SymbolTicks : Serializable {
          * Read from preferences once when the class loads; later preference changes do not reach
          * it unless this is reassigned.
          */
-        var TICKS_STORAGE_SIZE = LevelTwoGlobalPreferenceManager.getL2LastTradesEventsNumber().value.toInt()
+        var TICKS_STORAGE_SIZE = LevelTwoGlobalPreferenceManager.l2LastTradesEventsNumber.value.toInt()
     }
 
     private val symbol: Symbol
@@ -30,7 +30,7 @@ class SymbolTicks : Serializable {
     /**
      * Day groups are kept in descending id order, newest day first.
      */
-    private var dailySales = ArrayList<TradesGroup>()
+    internal var dailySales = ArrayList<TradesGroup>()
     /**
      * Largest day id seen so far; only ids below it need a sorted insert.
      */

@@ -541,5 +541,5 @@ fun listUpcomingEarning(onClick: (UpcomingEarning) -> Unit) = viewBinder<Upcomin
  */
 private val appCO: ConnectionObject?
     get() {
-        return MultiConnectionManager.getAppOrAnyConnection()
+        return MultiConnectionManager.appOrAnyConnection
     }

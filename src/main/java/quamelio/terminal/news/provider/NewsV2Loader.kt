@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.connection.ConnectionObject
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 import quamelio.terminal5.news.data.NewsV2Article
 import quamelio.terminal5.news.data.NewsV2Collection
 
@@ -47,7 +47,7 @@ class NewsV2Loader(
                 cell["T"] = filterContent(rss.title, true)
                 cell["D"] = DateTimeManager.makeDateString(dateCal).toString() + ", "
                 cell["M"] = DateTimeManager.makeTimeString(dateCal, false)
-                cell["L"] = rss.getFullLink()
+                cell["L"] = rss.fullLink
                 cell["E"] = filterContent(rss.description.trimIndent(), true)
                 newsArray.add(cell)
             }
@@ -57,10 +57,10 @@ class NewsV2Loader(
 
     private val locale: String
         get() {
-            var locale = GlobalPreferenceManager.getLangNews().value
+            var locale = GlobalPreferenceManager.langNews.value
 
             if (locale == "default") locale =
-                getTheResources()!!.configuration.locale.language
+                theResources!!.configuration.locale.language
 
             if (!mutableListOf(
                     "en",
@@ -83,7 +83,7 @@ class NewsV2Loader(
         job = GlobalScope.launch {
             startProgress()
             newsCollection.requestUp()
-            updater?.loadNews(parseReceivedNews(newsCollection.getSortedCollection()))
+            updater?.loadNews(parseReceivedNews(newsCollection.sortedCollection))
             stopProgress()
         }
         return this

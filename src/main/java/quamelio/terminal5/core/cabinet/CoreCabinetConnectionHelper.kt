@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import lv.dradanex.core.cabinet.cabinetConnection.CabinetConnectionManager
 import lv.dradanex.core.cabinet.cabinetConnection.getCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.cabinetConnection.getKoinCabConnManagerOrNull
-import lv.dradanex.core.cabinet.cabinetConnection.getPrimaryCabConnKoinScopeOrNull
+import lv.dradanex.core.cabinet.cabinetConnection.primaryCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingPlatform
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
@@ -27,10 +27,10 @@ object CoreCabinetConnectionHelper {
     private val _tokensMap: MutableMap<String, TradingAccountAccessToken?> = mutableMapOf()
     private val _mutexMap: MutableMap<String, kotlinx.coroutines.sync.Mutex> = mutableMapOf()
     
-    fun getHasConnectedEWallet(): Boolean {
+    val hasConnectedEWallet: Boolean get() {
         // Only checks that the primary scope provides the use case; nothing is requested.
         return org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>() != null
     }
 
@@ -55,7 +55,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletAccountsOrNull(): List<Account>? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getTradingAccounts()
                 ?.filter { it.tradingPlatform.type == TradingPlatform.Type.QuameLio }
@@ -69,7 +69,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletOrNull(): EWalletAccount? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getUserAccount(false)
         } catch (e: Exception) {
@@ -98,7 +98,7 @@ object CoreCabinetConnectionHelper {
         return try {
             val token = _tokensMap[cabinetAccountNumber]
 
-            if (token == null || token.isAccessTokenExpired()) {
+            if (token == null || token.isAccessTokenExpired) {
                 val tokenResult = try {
                     // With no Koin context, scope or use case this yields null, which is cached as
                     // null, so the next call tries again.
@@ -141,7 +141,7 @@ object CoreCabinetConnectionHelper {
 
     private fun getAuthenticateUseCaseOrNull() = try {
         org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.authenticate.AuthenticateUseCase>()
     } catch (e: Exception) {
         quamelio.terminal.journal.log.FxLog.info(

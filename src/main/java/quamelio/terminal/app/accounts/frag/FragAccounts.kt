@@ -96,7 +96,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             val logoutButton = if (connected == 4) R.drawable.button_accounts_logout else R.drawable.button_accounts_logout_sub
             // button_logout
             row.buttonLogout?.visibility = if (
-                row.account?.let { MultiConnectionManager.isStatusActive(it) } == true || WidgetSettingsManager.getManager()?.isWidgetEnabled(row.account) == true
+                row.account?.let { MultiConnectionManager.isStatusActive(it) } == true || WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true
             ) View.VISIBLE else View.GONE
             row.buttonLogout?.setBackgroundResource(logoutButton)
             // logged status
@@ -104,7 +104,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             // Status icon and text show only when the widget is enabled for this account;
             // INVISIBLE rather than GONE keeps their space reserved so the row height does not
             // change.
-            if (WidgetSettingsManager.getManager()?.isWidgetEnabled(row.account) == true) {
+            if (WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true) {
                 row.statusImage?.setImageResource(MultiConnectionManager.getConnectedResource(connected))
                 row.statusText?.setText(MultiConnectionManager.getConnectedStringResource(connected, true))
                 row.statusImage?.visibility = View.VISIBLE
@@ -493,14 +493,14 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun modifyAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
+    internal fun modifyAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
             }
         }
     }
 
-    private fun deleteAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
+    internal fun deleteAccAms(rowAcc: AccountInfo, accessToken: String? = null) {
         GlobalScope.launch {
             withContext(Dispatchers.Main) {
             }
@@ -585,7 +585,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun finishForAutologin(targetConnectionO: ConnectionObject?) {
+    internal fun finishForAutologin(targetConnectionO: ConnectionObject?) {
         if (targetConnectionO != null && activity is TTerminal?) {
             (activity as TTerminal?)?.finishForAutologin(targetConnectionO)
             return
@@ -611,7 +611,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             MultiConnectionManager.removeAppConnection()
 
             startLogOn(activity, false, null)
-            if (connection?.offlineProvider?.isOffline() == true) {
+            if (connection?.offlineProvider?.isOffline == true) {
                 logOut()
             }
 
@@ -652,7 +652,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
     }
 
-    private fun waitForLogin(
+    internal fun waitForLogin(
         currentConnection: ConnectionObject?,
         targetTtsConnection: ConnectionObject?,
         loginResult: TtsEvents.LoginResult
@@ -945,7 +945,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         waitDlg?.dismissAllowingStateLoss()
         waitDlg = AlertManager.showWaitDialog(R.string.msg_processing) {
         }.apply {
-            setDismissOnPause(false)
+            dismissOnPause = false
             setCallCancelOnDismiss(false)
         }
         waitDlg?.show(fragmentManager)
@@ -995,7 +995,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         fData._loadingProgressFlow.dec()
     }
 
-    private fun connectProgressReset() {
+    internal fun connectProgressReset() {
         fData._loadingProgressFlow.tryEmit(0)
     }
 

@@ -129,7 +129,7 @@ class FDBalance(connection: ConnectionObject?) : FragmentData(connection) {
     private fun updateCrossRateSymbols() {
         synchronized(mutex) {
             // For non-cash accounts the set is left as it was.
-            if (accountInfo?.isCashAccountType() ?: false) {
+            if (accountInfo?.isCashAccountType ?: false) {
                 symbolsIDs.clear()
                 connectionO?.let {
                     // The set is already cleared, so returning here leaves it empty.
@@ -154,7 +154,7 @@ class FDBalance(connection: ConnectionObject?) : FragmentData(connection) {
         }
     }
 
-    fun getSymbolsIDsList(): Array<String> {
+    val symbolsIDsList: Array<String> get() {
         synchronized(mutex){
             // An empty set is rebuilt on demand, so an account with no symbols rebuilds on every
             // call. The lock is reentrant, so the nested synchronized call does not block.

@@ -28,7 +28,7 @@ class RoundConstraintLayout : ConstraintLayout {
             color = value?.colorRef ?: -1
         }
 
-    private var color = -1
+    var color = -1
     var disable = false
     private var heatmapMode = false
 
@@ -170,8 +170,8 @@ class RoundConstraintLayout : ConstraintLayout {
         when {
             !FxAppHelper.isTablet() -> false
             symbol == null -> false
-            TTerminal.getInstance() == null -> false
-            else -> TTerminal.getInstance()!!.selectedSymbols.find { it != null && it.id == symbol.id } != null
+            TTerminal.instance == null -> false
+            else -> TTerminal.instance!!.selectedSymbols.find { it != null && it.id == symbol.id } != null
         }
 
     /**

@@ -212,8 +212,8 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
             val isStop = vb.orderSecondButtonStop.isChecked
             val request = fData.requestTwo
             request.type  = if (isStop) EOrderType.STOP else EOrderType.LIMIT
-            vb.orderSecondSlippage.visibility = if (isStop && !GlobalPreferenceManager.isSimpleTradeMode()) View.VISIBLE else View.GONE
-            vb.orderSecondVisibleVolume.visibility = if (!isStop && !GlobalPreferenceManager.isSimpleTradeMode()) View.VISIBLE else View.GONE
+            vb.orderSecondSlippage.visibility = if (isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
+            vb.orderSecondVisibleVolume.visibility = if (!isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
             vb.orderSecondVisibleVolume.isCheckEnabled = !isStop
             if (isStop) request.maxVisibleQty = null
             fBinder.validateControls()
@@ -231,7 +231,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
             vb.infoOrderSecondVolumeLot.visibility = View.GONE
         }
         // The first order shows either slippage or visible volume, never both.
-        if (fBinder.isSlippageEnableOne()) {
+        if (fBinder.isSlippageEnableOne) {
             vb.orderFirstSlippage.visibility = View.VISIBLE
             vb.orderFirstVisibleVolume.visibility = View.GONE
             vb.orderFirstSlippage.setOnRefreshListener {
@@ -255,7 +255,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      * be non-null or this throws.
      */
     private fun initByReport() {
-        val tt  = connection!!.connectionSettings.tradeReportReInit.getValue()
+        val tt  = connection!!.connectionSettings.tradeReportReInit.value
         if (!tt.isBlank()) {
             val trep = connection!!.cd.reportLoader.getReportById(tt)
             if (trep != null) {
@@ -390,7 +390,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
          * Read-only accounts only get a toast. When trading is disabled nothing happens. Otherwise
          * the additional-session check runs first and calls click() to continue.
          */
-        override fun click(v: View) {
+        override fun click(v: View?) {
             if (co != null) {
                 logAnalyticsSelect("advanced_new_order_limit_submit")
                 if (co.isReadOnlyAcc) {
@@ -410,12 +410,12 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
          * session-alert callback, after the first check.
          */
         private fun click() {
-            if (co!!.isTradeEnabled(activity) == true && fBinder.isCorrectOrder == true) {
+            if (co!!.isTradeEnabled(activity) == true && fBinder.isCorrectOrder() == true) {
                 // With confirmation enabled, the order is sent from ConfirmProcessor.onConfirm.
                 // Without it, the order is sent at once. Both paths then go back with the
                 // portfolio as the target.
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
-                    if (GlobalPreferenceManager.isShouldConfirm()) {
+                    if (GlobalPreferenceManager.isShouldConfirm) {
                         dlg = ConfirmationDialog.newInstance(
                             parent, parent, fData.symbol!!.title,
                             getOrderType(true, false), false, ConfirmProcessor()
@@ -436,7 +436,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      * back target, leave.
      */
     private inner class ConfirmProcessor : ConfirmationDialog.IFConfirmProcessor {
-        override fun onConfirm(v: View) {
+        override fun onConfirm(v: View?) {
             newOrderOco()
             fData.onBackFragment = FragmentType.FRAG_PORTFOLIO
             onBackPressed()
@@ -835,7 +835,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 res = true
             if (showMessageDialog && message != null) {
                 val dlg: Alert = Alert()
-                dlg.setTitle(R.string.ui_create_oco_pair).setMessage(message)
+                dlg.setTitle(R.string.ui_create_oco_pair).message = message
                     .setOneButton().setButtons(DialogInterface.BUTTON_POSITIVE,
                         R.string.ui_close_btn
                     )

@@ -353,7 +353,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                 override fun onPostExecute(result: Void?) {
                     // Every symbol with orders is added to the spinner without a per-symbol
                     // rebuild; the adapter is rebuilt once afterwards.
-                    for (key in connection!!.cd.tradeData.ordersSymbolIDs) {
+                    for (key in connection!!.cd.tradeData.getOrdersSymbolIDs()) {
                         val symbol = connection!!.cd.symbolsProvider.getSymbolByID(connection!!.cd, key)!!
                         if (!fData.symbolSpinnerDataSource.contains(symbol)) {
                             symbolAttach(symbol, false)
@@ -609,10 +609,10 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                             if (!row.report.isBuy && row.report.isLimit) returnRep.add(row.report)
                         }
                         10 -> {
-                            if (row.report.isBuy && row.report.isStopLimit) returnRep.add(row.report)
+                            if (row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
                         11 -> {
-                            if (!row.report.isBuy && row.report.isStopLimit) returnRep.add(row.report)
+                            if (!row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
                         18 -> {
                             if (row.report.isLimit || row.report.isStop) returnRep.add(row.report)

@@ -46,7 +46,7 @@ import quamelio.terminal5.helper.logAnalyticsSelect
  * buttons, and redraws P&L on ticks for its symbol.
  */
 class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
-    private val fragmentType = FragmentType.FRAG_EDIT_POSITION_NET
+    override val fragmentType = FragmentType.FRAG_EDIT_POSITION_NET
 
     //layouts
     var table: TableLayout? = null
@@ -96,10 +96,6 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
     var constraintRow: View? = null
     var resultOcoPairsList: ArrayList<IListable> = ArrayList()
 
-    override fun getFragmentType() : FragmentType
-    {
-        return fragmentType
-    }
 
     override fun createBinder() : FBPositionNetEdit
     {
@@ -305,7 +301,7 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
         // The list is cleared and refilled in place, so callers holding this instance see the new
         // contents. The same instance is returned.
         resultOcoPairsList.clear()
-        val list = fBinder.getStrategies()
+        val list = fBinder.strategies
         for(strategy in list)
         {
             val firstReport = strategy.firstReport
@@ -458,7 +454,7 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
         if (connection != null) {
             val statusData = connection!!.ttsAccountInfo
             if (statusData != null) {
-                if (usedMargin != null) usedMargin!!.text = statusData.formatter.formatValueUp(position.updatedUsedMargin, statusData.currency)
+                if (usedMargin != null) usedMargin!!.text = statusData.formatter.formatValueUp(position.getUpdatedUsedMargin(), statusData.currency)
             }
         }
         if (position.rebate != null) {

@@ -59,7 +59,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyLadders(): ModelGroupSymbolStrategy
 // Locked asset is shown only for cash accounts; buy orders lock the settlement currency.
 private fun lockedAssetText(connection: ConnectionObject, report: ExecutionReport?): String {
     // Returns "" rather than null, so the OCO row always receives text for both orders.
-    if (!connection.isCashAccountType() || report == null) {
+    if (!connection.isCashAccountType || report == null) {
         return ""
     }
     val currencyId = if (report.isBuy) {
@@ -122,7 +122,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<Mod
             strategy.lastReport?.side,
             strategy.firstReport?.humanOrderType,
             strategy.lastReport?.humanOrderType,
-            strategy.size(),
+            strategy.size,
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
             symbol?.format(strategy.firstReport?.toastPrice, true),
@@ -148,7 +148,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOBD(): ModelGroupSymbolStrategy<Mod
         // Only the first report feeds the row; the other reports count only toward size().
         items.add(ModelOBD(
             strategy.id,
-            strategy.size(),
+            strategy.size,
             strategy.firstReport?.side,
             strategy.firstReport?.humanOrderType,
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),

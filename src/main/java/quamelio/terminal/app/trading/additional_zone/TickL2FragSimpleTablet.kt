@@ -45,7 +45,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
     }
 
     override fun updateTotalVisibility(tag: String) {
-        tickL2HostByTag.get(tag)?.pager?.let { pager ->
+        tickL2HostByTag.get(tag)?.getPager()?.let { pager ->
             totalRow?.visibility = if (pager.adapter?.let { (it as AdditionalZoneAdapter).getItem(pager.currentItem) != fragDepth }
                     ?: false || !LevelTwoGlobalPreferenceManager.l2ShowL2Totals.value) View.GONE
             else View.VISIBLE
@@ -59,7 +59,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
             adapter.remove(getPosTns(), false)
             tabLayout?.initText(TickL2FragTabs.getTabsList(currentSymbol!!, connectionOData!!), viewPager!!.currentItem)
             if (hasTS) {
-                (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).setSymbol(currentSymbol)
+                (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).symbol = currentSymbol
                 fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FragLastTrades
                 adapter.add(getPosTns(), fragTnS, false)
             } else {

@@ -68,12 +68,11 @@ import timber.log.Timber
 
 class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    override fun getFragmentType(): FragmentType = fragmentType
 
     override fun createBinder(): FBNewOrderMarket = FBNewOrderMarket(this)
 
     private var operationSide: EOperationSide? = null
-    private val fragmentType: FragmentType = FragmentType.FRAG_NEW_ORDER_MARKET
+    override val fragmentType: FragmentType = FragmentType.FRAG_NEW_ORDER_MARKET
     lateinit var lineVolume: NumericLineView
     lateinit var lineSlippage: NumericLineView
     lateinit var lineSLRate: NumericLineView
@@ -146,35 +145,35 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         lineVolume.setOnRefreshListener {
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
-                getFData().setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
-                getFBinder().refreshVWAP()
-                getFBinder().updateSlippage(true)
+                fData.setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
+                fBinder.refreshVWAP()
+                fBinder.updateSlippage(true)
             }
         }
         sell_btn!!.setOnClickListener(OrderConfirm(this, EOperationSide.SELL))
         buy_btn!!.setOnClickListener(OrderConfirm(this, EOperationSide.BUY))
         // longOnly blocks selling and closeOnly blocks opening buys. The totals row mirrors the
         // same flags.
-        sell_btn!!.isEnabled = !(getFData().currentSymbol?.longOnly ?: false)
-        buy_btn!!.isEnabled = !(getFData().currentSymbol?.closeOnly ?: false)
-        totalsRow.setSellTraded(!(getFData().currentSymbol?.longOnly ?: false))
-        totalsRow.setBuyTraded(!(getFData().currentSymbol?.closeOnly ?: false))
+        sell_btn!!.isEnabled = !(fData.currentSymbol?.longOnly ?: false)
+        buy_btn!!.isEnabled = !(fData.currentSymbol?.closeOnly ?: false)
+        totalsRow.setSellTraded(!(fData.currentSymbol?.longOnly ?: false))
+        totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
         toggleButtonVWAP!!.setOnCheckedChangeListener { _, isChecked ->
-            getFData().setVWAP(isChecked)
-            getFBinder().refreshVWAP()
-            getFData().currentSymbol?.lastTick?.let { processTick(it) }
+            fData.setVWAP(isChecked)
+            fBinder.refreshVWAP()
+            fData.currentSymbol?.lastTick?.let { processTick(it) }
             logAnalyticsSelect(
                 "advanced_new_order_market_vwap",
                 if (isChecked) "on" else "off"
             )
         }
         lineSlippage.setOnCheckedChangeListener { _, _ ->
-            getFBinder().updateSlippage(true)
-            getFBinder().updateAssetValues()
+            fBinder.updateSlippage(true)
+            fBinder.updateAssetValues()
         }
         val connection = connection
         // Cash accounts get no SL/TP listeners; only gross and net accounts edit these fields.
-        if (connection?.isGrossAccountType() == true || connection?.isNetAccountType() == true) {
+        if (connection?.isGrossAccountType == true || connection?.isNetAccountType == true) {
             lineSLRate.setOnCheckedChangeListener { _, _ ->
                 this@FragNewOrderMarket.connection?.let {
                     // "—" is the placeholder shown when there is no quote. Ticking SL/TP with both
@@ -182,7 +181,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     // 1.1002 give 1.1001. Whitespace is stripped so grouped digits parse, and the
                     // float conversion can lose digits on long prices.
                     if (sellPrice!!.text.toString() != "—" && buyPrice!!.text.toString() != "—") {
-                        getFBinder().setSLRate(
+                        fBinder.setSLRate(
                             (TTDecimal.valueOf(
                                 sellPrice!!.text.toString().replace(
                                     "\\s".toRegex(),
@@ -206,7 +205,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             lineTPRate.setOnCheckedChangeListener { _, _ ->
                 this@FragNewOrderMarket.connection?.let {
                     if (sellPrice!!.text.toString() != "—" && buyPrice!!.text.toString() != "—") {
-                        getFBinder().setTPRate(
+                        fBinder.setTPRate(
                             (TTDecimal.valueOf(
                                 sellPrice!!.text.toString().replace(
                                     "\\s".toRegex(),
@@ -227,10 +226,10 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 }
             }
             lineSLRate.setOnRefreshListener {
-                getFBinder().checkSLTPValues()
+                fBinder.checkSLTPValues()
             }
             lineTPRate.setOnRefreshListener {
-                getFBinder().checkSLTPValues()
+                fBinder.checkSLTPValues()
             }
         }
         setupViewPager(view)
@@ -251,13 +250,13 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 conn.requestAccountInfo()
             }
             if (it != null && it.containsKey("quamelio.terminal.symbol_name")) {
-                if (it.getString("quamelio.terminal.symbol_name", "") == getFData().currentSymbol?.id
+                if (it.getString("quamelio.terminal.symbol_name", "") == fData.currentSymbol?.id
                     && conn != null
                 ) {
                     logw("Handle event")
                     val report = conn.cd.tradeData.getReportFrom(it) ?: return@registerEventHandler
-                    getFData().fdno.setupOrderAddEventState(report)
-                    getFData().fdno.setupMarketDepthUpdateEventState()
+                    fData.fdno.setupOrderAddEventState(report)
+                    fData.fdno.setupMarketDepthUpdateEventState()
                 }
             }
         }
@@ -267,7 +266,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 conn.requestAccountInfo()
             }
             if (it != null && it.containsKey("quamelio.terminal.symbol_name")
-                && it.getString("quamelio.terminal.symbol_name", "") == getFData().currentSymbol?.id
+                && it.getString("quamelio.terminal.symbol_name", "") == fData.currentSymbol?.id
             ) {
                 val reportId = it.getLong(
                     "quamelio.terminal.execution_report_id_long",
@@ -277,8 +276,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 // skipped.
                 if (reportId != 0L && it.containsKey("quamelio.terminal.execution_report_is_position")) {
                     logw("Handle event")
-                    getFData().fdno.setupOrderRemoveEventState(reportId)
-                    getFData().fdno.setupMarketDepthUpdateEventState()
+                    fData.fdno.setupOrderRemoveEventState(reportId)
+                    fData.fdno.setupMarketDepthUpdateEventState()
                 }
             }
         }
@@ -287,7 +286,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             try {
                 val tTReport = it!!.getSerializable(TradeTReport::class.java.toString()) as TradeTReport?
                 if (isCorrectData() && tTReport != null && tTReport.requestId == null && tTReport.symbolID != null) {
-                    if (tTReport.symbolID == getFData().currentSymbol?.id) {
+                    if (tTReport.symbolID == fData.currentSymbol?.id) {
                         symbolIDataPagerController.updateTnS()
                     }
                 }
@@ -296,11 +295,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REMOVED_OBSOLETE) {
             logw("Handle event")
-            getFData().fdno.setupMarketDepthUpdateEventState()
+            fData.fdno.setupMarketDepthUpdateEventState()
         }
         handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_INFO_CHANGED) {
             logw("Handle event")
-            getFData().fdno.setupMarketDepthUpdateEventState()
+            fData.fdno.setupMarketDepthUpdateEventState()
         }
     }
 
@@ -314,7 +313,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         if (hidden) {
             storeCellValues()
         } else {
-            getFBinder().restoreCellValues()
+            fBinder.restoreCellValues()
         }
     }
 
@@ -325,11 +324,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     override fun onResume() {
         logi("onResume()")
         super.onResume()
-        getFBinder().newSymbol()
+        fBinder.newSymbol()
         reloadSymbol()
         connection!!.registerTickReceiver(tickReceiver, true)
-        getFBinder().restoreCellValues()
-        getFBinder().updateAllDialogs()
+        fBinder.restoreCellValues()
+        fBinder.updateAllDialogs()
     }
 
     /**
@@ -337,13 +336,13 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      * refreshed, with null when the last tick is not valid.
      */
     private fun reloadSymbol() {
-        if (getFData().fdno.orderSymbol != null) {
-            onChangeSymbol(getFData().fdno.orderSymbol, false)
+        if (fData.fdno.orderSymbol != null) {
+            onChangeSymbol(fData.fdno.orderSymbol, false)
         } else {
-            if (getFData().isValidLastTick) {
-                getFBinder().updateBuySellButtonsStateByTick(getFData().currentSymbol!!.lastTick)
+            if (fData.isValidLastTick) {
+                fBinder.updateBuySellButtonsStateByTick(fData.currentSymbol!!.lastTick)
             } else {
-                getFBinder().updateBuySellButtonsStateByTick(null)
+                fBinder.updateBuySellButtonsStateByTick(null)
             }
         }
     }
@@ -366,11 +365,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun setupViewPager(view: View) {
         val symbolIDataPagerController = SymbolIDataPagerController(connection!!)
-        symbolIDataPagerController.currentFragPos = getFData().fdno.lastSelectedPage
-        symbolIDataPagerController.setHostVolumeLine(lineVolume)
-        symbolIDataPagerController.setHostSpreadView(spreadView)
-        symbolIDataPagerController.setHostMarketDepthHeaderControls(l2Controls)
-        symbolIDataPagerController.setHostMarketDepthRowTotals(totalsRow)
+        symbolIDataPagerController.currentFragPos = fData.fdno.lastSelectedPage
+        symbolIDataPagerController.hostVolumeLine = lineVolume
+        symbolIDataPagerController.hostSpreadView = spreadView
+        symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
+        symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
         symbolIDataPagerController.setHostOnPriceClickListener { price, sell ->
             clickOnPrice(price, sell)
@@ -403,7 +402,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         // Dialog and time-and-sales updates are collected only while resumed. Symbol changes are
         // collected from STARTED.
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
-            getFData().fdno.fragmentDialogUpdateEventState.collect(
+            fData.fdno.fragmentDialogUpdateEventState.collect(
                 DialogChangeEventsCollector(
                     this@FragNewOrderMarket
                 )
@@ -413,7 +412,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun subscribeOnUpdateTnsEvents() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
-            getFData().fdno.updateTnsEventState.collect(
+            fData.fdno.updateTnsEventState.collect(
                 UpdateTnsEventsCollector(
                     this@FragNewOrderMarket
                 )
@@ -425,7 +424,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     private fun subscribeOnSymbolChanged() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
-            getFData().fdno.newOrederSymbolIdState.collect(
+            fData.fdno.newOrederSymbolIdState.collect(
                 SymbolChangedCollector(
                     this@FragNewOrderMarket
                 )
@@ -435,22 +434,22 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     fun onChangeSymbol(newSymbol: Symbol?, isSymbolSpinnerEvent: Boolean) {
         Timber.i(
-            "onChangeSymbol(" + isSymbolSpinnerEvent + "): " + getFData().currentSymbol + " -> " +
+            "onChangeSymbol(" + isSymbolSpinnerEvent + "): " + fData.currentSymbol + " -> " +
                     newSymbol + " "
         )
         // A first symbol, or a different one, triggers full re-initialisation. Stored order
         // parameters are reset and cells restored on every call, even for the same symbol.
-        val symbolChanged = getFData().currentSymbol == null ||
-                getFData().currentSymbol != newSymbol
-        getFData().currentSymbol = newSymbol
-        symbolIDataPagerController.setCurrentSymbol(newSymbol)
+        val symbolChanged = fData.currentSymbol == null ||
+                fData.currentSymbol != newSymbol
+        fData.currentSymbol = newSymbol
+        symbolIDataPagerController.currentSymbol = newSymbol
         if (symbolChanged) {
             initFragmentByNewSymbol()
-            getFBinder().newSymbol()
+            fBinder.newSymbol()
         }
         connection!!.resetStoredOrderParams()
-        getFBinder().restoreCellValues()
-        getFBinder().updateEnable()
+        fBinder.restoreCellValues()
+        fBinder.updateEnable()
     }
 
     private val tickReceiver = UpdateByTicksReceiver(
@@ -459,11 +458,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             override fun run() {
                 // The tick batch is processed only when it contains the current symbol; ticks for
                 // other symbols are ignored.
-                if (isCorrectData() && getFData().currentSymbol != null && symbolsIDs.contains(
-                        getFData().currentSymbol!!.id
+                if (isCorrectData() && fData.currentSymbol != null && symbolsIDs.contains(
+                        fData.currentSymbol!!.id
                     )
                 ) {
-                    processTick(getFData().currentSymbol!!.lastTick)
+                    processTick(fData.currentSymbol!!.lastTick)
                 }
             }
         })
@@ -471,17 +470,17 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     fun processTick(theTick: Tick?) {
         Timber.i("NewOrder Market [" + lifecycle.currentState + "]: " + theTick)
         symbolIDataPagerController.processTick(theTick)
-        getFBinder().updateBuySellButtonsStateByTick(theTick)
-        getFBinder().updateAllDialogs()
+        fBinder.updateBuySellButtonsStateByTick(theTick)
+        fBinder.updateAllDialogs()
     }
 
     private fun initFragmentByNewSymbol() {
         // Without a symbol there is nothing to trade, so the screen is closed.
-        if (getFData().currentSymbol == null) {
+        if (fData.currentSymbol == null) {
             onBackPressed()
             return
         }
-        getFBinder().newSymbol()
+        fBinder.newSymbol()
     }
 
     /**
@@ -491,7 +490,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun storeCellValues() {
         connection?.let {
             synchronized(it.settingsMutex) {
-                getFData().currentSymbol?.let { currentSymbol ->
+                fData.currentSymbol?.let { currentSymbol ->
                     val ordTag = tagTLF + currentSymbol.id
                     it.connectionSettings
                         .getOrderVolume(ordTag)
@@ -501,7 +500,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                         )
                     // The slippage format follows the current unit: a float in pips mode, a string
                     // in percent mode.
-                    if (GlobalPreferenceManager.isSlippageInPips) {
+                    if (GlobalPreferenceManager.isSlippageInPips()) {
                         it.connectionSettings
                             .getSlippage(ordTag, 0f)
                             .setValue(lineSlippage.value.toFloat())
@@ -513,7 +512,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     // Only gross accounts keep SL/TP between visits. The key includes the
                     // stop-levels mode, so each mode remembers its own value, and an unchecked
                     // field is stored as 0.
-                    if (it.isGrossAccountType()) {
+                    if (it.isGrossAccountType) {
                         // Store params
                         it.connectionSettings
                             .getOrderSL(ordTag + Application.getStopLevelsModeId())
@@ -575,15 +574,15 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             } else if (lineSLRate.isChecked &&
                 getNewMarketOrderPrice(isBuy) != null &&
                 TradeGlobalPreferenceManager.sltpDisplayMode.value != null &&
-                getFData().currentSymbol?.getVolumeQty(lineVolume.value) != null
+                fData.currentSymbol?.getVolumeQty(lineVolume.value) != null
             ) {
                 SlTp.getPriceStopLoss(
                     TradeGlobalPreferenceManager.sltpDisplayMode.value,
                     isBuy,
                     lineSLRate.value,
                     getNewMarketOrderPrice(isBuy)!!,
-                    getFData().currentSymbol!!.getVolumeQty(lineVolume.value)!!,
-                    getFData().currentSymbol!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else {
                 null
@@ -595,7 +594,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      */
     val tpPrice: TTDecimal?
         get() {
-            return if (getFData().currentSymbol == null) {
+            return if (fData.currentSymbol == null) {
                 null
             } else if (connection!!.isCashAccountType) {
                 null
@@ -605,8 +604,8 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     isBuy,
                     lineTPRate.value,
                     getNewMarketOrderPrice(isBuy)!!,
-                    getFData().currentSymbol!!.getVolumeQty(lineVolume.value)!!,
-                    getFData().currentSymbol!!
+                    fData.currentSymbol!!.getVolumeQty(lineVolume.value)!!,
+                    fData.currentSymbol!!
                 )
             } else null
         }
@@ -633,7 +632,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
      */
     private val newMarketOrderVolume: TTDecimal
         get() {
-            return lineVolume.value.multiply(getFData().currentSymbol?.qty2LotDivider)
+            return lineVolume.value.multiply(fData.currentSymbol?.qty2LotDivider)
         }
     var orderPrice: TTDecimal? = null
 
@@ -656,7 +655,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 // off. Only a clean order with confirmation disabled is sent straight away.
                 if (GlobalPreferenceManager.isShouldConfirm || hasWarnTakeProfit() || hasWarnStopLoss()) showDialog(
                     ConfirmationDialog.newInstance(
-                        this, this, getFData().currentSymbol?.title,
+                        this, this, fData.currentSymbol?.title,
                         getString(R.string.ui_market_order), false, ConfirmProcessor(this)
                     ), "confirm_dlg"
                 ) else newOrderRequest()
@@ -730,7 +729,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     }
 
     private fun newOrderRequest() {
-        val symbol = getFData().currentSymbol
+        val symbol = fData.currentSymbol
         val connection = connection
         if (symbol == null || connection == null) return
         Vibrator.vibrateButton()
@@ -753,7 +752,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         val orderPriceTmp = orderPrice
         val minDistance = FxAppHelper.DEF_TRADE_PRICE_STEP.divide(symbol.multiplier, symbol.precision + 2)
         val slippagePercent: TTDecimal?
-        if (GlobalPreferenceManager.isSlippageInPips) {
+        if (GlobalPreferenceManager.isSlippageInPips()) {
             val slippage = lineSlippage.value
             val delta = symbol.getSlippageDelta(slippage)
             // In pips mode the slippage is built into the price: a buy accepts up to ask + delta
@@ -793,7 +792,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 null,
                 ETimeInForce.GOOD_TILL_CANCEL,
                 null,
-                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                if (fBinder.isDefaultSlippage) null else slippagePercent,
                 null
             )
             AnalyticsTracker.startServerExecuteNewOrder(fragmentName, openOrdTicket)
@@ -818,7 +817,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             null,
                             ETimeInForce.GOOD_TILL_CANCEL,
                             null,
-                            if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                            if (fBinder.isDefaultSlippage) null else slippagePercent,
                             null
                         )
                         val tpOrderParams = TradeOrderRequest(
@@ -834,7 +833,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             null,
                             ETimeInForce.GOOD_TILL_CANCEL,
                             null,
-                            if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                            if (fBinder.isDefaultSlippage) null else slippagePercent,
                             null
                         )
                         AnalyticsTracker.startServerExecuteNewOrder(
@@ -868,7 +867,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                                 null,
                                 ETimeInForce.GOOD_TILL_CANCEL,
                                 null,
-                                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                                if (fBinder.isDefaultSlippage) null else slippagePercent,
                                 null
                             )
                         )
@@ -892,7 +891,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                                 null,
                                 ETimeInForce.GOOD_TILL_CANCEL,
                                 null,
-                                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                                if (fBinder.isDefaultSlippage) null else slippagePercent,
                                 null
                             )
                         )
@@ -915,7 +914,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 null,
                 ETimeInForce.GOOD_TILL_CANCEL,
                 null,
-                if (getFBinder().isDefaultSlippage) null else slippagePercent,
+                if (fBinder.isDefaultSlippage) null else slippagePercent,
                 null
             )
             AnalyticsTracker.startServerExecuteNewOrder(fragmentName, reqId)
@@ -932,7 +931,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     fun logNewMarketOrderRequest(oldPrice: TTDecimal?) {
         val orderVolume = newMarketOrderVolume
         val connection = connection!!
-        val ticket = getFData().currentSymbol?.let {
+        val ticket = fData.currentSymbol?.let {
             it.format(
                 if (isBuy) symbolIDataPagerController.tradePriceAsk else symbolIDataPagerController.tradePriceBid
             )
@@ -942,12 +941,12 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 31,
                 LogSubItem(if (isBuy) 127 else 126),
                 LogSubItem(
-                    getFData().currentSymbol?.title,
-                    getFData().currentSymbol?.id
+                    fData.currentSymbol?.title,
+                    fData.currentSymbol?.id
                 ),
                 LogSubItem(
-                    getFData().currentSymbol?.getTextQtyFullAsIs(orderVolume),
-                    getFData().currentSymbol?.getTextQtyFullAsIs(orderVolume)
+                    fData.currentSymbol?.getTextQtyFullAsIs(orderVolume),
+                    fData.currentSymbol?.getTextQtyFullAsIs(orderVolume)
                 ),
                 LogSubItem(oldPrice!!.toPlainString(), oldPrice.toPlainString()),
                 LogSubItem(lineSlippage.text.toString(), lineSlippage.text.toString()),
@@ -963,7 +962,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             ""
         } else if (lineSLRate.isChecked) {
             val sl = if (raw) "SL:" else getString(R.string.ui_stop_loss_label)
-            ", $sl " + getFData().currentSymbol?.formatter?.formatMath(lineSLRate.value)
+            ", $sl " + fData.currentSymbol?.formatter?.formatMath(lineSLRate.value)
         } else {
             ""
         }
@@ -1015,9 +1014,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
         (dialogView.findViewById<View>(R.id.volume) as TextView).text =
             Symbol.addSuffixToVolumeText(lineVolume.text)
-        if (getFData().currentSymbol != null) {
+        if (fData.currentSymbol != null) {
             (dialogView.findViewById<View>(R.id.open_price) as TextView).text =
-                getFData().currentSymbol?.format(orderPrice)
+                fData.currentSymbol?.format(orderPrice)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).text =
                 theString(if (isBuy) R.string.ui_buy else R.string.ui_sell)
             (dialogView.findViewById<View>(R.id.order_side) as TextView).setTextColor(
@@ -1164,7 +1163,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 if (parent != null) {
                     // Here is filtering by additional trading session period
                     AdditionalTradingSessionAlert.checkOrDo(
-                        getFData().currentSymbol,
+                        fData.currentSymbol,
                         {
                             // Runs only if the additional-session check allows it, or after the
                             // user accepts its alert.

@@ -120,7 +120,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     private fun subscribeOnIsValueValid(): Job {
         return lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            viewModel.isValueValidFlow().collectLatest { valid ->
+            viewModel.isValueValidFlow.collectLatest { valid ->
                 binding.apply {
                     btnSubmit.isEnabled = valid
                     btnSubmit.isClickable = valid
@@ -139,7 +139,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     private fun subscribeOnIsClipValueValid(): Job {
         return lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            viewModel.isClipValueValidFlow().collectLatest { valid ->
+            viewModel.isClipValueValidFlow.collectLatest { valid ->
                 binding.ifValue.setEndIconEnabledState(valid)
             }
         }

@@ -156,11 +156,11 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
     /**
      * Fixed at construction from the connection's account type.
      */
-    val isCash = connection.isCashAccountType()
+    val isCash = connection.isCashAccountType
 
-    val isNet = connection.isNetAccountType()
+    val isNet = connection.isNetAccountType
 
-    val isGross = connection.isGrossAccountType()
+    val isGross = connection.isGrossAccountType
 
     // Cash accounts use the asset's formatter, others the balance currency's one
     val formatter: NumericFormatter by lazy {
@@ -175,14 +175,14 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
     val asset: Asset? by lazy {
         // Always null for non-cash connections. If the side-specific currency is absent, the
         // symbol's currency is used.
-        connectionO?.takeIf { it.isCashAccountType() }?.run { cd.ttAssets }
+        connectionO?.takeIf { it.isCashAccountType }?.run { cd.ttAssets }
             ?.get((if (isBuyOrder()) dstAssetCurrency else srcAssetCurrency) ?: symbol?.currencyId)
     }
 
     val settlAsset: Asset? by lazy {
         // Mirror of asset: the source currency for buys, the destination currency for sells, with
         // the symbol's settlement currency as fallback.
-        connectionO?.takeIf { it.isCashAccountType() }?.run { cd.ttAssets }
+        connectionO?.takeIf { it.isCashAccountType }?.run { cd.ttAssets }
             ?.get((if (isBuyOrder()) srcAssetCurrency else dstAssetCurrency) ?: symbol?.settlCurrencyId)
     }
 
@@ -209,7 +209,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             return field
         }
 
-    fun getSymbolTitle(): String {
+    val symbolTitle: String get() {
         return symbol?.title ?: symbolID ?: ""
     }
 
@@ -225,7 +225,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return String.format("%s (%s)", getHumanBalanceOperationSide(), theString(R.string.ui_transfer_money))
     }
 
-    fun getHumanReportType(): String {
+    val humanReportType: String get() {
         return EReportType.toString(reportType, isPartialOrder(), isPartialPosition(), R.string.ui_unknown)
     }
 
@@ -265,7 +265,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return reportType != null && reportType !== EReportType.BALANCE_TRANS
     }
 
-    fun getHumanOrderSide(): String {
+    val humanOrderSide: String get() {
         return EOperationSide.toString(side)
     }
 
@@ -273,7 +273,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return EOperationSide.toString(remainingSide)
     }
 
-    fun getHumanOrderType(): String {
+    val humanOrderType: String get() {
         return getHumanOrderType(false)
     }
 
@@ -317,7 +317,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         return getTypeWeight(type)
     }
 
-    fun getVolume(): TTDecimal? {
+    val volume: TTDecimal? get() {
         // Canceled or expired reports show the unfilled quantity; others show what executed.
         return when {
             reportType == EReportType.ORDER_CANCELED ||
@@ -427,12 +427,12 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             settlAssetValue = settlAsset?.formatter?.formatMathHistory(dSettlAssetValue)
             settlAssetCurrency = settlAsset?.name ?: ""
             } catch (e: Exception) {
-                debugWarn("${getHumanReportType()} [$reportId] Cash calculation exception: ${e.message}")
+                debugWarn("${humanReportType} [$reportId] Cash calculation exception: ${e.message}")
                 e.printStackTraceDebug()
             }
     }
 
-    fun isStop(): Boolean = when(orderType) {
+    val isStop: Boolean get() = when(orderType) {
         EOrderType.STOP,
         EOrderType.STOP_LIMIT -> true
         else -> false
@@ -553,7 +553,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
             ?.subtract(if (TTDecimal.hasValue(swap)) swap!! else TTDecimal.ZERO)
     }
 
-    fun getRequestedQty(): TTDecimal? {
+    val requestedQty: TTDecimal? get() {
         // Cash and order reports always return filled plus leftover, with nulls as zero: 3 filled
         // and 7 left gives 10. Otherwise lastQty is required, with position quantities used only
         // for position reports.

@@ -124,7 +124,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
                 for (symbolProperties in symbolsProperties)
                     result.add(symbolProperties.copy())
             } catch (e: Exception) {
-                if (isDebugBuild) {
+                if (isDebugBuild()) {
                     e.printStackTrace()
                 }
                 FxLog.debug(e.message ?: e.printStackTrace().toString())
@@ -586,7 +586,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
     val copyVisible: ArrayList<SymProp>
         get() = synchronized(dataMutex) { getCopyOf(propertiesVisible) }
 
-    fun getVisibleSymbolsArray(): ArrayList<Symbol> {
+    val visibleSymbolsArray: ArrayList<Symbol> get() {
         val result = ArrayList<Symbol>()
         synchronized(dataMutex) {
             for (prop in propertiesVisible) {
@@ -665,7 +665,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
             }
         }
         if (symbolInvisible != null) {
-            symbolInvisible.setVisible(visible)
+            symbolInvisible.visible = visible
         } else {
             return null
         }

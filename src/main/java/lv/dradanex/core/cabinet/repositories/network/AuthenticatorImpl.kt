@@ -20,7 +20,7 @@ import okhttp3.Call
 
 import timber.log.Timber
 
-internal class AuthenticatorImpl(
+class AuthenticatorImpl(
     private val cabConnDBHelper: CabinetConnectionDBHelper,
     private val pref: PreferencesServiceInternal,
     private val identityNotAuthApi: IdentityNotAuthApi,
@@ -63,13 +63,13 @@ internal class AuthenticatorImpl(
         forced: Boolean,
         call: Call? = null,
     ) = runBlocking {
-        val accessToken = cabConnDBHelper.getAccessToken()
+        val accessToken = cabConnDBHelper.accessToken
         // An invalid stored token cannot be refreshed, so the connection is deleted and
         // ExpireTokenException is thrown.
-        if (!accessToken.isValid()) {
+        if (!accessToken.isValid) {
             throw getExpireTokenException()
         }
-        val needToRefresh = accessToken.isAccessTokenExpired() || forced
+        val needToRefresh = accessToken.isAccessTokenExpired || forced
         if (needToRefresh) {
             // waiting until this first call is cancelled
             Thread.sleep(DELAY_WAITING_CANCELLATION_MS)
@@ -82,8 +82,8 @@ internal class AuthenticatorImpl(
             // While the refresh token is still valid it is used; otherwise the device logs in
             // again with its id and secret.
             val newAccessToken =
-                if (!accessToken.isRefreshTokenExpired()) tryRefreshToken(accessToken) else tryReissueToken()
-            cabConnDBHelper.setAccessToken(newAccessToken)
+                if (!accessToken.isRefreshTokenExpired) tryRefreshToken(accessToken) else tryReissueToken()
+            cabConnDBHelper.accessToken = newAccessToken
         }
     }
 
@@ -92,7 +92,7 @@ internal class AuthenticatorImpl(
             try {
                 identityNotAuthApi
                     .postRefreshToken(
-                        authorization = cabConnDBHelper.getAuthBasicDevice(),
+                        authorization = cabConnDBHelper.authBasicDevice,
                         refreshToken = token.refreshToken,
                     ).toDomain()
             } catch (e: CabinetException.ApiException.HttpException) {
@@ -111,8 +111,8 @@ internal class AuthenticatorImpl(
             try {
                 userNotAuthApi.postUserLogin(
                     UserLoginBody.getULExternalDeviceBody(
-                        pref.getDeviceId(),
-                        cabConnDBHelper.getDeviceSecret(),
+                        pref.deviceId,
+                        cabConnDBHelper.deviceSecret,
                         getDomainNameLogin(),
                     ),
                     false,

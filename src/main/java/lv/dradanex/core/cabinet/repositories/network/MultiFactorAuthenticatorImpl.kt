@@ -181,7 +181,7 @@ class MultiFactorAuthenticatorImpl(
         } ?: factor.identityTypes.filter { it.isDisabledAndSupported() }.run {
             if (!useNoInteractableMfaOnly && !doNotShowMfaMissConfig)
                 mfaUiRouterController.openNoticeNecessaryMfaIdentities(
-                    webUrl = cabConnDBHelper.getConnection().getWebUrl(),
+                    webUrl = cabConnDBHelper.connection.getWebUrl(),
                     mfaIdentities = map { it.type }
                 )
             if(isNotEmpty()) throw MfaException.MfaIdentitiesHasNotBeenSet(
@@ -222,7 +222,7 @@ class MultiFactorAuthenticatorImpl(
     private suspend fun verifyMfa(mfaIdentityType: MfaIdentityType): String =
         (if(mfaIdentityType.type == MfaIdentityType.Type.TPM)
             verifyTPM()
-        else if(mfaIdentityType.type.isVerifiedByCode())
+        else if(mfaIdentityType.type.isVerifiedByCode)
             verifyByCode(mfaIdentityType)
         else {""}).also {
             // The request helpers set this flag when the server reports the MFA state expired.
@@ -231,7 +231,7 @@ class MultiFactorAuthenticatorImpl(
         }
 
     private suspend fun verifyTPM() =
-        requestVerificationByValue(MfaIdentityType.Type.TPM, pref.getDeviceTPM()).state
+        requestVerificationByValue(MfaIdentityType.Type.TPM, pref.deviceTPM).state
 
     private suspend fun verifyByCode(mfaIdentityType: MfaIdentityType): String {
         // The collector is started before the UI opens, so it is already running while the user
@@ -262,7 +262,7 @@ class MultiFactorAuthenticatorImpl(
                         }
                         ""
                     }
-                    is MfaUiRouterController.Action.OnVerifyByCode -> if(mfaIdentityType.isVerifiedByCode()) {
+                    is MfaUiRouterController.Action.OnVerifyByCode -> if(mfaIdentityType.isVerifiedByCode) {
                         val verifyResult = requestVerificationByValue(
                             mfaIdentityType = mfaIdentityType,
                             value = action.code

@@ -25,13 +25,13 @@ import lv.dradanex.core.cabinet.repositories.network.api.VerificationApi
 import lv.dradanex.core.cabinet.repositories.preferences.PreferencesServiceInternal
 import lv.dradanex.core.cabinet.repositories.repositories.interfaces.AccountsRepository
 
-internal class AccountsRepositoryImpl(
-    private val cabConnDBHelper: CabinetConnectionDBHelper,
-    private val accountApi: AccountApi,
+class AccountsRepositoryImpl(
+    internal val cabConnDBHelper: CabinetConnectionDBHelper,
+    internal val accountApi: AccountApi,
     private val identityApi: IdentityApi,
-    private val userApi: UserApi,
+    internal val userApi: UserApi,
     private val tradingApi: TradingApi,
-    private val verificationApi: VerificationApi,
+    internal val verificationApi: VerificationApi,
     private val pref: PreferencesServiceInternal,
     private val repositoriesCache: RepositoriesCache,
     private val domainNames: DomainNamesCache,
@@ -42,9 +42,9 @@ internal class AccountsRepositoryImpl(
      * that no EWalletLive account was found, so getAccounts refetches it every time until one
      * exists.
      */
-    private var eWalletAccount: EWalletAccount = EWalletAccount.NONE
+    internal var eWalletAccount: EWalletAccount = EWalletAccount.NONE
 
-    private suspend fun getDomainName() = domainNames.getDomainName()
+    internal suspend fun getDomainName() = domainNames.getDomainName()
 
     override suspend fun getMainAccount(): EWalletAccount {
         return withContext(Dispatchers.IO) {
@@ -82,8 +82,8 @@ internal class AccountsRepositoryImpl(
     override suspend fun getDeviceSettings(): List<DeviceSettingsItem> {
         return withContext(Dispatchers.IO) {
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.getDeviceId(), domainName = getDomainName()
-            ).toDomain(pref.getDeviceId())
+                externalDeviceId = pref.deviceId, domainName = getDomainName()
+            ).toDomain(pref.deviceId)
         }
     }
 
@@ -91,7 +91,7 @@ internal class AccountsRepositoryImpl(
         return withContext(Dispatchers.IO) {
             identityApi.putExternalDeviceSettings(
                 body = ExternalDeviceSettingsBody(
-                    externalDeviceId = pref.getDeviceId(),
+                    externalDeviceId = pref.deviceId,
                     externalDeviceSettings = settings.map { it.toNet() },
                     domainName = getDomainName()
                 )
@@ -99,13 +99,13 @@ internal class AccountsRepositoryImpl(
             // The settings are read back after the write, so the caller gets what the server
             // stored rather than the list it passed in.
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.getDeviceId(), domainName = getDomainName()
-            ).toDomain(pref.getDeviceId())
+                externalDeviceId = pref.deviceId, domainName = getDomainName()
+            ).toDomain(pref.deviceId)
         }
     }
 
     override suspend fun getAccounts(
-        accountNumber: String,
+        accountNumber: String?,
         accountType: AccountType?,
         includeDisabled: Boolean,
         includeArchived: Boolean,
@@ -141,7 +141,7 @@ internal class AccountsRepositoryImpl(
     }
 
     private suspend fun getTradingAccounts(
-        accountNumber: String,
+        accountNumber: String?,
         includeDisabled: Boolean,
         includeArchived: Boolean,
         parentEWalletAccount: EWalletAccount,

@@ -21,12 +21,12 @@ abstract class SwipableAdapter<I: SwipeItem, T: SwipableHolder>: RecyclerView.Ad
 
     abstract val onSwipeMoveListListener: OnSwipeMoveListListener
     abstract val manager: RecyclerView.LayoutManager
-    abstract val margin: Int
+    abstract fun getMargin(): Int
 
     abstract fun makeRowInfo(key: String)
 
 
-    fun getSwipeItemList(): ArrayList<SwipeItem> = ArrayList(list)
+    val swipeItemList: ArrayList<SwipeItem> get() = ArrayList(list)
 
     fun addAll(listItems: ArrayList<I>) {
         mapKeyInfo.clear()

@@ -116,7 +116,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
 
     //***********************************************************************************************
 
-    override fun getFragmentType(): FragmentType =
+    override val fragmentType: FragmentType get() =
         FragmentType.FRAG_NEW_ORDER_PENDING_SIMPLE
 
     val pagerFm: FragmentManager get() = childFragmentManager
@@ -789,7 +789,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
         // gives 1.09970), never below minLotSize. In percent mode that price stays null and the
         // percent is divided by 100 (0.5 becomes 0.005).
         if (GlobalPreferenceManager.isSlippageInPips()) {
-            val offset = symbol.maxSlippageDelta
+            val offset = symbol.getMaxSlippageDelta()
             val calcPrice: TTDecimal? = if (isBuy) curPriceValue.add(offset) else curPriceValue.subtract(offset)
             priceStr = if (calcPrice == null || calcPrice >= minLotSize) calcPrice else minLotSize
         } else {

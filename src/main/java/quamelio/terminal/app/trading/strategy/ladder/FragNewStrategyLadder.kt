@@ -48,7 +48,7 @@ class FragNewStrategyLadder:
 
     override fun createBinder() = FBNewStrategyLadder(this)
 
-    override fun getFragmentType() = FragmentType.FRAG_NEW_STRATEGY_LADDER
+    override val fragmentType get() = FragmentType.FRAG_NEW_STRATEGY_LADDER
 
     /**
      * Ticks are passed on only when the data is valid and the current symbol is among symbolsIDs;
@@ -93,8 +93,8 @@ class FragNewStrategyLadder:
 
     override fun initHolder(view: View) {
         // The toolbar spinner stays null when there is no terminal instance.
-        spinner = TTerminal.getInstance()?.toolbarSpinner?.let {
-            it.setManager(requireFragmentManager())
+        spinner = TTerminal.instance?.toolbarSpinner?.let {
+            it.manager = requireFragmentManager()
             it
         }
     }
@@ -397,7 +397,7 @@ class FragNewStrategyLadder:
     private fun initUI() {
         // The balance block is shown only for cash accounts.
         viewBinding.containerBalance.visibility =
-            if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE
+            if (connection?.isCashAccountType == true) View.VISIBLE else View.GONE
 
         viewBinding.lineTotalVolume.setTitle(
             theString(R.string.ui_ladder_total_volume),

@@ -78,7 +78,7 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
 
         fData.connectionOData?.tss?.let {
             if (it.isClosedByFeatures(fData.symbol, false)) {
-                errors.add(ErrorState.WrongSessionIsClosed.apply { setValues(fData.symbol?.id) })
+                errors.add(ErrorState.WrongSessionIsClosed.apply { values = fData.symbol?.id })
             }
         }
 
@@ -159,7 +159,7 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
         return fData.symbol!!.getMaxAvailableTradeY(balance, getOrderPriceForAvailable(), getSlippageForAvailable())
     }
 
-    fun getMaxVisibleVolume(): TTDecimal {
+    val maxVisibleVolume: TTDecimal get() {
         return fData.orderParams.value.volume
     }
 

@@ -50,7 +50,7 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             }
         // Reset even when no strategy with this id is found.
         flagReturn = false
-        backFragment?.let { setOnBackFragment(it) }
+        backFragment?.let { onBackFragment = it }
     }
 
     fun setStrategy(strategy: Strategy) {
@@ -91,22 +91,22 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             firstSize = oldFirstOrder.leavesQty ?: TTDecimal.ZERO,
             firstMargin = if (oldFirstOrder.usedMargin?.compareTo(TTDecimal.ZERO) == 1)
                 connectionO?.ttsAccountInfo?.formatter?.formatValueUp(oldFirstOrder.usedMargin, connectionO?.ttsAccountInfo?.currency ?: "") else null,
-            firstSL = oldFirstOrder.slippageValuePercent ?: TTDecimal.ZERO,
-            firstDefaultSL = oldFirstOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
-            secondSL = oldSecondOrder.slippageValuePercent ?: TTDecimal.ZERO,
-            secondDefaultSL = oldSecondOrder.slippageValuePercent != symbol?.defaultSlippagePercent,
+            firstSL = oldFirstOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            firstDefaultSL = oldFirstOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
+            secondSL = oldSecondOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            secondDefaultSL = oldSecondOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
             firstSellQtyVisible = oldFirstOrder.maxVisibleQty ?: TTDecimal.ZERO,
             firstSellQtyVisibleOpt = oldFirstOrder.maxVisibleQty != null,
             secondSellQtyVisible = oldSecondOrder.maxVisibleQty ?: TTDecimal.ZERO,
             secondSellQtyVisibleOpt = oldSecondOrder.maxVisibleQty != null,
             expireTime = oldFirstOrder.expireTime,
             timeInForce = oldFirstOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
-            firstComment = oldFirstOrder.getCommentOrEmpty(),
-            secondComment = oldSecondOrder.getCommentOrEmpty()
+            firstComment = oldFirstOrder.commentOrEmpty,
+            secondComment = oldSecondOrder.commentOrEmpty
         )
     }
 
-    fun getLockingAssetFirst(): Asset {
+    val lockingAssetFirst: Asset get() {
         // A buy looks up the symbol's settlCurrencyId asset, a sell its currencyId asset. Throws
         // if there is no connection or no matching asset.
         return connectionO!!.cd.ttAssets[if(orderParams.value.firstSide == EOperationSide.BUY) symbol?.settlCurrencyId else symbol?.currencyId]!!

@@ -124,8 +124,8 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                     done.setOnSafeClickListener {
                         // The adapter must be set before done is tapped, or the !! throws.
                         data.listener?.done(
-                            data.adapter!!.selectedValues,
-                            data.adapter!!.selectedIndexes
+                            data.adapter!!.getSelectedValues(),
+                            data.adapter!!.getSelectedIndexes()
                         )
                     }
                 }
@@ -133,8 +133,8 @@ open class AlertCheckBoxListFragment<L : Serializable, VH : RecyclerView.ViewHol
                     if (data.rightButton != -1) done.setText(data.rightButton)
                     done.setOnSafeClickListener {
                         data.listener?.done(
-                            data.adapter!!.selectedValues,
-                            data.adapter!!.selectedIndexes
+                            data.adapter!!.getSelectedValues(),
+                            data.adapter!!.getSelectedIndexes()
                         )
                     }
                 }

@@ -178,7 +178,7 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         super.onSaveInstanceState(outState)
         // The selected broker is saved so it survives recreation, and it is restored in
         // onViewStateRestored.
-        outState.putParcelable(BROKER_INFO_BUNDLE_KEY, viewModel.getSelectedBroker())
+        outState.putParcelable(BROKER_INFO_BUNDLE_KEY, viewModel.selectedBroker)
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {

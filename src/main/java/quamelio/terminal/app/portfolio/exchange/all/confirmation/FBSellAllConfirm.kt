@@ -18,9 +18,9 @@ class FBSellAllConfirm(
      */
     var sellAssetsAdapter = ConfirmSellAssetsAdapter(
         fData.getAssetsFromToConversions(),
-        fData.getSellAllData().getPartialPercentValue(),
+        fData.getSellAllData().partialPercentValue,
         fData.getTargetCurrencyId(),
-        getConnection()!!
+        connection!!
     )
 
     override fun init(savedInstanceState: Bundle?) {
@@ -61,9 +61,9 @@ class FBSellAllConfirm(
         if (fragment.isAdded && fData.isCorrectData) {
             sellAssetsAdapter.updateData(
                 fData.getAssetsFromToConversions(),
-                fData.getSellAllData().getPartialPercentValue(),
+                fData.getSellAllData().partialPercentValue,
                 fData.getTargetCurrencyId(),
-                getConnection()!!
+                connection!!
             )
             sellAssetsAdapter.notifyDataSetChanged()
         }
