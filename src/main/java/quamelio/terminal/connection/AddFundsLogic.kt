@@ -10,7 +10,7 @@ import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.helper.getEWalletPackageName
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.helper.hasEWalletAppInSystem
 import quamelio.terminal5.helper.openURL
 import quamelio.terminal5.helper.theString
@@ -55,7 +55,7 @@ class AddFundsLogic(val serverInfo: TradeServerInfoReport? = null) {
     private fun openApp(activity: FragmentActivity?, appPackage: String = getEWalletPackageName(getCurrentBrandName())){
         // A brand with no e-wallet package has no app to launch.
         if (appPackage.isBlank()) return
-        val launchIntent = getTheApp().packageManager.getLaunchIntentForPackage(appPackage)
+        val launchIntent = theApp.packageManager.getLaunchIntentForPackage(appPackage)
         // A null activity, as with a detached fragment, opens nothing.
         activity?.startActivity(launchIntent)
     }

@@ -15,6 +15,7 @@ import quamelio.terminal.app.webpage.FDWebPage
 import quamelio.terminal.app.webpage.interfaces.AmsModifyJSI
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal.data.type.amsLink
 import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
 import quamelio.terminal5.helper.getAppWebBrandId
 import quamelio.terminal5.helper.theString
@@ -88,3 +89,14 @@ private fun modifyAccountAms(co: ConnectionObject, accessToken: String?, startFr
         }
     }
 }
+
+/**
+ * The edit page of the connection's TTS account, with the connection's password (see
+ * AccountInfo.getAccountEditAddress); empty while the connection has no account info.
+ */
+fun getAccountEditAddress(co: ConnectionObject, isWithBearerToken: Boolean): String =
+    co.ttsAccountInfo?.amsLink(TTServersConfiguration.AmsAction.AccountManagement, co.password, isWithBearerToken)?.amsUrl ?: ""
+
+fun getAccountEditAddressData(co: ConnectionObject, apiType: String?, isWithBearerToken: Boolean): String =
+    co.ttsAccountInfo?.amsLink(TTServersConfiguration.AmsAction.AccountManagement, co.password, isWithBearerToken)
+        ?.getHttpBodyUtf8()?.toString(Charsets.UTF_8) ?: ""

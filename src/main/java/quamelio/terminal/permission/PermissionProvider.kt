@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import fxopen.mobile.trader.R
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager
-import quamelio.terminal5.helper.getTheAppContext
+import quamelio.terminal5.helper.theAppContext
 import java.io.Serializable
 import java.util.Random
 
@@ -71,7 +71,7 @@ object PermissionProvider : Serializable {
     @JvmStatic
     fun checkPermission(permission: String?): Boolean {
         return (ContextCompat.checkSelfPermission(
-            getTheAppContext(),
+            theAppContext,
             permission!!
         ) == PackageManager.PERMISSION_GRANTED)
     }

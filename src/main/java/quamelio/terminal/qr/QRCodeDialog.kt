@@ -18,7 +18,7 @@ import org.json.JSONObject
 import dradanex.quamelio.terminal.databinding.QrGeneratorBinding
 import quamelio.terminal.common.alert.RotatableDialogFragment
 import quamelio.terminal5.helper.copyToClipboard
-import quamelio.terminal5.helper.getTheAppBrandCode
+import quamelio.terminal5.helper.theAppBrandCode
 import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.helper.setOnSafeClickListener
 
@@ -34,7 +34,7 @@ class QRCodeDialog : RotatableDialogFragment() {
         @JvmField
         var TAG = "QRCodeDialog"
 
-        private val link = "com." + getTheAppBrandCode() + ".quamelio://"
+        private val link = "com." + theAppBrandCode + ".quamelio://"
 
         @JvmStatic
         fun newInstance(tts:String?, login:String?, password:String?):QRCodeDialog {

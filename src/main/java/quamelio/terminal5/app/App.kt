@@ -22,8 +22,8 @@ import quamelio.terminal5.app.dialogs.cabinetmfa.MfaPickerViewController
 import quamelio.terminal5.app.dialogs.cabinetmfa.NoticeNecessaryMfaViewController
 import quamelio.terminal5.helper.getApplicationAgentId
 import quamelio.terminal5.helper.getCabinetApiUserAgent
-import quamelio.terminal5.helper.getDeviceID
-import quamelio.terminal5.helper.setTheApp
+import quamelio.terminal5.helper.deviceID
+import quamelio.terminal5.helper.theApp
 
 class App: Application(), ImageLoaderFactory {
 
@@ -46,15 +46,15 @@ class App: Application(), ImageLoaderFactory {
     override fun onCreate() {
         // Runs before super.onCreate(), so the stored instance is already set while
         // super.onCreate() executes. Moving it later would leave it unset during that call.
-        setTheApp(this)
+        theApp = this
         super.onCreate()
 
         initLogger(useTimberLogger = BuildConfig.isDebugForcedEnabled, this, false)
 
-        val deviceId = getDeviceID()
+        val deviceId = deviceID
         // Base64 of the UTF-8 bytes of the device id, with padding. For example, "abc" becomes
         // "YWJj".
-        val deviceIdInBase64 = Base64.encode(getDeviceID().toByteArray())
+        val deviceIdInBase64 = Base64.encode(deviceID.toByteArray())
 
         // Koin may be started only once per process, and a second startKoin throws.
         startKoin {

@@ -29,7 +29,7 @@ internal class AccountsLogic(val cc: CabinetConnection) {
         }
         coroutineScope {
             cc.ccState = AppCabinetState.ACCOUNTS_REQUESTING
-            cc.authorizedRequest(this, cabinetSummaryHandler(this, this@AccountsLogic, this), summaryDoneHandler(this@AccountsLogic))
+            cc.authorizedRequest(this, CabinetSummaryAuthListener(this, this@AccountsLogic, this), { requestingInProgressAccounts = false })
         }
     }
 
@@ -113,7 +113,7 @@ internal class AccountsLogic(val cc: CabinetConnection) {
             debugInfo()
             // Failures inside do not cancel ccScope.
             supervisorScope {
-                tradingAccessTokenRequest(this@AccountsLogic, accountNumber)
+                TradingAccessTokenRequest(this@AccountsLogic, accountNumber)(this)
             }
         }
     }

@@ -120,7 +120,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
 
 
     var stateSF = MutableStateFlow(AppCabinetState.NEW)
-    private val ceh = CabinetConnectionExceptionHandler
+    private val ceh = CabinetExceptionHandler(kotlinx.coroutines.CoroutineExceptionHandler)
     /**
      * Any read after cancel or completion swaps in a new SupervisorJob, so ccJob.cancel() only
      * stops work started before it.
@@ -147,7 +147,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
 
     val hasBaseApiUrl: Boolean = baseApiUrl.isNotBlank()
 
-    var deviceId: String = quamelio.terminal5.helper.deviceId
+    var deviceId: String = quamelio.terminal5.helper.getDeviceId()
         set(value) {
             field = value
             authBasicDevice = makeAuthBasicDevice()

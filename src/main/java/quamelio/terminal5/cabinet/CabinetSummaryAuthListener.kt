@@ -45,11 +45,7 @@ internal class CabinetSummaryAuthListener(
 
                                 // Wait for the main account sync before publishing the summary
                                 val syncJob =
-                                    logic.cc.ccScope.launch(
-                                        block = CabinetMainAccountSync(
-                                            mainAccountNumber = cabinetMainNumber
-                                        )
-                                    )
+                                    logic.cc.ccScope.launch { setCabinetApiType(cabinetMainNumber) }
                                 syncJob.join()
                             }
 
@@ -59,7 +55,7 @@ internal class CabinetSummaryAuthListener(
 
                             // The sub-scope loader is started but not awaited, so the requests
                             // below run alongside it.
-                            logic.cc.subScope.launch(block = CabinetSubScopeLoader(logic))
+                            logic.cc.subScope.launch { logic.requestCabinetSummaryAccounts() }
                         }
                     } else {
                         // Only a failed status stops here. A successful response with a null body

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Returns only after the save = true request has completed.
+ * Returns only after the requestDemo = true request has completed.
  */
 internal suspend fun CoroutineScope.launchCabinetAccountsWithFlag(logic: AccountsLogic) {
     val job = launch { logic.requestCabinetAccountsWithFlag() }

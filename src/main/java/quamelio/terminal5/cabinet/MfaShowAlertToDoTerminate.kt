@@ -4,7 +4,7 @@ import fxopen.mobile.trader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import quamelio.terminal.common.alert.dialogs.Alert
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.theString
 
 /**
@@ -15,7 +15,7 @@ internal suspend fun MfaLogic.mfaShowAlertToDoTerminate(message: String) {
     // MFA is not terminated.
     withContext(Dispatchers.Main) {
         // Show alert with the message. One button: "Close"
-        getTheActivityInstance()?.supportFragmentManager?.let { fragmentManager ->
+        theActivityInstance?.supportFragmentManager?.let { fragmentManager ->
             Alert().setOneButton().setButtons(-1, R.string.ui_close)
                         .setTitle(theString(R.string.ui_two_factor_required))
                         .setMessage(message)

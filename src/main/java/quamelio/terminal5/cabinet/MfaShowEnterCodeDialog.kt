@@ -6,7 +6,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.dialog.InputCodeDialog
 import quamelio.terminal5.cabinet.mfa.MfaModel
 import quamelio.terminal5.cabinet.retrofit.types.mfa.SendCodeResponse
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.theString
 
 /**
@@ -30,7 +30,7 @@ internal fun MfaLogic.showEnterCodeDialog(
             InputCodeDialog().setListener(stageName + theString(R.string.ui_enter_mfa_code), this, factor, sendCodeModel, true, callback).setButtonSaveText(theString(R.string.ui_submit))
                 .also {
                     // Dismiss on pause only when the current activity is TTerminal.
-                    it.setDismissOnPause((getTheActivityInstance() is TTerminal))
+                    it.setDismissOnPause((theActivityInstance is TTerminal))
                 }
 
     // Showing only when not already added and visible avoids a second copy under the same tag.

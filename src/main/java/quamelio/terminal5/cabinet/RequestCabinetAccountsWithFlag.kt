@@ -1,8 +1,8 @@
 package quamelio.terminal5.cabinet
 
 /**
- * Same request as the WithoutFlag variant, but passes save = true.
+ * Same request as the WithoutFlag variant, but passes requestDemo = true.
  */
 internal suspend fun AccountsLogic.requestCabinetAccountsWithFlag() {
-    requestCabinetAccounts(save = true)
+    requestCabinetAccounts(requestDemo = true)
 }

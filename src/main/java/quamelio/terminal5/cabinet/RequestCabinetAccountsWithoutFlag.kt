@@ -1,8 +1,8 @@
 package quamelio.terminal5.cabinet
 
 /**
- * Same request as the WithFlag variant, but passes save = false.
+ * Same request as the WithFlag variant, but passes requestDemo = false.
  */
 internal suspend fun AccountsLogic.requestCabinetAccountsWithoutFlag() {
-    requestCabinetAccounts(save = false)
+    requestCabinetAccounts(requestDemo = false)
 }

@@ -3,7 +3,7 @@ package quamelio.terminal5.cabinet
 import kotlinx.coroutines.supervisorScope
 
 /**
- * Each request gets its own supervisor scope, so the save = true request still runs if the first
+ * Each request gets its own supervisor scope, so the requestDemo = true request still runs if the first
  * fails.
  */
 internal suspend fun AccountsLogic.requestCabinetSummaryAccounts() {

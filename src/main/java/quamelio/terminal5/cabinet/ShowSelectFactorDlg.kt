@@ -30,7 +30,7 @@ internal fun showSelectFactorDlg(
 
     dlgSelect.init(factorVariants.toListOfListableGroup())
         .setTitle(R.string.ui_select_mfa)
-        .setListener(SelectFactorListener(logic, callback, factorVariants))
+        .setListener(MfaSelectFactorListener(logic, callback, factorVariants))
     // The list and listener are set before this check, so a dialog already on screen gets the new
     // factors.
     if (dlgSelect.isAdded && dlgSelect.isVisible)

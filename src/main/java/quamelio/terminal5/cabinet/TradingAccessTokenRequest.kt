@@ -12,6 +12,6 @@ internal class TradingAccessTokenRequest(
         // Both callbacks get the account number so success and cancellation are tied back to this
         // account.
         logic.cc.mfaAuthorizedRequest(scope, OperationCode.TRADING_AUTH_TOKEN,
-            TradingTokenMfaCallback(scope, logic, accountNumber), TradingTokenCanceledCallback(logic, accountNumber))
+            TradingTokenMfaCallback(scope, logic, accountNumber), logic.tradingTokenCancelAction(accountNumber))
     }
 }

@@ -1,5 +1,7 @@
 package quamelio.terminal5.common
 
+import quamelio.terminal5.app.LogonControlsData
+
 /**
  * Sealed, so every subtype is declared in this module; titleResId -1 means no resource.
  */
@@ -11,4 +13,12 @@ sealed class AppFragment(
     val articlePath: String? = null
 ) {
     abstract val afd: AppFragmentData
+}
+
+/**
+ * The logon form's data lives here rather than in the fragment, so a recreated LogonControls
+ * (type 2) finds what was entered before.
+ */
+object FRAG_LOGON_CONTROLS : AppFragment(typeId = 2) {
+    override val afd = LogonControlsData()
 }

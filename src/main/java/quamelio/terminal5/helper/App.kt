@@ -85,7 +85,7 @@ import quamelio.terminal5.data.type.AccountApiType
 	    SecurityGlobalPreferenceManager.getAlertTokenExpire().clear()
         // This overload takes no activity and acts on the one from getTheActivityInstance(), if
         // any.
-        getTheActivityInstance()?.run { if (this !is LogonActivity) finish() }
+        theActivityInstance?.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
 	    // Failures are reported only in debug builds and are otherwise dropped.
 	    if (isDebugBuild) {

@@ -12,7 +12,7 @@ import quamelio.terminal.app.settings.debug.DebugGlobalPreference
 /**
  * uppercase() is locale-independent, so the name reads the same under any device language.
  */
-fun getTheDeviceName(): String  = Build.MANUFACTURER.uppercase()
+val theDeviceName: String get() = Build.MANUFACTURER.uppercase()
 
 /**
  * The lazy value is read once and cached. It does not follow later resource or configuration
@@ -32,6 +32,8 @@ fun  Resources.getAppBrandCode()            = getString(R.string.application_bra
  * of the device locale.
  */
 fun Resources.getAppWebBrandId()            = String.format(Locale.CANADA,"%1\$s:%2\$s:%3\$s", getApplicationType(), getAppBrandCode(), getTheAppVersionBuild())
+@Deprecated("use Resources.getAppBrandName()")
+val  theAppBrandName                        : String by lazy { theString(R.string.application_brand_name) }
 fun Resources.getAppBrandName()             = getString(R.string.application_brand_name)
 
 val  theAppWebCode                          : String by lazy { theString(R.string.application_web_code) }
@@ -45,13 +47,13 @@ val  theAppNetworkTelegram                  : String by lazy { theString(R.strin
 fun  getTheAppWebApplicationId()            = String.format(Locale.CANADA,"%1\$s:%2\$s:%3\$s", theApplicationType, theAppBrandCode, getTheAppVersionBuild())
 
 fun  getTheAppAmsModificationAddress()      = theString(R.string.ams_modification_address)
-fun  getTheAppAmsModificationAddressDebug() = theString(R.string.ams_modification_address_debug)
+val  theAppAmsModificationAddressDebug get() = theString(R.string.ams_modification_address_debug)
 
 /**
  * The debug preference switches both AMS addresses to their debug resources.
  */
-fun  getTheAppAmsModificationUrlByUserPreference() = if (DebugGlobalPreference.isModifyUserUrl().value) getTheAppAmsModificationAddressDebug() else getTheAppAmsModificationAddress()
-fun  getTheAppAmsAuthUrlByUserPreference() = theString(if (DebugGlobalPreference.isModifyUserUrl().value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
+val  theAppAmsModificationUrlByUserPreference get() = if (DebugGlobalPreference.isModifyUserUrl.value) theAppAmsModificationAddressDebug else getTheAppAmsModificationAddress()
+val  theAppAmsAuthUrlByUserPreference get() = theString(if (DebugGlobalPreference.isModifyUserUrl.value) R.string.ams_auth_address_debug else  R.string.ams_auth_address)
 
 /**
  * This compares against the cached brand code, not the current resources.

@@ -61,7 +61,7 @@ import timber.log.Timber
 val isDebugBuild = false
 const val colorRGBAFormatter = "rgba(%d,%d,%d,%d)"
 
-val isAllowedUnsafeRestApi get() = DebugGlobalPreference.allowUnsafeRestApi.value
+fun isAllowedUnsafeRestApi() = DebugGlobalPreference.allowUnsafeRestApi.value
 
 @Deprecated("Use it only inside TTerminal module")
 lateinit var theApp: Application
@@ -108,8 +108,8 @@ val isLocaleRTL get() = TextUtils.getLayoutDirectionFromLocale(theApp.appLocale)
 
 fun isLandscapeOrientation() = theResources.configuration.orientation ==  Configuration.ORIENTATION_LANDSCAPE
 
-fun getHasInternetConnection() = theApp.networkStateMonitor.hasInternetConnection
-fun getNoInternetConnection() = !theApp.networkStateMonitor.hasInternetConnection
+val hasInternetConnection get() = theApp.networkStateMonitor.hasInternetConnection
+val noInternetConnection get() = !theApp.networkStateMonitor.hasInternetConnection
 fun isInternetAvailableState() = theApp.networkStateMonitor.isInternetAvailableState
 
 fun getEnglishContext(): Context =
@@ -479,9 +479,19 @@ fun initZohoChat(context: Context, zohoAppKey: String? = null, zohoAccessKey: St
     }
 }
 
+/**
+ * Times the support chat was opened since an about screen last started and reset it; each
+ * opening is logged with its number.
+ */
+private var attemptChatStart = 0
+fun setAttemptChatStart(count: Int) {
+    attemptChatStart = count
+}
+
 fun openSupportChat(
     activity: Activity
 ) {
+    Timber.i("support chat start attempt ${++attemptChatStart}")
     ZohoSalesIQ.Chat.setLanguage(AppLanguages.theAppLocaleLanguageId)
     ZohoSalesIQ.Chat.setVisibility( ChatComponent.fileShare, true)
     ZohoSalesIQ.Chat.open(activity)
@@ -674,6 +684,11 @@ fun Resources.getCabinetApiUserAgent(): String = getString(
     "Android " + Build.VERSION.RELEASE,
     getApplicationAgentId()
 )
+
+@Deprecated("use Resources.getApplicationAgentId()")
+val theApplicationAgentId: String by lazy { theResources.getApplicationAgentId() }
+@Deprecated("use Resources.getCabinetApiUserAgent()")
+val theCabinetApiUserAgent: String by lazy { theResources.getCabinetApiUserAgent() }
 
 @Deprecated("Use it only inside TTerminal module")
 fun hasEWalletAppInSystem(brandName: String?, uri: String = getEWalletPackageName(brandName)) =

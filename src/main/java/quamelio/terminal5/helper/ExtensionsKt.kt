@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package quamelio.terminal5.helper
 
 import android.content.Context
@@ -62,7 +64,7 @@ fun String.getSHA(): String {
  * deviceId is placed on both sides, so the same string gives different digests when deviceId
  * differs.
  */
-fun String.getDeviceSHA(): String = (this + deviceId + this).getSHA()
+fun String.getDeviceSHA(): String = (this + getDeviceId() + this).getSHA()
 
 /**
  * A fixed locale keeps %d in ASCII digits. Alpha is 0..255, not 0..1. For example, 0x80FF0000

@@ -91,6 +91,6 @@ private fun getDebugMessage(msg: String, stackTrace: Array<StackTraceElement>, b
 /**
  * This only logs. The coroutine context is included to identify the failing scope.
  */
-fun getHandleCoroutineExceptionPrint() = CoroutineExceptionHandler { context, exception ->
+val handleCoroutineExceptionPrint get() = CoroutineExceptionHandler { context, exception ->
     Timber.e(exception, "CoroutineExceptionHandler: $context")
 }

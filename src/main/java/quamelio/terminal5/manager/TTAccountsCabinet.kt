@@ -7,7 +7,7 @@ import quamelio.terminal.journal.LogSubItem
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.helper.debugInfo
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 
 @Deprecated("")
 object TTAccountsCabinet {
@@ -60,10 +60,10 @@ object TTAccountsCabinet {
                     }
                     // An account with no stored UUID is claimed by this device and kept.
                     uuid.isNullOrBlank() -> {
-                        TTAccounts.setUuid(acc, getDeviceID())
+                        TTAccounts.setUuid(acc, deviceID)
                         result.add(acc)
                     }
-                    uuid == getDeviceID() -> {
+                    uuid == deviceID -> {
                         result.add(acc)
                     }
                     else -> {

@@ -13,7 +13,7 @@ import lv.dradanex.core.cabinet.cabinetConnection.BackupCabinetConnection
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
 
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 
 class TTAccountsCabinetBackupManager (
   private val context: Context,
@@ -102,9 +102,9 @@ class TTAccountsCabinetBackupManager (
         // getUuid never returns null, so this only catches a blank UUID. Such an account is
         // claimed for this device by stamping the current device ID.
         if (uuid.isNullOrBlank()) {
-          setUuid(account, getDeviceID())
+          setUuid(account, deviceID)
         }
-        else if (uuid != getDeviceID()) {
+        else if (uuid != deviceID) {
           accountManager.removeAccountExplicitly(account)
           return@filter false
         }

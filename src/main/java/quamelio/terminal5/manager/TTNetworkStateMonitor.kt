@@ -73,5 +73,5 @@ class TTNetworkStateMonitor(private val context: Context) {
         FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")
     }
 
-    fun getHasInternetConnection(): Boolean = synchronized(internetIsAvailable) { internetIsAvailable }
+    val hasInternetConnection: Boolean get() = synchronized(internetIsAvailable) { internetIsAvailable }
 }

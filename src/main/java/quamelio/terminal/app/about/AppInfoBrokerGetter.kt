@@ -5,7 +5,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.helper.getCompleteUrl
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 
 /**
  * A server-info field wins only when the resource flag is on and the trimmed field is non-blank.
@@ -85,6 +85,6 @@ object AppInfoBrokerGetter : AppInfoGetter() {
     /**
      * The `!!` throws when resources are unavailable.
      */
-    private fun getReplaceAppAboutByServerInfo() = getTheResources()!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
+    private fun getReplaceAppAboutByServerInfo() = theResources!!.getBoolean(R.bool.replace_about_preferences_by_server_info)
 
 }

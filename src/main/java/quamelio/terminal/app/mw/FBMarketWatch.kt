@@ -31,7 +31,7 @@ import quamelio.terminal.common.ui.HorizontalSpaceItemDecoration
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal5.helper.DateTime
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 import quamelio.terminal5.helper.isLandscapeOrientation
 import quamelio.terminal5.helper.theString
 import java.util.Date
@@ -124,7 +124,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         updateMW()
 
         fragment.vb?.groups?.layoutManager = LinearLayoutManager(fragment.activity, RecyclerView.HORIZONTAL, false)
-        fragment.vb?.groups?.addItemDecoration(HorizontalSpaceItemDecoration(0, getTheResources().getDimension(fxopen.mobile.trader.R.dimen.space_padding_less).toInt(), false))
+        fragment.vb?.groups?.addItemDecoration(HorizontalSpaceItemDecoration(0, theResources.getDimension(fxopen.mobile.trader.R.dimen.space_padding_less).toInt(), false))
 
         initGroups()
     }
@@ -185,7 +185,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
                             if (FxAppHelper.isTablet())
                                  FxAppHelper.getMWColCount(connection)
                             else
-                                 getTheResources().configuration.screenWidthDp / (getTheResources().configuration.screenHeightDp / FxAppHelper.getMWColCount(connection))
+                                 theResources.configuration.screenWidthDp / (theResources.configuration.screenHeightDp / FxAppHelper.getMWColCount(connection))
                        }
             // The adapter is rebuilt only when the group, adapter type, heatmap mode or span count
             // changed; otherwise the existing one is reused.

@@ -19,7 +19,7 @@ import quamelio.terminal.common.provider.FragmentDataProvider
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.data.type.AccountInfo
 import quamelio.terminal.permission.PermissionActivity
-import quamelio.terminal5.helper.getTheActivityInstance
+import quamelio.terminal5.helper.theActivityInstance
 import quamelio.terminal5.helper.showToast
 import quamelio.terminal5.helper.theSameAddress
 import quamelio.terminal5.manager.TTAccounts
@@ -70,7 +70,7 @@ class AWebPage : PermissionActivity() {
                     val acc = intent.getSerializableExtra("acc") as AccountInfo?
                     val jsi: JavaScriptInterface = if (type == 2) AmsModifyJSI(acc, isCur) else
                         AmsDeleteJSI(acc, isCur) {
-                            TTAccounts.removeAccountInfoFromDevice(acc, getTheActivityInstance()) {
+                            TTAccounts.removeAccountInfoFromDevice(acc, theActivityInstance) {
                                 runOnUiThread {
                                     showToast(R.string.ui_done, 0)
                                     acc?.pass = null

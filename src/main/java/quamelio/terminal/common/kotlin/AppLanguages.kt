@@ -9,8 +9,8 @@ import quamelio.terminal.Application
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
-import quamelio.terminal5.helper.getTheAppLocale
-import quamelio.terminal5.helper.getTheContext
+import quamelio.terminal5.helper.theAppLocale
+import quamelio.terminal5.helper.theContext
 import quamelio.terminal5.helper.theString
 import java.util.Locale
 
@@ -144,7 +144,7 @@ enum class AppLanguages(val label: String, val locale: String, val letters: Stri
             // system setting rather than the language the app applied to itself.
             return try {
                 // Get the Resources object for the "android" application
-                val androidResources: Resources = getTheContext().packageManager.getResourcesForApplication(
+                val androidResources: Resources = theContext.packageManager.getResourcesForApplication(
                     "android"
                 )
                 val systemResources: android.content.res.Configuration = androidResources.configuration
@@ -161,7 +161,7 @@ enum class AppLanguages(val label: String, val locale: String, val letters: Stri
         fun getDeviceLocales(): List<Locale> {
             // Unlike getDeviceLocale, a NameNotFoundException is passed to the caller. The list
             // keeps the system's priority order.
-            val androidResources: Resources = getTheContext().packageManager.getResourcesForApplication(
+            val androidResources: Resources = theContext.packageManager.getResourcesForApplication(
                 "android"
             )
             val systemResources: android.content.res.Configuration = androidResources.configuration
@@ -187,7 +187,7 @@ enum class AppLanguages(val label: String, val locale: String, val letters: Stri
         }
 
         /** Get language id of actual App locale */
-        fun getTheAppLocaleLanguageId(): String = getTheAppLocale().language
+        fun getTheAppLocaleLanguageId(): String = theAppLocale.language
 
         /**
          * True for the right-to-left languages in localesR2L (Persian, Arabic).

@@ -3,7 +3,7 @@ package quamelio.terminal.common.kotlin
 import android.content.SharedPreferences
 import android.os.Bundle
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 /**
@@ -72,7 +72,7 @@ abstract class BasePreference<T>(
         }
         // Events are sent only while this debug flag is on, named key + "_change".
         if (DebugGlobalPreference.isShowLogSettingsChange.value) {
-            getTheApp().analytics?.logEvent(key + "_change", analyticsBundle)
+            theApp.analytics?.logEvent(key + "_change", analyticsBundle)
         }
     }
 

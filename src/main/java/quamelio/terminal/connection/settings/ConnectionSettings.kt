@@ -14,7 +14,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.connection.enums.ETimeInForce
-import quamelio.terminal5.helper.getTheApp
+import quamelio.terminal5.helper.theApp
 
 /**
  * Wraps one preferences file. Members given `login` are additionally bound to that login; the rest
@@ -301,7 +301,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
          * server gets its own private preferences file.
          */
         fun getSharedPreferences(serverAddress: String, login: String) = ConnectionSettings(
-            getTheApp().getSharedPreferences(
+            theApp.getSharedPreferences(
                 MultiConnectionManager.getPreferenceName(serverAddress, login),
                 Context.MODE_PRIVATE
             ),

@@ -44,7 +44,7 @@ import quamelio.terminal5.format.Formatters
 import quamelio.terminal5.format.NumericFormatter
 import quamelio.terminal5.helper.DateTime
 import quamelio.terminal5.helper.convertToDateTimeString
-import quamelio.terminal5.helper.getTheEmptyString
+import quamelio.terminal5.helper.theEmptyString
 import quamelio.terminal5.helper.minorZerosFormatMath
 import quamelio.terminal5.helper.minorZerosFormatValue
 import quamelio.terminal5.helper.pricePrefix
@@ -221,7 +221,7 @@ class Symbol : Serializable, IListable {
             val spread = getSpread(priceAsk, priceBid, multiplier)
 
             return when {
-                spread == null -> getTheEmptyString()
+                spread == null -> theEmptyString
                 // Zero bypasses the formatter and shows as "0".
                 spread == 0L -> "0"
                 else -> spreadFormatter.formatMath(valueOf(spread))
@@ -835,7 +835,7 @@ class Symbol : Serializable, IListable {
      * Compute pips from value by symbol's multiplier and user form defined format
      */
     fun getPipsText(value: TTDecimal?): String {
-        return if (value == null) getTheEmptyString() else pipsFormat.format(
+        return if (value == null) theEmptyString else pipsFormat.format(
             value.multiply(
                 multiplier
             ).toDouble()
@@ -860,7 +860,7 @@ class Symbol : Serializable, IListable {
     ): CharSequence {
         return if(value?.toDouble() == null) {
             val priceSymbol = if (withPricePrefix) pricePrefix else ""
-            "$priceSymbol${getTheEmptyString()}"
+            "$priceSymbol${theEmptyString}"
         }
         else {
             val priceSymbol = if (withPricePrefix) pricePrefix else ""
@@ -877,7 +877,7 @@ class Symbol : Serializable, IListable {
      * Formats value for history; null or negative value gives the empty string
      */
     fun formatHistory(value: TTDecimal?) : String {
-        return if(value == null || value.toDouble() < 0) getTheEmptyString() else  formatter.formatMathHistory(value)
+        return if(value == null || value.toDouble() < 0) theEmptyString else  formatter.formatMathHistory(value)
     }
 
     /**
@@ -886,7 +886,7 @@ class Symbol : Serializable, IListable {
     fun formatWithSign(value: TTDecimal?): String {
         // A "+" is added for zero as well as positive values.
         return when {
-            value == null -> getTheEmptyString()
+            value == null -> theEmptyString
             value.toDouble() < 0 -> formatter.formatMath(value)
             else -> String.format(Locale.CANADA, "%s%s", "+", formatter.formatMath(value))
         }
@@ -898,7 +898,7 @@ class Symbol : Serializable, IListable {
     fun formatWithSign(value: TTDecimal?, formatter: NumericFormatter): String {
         // Unlike the one-argument version, zero gets no "+".
         return when {
-            value == null -> getTheEmptyString()
+            value == null -> theEmptyString
             value.toDouble() <= 0 -> formatter.formatMath(value)
             else -> String.format(
                 Locale.CANADA,
@@ -985,7 +985,7 @@ class Symbol : Serializable, IListable {
      * @return
      */
     fun getISIN(): String {
-        return if (ISIN.isNullOrBlank()) getTheEmptyString() else ISIN!!
+        return if (ISIN.isNullOrBlank()) theEmptyString else ISIN!!
     }
 
     private fun getSpannedPriceNewOrder(value: TTDecimal?, color: Int): Spanned {
@@ -1110,21 +1110,21 @@ class Symbol : Serializable, IListable {
 
     fun getAskValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.ask.toStyledText(formatter.mathFormat, getColorAsk(isHeatmap))
     }
 
     fun getAskValue(isHeatmap: Boolean, count: Int): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.ask.toStyledText(formatter.mathFormat, getColorAsk(isHeatmap), count, null, null)
     }
 
     fun getAskBidValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasAskVolume() || !lastTick.hasAskVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             (lastTick.ask ?: lastTick.bid ?: ZERO).add(lastTick.bid ?: lastTick.ask ?: ZERO).divide(TWO).toStyledText(formatter.mathFormat, getColorAsk(isHeatmap))
     }
@@ -1156,14 +1156,14 @@ class Symbol : Serializable, IListable {
 
     fun getBidValue(isHeatmap: Boolean): SpannableStringBuilder {
         return if (!lastTick.hasBidVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.bid.toStyledText(formatter.mathFormat, getColorBid(isHeatmap))
     }
 
     fun getBidValue(isHeatmap: Boolean, count: Int): SpannableStringBuilder {
         return if (!lastTick.hasBidVolume())
-            getTheEmptyString().toStyledText()
+            theEmptyString.toStyledText()
         else
             lastTick.bid.toStyledText(formatter.mathFormat, getColorBid(isHeatmap), count, null, null)
     }
@@ -1520,7 +1520,7 @@ class Symbol : Serializable, IListable {
     }
 
     fun getSpreadText(): String {
-        return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else getTheEmptyString()
+        return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else theEmptyString
     }
 
     fun getSpread(): Long? {

@@ -15,7 +15,7 @@ import quamelio.terminal.news.provider.json.ResultsItem
 import quamelio.terminal.retrofit.api.CryptoAPI
 import quamelio.terminal.retrofit.interfaces.CryptoApiFunctions
 import quamelio.terminal5.helper.debugInfo
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 
 class NewsJsonLoader(
         private val co         : ConnectionObject?,
@@ -110,7 +110,7 @@ class NewsJsonLoader(
         private val locale: String
             get() {
                 var locale = GlobalPreferenceManager.getLangNews().value
-                if (locale == "default") locale = getTheResources()!!.configuration.locale.language
+                if (locale == "default") locale = theResources!!.configuration.locale.language
                 if (!mutableListOf("en","de","es","fr","it","pt","ru").contains(locale)) locale = "en"
                 return locale
             }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.connection.ConnectionObject
-import quamelio.terminal5.helper.getTheResources
+import quamelio.terminal5.helper.theResources
 import quamelio.terminal5.news.data.NewsV2Article
 import quamelio.terminal5.news.data.NewsV2Collection
 
@@ -60,7 +60,7 @@ class NewsV2Loader(
             var locale = GlobalPreferenceManager.getLangNews().value
 
             if (locale == "default") locale =
-                getTheResources()!!.configuration.locale.language
+                theResources!!.configuration.locale.language
 
             if (!mutableListOf(
                     "en",

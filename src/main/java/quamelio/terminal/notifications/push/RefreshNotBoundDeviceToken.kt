@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.getTradeAccAccessTokenOrEmpty
 import quamelio.terminal.notifications.push.async.PushRefreshTokenNotBound
-import quamelio.terminal5.helper.getTheContext
+import quamelio.terminal5.helper.theContext
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 
 internal suspend fun refreshNotBoundDeviceToken( co: ConnectionObject )
@@ -27,7 +27,7 @@ internal suspend fun refreshNotBoundDeviceToken( co: ConnectionObject )
             loginAcc    = loginAcc,
             pass        = pass,
             tTrackerToken=tTrackerToken,
-            context     = getTheContext(),
+            context     = theContext,
             fcmToken    = GlobalPreferenceManager.firebaseTokenNew.value )
             .execute()
     }

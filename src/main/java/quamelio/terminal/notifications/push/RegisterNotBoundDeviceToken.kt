@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.getTradeAccAccessTokenOrEmpty
 import quamelio.terminal.notifications.push.async.PushRegisterNotBoundDevice
-import quamelio.terminal5.helper.getTheContext
+import quamelio.terminal5.helper.theContext
 
 /**
  * A null connection is allowed. Every field then falls back to an empty string, and registration
@@ -25,7 +25,7 @@ internal suspend fun registerNotBoundDeviceToken( co: ConnectionObject? )
             loginAcc    = loginAcc,
             pass        = pass,
             tTrackerToken=tTrackerToken,
-            context     = getTheContext() )
+            context     = theContext )
             .execute()
     }
 }

@@ -3,7 +3,7 @@ package quamelio.terminal.notifications.push
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.getTradeAccAccessTokenOrEmpty
 import quamelio.terminal.notifications.push.async.PushRegisterNotBoundDevice
-import quamelio.terminal5.helper.getTheContext
+import quamelio.terminal5.helper.theContext
 
 /**
  * This matches registerNotBoundDeviceToken but does not switch dispatcher, so execute() runs in
@@ -21,6 +21,6 @@ internal suspend fun registerNotBoundDeviceTokenDirect( co: ConnectionObject? )
             loginAcc= loginAcc,
             pass    = pass,
             tTrackerToken=tTrackerToken,
-            context = getTheContext()
+            context = theContext
         ).execute()
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import lv.dradanex.core.cabinet.cabinetConnection.CabinetConnectionManager
 import lv.dradanex.core.cabinet.cabinetConnection.getCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.cabinetConnection.getKoinCabConnManagerOrNull
-import lv.dradanex.core.cabinet.cabinetConnection.getPrimaryCabConnKoinScopeOrNull
+import lv.dradanex.core.cabinet.cabinetConnection.primaryCabConnKoinScopeOrNull
 import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingPlatform
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
@@ -30,7 +30,7 @@ object CoreCabinetConnectionHelper {
     fun getHasConnectedEWallet(): Boolean {
         // Only checks that the primary scope provides the use case; nothing is requested.
         return org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>() != null
     }
 
@@ -55,7 +55,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletAccountsOrNull(): List<Account>? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getTradingAccounts()
                 ?.filter { it.tradingPlatform.type == TradingPlatform.Type.QuameLio }
@@ -69,7 +69,7 @@ object CoreCabinetConnectionHelper {
     suspend fun getConnectedEWalletOrNull(): EWalletAccount? {
         return try {
             org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-                ?.getPrimaryCabConnKoinScopeOrNull()
+                ?.primaryCabConnKoinScopeOrNull
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getUserAccount(false)
         } catch (e: Exception) {
@@ -141,7 +141,7 @@ object CoreCabinetConnectionHelper {
 
     private fun getAuthenticateUseCaseOrNull() = try {
         org.koin.mp.KoinPlatformTools.defaultContext().getOrNull()
-            ?.getPrimaryCabConnKoinScopeOrNull()
+            ?.primaryCabConnKoinScopeOrNull
             ?.getOrNull<lv.dradanex.core.cabinet.usecases.authenticate.AuthenticateUseCase>()
     } catch (e: Exception) {
         quamelio.terminal.journal.log.FxLog.info(

@@ -11,7 +11,8 @@ import quamelio.terminal5.helper.theString
  */
 class NewsV2Api(
     baseUrl: String = theString(R.string.broker_downloads_url),
-    logs: Boolean = false,
-    unsafe: Boolean = isAllowedUnsafeRestApi()): BaseApi<NewsV2ApiFunctions>(baseUrl, logs = logs, allowUnsafeSSLRequest = unsafe, converterFactory = GsonConverterFactory.create()) {
+    log: Boolean = false,
+    unsafe: Boolean = isAllowedUnsafeRestApi(),
+    addBasicAuth: Boolean = false): BaseApi<NewsV2ApiFunctions>(baseUrl, logs = log, allowUnsafeSSLRequest = unsafe, addBasicAuth = addBasicAuth, converterFactory = GsonConverterFactory.create()) {
     override fun getFunctionClass() = NewsV2ApiFunctions::class.java
 }

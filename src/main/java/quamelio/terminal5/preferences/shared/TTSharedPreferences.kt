@@ -7,17 +7,17 @@ import androidx.security.crypto.MasterKey
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
 import quamelio.terminal.common.kotlin.BasePreference
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
-import quamelio.terminal5.helper.getTheAppContext
+import quamelio.terminal5.helper.theAppContext
 
 object TTSharedPreferences {
 
-    val defaultSharedPrefs: SharedPreferences by lazy { getTheAppContext().getSharedPreferences("ttprefs.str", MODE_PRIVATE) }
+    val defaultSharedPrefs: SharedPreferences by lazy { theAppContext.getSharedPreferences("ttprefs.str", MODE_PRIVATE) }
 
     val encryptedSharedPreferences: SharedPreferences by lazy {
         // Keys use deterministic AES256_SIV so the same key name always finds the same stored
         // entry; values use AES256_GCM.
         EncryptedSharedPreferences.create(
-            getTheAppContext(),
+            theAppContext,
             "app_data_binary",
             masterKey,
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -26,7 +26,7 @@ object TTSharedPreferences {
     }
 
     private val masterKey: MasterKey by lazy {
-        MasterKey.Builder(getTheAppContext(), "_androidx_security_master_key_")
+        MasterKey.Builder(theAppContext, "_androidx_security_master_key_")
             .setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build()
     }
 

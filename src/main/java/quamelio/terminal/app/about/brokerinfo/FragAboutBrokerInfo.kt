@@ -13,7 +13,7 @@ import quamelio.terminal.common.provider.AppMessages
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.ConnectionObject
-import quamelio.terminal5.helper.getAddressHostOrOrigin
+import quamelio.terminal5.helper.addressHostOrOrigin
 import quamelio.terminal5.helper.theString
 
 /**
@@ -119,8 +119,8 @@ class FragAboutBrokerInfo: TTFragment<FDBrokerInfo, FBBrokerInfo>() {
             if (isCorrect(info.webSocketAPIAddress)) {
                 // apiaddress gets the host or origin of the socket address. The feed and trade
                 // links differ only in page name and port field.
-                items.add(BrokerInfoItem(getString(R.string.ui_web_rest_api_socket_feed_doc_label), info.webRestAPIAddress + ":" + info.webRestAPIPort + "/api/doc/WebSockets-Feed?apiaddress=" + getAddressHostOrOrigin(info.webSocketAPIAddress) + "&apiport=" + info.serverWebSocketFeedPort, true))
-                items.add(BrokerInfoItem(getString(R.string.ui_web_rest_api_socket_trade_doc_label), info.webRestAPIAddress + ":" + info.webRestAPIPort + "/api/doc/WebSockets-Trade?apiaddress=" + getAddressHostOrOrigin(info.webSocketAPIAddress) + "&apiport=" + info.serverWebSocketTradePort, true))
+                items.add(BrokerInfoItem(getString(R.string.ui_web_rest_api_socket_feed_doc_label), info.webRestAPIAddress + ":" + info.webRestAPIPort + "/api/doc/WebSockets-Feed?apiaddress=" + info.webSocketAPIAddress.addressHostOrOrigin + "&apiport=" + info.serverWebSocketFeedPort, true))
+                items.add(BrokerInfoItem(getString(R.string.ui_web_rest_api_socket_trade_doc_label), info.webRestAPIAddress + ":" + info.webRestAPIPort + "/api/doc/WebSockets-Trade?apiaddress=" + info.webSocketAPIAddress.addressHostOrOrigin + "&apiport=" + info.serverWebSocketTradePort, true))
             }
         }
         if (isCorrect(theString(R.string.application_server_sfx_api_documentation_url))) {

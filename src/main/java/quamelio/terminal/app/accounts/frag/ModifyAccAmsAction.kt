@@ -16,7 +16,7 @@ import quamelio.terminal.app.webpage.FDWebPage
 import quamelio.terminal.app.webpage.interfaces.AmsModifyJSI
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.data.type.AccountInfo
-import quamelio.terminal5.helper.appWebBrandId
+import quamelio.terminal5.helper.getAppWebBrandId
 import quamelio.terminal5.helper.theString
 
 internal suspend fun modifyAccAmsAction(
@@ -39,7 +39,7 @@ internal suspend fun modifyAccAmsAction(
         } else {
             curServer.getAmsLink(
                 webServerConfig.amsModificationUrl,
-                frag.resources.appWebBrandId,
+                frag.resources.getAppWebBrandId(),
                 rowAcc.login,
                 curServer.address,
                 Locale.getDefault().language,

@@ -18,7 +18,7 @@ import java.util.Locale
 import java.util.Random
 import quamelio.terminal.app.balance.info.FDBalance
 import quamelio.terminal.app.balance.pie.common.AccountAssetsAdapter
-import quamelio.terminal.app.balance.pie.common.getValueTTD
+import quamelio.terminal.app.balance.pie.common.valueTTD
 import quamelio.terminal.common.provider.type.WindowBinder
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.recent.ComplexAssetListener
@@ -141,7 +141,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         val text = getFragment().vb.amount
         var res = TTDecimal.ZERO
         adapter.assetsList.forEach {
-            res = res.add(getValueTTD(it))
+            res = res.add(it.valueTTD)
         }
         val ccyFormatter = Formatters.getByCurrency(fData.connectionOData, fData.currency)
         // Cash accounts show the total without a currency code.
@@ -335,7 +335,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             }
         }
         // Largest value first.
-        yValues.sortWith {o1: PieEntry, o2: PieEntry -> getValueTTD(o1).compareTo(getValueTTD(o2)) * -1}
+        yValues.sortWith {o1: PieEntry, o2: PieEntry -> o1.valueTTD.compareTo(o2.valueTTD) * -1}
 
         // Finds the new index of the previously selected label, so the highlight follows the same
         // asset after re-sorting. It stays -1 if that asset is gone. This must run before the list

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 import quamelio.terminal.app.balance.info.FDBalance
 import quamelio.terminal.app.balance.pie.common.AccountAssetsBarAdapter
 import quamelio.terminal.app.balance.pie.common.AccountAssetsLineAdapter
-import quamelio.terminal.app.balance.pie.common.getValueTTD
+import quamelio.terminal.app.balance.pie.common.valueTTD
 import quamelio.terminal.common.provider.type.WindowBinder
 import quamelio.terminal.common.ui.HorizontalSpaceItemDecoration
 import quamelio.terminal.common.ui.VerticalSpaceItemDecoration
@@ -70,7 +70,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
     private fun updateTitle() {
         var sum = TTDecimal.ZERO
         for (a in adapterAssets.assetsList) {
-            sum += a.getValueTTD()
+            sum += a.valueTTD
         }
         // Cash accounts are formatted without a currency suffix.
         fragment.vb.amount.text = Formatters.getByCurrency(fData.connectionO!!.cd, fData.currency).formatValue(sum, if (connection?.isCashAccountType() == true) null else fData.currency)
@@ -79,14 +79,14 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
     private fun updatePercent() {
         var sum = TTDecimal.ZERO
         for (a in adapterAssets.assetsList) {
-            sum += a.getValueTTD().abs()
+            sum += a.valueTTD.abs()
         }
 
         for (a in adapterAssets.assetsList) {
             // Each share is taken of the total of absolute values, so long and short amounts
             // together make up 100%. Example: 30 and -10 give 75.00 and 25.00 (2 places,
             // HALF_DOWN).
-            adapterAssets.percents[a.label] = a.getValueTTD().abs().multiply(TTDecimal.D100).divide(sum, 2, RoundingMode.HALF_DOWN).value
+            adapterAssets.percents[a.label] = a.valueTTD.abs().multiply(TTDecimal.D100).divide(sum, 2, RoundingMode.HALF_DOWN).value
         }
     }
 
@@ -165,7 +165,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
             }
 
             assetList.sortWith { o1, o2 ->
-                o1.getValueTTD().compareTo(o2.getValueTTD()) * -1
+                o1.valueTTD.compareTo(o2.valueTTD) * -1
             }
 
             adapterAssets.assetsList.clear()
@@ -185,7 +185,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
                 }
             }
             assetList.sortWith { o1, o2 ->
-                o1.getValueTTD().compareTo(o2.getValueTTD()) * -1
+                o1.valueTTD.compareTo(o2.valueTTD) * -1
             }
             adapterAssets.assetsList.clear()
             adapterAssets.assetsList.addAll(assetList)

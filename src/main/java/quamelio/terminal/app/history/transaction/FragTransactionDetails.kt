@@ -13,7 +13,7 @@ import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.enums.EReportType
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 import quamelio.terminal5.helper.setOnSafeClickListener
 
 open class FragTransactionDetails : TTFragment<FDTransactionDetails, FBTransactionDetails>() {
@@ -95,7 +95,7 @@ open class FragTransactionDetails : TTFragment<FDTransactionDetails, FBTransacti
             append("\n")
             buildString(this)
         }
-        Application.sendReport(activity, getString(R.string.ui_trade_report), text.toString(), getDeviceID())
+        Application.sendReport(activity, getString(R.string.ui_trade_report), text.toString(), deviceID)
     }
 
     fun copyToClipboard() {

@@ -41,7 +41,7 @@ class CabinetConnectionWatcher(
                     // resume. The launch runs in the view's lifecycle scope, so it ends with the
                     // view.
                     controls.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                        connection.stateSF.collect(CabinetStateCollector(lastCabinetState,controls, connection, this))
+                        connection.stateSF.collect(LogonControlsCabinetStateCollector(lastCabinetState,controls, connection, this))
                     }
                 }
             } else {

@@ -35,7 +35,7 @@ import org.koin.core.parameter.parametersOf
 import dradanex.quamelio.terminal.databinding.FWebviewBinding
 
 import quamelio.terminal5.app.navgraph.ModificationTTWebViewRoute
-import quamelio.terminal5.helper.appWebBrandId
+import quamelio.terminal5.helper.getAppWebBrandId
 import quamelio.terminal5.util.loadAmsUrl
 
 import timber.log.Timber
@@ -46,7 +46,7 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
 
     override val viewModel: WebViewModificationTTViewModel by viewModel {
         val params = WebViewModificationTTViewModel.Params(
-            resources.appWebBrandId,
+            resources.getAppWebBrandId(),
             Locale.getDefault().language,
             resources.isDarkUiTheme(),
             this@WebViewModificationTTFragment.params.ttAccountState

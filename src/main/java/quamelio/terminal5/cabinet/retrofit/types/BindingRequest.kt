@@ -4,7 +4,7 @@ import android.os.Build
 import com.google.gson.annotations.SerializedName
 import java.util.UUID
 import quamelio.terminal5.cabinet.retrofit.types.obsolete.TokenIssueResponse
-import quamelio.terminal5.helper.getTheAppBrandName
+import quamelio.terminal5.helper.theAppBrandName
 
 /**
  * Fluent setters are overridden to return BindingRequest, so chained calls need no cast.
@@ -23,7 +23,7 @@ class BindingRequest(deviceId: String, imei: String) : TokenIssueResponse() {
     var deviceId: String = deviceId
 
     @SerializedName("DeviceImei")
-    var deviceImei: String = "${getTheAppBrandName()} QuameLio 4.10.4.7877"
+    var deviceImei: String = "${theAppBrandName} QuameLio 4.10.4.7877"
 
     @SerializedName("DeviceModel")
     val deviceModel = "${Build.BRAND} ${Build.MODEL} (Android ${Build.VERSION.RELEASE})"

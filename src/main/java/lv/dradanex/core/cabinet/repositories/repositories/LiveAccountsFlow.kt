@@ -17,6 +17,6 @@ internal class LiveAccountsFlow(
 ) : Flow<Account> {
 
     override suspend fun collect(collector: FlowCollector<Account>) {
-        upstream.collect(LiveAccountsCollector(collector, parentEWalletAccount))
+        upstream.collect(LiveAccountCollector(collector, parentEWalletAccount))
     }
 }

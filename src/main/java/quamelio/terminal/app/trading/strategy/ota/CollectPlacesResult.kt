@@ -1,8 +1,8 @@
 package quamelio.terminal.app.trading.strategy.ota
 
 /**
- * Suspends while placesResult emits; each value goes to PlacesResultCollector.
+ * Suspends while placesResult emits; each value goes to NoOpBooleanCollector.
  */
 private suspend fun FragNewStrategyOta.collectPlacesResult() {
-    fData.placesResult.collect(PlacesResultCollector())
+    fData.placesResult.collect(NoOpBooleanCollector)
 }

@@ -17,7 +17,7 @@ import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal5.common.dialog.sub.IOnCancelListener
 import quamelio.terminal5.common.listable.IListable
-import quamelio.terminal5.helper.getDeviceID
+import quamelio.terminal5.helper.deviceID
 import quamelio.terminal5.helper.theString
 import quamelio.terminal5.helper.toListableList
 
@@ -75,7 +75,7 @@ object AlertManager : Serializable {
         // does nothing.
         AlertManager.getAlert(20).setOnAlertClickListener(object : Alert.OnAlertClickListener {
             override fun done() {
-                Application.sendReport(currentActivity, sendReportUrl, getDeviceID())
+                Application.sendReport(currentActivity, sendReportUrl, deviceID)
             }
 
             override fun cancel() {
