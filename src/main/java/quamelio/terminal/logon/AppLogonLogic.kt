@@ -7,6 +7,9 @@ import android.view.ViewGroup
 
 import androidx.appcompat.app.AppCompatActivity
 
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import fxopen.mobile.trader.R
 
 import quamelio.terminal.app.accounts.AAccounts
@@ -21,6 +24,7 @@ import quamelio.terminal.news.ANews
 import quamelio.terminal.qr.QRReader
 import quamelio.terminal.qr_notices.QRNotices
 import quamelio.terminal.registration.AccountRegistration
+import quamelio.terminal5.cabinet.AppCabinetState
 import quamelio.terminal5.common.dialog.GroupableListDialog
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.toListOfListableGroup
@@ -226,5 +230,14 @@ open class AppLogonLogic(appLogon: AppLogon) {
         const val TYPE_NEWS = 0x000F
         const val TYPE_QR_NOTICE = 0x0010
         const val TYPE_LOGIN_CABINET_BY_CREDS = 0x0011
+
+        /**
+         * The latest logon outcome; the logon controls handle it and set it back to None.
+         */
+        val logonStates = MutableStateFlow(LogonConnectionState.None)
+        /**
+         * Requests to the logon controls. Not conflated, so the same request may come again.
+         */
+        val cabinetState = MutableSharedFlow<AppCabinetState>(replay = 1)
     }
 }

@@ -17,7 +17,12 @@ enum class AppCabinetState(val state: String) {
     TRADING_TOKEN_REQUESTING("trading_token_request"),
     UNBINDING("unbinding"),
     NOT_BOUND("not_bound"),
-    ERROR("error");
+    ERROR("error"),
+    // Requests from the logon screens to the logon controls.
+    SendRequestStartCabinet("send_request_start_cabinet"),
+    SendRequestStartBind("send_request_start_bind"),
+    SendRequestSignIn("send_request_sign_in"),
+    SendRequestFailed("send_request_failed");
 
     /**
      * Returns the constant name (e.g. "TOKEN"), not `state` ("token_received"); read `state` for

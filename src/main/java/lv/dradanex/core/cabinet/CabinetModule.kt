@@ -60,8 +60,8 @@ fun getCabinetModule(
 	viewModel { (type: MfaIdentityType, operationGroupId: Int) ->
 		MfaByCodeViewModel(type, operationGroupId, get(), get())
 	}
-	viewModel { (requestsPair: List<Pair<KMPLong, MfaIdentityType>>) -> MfaPickerViewModel(requestsPair, get()) }
-	viewModel { (requestsPair: List<Pair<KMPLong, MfaIdentityType>>) -> NoticeNecessaryMfaViewModel(requestsPair, get()) }
+	viewModel { (mfaIdentities: List<MfaIdentityType.Type>?) -> MfaPickerViewModel(mfaIdentities, get()) }
+	viewModel { (mfaIdentities: List<MfaIdentityType.Type>?) -> NoticeNecessaryMfaViewModel(mfaIdentities, get()) }
 	viewModelOf(::TakeMfaBySumSubViewModel) { bind<TakeMfaBySumSubViewModel>() }
 
 	includes(

@@ -51,6 +51,9 @@ data class AccountType (
         private const val COMMISSION = "Commission"
         private const val TRADING = "Trading"
         private const val TRANSIT = "Transit"
+        private const val EWALLET_LIVE = "EWalletLive"
+        private const val TRADING_LIVE = "TradingLive"
+        private const val TRADING_DEMO = "TradingDemo"
 
         val NONE: AccountType = AccountType(Type.Unknown, "")
 
@@ -63,6 +66,10 @@ data class AccountType (
         Commission(COMMISSION),
         Trading(TRADING),
         Transit(TRANSIT),
+        // Names of account-list queries: the live e-wallet, and trading split into live and demo.
+        EWalletLive(EWALLET_LIVE),
+        TradingLive(TRADING_LIVE),
+        TradingDemo(TRADING_DEMO),
         Unknown("")
     }
 

@@ -1,6 +1,8 @@
 package quamelio.terminal5.cabinet.retrofit.types.data
 
 import com.google.gson.annotations.SerializedName
+import lv.dradanex.core.cabinet.repositories.models.network.common.CurrencyBody
+import lv.dradanex.core.cabinet.repositories.models.network.responses.common.LeverageBody
 
 /**
  * Every field has a default, so Gson can build this through the no-arg constructor. A missing

@@ -84,6 +84,18 @@ internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Accou
 }
 
 /**
+ * The e-wallet account as the account list gives it: its number and creation date. The list
+ * carries no profile, grade or markers, so those keep the values of EWalletAccount's NONE.
+ */
+internal fun AccountBody.toEWalletAccount(): EWalletAccount {
+    assertNetValue( accountNumber.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "accountNumber field is empty" )
+    return EWalletAccount.getNONE().copy(
+        eWallet = accountNumber.getJsonFieldOrEmpty(),
+        registrationDate = created.fromUTCtoDate(),
+    )
+}
+
+/**
  * A null body gives Leverage.NONE with no assert of its own, because the caller already checks for
  * a missing leverage. A missing value becomes 0 and a missing frozenLeverage becomes 0L.
  */
