@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package quamelio.terminal5.helper
 
 import android.content.Context

@@ -387,7 +387,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 this@FragNewOrderMarket.symbolIDataPagerController.currentFragPos,
                 true
             )
-            pager2.registerOnPageChangeCallback(PagerPageChangeCallback(this))
+            pager2.registerOnPageChangeCallback(FragNewOrderMarketPageChangeCallback(this))
         }
         tabsIndicator?.also {
             // The tab configuration is empty, so tabs act purely as position indicators.
@@ -403,7 +403,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         // collected from STARTED.
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
             fData.fdno.fragmentDialogUpdateEventState.collect(
-                DialogChangeEventsCollector(
+                FragNewOrderMarketDialogChangeCollector(
                     this@FragNewOrderMarket
                 )
             )
@@ -413,7 +413,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnUpdateTnsEvents() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
             fData.fdno.updateTnsEventState.collect(
-                UpdateTnsEventsCollector(
+                FragNewOrderMarketTnsCollector(
                     this@FragNewOrderMarket
                 )
             )
@@ -425,7 +425,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnSymbolChanged() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
             fData.fdno.newOrederSymbolIdState.collect(
-                SymbolChangedCollector(
+                FragNewOrderMarketSymbolChangedCollector(
                     this@FragNewOrderMarket
                 )
             )
