@@ -139,7 +139,7 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
             // A scan is accepted only while the gate is open. It is closed here and stays closed
             // for the 2000 ms countdown, so a code held in front of the camera is handled once
             // rather than on every decoded frame.
-            synchronized(isCanQrCodeReedTimer) {
+            synchronized(this) {
                 if (!isCanQrCodeReedTimer)
                     return
                 isCanQrCodeReedTimer = false

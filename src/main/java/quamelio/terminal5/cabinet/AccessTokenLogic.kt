@@ -70,7 +70,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
             reissueCabinetToken(silenceMode, unsuccess)
         } else {
             //Prevent multiple calls
-            synchronized(refreshInProgress) {
+            synchronized(this) {
                 if (refreshInProgress) {
                     // A non-silent caller switches the running MFA flow to non-silent; a silent
                     // caller never makes a running flow silent.
@@ -141,7 +141,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
     suspend fun reissueCabinetToken(silenceMode : Boolean = false, unsuccess: (()->Unit)? = null){
         debugWarn("#3 silence:" + silenceMode)
 
-        synchronized(reissueInProgress) {
+        synchronized(this) {
             val cont = when {
                 reissueInProgress || cc.deviceSecret.isNullOrBlank() -> {
                     if (!silenceMode) tokenReissueMfa.silenceMode = silenceMode

@@ -20,7 +20,7 @@ class AccountsLogic(val cc: CabinetConnection) {
 
     suspend fun requestCabinetSummary(silenceMode: Boolean = false) {
         debugInfo("requestCabinetSummary silence:$silenceMode")
-        synchronized(requestingInProgressAccounts) {
+        synchronized(this) {
             if (requestingInProgressAccounts) {
                 debugWarn("requestCabinetSummary  SKIPPED")
                 return

@@ -21,7 +21,7 @@ fun percentDeviationPrice(price: TTDecimal, newPrice: TTDecimal?): Float {
  * Both conversions return ZERO for a null symbol.
  */
 fun TTDecimal.volumeToQty(symbol: Symbol?) = symbol?.getVolumeQty(this) ?: TTDecimal.ZERO
-fun TTDecimal.qtyToVolume(symbol: Symbol?) = symbol?.getVolumeByMode(this) ?: TTDecimal.ZERO
+infix fun TTDecimal.qtyToVolume(symbol: Symbol?) = symbol?.getVolumeByMode(this) ?: TTDecimal.ZERO
 
 /**
  * The scale-0 quotient times the step gives a whole multiple of tradeVolStepQty. A null symbol

@@ -171,7 +171,7 @@ fun theSameAddresses(address1: String?, address2: String?): Boolean {
 }
 
 @Deprecated("use core common utils")
-fun String?.theSameAddress(address: String?): Boolean = theSameAddresses(this, address)
+infix fun String?.theSameAddress(address: String?): Boolean = theSameAddresses(this, address)
 
 /**
  * Default value: Base64.NO_WRAP

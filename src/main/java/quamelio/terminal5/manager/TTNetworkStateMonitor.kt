@@ -35,7 +35,7 @@ class TTNetworkStateMonitor(private val context: Context) {
     }
 
     fun startMonitoring() {
-        synchronized(internetIsAvailable) {
+        synchronized(this) {
             connectivityManager = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
             networkCallback = createNetworkCallback()
 
@@ -46,7 +46,7 @@ class TTNetworkStateMonitor(private val context: Context) {
     }
 
     fun stopMonitoring() {
-        synchronized(internetIsAvailable) {
+        synchronized(this) {
             // Needs startMonitoring to have run first, because networkCallback is only assigned
             // there.
             connectivityManager?.unregisterNetworkCallback(networkCallback!!)
@@ -73,5 +73,5 @@ class TTNetworkStateMonitor(private val context: Context) {
         FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")
     }
 
-    val hasInternetConnection: Boolean get() = synchronized(internetIsAvailable) { internetIsAvailable }
+    val hasInternetConnection: Boolean get() = synchronized(this) { internetIsAvailable }
 }

@@ -922,12 +922,12 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * are matched literally. Unknown types sort last with 9.
 	 */
 	fun getTypeWeight(type: String): Int {
-		val gType = type.toUpperCase(Locale.ROOT)
-		val limit = theString(R.string.ui_limit).toUpperCase(Locale.ROOT)
-		val stop = theString(R.string.ui_stop).toUpperCase(Locale.ROOT)
-		val stopLimit = theString(R.string.ui_stop_limit).toUpperCase(Locale.ROOT)
-		val market = theString(R.string.ui_market).toUpperCase(Locale.ROOT)
-		val position = theString(R.string.ui_position).toUpperCase(Locale.ROOT)
+		val gType = type.uppercase(Locale.ROOT)
+		val limit = theString(R.string.ui_limit).uppercase(Locale.ROOT)
+		val stop = theString(R.string.ui_stop).uppercase(Locale.ROOT)
+		val stopLimit = theString(R.string.ui_stop_limit).uppercase(Locale.ROOT)
+		val market = theString(R.string.ui_market).uppercase(Locale.ROOT)
+		val position = theString(R.string.ui_position).uppercase(Locale.ROOT)
 		return when {
 			gType == "$limit (HIDDEN)" -> 0
 			gType == "$limit (ICEBERG)" -> 1
@@ -943,7 +943,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun getHumanId(type: String): Int {
-		val gType = type.toUpperCase(Locale.ROOT)
+		val gType = type.uppercase(Locale.ROOT)
 		return when (gType) {
 			"LIMIT (HIDDEN)" -> 0
 			"LIMIT (ICEBERG)" -> 1
@@ -1461,7 +1461,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	fun getDialogSummary(): String {
 		val curLoc = Locale.getDefault()
 		return "\n%s %s %s %s @ %s #%s".format(
-			getSymbolNameExt(), humanSide.toUpperCase(curLoc), getHumanType(),
+			getSymbolNameExt(), humanSide.uppercase(curLoc), getHumanType(),
 			getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId
 		)
 	}
@@ -1469,7 +1469,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	val positionDialogSummary: String
 		get() {
 			val curLoc = Locale.getDefault()
-			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), humanSide.toUpperCase(curLoc),
+			return "\n%s %s %s @ %s #%s".format(getSymbolNameExt(), humanSide.uppercase(curLoc),
 				getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId)
 		}
 

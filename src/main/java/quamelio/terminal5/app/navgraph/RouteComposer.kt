@@ -6,7 +6,7 @@ import androidx.navigation.NavType
  * Routes are built as routeName followed by one "/" segment per parameter, in list order. The
  * template and the concrete route therefore line up by position.
  */
-internal data class RouteComposer(
+data class RouteComposer(
     val routeName: String,
     val parameters: List<Parameter<*>> = emptyList()
 ) {

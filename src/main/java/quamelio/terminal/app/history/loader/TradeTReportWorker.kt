@@ -141,19 +141,19 @@ object TradeTReportWorker {
             if (columnIndex == CID_SYMBOL) {
                 return when {
                     report.isDividend() -> report.symbolTitle
-                    report.isSplit() -> report.getSplitDividendHistoryName().toUpperCase(Locale.getDefault())
-                    report.isTransfer() -> CommonKt.theString(R.string.ui_transfer_money).toUpperCase(Locale.getDefault())
-                    report.isBalance() -> report.getHumanBalanceOperationSide().toUpperCase(Locale.getDefault())
+                    report.isSplit() -> report.getSplitDividendHistoryName().uppercase(Locale.getDefault())
+                    report.isTransfer() -> CommonKt.theString(R.string.ui_transfer_money).uppercase(Locale.getDefault())
+                    report.isBalance() -> report.getHumanBalanceOperationSide().uppercase(Locale.getDefault())
                     else -> report.symbolTitle
                 }
             } else if (columnIndex == CID_SIDE) {
                 // Dividends and splits get an empty string rather than null, so a missing side can
                 // still be told apart from a side that does not apply.
                 if (report.isDividendOrSplit()) return ""
-                return if (report.side == null) null else report.humanOrderSide.toUpperCase(Locale.getDefault())
+                return if (report.side == null) null else report.humanOrderSide.uppercase(Locale.getDefault())
             } else if (columnIndex == CID_ORDER_TYPE) {
                 return if (report.isDividend())
-                    report.getDividendHistoryName().toUpperCase(Locale.getDefault())
+                    report.getDividendHistoryName().uppercase(Locale.getDefault())
                 else if (report.isBalanceReport()) null
                 else if ((report.reportType == EReportType.ORDER_CANCELED || report.reportType == EReportType.ORDER_ACTIVATED || report.reportType == EReportType.ORDER_EXPIRED)
                         && report.parentOrderType != null)
@@ -164,7 +164,7 @@ object TradeTReportWorker {
                 else if (report.orderType == null || report.orderType == EOrderType.POSITION)
                     null
                 else {
-                    val orderType = report.getHumanOrderTypeShort(false, false).toUpperCase(Locale.getDefault())
+                    val orderType = report.getHumanOrderTypeShort(false, false).uppercase(Locale.getDefault())
                     orderType + FxAppHelper.getIcebergSuffix(true, report.maxVisibleQty)
                 }
             } else if (columnIndex == CID_VOLUME_REQUESTED) {
@@ -212,9 +212,9 @@ object TradeTReportWorker {
                 // instead. isIncorrectPriceClose detects that same case.
                 return if (report.symbol == null) null
                 else if (report.posClosePrice != null) report.symbol!!.format(report.posClosePrice, true)
-                else if (report.reportType == EReportType.ORDER_CANCELED) CommonKt.theString(R.string.ui_canceled).toUpperCase(Locale.getDefault())
-                else if (report.reportType == EReportType.ORDER_EXPIRED) CommonKt.theString(R.string.ui_expired).toUpperCase(Locale.getDefault())
-                else if (report.reportType == EReportType.ORDER_ACTIVATED) CommonKt.theString(R.string.ui_activated).toUpperCase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_CANCELED) CommonKt.theString(R.string.ui_canceled).uppercase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_EXPIRED) CommonKt.theString(R.string.ui_expired).uppercase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_ACTIVATED) CommonKt.theString(R.string.ui_activated).uppercase(Locale.getDefault())
                 else null
             } else if (columnIndex == CID_REASON) {
                 return if (report.reportReason == EReportReason.STOP_LOSS_ACT)
@@ -256,7 +256,7 @@ object TradeTReportWorker {
             } else if (columnIndex == CID_PRICE_REM) {
                 return if (report.remainingPrice == null || report.symbol == null) null else report.symbol!!.format(report.remainingPrice)
             } else if (columnIndex == CID_SIDE_REM) {
-                return if (report.remainingSide == null) null else report.getHumanPosRemainingSide().toUpperCase(Locale.getDefault())
+                return if (report.remainingSide == null) null else report.getHumanPosRemainingSide().uppercase(Locale.getDefault())
             }
         } catch (e: Exception) {
             if (CommonKt.isDebugBuild()) {

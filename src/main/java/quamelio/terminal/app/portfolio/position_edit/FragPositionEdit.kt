@@ -359,7 +359,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
 
     override fun onStart() {
         super.onStart()
-        if (handlerMgr4Frag != null) handlerMgr4Frag.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_ADDED, object : EventsHandlerManager.EventHandler {
+        if (handlerMgr4Frag != null) handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_ADDED, object : EventsHandlerManager.EventHandler {
             override fun run(args: Bundle) {
                 // The trailing-stop state is refreshed for every report-added event, before the
                 // report and id checks below.
@@ -381,7 +381,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             }
         }
         )
-        if (handlerMgr4Frag != null) handlerMgr4Frag.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_REMOVED, object : EventsHandlerManager.EventHandler {
+        if (handlerMgr4Frag != null) handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_TRADEDATA_REPORT_REMOVED, object : EventsHandlerManager.EventHandler {
             override fun run(args: Bundle) {
                 // getLong returns 0 for a missing key, so events without an id are ignored rather
                 // than being read as order 0.
@@ -394,13 +394,13 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             }
         }
         )
-        if (handlerMgr4Frag != null) handlerMgr4Frag.registerEventHandler(AppMessages.MSG_ACCOUNT_STATE_CHANGED, object : EventsHandlerManager.EventHandler {
+        if (handlerMgr4Frag != null) handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_ACCOUNT_STATE_CHANGED, object : EventsHandlerManager.EventHandler {
             override fun run(data: Bundle) {
                 fBinder!!.refreshControlsAccess()
             }
         }
         )
-        if (handlerMgr4Frag != null) handlerMgr4Frag.registerEventHandler(AppMessages.MSG_LOGON, object : EventsHandlerManager.EventHandler {
+        if (handlerMgr4Frag != null) handlerMgr4Frag!!.registerEventHandler(AppMessages.MSG_LOGON, object : EventsHandlerManager.EventHandler {
             override fun run(args: Bundle) {
                 // Tick subscriptions are renewed only when the bit tested here is set in
                 // connection_peer_id. Other logons leave them untouched.

@@ -21,7 +21,7 @@ class AdditionalZoneAdapter(manager: FragmentManager) : FragmentPagerAdapter(man
     private val adapterList = ArrayList<Fragment>()     //Fragments
 
     fun updateAdapterList() {
-        synchronized(adapterList.hashCode()) {
+        synchronized(adapterList) {
             adapterList.clear()
 
             // TreeMap iterates in ascending key order. In RTL locales each page is inserted at the

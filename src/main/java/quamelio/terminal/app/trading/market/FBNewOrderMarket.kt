@@ -342,7 +342,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
                 fragment.values[0]!!.text = symbol.formatterCurrency.formatValue(afterOrderX, symbol.currencyId)
                 fragment.values[0]!!.setTextColor(theColor(if (afterOrderX.toDouble() <= 0.0) R.color.ask else R.color.bid))
 
-                val processor = VWapProcessor(symbol, connectionO)
+                val processor = VWapProcessor(symbol, connectionO!!)
                 val qty = symbol.getVolumeQty(fragment.lineVolume.getValueOrDialogValue())!!
                 // The settlement side subtracts the VWAP-weighted cost of the quantity, not volume
                 // times one price, so it follows the depth the processor sees.
@@ -367,7 +367,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
 
                    // The settlement tap converts the available amount into a volume through the
                    // VWAP processor before setting it.
-                   val  processor = VWapProcessor(symbol, connectionO)
+                   val  processor = VWapProcessor(symbol, connectionO!!)
                     fragment.lineVolume.value =(symbol.getVolumeByMode(processor.getAvailableVolume(availableY,
                         true)))
                     updateAssetValues()

@@ -77,7 +77,7 @@ abstract class PushAPI (
                     if (responseBody != null) {
                         "OnResponse #2: $responseBody".debugWarn()
                         responseBody.message.let {
-                            FxLog.info("Request URL: ${response.raw().request().url()}\nResponse: [${response.code()}]\n$it", conn = connection)
+                            FxLog.info("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n$it", conn = connection)
                         }
                         if (responseBody.result == 0) {
                             "OnResponse #2: SUCCESS".debugWarn()
@@ -95,8 +95,8 @@ abstract class PushAPI (
                         // with no throwable.
                         error(-1, null)
                         response.code()
-                        response.raw().request().url()
-                        FxLog.info("Request URL: ${response.raw().request().url()}\nResponse: [${response.code()}]\n${response.message()}", conn = connection)
+                        response.raw().request.url
+                        FxLog.info("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n${response.message()}", conn = connection)
                     }
                 } catch (e: Exception){
                     "OnResponse #1: catchException".debugWarn()

@@ -11,7 +11,7 @@ import lv.dradanex.core.cabinet.models.mfaIdentityConfiguration.MfaIdentityType
 import lv.dradanex.core.cabinet.repositories.controllers.MfaUiViewController
 import lv.dradanex.core.common.utils.collectIn
 
-internal class NoticeNecessaryMfaViewModel(
+class NoticeNecessaryMfaViewModel(
     internal val mfaIdentities: List<MfaIdentityType.Type>?,
     mfaController: MfaUiViewController
 ) : BaseMvvmDialogViewModel(){

@@ -10,7 +10,7 @@ import lv.dradanex.core.android.ui.BaseMvvmDialogViewModel
 import lv.dradanex.core.cabinet.repositories.controllers.MfaUiViewController
 import lv.dradanex.core.common.utils.collectIn
 
-internal class TakeMfaBySumSubViewModel(mfaController: MfaUiViewController) : BaseMvvmDialogViewModel() {
+class TakeMfaBySumSubViewModel(mfaController: MfaUiViewController) : BaseMvvmDialogViewModel() {
 
     /**
      * The one replayed value reaches a collector that starts after the emit, and DROP_LATEST keeps

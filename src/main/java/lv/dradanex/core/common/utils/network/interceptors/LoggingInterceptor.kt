@@ -13,7 +13,7 @@ class LoggingInterceptor(logTag: String) {
 
         override fun log(request: Request, message: String) {
 
-            Timber.tag("$logTag ${request.url().encodedPath()}").d(message)
+            Timber.tag("$logTag ${request.url.encodedPath}").d(message)
 
         }
 

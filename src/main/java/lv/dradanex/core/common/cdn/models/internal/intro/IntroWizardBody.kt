@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The screen list is read from any of four keys.
  */
-internal data class IntroWizardBody(
+data class IntroWizardBody(
     @SerializedName(value = "introWizard", alternate = ["IntroWizard", "introwizard", "introScreens"])
     val introWizard: List<IntroScreenBody>?,
 )
