@@ -439,7 +439,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
      * These are the symbols shown in the right pane. The list is empty with no right pane, no
      * connection, or a right type not handled here.
      */
-    override fun getSelectedSymbols(): ArrayList<Symbol> {
+    override val selectedSymbols: ArrayList<Symbol> get() {
         val list = ArrayList<Symbol>()
         if (activatedTypeRight != null && MultiConnectionManager.hasAppConnection()) {
             when (activatedTypeRight) {

@@ -263,7 +263,7 @@ open class ConnectionObject : AccountInformation {
      * A login given at construction wins. The account-info login is reached only once the key is
      * gone, e.g. after clear().
      */
-    override fun getAccountLogin(): String? {
+    override val accountLogin: String? get() {
         return if (settings.containsKey("fx_login")) settings["fx_login"] else super.accountLogin
     }
 
@@ -271,7 +271,7 @@ open class ConnectionObject : AccountInformation {
      * The order is reversed here: once account info exists, its address wins over the one given at
      * construction.
      */
-    override fun getServerAddress(): String? {
+    override val serverAddress: String? get() {
         return if (hasAccountInfo()) super.serverAddress else settings[VAR_SERVER_ADDRESS]
     }
 
@@ -306,7 +306,7 @@ open class ConnectionObject : AccountInformation {
         if (server == null || server.isEmpty()) {
             server = when {
                 hasAccountInfo() -> super.serverName
-                else -> TTServers.getNameByUrlOrUrl(getServerAddress()!!)
+                else -> TTServers.getNameByUrlOrUrl(serverAddress!!)
             }
         }
         return server
@@ -321,7 +321,7 @@ open class ConnectionObject : AccountInformation {
                 settings["fx_login"] != super.accountLogin) {
             String.format("%s (%s)", settings["fx_login"], super.accountLogin)
         } else {
-            getAccountLogin()!!
+            accountLogin!!
         }
     }
 
@@ -338,13 +338,13 @@ open class ConnectionObject : AccountInformation {
         if (isAppConnection) {
             isOldAppConnection = MultiConnectionManager.appConnectionKey2 != connectionKey2
             MultiConnectionManager.appConnectionKey2 = connectionKey2
-            getServerAddress()?.also {
+            serverAddress?.also {
                 // The history cache is dropped before the new server is recorded, so bars from
                 // another server are not reused.
-                if (getServerAddress() != GlobalPreferenceManager.ttdbServer.value) {
+                if (serverAddress != GlobalPreferenceManager.ttdbServer.value) {
                     cd.historyProvider.clear()
                 }
-                GlobalPreferenceManager.ttdbServer.value = getServerAddress()!!
+                GlobalPreferenceManager.ttdbServer.value = serverAddress!!
             }
         } else {
             isOldAppConnection = MultiConnectionManager.appConnectionKey2 == connectionKey2
@@ -485,7 +485,7 @@ open class ConnectionObject : AccountInformation {
      * holding "" or null, so the stored account password is not loaded again.
      */
     fun loadPasswordIfNeed() {
-        val ai = TTAccounts.getAccountInfo(getAccountLogin(), getServerAddress())
+        val ai = TTAccounts.getAccountInfo(accountLogin, serverAddress)
         if (!settings.containsKey(VAR_PASSWORD_) &&
                 ai?.pass.isNotNullOrBlank())
             password = ai!!.pass
@@ -572,7 +572,7 @@ open class ConnectionObject : AccountInformation {
 
     private fun initSrvPreferences() {
         val sp = theApp.getSharedPreferences(preferencesStorageName, Context.MODE_PRIVATE)
-        connectionSettings = ConnectionSettings(sp, getAccountLogin())
+        connectionSettings = ConnectionSettings(sp, accountLogin)
         recentAssetManager = RecentAssetManager(connectionSettings)
     }
 
@@ -959,7 +959,7 @@ open class ConnectionObject : AccountInformation {
     @Throws(UnknownHostException::class)
     fun getIPv4Address(): InetAddress {
         try {
-            return Inet4Address.getByName(getServerAddress())
+            return Inet4Address.getByName(serverAddress)
         } catch (e: UnknownHostException) {
             if (isDebugBuild()) e.printStackTrace()
             throw e
@@ -1120,7 +1120,7 @@ open class ConnectionObject : AccountInformation {
         serverInfo?.setName(cd.ttsInfo.serverName)
         serverInfo?.recent = true
         if (isAppConnection()) {
-            TTServers.refreshDefaultNameIfNeeded(getServerAddress()!!, info.getValidServerName())
+            TTServers.refreshDefaultNameIfNeeded(serverAddress!!, info.getValidServerName())
         }
     }
 
@@ -1329,8 +1329,8 @@ open class ConnectionObject : AccountInformation {
      */
     fun theSameAccount(activeInfo: AccountInfo?): Boolean {
         return activeInfo?.login != null &&
-                activeInfo.login == getAccountLogin() &&
-                activeInfo.serverInfo.address == getServerAddress()
+                activeInfo.login == accountLogin &&
+                activeInfo.serverInfo.address == serverAddress
     }
 
     /**
@@ -1390,8 +1390,8 @@ open class ConnectionObject : AccountInformation {
     val initBundle: Bundle get() {
         val bndl = Bundle()
         bndl.putString(VAR_TTS_CONNCETION_KEY, connectionKey2)
-        bndl.putString(VAR_SERVER_ADDRESS, getServerAddress())
-        bndl.putString("fx_login", getAccountLogin())
+        bndl.putString(VAR_SERVER_ADDRESS, serverAddress)
+        bndl.putString("fx_login", accountLogin)
         bndl.putString("var_account_type_api", getCoAccountApiType())
         bndl.putString("var_account_cabinet_id", getCabinetAccountNumber())
         bndl.putString("var_main_account_cabinet_id", getCabinetMainNumber())
@@ -1590,7 +1590,7 @@ open class ConnectionObject : AccountInformation {
                 tryToConnect(TTerminal.instance as Activity?, 0)
             }
         } else {
-            RefreshManager.connected(getAccountLogin(), getServerAddress())
+            RefreshManager.connected(accountLogin, serverAddress)
         }
     }
 
@@ -1794,7 +1794,7 @@ open class ConnectionObject : AccountInformation {
             isFirstLogin().value = false
             if (GlobalPreferenceManager.isFirstAppLogin.value) {
                 GlobalPreferenceManager.isFirstAppLogin.value = false
-                GlobalPreferenceManager.firstAppLogin.value = getAccountLogin()!!
+                GlobalPreferenceManager.firstAppLogin.value = accountLogin!!
             }
         }
     }
@@ -1807,7 +1807,7 @@ open class ConnectionObject : AccountInformation {
      * Needs both login and server address to be non-null.
      */
     val isFirstLogin: BasePreference<Boolean> get() {
-        return GlobalPreferenceManager.isFirstLogin(getAccountLogin()!!, getServerAddress()!!)
+        return GlobalPreferenceManager.isFirstLogin(accountLogin!!, serverAddress!!)
     }
 
     /**
@@ -1816,7 +1816,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun requestDailyBarsForQuotesWidgets() {
         val symbolsIds = ArrayList<String>()
-        val quoteSettings = WidgetSettingsManager.manager?.getAllQuotesSettings(getAccountLogin(), getServerAddress())
+        val quoteSettings = WidgetSettingsManager.manager?.getAllQuotesSettings(accountLogin, serverAddress)
         if (quoteSettings != null) {
             for (settings in quoteSettings) {
                 symbolsIds.addAll(settings.symbolsIDs)
@@ -1840,7 +1840,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     override fun toString(): String {
-        return "{ ${getAccountLogin()}@${getServerAddress()} =type: ${getCoAccountApiType()} }"
+        return "{ ${accountLogin}@${serverAddress} =type: ${getCoAccountApiType()} }"
     }
 
     companion object {

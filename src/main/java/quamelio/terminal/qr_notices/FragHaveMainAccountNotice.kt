@@ -93,7 +93,7 @@ class FragHaveMainAccountNotice : Fragment(), SubLogonFragment {
         return this
     }
 
-    override fun setPrev(prev: SubLogonFragment): SubLogonFragment {
+    override fun setPrev(prev: SubLogonFragment?): SubLogonFragment {
         this.prev = prev
         return this
     }

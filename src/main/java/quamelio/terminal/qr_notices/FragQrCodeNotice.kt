@@ -124,7 +124,7 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
         return this
     }
 
-    override fun setPrev(prev: SubLogonFragment): SubLogonFragment {
+    override fun setPrev(prev: SubLogonFragment?): SubLogonFragment {
         this.prev = prev
         return this
     }

@@ -383,8 +383,8 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
         updateTouchListeners()
     }
 
-    override val isHandlerMngrDaemon: Boolean
-        get() = true
+    override fun isHandlerMngrDaemon(): Boolean
+        = true
 
     override fun hasOptionsMenuCompat(): Boolean {
         return true

@@ -176,19 +176,19 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
         return if (getSymbol() != null) symbol!!.title else symbolID
     }
 
-    override fun getCommission(): TTDecimal {
+    override val commission: TTDecimal get() {
         return sumComm
     }
 
-    override fun getSwap(): TTDecimal {
+    override val swap: TTDecimal get() {
         return sumSwap
     }
 
-    override fun getNetPL(): TTDecimal {
+    override val netPL: TTDecimal get() {
         return sumPLnet
     }
 
-    override fun getRebateTotal(): TTDecimal {
+    override val rebateTotal: TTDecimal get() {
         return sumRebate ?: TTDecimal.ZERO
     }
 

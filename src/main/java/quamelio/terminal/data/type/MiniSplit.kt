@@ -30,7 +30,7 @@ data class MiniSplit(
         return false
   }
 
-  override fun getGroupId(): String = DateTimeManager.makeDateTimeString(startTime)
+  override val groupId: String get() = DateTimeManager.makeDateTimeString(startTime)
 
   /**
    * Orders by startTime alone, so splits starting together compare as 0 even when equals differs.

@@ -209,7 +209,7 @@ class PositionReport(connectionO: ConnectionObject) :
         reportDataList +=
                 LogSubItem(70,
                         arrayOf(LogSubItem(140),
-                                LogSubItem(Formatters.getByCurrency(connectionO.cd, connectionO.cd.crossRates.accountCurrency!!).formatValue(getNetPL())),
+                                LogSubItem(Formatters.getByCurrency(connectionO.cd, connectionO.cd.crossRates.accountCurrency!!).formatValue(netPL)),
                                 LogSubItem(connectionO.ttsAccountInfo?.currency)))
     }
 
@@ -366,20 +366,20 @@ class PositionReport(connectionO: ConnectionObject) :
     val symbolNameExt: String
         get() = getSymbol()?.title ?: symbolID
 
-    override fun getCommission(): TTDecimal {
+    override val commission: TTDecimal get() {
         // Throws when commission was never set; rebate below defaults to zero instead.
         return commission!!
     }
 
-    override fun getSwap(): TTDecimal {
+    override val swap: TTDecimal get() {
         return swap!!
     }
 
-    override fun getNetPL(): TTDecimal {
+    override val netPL: TTDecimal get() {
         return updatePL()
     }
 
-    override fun getRebateTotal(): TTDecimal {
+    override val rebateTotal: TTDecimal get() {
         return rebate ?: TTDecimal.ZERO
     }
 

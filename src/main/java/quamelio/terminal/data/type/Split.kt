@@ -22,7 +22,7 @@ data class Split(
          */
         override fun isFilter(string: String): Boolean = symbolsIDs.joinToString(", ").contains(string, true)
 
-        override fun getGroupId(): String = DateTimeManager.makeDateTimeString(startTime)
+        override val groupId: String get() = DateTimeManager.makeDateTimeString(startTime)
 
         /**
          * Orders by start time only, so two unequal splits with the same start time compare as 0.

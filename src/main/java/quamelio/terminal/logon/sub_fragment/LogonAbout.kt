@@ -43,12 +43,12 @@ class LogonAbout : Fragment(), SubLogonFragment {
     var commonQuestion: TextView? = null
     var cabinet: Button? = null
 
-    override val type: Int = 5
+    override fun getType(): Int = 5
     private var prev: SubLogonFragment? = null
     private var logic: AppLogonLogic? = null
 
-    override val fragment: Fragment
-        get() {
+    override fun getFragment(): Fragment
+        {
             return this
         }
 

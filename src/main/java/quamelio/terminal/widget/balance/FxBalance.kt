@@ -38,8 +38,8 @@ internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
     /**
      * Passed to WidgetService as "appwidget_type" so it knows which list to build.
      */
-    override val type: Int
-        protected get() = 2
+    override fun getType(): Int
+        = 2
 
     override fun updateWidget(context: Context, widgetId: Int): RemoteViews? {
         val views = RemoteViews(context.packageName, getLayout(widgetId))

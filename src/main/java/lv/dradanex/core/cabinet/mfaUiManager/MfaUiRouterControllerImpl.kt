@@ -64,9 +64,8 @@ internal class MfaUiRouterControllerImpl(
             /**
              * Read-only view, so UI consumers can observe the session state but not change it.
              */
-            private val isMfaSessionOpenedFlow: StateFlow<Boolean> = this@MfaUiRouterControllerImpl.isMfaSessionOpenedFlow.asStateFlow()
+            override val isMfaSessionOpenedFlow: StateFlow<Boolean> = this@MfaUiRouterControllerImpl.isMfaSessionOpenedFlow.asStateFlow()
 
-            override fun isMfaSessionOpenedFlow(): StateFlow<Boolean> = isMfaSessionOpenedFlow
         }
     }
 

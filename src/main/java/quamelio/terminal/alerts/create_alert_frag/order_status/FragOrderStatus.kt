@@ -1044,7 +1044,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                         }
                     },
                     object : OrderPositionAdapter.OnLineClickListenerNet {
-                        override fun onLineClickNet(netPosition: PositionReport?) {
+                        override fun onLineClickNet(netPosition: PositionReport) {
 
                             if (netPosition?.symbol == null) return
 

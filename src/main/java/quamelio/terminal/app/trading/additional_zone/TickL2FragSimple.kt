@@ -16,12 +16,12 @@ import quamelio.terminal5.helper.logAnalyticsSelect
  * fragment by these positions, not by pager index.
  */
 open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connection) {
-    override fun getPosTns() = 0
-    override fun getPosOrders() = 1
-    override fun getPosChart() = 2
-    override fun getPosDepth() = 3
+    override val posTns get() = 0
+    override val posOrders get() = 1
+    override val posChart get() = 2
+    override val posDepth get() = 3
 
-    override fun getDefaultFragPos() = getPosChart()
+    override val defaultFragPos get() = getPosChart()
     override val analyticsTag = "simple_new_order_pager"
 
     companion object {
@@ -35,7 +35,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
 
         // Must be read before currentSymbol is replaced. A new symbol opens the chart page, and
         // the same symbol keeps the page the user was on.
-        val newTab = if (currentSymbol != newSymbol) getDefaultFragPos() else currentFragPos
+        val newTab = if (currentSymbol != newSymbol) defaultFragPos else currentFragPos
         currentSymbol = newSymbol
 
         initViews(hostView.context, hostView, tag)
@@ -56,7 +56,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         updateTnS(pager)
         updateMyOrders(pager)
         updateChart(pager)
-        adapter.add(getPosDepth(), fragDepth, false)
+        adapter.add(posDepth, fragDepth, false)
         adapter.updateAdapterList()
 
         val zoneAdapter = adapter
@@ -81,7 +81,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         if (newSymbol == null) return false
 
         // Compared before currentSymbol is overwritten, as in preparePager.
-        val newTab = if (currentSymbol != newSymbol) getDefaultFragPos() else currentFragPos
+        val newTab = if (currentSymbol != newSymbol) defaultFragPos else currentFragPos
         currentSymbol = newSymbol
 
         currentTag = tag
@@ -122,7 +122,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
 
             (connectionO!!.dataProvider.getData(FragmentType.FRAG_MINI_CHART_VIEW_ITEM) as FDTvChartItem).let { fd ->
                 if (fragChart != null && adapter.getItemPosition(fragChart!!) != View.NO_ID.toInt()) {
-                    adapter.remove(getPosChart(), true)
+                    adapter.remove(posChart, true)
                 }
 
                 // The symbol is set on the shared data before the fragment is fetched, so the new
@@ -130,7 +130,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
                 fd.setMiniChart(currentSymbol!!)
 
                 fragChart = FragmentProvider.getFragment(FragmentType.FRAG_MINI_CHART_VIEW_ITEM)
-                adapter.add(getPosChart(), fragChart, true)
+                adapter.add(posChart, fragChart, true)
                 if (oldPos != -1) {
                     currentFragPos = oldPos
                     switchPagerTo(pager, currentFragPos)

@@ -56,12 +56,12 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
         if (pager.adapter != null) {
             val adapter = pager.adapter as AdditionalZoneAdapter
             // Always removed first, so a symbol without time and sales is left without that page.
-            adapter.remove(getPosTns(), false)
+            adapter.remove(posTns, false)
             tabLayout?.initText(TickL2FragTabs.getTabsList(currentSymbol!!, connectionOData!!), viewPager!!.currentItem)
             if (hasTS) {
                 (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).symbol = currentSymbol
                 fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FragLastTrades
-                adapter.add(getPosTns(), fragTnS, false)
+                adapter.add(posTns, fragTnS, false)
             } else {
                 try {
                     // A failing refresh is logged and ignored so the update goes on.

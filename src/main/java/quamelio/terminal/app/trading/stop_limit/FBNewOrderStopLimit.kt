@@ -50,7 +50,7 @@ open class FBNewOrderStopLimit(fragment: FragNewOrderLSBase<out FDNewOrderLSBase
     /**
      * The locked price comes from the limit field; this throws if that line is absent.
      */
-    override fun getLockedPrice(): TTDecimal {
+    override val lockedPrice: TTDecimal get() {
         return fragment.lineLimitPrice!!.valueOrDialogValue
     }
 }

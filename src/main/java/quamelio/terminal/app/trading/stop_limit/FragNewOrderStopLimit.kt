@@ -100,7 +100,7 @@ class FragNewOrderStopLimit : FragNewOrderLSBase<FBNewOrderStopLimit>() {
     /**
      * False when checkIoCLimit is null.
      */
-    override fun isIoC() = checkIoCLimit?.isChecked == true
+    override val isIoC get() = checkIoCLimit?.isChecked == true
 
     /**
      * Handles the submit click; read-only accounts get a toast instead of an order.

@@ -42,7 +42,7 @@ data class CashFlow(
     /**
      * Reports whose dates format to the same string share a group.
      */
-    override fun getGroupId(): String = DateTimeManager.makeDateTimeString(date)
+    override val groupId: String get() = DateTimeManager.makeDateTimeString(date)
     /**
      * Orders reports by parsed report date, oldest first.
      */

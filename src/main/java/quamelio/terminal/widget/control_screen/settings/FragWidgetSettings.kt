@@ -112,7 +112,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
         refreshRate?.setItemSelectedListener(object : AlertList.OnListObjectClickListener {
             override fun cancel() {}
             // Stores the chosen position in the list, not the item itself.
-            override fun done(`object`: Any, which: Int) {
+            override fun done(`object`: Any?, which: Int) {
                 fData.settings?.rate = which
                 fBinder.update()
             }

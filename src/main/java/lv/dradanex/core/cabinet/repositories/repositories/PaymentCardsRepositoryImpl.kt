@@ -173,7 +173,7 @@ internal class PaymentCardsRepositoryImpl(
         deliveryInfo: DeliveryInfo?,
         account: String,
         accountCurrency: Currency,
-        chainId: String
+        chainId: String?
     ): UUID {
         return withContext(Dispatchers.IO) {
             // The pass phrase is sent as the PIN code. A null delivery info is sent as a null
@@ -206,7 +206,7 @@ internal class PaymentCardsRepositoryImpl(
         deliveryInfo: DeliveryInfo?,
         accountNumber: String,
         accountCurrency: Currency,
-        chainId: String
+        chainId: String?
     ): UUID {
         return withContext(Dispatchers.IO) {
             cardApi.postPlasticCardReplace(

@@ -46,8 +46,8 @@ internal class PaymentSystemsRepositoryImpl(
     override suspend fun getPaymentLimitation(
         paymentSystem: PaymentSystem,
         currencyOfPayment: Currency,
-        accountNumber: String,
-        countryCode: String,
+        accountNumber: String?,
+        countryCode: String?,
         merchantCode: String,
         domainName: String?
     ): PaymentLimitation =
@@ -103,8 +103,8 @@ internal class PaymentSystemsRepositoryImpl(
         paymentRoute: PaymentRoute,
         balanceOperationType: BalanceOperationType,
         currency: Currency,
-        accountNumber: String,
-        countryCode: String,
+        accountNumber: String?,
+        countryCode: String?,
         merchantCode: String
     ): AmountRange =
         withContext(Dispatchers.IO) {
@@ -124,7 +124,7 @@ internal class PaymentSystemsRepositoryImpl(
     override suspend fun getFee(
         paymentSystem: PaymentSystem,
         currencyCode: String,
-        countryCode: String,
+        countryCode: String?,
         domainName: String?
     ):
             List<PaymentFee> =

@@ -32,11 +32,9 @@ class ChartsListAdapter(private val listener:OnRowClickListener, private val con
      */
     override fun getPosition(v: View) = linearLayoutManager.getPosition(v)
 
-    override fun getManager(): RecyclerView.LayoutManager = linearLayoutManager
+    override val manager: RecyclerView.LayoutManager get() = linearLayoutManager
 
-    private val onSwipeMoveListListener = OnSwipeMoveListListener(this, false, top = false, bottom = false)
-
-    override fun getOnSwipeMoveListListener(): OnSwipeMoveListListener = onSwipeMoveListListener
+    override val onSwipeMoveListListener = OnSwipeMoveListListener(this, false, top = false, bottom = false)
 
     /**
      * Rows whose symbol id is null are left out, so this can be shorter than the item count.

@@ -46,7 +46,7 @@ class ExtendedQuoteAdapter(
     /**
      * A row cut off at the top does not count; the first row shown in full is returned.
      */
-    override fun getFirstVisible(): Int = manager.findFirstCompletelyVisibleItemPosition()
+    override val firstVisible: Int get() = manager.findFirstCompletelyVisibleItemPosition()
 
     override fun createHolder(view: View, baseQuoteAdapter: BaseQuoteAdapter): QuoteRowHolder =
         ExtendedQuoteRowHolder(view, baseQuoteAdapter)
@@ -63,13 +63,13 @@ class ExtendedQuoteAdapter(
     /**
      * This is 2 here and 1 in SimpleQuoteAdapter, which tells the two adapters apart.
      */
-    override fun getAdapterType(): Int = 2
+    override val adapterType: Int get() = 2
 
     override fun getLayoutId(isHeatmapMode: Boolean): Int {
         return if (isHeatmapMode) R.layout.mw_ext_heatmap else R.layout.mw_ext
     }
 
-    override fun getPriceType(): Int {
+    override val priceType: Int get() {
         return 1
     }
 

@@ -21,7 +21,7 @@ class SimpleQuoteAdapter(
     /**
      * A row cut off at the top does not count.
      */
-    override fun getFirstVisible(): Int = manager.findFirstCompletelyVisibleItemPosition()
+    override val firstVisible: Int get() = manager.findFirstCompletelyVisibleItemPosition()
 
     override fun createHolder(view: View, baseQuoteAdapter: BaseQuoteAdapter): QuoteRowHolder =
         SimpleQuoteRowHolder(view, baseQuoteAdapter)
@@ -29,7 +29,7 @@ class SimpleQuoteAdapter(
     /**
      * This is 1 here and 2 in ExtendedQuoteAdapter, which tells the two adapters apart.
      */
-    override fun getAdapterType(): Int = 1
+    override val adapterType: Int get() = 1
 
     override fun getLayoutId(isHeatmapMode: Boolean): Int =
         if (isHeatmapMode) R.layout.mw_simple_heatmap else R.layout.mw_simple
@@ -39,6 +39,6 @@ class SimpleQuoteAdapter(
      */
     override fun getMargin(): Int = 0
 
-    override fun getPriceType(): Int = 1
+    override val priceType: Int get() = 1
 
 }

@@ -11,7 +11,7 @@ import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.helper.theResources
 
 class TableQuoteAdapter(isHeatmapMode: Boolean, rowClickListener: FragMarketWatch.ClickListener?, val manager: GridLayoutManager) : BaseQuoteAdapter(isHeatmapMode, rowClickListener) {
-    override fun getPriceType(): Int {
+    override val priceType: Int get() {
         // in landscape only half of the spans count as columns
         val columnCount = if (FxAppHelper.isLandscape())
             // Math.rint rounds halves to even: 6 spans give 3, 5 spans give 2 (2.5), 7 spans give
@@ -46,12 +46,12 @@ class TableQuoteAdapter(isHeatmapMode: Boolean, rowClickListener: FragMarketWatc
         return MARGIN
     }
 
-    override fun getFirstVisible(): Int {
+    override val firstVisible: Int get() {
         // Only a fully visible item counts, so a row partly scrolled off the top is skipped.
         return manager.findFirstCompletelyVisibleItemPosition()
     }
 
-    override fun getAdapterType(): Int {
+    override val adapterType: Int get() {
         return 3
     }
 

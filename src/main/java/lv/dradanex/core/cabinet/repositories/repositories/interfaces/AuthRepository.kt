@@ -30,10 +30,10 @@ interface AuthRepository {
     suspend fun sendRequestToCloseAccount(state: String)
 
     /**
-     * This is a plain function rather than suspend, so callers get the shared flow directly and
-     * collect it themselves.
+     * This is a plain property rather than a suspend function, so callers get the shared flow
+     * directly and collect it themselves.
      */
-    fun getExpireTokenExceptionFlow(): SharedFlow<CabinetException.ApiException.ExpireTokenException>
+    val expireTokenExceptionFlow: SharedFlow<CabinetException.ApiException.ExpireTokenException>
 
     /**
      * unBind device id, that device will not be trusted after
