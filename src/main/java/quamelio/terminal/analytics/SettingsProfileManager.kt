@@ -100,7 +100,7 @@ object SettingsProfileManager {
     private fun getJsonSnapshot(co: ConnectionObject): JsonObject {
         val json = makeJson(getSnapshot(co))
         // Chart styles sit next to the snapshot sections as an array, not as a key/value section.
-        json.add("ChartsStyles", makeJsonArray(co.cda.mainChartsPreferenceManager.stylesListSnapshots))
+        json.add("ChartsStyles", makeJsonArray(co.cda.mainChartsPreferenceManager.getStylesListSnapshots()))
         return json
     }
 

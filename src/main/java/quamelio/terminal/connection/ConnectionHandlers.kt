@@ -596,7 +596,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                     AppMessages.MSG_MASS_STATUS_FINISHED -> {
                         // Obsolete data is pruned only when the finished request is the latest
                         // one, so an older mass status that finishes late does not remove data.
-                        if (data.getString("quamelio.terminal.requestId") == connectionO.cd.tradeData.lastRequestId) {
+                        if (data.getString("quamelio.terminal.requestId") == connectionO.cd.tradeData.getLastRequestId()) {
                             connectionO.cd.tradeData.removeObsoleteData()
                         }
 

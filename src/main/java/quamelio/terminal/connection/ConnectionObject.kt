@@ -1117,7 +1117,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun setTtsInfo(info: TradeServerInfoReport) {
         cd.ttsInfo = info
-        serverInfo?.setName(cd.ttsInfo.serverName)
+        serverInfo?.name = cd.ttsInfo.serverName
         serverInfo?.recent = true
         if (isAppConnection()) {
             TTServers.refreshDefaultNameIfNeeded(serverAddress!!, info.getValidServerName())

@@ -452,7 +452,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
     private fun openAccounts() {
         debugInfo()
         //preference_managers -> choose accounts
-        GlobalPreferenceManager.lastUserSelectedTabAccountApiType.setValue(AccountApiType.CABINET.id)
+        GlobalPreferenceManager.lastUserSelectedTabAccountApiType.value = AccountApiType.CABINET.id
         //clean up creds
         SecureGlobalPreferenceManager.clearLoginCreds()
 
@@ -469,7 +469,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
     private fun loginByCreds() {
         debugInfo()
         //preference_managers -> choose accounts
-        GlobalPreferenceManager.lastUserSelectedTabAccountApiType.setValue(AccountApiType.CABINET.id)
+        GlobalPreferenceManager.lastUserSelectedTabAccountApiType.value = AccountApiType.CABINET.id
         //clean up creds
         SecureGlobalPreferenceManager.clearLoginCreds()
 

@@ -8,6 +8,6 @@ import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPrefere
 internal fun BindLogic.resetTpmState() {
     cc.tpmRegistered = false
     cc.appPreferenceIsTpmAllowed = false
-    SecurityGlobalPreferenceManager.isAllowedTpmFactor.setValue(false)
+    SecurityGlobalPreferenceManager.isAllowedTpmFactor.value = false
     disableTPM()
 }

@@ -442,7 +442,7 @@ object TTServers {
             getServerInfoByListable(GlobalPreferenceManager.lastServerInfoId.value)
         } else null
         set(it) {
-            if ( it != null ) GlobalPreferenceManager.lastServerInfoId.setValue(it.listableId)
+            if ( it != null ) GlobalPreferenceManager.lastServerInfoId.value = it.listableId
             else GlobalPreferenceManager.lastServerInfoId.clear()
         }
 

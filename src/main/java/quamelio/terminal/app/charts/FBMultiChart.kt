@@ -71,8 +71,8 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
 
                 fData.chartStyleAtCurrent?.let { style ->
 
-                    menu.findItem(R.id.show_ask)?.isChecked = style.isShowAsk.getValue()
-                    menu.findItem(R.id.show_bid)?.isChecked = style.isShowBid.getValue()
+                    menu.findItem(R.id.show_ask)?.isChecked = style.isShowAsk.value
+                    menu.findItem(R.id.show_bid)?.isChecked = style.isShowBid.value
 
                     style.symbol?.let { symble ->
                         menu.findItem(R.id.charts_menu_trade_positions)?.let {
@@ -86,9 +86,9 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
                         }
                     }
 
-                    menu.findItem(R.id.show_orders)?.isChecked = style.isShowOrders.getValue()
-                    menu.findItem(R.id.show_positions)?.isChecked = style.isShowPositions.getValue()
-                    menu.findItem(R.id.show_histogram)?.isChecked = style.isShowHistogram.getValue()
+                    menu.findItem(R.id.show_orders)?.isChecked = style.isShowOrders.value
+                    menu.findItem(R.id.show_positions)?.isChecked = style.isShowPositions.value
+                    menu.findItem(R.id.show_histogram)?.isChecked = style.isShowHistogram.value
                 }
 
 

@@ -69,7 +69,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
     }
 
     fun updateWaitLogic(start : Boolean = false, end : Boolean = false) {
-        if (!fData.isCorrectData) return
+        if (!fData.isCorrectData()) return
         if (fragment.view == null) return
         // True only for built-in cloud groups, excluding favorites and portfolio, whose adapter
         // has no rows; only then can the loading or error state show.

@@ -27,12 +27,12 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
     var isHeatmapMode: Boolean = true
         set(value) {
             field = value
-            connectionO?.connectionSettings?.mwIsHeatMapEnabled?.setValue(value)
+            connectionO?.connectionSettings?.mwIsHeatMapEnabled?.value = value
         }
     var displayMode: Int = DISPLAY_SIMPLE
         set(value) {
             field = value
-            connectionO?.connectionSettings?.mwMode?.setValue(value)
+            connectionO?.connectionSettings?.mwMode?.value = value
         }
     val hiddenTypesIds : LinkedHashSet<String> = LinkedHashSet()
     var selectedGroupId: String = GroupsAdapter.Groups.FAVORITES.id
@@ -46,7 +46,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
 
     init {
         // Read before initByConnection; with no connection, getEnum receives null.
-        val period = connection?.connectionSettings?.indicatorPeriod?.getValue()
+        val period = connection?.connectionSettings?.indicatorPeriod?.value
         this.period = GroupsAdapter.Period.getEnum(period)
 
         initByConnection(connection)
@@ -166,7 +166,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
                 hiddenTypesIds.add(id.lowercase(Locale.US))
             list = hiddenTypesIds.joinToString(",")
             (hiddenTypesIds as java.lang.Object).notifyAll()
-            connectionO?.connectionSettings?.mwFilterToHide?.setValue(list)
+            connectionO?.connectionSettings?.mwFilterToHide?.value = list
             logAnalyticsCustom("mw_filter_to_hide_asset_type", "value", list)
         }
 

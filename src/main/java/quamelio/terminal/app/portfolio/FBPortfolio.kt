@@ -70,7 +70,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         val list = ConcurrentHashMap<String, PositionGroup>()
         if (connection != null) {
             if (connection!!.isGrossAccountType) {
-                for (group in connection!!.cd.tradeData.positionsGroups.values) {
+                for (group in connection!!.cd.tradeData.getPositionsGroups().values) {
                     list[group.symbolID] = group
                 }
             }
@@ -258,7 +258,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         val cashAccount = connection.isCashAccountType
         // Cash accounts count assets. Other accounts count gross positions plus net positions.
         val assetNumber = if (cashAccount) {
-            connection.cd.ttAssets.assetsNumber
+            connection.cd.ttAssets.getAssetsNumber()
         } else {
             connection.cd.tradeData.getPositionsNumber() + connection.cd.tradeData.netPositionsNumber
         }

@@ -180,7 +180,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         connection.registerTickReceiver(tickReceiver, true)
         // With no symbols loaded there is nothing to show, so the fragment leaves. The rest of
         // onStart still runs.
-        if (connection.cd.symbolsProvider!!.size == 0) {
+        if (connection.cd.symbolsProvider!!.size() == 0) {
             super.onBackPressed()
         }
         TTNotificationManager.clearEventCounter(FragmentType.FRAG_PORTFOLIO)
@@ -192,7 +192,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         // A request goes out only when no orders are cached. Gross and net accounts also require
         // an empty position set for their type. Cash accounts ask for orders only.
         if (tradeData!!.ordersNumber == 0) {
-            if (connection.isGrossAccountType && tradeData.positionsNumber == 0 || connection.isNetAccountType && tradeData.netPositionsNumber == 0) {
+            if (connection.isGrossAccountType && tradeData.getPositionsNumber() == 0 || connection.isNetAccountType && tradeData.netPositionsNumber == 0) {
                 tradeData.requestOrdersAndPositions()
             } else if (connection.isCashAccountType) {
                 tradeData.requestOrders()
@@ -269,8 +269,8 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         val connection = this.connection!!
         // For a gross account with no selection, the first position's symbol and its position id
         // are selected by default.
-        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.tradeData!!.positionsSymbolIDs.size > 0) {
-            fData!!.activeSymbolID = connection.cd.tradeData!!.positionsSymbolIDs[0]
+        if (!fData!!.hasActiveSymbol && connection.isGrossAccountType && connection.cd.tradeData!!.getPositionsSymbolIDs().size > 0) {
+            fData!!.activeSymbolID = connection.cd.tradeData!!.getPositionsSymbolIDs()[0]
             fData!!.actOrderId = connection.cd.tradeData!!.getPositionId(fData!!.activeSymbolID!!)
         }
         // Net accounts have no positions list (2), so a saved 2 is reset to the brief.
@@ -710,7 +710,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     fun showOrdersList(containerId: Int) {
         // With no symbols holding orders, the brief is shown in place of an empty list. This is
         // checked before the active symbol.
-        if (connection!!.cd.tradeData!!.ordersSymbolIDs.size == 0) {
+        if (connection!!.cd.tradeData!!.getOrdersSymbolIDs().size == 0) {
             showOrdersBrief(containerId, true)
             return
         }

@@ -154,7 +154,7 @@ class AssetSpinner : LinearLayout, Serializable {
      * dropped and the recent order is kept.
      */
     private fun getResentAssets(connectionObject: ConnectionObject): List<IListable> {
-        val lastUsedKeys = connectionObject.recentAssetManager.lastUsedKeys
+        val lastUsedKeys = connectionObject.recentAssetManager.getLastUsedKeys()
         return if (listAssets != null) {
             val assetsData = lastUsedKeys
                 .map { connectionObject.cd.ttAssets[it]!! }

@@ -61,7 +61,7 @@ class TTDataBase {
             // The query runs on a worker thread while the caller blocks in join(). Join also makes
             // the worker's additions to data visible here.
             val thread = Thread {
-                val logs = FxAppHelper.getDaoDB().journalDao().logs
+                val logs = FxAppHelper.getDaoDB().journalDao().getLogs()
                 data.addAll(logs)
             }
             thread.start()

@@ -132,7 +132,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * construction, or the !! throws. calcPL may change both fields later.
 	 */
 	@JvmField
-	var plCurrency: String = if (cd.connectionO?.isCashAccountType == true) "USD" else cd.crossRates.getAccountCurrency()!!
+	var plCurrency: String = if (cd.connectionO?.isCashAccountType == true) "USD" else cd.crossRates.accountCurrency!!
 	@JvmField
 	var plFormatter: NumericFormatter = Formatters.getByCurrency(cd, plCurrency)
 
@@ -492,7 +492,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 				plCurrency = getSymbol().settlCurrencyId
 				if (isCrossRateExists) {
 					checkPlCurrency = false
-					plCurrency = cd.crossRates.getAccountCurrency()!!
+					plCurrency = cd.crossRates.accountCurrency!!
 				}
 				plFormatter = Formatters.getByCurrency(cd, plCurrency)
 			}
@@ -501,7 +501,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			// A rebate is counted only when it has no currency or is in the account currency; a
 			// rebate in any other currency adds zero.
 			val tmpRebate =
-				if (rebate != null && (rebateCurrency == null || rebateCurrency == cd.crossRates.getAccountCurrency())) {
+				if (rebate != null && (rebateCurrency == null || rebateCurrency == cd.crossRates.accountCurrency)) {
 					rebate
 				} else
 					TTDecimal.ZERO

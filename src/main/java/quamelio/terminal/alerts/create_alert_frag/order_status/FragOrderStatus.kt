@@ -1307,7 +1307,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                     map.add(OrderPositionAdapter.createLineS(connection, pr))
                 }
 
-                for (pr in connection.cd.tradeData.totalOrders) {
+                for (pr in connection.cd.tradeData.getTotalOrders()) {
                     map.add(OrderPositionAdapter.createLineS(connection, pr))
                 }
             }

@@ -94,8 +94,8 @@ internal suspend fun loginAction(
     ) as TtsEvents.LoginResult
 
     // Saved once connectTo returns, whatever the login result.
-    GlobalPreferenceManager.lastAccountApiType.setValue(apiType)
-    GlobalPreferenceManager.lastUserSelectedTabAccountApiType.setValue(apiType)
+    GlobalPreferenceManager.lastAccountApiType.value = apiType
+    GlobalPreferenceManager.lastUserSelectedTabAccountApiType.value = apiType
 
     val alConnId = autoLoginConn
     frag.waitForLogin(appConn, alConnId, resp)

@@ -275,7 +275,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                             (ttFragment.fBinder as FBBalance).saveSelectedCurrencyToStore(newCurrency)
                             (ttFragment.fData as FDBalance).currency = newCurrency
                             (ttFragment.fBinder as FBBalance).updateList()
-                            connection.connectionSettings.balanceCurrency.setValue(newCurrency)
+                            connection.connectionSettings.balanceCurrency.value = newCurrency
                         }
                     })
                     if (spinner1 != null) {

@@ -22,7 +22,7 @@ import quamelio.terminal5.helper.theString
 class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDTvChartItem>(holder) {
 
     override fun update() {
-        if (fData.isCorrectData) {
+        if (fData.isCorrectData()) {
             updateTitle()
         }
     }
@@ -52,7 +52,7 @@ class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDT
     fun updateWaitLogic() {
         // Skipped until data is valid and the fragment has a view. UI work is posted through
         // runOnUiThread.
-        if (fData.isCorrectData && fragment.view != null) {
+        if (fData.isCorrectData() && fragment.view != null) {
             fragment.activity?.apply {
                 runOnUiThread {
                     if (fragment.subScreen != null) {

@@ -104,7 +104,7 @@ class FDTvChartItem(connection: ConnectionObject) : FragmentData(connection) {
         // Both "host/" and "host" become "host/api". An empty hub address gives "/api".
         val mHub= (if (hubUrl.endsWith("/"))  "${hubUrl}api" else "$hubUrl/api")
         jsonObj.addProperty("mobileHub", mHub)
-        jsonObj.addProperty("symbolGroup", connectionO?.cloudManager?.correctGroup)
+        jsonObj.addProperty("symbolGroup", connectionO?.cloudManager?.getCorrectGroup())
         jsonObj.addProperty("lang", AppLanguages.getAppLocaleLanguageIdForTVChart())
         jsonObj.addProperty("isMini", isMini)
         jsonObj.addProperty("brand", brand)

@@ -316,7 +316,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
 
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(view, savedInstanceState)
-        connection?.cloudManager?.setListener(this)
+        connection?.cloudManager?.listener = this
 
         // Cleared because the page will load again and report a new line id.
         fData.subLineID = null

@@ -150,7 +150,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
                             // Delta and traded volume take every non-canceled, non-expired report,
                             // including those whose movement is null.
                             totals.get("" + R.string.ui_total_delta)!!.add(r.balanceMovement)
-                            totals.get("" + R.string.ui_total_traded_volume_label)!!.add(r.tradedVolume)
+                            totals.get("" + R.string.ui_total_traded_volume_label)!!.add(r.getTradedVolume())
                         }
                 }
 

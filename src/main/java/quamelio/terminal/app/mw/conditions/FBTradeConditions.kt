@@ -44,7 +44,7 @@ internal class FBTradeConditions(windowParent: FragTradeConditions):WindowBinder
     private fun expandSymbols() {
         fragment.list?.let { list->
             list.post{
-                if(fData.isCorrectData) {
+                if(fData.isCorrectData()) {
                     // Positions here must line up with the adapter's list. Both come from the same
                     // filter over visibleSymbolsArray.
                     val groups: ArrayList<SymbolWithConditions> = getGroups()

@@ -721,7 +721,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             } else {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_swap_type_label,
-                    symbol.humanSwapType
+                    symbol.getHumanSwapType()
                 )
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_swap_size_short_label,
@@ -776,7 +776,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         )
         symbolPropertyAdapter!!.addLine(
             R.string.ui_comm_charge_method_label,
-            symbol.humanCommChargeMethod
+            symbol.getHumanCommChargeMethod()
         )
         // Rebate is held as a fraction, so 0.25 is shown as 25%.
         symbolPropertyAdapter!!.addLine(

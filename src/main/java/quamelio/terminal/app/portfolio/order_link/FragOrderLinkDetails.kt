@@ -303,7 +303,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 }
             }
         }
-        connection!!.connectionSettings.tradeReportReInit.setValue("")
+        connection!!.connectionSettings.tradeReportReInit.value = ""
     }
     private fun switchOcoOrdersVisibility() {
         vb.llOrderSecondInfo.visibility = View.VISIBLE

@@ -94,7 +94,7 @@ class FBPositionNetEdit(windowParent: FragPositionNetEdit) : WindowBinder<FragPo
         val line = fragment.linePartialClose ?: return
         val symbol = fData.symbol ?: return
 
-        val lot2QtyMult = symbol.lot2QtyMult
+        val lot2QtyMult = symbol.getLot2QtyMult()
         val position = fData.positionReport
 
         // Both the minimum and the step are the symbol's lot step times lot2QtyMult. The maximum

@@ -21,7 +21,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyLadders(): ModelGroupSymbolStrategy
     val items: MutableList<ModelLadder> = mutableListOf()
     for (strategy in this) {
         val symbol = strategy.firstReport?.symbol
-        val ladderStrategy = LadderStrategy(strategy.values().toList())
+        val ladderStrategy = LadderStrategy(strategy.values.toList())
         val strategyId = strategy.id
         val buySell = ladderStrategy.side
         val type = ladderStrategy.type

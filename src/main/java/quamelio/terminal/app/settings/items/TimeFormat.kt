@@ -41,18 +41,18 @@ class TimeFormat(val co: ConnectionObject) : AppPreference() {
                     override fun done(item: IListable, index: Int) {
                         // Saved first, including "custom", so the choice stays stored whether or
                         // not the formatter dialog reports back.
-                        GlobalPreferenceManager.dateTime.setValue(item.listableId)
+                        GlobalPreferenceManager.dateTime.value = item.listableId
                         if (item.listableId == "custom")
                             // show returns at once. The update and bind below run right away with
                             // the previous custom fields, and run again when setFormatters
                             // delivers new ones.
                             CustomFormatterDialog().setListener(object : CustomFormatterListener {
                                 override fun setFormatters(sequence: String, separator: String, isFullYear: Boolean, is24h: Boolean, isLiteralMonth: Boolean) {
-                                    GlobalPreferenceManager.dateTimeSeparator.setValue(separator)
-                                    GlobalPreferenceManager.dateTimeSequence.setValue(sequence)
-                                    GlobalPreferenceManager.isDateTime24H.setValue(is24h)
-                                    GlobalPreferenceManager.isDateTimeFullYear.setValue(isFullYear)
-                                    GlobalPreferenceManager.dateTimeLiteralMonth.setValue(isLiteralMonth)
+                                    GlobalPreferenceManager.dateTimeSeparator.value = separator
+                                    GlobalPreferenceManager.dateTimeSequence.value = sequence
+                                    GlobalPreferenceManager.isDateTime24H.value = is24h
+                                    GlobalPreferenceManager.isDateTimeFullYear.value = isFullYear
+                                    GlobalPreferenceManager.dateTimeLiteralMonth.value = isLiteralMonth
                                     // Runs only after every custom field is stored, so the update
                                     // sees the complete new set.
                                     DateTimeManager.updateTimeZoneInApp(co)

@@ -43,14 +43,14 @@ class TimeZone(val co: ConnectionObject) : AppPreference() {
                                 // at once, storing "custom" and updating with the previous custom
                                 // zone.
                                 TimeZoneSelectDialog().setListener { mzone ->
-                                    MiscGlobalPreferenceManager.timeZone.setValue("custom")
+                                    MiscGlobalPreferenceManager.timeZone.value = "custom"
                                     // Stores the Java zone id that getCustomString reads back.
-                                    MiscGlobalPreferenceManager.timeZoneCustomValue.setValue(mzone.zone.id)
+                                    MiscGlobalPreferenceManager.timeZoneCustomValue.value = mzone.zone.id
                                     bindCallback()
                                     DateTimeManager.updateTimeZoneInApp(co)
                                 }.show(fm, "TimeZoneSelectDlg")
                             }
-                            MiscGlobalPreferenceManager.timeZone.setValue(item.listableId)
+                            MiscGlobalPreferenceManager.timeZone.value = item.listableId
                             DateTimeManager.updateTimeZoneInApp(co)
                             bindCallback()
                         }

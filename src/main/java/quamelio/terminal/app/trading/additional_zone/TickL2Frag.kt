@@ -591,7 +591,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         try {
             var obj: Trade? = null
             var obj2: Trade? = null
-            val lastTrades: Iterable<Trade> = connectionOData?.ticksProvider?.getTicks(orderSymbol)?.array ?: return
+            val lastTrades: Iterable<Trade> = connectionOData?.ticksProvider?.getTicks(orderSymbol)?.getArray() ?: return
             // Keeps only the first trade seen for each timestamp.
             val set = HashSet<Long?>()
             val tradesWithOutDuplicates = ArrayList<Trade?>()

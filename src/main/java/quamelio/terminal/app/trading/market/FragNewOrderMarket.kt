@@ -774,7 +774,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         }
 
         // The volume is remembered per symbol before the request is sent, whatever its outcome.
-        connection.connectionSettings.getSymbolVolume(symbol.id).setValue(orderVolume.toFloat())
+        connection.connectionSettings.getSymbolVolume(symbol.id).value = orderVolume.toFloat()
         val fragmentName = AnalyticsTracker.getFragmentName(javaClass.simpleName, activity)
         // On net accounts the market order is sent bare. Stop-loss and take-profit go out later as
         // separate opposite-side orders, once the open request is answered.

@@ -587,7 +587,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
             }
         }
         // Cleared whether or not a report was found, so a stored id is applied at most once.
-        connection?.connectionSettings?.tradeReportReInit?.setValue("")
+        connection?.connectionSettings?.tradeReportReInit?.value = ""
         return fromReport
     }
 

@@ -111,7 +111,7 @@ class FBLastTrades : WindowBinder<FragLastTrades, FDLastTrades> {
         // List changes and notifications run posted on the list's thread. adapter is checked again
         // because the runnable runs later.
         fragment?.expandableList?.post(Runnable {
-            if (!fData.isCorrectData) return@Runnable
+            if (!fData.isCorrectData()) return@Runnable
             if (adapter == null) return@Runnable
 
             adapter!!.list.clear()

@@ -66,7 +66,7 @@ object GlobalPreferenceManager {
      * The default is read from the obsolete key once, when this object is first loaded. A value
      * stored under the old key therefore carries over until the new key is written.
      */
-    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.getValue(), shouldLogAnalytics = false, isPrivate = true)
+    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false, isPrivate = true)
     val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false, isPrivate = true)
 
     val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false, isPrivate = true)
@@ -76,7 +76,7 @@ object GlobalPreferenceManager {
      * This is read once, only to provide the default for the renamed key below.
      */
     private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false, isPrivate = true)
-    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.getValue(), shouldLogAnalytics = false, isPrivate = true)
+    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false, isPrivate = true)
     // obsolete for login process, used in accountPanel and AccountList, new field for them is lastAccountCabinetId
     @Deprecated("legacy, use only to migrate to core lib")
     val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
@@ -100,7 +100,7 @@ object GlobalPreferenceManager {
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
      */
-    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).getValue(), shouldLogAnalytics = false, isPrivate = true)
+    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).value, shouldLogAnalytics = false, isPrivate = true)
     val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, shouldLogAnalytics = false, isPrivate = true)
     // a pass code stored by an older version keeps the old length of 4
     val passCodeLength = PreferenceInt(
@@ -146,7 +146,7 @@ object GlobalPreferenceManager {
      * This is seeded from the preference when the object loads. It stays in step only through
      * setAutoLockScreen. Writing isAutoLockScreenPref directly leaves this flow stale.
      */
-    private val _isAutoLockScreenState = MutableStateFlow(isAutoLockScreenPref.getValue())
+    private val _isAutoLockScreenState = MutableStateFlow(isAutoLockScreenPref.value)
     /** Reactive state representing the app auto-lock preference. */
     val isAutoLockScreenState: StateFlow<Boolean> = _isAutoLockScreenState.asStateFlow()
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
@@ -195,7 +195,7 @@ object GlobalPreferenceManager {
         if (!storePwdPref.existsAndIsNotBlank()) {
             val oldStorePwdPref = getStorePwdPref(MultiConnectionManager.getKey1(login, server))
             if (oldStorePwdPref.existsAndIsNotBlank()) {
-                storePwdPref.setValue(oldStorePwdPref.getValue())
+                storePwdPref.value = oldStorePwdPref.value
                 oldStorePwdPref.clear()
             }
         }
@@ -247,7 +247,7 @@ object GlobalPreferenceManager {
 
         // The mode is captured before the dialog so that accepting keeps the value that was active
         // at login.
-        val newValue = tradeOperationConfirmMode.getValue()
+        val newValue = tradeOperationConfirmMode.value
 
 
         // The warning shows only when the mode is not "0", the once-per-session flag is still set,
@@ -270,7 +270,7 @@ object GlobalPreferenceManager {
                             // This is logged as a change from "0", the confirm mode, to the kept
                             // value.
                             tradeOperationConfirmMode.logAnalyticsSetting("0", newValue)
-                            tradeOperationConfirmMode.setValue(newValue)
+                            tradeOperationConfirmMode.value = newValue
                             isNeedConfirmOperationAfterLogin = false
                             bindCallback()
                         }
@@ -279,7 +279,7 @@ object GlobalPreferenceManager {
                             // Cancelling falls back to confirm mode "0". The flag is left set, but
                             // with mode "0" the dialog cannot reappear until the mode is changed
                             // again.
-                            tradeOperationConfirmMode.setValue("0")
+                            tradeOperationConfirmMode.value = "0"
                             bindCallback()
                         }
                     })
@@ -301,11 +301,11 @@ object GlobalPreferenceManager {
      * Modes are stored as strings: "0" confirm, "1" one click, "2" double click. Any other value
      * makes all three checks false.
      */
-    val isShouldConfirm: Boolean get() = tradeOperationConfirmMode.getValue() == "0"
-    fun isOneClickTrading(): Boolean = tradeOperationConfirmMode.getValue() == "1"
-    fun isDoubleClickTrading(): Boolean = tradeOperationConfirmMode.getValue() == "2"
+    val isShouldConfirm: Boolean get() = tradeOperationConfirmMode.value == "0"
+    fun isOneClickTrading(): Boolean = tradeOperationConfirmMode.value == "1"
+    fun isDoubleClickTrading(): Boolean = tradeOperationConfirmMode.value == "2"
 
-    val isSimpleTradeMode get() = !isAdvancedTradeMode.getValue()
+    val isSimpleTradeMode get() = !isAdvancedTradeMode.value
 
 
     fun updateLastUsedAccountInfo(info: AccountInfo) {
@@ -315,23 +315,23 @@ object GlobalPreferenceManager {
 
         // When serverInfo is null, lastServerInfoId and lastServerAddress are both reset to "".
         updateLastUsedServer(info.serverInfo.serverInfo)
-        lastLogin.setValue(info.login)
+        lastLogin.value = info.login
 
         // This is written before the check below, which reads it back. The cabinet branch
         // therefore follows this account's api type.
-        lastAccountApiType.setValue(info.accountApiType.id)
+        lastAccountApiType.value = info.accountApiType.id
 
 
         // remember the cabinet account only when it belongs to the last used main cabinet account
-        if (lastAccountApiType.getValue() == AccountApiType.CABINET.id && lastCabinetMainNumber.getValue() == info.cabinetMainNumber) {
+        if (lastAccountApiType.value == AccountApiType.CABINET.id && lastCabinetMainNumber.value == info.cabinetMainNumber) {
             // A missing cabinet account number is stored as "".
-            lastAccountCabinetId.setValue(info.cabinetAccountNumber ?: "")
-            lastAccountCabinetLogin.setValue(info.login)
-            lastCabinetServerAddress.setValue(info.serverInfo.address)
+            lastAccountCabinetId.value = info.cabinetAccountNumber ?: ""
+            lastAccountCabinetLogin.value = info.login
+            lastCabinetServerAddress.value = info.serverInfo.address
         } else {
             // Only the cabinet account id is cleared. The cabinet login and server address keep
             // their previous values.
-            lastAccountCabinetId.setValue("")
+            lastAccountCabinetId.value = ""
         }
     }
 
@@ -343,8 +343,8 @@ object GlobalPreferenceManager {
 
         Timber.e("~~~~~~~~~~ \n=info.address: ${info?.address} =info.listableId: ${info?.listableId}")
 
-        lastServerInfoId.setValue(info?.listableId ?: "")
-        lastServerAddress.setValue(info?.address ?: "")
+        lastServerInfoId.value = info?.listableId ?: ""
+        lastServerAddress.value = info?.address ?: ""
     }
 
     fun refreshLogonScreenByRecentAccountInfo() {
@@ -353,14 +353,14 @@ object GlobalPreferenceManager {
     }
 
     fun setAutoLockScreen(value: Boolean) {
-        isAutoLockScreenPref.setValue(value)
+        isAutoLockScreenPref.value = value
         _isAutoLockScreenState.value = value
     }
 
     /**
      * This reads the stored preference, not the state flow.
      */
-    fun isAutoLockScreen(): Boolean = isAutoLockScreenPref.getValue()
+    fun isAutoLockScreen(): Boolean = isAutoLockScreenPref.value
 
     fun isSlippageInPips(): Boolean {
         return false

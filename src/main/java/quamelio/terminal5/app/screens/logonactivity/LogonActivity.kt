@@ -125,7 +125,7 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
                 } else {
                     // The app is marked unlocked only when the route reports success.
                     if (LogonActivityRoute.authInApplication(
-                            fragment, viewModel.securityGlobalPreferences.isPasscodeExist
+                            fragment, viewModel.securityGlobalPreferences.isPasscodeExist()
                         )
                     ) {
                         viewModel.activitiesLifecycleHandler.setAppIsUnlocked()
@@ -173,7 +173,7 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
     // -------- private other logic ----------
     private fun migrateLastCabinetConnectionToCore()
     {
-        viewModel.ttAccountsCabinetBackupManager.lastCabinetAccount?.let { cabinetAccount ->
+        viewModel.ttAccountsCabinetBackupManager.getLastCabinetAccount()?.let { cabinetAccount ->
             try {
                 viewModel.cabConnManager.addBackupCabinets(listOf(cabinetAccount))
             }

@@ -181,7 +181,7 @@ class MultiFactorAuthenticatorImpl(
         } ?: factor.identityTypes.filter { it.isDisabledAndSupported() }.run {
             if (!useNoInteractableMfaOnly && !doNotShowMfaMissConfig)
                 mfaUiRouterController.openNoticeNecessaryMfaIdentities(
-                    webUrl = cabConnDBHelper.connection.getWebUrl(),
+                    webUrl = cabConnDBHelper.connection.webUrl,
                     mfaIdentities = map { it.type }
                 )
             if(isNotEmpty()) throw MfaException.MfaIdentitiesHasNotBeenSet(
@@ -214,7 +214,7 @@ class MultiFactorAuthenticatorImpl(
         } ?: throw MfaException.CanceledMfaForApiRequest
 
     private suspend fun getFactorIdentityTypes(): MfaIdentityFactor =
-        identityMfaApi.getIdentityConfig(lastState,domainName).toDomain().nextFactor ?: MfaIdentityFactor.NONE
+        identityMfaApi.getIdentityConfig(lastState,domainName).toDomain().getNextFactor() ?: MfaIdentityFactor.NONE
 
     /**
      * Types that are neither TPM nor code-based yield "", which processFactor treats as canceled.

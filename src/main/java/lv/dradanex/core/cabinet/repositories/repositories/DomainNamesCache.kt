@@ -25,7 +25,7 @@ class DomainNamesCache internal constructor(
             val newBrandsServers = brandConfigurationsUseCase.getBrandsServers()
             if (newBrandsServers != brandServersConfiguration) {
                 brandServersConfiguration = brandConfigurationsUseCase.getBrandsServers()
-                val config = brandServersConfiguration.getBrokerConfiguration(cabConn.getWebUrl(), cabConn.getApiUrl())
+                val config = brandServersConfiguration.getBrokerConfiguration(cabConn.webUrl, cabConn.apiUrl)
                 // A missing broker entry clears both cached domains, so the getters fall back to
                 // the connection's values.
                 domainName = config?.cabinetApiDomain

@@ -30,10 +30,10 @@ class ChartStyle(
 
     val schemeColorsArray: IntArray
         get() {
-            val value = schemeColors.getValue()
+            val value = schemeColors.value
             // "[]" marks a symbol with no stored colors of its own, so the shared scheme from the
             // manager is parsed instead.
-            val defaultValue = if (value.equals("[]")) mainChartsPreferenceManager.schemeColors.getValue() else value
+            val defaultValue = if (value.equals("[]")) mainChartsPreferenceManager.schemeColors.value else value
             return SchemeColorsUtils.getColorsFromString(defaultValue, mainChartsPreferenceManager.getSchemeColorsArray(true))
         }
 

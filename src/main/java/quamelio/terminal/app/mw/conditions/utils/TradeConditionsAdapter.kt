@@ -59,7 +59,7 @@ internal class TradeConditionsAdapter(private val context: Context, private val 
                                     // a closed group look different.
                                     arrow.setImageResource(if (isExpanded) R.drawable.ic_btn_minus else R.drawable.ic_btn_plus)
                                     back.setBackgroundResource(if (isExpanded) R.drawable.bg_sale_group else R.drawable.bg_sale_group_unchecked)
-                                    title.setText(symbol.symbol.getTitle())
+                                    title.setText(symbol.symbol.title)
                                     description.setText(symbol.symbol.getDescription(true))
                                 }
                             }

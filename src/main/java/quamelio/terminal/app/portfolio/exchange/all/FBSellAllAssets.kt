@@ -91,7 +91,7 @@ class FBSellAllAssets(windowParent: FragSellAllAssets) :
 
     fun slideUpdate() {
         // Nothing is recalculated or redrawn until the data is marked correct.
-        if (fData.isCorrectData) {
+        if (fData.isCorrectData()) {
             fData.slideUpdateData()
             slideUpdateAssetAdapter()
             slideUpdateTotals()

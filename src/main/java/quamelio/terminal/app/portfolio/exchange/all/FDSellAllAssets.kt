@@ -93,7 +93,7 @@ class FDSellAllAssets(connection: ConnectionObject) : FragmentData(connection) {
 
     fun renewFromAssets() {
         assetsForConvert.clear()
-        connectionOData?.ttAssets?.run { assetsVisible }?.apply {
+        connectionOData?.ttAssets?.run { getAssetsVisible() }?.apply {
             assetsForConvert.putAll(filterValues { it.available > TTDecimal.ZERO }) }
     }
 

@@ -73,7 +73,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
 
         setSymbolImages(connection, fData.asset?.name ?: "", ivCurrencyIcon)
 
-        tvCurrencyName.text = fData.asset?.getCurrency()?.description ?: fData.asset?.name
+        tvCurrencyName.text = fData.asset?.currency?.description ?: fData.asset?.name
 
         cvSpinnerToCurrency.setItemSelectedListener(object : ComplexAssetListener {
             override fun done(listItem: IListable) {
@@ -99,7 +99,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
         cvNumLineExchangePartiallyValue.precision = 0
         cvNumLineExchangePartiallyValue.isChecked = fData.isExchangePartially
         cvNumLineExchangePartiallyValue.additionalChar = "%"
-        cvNumLineExchangePartiallyValue.setActivity(fBinder.getActivity())
+        cvNumLineExchangePartiallyValue.setActivity(fBinder.activity)
         cvNumLineExchangePartiallyValue.setTitle(
             getString(R.string.ui_exchange_partially),
             getString(R.string.ui_enter_exchange_partially)

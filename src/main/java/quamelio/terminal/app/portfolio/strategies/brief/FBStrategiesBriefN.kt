@@ -42,7 +42,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
             // Without a connection nothing is rebuilt, and the lists and counters keep their
             // previous values.
             connection?.let { connection ->
-                val symbolsForStrategies = connection.cd.tradeData.strategySymbolIDs
+                val symbolsForStrategies = connection.cd.tradeData.getStrategySymbolIDs()
                 val ladderList = arrayListOf<ModelGroupSymbolStrategy<ModelLadder>>()
                 val ocoList = arrayListOf<ModelGroupSymbolStrategy<ModelOCO>>()
                 val otaList = arrayListOf<ModelGroupSymbolStrategy<ModelOTA>>()

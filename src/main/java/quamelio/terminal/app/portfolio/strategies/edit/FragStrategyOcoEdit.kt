@@ -460,22 +460,22 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             val orderTwo = fData.orderTwo
             if(orderOne !=null && orderTwo!=null) {
                 if(FragmentProvider.getFragment(FragmentType.FRAG_EDIT_ORDER) === this) {
-                    connection?.connectionSettings?.orderParams?.setValue(1)
-                    connection?.connectionSettings?.orderId?.setValue(orderOne.orderId)
-                    connection?.connectionSettings?.orderId?.setValue(orderTwo.orderId)
-                    connection?.connectionSettings?.orderAtPrice?.setValue(viewBinding.orderFirstOpenPrice.value.toFloat())
-                    connection?.connectionSettings?.orderAtPrice?.setValue(viewBinding.orderSecondOpenPrice.value.toFloat())
+                    connection?.connectionSettings?.orderParams?.value = 1
+                    connection?.connectionSettings?.orderId?.value = orderOne.orderId
+                    connection?.connectionSettings?.orderId?.value = orderTwo.orderId
+                    connection?.connectionSettings?.orderAtPrice?.value = viewBinding.orderFirstOpenPrice.value.toFloat()
+                    connection?.connectionSettings?.orderAtPrice?.value = viewBinding.orderSecondOpenPrice.value.toFloat()
                     // A missing expiration is stored as 0.
-                    connection?.connectionSettings?.orderExpire?.setValue(if (viewBinding.orderFirstExpiration.value == null) 0 else viewBinding.orderFirstExpiration.value.time)
-                    connection?.connectionSettings?.orderExpireType?.setValue(viewBinding.orderFirstExpiration.type.toUInt())
-                    connection?.connectionSettings?.orderExpire?.setValue(if (viewBinding.orderSecondExpiration.value != null) viewBinding.orderSecondExpiration.value.time else 0 )
-                    connection?.connectionSettings?.orderExpireType?.setValue(viewBinding.orderSecondExpiration.type.toUInt())
-                    connection?.connectionSettings?.orderVolume?.setValue(TTDecimal.ZERO.toFloat() )
-                    connection?.connectionSettings?.orderVolume?.setValue(TTDecimal.ZERO.toFloat() )
+                    connection?.connectionSettings?.orderExpire?.value = if (viewBinding.orderFirstExpiration.value == null) 0 else viewBinding.orderFirstExpiration.value.time
+                    connection?.connectionSettings?.orderExpireType?.value = viewBinding.orderFirstExpiration.type.toUInt()
+                    connection?.connectionSettings?.orderExpire?.value = if (viewBinding.orderSecondExpiration.value != null) viewBinding.orderSecondExpiration.value.time else 0
+                    connection?.connectionSettings?.orderExpireType?.value = viewBinding.orderSecondExpiration.type.toUInt()
+                    connection?.connectionSettings?.orderVolume?.value = TTDecimal.ZERO.toFloat()
+                    connection?.connectionSettings?.orderVolume?.value = TTDecimal.ZERO.toFloat()
                     // An unchecked visible volume is stored as -1. A checked one is converted with
                     // lot2QtyMult.
-                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderFirstVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderFirstVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat())
-                    connection?.connectionSettings?.orderIceberg?.setValue(if (!viewBinding.orderSecondVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderSecondVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat())
+                    connection?.connectionSettings?.orderIceberg?.value = if (!viewBinding.orderFirstVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderFirstVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat()
+                    connection?.connectionSettings?.orderIceberg?.value = if (!viewBinding.orderSecondVisibleVolume.isChecked) TTDecimal.valueOf(-1).toFloat() else viewBinding.orderSecondVisibleVolume.value.multiply(fData.symbol!!.getLot2QtyMult()).toFloat()
                 }
             }
         }

@@ -72,8 +72,8 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
 
         val pointValue = getPointValue()
 
-        val equity = s.getFormatter().formatValue(c.ttsAccountInfo?.equity, c.ttsAccountInfo?.currency)
-        val margin = s.getFormatter().formatValue(c.ttsAccountInfo?.margin, c.ttsAccountInfo?.currency)
+        val equity = s.formatter.formatValue(c.ttsAccountInfo?.equity, c.ttsAccountInfo?.currency)
+        val margin = s.formatter.formatValue(c.ttsAccountInfo?.margin, c.ttsAccountInfo?.currency)
         val marginOrder = getMarginOrder()
 
         fData.dialogsHeaderState.value = FDNewStrategyLadder.DialogsHeaderDataState(
@@ -150,7 +150,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
 
             if (fData.connectionOData?.tss?.isClosedByFeatures(symbol, false) == true) {
                 val error = ErrorState.WrongSessionIsClosed
-                error.setValues(symbol.id)
+                error.values = symbol.id
                 errors.add(error)
             }
 
@@ -185,7 +185,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
                     volume.append(" ").append(getString(R.string.ui_lot))
                 }
                 val errorUnlocked = ErrorState.WrongMinTradeVolumeSizeUnlocked
-                errorUnlocked.setValues(volume.toString())
+                errorUnlocked.values = volume.toString()
                 errors.add(errorUnlocked)
                 errors.add(ErrorState.WrongTradeVolume)
             }
@@ -197,7 +197,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
                     volume.append(" ").append(getString(R.string.ui_lot))
                 }
                 val errorUnlocked = ErrorState.WrongMaxTradeVolumeSizeUnlocked
-                errorUnlocked.setValues(volume.toString())
+                errorUnlocked.values = volume.toString()
                 errors.add(errorUnlocked)
                 errors.add(ErrorState.WrongTradeVolume)
             }

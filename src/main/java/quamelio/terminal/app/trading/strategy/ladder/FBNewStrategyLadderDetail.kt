@@ -99,7 +99,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
         if (isSmallVolumes) {
             val value =
                 StringBuffer().apply {
-                    append(fData.symbol?.minTradeVolumeForUI)
+                    append(fData.symbol?.getMinTradeVolumeForUI())
                     if (Application.isSetShowVolumeInLots()) {
                         append(" ")
                         append(getString(R.string.ui_lot))
@@ -272,7 +272,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
         ttCoroutineScopeFB.launch {
             val listOrders = connection?.cd?.tradeData?.strategies?.strategyBy(
                 fData.orderTagForProcessMonitoring
-            )?.values()?.size ?: 0
+            )?.values?.size ?: 0
 
             if (listOrders > 0) fData.counterOrderResponse.emit(listOrders)
         }
@@ -285,7 +285,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
 
                 val strategyValues = connection?.cd?.tradeData?.strategies?.strategyBy(
                     fData.orderTagForProcessMonitoring
-                )?.values()
+                )?.values
 
                 val listOrders = strategyValues?.size ?: 0
 
@@ -320,7 +320,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
         val tag = fData.orderTagForProcessMonitoring
         val strategy = connection?.cd?.tradeData?.strategies?.strategyBy(tag)
         val strategyValues =
-            strategy?.values()?.toList()
+            strategy?.values?.toList()
 
         // The ladder is replaced only while the strategy still has orders. The empty case is
         // handled by navigating back.
@@ -328,7 +328,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
 
             fData.ladder.value =
                 LadderStrategy(
-                    strategy.values().toList()
+                    strategy.values.toList()
                 )
             // Re-map so the list and its styles match the remaining orders.
             processListOrders()

@@ -43,7 +43,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
         errorsList.value = emptyList()
         listOrders.value = emptyList()
         connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.let { st ->
-            if (st.values().isNotEmpty()) ladder.value = LadderStrategy(st.values().toList())
+            if (st.values.isNotEmpty()) ladder.value = LadderStrategy(st.values.toList())
         }
 
         flagReturn = false

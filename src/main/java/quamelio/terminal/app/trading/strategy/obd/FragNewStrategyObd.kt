@@ -346,7 +346,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
             })
         viewBinding.datetime.setFragmentManager(fragmentManager)
         viewBinding.datetime.setOnRefreshListener {
-            fBinder.setOpenDate(viewBinding.datetime.getValue())
+            fBinder.setOpenDate(viewBinding.datetime.value)
         }
     }
 

@@ -325,7 +325,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
      * views it revalidates, because the price distance depends on the tick.
      */
     fun putTick(tick: Tick?) {
-        if (tick == null || !fData.isCorrectData
+        if (tick == null || !fData.isCorrectData()
             || fragment == null
         ) return
         fData.symbol?.setBidValueView(

@@ -37,13 +37,13 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
 
         if(hasIcebergWarning()) {
             val iceberg = ErrorState.WarningWillFee
-            iceberg.setValues(getString(R.string.ui_suffix_iceberg))
+            iceberg.values = getString(R.string.ui_suffix_iceberg)
             warningsList.add(iceberg)
         }
 
         if(hasHiddenWarning()) {
             val hidden = ErrorState.WarningWillFee
-            hidden.setValues(getString(R.string.ui_suffix_hidden))
+            hidden.values = getString(R.string.ui_suffix_hidden)
             warningsList.add(hidden)
         }
 

@@ -210,7 +210,7 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
         fData.connectionOData?.tss?.let { sessionStatus ->
             if (sessionStatus.isClosedByFeatures(fData.symbol, false)) {
                 val value = ErrorState.WrongSessionIsClosed
-                value.setValues(fData.symbol?.id)
+                value.values = fData.symbol?.id
                 errors.add(value)
             }
         }

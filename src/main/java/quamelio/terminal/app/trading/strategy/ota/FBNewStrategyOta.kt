@@ -167,7 +167,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
             // message.
             if (it.isClosedByFeatures(fData.symbol, false)) {
                 ErrorState.WrongSessionIsClosed.also { err ->
-                    err.setValues(fData.symbol!!.id)
+                    err.values = fData.symbol!!.id
                     errorList.add(err)
                 }
                 true

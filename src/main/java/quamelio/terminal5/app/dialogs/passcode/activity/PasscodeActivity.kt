@@ -26,7 +26,7 @@ class PasscodeActivity : BaseMvvmActivity<PasscodeActivityViewModel>() {
                 supportFragmentManager = supportFragmentManager,
                 passcodeReturnFragmentKey = PasscodeActivity::class.simpleName +
                         "passcodeReturnKey",
-                isPasscodeExist = viewModel.securityGlobalPreferenceManager.isPasscodeExist,
+                isPasscodeExist = viewModel.securityGlobalPreferenceManager.isPasscodeExist(),
             )
         ) {
             viewModel.activitiesLifecycleHandler.setAppIsUnlocked()

@@ -58,7 +58,7 @@ class FBSellAllConfirm(
 
     private fun updateList() {
         // When the data is not correct, the list keeps showing its previous contents.
-        if (fragment.isAdded && fData.isCorrectData) {
+        if (fragment.isAdded && fData.isCorrectData()) {
             sellAssetsAdapter.updateData(
                 fData.getAssetsFromToConversions(),
                 fData.getSellAllData().partialPercentValue,
