@@ -553,7 +553,7 @@ class AllAlertsAdapter(
                         0.0, 0.0, 0.0,
                     ).toString()
 
-                    if (isNotEmptyValue(data.expiration)) {
+                    if (data.expiration.isNotEmptyValue()) {
                         // The expiration is parsed as a server UTC time and compared with the
                         // current time in milliseconds. An alert whose expiration lies in the past
                         // cannot be toggled.
@@ -595,7 +595,7 @@ class AllAlertsAdapter(
                         data.calendarCondition.volatility!!,
                         0.0, 0.0, 0.0,
                     ).toString()
-                    if (isNotEmptyValue(data.expiration)) {
+                    if (data.expiration.isNotEmptyValue()) {
                         if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                             showToast(R.string.ui_expiration_time, 0)
                             data.isEnabled = "false"
@@ -823,7 +823,7 @@ class AllAlertsAdapter(
                             data.value!!.toDouble(),
                             0.0, 0.0,
                         ).toString()
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "true"
@@ -864,7 +864,7 @@ class AllAlertsAdapter(
                             data.value!!.toDouble(),
                             0.0, 0.0
                         ).toString()
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "false"
@@ -999,7 +999,7 @@ class AllAlertsAdapter(
                             0.0, 0.0
                         ).toString()
 
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "true"
@@ -1039,7 +1039,7 @@ class AllAlertsAdapter(
                             0.0,
                             0.0, 0.0
                         ).toString()
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "false"
@@ -1158,7 +1158,7 @@ class AllAlertsAdapter(
 
 
 
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "true"
@@ -1212,7 +1212,7 @@ class AllAlertsAdapter(
 
 
 
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "false"
@@ -1318,7 +1318,7 @@ class AllAlertsAdapter(
                             0.0, 0.0
                         ).toString()
 
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "true"
@@ -1359,7 +1359,7 @@ class AllAlertsAdapter(
                             removeScientificNotation(data.value, 2).toDouble(),
                             0.0, 0.0
                         ).toString()
-                        if (isNotEmptyValue(data.expiration)) {
+                        if (data.expiration.isNotEmptyValue()) {
                             if (DateTimeManager.parseServerUTC(data.expiration).time < Calendar.getInstance().timeInMillis) {
                                 showToast(R.string.ui_expiration_time, 0)
                                 data.isEnabled = "false"

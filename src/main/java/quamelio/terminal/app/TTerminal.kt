@@ -910,7 +910,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
 
         mDrawerServer?.run {
             text = MultiConnectionManager.getAppConnection()?.let {
-                getDrawerServer(it)
+                it.getDrawerServer()
             } ?: ""
         }
         drawerStatus?.run {

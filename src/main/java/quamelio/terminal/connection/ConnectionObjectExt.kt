@@ -23,7 +23,7 @@ fun ConnectionObject.isCabinetTradeAccount(): Boolean {
  * the account is a cabinet type.
  */
 val ConnectionObject.mayUseCabinetAPI: Boolean
-    get() = (isNotNullOrBlank(this.cabinetMainNumber) && isNotNullOrBlank(this.cabinetAccountNumber) && this.isCabinetTradeAccount() && hasCabinetConnection)
+    get() = (this.cabinetMainNumber.isNotNullOrBlank() && this.cabinetAccountNumber.isNotNullOrBlank() && this.isCabinetTradeAccount() && hasCabinetConnection)
 
 suspend fun ConnectionObject.getTradeAccAccessTokenOrEmpty(): String {
     return if (this.isTerminating) ""

@@ -318,7 +318,7 @@ object MultiConnectionManager {
                 accountApiType = accountInfo?.accountApiType?.id ?: AccountApiType.TTS.id,
                 accountCabinetId = accountInfo?.cabinetAccountNumber ?: "",
                 mainAccountCabinetId = accountInfo?.cabinetMainNumber ?: "",
-                storePassword = isNotNullOrBlank(accountInfo?.pass)
+                storePassword = accountInfo?.pass.isNotNullOrBlank()
         )
     }
 
@@ -457,7 +457,7 @@ object MultiConnectionManager {
         // created.
         val connection = connectionByKey2.getOrPut(connectionKey2)
         {
-            getNewConnectionObject(account, server, password, serverInfoId, storePassword = isNotNullOrBlank(password))
+            getNewConnectionObject(account, server, password, serverInfoId, storePassword = password.isNotNullOrBlank())
         }
         // The password is overwritten every time, with null too.
         connection.password = password

@@ -82,7 +82,7 @@ class QRCodeDialog : RotatableDialogFragment() {
         imageResult = view.findViewById(R.id.generatedQr)
 
         _vb?.btnCopyToClipboard?.setOnSafeClickListener {
-            copyToClipboard(qrString, R.string.ui_create_account_info_copied, "QR")
+            qrString.copyToClipboard(R.string.ui_create_account_info_copied, "QR")
         }
 
         generateQRCode(qrString)

@@ -86,11 +86,11 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
                     if (it.size == 1) {
                         // The variant's listableDescription is turned by toCompleteUri into the
                         // URI that ACTION_VIEW opens.
-                        startActivity(Intent(Intent.ACTION_VIEW).apply { data = toCompleteUri(it.first().listableDescription) })
+                        startActivity(Intent(Intent.ACTION_VIEW).apply { data = it.first().listableDescription.toCompleteUri() })
                     }
                     else {
                         GroupableListDialog().init(
-                            toListOfListableGroup(it),
+                            it.toListOfListableGroup(),
                             separatorVisible = true,
                         ).setNoItemsText(R.string.ui_no_brokers_available_to_sing_up)
                             .setListener(object : OnSelectItemListener {
@@ -103,7 +103,7 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
                                         try {
                                             startActivity(
                                                 Intent(Intent.ACTION_VIEW).apply {
-                                                    data = toCompleteUri(item.listableDescription)
+                                                    data = item.listableDescription.toCompleteUri()
                                                 },
                                             )
                                         }

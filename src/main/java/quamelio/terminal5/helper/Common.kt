@@ -666,7 +666,7 @@ fun getTheAppVersionBuild() =
 
 fun getTheAppVersionBuildSimple() = String.format(Locale.CANADA, "%1\$s.%2\$s", "4.12", "8522" )
 
-fun Resources.getApplicationAgentId(): String = getString(R.string.app_agent_id, getAppBrandName(this), getTheAppVersionBuildSimple())
+fun Resources.getApplicationAgentId(): String = getString(R.string.app_agent_id, this.getAppBrandName(), getTheAppVersionBuildSimple())
 
 fun Resources.getCabinetApiUserAgent(): String = getString(
     R.string.cabinet_api_user_agent_template,

@@ -282,7 +282,7 @@ class TTAccountsManager(
 
         // Server addresses are matched with theSameHttpUrl rather than plain string equality. This
         // lookup goes through getTradingAccounts, so it also runs its cleanup.
-        return getTradingAccounts().firstOrNull { st == it.getAccountLogin() && theSameHttpUrl(acc.ttServerUrl, it.getServerAddress())}
+        return getTradingAccounts().firstOrNull { st == it.getAccountLogin() && acc.ttServerUrl.theSameHttpUrl(it.getServerAddress())}
     }
 
     internal fun fillAccountByAccountInfo(acc: Account, ttaAcc: TTAccountInfo) {

@@ -378,7 +378,7 @@ object TTServers {
     }
     private fun isNewServerAddressAndBroker(si: ServerInfo): ServerInfo? {
         synchronized(serversInfo) {
-            return serversInfo.firstOrNull { theSameAddress(it.address, si.address) && (it.brokerName == si.brokerName || it.brokerListableId == si.brokerListableId) }
+            return serversInfo.firstOrNull { it.address.theSameAddress(si.address) && (it.brokerName == si.brokerName || it.brokerListableId == si.brokerListableId) }
         }
     }
 
@@ -405,7 +405,7 @@ object TTServers {
             var bb = getBrokerInfoByListable(bi.listableId)
             if (bb == null)
                 bb = brokersCollection.firstOrNull {
-                    it.name == bi.name && theSameAddress(it.traderRoomUrl, bi.traderRoomUrl)
+                    it.name == bi.name && it.traderRoomUrl.theSameAddress(bi.traderRoomUrl)
                 }
             if (bb == null) {
                 brokersCollection.add(bi)
@@ -454,7 +454,7 @@ object TTServers {
     fun refreshDefaultNameIfNeeded(address: String, name: String?) {
         // Renames only when the stored last address matches, so a name meant for another server
         // isn't applied.
-        if (name != null && theSameAddress(GlobalPreferenceManager.lastServerAddress.getStored(), address)) {
+        if (name != null && GlobalPreferenceManager.lastServerAddress.getStored().theSameAddress(address)) {
             getServerInfoByListable(GlobalPreferenceManager.lastServerInfoId.value)?.name = name
         }
     }
@@ -473,7 +473,7 @@ object TTServers {
             if (serverAddress.isNullOrBlank()) return null
             serversCollection.forEach {
                 // Broker names are compared ignoring case. A null brandName never matches.
-                if (theSameAddress(serverAddress, it.address) && brandName != null && brandName.equals(it.brokerName, true)) {
+                if (serverAddress.theSameAddress(it.address) && brandName != null && brandName.equals(it.brokerName, true)) {
                     return it
                 }
             }
@@ -484,7 +484,7 @@ object TTServers {
     fun getServerInfoByAddress(serverAddress: String?): ServerInfo? {
         if (!serverAddress.isNullOrBlank()) {
             synchronized(serversInfo) {
-                return serversCollection.firstOrNull { theSameAddress(serverAddress, it.address) }
+                return serversCollection.firstOrNull { serverAddress.theSameAddress(it.address) }
             }
         }
         return null
@@ -530,14 +530,14 @@ object TTServers {
         synchronized(brokersCollection) {
             // Prefers a broker matching both URLs, then cabinet URL only, then API URL only.
             var brokerByCabinet = if (hasCabinet && hasApi) {
-                brokersCollection.firstOrNull { theSameAddress(it.traderRoomApiUrl, apiAddress) && theSameAddress(it.traderRoomUrl, cabinetAddress) }
+                brokersCollection.firstOrNull { it.traderRoomApiUrl.theSameAddress(apiAddress) && it.traderRoomUrl.theSameAddress(cabinetAddress) }
             } else null
             if (brokerByCabinet == null) {
                 brokerByCabinet = if (hasCabinet) {
-                    brokersCollection.firstOrNull { theSameAddress(it.traderRoomUrl, cabinetAddress) }
+                    brokersCollection.firstOrNull { it.traderRoomUrl.theSameAddress(cabinetAddress) }
                 } else null
                 if (brokerByCabinet == null && hasApi) {
-                    brokerByCabinet = brokersCollection.firstOrNull { theSameAddress(it.traderRoomApiUrl, apiAddress) }
+                    brokerByCabinet = brokersCollection.firstOrNull { it.traderRoomApiUrl.theSameAddress(apiAddress) }
                 }
             }
             return brokerByCabinet

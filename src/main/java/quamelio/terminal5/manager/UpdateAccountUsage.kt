@@ -14,7 +14,7 @@ internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccount
     val nowString = String.format(Locale.getDefault(), "%d", System.currentTimeMillis())
     // Matches by login plus an equivalent server URL, so differently written URLs still match.
     val anotherAccount = getTradingAccounts().find {
-        accountId == getAccountLogin(it) && accountInfo.ttServerUrl.theSameHttpUrl(getServerAddress(it))
+        accountId == it.getAccountLogin() && accountInfo.ttServerUrl.theSameHttpUrl(it.getServerAddress())
     }
     if (anotherAccount != null) {
         anotherAccount.setLastUsageTime(nowString)

@@ -49,7 +49,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                     val address = activeAccount.serverInfo.address
                     // If the launching intent named this same server and login, result 3 is set
                     // for the caller.
-                    if (theSameAddress(address, auth.activity?.intent?.getStringExtra("quamelio.terminal.server"))) {
+                    if (address.theSameAddress(auth.activity?.intent?.getStringExtra("quamelio.terminal.server"))) {
                         if (activeAccount.login == auth.activity?.intent?.getStringExtra("quamelio.terminal.login")) {
                             auth.setResult(3, false)
                         }

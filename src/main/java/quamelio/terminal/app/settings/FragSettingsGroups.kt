@@ -106,7 +106,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                                     // only in onActivityResult. Before Q, the generate call with
                                     // true is followed directly by the saved-on-device toast.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                                        saveFileQ(this@FragSettingsGroups, ProfileSettingsTransferManager.generateExportFile(context, connection!!, false)!!, EXPORT_CODE)
+                                        this@FragSettingsGroups.saveFileQ(ProfileSettingsTransferManager.generateExportFile(context, connection!!, false)!!, EXPORT_CODE)
                                     } else {
                                         ProfileSettingsTransferManager.generateExportFile(context, connection!!, true)
                                         showToast(R.string.ui_profile_saved_at_device)
@@ -114,7 +114,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                                 }
 
                                 override fun done() {
-                                    sendFile(this@FragSettingsGroups, ProfileSettingsTransferManager.generateExportFile(context, connection!!, false)!!)
+                                    this@FragSettingsGroups.sendFile(ProfileSettingsTransferManager.generateExportFile(context, connection!!, false)!!)
                                 }
                             }).show(fragMgr)
                     }
@@ -132,7 +132,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
             PermissionProvider.checkOrRequest(activity!!, PermissionProvider.PermissionRequest(object :
                 PermissionProvider.CheckPermissionStateListener {
                 override fun gotPermissions() {
-                    openFile(this@FragSettingsGroups, IMPORT_CODE)
+                    this@FragSettingsGroups.openFile(IMPORT_CODE)
                 }
 
                 override fun notGotPermissions() {

@@ -76,7 +76,7 @@ class AWebPage : PermissionActivity() {
                                     acc?.pass = null
                                     val address = acc?.serverInfo?.address
                                     val login = acc?.login
-                                    if (theSameAddress(address, intent?.getStringExtra("quamelio.terminal.server")) &&
+                                    if (address.theSameAddress(intent?.getStringExtra("quamelio.terminal.server")) &&
                                             login == intent?.getStringExtra("quamelio.terminal.login"))
                                     {
                                         intent?.putExtra("quamelio.terminal.server", null as String?)

@@ -136,7 +136,7 @@ class AuthenticateDialog : DialogFragment() {
 
     private fun sendAuthCode(ps:String?) {
         // Null or blank input is ignored and the dialog stays open.
-        if (isNotNullOrBlank(ps)) {
+        if (ps.isNotNullOrBlank()) {
             connection?.sendAuthCode(ps)
             // Set before dismiss so onDismiss skips the dismiss listener.
             isAuthCodeSent = true

@@ -166,7 +166,7 @@ class InputCodeDialog : RotatableDialogFragment() {
         }
 
         // The resend button and countdown appear only when the response gives a resendIn value.
-        if (isNotNullOrBlank(mfaSendCodeInfo?.resendIn)) {
+        if (mfaSendCodeInfo?.resendIn.isNotNullOrBlank()) {
             initTimer()
             buttonResend?.visibility = View.VISIBLE
         } else {
@@ -175,7 +175,7 @@ class InputCodeDialog : RotatableDialogFragment() {
     }
 
     private fun processEnteredCode(codeValue: String) {
-        inputValue?.let { hideKeyboard(it) }
+        inputValue?.let { it.hideKeyboard() }
         if (isNotEmptyCode(codeValue, true)) {
             listener?.onClick(buttonResIdSubmitCode, codeValue)
             // Clearing the listener makes the submit the only callback. The onDismiss that follows

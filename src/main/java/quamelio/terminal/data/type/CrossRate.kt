@@ -226,8 +226,8 @@ class CrossRate : ParentConnectionO, Serializable {
                             rateNegative = TTDecimal.ONE.divide(symbol2nd!!.lastTick.bid, 15)
                     }
                     CALC_TYPE.REVERSE_STRAIGHT -> if (symbol != null && symbol2nd != null) {
-                        if (symbol!!.lastTick.hasAskPrice()) rate = getValidBidOrZero(symbol2nd?.lastTick).divide(symbol!!.lastTick.ask, 15)
-                        if (symbol!!.lastTick.hasBidPrice()) rateNegative = getValidAskOrZero(symbol2nd?.lastTick).divide(symbol!!.lastTick.bid, 15)
+                        if (symbol!!.lastTick.hasAskPrice()) rate = symbol2nd?.lastTick.getValidBidOrZero().divide(symbol!!.lastTick.ask, 15)
+                        if (symbol!!.lastTick.hasBidPrice()) rateNegative = symbol2nd?.lastTick.getValidAskOrZero().divide(symbol!!.lastTick.bid, 15)
                     }
                     CALC_TYPE.REVERSE_REVERSE -> {
                         // Only this type also requires isValidTick on both symbols. Otherwise both
@@ -245,12 +245,12 @@ class CrossRate : ParentConnectionO, Serializable {
                     CALC_TYPE.STRAIGHT_STRAIGHT -> {
                         // getValidBidOrZero and getValidAskOrZero yield zero for an invalid tick,
                         // so the whole product or quotient becomes zero.
-                        rate = getValidBidOrZero(symbol2nd?.lastTick)
-                        rateNegative = getValidAskOrZero(symbol2nd?.lastTick)
+                        rate = symbol2nd?.lastTick.getValidBidOrZero()
+                        rateNegative = symbol2nd?.lastTick.getValidAskOrZero()
                     }
                     CALC_TYPE.YC_ZC -> if (symbol2nd != null && symbol3rd != null) {
-                        if (symbol3rd!!.lastTick.hasAskPrice()) rate = getValidBidOrZero(symbol2nd?.lastTick).divide(symbol3rd!!.lastTick.ask, 15)
-                        if (symbol3rd!!.lastTick.hasBidPrice()) rateNegative = getValidAskOrZero(symbol2nd?.lastTick).divide(symbol3rd!!.lastTick.bid, 15)
+                        if (symbol3rd!!.lastTick.hasAskPrice()) rate = symbol2nd?.lastTick.getValidBidOrZero().divide(symbol3rd!!.lastTick.ask, 15)
+                        if (symbol3rd!!.lastTick.hasBidPrice()) rateNegative = symbol2nd?.lastTick.getValidAskOrZero().divide(symbol3rd!!.lastTick.bid, 15)
                     }
                     CALC_TYPE.CY_ZC -> if (symbol2nd != null && symbol3rd != null) {
                         if (symbol2nd!!.lastTick.hasAskPrice() && symbol3rd!!.lastTick.hasAskPrice())
@@ -262,13 +262,13 @@ class CrossRate : ParentConnectionO, Serializable {
                         if (symbol3rd != null) {
                             // For example, YC bid 1.10 times CZ bid 0.90 gives rate 0.99.
                             // Multiplication is not rounded to 15 places like the divisions are.
-                            if (symbol3rd!!.lastTick.hasBidPrice()) rate = getValidBidOrZero(symbol2nd?.lastTick).multiply(symbol3rd!!.lastTick.bid)
-                            if (symbol3rd!!.lastTick.hasAskPrice()) rateNegative = getValidAskOrZero(symbol2nd?.lastTick).multiply(symbol3rd!!.lastTick.ask)
+                            if (symbol3rd!!.lastTick.hasBidPrice()) rate = symbol2nd?.lastTick.getValidBidOrZero().multiply(symbol3rd!!.lastTick.bid)
+                            if (symbol3rd!!.lastTick.hasAskPrice()) rateNegative = symbol2nd?.lastTick.getValidAskOrZero().multiply(symbol3rd!!.lastTick.ask)
                         }
                     }
                     CALC_TYPE.CY_CZ -> if (symbol2nd != null && symbol3rd != null) {
-                        if (symbol2nd!!.lastTick.hasAskPrice()) rate = getValidBidOrZero(symbol3rd?.lastTick).divide(symbol2nd!!.lastTick.ask, 15)
-                        if (symbol2nd!!.lastTick.hasBidPrice()) rateNegative = getValidAskOrZero(symbol3rd?.lastTick).divide(symbol2nd!!.lastTick.bid, 15)
+                        if (symbol2nd!!.lastTick.hasAskPrice()) rate = symbol3rd?.lastTick.getValidBidOrZero().divide(symbol2nd!!.lastTick.ask, 15)
+                        if (symbol2nd!!.lastTick.hasBidPrice()) rateNegative = symbol3rd?.lastTick.getValidAskOrZero().divide(symbol2nd!!.lastTick.bid, 15)
                     }
                 } //when
                 this.rate = rate

@@ -107,35 +107,35 @@ class FBFinancialData(frag: FragFinancialData) :
                 // Recent lists are sorted newest first, while upcoming lists are sorted soonest
                 // first.
                 fData.itemsList.value =
-                    processSplitToGroup(fData.splits.filter { it.isFilter(fData.filter) }, connection!!.cd).sortedByDescending { it.date }
+                    (fData.splits.filter { it.isFilter(fData.filter) }).processSplitToGroup(connection!!.cd).sortedByDescending { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.UPCOMING_SPLITS -> {
                 fData.itemsList.value =
-                    processSplitToGroup(fData.upcomingSplits.filter { it.isFilter(fData.filter) }, connection!!.cd).sortedBy { it.date }
+                    (fData.upcomingSplits.filter { it.isFilter(fData.filter) }).processSplitToGroup(connection!!.cd).sortedBy { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.RECENT_DIVIDENDS -> {
                 fData.itemsList.value =
-                    processDividendToGroup(fData.dividends.filter { it.isFilter(fData.filter) }, connection!!).sortedByDescending { it.date }
+                    (fData.dividends.filter { it.isFilter(fData.filter) }).processDividendToGroup(connection!!).sortedByDescending { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.UPCOMING_DIVIDENDS -> {
                 fData.itemsList.value =
-                    processDividendToGroup(fData.upcomingDividends.filter { it.isFilter(fData.filter) }, connection!!).sortedBy { it.date }
+                    (fData.upcomingDividends.filter { it.isFilter(fData.filter) }).processDividendToGroup(connection!!).sortedBy { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.RECENT_IPOS -> {
                 fData.itemsList.value =
-                    processToGroupIpo(fData.ipos.filter { it.isFilter(fData.filter) }, connection).sortedByDescending { it.date }
+                    (fData.ipos.filter { it.isFilter(fData.filter) }).processToGroupIpo(connection).sortedByDescending { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.UPCOMING_IPOS -> {
                 fData.itemsList.value =
-                    processToGroupIpo(fData.upcomingIpos.filter { it.isFilter(fData.filter) }, connection).sortedBy { it.date }
+                    (fData.upcomingIpos.filter { it.isFilter(fData.filter) }).processToGroupIpo(connection).sortedBy { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.RECENT_MERGER -> {
                 fData.itemsList.value =
-                    processToGroupMerger(fData.mergers.filter { it.isFilter(fData.filter) }, connection).sortedByDescending { it.date }
+                    (fData.mergers.filter { it.isFilter(fData.filter) }).processToGroupMerger(connection).sortedByDescending { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.UPCOMING_MERGER -> {
                 fData.itemsList.value =
-                    processToGroupMerger(fData.upcomingMergers.filter { it.isFilter(fData.filter) }, connection).sortedBy { it.date }
+                    (fData.upcomingMergers.filter { it.isFilter(fData.filter) }).processToGroupMerger(connection).sortedBy { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.RECENT_EARNINGS -> {
                 fData.itemsList.value =

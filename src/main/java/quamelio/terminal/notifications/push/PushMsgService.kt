@@ -482,7 +482,7 @@ class PushMsgService : FirebaseMessagingService() {
                 val accountInfo = TTAccounts.getAccountInfo(accountName)
                 // Server addresses are compared with theSameHttpUrl rather than plain string
                 // equality.
-                if (theSameHttpUrl(accountInfo.serverInfo.address, message.server) && accountInfo.login == message.login) {
+                if (accountInfo.serverInfo.address.theSameHttpUrl(message.server) && accountInfo.login == message.login) {
                     FxLog.info(arrayOf(message.toString().trimIndent()), 41, AppComponent.PUSH_NOTIFICATION, notification = true, con = MultiConnectionManager.getConnection(message.login, message.server))
                     sendPushMessage(message)
                     return
@@ -532,7 +532,7 @@ class PushMsgService : FirebaseMessagingService() {
 
         val pendingIntent: PendingIntent
 
-        if (isValidUrl(data.linkUrl)) {
+        if (data.linkUrl.isValidUrl()) {
             val linkIntent = Intent(Intent.ACTION_VIEW, Uri.parse(data.linkUrl))
             // A valid link opens in an external viewer. The intent carries nothing to fill in,
             // hence immutable.
@@ -567,9 +567,9 @@ class PushMsgService : FirebaseMessagingService() {
 
         // The image layout is used only when the URL is valid and the download decodes to a
         // bitmap. Any other case falls back to the text layout.
-        if (isNotNullOrBlank(data.imageUrl)) {
+        if (data.imageUrl.isNotNullOrBlank()) {
             val imageUrl = data.imageUrl
-            if (imageUrl != null && isValidUrl(imageUrl)) {
+            if (imageUrl != null && imageUrl.isValidUrl()) {
                 val bitmap = loadImageFromUrl(data.imageUrl!!)
                 if (bitmap == null || setupImageNotificationLayout(notificationBuilder, data, bitmap) == null)
                     setupTextNotificationLayout(notificationBuilder, data)

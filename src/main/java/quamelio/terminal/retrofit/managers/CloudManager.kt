@@ -39,7 +39,7 @@ class CloudManager(val co:ConnectionObject) {
     var apiHubAddress:String? = null
         set(hubAddress) {
             synchronized(mutex) {
-                val address = trimStringLR(hubAddress)
+                val address = hubAddress.trimStringLR()
                 if ((address != null && address != field) || state == CloudState.NON_INITIALIZED) {
                     field = address
 
@@ -199,7 +199,7 @@ class CloudManager(val co:ConnectionObject) {
      * the account type alone. Returns null when no group matches or groups are not loaded.
      */
     fun getCorrectGroup():String? {
-        var group = groups?.firstOrNull { it.isCashServer == co.isCashAccountType && theSameAddress(it.address, co.cd.ttsInfo?.serverAddress) }?.serverName
+        var group = groups?.firstOrNull { it.isCashServer == co.isCashAccountType && it.address.theSameAddress(co.cd.ttsInfo?.serverAddress) }?.serverName
         if (group.isNullOrEmpty()) {
             group = groups?.firstOrNull { it.isCashServer == co.isCashAccountType }?.serverName
         }

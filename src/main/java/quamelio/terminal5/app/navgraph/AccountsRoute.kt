@@ -629,7 +629,7 @@ object AccountsRoute {
                     webViewType = WebViewRoute.WebViewType.EditTTAccount,
                     titleId = R.string.ui_account_edit,
                     amsLink = ttAccountState.getAmsActionLink(
-                        getAppWebBrandId(fragment.resources),
+                        fragment.resources.getAppWebBrandId(),
                         Locale.getDefault().language,
                         fragment.resources.isDarkUiTheme(),
                         action = TTServersConfiguration.AmsAction.AccountManagement,

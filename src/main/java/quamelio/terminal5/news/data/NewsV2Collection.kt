@@ -16,7 +16,7 @@ class NewsV2Collection(private val articleTypeName: String) {
     val domainName: String
         get() = theString(R.string.news_collection_api_domain)
     val api: NewsV2Api
-        get() = NewsV2Api(completeUrl(baseAddress), addBasicAuth = true, log = false)
+        get() = NewsV2Api(baseAddress.completeUrl(), addBasicAuth = true, log = false)
 
     val newsCollection = hashMapOf<String, NewsV2Article>()
     val collectionMutex = Any()

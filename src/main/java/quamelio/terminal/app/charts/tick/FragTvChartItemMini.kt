@@ -28,7 +28,7 @@ class FragTvChartItemMini: FragTvChartItem()
 
     // Подписывается на смену символа нового ордера
     private fun subscribeOnSymbolChanged() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             fData.fdno.newOrederSymbolIdState.collect {
                 // Emissions arriving while no order symbol is set are skipped, so the chart keeps
                 // its previous symbol.
@@ -41,7 +41,7 @@ class FragTvChartItemMini: FragTvChartItem()
                 tickJob = launch {
                     // Ticks are collected only while resumed, a narrower window than the started
                     // state used for symbol changes.
-                    launchOnLifecycle(lifecycleScope, this@FragTvChartItemMini, Lifecycle.State.RESUMED) {
+                    lifecycleScope.launchOnLifecycle(this@FragTvChartItemMini, Lifecycle.State.RESUMED) {
                         os.tickEvents.collectLatest {
                             Timber.i("New Market: $it")
                         }

@@ -144,7 +144,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 infoOrderFirstType.setText(report.humanType);
                 infoOrderFirstVolume.setText(if (ExecutionReport.isValidDecimal(report.leavesQty)) report.getLeavesQtyText(false) else report.getOrderQty(false));
                 val priceText = fData.symbol!!.format(report.orderPrice);
-                infoOrderFirstOrderPrice.setText(priceWithPrefix(priceText));
+                infoOrderFirstOrderPrice.setText(priceText.priceWithPrefix());
                 tvOrderPriceTimeFirst.setText(priceText);
                 tvOrderFirstCreated.setText(formatDate(report.ordCreated));
                 tvOrderFirstModified.setText(formatDate(report.ordModified));
@@ -471,7 +471,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
             fragment.vb.orderSecondOpenPrice.setLine(0,
                     getString(R.string.ui_point_value_label),
-                    acc.formatter.formatValue(symbol.getPointValue(if (fragment.vb.lineVolumeTwo.value == null) null else volumeToQty(fragment.vb.lineVolumeTwo.value, symbol)), symbol.settlCurrencyId),
+                    acc.formatter.formatValue(symbol.getPointValue(if (fragment.vb.lineVolumeTwo.value == null) null else fragment.vb.lineVolumeTwo.value.volumeToQty(symbol)), symbol.settlCurrencyId),
                     null,
                     null
             )
@@ -513,7 +513,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         val limit = if (isFirst) fragment.vb.orderFirstVisibleVolume.isChecked() else fragment.vb.orderSecondVisibleVolume.isChecked() && (if (isFirst) fragment.vb.orderFirstVisibleVolume.value.compareTo(TTDecimal.ZERO) == 0 else fragment.vb.orderSecondVisibleVolume.value.compareTo(TTDecimal.ZERO) == 0)
         val stop = if (isFirst) fData.requestOne.isStop || fData.requestOne.isStopLimit else fData.requestTwo.isStop || fData.requestTwo.isStopLimit
         val hedged = if (isFirst) fData.requestOne.isLimit && limit else fData.requestTwo.isLimit && limit
-        return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volumeToQty(volume, fData.symbol), stop, hedged), accountInfo.currency)
+        return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volume.volumeToQty(fData.symbol), stop, hedged), accountInfo.currency)
     }
 
     fun updateAssetValues() {
@@ -691,8 +691,8 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
             // The max volume for a sell comes from the base-currency balance. For a buy it comes
             // from the settlement balance, the second open price and the effective slippage.
-            val buyConsumer = { dialog: FragNumericInput -> dialog.setFullValue(qtyToVolume(symbol.getMaxAvailableTradeX(currencyAsset.available), symbol)) }
-            val sellConsumer = { dialog: FragNumericInput -> dialog.setFullValue(qtyToVolume(symbol.getMaxAvailableTradeY(settlAsset.available, fragment.vb.orderSecondOpenPrice.value, getSecondSlippage(symbol)), symbol)) }
+            val buyConsumer = { dialog: FragNumericInput -> dialog.setFullValue(symbol.getMaxAvailableTradeX(currencyAsset.available).qtyToVolume(symbol)) }
+            val sellConsumer = { dialog: FragNumericInput -> dialog.setFullValue((symbol.getMaxAvailableTradeY(settlAsset.available, fragment.vb.orderSecondOpenPrice.value, getSecondSlippage(symbol))).qtyToVolume(symbol)) }
 
 
             fragment.vb.lineVolumeTwo.setLine(0,
@@ -724,10 +724,10 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
             val acc = connection.ttsAccountInfo!!;
             fragment.vb.lineVolumeTwo.setLine(0,
                     getString(R.string.ui_point_value_label),
-                    acc.formatter.formatValue(symbol.getPointValue(if (fragment.vb.lineVolumeTwo.value == null) null else volumeToQty(fragment.vb.lineVolumeTwo.value, symbol)), symbol.settlCurrencyId),
+                    acc.formatter.formatValue(symbol.getPointValue(if (fragment.vb.lineVolumeTwo.value == null) null else fragment.vb.lineVolumeTwo.value.volumeToQty(symbol)), symbol.settlCurrencyId),
                     null,
                     { dialog: FragNumericInput ->
-                        dialog.setLineValue(0, acc.formatter.formatValue(symbol.getPointValue(if (dialog.currValue == null) null else volumeToQty(dialog.currValue, symbol)), symbol.settlCurrencyId))
+                        dialog.setLineValue(0, acc.formatter.formatValue(symbol.getPointValue(if (dialog.currValue == null) null else dialog.currValue.volumeToQty(symbol)), symbol.settlCurrencyId))
                     }
             )
             fragment.vb.lineVolumeTwo.setLine(1,

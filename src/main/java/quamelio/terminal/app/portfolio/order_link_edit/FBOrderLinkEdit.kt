@@ -90,7 +90,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
                     fragment.infoOrderVolumeOne.text = if (ExecutionReport.isValidDecimal(order.leavesQty)) order.getLeavesQtyText(false) else order.getOrderQty(false)
                     val orderPriceStr = fData.symbol!!.format(order.orderPrice)
-                    fragment.infoOrdersPriceOne.text = priceWithPrefix(orderPriceStr)
+                    fragment.infoOrdersPriceOne.text = orderPriceStr.priceWithPrefix()
                     fragment.tvOrderPriceOne.text = orderPriceStr
                     fragment.tvOrderCreatedTimeOne.text = formatDate(order.ordCreated)
                     fragment.tvOrderModifyTimeOne.text = formatDate(order.ordModified)
@@ -209,7 +209,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
                     fragment.infoOrderVolumeTwo.text = if (ExecutionReport.isValidDecimal(two.leavesQty)) two.getLeavesQtyText(false) else two.getOrderQty(false)
                     val twoPriceStr = fData.symbol!!.format(two.orderPrice)
-                    fragment.infoOrdersPriceTwo.text = priceWithPrefix(twoPriceStr)
+                    fragment.infoOrdersPriceTwo.text = twoPriceStr.priceWithPrefix()
                     fragment.tvOrderPriceTwo.text = twoPriceStr
                     fragment.tvOrderCreatedTimeTwo.text = formatDate(two.ordCreated)
                     fragment.tvOrderModifyTimeTwo.text = formatDate(two.ordModified)
@@ -484,13 +484,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 if (this.hasAccountInfo()) {
                     val ttsAccountInfo = this.ttsAccountInfo
                     if (ttsAccountInfo != null) {
-                        fragment.lineOpenPriceOne?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if(fragment.lineVolumeOne?.value != null) volumeToQty(fragment.lineVolumeOne.value!!, symbol) else null), symbol.settlCurrencyId), null, null)
+                        fragment.lineOpenPriceOne?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if(fragment.lineVolumeOne?.value != null) fragment.lineVolumeOne.value!!.volumeToQty(symbol) else null), symbol.settlCurrencyId), null, null)
                         fragment.lineOpenPriceOne?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                         fragment.lineOpenPriceOne?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                         fragment.lineOpenPriceOne?.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolumeOne?.value!!, Application.isSetShowVolumeInLots()), null, null)
                         fragment.lineOpenPriceOne?.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(ttsAccountInfo, fragment.lineVolumeOne.value!!, true), null, null)
 
-                        fragment.lineOpenPriceTwo?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if(fragment.lineVolumeTwo?.value != null) volumeToQty(fragment.lineVolumeTwo.value!!, symbol) else null), symbol.settlCurrencyId), null, null)
+                        fragment.lineOpenPriceTwo?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if(fragment.lineVolumeTwo?.value != null) fragment.lineVolumeTwo.value!!.volumeToQty(symbol) else null), symbol.settlCurrencyId), null, null)
                         fragment.lineOpenPriceTwo?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                         fragment.lineOpenPriceTwo?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                         fragment.lineOpenPriceTwo?.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo?.value!!, Application.isSetShowVolumeInLots()), null, null)
@@ -550,16 +550,16 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 if (this.hasAccountInfo()) {
                     val ttsAccountInfo = this.ttsAccountInfo!!
                     fragment.lineVolumeOne?.setLine(0, getString(R.string.ui_point_value_label),
-                            ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (fragment.lineVolumeOne?.value != null) volumeToQty(fragment.lineVolumeOne.value!!, symbol) else null)
+                            ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (fragment.lineVolumeOne?.value != null) fragment.lineVolumeOne.value!!.volumeToQty(symbol) else null)
                                     , symbol.settlCurrencyId)
-                            , null, { dialog -> dialog.setLineValue(0, ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (dialog.currValue != null) volumeToQty(dialog.currValue!!, symbol) else null), symbol.settlCurrencyId)) })
+                            , null, { dialog -> dialog.setLineValue(0, ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (dialog.currValue != null) dialog.currValue!!.volumeToQty(symbol) else null), symbol.settlCurrencyId)) })
                     fragment.lineVolumeOne?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeOne?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeOne?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceOne?.value), null, null)
                             fragment.lineVolumeOne?.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(ttsAccountInfo, fragment.lineVolumeOne.value!!, true), null
                             ,{ numericInput -> numericInput.setLineValue(4, calculateMarginStr(ttsAccountInfo, numericInput.currValue!!, true)) })
 
-                    fragment.lineVolumeTwo?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (fragment.lineVolumeTwo?.value != null) volumeToQty(fragment.lineVolumeTwo.value!!, symbol) else null), symbol.settlCurrencyId), null, null)
+                    fragment.lineVolumeTwo?.setLine(0, getString(R.string.ui_point_value_label), ttsAccountInfo.formatter.formatValue(symbol.getPointValue(if (fragment.lineVolumeTwo?.value != null) fragment.lineVolumeTwo.value!!.volumeToQty(symbol) else null), symbol.settlCurrencyId), null, null)
                     fragment.lineVolumeTwo?.setLine(1, getString(R.string.ui_equity_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.equity, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeTwo?.setLine(2, getString(R.string.ui_margin_label), ttsAccountInfo.formatter.formatValue(ttsAccountInfo.margin, ttsAccountInfo.currency), null, null)
                     fragment.lineVolumeTwo?.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineOpenPriceTwo?.value), null, null)
@@ -649,7 +649,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         val isStop = if (isFirst) fData.orderOne != null && (fData.orderOne!!.isStop || fData.orderOne!!.isStopLimit()) else fData.orderTwo != null && (fData.orderTwo!!.isStop || fData.orderTwo!!.isStopLimit())
         val isOco = if (isFirst) fData.orderOne != null && fData.orderOne!!.isLimit && orderIsOther else fData.orderTwo != null && fData.orderTwo!!.isLimit && orderIsOther
 
-        return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volumeToQty(volume, fData.symbol), isStop, isOco), accountInfo.currency)
+        return accountInfo.formatter.formatValueUp(fData.symbol!!.getMarginPosition(connection!!, volume.volumeToQty(fData.symbol), isStop, isOco), accountInfo.currency)
     }
 
     // Available base-currency balance for the given order. When both linked requests are sells,

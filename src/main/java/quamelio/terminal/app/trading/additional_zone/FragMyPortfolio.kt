@@ -152,7 +152,7 @@ class FragMyPortfolio :
     private fun subscribeOnMyPortfolioUpdateEvents() {
         // Collection runs only while RESUMED, so events that arrive while paused are not seen
         // here.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().myPortfolioUpdateEventState.collect {
                 symbol?.let {
                     refreshBySymbol(it)
@@ -162,7 +162,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnOrderRemoveEvents() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().orderRemovedEventState.collect {
                 removeReport(it)
             }
@@ -170,7 +170,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnOrderAddedEvents() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().orderAddedEventState.collect {
                 // Null emissions carry no report and are skipped.
                 if (it != null)
@@ -181,7 +181,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnSymbolChange() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().newOrederSymbolIdState.collect {
                 // The emitted value is not used. The symbol is read from fdno.orderSymbol, and
                 // emissions are skipped while that is null.
@@ -193,7 +193,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnSymbolTickBarrierEvent() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().symbolTickBarrierEvent.collect {
                 refreshVisibleTable()
             }

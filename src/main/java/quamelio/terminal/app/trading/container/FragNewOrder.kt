@@ -639,7 +639,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
     private fun subscribeOnSymbolChanged() {
         // Collection is tied to the RESUMED state. The emitted value is not used; the current
         // fData.orderSymbol is read instead.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData.newOrederSymbolIdState.collect {
                 onChangeSymbol(fData.orderSymbol, false)
             }

@@ -264,7 +264,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
                 assetX?.formatter?.formatValue(availableX, symbol.currencyId),
                 { dialog ->
                     val qty = symbol.getMaxAvailableTradeX(availableX)
-                    dialog.setFullValue(qtyToVolume(qty, symbol))
+                    dialog.setFullValue(qty.qtyToVolume(symbol))
                 },
                 null
             )
@@ -274,7 +274,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
                 assetY?.formatter?.formatValue(availableY, symbol.settlCurrencyId),
                 { dialog ->
                     val qty = symbol.getMaxAvailableTradeY(availableY)
-                    dialog.setFullValue(qtyToVolume(qty, symbol))
+                    dialog.setFullValue(qty.qtyToVolume(symbol))
                 },
                 null
             )
@@ -289,15 +289,15 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
 
             if(connection.hasAccountInfo()) connection.ttsAccountInfo.let { acc ->
                 fragment.lineVolume.setLine(0, getString(R.string.ui_point_value_label),
-                    acc?.formatter?.formatValue(currentSymbol?.getPointValue(volumeToQty(fragment.lineVolume.value, symbol)), currentSymbol?.settlCurrencyId), null,
-                    { dialog -> dialog.setLineValue(0, acc?.formatter?.formatValue(currentSymbol?.getPointValue(volumeToQty(dialog.currValue, symbol)), currentSymbol?.settlCurrencyId)) })
+                    acc?.formatter?.formatValue(currentSymbol?.getPointValue(fragment.lineVolume.value.volumeToQty(symbol)), currentSymbol?.settlCurrencyId), null,
+                    { dialog -> dialog.setLineValue(0, acc?.formatter?.formatValue(currentSymbol?.getPointValue(dialog.currValue.volumeToQty(symbol)), currentSymbol?.settlCurrencyId)) })
                 fragment.lineVolume.setLine(1, getString(R.string.ui_equity_label),
                     acc!!.formatter.formatValue(acc.equity, acc.currency), null, null)
                 fragment.lineVolume.setLine(2, getString(R.string.ui_margin_label),
                     acc.formatter.formatValue(acc.margin, acc.currency), null, null)
                 fragment.lineVolume.setLine(3, getString(R.string.ui_order_margin_camel_case_label),
-                    acc.formatter.formatValueUp(symbol.getMarginPosition(connection, volumeToQty(fragment.lineVolume.value, symbol)),  acc.currency), null,
-                    { dialog -> dialog.setLineValue(3, acc.formatter.formatValueUp(symbol.getMarginPosition(connection, volumeToQty(dialog.currValue, symbol)),  acc.currency)) })
+                    acc.formatter.formatValueUp(symbol.getMarginPosition(connection, fragment.lineVolume.value.volumeToQty(symbol)),  acc.currency), null,
+                    { dialog -> dialog.setLineValue(3, acc.formatter.formatValueUp(symbol.getMarginPosition(connection, dialog.currValue.volumeToQty(symbol)),  acc.currency)) })
             }
             else connection.requestAccountInfo()
         }

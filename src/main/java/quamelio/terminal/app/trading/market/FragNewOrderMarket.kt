@@ -401,7 +401,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnDialogChangeEvents() {
         // Dialog and time-and-sales updates are collected only while resumed. Symbol changes are
         // collected from STARTED.
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData.fdno.fragmentDialogUpdateEventState.collect(
                 DialogChangeEventsCollector(
                     this@FragNewOrderMarket
@@ -411,7 +411,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     }
 
     private fun subscribeOnUpdateTnsEvents() {
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData.fdno.updateTnsEventState.collect(
                 UpdateTnsEventsCollector(
                     this@FragNewOrderMarket
@@ -423,7 +423,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     var tickJob: Job? = null
 
     private fun subscribeOnSymbolChanged() {
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             fData.fdno.newOrederSymbolIdState.collect(
                 SymbolChangedCollector(
                     this@FragNewOrderMarket

@@ -120,7 +120,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             }
         } else if (thisConnection.hasAccountInfo()) {
             val accountInfo = thisConnection.ttsAccountInfo ?: return
-            fragment.lineAtPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo.formatter.formatValue(symbol.getPointValue(volumeToQty(fragment.lineVolume!!.getValue(), symbol)), symbol.settlCurrencyId), null, null)
+            fragment.lineAtPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo.formatter.formatValue(symbol.getPointValue(fragment.lineVolume!!.getValue().volumeToQty(symbol)), symbol.settlCurrencyId), null, null)
             fragment.lineAtPrice!!.setLine(1, getString(R.string.ui_equity_label), symbol.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
             fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_margin_label), symbol.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
             if (!fragment.isLimitPriceEnable()) {
@@ -206,7 +206,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         val isIceberg = fragment.lineVisibleVol!!.isChecked() && fragment.lineVisibleVol!!.getValue().compareTo(TTDecimal.ZERO) == 0
         // volumeQty stays null when volume is null, and that null is passed on to
         // calculateOrderLocked.
-        val volumeQty = volume?.run { volumeToQty(volume, fData.currentSymbol) }
+        val volumeQty = volume?.run { volume.volumeToQty(fData.currentSymbol) }
         val slippage = fragment.lineSlippage!!.getValue()
         return calculateOrderLocked(symbol, isBuy, isOrderStop, isOrderLimit, isOrderStopLimit, isIceberg, volumeQty, price, slippage)
     }
@@ -246,7 +246,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             fragment.lineLimitPrice!!.setLine(4, getString(R.string.ui_order_locked_camel_case_label), assetAtPriceBuy?.getFormatted(getOrderLocked(), true), null, { f -> f.setLineValue(4, assetAtPriceBuy?.getFormattedLocked(getOrderLocked(price = f.currValue), true)) })
         } else if (thisConnection.hasAccountInfo()) {
             val accountInfo = thisConnection.ttsAccountInfo
-            fragment.lineLimitPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo?.formatter?.formatValue(symbol.getPointValue(volumeToQty(fragment.lineVolume!!.getValue(), symbol)), symbol.settlCurrencyId), null, null)
+            fragment.lineLimitPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo?.formatter?.formatValue(symbol.getPointValue(fragment.lineVolume!!.getValue().volumeToQty(symbol)), symbol.settlCurrencyId), null, null)
             fragment.lineLimitPrice!!.setLine(1, getString(R.string.ui_equity_label), accountInfo!!.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
             fragment.lineLimitPrice!!.setLine(2, getString(R.string.ui_margin_label), accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
             fragment.lineLimitPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
@@ -317,7 +317,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         val isIceberg = (fragment.lineVisibleVol!!.isChecked() && fragment.lineVisibleVol!!.getValue().compareTo(TTDecimal.ZERO) == 0)
         val isStop = fragment.typeID == 2 || fragment.typeID == 3
         val isHidden = fragment.typeID == 1 && isIceberg
-        return accountInfo.formatter.formatValueUp(symbol.getMarginPosition(connection!!, volumeToQty(volume, symbol), isStop, isHidden), accountInfo.currency)
+        return accountInfo.formatter.formatValueUp(symbol.getMarginPosition(connection!!, volume.volumeToQty(symbol), isStop, isHidden), accountInfo.currency)
     }
 
     fun checkSLTPValues() {
@@ -860,7 +860,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             }
         } else if (thisConnection.hasAccountInfo()) {
             val accountInfo = thisConnection.ttsAccountInfo
-            fragment.lineVolume!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo?.formatter?.formatValue(symbol.getPointValue(volumeToQty(fragment.lineVolume!!.getValue(), symbol)), symbol.settlCurrencyId), null, { f -> f.setLineValue(0, accountInfo?.formatter?.formatValue(symbol.getPointValue(volumeToQty(f.currValue, symbol)), symbol.settlCurrencyId)) })
+            fragment.lineVolume!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo?.formatter?.formatValue(symbol.getPointValue(fragment.lineVolume!!.getValue().volumeToQty(symbol)), symbol.settlCurrencyId), null, { f -> f.setLineValue(0, accountInfo?.formatter?.formatValue(symbol.getPointValue(f.currValue.volumeToQty(symbol)), symbol.settlCurrencyId)) })
             fragment.lineVolume!!.setLine(1, getString(R.string.ui_equity_label), accountInfo!!.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
             fragment.lineVolume!!.setLine(2, getString(R.string.ui_margin_label), accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
             fragment.lineVolume!!.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineAtPrice!!.getValue()), null, null)

@@ -80,7 +80,7 @@ abstract class WidgetSettings(var widgetId: Int) : Cloneable {
     }
 
     fun getAccountInfo(): AccountInfo? {
-        return if (!isNotNullOrBlank(ttsLogin) || ttsAddress.isNullOrBlank()) null
+        return if (!ttsLogin.isNotNullOrBlank() || ttsAddress.isNullOrBlank()) null
         else TTAccounts.getAccountInfo(ttsLogin, ttsAddress)
     }
 

@@ -222,7 +222,7 @@ class PasscodeViewController : PasscodeViewInterface() {
      */
     override fun setOnLockedInput(second: Long) {
         if (second > 0) {
-            binding.errorMessage.setTextOrHide(getString(R.string.ui_incorrect_passcode_time_message, getMinFromSeconds(second), getSecFromSeconds(second)))
+            binding.errorMessage.setTextOrHide(getString(R.string.ui_incorrect_passcode_time_message, second.getMinFromSeconds(), second.getSecFromSeconds()))
             setStateButtons(false)
         } else {
             binding.errorMessage.gone()

@@ -51,13 +51,13 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
         super.onCreate(savedInstanceState)
         // Each collector here is bound to the STARTED state, so the abstract callbacks are not
         // called from these flows before the dialog starts.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.uiState.collectLatest {
                 setOnUiState(it)
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.numberOfCharacters.collectLatest {
                 setNumberCharacters(it)
             }
@@ -66,7 +66,7 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
         // combine waits until passcode, errorState and lockedSeconds have each emitted once, then
         // redraws the symbols on every change; the work happens inside the lambda, so collect()
         // needs no body.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             combine(
                 viewModel.passcode,
                 viewModel.errorState,
@@ -76,37 +76,37 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
             }.collect()
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.lockedSeconds.collectLatest {
                 setOnLockedInput(it)
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.openBiometricDialog.collectLatest {
                 openBiometric()
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.openResetDialog.collectLatest {
                 openResetDialog(it)
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.errorState.collectLatest {
                 errorState(it)
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.isEnableReset.collectLatest {
                 isEnabledResetPinCode(it)
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.isEnableBiometric.collectLatest {
                 // Biometric stays disabled unless the view model allows it and the device sensor
                 // check also passes.
@@ -114,13 +114,13 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.openDialogAddBiometric.collectLatest {
                 openDialogAddBiometric()
             }
         }
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             viewModel.openDialogDisconnectAnyway.collectLatest {
                 openDialogDisconnectAnyway()
             }
@@ -128,7 +128,7 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
 
 
 
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             // Any actionResult emission closes the dialog; the result itself is delivered from
             // onDestroy.
             viewModel.actionResult.collectLatest {

@@ -200,18 +200,18 @@ class PasscodeViewModel(
                     CreatePasscode -> {
                         // Only the device-bound hash of the first entry is kept for comparison
                         // with the confirmation.
-                        firstCode = getDeviceSHA(it)
+                        firstCode = it.getDeviceSHA()
                         clearInputCode()
                         _uiState.value = ConfirmPasscode
                     }
 
                     ConfirmPasscode -> {
-                        if (firstCode == getDeviceSHA(it)) {
+                        if (firstCode == it.getDeviceSHA()) {
                             prefSecurityManager.passCode3.value = firstCode
                             prefSecurityManager.passcodeIsEnabled.value = true
                             prefGlobalManager.passCodeLength.value = 6
                             if (!prefGlobalManager.passCodeUseBiometric.value) {
-                                emitWhenViewResumed(_openDialogAddBiometric, true)
+                                _openDialogAddBiometric.emitWhenViewResumed(true)
                             } else {
                                 setResultResponse(Created)
                             }
@@ -235,7 +235,7 @@ class PasscodeViewModel(
                                 clearInputCode()
                             } else {
                                 if (!prefGlobalManager.passCodeRequestedUseBiometric.value) {
-                                    emitWhenViewResumed(_openDialogAddBiometric, true)
+                                    _openDialogAddBiometric.emitWhenViewResumed(true)
                                 } else {
                                     setResultResponse(Correct)
                                 }
@@ -256,13 +256,13 @@ class PasscodeViewModel(
     fun isCorrectPasscode(inputCode: String): Boolean {
         // The current hash is checked first. The legacy plain SHA is accepted only while its
         // preference is non-blank.
-        if (getDeviceSHA(inputCode) == PasscodeProvider.passcode) {
+        if (inputCode.getDeviceSHA() == PasscodeProvider.passcode) {
             return true
         } else if (SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank() &&
-            getSHA(inputCode) == SecurityGlobalPreferenceManager.passCodeDeprecated.value
+            inputCode.getSHA() == SecurityGlobalPreferenceManager.passCodeDeprecated.value
         ) {
             // Migrate the legacy passcode hash to the device-bound one
-            PasscodeProvider.passcode = getDeviceSHA(inputCode)
+            PasscodeProvider.passcode = inputCode.getDeviceSHA()
             SecurityGlobalPreferenceManager.passCodeDeprecated.clear()
             return true
         }
@@ -276,7 +276,7 @@ class PasscodeViewModel(
     private fun setResultResponse(result: PasscodeDialogRoute.Result)  = viewModelScope.launch{
         // Set before emitting so the consumer of actionResult already sees the result.
         responseResult = result
-        emitWhenViewResumed(_actionResult, true)
+        _actionResult.emitWhenViewResumed(true)
         // Only Correct and ResetPassCode unlock the app. Created leaves the lock state unchanged.
         if (params.isLockApp && (result == Correct || result == ResetPassCode)) {
             activitiesLifecycleHandler.setAppIsUnlocked()
@@ -306,7 +306,7 @@ class PasscodeViewModel(
     }
 
     fun useBiometricAuth() = viewModelScope.launch {
-        emitWhenViewResumed(_openBiometricDialog, true)
+        _openBiometricDialog.emitWhenViewResumed(true)
     }
 
     fun resetCode() = viewModelScope.launch {
@@ -316,7 +316,7 @@ class PasscodeViewModel(
             // A cancelled MFA prompt is a user choice, so the forced disconnect is not offered.
             // Any other failure offers it.
             if (it !is CabinetException.MfaException.CanceledMfaForApiRequest) {
-                emitWhenViewResumed(_openDialogDisconnectAnyway, true)
+                _openDialogDisconnectAnyway.emitWhenViewResumed(true)
             }
             Timber.e(it)
         }
@@ -365,7 +365,7 @@ class PasscodeViewModel(
         if (prefGlobalManager.passCodeUseBiometric.value
             && uiState.value == ValidationPasscode
         ) {
-            emitWhenViewResumed(_openBiometricDialog, true)
+            _openBiometricDialog.emitWhenViewResumed(true)
         }
     }
 
@@ -379,7 +379,7 @@ class PasscodeViewModel(
         val cabinetConnection = cabConnManager.primaryCabinetConnectionFlow.value
         // Emits false when there is no primary cabinet connection, so the reset dialog can reflect
         // that.
-        emitWhenViewResumed(_openResetDialog, cabinetConnection != CabinetConnection.NONE)
+        _openResetDialog.emitWhenViewResumed(cabinetConnection != CabinetConnection.NONE)
     }
 
 

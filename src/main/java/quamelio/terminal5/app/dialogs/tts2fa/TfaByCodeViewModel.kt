@@ -64,11 +64,11 @@ class TfaByCodeViewModel(
                     }
 
                     is TtsEvents.TtsConnect.Reject, is TtsEvents.TtsConnect.Logout, TtsEvents.TtsConnect.Offline -> {
-                        emitWhenViewResumed(_result, TTSConnection2faByCodeRoute.DialogEvent.Canceled)
+                        _result.emitWhenViewResumed(TTSConnection2faByCodeRoute.DialogEvent.Canceled)
                     }
 
                     TtsEvents.TtsConnect.Success2FA -> {
-                        emitWhenViewResumed(_result, TTSConnection2faByCodeRoute.DialogEvent.Success)
+                        _result.emitWhenViewResumed(TTSConnection2faByCodeRoute.DialogEvent.Success)
                     }
 
                     is TtsEvents.TtsConnect.WrongCredentials -> {
@@ -106,7 +106,7 @@ class TfaByCodeViewModel(
 
         val isCodeValid = connection.verifyAuthCode(_enteredCode.value)
         if (isCodeValid) {
-            emitWhenViewResumed(_result, TTSConnection2faByCodeRoute.DialogEvent.Success)
+            _result.emitWhenViewResumed(TTSConnection2faByCodeRoute.DialogEvent.Success)
         } else {
             // This runs before the code is cleared, and a blank code never resets the error, so
             // the error stays visible over the empty field.
@@ -135,7 +135,7 @@ class TfaByCodeViewModel(
 
     fun popBackAction() {
         viewModelScope.launch {
-            emitWhenViewResumed(_result, TTSConnection2faByCodeRoute.DialogEvent.Canceled)
+            _result.emitWhenViewResumed(TTSConnection2faByCodeRoute.DialogEvent.Canceled)
         }
     }
 

@@ -230,13 +230,13 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
         requireActivity().addOnNewIntentListener { intent ->
             newIntentFlow.value = intent
         }
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             newIntentFlow.collectLatest(newIntentCollector(this@AccountsFragment))
         }
     }
 
 
-    private fun subscribeOnProgressBar() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnProgressBar() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         flowCombine(
             viewModel.loadingDataFlagFlow,
             viewModel.isThereConnProcessToTTSState,
@@ -248,11 +248,11 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
      * This collector starts at STARTED, earlier than the RESUMED collectors here, so login actions
      * are handled while the fragment is visible but not resumed.
      */
-    private fun subscribeOnActionTtsLogin() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.STARTED) {
+    private fun subscribeOnActionTtsLogin() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
         viewModel.ttsLogInProcessActionsFlow.collect(ttsLogInProcessCollector(this@AccountsFragment))
     }
 
-    private fun subscribeOnActionWithAccount() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnActionWithAccount() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.actionWithTTAccountFlow.collect(actionWithAccountCollector(this@AccountsFragment))
     }
 
@@ -449,17 +449,17 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
         viewModel.stopActionWithAccount()
     }
 
-    private fun subscribeOnErrors() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnErrors() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.exceptionFlow.collect(errorCollector(this@AccountsFragment))
     }
     
-    private fun subscribeOnResultTtsSslErrorHandleDialog() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResultTtsSslErrorHandleDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         AccountsRoute.listenerTtsLogInSslErrorDialogResult(this@AccountsFragment) { isConnect, accountTtsAddress, accountLogin ->
             viewModel.setSslStateIfError(isConnect, accountTtsAddress, accountLogin)
         }
     }
 
-    private fun subscribeOnResultTtsLogInRequest2faDialog() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResultTtsLogInRequest2faDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         AccountsRoute.listenerTtsLogInRequest2faDialogResult(this@AccountsFragment) { isCancel, ttsAddress, accountLogin ->
             if (isCancel) {
                 viewModel.cancel2faTtAccountConnection(ttsAddress, accountLogin)

@@ -41,7 +41,7 @@ class WebViewDeletionTTFragment : BaseMvvmFragment<WebViewDeletionTTViewModel>()
     override val viewModel: WebViewDeletionTTViewModel by viewModel {
         parametersOf(
             WebViewDeletionTTViewModel.Params(
-                getAppWebBrandId(resources),
+                resources.getAppWebBrandId(),
                 Locale.getDefault().language,
                 resources.isDarkUiTheme(),
                 params.ttAccountState
@@ -123,7 +123,7 @@ class WebViewDeletionTTFragment : BaseMvvmFragment<WebViewDeletionTTViewModel>()
         return binding.root
     }
 
-    private fun subscribeOnProgressBar() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnProgressBar() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         // The value is a count of pending loads. Zero shows the web content; any positive count
         // shows the app-level spinner instead.
         viewModel.loadingDataFlagFlow.collect { isLoadingInProgress ->
@@ -132,11 +132,11 @@ class WebViewDeletionTTFragment : BaseMvvmFragment<WebViewDeletionTTViewModel>()
         }
     }
 
-    private fun subscribeOnAmsLink() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnAmsLink() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.amsLinkParamsFlow.collect { params -> binding.webView.loadAmsUrl(params) }
     }
 
-    private fun subscribeOnExitFromWebView() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnExitFromWebView() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.exitFromWebViewRequestFlow.collect { shouldExit ->
             if (shouldExit) exitFromWebView()
         }

@@ -36,7 +36,7 @@ class EWalletInfoViewModel(
         // failed load still lowers the count.
         _loadingDataFlagFlow.inc()
         runCatching { userAccountUseCase.getUserAccount(forceUpdate) }.onFailure {
-            emitWhenViewResumed(_exceptionFlow, it.parseError())
+            _exceptionFlow.emitWhenViewResumed(it.parseError())
         }
         _loadingDataFlagFlow.dec()
     }

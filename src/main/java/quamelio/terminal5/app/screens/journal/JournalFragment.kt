@@ -67,7 +67,7 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
         observeClearDialogResult()
         observeShowFilter()
 
-        setMenuToolbar(this, R.menu.journal_lite, R.menu.journal_lite_dots) {
+        this.setMenuToolbar(R.menu.journal_lite, R.menu.journal_lite_dots) {
             when (it) {
                 R.id.clear -> JournalRoute.showClearDialog(this)
                 R.id.filter -> viewModel.showFilter()

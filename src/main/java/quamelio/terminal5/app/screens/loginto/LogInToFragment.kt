@@ -127,7 +127,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         }
     }
 
-    private fun subscribeOnProgressBar() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnProgressBar() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.loadingDataFlagFlow.combine(viewModel.isThereConnProcessToTTSState) { dataFlag, toTTS ->
             binding.progressBar.setVisibility(dataFlag > 0)
             if (toTTS) {
@@ -153,19 +153,19 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         }.collect()
     }
 
-    private fun subscribeOnCreatePasscode() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnCreatePasscode() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.needCreatePasscodeFlow.collect {
             LogInToRoute.showOfferToCreatePasscodeDialog(this@LogInToFragment)
         }
     }
 
-    private fun subscribeUnbindEwallet() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeUnbindEwallet() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.needUnlinkEwalletFlow.collect {
             LogInToRoute.showShouldUnlinkEwalletDialog(this@LogInToFragment, it)
         }
     }
 
-    private fun subscribeOnTryingRouteLogInToAnotherScreen() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnTryingRouteLogInToAnotherScreen() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.tryToRouteLogInToEWalletOrTtsFlow.collect {
             when {
                 // An emitted true always offers the switch dialog. False offers it only when this
@@ -178,7 +178,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         }
     }
 
-    private fun subscribeOnRouteLogInToAnotherScreen() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnRouteLogInToAnotherScreen() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.routeLogInToEWalletOrTtsFlow.collect {
             when {
                 // This uses the same true/false/e-wallet split as the offer dialog, but here it
@@ -190,7 +190,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         }
     }
 
-    private fun subscribeOnOfferToCreatePasscodeResult() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnOfferToCreatePasscodeResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerOfferToCreatePasscodeResult(this@LogInToFragment,
             onOk = {
                 LogInToRoute.showCreatePasscodeDialog(this@LogInToFragment)
@@ -201,7 +201,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeUnlinkEwalletDialogResult() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeUnlinkEwalletDialogResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerUnlinkEwalletDialogResult(this@LogInToFragment,
             onYes = {
                 LogInToRoute.checkPasscodeRebind(this@LogInToFragment, viewModel.isPasscodeExist(), it)
@@ -209,7 +209,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnOfferSwitchLogInFlowResult() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnOfferSwitchLogInFlowResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerOfferSwitchLogInFlowDialog(this@LogInToFragment,
             onOk = {
                 viewModel.setTryingRouteToAnotherLogInScreenResult(false)
@@ -220,7 +220,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnCreationPasscodeResult() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnCreationPasscodeResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerCreationPasscodeResult(this@LogInToFragment,
             onResult = {
                 viewModel.setCreationOfPasscodeResult(it)
@@ -228,7 +228,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnResultTtsSslErrorHandleDialog() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResultTtsSslErrorHandleDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerTtsLogInSslErrorDialogResult(this@LogInToFragment,
             onResult = { withError, server, tts ->
                 viewModel.setSslStateIfError(withError, server, tts)
@@ -236,7 +236,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnResultTtsLogInRequest2faDialog() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResultTtsLogInRequest2faDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerTtsLogInRequest2faDialogResult(this@LogInToFragment,
             onResult = { cancel, account, tts ->
                 if (cancel) {
@@ -246,26 +246,26 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnCabinetConnectionAvailable() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnCabinetConnectionAvailable() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         // NONE means no cabinet connection, so only a real connection routes to accounts.
         viewModel.cabinetConnectionFlow.filter { it != CabinetConnection.NONE }.collect {
             LogInToRoute.routeToAccounts(this@LogInToFragment)
         }
     }
 
-    private fun subscribeShowDialogDisconnectAnyway() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeShowDialogDisconnectAnyway() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.showDialogDisconnectAnywayFlow.collect {
             LogInToRoute.openDialogDisconnectAnyway(this@LogInToFragment, it)
         }
     }
 
-    private fun subscribeOnResultDisconnectAnyway() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResultDisconnectAnyway() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerDialogDisconnectAnyway(this@LogInToFragment,
             onResult = { viewModel.unbindAndBindEwalletAnyway(it) }
         )
     }
 
-    private fun subscribeTtsLoginActions() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeTtsLoginActions() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.ttsLogInProcessActionsFlow.collect { ttsLogInProcessAction ->
             when (ttsLogInProcessAction.action) {
                 LogInToViewModel.TtsLogInProcessAction.Action.SslErrorHandle ->
@@ -330,7 +330,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         )
     }
 
-    private fun subscribeOnErrors() = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnErrors() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.exceptionFlow.collect {
             ErrorRoute.showErrorDialog(this@LogInToFragment, R.string.app_name, it)
         }

@@ -155,10 +155,10 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
                 return@addOnDestinationChangedListener
             }
 
-            binding.toolbarActions.setVisibility(!getArgumentIsToolbarHidden(arguments))
+            binding.toolbarActions.setVisibility(!arguments.getArgumentIsToolbarHidden())
 
             // A null icon removes the back arrow entirely rather than hiding it.
-            val backIcon = if (getArgumentIsToolbarBackArrowHidden(arguments)) {
+            val backIcon = if (arguments.getArgumentIsToolbarBackArrowHidden()) {
                 null
             } else {
                 ResourcesCompat.getDrawable(resources, R.drawable.ic_back, theme)?.apply {

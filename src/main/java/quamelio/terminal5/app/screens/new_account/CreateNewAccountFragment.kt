@@ -107,7 +107,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     private fun observersTabBar() {
         // Collection is tied to the RESUMED state, so tab updates made while the screen is in the
         // background are applied on return.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.tabsFlow.collect { list ->
                 binding.tabBar.setVisibility(list.size == 2)
                 // With a single tab the bar is hidden, so the toolbar title shows demo/live instead
@@ -135,7 +135,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeLeverage() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.accountLeverageFlow.collect { list ->
                 binding.sfLeverage.setVisibility(list.isNotEmpty())
                 // An empty option list hides the selector, but the empty list is still set on it.
@@ -145,7 +145,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeProgress() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.onProgressFlow.collect { value ->
                 binding.progressBar.setVisibility(value > 0)
             }
@@ -153,7 +153,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeBalance() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.demoBalanceFlow.collect { list ->
                 binding.sfBalance.setVisibility(list.isNotEmpty())
                 binding.sfBalance.listItems = list.map { ItemSelectField(it, data = it) }
@@ -162,7 +162,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeShowAgentCode() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.isShowAgentCodeFlow.collect {
                 binding.ifAgentCode.setVisibility(it)
             }
@@ -170,7 +170,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeButtonState() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.isBtnCreateEnabledFlow.collect {
                 binding.btnCreateAccount.isEnabled = it
             }
@@ -178,7 +178,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeCreateAccount() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.resultFlow.collect {
                 // Each result leads to exactly one outcome: the agreement screen, the creation
                 // result, or an error dialog titled with the app name.
@@ -198,7 +198,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeCurrency() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.accountCurrencyFlow.collect { list ->
                 binding.sfCurrency.setVisibility(list.isNotEmpty())
                 // Shows the currency code as the label, passes the map value as the second field
@@ -209,7 +209,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observePlatformType() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.platformTypeFlow.collect { list ->
                 binding.sfPlatformType.setVisibility(list.isNotEmpty())
                 binding.sfPlatformType.listItems = list.map { ItemSelectField(it.key.name, it.value, it.key) }
@@ -218,7 +218,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
     }
 
     private fun observeAccountType() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.accountTypeFlow.collect { list ->
                 binding.sfAccountType.setVisibility(list.isNotEmpty())
                 binding.sfAccountType.listItems = list.map { ItemSelectField(it.name, data = it) }

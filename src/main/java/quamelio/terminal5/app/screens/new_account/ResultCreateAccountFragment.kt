@@ -92,7 +92,7 @@ class ResultCreateAccountFragment : BaseMvvmFragment<ResultCreateAccountViewMode
     private fun observeListParams() {
         // Started once in onCreate but tied to the RESUMED state. The view and binding from
         // onCreateView exist by then.
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.listParamsFlow.collect {
                 rvAdapter.setItems(it)
             }
@@ -100,7 +100,7 @@ class ResultCreateAccountFragment : BaseMvvmFragment<ResultCreateAccountViewMode
     }
 
     private fun observeLogin() {
-        launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.loginToTT.collect {
                 ResultCreateAccountRoute.loginToTT(this@ResultCreateAccountFragment, it)
             }
@@ -109,7 +109,7 @@ class ResultCreateAccountFragment : BaseMvvmFragment<ResultCreateAccountViewMode
 
     private fun observeSend(): Job {
         // requireView() throws if no view exists, so the snackbar relies on the RESUMED gating.
-        return launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+        return lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.sendFlow.collect {
                 UIKitSnackBar.make(
                     requireView(),

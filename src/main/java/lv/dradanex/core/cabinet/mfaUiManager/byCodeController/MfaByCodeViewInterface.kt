@@ -59,20 +59,20 @@ abstract class MfaByCodeViewInterface : BaseMvvmDialogFragment<MfaByCodeViewMode
 
         subscribeOnResult()
 
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             // The flag counts pending loads, so any non-zero count shows loading.
             viewModel.loadingDataFlagFlow.collectLatest { setOnUiLoadingState(it > 0) }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.enteredCode.collectLatest { setOnUiEnteredCode(code = it) }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.errorCounterMessage.collectLatest { setOnUiErrorCounterMessage(it) }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.isSendButtonState.collectLatest { setOnUiIsSendButtonState(it) }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             // The UI is updated inside combine, so collect only drives it. Nothing renders until
             // both flows have emitted once.
             viewModel.isResendEnabled.combine(
@@ -80,15 +80,15 @@ abstract class MfaByCodeViewInterface : BaseMvvmDialogFragment<MfaByCodeViewMode
             ) { isEnabled, remainingTime -> setOnUiIsResendEnabled(isEnabled, remainingTime) }
                 .collect()
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             // A single space shows no text but is still treated as an error
             viewModel.errorMessage.collectLatest { setOnUiErrorMessage(
                 when (it == " ") { true -> "" else -> it }, it != "") }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.numberSymbols.collectLatest { setOnUiNumberSymbols(it) }
         }
-        launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.mfaDescription.collectLatest { setOnUiMfaDescription(it) }
         }
     }
@@ -124,7 +124,7 @@ abstract class MfaByCodeViewInterface : BaseMvvmDialogFragment<MfaByCodeViewMode
         )
     }
 
-    private fun subscribeOnResult(): Job = launchOnLifecycle(lifecycleScope,this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnResult(): Job = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         // Every emission dismisses the dialog, but only the first one becomes the reported result.
         viewModel.result.collect {
             // Keep the first result if one was already stored

@@ -142,7 +142,7 @@ class MfaByCodeViewModel(
         // still running.
         if (!needRequestCode || !isResendEnabled.value) return@launch
 
-        inc(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.inc()
         val res = mfaVerifyCodeController.resendCode()
         // A NONE result counts as failure even without an exception. It then reaches the else
         // branch with a null exception and sets EMPTY_ERROR_MESSAGE.
@@ -153,7 +153,7 @@ class MfaByCodeViewModel(
             )
             _numberSymbols.value = res.length
             permitRequestToSendCode(res.resendInMs)
-            dec(_loadingDataFlagFlow)
+            _loadingDataFlagFlow.dec()
             return@launch
         }
         when (val exception = res.exception) {
@@ -189,7 +189,7 @@ class MfaByCodeViewModel(
             else -> setErrorMessage(EMPTY_ERROR_MESSAGE)
         }
         _isResendEnabled.emit(true)
-        dec(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.dec()
     }
 
     fun verifyCode() = viewModelScope.launch {
@@ -206,7 +206,7 @@ class MfaByCodeViewModel(
     }
 
     private suspend fun doVerifyCode() {
-        inc(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.inc()
         val res = mfaVerifyCodeController.verifyByCode(_enteredCode.value)
         if (res.exception == null) {
             _result.emit(
@@ -215,7 +215,7 @@ class MfaByCodeViewModel(
                     code = _enteredCode.value
                 )
             )
-            dec(_loadingDataFlagFlow)
+            _loadingDataFlagFlow.dec()
             return
         }
         when (val exception = res.exception) {
@@ -255,7 +255,7 @@ class MfaByCodeViewModel(
         // Once the attempts reach zero, later failures neither count down further nor emit Failed
         // again.
         if (counterResult <= 0) {
-            dec(_loadingDataFlagFlow)
+            _loadingDataFlagFlow.dec()
             return
         }
 
@@ -266,7 +266,7 @@ class MfaByCodeViewModel(
         if (counterResult == 0) {
             _result.emit(MfaControllerResult.Code(type = MfaControllerResult.Type.Failed))
         }
-        dec(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.dec()
     }
 
     fun setEnteredCode(code: String) {

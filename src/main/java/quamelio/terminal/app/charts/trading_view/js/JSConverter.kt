@@ -374,11 +374,11 @@ object JSConverter {
         val priceLineColor = JsonObject()
         // colors must hold at least 5 entries, or this throws ArrayIndexOutOfBoundsException. Per
         // the index list above, takeProfitColor reads index 4 and stopLossColor reads index 3.
-        priceLineColor.addProperty("askColor", toColorHex(colors[0]))
-        priceLineColor.addProperty("bidColor", toColorHex(colors[1]))
-        priceLineColor.addProperty("pendingOrderColor", toColorHex(colors[2]))
-        priceLineColor.addProperty("takeProfitColor", toColorHex(colors[4]))
-        priceLineColor.addProperty("stopLossColor", toColorHex(colors[3]))
+        priceLineColor.addProperty("askColor", colors[0].toColorHex())
+        priceLineColor.addProperty("bidColor", colors[1].toColorHex())
+        priceLineColor.addProperty("pendingOrderColor", colors[2].toColorHex())
+        priceLineColor.addProperty("takeProfitColor", colors[4].toColorHex())
+        priceLineColor.addProperty("stopLossColor", colors[3].toColorHex())
         mainSeriesProperties.add("priceLineColor", priceLineColor)
         colorsJson.add("mainSeriesProperties", mainSeriesProperties)
         return colorsJson

@@ -29,7 +29,7 @@ object JSFunctions {
     fun priceLineStateChanged(isVisible: Boolean, color: Int): String {
         val obj  = JsonObject()
         obj.addProperty("isVisible", isVisible)
-        obj.addProperty("color", toColorHex(color))
+        obj.addProperty("color", color.toColorHex())
         return "priceLineStateChanged($obj)"
     }
     /**
@@ -85,7 +85,7 @@ object JSFunctions {
     fun updateReverseColorLines(lineID: String, color: Int): String {
         val obj = JsonObject()
         obj.addProperty("action", REVERSIVE_PRICE_LINE_COLOR)
-        obj.addProperty("color", toColorHex(color))
+        obj.addProperty("color", color.toColorHex())
         obj.addProperty("lineID", lineID)
 
         return "reversePriceLine($obj)"
@@ -120,10 +120,10 @@ object JSFunctions {
      */
     fun applyTradeLinesColorScheme(colors: IntArray): String {
         val obj = JsonObject()
-        obj.addProperty("askColor", toColorHex(colors[0]))
-        obj.addProperty("bidColor", toColorHex(colors[1]))
-        obj.addProperty("takeProfitColor", toColorHex(colors[4]))
-        obj.addProperty("stopLossColor", toColorHex(colors[3]))
+        obj.addProperty("askColor", colors[0].toColorHex())
+        obj.addProperty("bidColor", colors[1].toColorHex())
+        obj.addProperty("takeProfitColor", colors[4].toColorHex())
+        obj.addProperty("stopLossColor", colors[3].toColorHex())
         return "applyTradeLinesColorScheme($obj)"
     }
 
@@ -140,7 +140,7 @@ object JSFunctions {
             obj.addProperty("mark", orderLine.title)
             obj.addProperty("price", orderLine.price.doubleValue())
             obj.addProperty("quantity", orderLine.quantity)
-            obj.addProperty("color", toColorRGBA(orderLine.color))
+            obj.addProperty("color", orderLine.color.toColorRGBA())
             objs.add(obj)
         }
 
@@ -163,7 +163,7 @@ object JSFunctions {
             obj.addProperty("price", orderLine.price.doubleValue())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("type", orderLine.type)
-            obj.addProperty("color", toColorRGBA(orderLine.color))
+            obj.addProperty("color", orderLine.color.toColorRGBA())
             objs.add(obj)
         }
 
@@ -182,7 +182,7 @@ object JSFunctions {
             obj.addProperty("mark", orderLine.title)
             obj.addProperty("price", orderLine.price.doubleValue())
             obj.addProperty("quantity", orderLine.quantity)
-            obj.addProperty("color", toColorRGBA(orderLine.color))
+            obj.addProperty("color", orderLine.color.toColorRGBA())
             objs.add(obj)
         }
 
@@ -202,7 +202,7 @@ object JSFunctions {
             obj.addProperty("price", orderLine.price.doubleValue())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("type", orderLine.type)
-            obj.addProperty("color", toColorRGBA(orderLine.color))
+            obj.addProperty("color", orderLine.color.toColorRGBA())
             objs.add(obj)
         }
 

@@ -15,11 +15,11 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
         // connection, show point value, equity, margin and ladder margin.
         if (ladder.connection != null && ladder.connection!!.isCashAccountType) {
             val callBackAskTradable: ((FragNumericInput) -> Unit) = { binding ->
-                binding.fullValue = qtyToVolume(ladder.fBinder.maxAvailableX, ladder.fData.symbol)
+                binding.fullValue = ladder.fBinder.maxAvailableX.qtyToVolume(ladder.fData.symbol)
             }
 
             val callBackBidTradable: ((FragNumericInput) -> Unit) = { binding ->
-                binding.fullValue = qtyToVolume(ladder.fBinder.maxAvailableY, ladder.fData.symbol)
+                binding.fullValue = ladder.fBinder.maxAvailableY.qtyToVolume(ladder.fData.symbol)
             }
             ladder.viewBinding.lineTotalVolume
                 .setLine(
@@ -47,7 +47,7 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
                 "",
                 null
             ) {
-                it.setLineValue(0, ladder.fBinder.getPointValue(volumeToQty(it.currValue, ladder.fData.symbol)))
+                it.setLineValue(0, ladder.fBinder.getPointValue(it.currValue.volumeToQty(ladder.fData.symbol)))
             }
             ladder.viewBinding.lineTotalVolume.setLine(1, ladder.getString(R.string.ui_equity_label), state.equity, null, null)
             ladder.viewBinding.lineTotalVolume.setLine(2, ladder.getString(R.string.ui_margin_label), state.margin, null, null)
@@ -59,7 +59,7 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
                 "",
                 null
             ) {
-                it.setLineValue(3, ladder.fBinder.getMarginOrder(volumeToQty(it.currValue, ladder.fData.symbol)))
+                it.setLineValue(3, ladder.fBinder.getMarginOrder(it.currValue.volumeToQty(ladder.fData.symbol)))
             }
         }
     }

@@ -192,7 +192,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
 
             if (isMaxError) {
                 val volume = StringBuffer()
-                volume.append(fData.lockingAsset.formatter.formatMathHistory(qtyToVolume(symbol.maxTradeVolQty, symbol)))
+                volume.append(fData.lockingAsset.formatter.formatMathHistory(symbol.maxTradeVolQty.qtyToVolume(symbol)))
                 if (Application.isSetShowVolumeInLots()) {
                     volume.append(" ").append(getString(R.string.ui_lot))
                 }
@@ -255,7 +255,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
     fun updateAccountInfo() {
 
         // A symbol is required here.
-        fData.orderLocked.value = getTotalLocked(fData.order.value, fData.symbol!!)
+        fData.orderLocked.value = fData.order.value.getTotalLocked(fData.symbol!!)
         // Cash accounts are checked against the locking asset's available amount. All other
         // accounts use the account balance, or zero when there is none.
         fData.availableBalance.value = if (connection?.isCashAccountType == true) {
@@ -283,7 +283,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
         // The arithmetic scale is a volume and is converted to qty, matching the default set in
         // setVolumeStep. Geometric values are stored as given.
         if (s == VolumeStep.ArithmeticProgression || s == VolumeStep.InvertedArithmeticProgression) {
-            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = volumeToQty(value, fData.symbol))
+            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = value.volumeToQty(fData.symbol))
         } else {
             fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = value)
         }

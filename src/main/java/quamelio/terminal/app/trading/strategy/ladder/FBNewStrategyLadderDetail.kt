@@ -173,7 +173,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                 // Sending assumes each ladder item is a TradeOrderRequest.
                 val orders = fData.ladder.value.listOrders as List<TradeOrderRequest>
 
-                val newComment = getTitle(fData.ladder.value, fData.symbol)
+                val newComment = fData.ladder.value.getTitle(fData.symbol)
 
                 // Without a strategy tag nothing is sent and placesResult is never emitted.
                 val tag = connection?.cd?.tradeData?.getNewRandomStrategyTag() ?: return@withContext

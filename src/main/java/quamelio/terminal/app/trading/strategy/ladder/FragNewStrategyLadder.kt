@@ -194,7 +194,7 @@ class FragNewStrategyLadder:
         viewBinding.lineFirstOrderPrice.setValue(params.firstOrderPrice)
         viewBinding.lineLastOrderPrice.setValue(params.lastOrderPrice)
         viewBinding.lineTotalVolume.setValue(
-            qtyToVolume(params.totalVolume, fData.symbol))
+            params.totalVolume.qtyToVolume(fData.symbol))
 
         viewBinding.lineVolumeScaledSize.isEnabled = params.volumeScaledSizeIsEnabled
         // Arithmetic steps store the scaled size as a quantity and show it as a volume. Geometric
@@ -203,7 +203,7 @@ class FragNewStrategyLadder:
         when(params.volumeStep) {
             VolumeStep.ArithmeticProgression,
             VolumeStep.InvertedArithmeticProgression -> {
-                val volumeScaledSize = qtyToVolume(params.volumeScaledSize, fData.symbol)
+                val volumeScaledSize = params.volumeScaledSize.qtyToVolume(fData.symbol)
                 if (volumeScaledSize != viewBinding.lineVolumeScaledSize.value)
                     viewBinding.lineVolumeScaledSize.setValue(volumeScaledSize)
             }
@@ -282,8 +282,8 @@ class FragNewStrategyLadder:
             viewBinding.lineTotalVolume
                 .setVolumeParams(symbol, Application.isSetShowVolumeInLots())
                 .setMinMax(
-                    qtyToVolume(symbol.minTradeVolQty.multiply(2.toTTDecimal()), symbol),
-                    qtyToVolume(symbol.maxTradeVolQty.multiply(20.toTTDecimal()), symbol)
+                    symbol.minTradeVolQty.multiply(2.toTTDecimal()).qtyToVolume(symbol),
+                    symbol.maxTradeVolQty.multiply(20.toTTDecimal()).qtyToVolume(symbol)
                 )
                 .setActivity(activity as AppCompatActivity?)
                 .setOnRefreshListener {
@@ -291,7 +291,7 @@ class FragNewStrategyLadder:
                     // back to a quantity before storing.
                     fData.orderParams.value =
                         fData.orderParams.value.copy(
-                            totalVolume = volumeToQty(viewBinding.lineTotalVolume.value, symbol)
+                            totalVolume = viewBinding.lineTotalVolume.value.volumeToQty(symbol)
                         )
                 }
 
@@ -375,9 +375,9 @@ class FragNewStrategyLadder:
             VolumeStep.InvertedArithmeticProgression -> {
                 // For arithmetic steps the value is a volume in display units, from one trade step
                 // up to the maximum trade quantity, default one step.
-                val scaledIsLotMin = qtyToVolume(symbol.tradeVolStepQty, symbol)
-                val scaledIsLotMax = qtyToVolume(symbol.maxTradeVolQty, symbol)
-                val scaledIsLotValue = qtyToVolume(symbol.tradeVolStepQty, symbol)
+                val scaledIsLotMin = symbol.tradeVolStepQty.qtyToVolume(symbol)
+                val scaledIsLotMax = symbol.maxTradeVolQty.qtyToVolume(symbol)
+                val scaledIsLotValue = symbol.tradeVolStepQty.qtyToVolume(symbol)
 
                 viewBinding.lineVolumeScaledSize
                     .setVolumeParams(symbol, Application.isSetShowVolumeInLots())

@@ -20,12 +20,12 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
             // On a sell, tapping the first available line fills the input with maxAvailableX
             // converted from quantity to volume; otherwise that line has no tap action.
             val lowAB: Function1<FragNumericInput, Unit>? = if( fData.orderParams.value.side == EOperationSide.SELL)
-                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.getMaxAvailableX(), symbol)) }
+                { f: FragNumericInput -> f.setFullValue(fBinder.getMaxAvailableX().qtyToVolume(symbol)) }
             else null
             // On a buy, the second available line does the same with maxAvailableY, so at most one
             // of the two lines reacts to taps.
             val highAB: Function1<FragNumericInput, Unit>? = if( fData.orderParams.value.side == EOperationSide.BUY)
-                { f: FragNumericInput -> f.setFullValue(qtyToVolume(fBinder.getMaxAvailableY(), symbol)) }
+                { f: FragNumericInput -> f.setFullValue(fBinder.getMaxAvailableY().qtyToVolume(symbol)) }
             else null
             // A null action is passed through as a null listener, which leaves the line without a
             // click handler.
@@ -62,7 +62,7 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
             }
             viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label),
                 state.volume,
-                { numericBox -> numericBox!!.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) },
+                { numericBox -> numericBox!!.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) },
                 null
             )
         } else {
@@ -71,7 +71,7 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
                 viewBinding.firstLineVolume.setLine( 0, getString(R.string.ui_point_value_label)
                     , "", null
                 ) { numericBox ->
-                    numericBox!!.setLineValue(0, fBinder.getPointValue(volumeToQty(numericBox.currValue, fData.symbol)))
+                    numericBox!!.setLineValue(0, fBinder.getPointValue(numericBox.currValue.volumeToQty(fData.symbol)))
                 }
                 viewBinding.firstLineVolume.setLine( 1, getString(R.string.ui_equity_label),
                     state.equity, null, null)
@@ -84,7 +84,7 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
                 viewBinding.firstLineVolume.setLine( 0, getString(R.string.ui_point_value_label)
                     , "", null
                 ) { numericBox ->
-                    numericBox!!.setLineValue(0, fBinder.getPointValue(volumeToQty(numericBox.currValue, fData.symbol)))
+                    numericBox!!.setLineValue(0, fBinder.getPointValue(numericBox.currValue.volumeToQty(fData.symbol)))
                 }
                 viewBinding.firstLineVolume.setLine( 1, getString(R.string.ui_equity_label),
                     state.equity, null, null)
@@ -127,7 +127,7 @@ internal suspend fun FragEditStrategyObd.collectDialogsHeaderState() {
             // quantity to volume.
             viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label),
                 state.volume,
-                { c -> c!!.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) },
+                { c -> c!!.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) },
                 null)
         }
     }

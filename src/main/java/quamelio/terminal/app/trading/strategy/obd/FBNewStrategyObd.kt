@@ -147,7 +147,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
             fData.dialogsHeaderState.value = DialogsHeaderDataState(
                 availableX = s.formatterCurrency.formatValue(dt1, s.currencyId),
                 availableY = s.formatterSettlCurrency.formatValue(dt2, s.settlCurrencyId),
-                volume = s.getVolumeWithoutDivision(qtyToVolume(fData.orderParams.value.volume, s), Application.isSetShowVolumeInLots()),
+                volume = s.getVolumeWithoutDivision(fData.orderParams.value.volume.qtyToVolume(s), Application.isSetShowVolumeInLots()),
                 pointValue = getPointValue(),
                 price = s.formatter.formatValue(fData.orderParams.value.price),
                 equity = s.formatter.formatValue(connection!!.ttsAccountInfo?.equity, connection?.ttsAccountInfo?.currency),
@@ -287,7 +287,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
             visibleVolume = (if (isEnabled) {
                 // The entered visible volume is converted to quantity, and the `!!` throws if the
                 // conversion yields null. When disabled it is stored as ZERO.
-                volumeToQty(visibleVolume, fData.symbol)
+                visibleVolume.volumeToQty(fData.symbol)
             } else {
                 ZERO
             })!!,
@@ -369,7 +369,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
                         // A result callback is registered only for a non-blank request ID;
                         // otherwise no success result is emitted for this send.
-                        if (isNotNullOrBlank(cbID)) {
+                        if (cbID.isNotNullOrBlank()) {
                             connection.pendingRequests.putRequest(cbID) {
                                 setGoodResult()
                             }

@@ -370,7 +370,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
 
     private fun showConfirm() {
         // editOrder stays null when nothing changed or there is no new order.
-        val editOrder = if (!fBinder.isSameOrder()) fData.newOrder?.let { getOrderForReplace(it, fData.oldOrder) } else null
+        val editOrder = if (!fBinder.isSameOrder()) fData.newOrder?.let { it.getOrderForReplace(fData.oldOrder) } else null
         // The replacement takes the existing order's id, so it targets that order.
         editOrder?.orderId = fData.oldOrder.orderId
         (connection?.getData(FragmentType.FRAG_CONFIRMATION_STRATEGY_OBD) as FDConfirmStrategyObd).setConfirmEditOrderData(editOrder, fData.symbol!!, fragmentType)

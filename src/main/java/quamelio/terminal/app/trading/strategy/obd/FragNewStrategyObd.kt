@@ -124,7 +124,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         viewLifecycleOwner.lifecycleScope.launch{
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fData.orderVolume.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.STARTED).collect { orderVolume->
-                    viewBinding.lineVolume.setValue(qtyToVolume(orderVolume, fData.symbol))
+                    viewBinding.lineVolume.setValue(orderVolume.qtyToVolume(fData.symbol))
                 }
             }
         }
@@ -175,7 +175,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
         viewBinding.datetime.setDate(params.date)
         viewBinding.lineOrderPrice.setValue(params.price)
 
-        viewBinding.lineVolume.setValue(qtyToVolume(params.volume, fData.symbol))
+        viewBinding.lineVolume.setValue(params.volume.qtyToVolume(fData.symbol))
         viewBinding.lineExpiration.setType(params.timeInForce)
 
         // The expiration value is applied only for GOOD_TILL_DATE with a known expire time;
@@ -233,8 +233,8 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
             // Min and max are converted from quantity to the shown volume, so they follow the lots
             // setting like the field itself.
-            val minV = qtyToVolume(symbol.minTradeVolQty, symbol)
-            val maxV = qtyToVolume(symbol.maxTradeVolQty, symbol)
+            val minV = symbol.minTradeVolQty.qtyToVolume(symbol)
+            val maxV = symbol.maxTradeVolQty.qtyToVolume(symbol)
             viewBinding.lineVolume.setVolumeParams(
                 symbol,
                 Application.isSetShowVolumeInLots()
@@ -243,7 +243,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
                 .setMinMax(minV, maxV)
                 .setActivity(activity as AppCompatActivity)
                 .setOnRefreshListener {
-                    fBinder.setOrdersVolume(volumeToQty(viewBinding.lineVolume.getValue(), symbol))
+                    fBinder.setOrdersVolume(viewBinding.lineVolume.getValue().volumeToQty(symbol))
                 }
 
             viewBinding.lineExpiration.setEnableIOC(false);

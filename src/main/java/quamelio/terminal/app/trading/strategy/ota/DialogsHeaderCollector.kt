@@ -24,14 +24,14 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
             val symbol = fragment.fData.symbol
             // Fill-to-available actions are offered only for the asset the first order spends
             val availableBlock1: ((FragNumericInput) -> Unit)? = { input: FragNumericInput ->
-                input.fullValue = qtyToVolume(fragment.fBinder.maxAvailableX, symbol)
+                input.fullValue = fragment.fBinder.maxAvailableX.qtyToVolume(symbol)
             }.takeIf {
                 (fragment.fData.orderParams.value as OtaOrderParams).firstSide == EOperationSide.SELL
             }
             // At most one of the two fill actions is set: the first for SELL, the second for BUY.
             // The cast throws if orderParams holds anything other than OtaOrderParams.
             val availableBlock2: ((FragNumericInput) -> Unit)? = { input: FragNumericInput ->
-                input.fullValue = qtyToVolume(fragment.fBinder.maxAvailableY, symbol)
+                input.fullValue = fragment.fBinder.maxAvailableY.qtyToVolume(symbol)
             }.takeIf {
                 (fragment.fData.orderParams.value as OtaOrderParams).firstSide == EOperationSide.BUY
             }
@@ -72,7 +72,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                     it.setLineValue(
                         3,
                         fragment.fData.lockingAssetFirst?.getFormatted(
-                            fragment.fBinder.getOrderLockedFirst(volumeToQty(it.currValue, symbol)),
+                            fragment.fBinder.getOrderLockedFirst(it.currValue.volumeToQty(symbol)),
                             withSign = true
                         )
                     )
@@ -140,7 +140,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = qtyToVolume(fragment.fBinder.maxVisibleVolume, fragment.fData.symbol)
+                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
                 },
                 block = null
             )
@@ -214,7 +214,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = qtyToVolume(fragment.fBinder.maxVisibleVolume, fragment.fData.symbol)
+                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
                 },
                 block = null
             )
@@ -270,7 +270,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 block = {
                     it.setLineValue(
                         4,
-                        fragment.fBinder.getMarginOrder(volumeToQty(it.currValue, fragment.fData.symbol))
+                        fragment.fBinder.getMarginOrder(it.currValue.volumeToQty(fragment.fData.symbol))
                     )
                 }
             )
@@ -349,7 +349,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = qtyToVolume(fragment.fBinder.maxVisibleVolume, fragment.fData.symbol)
+                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
                 },
                 block = null
             )
@@ -452,7 +452,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = qtyToVolume(fragment.fBinder.maxVisibleVolume, fragment.fData.symbol)
+                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
                 },
                 block = null
             )

@@ -193,8 +193,8 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
     fun setVisibleVolume(isEnabled: Boolean, visibleVolume: TTDecimal, orderNumber: NumberOrder) {
         fData.orderParams.value = when (orderNumber) {
             // The visible volume entered is converted to quantity units before it is stored.
-            NumberOrder.First -> fData.orderParams.value.copy(firstVisibleVolume = volumeToQty(visibleVolume, fData.symbol), firstVisibleVolumeIsEnabled = isEnabled)
-            NumberOrder.Second -> fData.orderParams.value.copy(secondVisibleVolume = volumeToQty(visibleVolume, fData.symbol), secondVisibleVolumeIsEnabled = isEnabled)
+            NumberOrder.First -> fData.orderParams.value.copy(firstVisibleVolume = visibleVolume.volumeToQty(fData.symbol), firstVisibleVolumeIsEnabled = isEnabled)
+            NumberOrder.Second -> fData.orderParams.value.copy(secondVisibleVolume = visibleVolume.volumeToQty(fData.symbol), secondVisibleVolumeIsEnabled = isEnabled)
         }
     }
 
@@ -268,7 +268,7 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
                 freeMaxAvailableXSecond = if (fData.orderParams.value.secondSide == EOperationSide.SELL) mSymbol.formatterCurrency.formatValue(maxAvailableXSecond, mSymbol.currencyId) else null,
                 freeMaxAvailableYSecond = if (fData.orderParams.value.secondSide == EOperationSide.BUY) mSymbol.formatterSettlCurrency.formatValue(maxAvailableYSecond, mSymbol.settlCurrencyId) else null,
                 orderLocked = fData.lockingAssetFirst.getFormatted(getOrderLockedFirst(), shortZeroFormat = true) ?: "",
-                orderVolumeDeal = mSymbol.getVolumeWithoutDivision(qtyToVolume(fData.orderParams.value.volume, mSymbol), Application.isSetShowVolumeInLots()),
+                orderVolumeDeal = mSymbol.getVolumeWithoutDivision(fData.orderParams.value.volume.qtyToVolume(mSymbol), Application.isSetShowVolumeInLots()),
                 volumeDealPoint = getPointValue(),
                 firstPrice = mSymbol.formatter.formatValue(fData.orderParams.value.firstPrice),
                 secondPrice = mSymbol.formatter.formatValue(fData.orderParams.value.secondPrice),

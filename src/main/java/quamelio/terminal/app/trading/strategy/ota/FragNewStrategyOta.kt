@@ -265,8 +265,8 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
         // The trade limits are stored as quantities and converted to the shown volume units. Both
         // volume lines share the same range.
-        val minValue = qtyToVolume(symbol.minTradeVolQty, symbol)
-        val maxValue = qtyToVolume(symbol.maxTradeVolQty, symbol)
+        val minValue = symbol.minTradeVolQty.qtyToVolume(symbol)
+        val maxValue = symbol.maxTradeVolQty.qtyToVolume(symbol)
 
         viewBinding.orderFirst.lineVolume
             .setVolumeParams(symbol, Application.isSetShowVolumeInLots())
@@ -274,7 +274,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
             .setMinMax(minValue, maxValue)
             .setActivity(activity as AppCompatActivity)
             .setOnRefreshListener {
-                fBinder.setOrdersVolume(volumeToQty(viewBinding.orderFirst.lineVolume.getValue(), symbol))
+                fBinder.setOrdersVolume(viewBinding.orderFirst.lineVolume.getValue().volumeToQty(symbol))
             }
 
 
@@ -287,7 +287,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
             .setMinMax(minValue, maxValue)
             .setActivity(activity as AppCompatActivity)
             .setOnRefreshListener {
-                fBinder.setOrdersVolume(volumeToQty(viewBinding.orderSecond.lineVolume.getValue(), symbol))
+                fBinder.setOrdersVolume(viewBinding.orderSecond.lineVolume.getValue().volumeToQty(symbol))
             }
 
 

@@ -154,7 +154,7 @@ class UIKitButton : MaterialButton {
         // Matches the icon size so the spinner takes the icon's slot.
         progressSpec.indicatorSize = iconSize
         // 2 dp converted to pixels.
-        progressSpec.trackThickness = getPx(resources, PROGRESS_BAR_THICKNESS_DP)
+        progressSpec.trackThickness = resources.getPx(PROGRESS_BAR_THICKNESS_DP)
         // The track keeps 40% of the indicator's alpha, e.g. an opaque colour (255) gives 102.
         progressSpec.trackColor = ColorUtils.setAlphaComponent(
             indicatorColor,

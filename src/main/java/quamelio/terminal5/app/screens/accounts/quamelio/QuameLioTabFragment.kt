@@ -125,7 +125,7 @@ class QuameLioTabFragment : BaseMvvmFragment<QuameLioTabViewModel>() {
                     AccountsRoute.routeToAbout(requireParentFragment())
                 }
                 R.id.app_debug_logs -> {
-                    shareLastLogFiles(requireContext())
+                    requireContext().shareLastLogFiles()
                 }
                 R.id.journal -> {
                     AccountsRoute.routeToJournal(requireParentFragment())

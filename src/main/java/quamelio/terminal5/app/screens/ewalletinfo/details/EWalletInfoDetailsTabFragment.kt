@@ -50,7 +50,7 @@ class EWalletInfoDetailsTabFragment : BaseMvvmFragment<EWalletInfoDetailsTabView
      * EWallet Account
      */
 
-    private fun subscribeOnEWalletAccount(): Job = launchOnLifecycle(lifecycleScope, this, Lifecycle.State.RESUMED) {
+    private fun subscribeOnEWalletAccount(): Job = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         // Every emission rebinds all fields; EWalletAccount.NONE hides the scroll root rather than
         // clearing them.
         viewModel.ewalletAccountFlow.collect { ewallet ->

@@ -55,7 +55,7 @@ class LogInByQrTabViewModel(private val logInToCommonInterface: LogInToCommonInt
         val isEzotick = CabinetConnectionManager.checkExternalCreds(code)
         if (!isQuameLio && !isEzotick) {
             if (isScanningFromCamera) showInvalidQrcode(code)
-            else emitWhenViewResumed(_invalidExternalCreds, code)
+            else _invalidExternalCreds.emitWhenViewResumed(code)
         } else logInToCommonInterface.logInToByQR(code, isEzotick)
     }
 

@@ -13,19 +13,19 @@ internal fun AccessTokenResponse.toDomain(): AccessToken {
     // These checks only report through assertNetValue; the fallback below decides whether NONE is
     // returned.
     assertNetValue(
-        value = !isJsonFieldNullOrBlank(token),
+        value = !token.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Access token value is empty"
     )
 
     assertNetValue(
-        value = !isJsonFieldNullOrBlank(tokenType),
+        value = !tokenType.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Access token type value is empty"
     )
 
     assertNetValue(
-        value = !isJsonFieldNullOrBlank(refreshToken),
+        value = !refreshToken.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Refresh token value is empty"
     )
@@ -38,10 +38,10 @@ internal fun AccessTokenResponse.toDomain(): AccessToken {
     // Type and token are joined by one space, e.g. type "Bearer" and token "abc" give "Bearer
     // abc".
     return AccessToken(
-        value = "${getJsonFieldOrEmpty(tokenType)} ${getJsonFieldOrEmpty(token)}",
-        expiresMillis = fromUTCtoDate(tokenExpires).time,
-        refreshValue = getJsonFieldOrEmpty(refreshToken),
-        refreshExpiresMillis = fromUTCtoDate(refreshTokenExpires).time
+        value = "${tokenType.getJsonFieldOrEmpty()} ${token.getJsonFieldOrEmpty()}",
+        expiresMillis = tokenExpires.fromUTCtoDate().time,
+        refreshValue = refreshToken.getJsonFieldOrEmpty(),
+        refreshExpiresMillis = refreshTokenExpires.fromUTCtoDate().time
     )
 }
 

@@ -62,7 +62,7 @@ internal suspend fun List<UserAccountBalanceResponse>.toDomain(
                     accountId = uuid,
                     currencyRate = currencyRate ?: BigDecimal.ZERO,
                     defaultCurrency = currencies.toDomain(
-                        code = getJsonFieldOrEmpty(defaultDomainCurrencyCode)
+                        code = defaultDomainCurrencyCode.getJsonFieldOrEmpty()
                     )
                 )
             }

@@ -34,7 +34,7 @@ internal fun AccountType.toNet(): String {
  */
 internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Account {
     assertNetValue( leverage != null, MAPPER_TAG, "leverage is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(accountNumber).not(), MAPPER_TAG, "accountNumber field is empty" )
+    assertNetValue( accountNumber.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "accountNumber field is empty" )
     assertNetValue( currencies.isNullOrEmpty().not(), MAPPER_TAG, "currencies collection is empty" )
     val accountLeverage = leverage.toDomain()
     val accountNumber = accountNumber.getJsonFieldOrEmpty()

@@ -9,9 +9,9 @@ import lv.dradanex.core.common.utils.isJsonFieldNullOrBlank
 private const val MAPPER_TAG = "ActivatedSumSubMapper"
 
 internal fun ActivatedSumSubResponse.toDomain(): ActivatedSumSub {
-    assertNetValue( isJsonFieldNullOrBlank(accessToken).not(), MAPPER_TAG, "Access token value is empty." )
-    assertNetValue( isJsonFieldNullOrBlank(apiUrl).not(), MAPPER_TAG, "Api URL value is empty." )
-    assertNetValue( isJsonFieldNullOrBlank(identityVerificationId).not(), MAPPER_TAG, "Identity Verification ID value is empty." )
+    assertNetValue( accessToken.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "Access token value is empty." )
+    assertNetValue( apiUrl.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "Api URL value is empty." )
+    assertNetValue( identityVerificationId.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "Identity Verification ID value is empty." )
     // All three asserted fields must be non-blank, or the whole result is ActivatedSumSub.NONE.
     // languageCode alone is optional and falls back to empty.
     return if (accessToken.isNullOrBlank().not() && apiUrl.isNullOrBlank().not() && identityVerificationId.isNullOrBlank().not()) {

@@ -13,19 +13,19 @@ private const val MAPPER_TAG = "AddressMapper"
  * getJsonFieldOrEmpty, so a partly filled body gives a partly filled Address.
  */
 internal fun AddressBody.toDomain(): Address {
-    assertNetValue( isJsonFieldNullOrBlank(country).not(), MAPPER_TAG, "country is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(countryCode).not(), MAPPER_TAG, "countryCode is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(district).not(), MAPPER_TAG, "district is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(state).not(), MAPPER_TAG, "state is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(stateOriginal).not(), MAPPER_TAG, "stateOriginal is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(city).not(), MAPPER_TAG, "city is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(cityOriginal).not(), MAPPER_TAG, "cityOriginal is empty" )
+    assertNetValue( country.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "country is empty" )
+    assertNetValue( countryCode.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "countryCode is empty" )
+    assertNetValue( district.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "district is empty" )
+    assertNetValue( state.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "state is empty" )
+    assertNetValue( stateOriginal.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "stateOriginal is empty" )
+    assertNetValue( city.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "city is empty" )
+    assertNetValue( cityOriginal.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "cityOriginal is empty" )
     // The body's value and valueOriginal become address and addressOriginal, which is why these
     // messages say address.
-    assertNetValue( isJsonFieldNullOrBlank(value).not(), MAPPER_TAG, "address is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(valueOriginal).not(), MAPPER_TAG, "addressOriginal is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(zipCode).not(), MAPPER_TAG, "zipCode is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(zipCodeSuffix).not(), MAPPER_TAG, "zipCodeSuffix is empty" )
+    assertNetValue( value.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "address is empty" )
+    assertNetValue( valueOriginal.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "addressOriginal is empty" )
+    assertNetValue( zipCode.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "zipCode is empty" )
+    assertNetValue( zipCodeSuffix.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "zipCodeSuffix is empty" )
     return Address(
         country = country.getJsonFieldOrEmpty(),
         countryCode = countryCode.getJsonFieldOrEmpty(),

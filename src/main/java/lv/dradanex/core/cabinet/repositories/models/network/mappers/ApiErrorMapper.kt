@@ -30,8 +30,8 @@ internal fun String.parseApiError(): ApiError {
 }
 
 private fun ErrorBody.toDomain(): ApiError {
-    assertNetValue(!isJsonFieldNullOrBlank(errCode), MAPPER_TAG, "Api error code value is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(message), MAPPER_TAG, "Api error message value is empty")
+    assertNetValue(!errCode.isJsonFieldNullOrBlank(), MAPPER_TAG, "Api error code value is empty")
+    assertNetValue(!message.isJsonFieldNullOrBlank(), MAPPER_TAG, "Api error message value is empty")
 
     // Null entries are dropped, and a missing list becomes empty.
     val innerErrors = innerErrors?.mapNotNull { it?.toDomain() }
@@ -53,8 +53,8 @@ private fun ErrorBody.toDomain(): ApiError {
 }
 
 private fun InnerErrorBody.toDomain(): InnerError {
-    assertNetValue(!isJsonFieldNullOrBlank(code), MAPPER_TAG, "Inner Api error code value is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(message), MAPPER_TAG, "Inner Api error message value is empty")
+    assertNetValue(!code.isJsonFieldNullOrBlank(), MAPPER_TAG, "Inner Api error code value is empty")
+    assertNetValue(!message.isJsonFieldNullOrBlank(), MAPPER_TAG, "Inner Api error message value is empty")
     assertNetValue(details != null, MAPPER_TAG, "Inner Api details value is empty")
 
     // Same case-insensitive lookup as the outer error. Unknown codes keep the received text in

@@ -11,7 +11,7 @@ private const val MAPPER_TAG = "BindDeviceSecretMapper"
  * smart-casts deviceSecret.
  */
 internal fun BindDeviceResponse.getDeviceSecret(): String =
-    if (deviceSecret != null && !isJsonFieldNullOrBlank(deviceSecret)) {
+    if (deviceSecret != null && !deviceSecret.isJsonFieldNullOrBlank()) {
         deviceSecret
     } else {
         assertNetValue(false, MAPPER_TAG, "Device Secret is empty: $this")

@@ -34,7 +34,7 @@ suspend fun CardIssueConfigurationsResponse.toDomain(
 private suspend fun CardIssueConfigurationsResponse.FormTypeOptionsBody.toDomain(
     currencyBodies: List<CurrencyBody>,
 ): CardIssueConfigurations.FormTypeOptions {
-    assertNetValue(!isJsonFieldNullOrBlank(formType), MAPPER_TAG, "formType is empty")
+    assertNetValue(!formType.isJsonFieldNullOrBlank(), MAPPER_TAG, "formType is empty")
     assertNetValue(!currencies.isNullOrEmpty(), MAPPER_TAG, "currencies is empty")
 
     return CardIssueConfigurations.FormTypeOptions(
@@ -47,13 +47,13 @@ private suspend fun CardIssueConfigurationsResponse.FormTypeOptionsBody.toDomain
 private suspend fun CardIssueConfigurationsResponse.CurrencyOptionsBody.toDomain(
     currencyBodies: List<CurrencyBody>,
 ): CardIssueConfigurations.CurrencyOptions {
-    assertNetValue(!isJsonFieldNullOrBlank(currencyCode), MAPPER_TAG, "currencyCode is empty")
+    assertNetValue(!currencyCode.isJsonFieldNullOrBlank(), MAPPER_TAG, "currencyCode is empty")
     assertNetValue(!paymentOptionTypes.isNullOrEmpty(), MAPPER_TAG, "paymentOptionTypes is empty")
 
     // The currency is resolved against the shared currencyBodies passed down from the top-level
     // call.
     return CardIssueConfigurations.CurrencyOptions(
-        currency = currencyBodies.toDomain(getJsonFieldOrEmpty(currencyCode)),
+        currency = currencyBodies.toDomain(currencyCode.getJsonFieldOrEmpty()),
         paymentOptionTypes = paymentOptionTypes?.asFlow()?.mapNotNull { it?.toDomain() }
             ?.toList().orEmpty(),
     )
@@ -67,21 +67,21 @@ internal suspend fun CardIssueConfigurationsResponse.PaymentOptionTypeOptionsBod
         paymentType = paymentType.toDomain(),
         paymentOption = paymentOption.toDomain(),
         paymentRoute = paymentRoute.toDomain(),
-        merchant = getJsonFieldOrEmpty(merchant),
+        merchant = merchant.getJsonFieldOrEmpty(),
         isLimitExceeded = isLimitExceeded == true,
         productTypes = productTypes?.asFlow()?.mapNotNull { it?.toDomain() }?.toList().orEmpty(),
     )
 }
 
 internal fun CardIssueConfigurationsResponse.ProductTypeBody.toDomain(): CardIssueConfigurations.ProductType {
-    assertNetValue(!isJsonFieldNullOrBlank(code), MAPPER_TAG, "product code is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(name), MAPPER_TAG, "product name is empty")
+    assertNetValue(!code.isJsonFieldNullOrBlank(), MAPPER_TAG, "product code is empty")
+    assertNetValue(!name.isJsonFieldNullOrBlank(), MAPPER_TAG, "product name is empty")
 
     // A missing price becomes Price.NONE, and isWeeklyOnline is always false for products from
     // this response.
     return CardIssueConfigurations.ProductType(
-        code = getJsonFieldOrEmpty(code),
-        name = getJsonFieldOrEmpty(name),
+        code = code.getJsonFieldOrEmpty(),
+        name = name.getJsonFieldOrEmpty(),
         price = price?.toDomain() ?: Price.NONE,
         isWeeklyOnline = false,
     )

@@ -43,13 +43,13 @@ suspend fun ProfileBody.toDomain(): UserProfile? = withContext(Dispatchers.Defau
 
     // A blank value here is reported but does not cause a null return. Only the active flag and
     // the id reject a profile.
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.nickname), MAPPER_TAG, "nickname is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.firstName), MAPPER_TAG, "firstName is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.firstNameOriginal), MAPPER_TAG, "firstNameOriginal is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.lastName), MAPPER_TAG, "lastName is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.lastNameOriginal), MAPPER_TAG, "lastNameOriginal is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.nationalityCode), MAPPER_TAG, "nationalityCode is empty")
-    assertNetValue(!isJsonFieldNullOrBlank(this@toDomain.passportIdNumber), MAPPER_TAG, "passportIdNumber is empty")
+    assertNetValue(!this@toDomain.nickname.isJsonFieldNullOrBlank(), MAPPER_TAG, "nickname is empty")
+    assertNetValue(!this@toDomain.firstName.isJsonFieldNullOrBlank(), MAPPER_TAG, "firstName is empty")
+    assertNetValue(!this@toDomain.firstNameOriginal.isJsonFieldNullOrBlank(), MAPPER_TAG, "firstNameOriginal is empty")
+    assertNetValue(!this@toDomain.lastName.isJsonFieldNullOrBlank(), MAPPER_TAG, "lastName is empty")
+    assertNetValue(!this@toDomain.lastNameOriginal.isJsonFieldNullOrBlank(), MAPPER_TAG, "lastNameOriginal is empty")
+    assertNetValue(!this@toDomain.nationalityCode.isJsonFieldNullOrBlank(), MAPPER_TAG, "nationalityCode is empty")
+    assertNetValue(!this@toDomain.passportIdNumber.isJsonFieldNullOrBlank(), MAPPER_TAG, "passportIdNumber is empty")
 
     val nickname = this@toDomain.nickname.getJsonFieldOrEmpty()
     val firstName = this@toDomain.firstName.getJsonFieldOrEmpty()

@@ -24,8 +24,8 @@ fun TradingTokenResponse.toDomain(): TradingAccountAccessToken {
         username = username.getJsonFieldOrEmpty(),
         tokenType = tokenType.getJsonFieldOrEmpty(),
         accessToken = accessToken.getJsonFieldOrEmpty(),
-        accessTokenExpiration = fromUTCtoDate(accessTokenExpiration).time,
+        accessTokenExpiration = accessTokenExpiration.fromUTCtoDate().time,
         refreshToken = refreshToken.getJsonFieldOrEmpty(),
-        refreshTokenExpiration = fromUTCtoDate(refreshTokenExpiration).time,
+        refreshTokenExpiration = refreshTokenExpiration.fromUTCtoDate().time,
     )
 }

@@ -54,7 +54,7 @@ suspend fun UserSummaryResponse.toDomain(
     val eWalletAccount = eWallet.getJsonFieldOrEmpty()
     val ibanBic = ibanBic.getJsonFieldOrEmpty()
     val userType = userType.getJsonFieldOrEmpty()
-    val registrationDate = fromUTCtoDate(registrationDate)
+    val registrationDate = registrationDate.fromUTCtoDate()
     val preferredLanguage = preferredLanguage.getJsonFieldOrEmpty()
     // Only the first profile that maps to non-null is used. NONE is used when the list is null,
     // empty or all null.

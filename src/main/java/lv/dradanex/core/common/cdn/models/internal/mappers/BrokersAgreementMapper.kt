@@ -49,15 +49,15 @@ private suspend fun BrokerAgreementsBody.toDomain(): BrokerAgreements =
     BrokerAgreements(
         ttAccountTypes = ttAccountTypes?.asFlow()?.mapNotNull { it?.toDomain() }?.toList()
             ?: emptyList(),
-        apiUrl = getJsonFieldOrEmpty(apiUrl),
-        code = getJsonFieldOrEmpty(code),
+        apiUrl = apiUrl.getJsonFieldOrEmpty(),
+        code = code.getJsonFieldOrEmpty(),
         customerTerms = customerTerms.toDomain(),
         enabled = enabled == true,
     )
 
 private suspend fun TtAccountTypeBody.toDomain(): TtAccountType? {
     val codes = accountTypeCodes
-        ?.asFlow()?.mapNotNull { getJsonFieldOrEmpty(it) }?.toList()
+        ?.asFlow()?.mapNotNull { it.getJsonFieldOrEmpty() }?.toList()
         ?: emptyList()
     val translations = translations?.asFlow()?.mapNotNull { it?.toDomain() }?.toList()
         ?: emptyList()
@@ -101,7 +101,7 @@ private suspend fun TtAccountAgreementsTranslationBody.toDomain(): TtAccountAgre
         }
         else -> TtAccountAgreementsTranslation(
             agreements = listOfEntities,
-            locale = getJsonFieldOrEmpty(locale),
+            locale = locale.getJsonFieldOrEmpty(),
         )
     }
 }
@@ -119,8 +119,8 @@ private fun TtAccountAgreementBody.toDomain(): TtAccountAgreement? = when {
         null
     }
     else -> TtAccountAgreement(
-        name = getJsonFieldOrEmpty(name),
-        url = getJsonFieldOrEmpty(url),
+        name = name.getJsonFieldOrEmpty(),
+        url = url.getJsonFieldOrEmpty(),
     )
 }
 
@@ -146,8 +146,8 @@ private fun CustomerTermsTranslationBody.toDomain(): CustomerTermsTranslation? {
     return when {
         text.isJsonFieldNullOrBlank() -> null
         else -> CustomerTermsTranslation(
-            text = getJsonFieldOrEmpty(text),
-            locale = getJsonFieldOrEmpty(locale),
+            text = text.getJsonFieldOrEmpty(),
+            locale = locale.getJsonFieldOrEmpty(),
         )
     }
 }
