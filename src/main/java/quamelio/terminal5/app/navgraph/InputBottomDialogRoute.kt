@@ -17,7 +17,7 @@ object InputBottomDialogRoute {
 
     private val dialogParameters = RouteComposer.Parameter(
         key = dialogParamsKey,
-        type = ParcelableNavType(Parameters::class.java, Parameters.NONE),
+        navType = ParcelableNavType(Parameters::class.java, Parameters.NONE),
         defaultValue = Parameters.NONE
     )
 

@@ -46,13 +46,13 @@ object LogInToRoute {
     private const val isLogInWithPasswordParamKey = "is_log_in_with_password_param"
     private const val isAutologinParamsKey = "is_autologin_param"
 
-    private val isLogInToEWalletParam = RouteComposer.Parameter(isLogInToEWalletParamKey, type = NavType.BoolType, defaultValue = false)
-    private val isLogInWithPasswordParam = RouteComposer.Parameter(isLogInWithPasswordParamKey, type = NavType.BoolType, defaultValue = false)
+    private val isLogInToEWalletParam = RouteComposer.Parameter(isLogInToEWalletParamKey, navType = NavType.BoolType, defaultValue = false)
+    private val isLogInWithPasswordParam = RouteComposer.Parameter(isLogInWithPasswordParamKey, navType = NavType.BoolType, defaultValue = false)
     /**
      * The autologin parameters travel as a Parcelable argument. NONE, with every field empty,
      * stands for "no autologin" both as the route default and as the fallback when reading.
      */
-    private val autologinParams = RouteComposer.Parameter(isAutologinParamsKey, type = ParcelableNavType(AutologinParams::class.java, AutologinParams.NONE), defaultValue = AutologinParams.NONE)
+    private val autologinParams = RouteComposer.Parameter(isAutologinParamsKey, navType = ParcelableNavType(AutologinParams::class.java, AutologinParams.NONE), defaultValue = AutologinParams.NONE)
 
     /**
      * Both routes open LogInToFragment. The only thing that tells them apart is the default of

@@ -82,7 +82,7 @@ object PasscodeDialogRoute {
         // navigate
         navController.navigate(routeComposer.getRoute(
             param = dialogParameters.copy(
-                value = Params(
+                defaultValue = Params(
                     returnKeyId = returnKeyId,
                     state = State.CreatePasscode
                 )
@@ -175,7 +175,7 @@ object PasscodeDialogRoute {
         navController.navigate(
             routeComposer.getRoute(
                 param = dialogParameters.copy(
-                    value = Params(
+                    defaultValue = Params(
                         returnKeyId = returnKeyId,
                         state = State.ValidationPasscode,
                         isCancelable = isCancelable,
@@ -281,7 +281,7 @@ object PasscodeDialogRoute {
         navController.navigate(
             routeComposer.getRoute(
                 param = dialogParameters.copy(
-                    value = Params(
+                    defaultValue = Params(
                         returnKeyId = returnKeyId,
                         state = State.ValidationPasscode,
                         isCancelable = false,

@@ -75,7 +75,7 @@ object ResultCreateAccountRoute {
      * Without an argument, the route carries the serialized NONE value.
      */
     fun getNavigationRoute(parameters: ParamsResultCreate = ParamsResultCreate.NONE): String {
-        return routeComposer.getRoute(agreementsParameters.copy(value = parameters))
+        return routeComposer.getRoute(agreementsParameters.copy(defaultValue = parameters))
     }
 
     /**

@@ -13,11 +13,11 @@ data class RouteComposer(
 
     data class Parameter<D>(
         val key: String,
-        val type: NavType<D>,
-        val value: D,
+        val navType: NavType<D>,
+        val defaultValue: D,
     ) {
         val serializedValue: String
-            get() = type.serializeAsValue(value)
+            get() = navType.serializeAsValue(defaultValue)
     }
 
     // Route pattern with a "{key}" placeholder for each parameter

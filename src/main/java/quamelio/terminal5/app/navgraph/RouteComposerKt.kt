@@ -14,9 +14,9 @@ import fxopen.mobile.trader.R
 internal fun FragmentNavigatorDestinationBuilder.arguments(parameters: List<RouteComposer.Parameter<*>>) {
     parameters.forEach { parameter ->
         argument(parameter.key) {
-            type = parameter.type
+            type = parameter.navType
             nullable = false
-            defaultValue = parameter.value
+            defaultValue = parameter.defaultValue
         }
     }
 }
@@ -27,9 +27,9 @@ internal fun FragmentNavigatorDestinationBuilder.arguments(parameters: List<Rout
 internal fun DialogFragmentNavigatorDestinationBuilder.arguments(parameters: List<RouteComposer.Parameter<*>>) {
     parameters.forEach { parameter ->
         argument(parameter.key) {
-            type = parameter.type
+            type = parameter.navType
             nullable = false
-            defaultValue = parameter.value
+            defaultValue = parameter.defaultValue
         }
     }
 }

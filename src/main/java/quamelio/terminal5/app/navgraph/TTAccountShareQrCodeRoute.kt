@@ -41,7 +41,7 @@ object TTAccountShareQrCodeRoute {
     }
 
     fun getNavigationRoute(tts: String? = null, login: String? = null, password: String? = null): String =
-        routeComposer.getRoute(parameters.copy(value = Parameters(tts, login, password)))
+        routeComposer.getRoute(parameters.copy(defaultValue = Parameters(tts, login, password)))
 
     /**
      * A null bundle, or one without the key, yields NONE with all three fields null, so callers

@@ -37,7 +37,7 @@ object TTAccountsContextMenuDialogRoute {
         destination(builder)
     }
 
-    fun getNavigationRoute(parameters: Parameters = Parameters.NONE) = routeComposer.getRoute(dialogParameters.copy(value = parameters))
+    fun getNavigationRoute(parameters: Parameters = Parameters.NONE) = routeComposer.getRoute(dialogParameters.copy(defaultValue = parameters))
 
     /**
      * A missing key yields NONE, so the dialog always gets Parameters. The bundle itself must be

@@ -37,7 +37,7 @@ object TTSConnection2faByCodeRoute {
 
     fun getNavigationRoute(parameters: Parameters = Parameters.NONE): String {
         // The copy keeps the key and only replaces the value written into the route.
-        return routeComposer.getRoute(dialogParameters.copy(value = parameters))
+        return routeComposer.getRoute(dialogParameters.copy(defaultValue = parameters))
     }
 
     fun getParams(arguments: Bundle): Parameters {

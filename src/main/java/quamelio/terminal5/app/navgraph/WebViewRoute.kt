@@ -19,7 +19,7 @@ object WebViewRoute {
 
     private val parameter = RouteComposer.Parameter(
         key = paramsKey,
-        type = ParcelableNavType(Parameters::class.java, Parameters.NONE),
+        navType = ParcelableNavType(Parameters::class.java, Parameters.NONE),
         defaultValue = Parameters.NONE,
     )
 
@@ -120,7 +120,7 @@ object WebViewRoute {
     fun getNavigationRoute(
         parameters: Parameters = Parameters.NONE,
     ): String {
-        return routeComposer.getRoute(parameter.copy(value = parameters))
+        return routeComposer.getRoute(parameter.copy(defaultValue = parameters))
     }
 
     fun getParams(arguments: Bundle): Parameters {

@@ -42,5 +42,5 @@ fun Context.shareLastLogFiles() {
     startActivity(Intent.createChooser(shareIntent, "Share Debug Logs"))
 }
 
-fun assertNetValue(value: Boolean, tag: String, msg: String) {
+fun assertNetValue(expression: Boolean, tag: String, message: String) {
 }
