@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Each field also accepts a capitalized key, so either casing deserializes.
  */
-internal data class IntroScreenBody(
+data class IntroScreenBody(
     @SerializedName(
         value = "imageUrl",
         alternate = ["ImageUrl"],
