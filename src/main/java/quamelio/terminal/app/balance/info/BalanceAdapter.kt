@@ -275,7 +275,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                             (ttFragment.fBinder as FBBalance).saveSelectedCurrencyToStore(newCurrency)
                             (ttFragment.fData as FDBalance).currency = newCurrency
                             (ttFragment.fBinder as FBBalance).updateList()
-                            connection.connectionSettings.balanceCurrency.setValue(newCurrency)
+                            connection.connectionSettings.balanceCurrency.value = newCurrency
                         }
                     })
                     if (spinner1 != null) {
@@ -387,7 +387,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
 
     private inner class AccountGrossHolder(itemView: View) : DataHolder(itemView) {
         override fun setData(item: BalanceItem, context: Context) {
-            account.text = orEmpty(ttFragment.connection?.getAccountLogin())
+            account.text = orEmpty(ttFragment.connection?.accountLogin)
             val ai = item.accountInfo ?: return
 
             account_name.text = orEmpty(ai.accountName)

@@ -401,7 +401,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnDialogChangeEvents() {
         // Dialog and time-and-sales updates are collected only while resumed. Symbol changes are
         // collected from STARTED.
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData.fdno.fragmentDialogUpdateEventState.collect(
                 FragNewOrderMarketDialogChangeCollector(
                     this@FragNewOrderMarket
@@ -411,7 +411,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     }
 
     private fun subscribeOnUpdateTnsEvents() {
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData.fdno.updateTnsEventState.collect(
                 FragNewOrderMarketTnsCollector(
                     this@FragNewOrderMarket
@@ -423,7 +423,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     var tickJob: Job? = null
 
     private fun subscribeOnSymbolChanged() {
-        launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
+        this.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
             fData.fdno.newOrederSymbolIdState.collect(
                 FragNewOrderMarketSymbolChangedCollector(
                     this@FragNewOrderMarket
@@ -774,7 +774,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         }
 
         // The volume is remembered per symbol before the request is sent, whatever its outcome.
-        connection.connectionSettings.getSymbolVolume(symbol.id).setValue(orderVolume.toFloat())
+        connection.connectionSettings.getSymbolVolume(symbol.id).value = orderVolume.toFloat()
         val fragmentName = AnalyticsTracker.getFragmentName(javaClass.simpleName, activity)
         // On net accounts the market order is sent bare. Stop-loss and take-profit go out later as
         // separate opposite-side orders, once the open request is answered.
