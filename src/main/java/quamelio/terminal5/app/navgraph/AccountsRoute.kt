@@ -159,14 +159,14 @@ object AccountsRoute {
 
     fun showTTAccountSignInMenuDialog(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = ttAccountSignInMenuDialogId,
-            message1Id = R.string.ui_add_account,
-            bottomSheetHeaderIcon = R.drawable.ic_btn_plus,
-            isButton1Accent = true,
-            message2Id = R.string.app_logon,
-            bottomSheetHeaderIcon2 = R.drawable.ic_log_in,
-            isButton2Accent = false,
-            isMenuStyle = true,
+            returnKeyId = ttAccountSignInMenuDialogId,
+            buttonText1 = R.string.ui_add_account,
+            buttonIconStart1 = R.drawable.ic_btn_plus,
+            buttonStylePrimary1 = true,
+            buttonText2 = R.string.app_logon,
+            buttonIconStart2 = R.drawable.ic_log_in,
+            buttonStylePrimary2 = false,
+            isVerticalButtons = true,
         )))
     }
 
@@ -210,10 +210,10 @@ object AccountsRoute {
 
     fun showClearingTTAccountPasswordDialog(fragment: Fragment ) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = clearingTTAccountPasswordDialogId,
-            messageStringId = R.string.ui_remove_password,
-            message1Id = R.string.ui_no,
-            message2Id = R.string.ui_yes,
+            returnKeyId = clearingTTAccountPasswordDialogId,
+            message = R.string.ui_remove_password,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -230,10 +230,10 @@ object AccountsRoute {
 
     fun showRemoveAllInactiveAccounts(fragment: Fragment ) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = removeAllInactiveAccountsDialogId,
-            messageStringId = R.string.msg_trading_account_remove_all_inactive,
-            message1Id = R.string.ui_no,
-            message2Id = R.string.ui_yes,
+            returnKeyId = removeAllInactiveAccountsDialogId,
+            message = R.string.msg_trading_account_remove_all_inactive,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -250,10 +250,10 @@ object AccountsRoute {
 
     fun showClearingAllTTAccountPasswordDialog(fragment: Fragment ) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = clearingAllTTAccountPasswordDialogId,
-            messageStringId = R.string.msg_trading_account_remove_all_passwords,
-            message1Id = R.string.ui_no,
-            message2Id = R.string.ui_yes,
+            returnKeyId = clearingAllTTAccountPasswordDialogId,
+            message = R.string.msg_trading_account_remove_all_passwords,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -270,11 +270,11 @@ object AccountsRoute {
 
     fun showSwitchEwalletDialog(fragment: Fragment ) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = switchEwalletPasswordDialogId,
-            headerTextId = R.string.msg_warning_unbind_and_switch_cabinet,
-            message1Id = R.string.ui_no,
-            messageStringId = R.string.msg_warning_unbind_and_switch_cabinet_note,
-            message2Id = R.string.ui_yes,
+            returnKeyId = switchEwalletPasswordDialogId,
+            title = R.string.msg_warning_unbind_and_switch_cabinet,
+            buttonText1 = R.string.ui_no,
+            message = R.string.msg_warning_unbind_and_switch_cabinet_note,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -291,10 +291,10 @@ object AccountsRoute {
 
     fun showRequestRemovingTTAccountDialog(fragment: Fragment, accountId: String ) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-            requestKey = requestRemovingTTAccountDialogId,
-            messageString = fragment.resources.getString(R.string.ui_remove_account, accountId),
-            message1Id = R.string.ui_no,
-            message2Id = R.string.ui_yes,
+            returnKeyId = requestRemovingTTAccountDialogId,
+            messageS = fragment.resources.getString(R.string.ui_remove_account, accountId),
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -313,13 +313,13 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
             AlertBottomDialogRoute.Parameters(
-            requestKey = requestDeletingCabTTAccountDialogId,
-            headerText = fragment.resources.getString(R.string.ui_delete_tt_account, accountId),
-            messageStringId = if (isDemo) R.string.ui_request_delete_demo_tt_account
+            returnKeyId = requestDeletingCabTTAccountDialogId,
+            titleS = fragment.resources.getString(R.string.ui_delete_tt_account, accountId),
+            message = if (isDemo) R.string.ui_request_delete_demo_tt_account
             else R.string.ui_request_delete_tt_account,
-            message1Id = R.string.ui_cancel,
+            buttonText1 = R.string.ui_cancel,
             isCancelable = true,
-            message2Id = R.string.ui_delete,
+            buttonText2 = R.string.ui_delete,
             alertType = AlertBottomDialogRoute.AlertType.Error
         )))
     }
@@ -347,12 +347,12 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
             AlertBottomDialogRoute.Parameters(
-            requestKey = ttsLogInConfirmationDialogId,
-            headerTextId = R.string.app_name,
-            jsonBundleData = Gson().toJson(account),
-            messageString = fragment.resources.getString(R.string.ui_login_to_account, if (account.isCabinetTTAccount) account.cabinetTTAccountId else account.login),
-            message1Id = R.string.ui_no,
-            message2Id = R.string.ui_yes,
+            returnKeyId = ttsLogInConfirmationDialogId,
+            title = R.string.app_name,
+            returnJsonBundle = Gson().toJson(account),
+            messageS = fragment.resources.getString(R.string.ui_login_to_account, if (account.isCabinetTTAccount) account.cabinetTTAccountId else account.login),
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
         )))
     }
 
@@ -407,8 +407,8 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.sslErrorDialogParameters.copy(
-                    requestKey = ttsLogInSslErrorHandleDialogId,
-                    jsonBundleData = Gson().toJson(
+                    returnKeyId = ttsLogInSslErrorHandleDialogId,
+                    returnJsonBundle = Gson().toJson(
                         DialogDataBundle(accountLogin, ttsAddress)
                     )
                 )
@@ -456,7 +456,7 @@ object AccountsRoute {
     fun showRequestCloseApplicationDialog(fragment: Fragment) {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
-                AlertBottomDialogRoute.closeAppDialogParameters.copy(requestKey = requestCloseAppDialogId)
+                AlertBottomDialogRoute.closeAppDialogParameters.copy(returnKeyId = requestCloseAppDialogId)
             ))
     }
 
@@ -472,7 +472,7 @@ object AccountsRoute {
 
     fun showRequestToNotificationDialog(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.requestNotification.copy(
-            requestKey = requestToNotificationsDialogId
+            returnKeyId = requestToNotificationsDialogId
         )))
     }
 
@@ -491,7 +491,7 @@ object AccountsRoute {
 
     fun showEnableNotificationInSettingsDialog(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.enableNotificationInSettings.copy(
-            requestKey = enableNotificationsInSettingsDialogId
+            returnKeyId = enableNotificationsInSettingsDialogId
         )))
     }
 
@@ -595,8 +595,8 @@ object AccountsRoute {
             findNavController().navigate(
                 AlertBottomDialogRoute.getNavigationRoute(
                     AlertBottomDialogRoute.errorChangePassword.copy(
-                        requestKey = changePasswordDialogId,
-                        jsonBundleData = jsonBundleData
+                        returnKeyId = changePasswordDialogId,
+                        returnJsonBundle = jsonBundleData
                     )
                 )
             )
@@ -645,10 +645,10 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    requestKey = notAllowedActionDialogId,
-                    headerTextId = R.string.app_name,
-                    messageString = fragment.getString(R.string.ui_not_allowed_action_for_this_account_masked, fragment.getString(R.string.ui_blocked)),
-                    message2Id = R.string.ui_ok_btn,
+                    returnKeyId = notAllowedActionDialogId,
+                    title = R.string.app_name,
+                    messageS = fragment.getString(R.string.ui_not_allowed_action_for_this_account_masked, fragment.getString(R.string.ui_blocked)),
+                    buttonText2 = R.string.ui_ok_btn,
                     alertType = AlertBottomDialogRoute.AlertType.Error
                 )
             )
@@ -659,12 +659,12 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    requestKey = wrongCredentialsDialogId,
-                    headerTextId = R.string.app_name,
-                    messageString = message,
-                    message2Id = R.string.ui_ok_btn,
+                    returnKeyId = wrongCredentialsDialogId,
+                    title = R.string.app_name,
+                    messageS = message,
+                    buttonText2 = R.string.ui_ok_btn,
                     alertType = AlertBottomDialogRoute.AlertType.Error,
-                    jsonBundleData = jsonBundleData
+                    returnJsonBundle = jsonBundleData
                 )
             )
         )
@@ -686,7 +686,7 @@ object AccountsRoute {
 
     fun showDialogDisconnectAnyway(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.disconnectCabinetAnyway.copy(
-            requestKey = dialogDisconnectAnywayKey
+            returnKeyId = dialogDisconnectAnywayKey
         )))
     }
 

@@ -39,7 +39,7 @@ object AgreementsRoute {
     fun showCloseApplicationDialog(fragment: Fragment) {
         // Reuses the shared close-app dialog setup and overrides only the request key, so the
         // result reaches this screen's listener.
-        val alertBottomDialogRouteParams = AlertBottomDialogRoute.closeAppDialogParameters.copy(requestKey = closeAppDialogId)
+        val alertBottomDialogRouteParams = AlertBottomDialogRoute.closeAppDialogParameters.copy(returnKeyId = closeAppDialogId)
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(alertBottomDialogRouteParams))
     }
 

@@ -58,7 +58,7 @@ object DeletionTTWebViewRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.sslErrorDialogParameters.copy(
-                    requestToCallbackId = requestToSslErrorDialogId
+                    returnKeyId = requestToSslErrorDialogId
                 )
             )
         )

@@ -6,7 +6,7 @@ import androidx.navigation.fragment.findNavController
 object ErrorRoute {
     fun showErrorDialog(fragment: Fragment, titleId: Int? = null, error: Any? = null) {
         var errorDialogParameters = AlertBottomDialogRoute.errorDialogParameters
-        if (titleId != null) errorDialogParameters = errorDialogParameters.copy(titleId = titleId)
+        if (titleId != null) errorDialogParameters = errorDialogParameters.copy(title = titleId)
         // Null or any other unsupported type returns early, and no dialog is shown.
         val message = when (error) {
             is ExtendedError -> error.resolveMessage(fragment)
@@ -14,8 +14,8 @@ object ErrorRoute {
             is String -> error
             else -> return
         }
-        // messageId is cleared so that only the resolved text is carried.
-        errorDialogParameters = errorDialogParameters.copy(messageId = null, message = message)
+        // The resource message is cleared so that only the resolved text is carried.
+        errorDialogParameters = errorDialogParameters.copy(message = null, messageS = message)
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(errorDialogParameters))
     }
 }

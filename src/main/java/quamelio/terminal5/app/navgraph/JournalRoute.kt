@@ -36,12 +36,12 @@ object JournalRoute {
         // The message id travels as JSON in dataBundle and is decoded in listenerSendReportDialog,
         // so both sides must agree that it is an Int.
         val parameters = AlertBottomDialogRoute.Parameters(
-            requestKey = requestSendId,
-            titleResId = R.string.app_name,
-            messageResId = R.string.ui_send_report_to_support,
-            button1ResId = R.string.ui_no,
-            button2ResId = R.string.ui_yes,
-            dataBundle = Gson().toJson(idMessage)
+            returnKeyId = requestSendId,
+            title = R.string.app_name,
+            message = R.string.ui_send_report_to_support,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
+            returnJsonBundle = Gson().toJson(idMessage)
         )
         findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(parameters)
@@ -69,11 +69,11 @@ object JournalRoute {
 
     fun Fragment.showClearDialog() {
         val parameters = AlertBottomDialogRoute.Parameters(
-            requestKey = requestClearId,
-            titleResId = R.string.app_name,
-            messageResId = R.string.ui_remove_all_records,
-            button1ResId = R.string.ui_no,
-            button2ResId = R.string.ui_yes
+            returnKeyId = requestClearId,
+            title = R.string.app_name,
+            message = R.string.ui_remove_all_records,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes
         )
         findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(parameters)

@@ -129,11 +129,11 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    dialogId = requestKeyDialogNeedPinCode,
-                    titleId = R.string.app_pref_title_save_password,
-                    messageId = R.string.msg_set_passcode_to_save_password,
-                    btn2TextId = R.string.ui_cancel,
-                    btn3TextId = R.string.ui_set
+                    returnKeyId = requestKeyDialogNeedPinCode,
+                    title = R.string.app_pref_title_save_password,
+                    message = R.string.msg_set_passcode_to_save_password,
+                    buttonText1 = R.string.ui_cancel,
+                    buttonText2 = R.string.ui_set
                 )
             )
         )
@@ -157,12 +157,12 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    dialogId = requiredKeyDialogUnbindEwallet,
-                    titleId = R.string.app_name,
-                    messageId = R.string.msg_alerts_exist_bind_cabinet,
-                    btn2TextId = R.string.ui_cancel,
-                    btn3TextId = R.string.ui_continue_title,
-                    dataJsonBundle = Gson().toJson(DialogDataBundle(externalCreds = externalCreds))
+                    returnKeyId = requiredKeyDialogUnbindEwallet,
+                    title = R.string.app_name,
+                    message = R.string.msg_alerts_exist_bind_cabinet,
+                    buttonText1 = R.string.ui_cancel,
+                    buttonText2 = R.string.ui_continue_title,
+                    returnJsonBundle = Gson().toJson(DialogDataBundle(externalCreds = externalCreds))
                 )
             )
         )
@@ -233,10 +233,10 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    dialogId = requestToCameraDialogId,
-                    messageId = R.string.ui_why_need_camera,
-                    btn2TextId = R.string.ui_deny,
-                    btn3TextId = R.string.ui_permission_allow
+                    returnKeyId = requestToCameraDialogId,
+                    message = R.string.ui_why_need_camera,
+                    buttonText1 = R.string.ui_deny,
+                    buttonText2 = R.string.ui_permission_allow
                 )
             )
         )
@@ -261,10 +261,10 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    dialogId = enableCameraInSettingsDialogId,
-                    messageId = R.string.ui_visit_settings_to_enable_camera,
-                    btn2TextId = R.string.ui_later_btn,
-                    btn3TextId = R.string.ui_button_go_to_settings
+                    returnKeyId = enableCameraInSettingsDialogId,
+                    message = R.string.ui_visit_settings_to_enable_camera,
+                    buttonText1 = R.string.ui_later_btn,
+                    buttonText2 = R.string.ui_button_go_to_settings
                 )
             )
         )
@@ -288,10 +288,10 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.Parameters(
-                    dialogId = offerSwitchLogInFlowDialogId,
-                    messageId = if (isRouteToEWalletFlow) R.string.ui_trade_account_qr_code_read_mismatch_msg else R.string.ui_cabinet_qr_code_read_mismatch_msg,
-                    btn2TextId = R.string.ui_no,
-                    btn3TextId = R.string.ui_yes
+                    returnKeyId = offerSwitchLogInFlowDialogId,
+                    message = if (isRouteToEWalletFlow) R.string.ui_trade_account_qr_code_read_mismatch_msg else R.string.ui_cabinet_qr_code_read_mismatch_msg,
+                    buttonText1 = R.string.ui_no,
+                    buttonText2 = R.string.ui_yes
                 )
             )
         )
@@ -315,8 +315,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.sslErrorDialogParameters.copy(
-                    dialogId = ttsLogInSslErrorHandleDialogId,
-                    dataJsonBundle = Gson().toJson(DialogDataBundle(login = accountLogin, server = ttsAddress))
+                    returnKeyId = ttsLogInSslErrorHandleDialogId,
+                    returnJsonBundle = Gson().toJson(DialogDataBundle(login = accountLogin, server = ttsAddress))
                 )
             )
         )
@@ -390,8 +390,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.errorChangePassword.copy(
-                    dialogId = changePasswordDialogId,
-                    dataJsonBundle = jsonBundleData
+                    returnKeyId = changePasswordDialogId,
+                    returnJsonBundle = jsonBundleData
                 )
             )
         )
@@ -472,8 +472,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             route = AlertBottomDialogRoute.getNavigationRoute(
                 AlertBottomDialogRoute.disconnectCabinetAnyway.copy(
-                    dialogId = dialogDisconnectAnywayKey,
-                    dataJsonBundle = paramsNewConnect
+                    returnKeyId = dialogDisconnectAnywayKey,
+                    returnJsonBundle = paramsNewConnect
                 )
             )
         )

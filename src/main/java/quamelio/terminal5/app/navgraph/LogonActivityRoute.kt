@@ -140,9 +140,7 @@ internal object LogonActivityRoute {
                 builder = this,
                 title = context.getString(R.string.ui_mobile_client_portal)
             )
-            AlertBottomDialogRoute.alertBottomDialog(
-                builder = this,
-            )
+            with(AlertBottomDialogRoute) { alertBottomDialog() }
             InputBottomDialogRoute.inputBottomDialog(
                 builder = this,
             )
@@ -183,12 +181,11 @@ internal object LogonActivityRoute {
         controller.navigate(
             AlertBottomDialogRoute.getNavigationRoute(
                 parameters = AlertBottomDialogRoute.Parameters(
-                    requestKey = eWalletAccountUnboundFromDeviceDialogId,
+                    returnKeyId = eWalletAccountUnboundFromDeviceDialogId,
                     title = R.string.app_name,
-                    message = context.resources.getString(R.string.msg_alerts_device_was_unbound_from_cabinet),
-                    okButtonText = R.string.ui_ok_btn,
-                    isVisibleOkButton = true,
-                    type = AlertBottomDialogRoute.AlertType.Warning
+                    messageS = context.resources.getString(R.string.msg_alerts_device_was_unbound_from_cabinet),
+                    buttonText2 = R.string.ui_ok_btn,
+                    alertType = AlertBottomDialogRoute.AlertType.Warning
                 )
             ),
             builder = {

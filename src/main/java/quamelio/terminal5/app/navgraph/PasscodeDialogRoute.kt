@@ -449,8 +449,8 @@ object PasscodeDialogRoute {
         val bottomDialogParameters = AlertBottomDialogRoute.Parameters(
             returnKeyId = dialogAddBiometricKey,
             title = R.string.dlg_add_biometric_title,
-            button1Text = R.string.ui_no,
-            button2Text = R.string.ui_yes,
+            buttonText1 = R.string.ui_no,
+            buttonText2 = R.string.ui_yes,
             isCancelable = false
         )
 
@@ -486,7 +486,7 @@ object PasscodeDialogRoute {
     fun openDialogDisconnectAnyway(fragment: Fragment) {
         // returnKeyId is overridden to dialogDisconnectAnywayKey so
         // listenerDisconnectAnywayDialogResult receives the answer.
-        val bottomDialogParameters = AlertBottomDialogRoute.getDisconnectCabinetAnyway()
+        val bottomDialogParameters = AlertBottomDialogRoute.disconnectCabinetAnyway
         .copy(returnKeyId = dialogDisconnectAnywayKey)
 
         fragment.tryNavigate(
@@ -518,7 +518,7 @@ object PasscodeDialogRoute {
     fun showCloseApplicationDialog(fragment: Fragment) {
         // returnKeyId is overridden to dialogCloseAppKey to match
         // listenerCloseApplicationDialogResult.
-        val bottomDialogParameters = AlertBottomDialogRoute.getCloseAppDialogParameters()
+        val bottomDialogParameters = AlertBottomDialogRoute.closeAppDialogParameters
             .copy(returnKeyId = dialogCloseAppKey)
 
         fragment.tryNavigate(

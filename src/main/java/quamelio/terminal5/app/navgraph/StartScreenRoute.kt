@@ -101,11 +101,11 @@ object StartScreenRoute {
     fun showWhatsNewVersionDialog(fragment: Fragment, message: String, isMessageHtml: Boolean) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(
             AlertBottomDialogRoute.Parameters(
-                dialogId = whatsNewDialogId,
+                returnKeyId = whatsNewDialogId,
                 title = R.string.app_name,
-                messageText = message,
-                messageHtml = isMessageHtml,
-                btn2Text = R.string.ui_ok_btn)))
+                messageS = message,
+                isMessageHtml = isMessageHtml,
+                buttonText2 = R.string.ui_ok_btn)))
     }
     fun listenerWhatsNewVersionDialogResult(fragment: Fragment, onCloseDialog: () -> Unit) {
         fragment.setFragmentResultListener(whatsNewDialogId) { _, bundle ->
@@ -128,12 +128,12 @@ object StartScreenRoute {
         // A forced update offers no cancel button and cannot be dismissed
         fragment.findNavController().navigate(
             AlertBottomDialogRoute.getNavigationRoute(AlertBottomDialogRoute.Parameters(
-                dialogId = requestToUpdateDialogId,
+                returnKeyId = requestToUpdateDialogId,
                 title = R.string.app_name,
-                messageText = message,
-                btn1Text = if(isForced) null else R.string.ui_cancel,
-                btn2Text = R.string.ui_download,
-                cancelable = !isForced)))
+                messageS = message,
+                buttonText1 = if(isForced) null else R.string.ui_cancel,
+                buttonText2 = R.string.ui_download,
+                isCancelable = !isForced)))
     }
     fun listenerRequestToUpdateDialog(fragment: Fragment, onCancel: () -> Unit, onDownload: () -> Unit) {
         fragment.setFragmentResultListener(requestToUpdateDialogId) { _, bundle ->
@@ -152,7 +152,7 @@ object StartScreenRoute {
     fun showRequestToNotificationDialog(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(
             AlertBottomDialogRoute.requestNotification.copy(
-                dialogId = requestToNotificationsDialogId)))
+                returnKeyId = requestToNotificationsDialogId)))
     }
 
     fun listenerRequestToNotificationDialog(fragment: Fragment, onDeny: () -> Unit, onAccept: () -> Unit) {
@@ -172,7 +172,7 @@ object StartScreenRoute {
     fun showEnableNotificationInSettingsDialog(fragment: Fragment) {
         fragment.findNavController().navigate(AlertBottomDialogRoute.getNavigationRoute(
             AlertBottomDialogRoute.enableNotificationInSettings.copy(
-                dialogId = enableNotificationsInSettingsDialogId)))
+                returnKeyId = enableNotificationsInSettingsDialogId)))
     }
 
     fun listenerEnableNotificationInSettingsDialog(fragment: Fragment, onDeny: () -> Unit, onAccept: () -> Unit) {

@@ -131,8 +131,8 @@ object WebViewRoute {
 
     fun showSslErrorDialog(fragment: Fragment) {
         fragment.findNavController().navigate(route = AlertBottomDialogRoute.getNavigationRoute(
-            AlertBottomDialogRoute.getSslErrorDialogParameters().copy(
-            dialogId = requestToSslErrorDialogId,
+            AlertBottomDialogRoute.sslErrorDialogParameters.copy(
+            returnKeyId = requestToSslErrorDialogId,
         )))
     }
     fun listenerSslErrorDialog(fragment: Fragment, onBack: ()->Unit, onConnect: ()->Unit) {

@@ -159,9 +159,9 @@ class AlertBottomDialog : AppMvvmBottomDialogFragment<AlertBottomDialogViewModel
         viewBinding.run {
             // The event is stored before dismiss so onDestroy can report which button closed the
             // dialog.
-            button1.setSafeOnClickListener { viewModel.setDialogEvent(AlertBottomDialogRoute.DialogEvent.Button1Clicked); dismiss() }
-            button2.setSafeOnClickListener { viewModel.setDialogEvent(AlertBottomDialogRoute.DialogEvent.Button2Clicked); dismiss() }
-            button3.setSafeOnClickListener { viewModel.setDialogEvent(AlertBottomDialogRoute.DialogEvent.Button3Clicked); dismiss() }
+            button1.setSafeOnClickListener { viewModel.dialogEvent = AlertBottomDialogRoute.DialogEvent.Button1Clicked; dismiss() }
+            button2.setSafeOnClickListener { viewModel.dialogEvent = AlertBottomDialogRoute.DialogEvent.Button2Clicked; dismiss() }
+            button3.setSafeOnClickListener { viewModel.dialogEvent = AlertBottomDialogRoute.DialogEvent.Button3Clicked; dismiss() }
         }
     }
 
