@@ -24,7 +24,7 @@ interface FinancialDataFunctions {
      * Response-returning ones below hand back the status instead.
      */
     @POST("symbols/search")
-    suspend fun getSymbolInfo(@Body symbolsList: RequestLoginLegalEntity): ArrayList<SymbolInfo?>
+    suspend fun getSymbolInfo(@Body symbolsList: RequestLoginLegalEntity): ArrayList<SymbolInfo>
 
 
     /**
