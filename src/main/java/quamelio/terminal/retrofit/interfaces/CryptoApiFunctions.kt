@@ -15,6 +15,6 @@ interface CryptoApiFunctions {
     @GET(".")
     fun getCryptoFeed(@Query("auth_token")auth:String="YOUR_CRYPTO_FEED_AUTH_TOKEN",
                       @Query("page") maxId:Int,
-                      @Query("regions") regions:String) : Call<ResponseCrypto>
+                      @Query("regions") regions:String) : Call<ResponseCrypto?>
 
 }
