@@ -56,7 +56,7 @@ class LogInByQrTabFragment : BaseMvvmFragment<LogInByQrTabViewModel>() {
     // The tab's view model receives the activity-scoped parent view model as a parameter
     override val viewModel by viewModel<LogInByQrTabViewModel> {
         val parentViewModel = getActivityViewModel<LogInToViewModel>()
-        parentViewModel.initParams(LogInToRoute.getArgumentIsLogInToEWallet(arguments))
+        parentViewModel.initParams(with(LogInToRoute) { arguments.getArgumentIsLogInToEWallet() })
         parametersOf(parentViewModel)
     }
 
