@@ -33,7 +33,7 @@ internal class AAccounts : PinableActivity() {
         // Reuses the FDAccounts stored under "data" when the bundle has one; otherwise starts from
         // FDAccounts(null).
         data = savedInstanceState?.getSerializable("data") as FDAccounts? ?: FDAccounts(null)
-        frag = FragAccountsNoAuth().setData(data!!)
+        frag = FragAccountsNoAuth().apply { setData(data!!) }
         setTitle(R.string.app_accounts)
         supportFragmentManager.beginTransaction().replace(R.id.container, frag!!).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit()
     }

@@ -41,7 +41,7 @@ class AccountLoginAlertListener(
         }
 
         auth.loginAction(
-            activeAccount.serverInfo,
+            activeAccount.serverInfo.toServerInfo(),
             activeAccount.login,
             activeAccount.pass,
             true,

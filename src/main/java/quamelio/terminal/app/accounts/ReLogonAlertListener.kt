@@ -40,7 +40,7 @@ class ReLogonAlertListener(
 
                 auth.activity.startLogOn(false, null)
 
-                (activeAccount?.serverInfo ?: TTServers.theLastServerOrAny).let {
+                (activeAccount?.serverInfo?.toServerInfo() ?: TTServers.theLastServerOrAny).let {
                     auth.loginAction(it, "", "", false)
                 }
             }
