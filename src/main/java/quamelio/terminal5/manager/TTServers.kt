@@ -545,6 +545,30 @@ object TTServers {
     }
 // endregion
 
+    // region variants of the legacy logon
+    /**
+     * Servers offered for a login with a password: those visible for login.
+     */
+    fun getVariantsLoginToTTS(): ArrayList<ServerInfo> = synchronized(serversInfo) {
+        ArrayList(serversInfo.filter { it.isVisibleForLogin() })
+    }
+
+    /**
+     * Enabled brokers whose client cabinet takes a login with e-mail and password.
+     */
+    val variantsLoginCabinetByCreds: List<BrokerInfo>
+        get() = synchronized(brokersCollection) { brokersCollection.filter { it.enabled && it.traderRoomApiUrl.isNotBlank() } }
+
+    fun getBrokerByName(name: String?): BrokerInfo? {
+        if (name.isNullOrBlank()) return null
+        synchronized(brokersCollection) {
+            return brokersCollection.firstOrNull { it.name.equals(name.trim(), ignoreCase = true) }
+        }
+    }
+
+    fun getBrokerByApiUrl(apiUrl: String?): BrokerInfo? = getBrokerByCabinet(null, apiUrl)
+    // endregion
+
     fun getOrCreateServerInfoByAddress(serverAddress: String): ServerInfo {
         // The created ServerInfo is not added to the collection. Callers must use addIfNew to keep
         // it.

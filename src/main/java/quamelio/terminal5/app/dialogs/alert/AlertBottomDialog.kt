@@ -234,7 +234,7 @@ class AlertBottomDialog : AppMvvmBottomDialogFragment<AlertBottomDialogViewModel
             // match.
             ContextCompat.getColorStateList(context, textColor).also {
                 iconTint = it
-                progressBarTint = it
+                setProgressBarTint(it)
                 setTextColor(it)
             }
         }
