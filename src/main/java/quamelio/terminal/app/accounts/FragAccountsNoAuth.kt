@@ -141,7 +141,8 @@ open class FragAccountsNoAuth : TTFragment<FDAccounts, FBAccountsNoAuth>() {
         view.findViewById<View>(R.id.back)?.setOnSafeClickListener { if (!onBackPressed()) activity?.onBackPressed() }
         view.findViewById<View>(R.id.subMenu)?.setOnSafeClickListener { openMenu(it) }
 
-        updateCabinetAccountsList(true)
+        // The binder's init asks the cabinet for its accounts; until they come, the last ones show
+        updateCabinetAccountsList(false)
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { collectCabinetConnectionsNoAuth() }
