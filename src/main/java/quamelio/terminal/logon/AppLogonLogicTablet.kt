@@ -8,6 +8,7 @@ import fxopen.mobile.trader.R
 import java.util.Collections
 import quamelio.terminal.app.rate.RateUsManager
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.logon.sub_fragment.LogonAbout
 import quamelio.terminal.logon.sub_fragment.LogonAccounts
@@ -52,7 +53,7 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
             if ((list[i]!= null) && (selectedIndex == -1) && (last != null) && list[i]!!.address.equals(last.address, ignoreCase = true))
                 selectedIndex = i
 
-        val fragment = LogonAlertList<ServerInfo, ListItemHolder>().setButtons(
+        val fragment = LogonAlertList<ServerInfo, AlertSpinnerListItemHolder>().setButtons(
                 R.string.ui_cancel, R.string.ui_ok_btn)
                 .setTypeButton(1)
                 .setTitle(R.string.ui_choose_server)

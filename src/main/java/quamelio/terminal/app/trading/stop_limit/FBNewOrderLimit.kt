@@ -4,7 +4,7 @@ import fxopen.mobile.trader.R
 import quamelio.terminal.app.trading.additional_zone.SymbolIDataPagerController
 import quamelio.terminal.common.utility.TTDecimal
 
-class FBNewOrderLimit(fragment: FragNewOrderLSBase<out FDNewOrderLSBase?>) :
+class FBNewOrderLimit(fragment: FragNewOrderLSBase<*>) :
     FBNewOrderLSBase(fragment) {
     /**
      * Slippage is never offered for limit orders, and iceberg is off for IoC.

@@ -4,7 +4,7 @@ import fxopen.mobile.trader.R
 import quamelio.terminal.app.trading.additional_zone.SymbolIDataPagerController
 import quamelio.terminal.common.utility.TTDecimal
 
-class FBNewOrderStop(fragment: FragNewOrderLSBase<out FDNewOrderLSBase?>) :
+class FBNewOrderStop(fragment: FragNewOrderLSBase<*>) :
     FBNewOrderLSBase(fragment) {
     override fun isSlippageEnable(): Boolean {
         // Stop orders always allow slippage and never allow iceberg.

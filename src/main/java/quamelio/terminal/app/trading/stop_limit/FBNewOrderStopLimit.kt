@@ -3,7 +3,7 @@ package quamelio.terminal.app.trading.stop_limit
 import fxopen.mobile.trader.R
 import quamelio.terminal.common.utility.TTDecimal
 
-open class FBNewOrderStopLimit(fragment: FragNewOrderLSBase<out FDNewOrderLSBase?>) :
+open class FBNewOrderStopLimit(fragment: FragNewOrderLSBase<*>) :
     FBNewOrderLSBase(fragment) {
     override fun isSlippageEnable():Boolean{
         return false

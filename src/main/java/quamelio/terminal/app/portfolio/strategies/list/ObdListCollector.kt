@@ -10,7 +10,7 @@ internal class ObdListCollector(
      */
     suspend fun collect() {
         (fragment.fData as FDStrategiesSymbolList)
-            .listOBD.collect(ObdListEmitter(fragment))
+            .listOBD.collect(ObdCollector(fragment))
     }
 
 }
