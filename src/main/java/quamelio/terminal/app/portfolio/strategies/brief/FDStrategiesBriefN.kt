@@ -31,10 +31,9 @@ class FDStrategiesBriefN internal constructor(connection: ConnectionObject) : FD
     val counterStrategies: MutableStateFlow<Int> = MutableStateFlow(0)
 
     /**
-     * Each read builds a new empty set, so nothing added to it is kept.
+     * Symbols whose ticks the brief holds subscribed; the binder swaps them under this set's lock.
      */
-    val strategiesSymbolIds: HashSet<String>
-        get() = HashSet()
+    val strategiesSymbolIds: HashSet<String> = HashSet()
 
     override val initSort: Int
         get() = 1

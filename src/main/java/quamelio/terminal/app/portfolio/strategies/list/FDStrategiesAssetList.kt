@@ -34,7 +34,7 @@ class FDStrategiesAssetList(connection: ConnectionObject?) : FDWithPortfolio(con
     val totalOBDOrders = MutableStateFlow(0)
 
 
-    val strategiesSymbolIds: HashSet<String> get() = hashSetOf()
+    val strategiesSymbolIds: HashSet<String> = hashSetOf()
 
     /**
      * Computed once, at construction. It must stay below currentAsset, whose value is still null
