@@ -45,9 +45,11 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
 import quamelio.terminal.common.dialog.date.FDDateTime
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
@@ -467,7 +469,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
             else Date(Calendar.getInstance().timeInMillis + tenMinutes),
             true, false, true
         )
-        time.setListener {
+        time.listener = FragDateTime.DateSelectListener {
             // Past picks are ignored and leave the previous date in place.
             if (Calendar.getInstance().timeInMillis <= it.time) {
                 dateSeconds = it
@@ -546,7 +548,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
                     confirmButton!!.isEnabled = true
                 }
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -567,7 +569,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
     }
 
     fun showSymbolDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setPosition(symbolPosition)
@@ -594,7 +596,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
     }
 
     private fun showConditionDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_condition_label)

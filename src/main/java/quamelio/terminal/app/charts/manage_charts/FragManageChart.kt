@@ -27,8 +27,6 @@ import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.helper.sendFile
 import quamelio.terminal5.helper.setOnSafeClickListener
 import quamelio.terminal5.helper.showToast
-import quamelio.terminal5.util.binding.emptyVbCallback
-import quamelio.terminal5.util.binding.viewBindingFragmentWithCallbacks
 
 /**
  * The saved chart layouts ("Load layout" of the chart menu). A tap loads a layout on the chart the
@@ -55,7 +53,7 @@ class FragManageChart : TTFragment<FDManageChart, FBManageChart>() {
 
     override val fragmentType get() = FragmentType.FRAG_MANAGE_CHART_VIEW
 
-    val viewBinding: FManageCharstBinding by viewBindingFragmentWithCallbacks({ FManageCharstBinding.bind(it.requireView()) }, emptyVbCallback())
+    val viewBinding: FManageCharstBinding get() = _vb as FManageCharstBinding
 
     /**
      * The options menu once it exists; FBManageChart updates its items with the selection.
@@ -77,8 +75,10 @@ class FragManageChart : TTFragment<FDManageChart, FBManageChart>() {
 
     override fun initHolder(view: View) {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.f_manage_charst, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _vb = FManageCharstBinding.inflate(inflater, container, false)
+        return _vb!!.root
+    }
 
     override fun createBinder() = FBManageChart(this)
 
@@ -150,7 +150,7 @@ class FragManageChart : TTFragment<FDManageChart, FBManageChart>() {
             val json = co.cda.mainChartsPreferenceManager.getJsonPresetsByListName(names)
             ChartsPresetsTransferManager.generateExportFile(requireContext(), json, false, names)?.let { sendFile(it) }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             showToast(R.string.ui_rejected)
         }
     }
@@ -220,7 +220,7 @@ class FragManageChart : TTFragment<FDManageChart, FBManageChart>() {
             ChartsPresetsTransferManager.importProfile(uri, co, requireActivity())
             fBinder.updatePresets()
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             showToast(R.string.ui_import_preset_error)
         }
     }

@@ -27,8 +27,6 @@ import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.barrier.UpdateByTicksReceiver
 import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
-import quamelio.terminal5.util.binding.emptyVbCallback
-import quamelio.terminal5.util.binding.viewBindingFragmentWithCallbacks
 
 /**
  * Strategies of every symbol that has any, grouped by symbol under the ladder, OCO, OTA and OBD
@@ -40,12 +38,14 @@ class FragStrategyBrief : TTFragment<FDStrategiesBriefN, FBStrategiesBriefN>() {
 
     override val fragmentType get() = FragmentType.FRAG_PORTFOLIO_STRATEGIES_BRIEF_N
 
-    val viewBinding: FragPortfolioSymbolListBinding by viewBindingFragmentWithCallbacks({ FragPortfolioSymbolListBinding.bind(it.requireView()) }, emptyVbCallback())
+    val viewBinding: FragPortfolioSymbolListBinding get() = _vb as FragPortfolioSymbolListBinding
 
     override fun initHolder(view: View) {}
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.frag_portfolio_symbol_list, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _vb = FragPortfolioSymbolListBinding.inflate(inflater, container, false)
+        return _vb!!.root
+    }
 
     override fun createBinder() = FBStrategiesBriefN(this)
 

@@ -34,8 +34,6 @@ import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.helper.isLandscapeOrientation
-import quamelio.terminal5.util.binding.emptyVbCallback
-import quamelio.terminal5.util.binding.viewBindingFragmentWithCallbacks
 
 /**
  * Strategies of the portfolio's active symbol: ladders, OCO, OTA and OBD groups with their order
@@ -46,7 +44,7 @@ class FragStrategySymbolList : TTFragment<FDStrategiesSymbolList, FBStrategiesSy
 
     override val fragmentType get() = FragmentType.FRAG_PORTFOLIO_STRATEGIES_SYMBOL_LIST
 
-    val viewBinding: FragPortfolioSymbolListBinding by viewBindingFragmentWithCallbacks({ FragPortfolioSymbolListBinding.bind(it.requireView()) }, emptyVbCallback())
+    val viewBinding: FragPortfolioSymbolListBinding get() = _vb as FragPortfolioSymbolListBinding
     var symbolSpinner: AlertSpinner? = null
 
     override fun initHolder(view: View) {
@@ -56,8 +54,10 @@ class FragStrategySymbolList : TTFragment<FDStrategiesSymbolList, FBStrategiesSy
         else TTerminal.instance?.toolbarSpinner
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.frag_portfolio_symbol_list, container, false)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _vb = FragPortfolioSymbolListBinding.inflate(inflater, container, false)
+        return _vb!!.root
+    }
 
     override fun createBinder() = FBStrategiesSymbolList(this)
 
