@@ -593,7 +593,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                 // Collection runs only while the view is at least STARTED, restarts on each
                 // return, and ends with the view lifecycle.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    observeData()
+                    initObserversJob()
                 }
             }
         }
