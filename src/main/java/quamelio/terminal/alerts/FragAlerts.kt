@@ -256,7 +256,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         // The !! needs initHolder to have set rvAlertsList before this runs.
         rvAlertsList!!.adapter!!.notifyDataSetChanged()
 
-        // A swipe only asks for confirmation. The dialog's buttons go to swipeDeleteListener along
+        // A swipe only asks for confirmation. The dialog's buttons go to SwipeAlertClickListener along
         // with the swiped holder. With no fragment manager, no dialog is shown.
         val swipe: SwipeToDelete = object : SwipeToDelete(
             context
@@ -271,7 +271,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         .setMessage(R.string.alert_are_you_sure_you_want_to_delete_alert)
                         .setCanRestore(false)
                         .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
-                        .setOnAlertClickListener(swipeDeleteListener(this@FragAlerts, viewHolder))
+                        .setOnAlertClickListener(SwipeAlertClickListener(this@FragAlerts, viewHolder))
                         .show(fragMgr)
                 }
             }

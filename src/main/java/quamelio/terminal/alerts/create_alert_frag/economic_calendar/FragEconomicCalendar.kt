@@ -1127,7 +1127,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
             .setOneButton()
             .setTitle(getString(R.string.ui_exception_alert_label))
             .setMessage(message)
-            .setOnAlertClickListener(AlertDialogExceptionClickListener())
+            .setOnAlertClickListener(EconomicCalendarAlertClickListener())
             .show(fragMgr)
     }
 

@@ -99,8 +99,8 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
                 // Runs later as the checkOrDo callback, so connection!! throws if the connection
                 // was dropped in between.
                 if (connection!!.isTradeEnabled(activity)) {
-                    CloseManyDialog.openPopup(false, false, false, activity, v, object : CloseManyDialog.Listener {
-                        override fun onCloseMany(tag: Int, log: String?, message: String?) {
+                    CloseManyDialog.openPopup(false, false, false, activity, v, object : CloseManyDialog.CloseManySetListener {
+                        override fun closeThat(tag: Int, log: String?, message: String?) {
                             // Repeats rejected by isSafeClick return before anything is logged or
                             // collected.
                             if (!SafeClickListener.isSafeClick(1000)) return
@@ -146,8 +146,8 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
 
             private fun action(v: View?) {
                 if (connection!!.isTradeEnabled(activity)) {
-                    CloseManyDialog.openPositionPopup(true, false, activity, v, object : CloseManyDialog.Listener {
-                        override fun onCloseMany(tag: Int, log: String?, message: String?) {
+                    CloseManyDialog.openPositionPopup(true, false, activity, v, object : CloseManyDialog.CloseManySetListener {
+                        override fun closeThat(tag: Int, log: String?, message: String?) {
                             if (!SafeClickListener.isSafeClick(1000)) return
                             logAnalyticsSelect("portfolio_positions_net_list_selected", CloseManyDialog.getTag(tag))
                             // 12 closes the selected positions, any other tag reverses them
