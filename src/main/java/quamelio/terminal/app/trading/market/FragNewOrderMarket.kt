@@ -388,7 +388,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 this@FragNewOrderMarket.symbolIDataPagerController.currentFragPos,
                 true
             )
-            pager2.registerOnPageChangeCallback(FragNewOrderMarketPageChangeCallback(this))
+            pager2.registerOnPageChangeCallback(PagerPageChangeCallback(this))
         }
         tabsIndicator?.also {
             // The tab configuration is empty, so tabs act purely as position indicators.
@@ -404,7 +404,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         // collected from STARTED.
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
             getFData().fdno.fragmentDialogUpdateEventState.collect(
-                FragNewOrderMarketDialogChangeCollector(
+                DialogChangeEventsCollector(
                     this@FragNewOrderMarket
                 )
             )
@@ -414,7 +414,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnUpdateTnsEvents() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.RESUMED) {
             getFData().fdno.updateTnsEventState.collect(
-                FragNewOrderMarketTnsCollector(
+                UpdateTnsEventsCollector(
                     this@FragNewOrderMarket
                 )
             )
@@ -426,7 +426,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     private fun subscribeOnSymbolChanged() {
         launchOnLifecycle(this.lifecycleScope, this, Lifecycle.State.STARTED) {
             getFData().fdno.newOrederSymbolIdState.collect(
-                FragNewOrderMarketSymbolChangedCollector(
+                SymbolChangedCollector(
                     this@FragNewOrderMarket
                 )
             )

@@ -2,7 +2,7 @@ package quamelio.terminal.app.trading.market
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FragNewOrderMarketDialogChangeCollector constructor(private val market: FragNewOrderMarket) : FlowCollector<Long> {
+internal class DialogChangeEventsCollector constructor(private val market: FragNewOrderMarket) : FlowCollector<Long> {
     /**
      * The emitted value is ignored; every emission refreshes all dialogs.
      */

@@ -2,7 +2,7 @@ package quamelio.terminal.app.trading.market
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FragNewOrderMarketSymbolChangedCollector constructor(private val market: FragNewOrderMarket) : FlowCollector<String?> {
+internal class SymbolChangedCollector constructor(private val market: FragNewOrderMarket) : FlowCollector<String?> {
     override suspend fun emit(value: String?) {
         // The emitted string is ignored and a null symbol does nothing; the symbol is switched
         // before its last tick is applied.
