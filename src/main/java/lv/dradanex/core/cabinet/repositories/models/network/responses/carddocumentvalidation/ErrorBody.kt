@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * The code key is read from either "code" or "Code". Any field missing from the JSON stays null.
  */
-internal data class ErrorBody(
+data class ErrorBody(
     @SerializedName(value = "code", alternate = ["Code"])
     val code: String?,
     @SerializedName("message")

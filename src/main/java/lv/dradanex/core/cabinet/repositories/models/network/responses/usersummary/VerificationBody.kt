@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Key "documentsSets" differs from the property name; the annotation maps it.
  */
-internal data class VerificationBody(
+data class VerificationBody(
     @SerializedName("grade")
     val grade: String?,
     @SerializedName("documentsSets")
