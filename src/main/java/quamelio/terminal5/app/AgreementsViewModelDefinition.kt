@@ -15,6 +15,6 @@ import quamelio.terminal5.app.screens.agreements.AgreementsViewModel
 class AgreementsViewModelDefinition : Function2<Scope, ParametersHolder, ViewModel> {
     override fun invoke(scope: Scope, it: ParametersHolder): ViewModel = AgreementsViewModel(
             htmlArticlesReader = scope.get(),
-            globalPreferenceManager = scope.get(),
+            globalPreferences = scope.get(),
     )
 }

@@ -22,8 +22,8 @@ import quamelio.terminal5.app.dialogs.cabinetmfa.MfaPickerViewController
 import quamelio.terminal5.app.dialogs.cabinetmfa.NoticeNecessaryMfaViewController
 import quamelio.terminal5.helper.getApplicationAgentId
 import quamelio.terminal5.helper.getCabinetApiUserAgent
-import quamelio.terminal5.helper.getDeviceID
-import quamelio.terminal5.helper.setTheApp
+import quamelio.terminal5.helper.deviceID
+import quamelio.terminal5.helper.theApp
 
 class App: Application(), ImageLoaderFactory {
 
@@ -46,15 +46,15 @@ class App: Application(), ImageLoaderFactory {
     override fun onCreate() {
         // Runs before super.onCreate(), so the stored instance is already set while
         // super.onCreate() executes. Moving it later would leave it unset during that call.
-        setTheApp(this)
+        theApp = this
         super.onCreate()
 
-        initLogger(useTimberLogger = BuildConfig.isDebugForcedEnabled, this, false)
+        initLogger(isDebugEnabled = BuildConfig.isDebugForcedEnabled, this, false)
 
-        val deviceId = getDeviceID()
+        val deviceId = deviceID
         // Base64 of the UTF-8 bytes of the device id, with padding. For example, "abc" becomes
         // "YWJj".
-        val deviceIdInBase64 = Base64.encode(getDeviceID().toByteArray())
+        val deviceIdInBase64 = Base64.encode(deviceID.toByteArray())
 
         // Koin may be started only once per process, and a second startKoin throws.
         startKoin {
@@ -68,7 +68,7 @@ class App: Application(), ImageLoaderFactory {
                 getCabinetModule(
                     getString(R.string.push_service_url_ewallet),
                     false,
-                    getCabinetApiUserAgent(resources),
+                    resources.getCabinetApiUserAgent(),
                     object : ExternalMfaUiControllers {
                         // Each getter builds a new controller on every access, so callers never
                         // share one dialog instance.
@@ -82,9 +82,9 @@ class App: Application(), ImageLoaderFactory {
                             get() = MfaByCodeViewController()
                     },
                     deviceId,
-                    null,
+                    "",
                     deviceIdInBase64,
-                    getApplicationAgentId(resources)
+                    resources.getApplicationAgentId()
                 ),
                 getCDNModule(
                     getString(R.string.broker_downloads_url),

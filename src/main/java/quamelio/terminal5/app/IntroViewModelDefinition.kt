@@ -15,6 +15,6 @@ internal class IntroViewModelDefinition : Function2<Scope, ParametersHolder, Vie
      */
     override fun invoke(scope: Scope, it: ParametersHolder): ViewModel = IntroViewModel(
             introUseCase = scope.get(),
-            miscGlobalPreferenceManager = scope.get(),
+            prefMiscManager = scope.get(),
     )
 }

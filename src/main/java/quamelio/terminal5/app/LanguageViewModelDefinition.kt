@@ -15,6 +15,6 @@ internal class LanguageViewModelDefinition : Function2<Scope, ParametersHolder, 
      * Resolves its single dependency from the scope each time a view model is created.
      */
     override fun invoke(scope: Scope, it: ParametersHolder): ViewModel = LanguageViewModel(
-            miscGlobalPreferenceManager = scope.get(),
+            prefMiscManager = scope.get(),
     )
 }

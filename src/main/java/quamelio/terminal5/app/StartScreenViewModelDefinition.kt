@@ -18,9 +18,9 @@ internal class StartScreenViewModelDefinition : Function2<Scope, ParametersHolde
             cabinetConnectionManager = scope.get(),
             applicationVersionUseCase = scope.get(),
             brandConfigurationsUseCase = scope.get(),
-            ttAccountsManager = scope.get(),
-            globalPreferenceManager = scope.get(),
-            securityGlobalPreferenceManager = scope.get(),
+            ttAccounts = scope.get(),
+            globalPreferences = scope.get(),
+            securityGlobalPreferences = scope.get(),
             activitiesLifecycleHandler = scope.get(),
     )
 }

@@ -38,7 +38,7 @@ import timber.log.Timber
 class ScreenshotService(
     val activity: FragmentActivity,
     val securityGlobalPreferences : SecurityGlobalPreferenceManager,
-    val bindWindowToScreen: (() -> Window)? = null
+    val bindWindowToScreen: (() -> Window?)? = null
 ) {
     // 24 - KEYCODE_VOLUME_UP, 25 - KEYCODE_VOLUME_DOWN
     private val keyEventDelayedOnClickObserver = KeyEventDelayedOnClickObserver(

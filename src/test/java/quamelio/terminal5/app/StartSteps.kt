@@ -1,0 +1,63 @@
+package quamelio.terminal5.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import dradanex.quamelio.terminal.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The start as a person sees it, shared by the start test and the start runner: the launcher
+ * activity that the manifest names is started as a launcher starts it, then the main looper runs
+ * while the app works (version check, agreements download) until a screen's view is shown.
+ */
+object StartSteps {
+    /** The activity that the manifest declares for MAIN/LAUNCHER, as the launcher resolves it. */
+    fun launcherIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        return intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+
+    /** Starts the launcher activity; the notification permission counts as granted by the user. */
+    @Suppress("UNCHECKED_CAST")
+    fun startLauncher(): ActivityController<Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val intent = launcherIntent()
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(activityClass, intent).setup()
+    }
+
+    /** Runs the main looper until a view with one of the ids is shown, or the time is up. */
+    fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            ids.forEach { id -> activity.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it } }
+            if (System.currentTimeMillis() > end) return null
+            Thread.sleep(50)
+        }
+    }
+
+    /**
+     * From the start screen to the first screen of the logon flow: the agreements are accepted
+     * when the app asks for them. Returns the view shown: intro (btnLogIn) or accounts (tlTabs).
+     */
+    fun reachFirstScreen(activity: Activity, timeoutMs: Long = 20_000): View? {
+        val firstScreen = intArrayOf(R.id.btnLogIn, R.id.tlTabs)
+        val shown = waitForView(activity, timeoutMs, R.id.checkBoxAcceptAgreements, *firstScreen) ?: return null
+        if (shown.id == R.id.checkBoxAcceptAgreements) {
+            (shown as CheckBox).isChecked = true
+            activity.findViewById<View>(R.id.btnAgree).performClick()
+        }
+        return waitForView(activity, timeoutMs, *firstScreen)
+    }
+}
