@@ -125,7 +125,7 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
                 } else {
                     // The app is marked unlocked only when the route reports success.
                     if (LogonActivityRoute.authInApplication(
-                            fragment, viewModel.securityGlobalPreferences.isPasscodeExist
+                            fragment, viewModel.securityGlobalPreferences.isPasscodeExist()
                         )
                     ) {
                         viewModel.activitiesLifecycleHandler.setAppIsUnlocked()
@@ -155,10 +155,10 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
                 return@addOnDestinationChangedListener
             }
 
-            binding.toolbarActions.setVisibility(!getArgumentIsToolbarHidden(arguments))
+            binding.toolbarActions.setVisibility(!arguments.getArgumentIsToolbarHidden())
 
             // A null icon removes the back arrow entirely rather than hiding it.
-            val backIcon = if (getArgumentIsToolbarBackArrowHidden(arguments)) {
+            val backIcon = if (arguments.getArgumentIsToolbarBackArrowHidden()) {
                 null
             } else {
                 ResourcesCompat.getDrawable(resources, R.drawable.ic_back, theme)?.apply {
@@ -173,7 +173,7 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
     // -------- private other logic ----------
     private fun migrateLastCabinetConnectionToCore()
     {
-        viewModel.ttAccountsCabinetBackupManager.lastCabinetAccount?.let { cabinetAccount ->
+        viewModel.ttAccountsCabinetBackupManager.getLastCabinetAccount()?.let { cabinetAccount ->
             try {
                 viewModel.cabConnManager.addBackupCabinets(listOf(cabinetAccount))
             }

@@ -41,7 +41,7 @@ class LogonActivityViewModel(
     init {
         // Collection runs on viewModelScope, so it stops once this view model is cleared.
         cabConnManager.primaryCabinetConnectionTokenIsExpiredFlow.collectIn(viewModelScope, Dispatchers.IO) {
-            emitWhenViewResumed(_primaryCabConnTokenIsExpiredFlow, it)
+            _primaryCabConnTokenIsExpiredFlow.emitWhenViewResumed(it)
         }
     }
 
