@@ -84,35 +84,35 @@ fun getApplicationModule(): Module = module {
     single { ApplicationLifecycleObserver() }
     // Created with Koin, before the launcher activity, so that it sees every activity's lifecycle
     single(createdAtStart = true) { ActivitiesLifecycleHandler(get(), get(), get(), get()) }
-    single(definition = TTAccountsManagerDefinition())
-    single(definition = TTAccountsCabinetBackupManagerDefinition())
-    single(definition = VibrationServiceDefinition())
-    factory<HtmlArticlesReader>(definition = HtmlArticlesReaderDefinition())
+    single { TTAccountsManagerDefinition().invoke(this, it) }
+    single { TTAccountsCabinetBackupManagerDefinition().invoke(this, it) }
+    single { VibrationServiceDefinition().invoke(this, it) }
+    factory<HtmlArticlesReader> { HtmlArticlesReaderDefinition().invoke(this, it) }
 
-    viewModelOf<LogonActivityViewModel>(LogonActivityViewModelDefinition())
-    viewModelOf<StartScreenViewModel>(StartScreenViewModelDefinition())
-    viewModelOf<AgreementsViewModel>(AgreementsViewModelDefinition())
-    viewModelOf<IntroViewModel>(IntroViewModelDefinition())
-    viewModelOf<AccountsViewModel>(AccountsViewModelDefinition())
-    viewModelOf<LogInToViewModel>(LogInToViewModelDefinition())
-    viewModelOf<LanguageViewModel>(LanguageViewModelDefinition())
-    viewModelOf<JournalViewModel>(JournalViewModelDefinition())
-    viewModelOf<AboutViewModel>(AboutViewModelCreator())
-    viewModelOf<AppInfoViewModel>(AppInfoViewModelDefinition())
-    viewModelOf<AboutLicenseAgreementViewModel>(AboutLicenseAgreementViewModelDefinition())
-    viewModelOf<ContactUsViewModel>(ContactUsViewModelDefinition())
-    viewModelOf<RatingsViewModel>(RatingsViewModelDefinition())
-    viewModelOf<ReleaseNotesViewModel>(ReleaseNotesViewModelDefinition())
-    viewModelOf<HelpViewModel>(HelpViewModelDefinition())
-    viewModelOf<ICantFindQrViewModel>(CantFindQrViewModelDefinition())
-    viewModelOf<ChooseBrokerViewModel>(ChooseBrokerViewModelDefinition())
-    viewModelOf<ChooseTTServerViewModel>(ChooseTTServerViewModelDefinition())
-    viewModelOf<WebViewViewModel>(WebViewViewModelDefinition())
-    viewModelOf<PasscodeActivityViewModel>(PasscodeActivityViewModelDefinition())
-    viewModelOf<AlertBottomDialogViewModel>(AlertBottomDialogViewModelDefinition())
-    viewModelOf<BottomMenuDialogViewModel>(BottomMenuDialogViewModelDefinition())
-    viewModelOf<MultiSelectDialogViewModel>(MultiSelectDialogViewModelDefinition())
-    viewModelOf<TTAccountsContextMenuDialogViewModel>(TTAccountsContextMenuDialogViewModelDefinition())
+    viewModelOf<LogonActivityViewModel>(LogonActivityViewModelDefinition()::invoke)
+    viewModelOf<StartScreenViewModel>(StartScreenViewModelDefinition()::invoke)
+    viewModelOf<AgreementsViewModel>(AgreementsViewModelDefinition()::invoke)
+    viewModelOf<IntroViewModel>(IntroViewModelDefinition()::invoke)
+    viewModelOf<AccountsViewModel>(AccountsViewModelDefinition()::invoke)
+    viewModelOf<LogInToViewModel>(LogInToViewModelDefinition()::invoke)
+    viewModelOf<LanguageViewModel>(LanguageViewModelDefinition()::invoke)
+    viewModelOf<JournalViewModel>(JournalViewModelDefinition()::invoke)
+    viewModelOf<AboutViewModel>(AboutViewModelCreator()::invoke)
+    viewModelOf<AppInfoViewModel>(AppInfoViewModelDefinition()::invoke)
+    viewModelOf<AboutLicenseAgreementViewModel>(AboutLicenseAgreementViewModelDefinition()::invoke)
+    viewModelOf<ContactUsViewModel>(ContactUsViewModelDefinition()::invoke)
+    viewModelOf<RatingsViewModel>(RatingsViewModelDefinition()::invoke)
+    viewModelOf<ReleaseNotesViewModel>(ReleaseNotesViewModelDefinition()::invoke)
+    viewModelOf<HelpViewModel>(HelpViewModelDefinition()::invoke)
+    viewModelOf<ICantFindQrViewModel>(CantFindQrViewModelDefinition()::invoke)
+    viewModelOf<ChooseBrokerViewModel>(ChooseBrokerViewModelDefinition()::invoke)
+    viewModelOf<ChooseTTServerViewModel>(ChooseTTServerViewModelDefinition()::invoke)
+    viewModelOf<WebViewViewModel>(WebViewViewModelDefinition()::invoke)
+    viewModelOf<PasscodeActivityViewModel>(PasscodeActivityViewModelDefinition()::invoke)
+    viewModelOf<AlertBottomDialogViewModel>(AlertBottomDialogViewModelDefinition()::invoke)
+    viewModelOf<BottomMenuDialogViewModel>(BottomMenuDialogViewModelDefinition()::invoke)
+    viewModelOf<MultiSelectDialogViewModel>(MultiSelectDialogViewModelDefinition()::invoke)
+    viewModelOf<TTAccountsContextMenuDialogViewModel>(TTAccountsContextMenuDialogViewModelDefinition()::invoke)
 
     // view models that take the parameters their fragments pass (parametersOf)
     viewModel { (params: PasscodeDialogRoute.Params) ->
@@ -145,7 +145,10 @@ fun getApplicationModule(): Module = module {
     viewModel { (result: ResultCreateAccountRoute.ParamsResultCreate) -> ResultCreateAccountViewModel(result) }
 }
 
-/** Registers a view model under its own class from a definition that returns it as a ViewModel. */
+/**
+ * Registers a view model under its own class from a definition (the *Definition classes of this
+ * package) that returns it as a ViewModel.
+ */
 private inline fun <reified T : ViewModel> Module.viewModelOf(noinline definition: (Scope, ParametersHolder) -> ViewModel) =
     viewModel { definition(this, it) as T }
 

@@ -22,7 +22,7 @@ interface CabinetConnectionManager {
 
     val availableCabinetConnectionsFlow: StateFlow<List<CabinetConnection>>
     val primaryCabinetConnectionFlow: StateFlow<CabinetConnection?>
-    val primaryCabinetConnectionTokenIsExpiredFlow: SharedFlow<CabinetConnection?>
+    val primaryCabinetConnectionTokenIsExpiredFlow: SharedFlow<CabinetConnection>
 
     fun isThereCabinetConnection(eWalletId: String): Boolean
 

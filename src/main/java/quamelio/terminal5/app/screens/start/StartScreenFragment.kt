@@ -106,10 +106,10 @@ class StartScreenFragment : BaseMvvmFragment<StartScreenViewModel>() {
     private fun subscribeOnResultToUpdateDialog() {
         StartScreenRoute.listenerRequestToUpdateDialog(
             fragment = this,
-            runActionByCountOfLaunched = {
+            onCancel = {
                 viewModel.runActionByCountOfLaunched()
             },
-            onUpdateClick = {
+            onDownload = {
                 viewModel.userAreGoingToDownloadPage()
             }
         )
@@ -131,16 +131,16 @@ class StartScreenFragment : BaseMvvmFragment<StartScreenViewModel>() {
     private fun subscribeOnResultRequestNotificationsDialog() {
         StartScreenRoute.listenerRequestToNotificationDialog(
             fragment = this,
-            onNoClick = { viewModel.showUserAgreementsOrRunApplication() },
-            onYesClick = { requestNotificationPermission() }
+            onDeny = { viewModel.showUserAgreementsOrRunApplication() },
+            onAccept = { requestNotificationPermission() }
         )
     }
 
     private fun subscribeOnResultEnableNotificationsInSettingsDialog() {
         StartScreenRoute.listenerEnableNotificationInSettingsDialog(
             fragment = this,
-            onNoClick = { viewModel.showUserAgreementsOrRunApplication() },
-            onYesClick = {
+            onDeny = { viewModel.showUserAgreementsOrRunApplication() },
+            onAccept = {
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // ACTION_APPLICATION_DETAILS_SETTINGS needs a "package:<name>" URI to open
