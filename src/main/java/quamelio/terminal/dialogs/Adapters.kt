@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import android.view.MenuItem
 import fxopen.mobile.trader.R
 import kotlin.reflect.typeOf
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 import lv.dradanex.core.android.ui.setTextColorRes
 import lv.dradanex.core.android.ui.setVisibility
 import dradanex.quamelio.terminal.databinding.RvItemBottomMenuBinding

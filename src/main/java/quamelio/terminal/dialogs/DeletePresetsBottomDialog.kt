@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import dradanex.quamelio.terminal.databinding.MultiDeleteChartDialogBottomBinding
 import quamelio.terminal5.helper.setOnSafeClickListener
 import quamelio.terminal5.helper.setVisibility

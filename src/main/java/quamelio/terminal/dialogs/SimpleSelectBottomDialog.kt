@@ -14,7 +14,7 @@ import fxopen.mobile.trader.R
 
 import kotlinx.parcelize.Parcelize
 
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 
 import dradanex.quamelio.terminal.databinding.SimpleSelectDialogBottomBinding
 

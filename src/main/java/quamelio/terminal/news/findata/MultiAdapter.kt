@@ -3,8 +3,8 @@ package quamelio.terminal.news.findata
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import lv.dradanex.core.android.ui.recycler.RecyclerViewHolder
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.RecyclerViewHolder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 import quamelio.terminal.news.findata.data.GroupItemsModel
 
 /**

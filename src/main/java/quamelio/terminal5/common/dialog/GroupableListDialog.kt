@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import dradanex.quamelio.terminal.databinding.DialogGroupableItemsListBinding
 import quamelio.terminal5.common.dialog.sub.groupableListGroupBinder
 import quamelio.terminal5.common.listable.IListable
@@ -87,7 +87,7 @@ class GroupableListDialog : BottomSheetDialogFragment() {
         refreshTitle()
         adapter.setItems(list)
         View.OnClickListener { dismiss() }.let { vb.btnClose.setOnClickListener(it); vb.imgClose.setOnClickListener(it) }
-        if (adapter.getItems().isEmpty()) {
+        if (adapter.items.isEmpty()) {
             vb.msgEmptyList.visibility = View.VISIBLE
             // Without a custom message the layout's default empty text stays.
             if (noItemsMsgResId != -1) vb.msgEmptyList.setText(noItemsMsgResId)

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.common.cdn.brandconfiguration.BrandConfigurationsUseCase
 import lv.dradanex.core.common.utils.dec
 import lv.dradanex.core.common.utils.inc

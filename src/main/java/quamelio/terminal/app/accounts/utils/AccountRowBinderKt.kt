@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import fxopen.mobile.trader.R
 import kotlin.reflect.typeOf
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingProduct
 import lv.dradanex.core.common.cdn.models.servers.BrokerServersConfiguration
@@ -37,8 +37,10 @@ fun cabinetAccountRowBinder2(
         condition = { it is Pair<*,*> },
         areItemsTheSame = { old, new -> old == new },
         areContentsTheSame = { old, new -> old == new },
-        bind = { holderBinder, pair ->
-            holderBinder.bindView { binding, (account, serverConfig) ->
+        bind = {
+            val holderBinder = this
+            bindView { (account, serverConfig) ->
+                val binding = this
                 (holderBinder.viewHolder.itemView as AccountRow).let { row ->
                     val accountInfo = AccountInfo(ServerInformation(serverConfig)).apply {
                         // The nested server info is cleared after construction; only the

@@ -9,8 +9,8 @@ import fxopen.mobile.trader.R
 
 import kotlin.reflect.typeOf
 
-import lv.dradanex.core.android.ui.recycler.HolderBinder
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.HolderBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 
 import dradanex.quamelio.terminal.databinding.RvItemManagePresetBinding
 

@@ -2,9 +2,9 @@ package quamelio.terminal.app.portfolio.strategies
 
 import android.content.res.ColorStateList
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.viewBinder
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.viewBinder
 import dradanex.quamelio.terminal.databinding.RvItemPortfolioGroupStrategiesGroupSymbolBinding
 import dradanex.quamelio.terminal.databinding.RvItemPortfolioGroupStrategiesLadderItemBinding
 import dradanex.quamelio.terminal.databinding.RvItemPortfolioGroupStrategiesObdItemBinding
@@ -25,8 +25,8 @@ import quamelio.terminal5.helper.theColor
 fun listLadders(onClick: (orderId: Long) -> Unit): ViewBinder<ModelLadder, RvItemPortfolioGroupStrategiesLadderItemBinding> =
     viewBinder<ModelLadder, RvItemPortfolioGroupStrategiesLadderItemBinding>(
         R.layout.rv_item_portfolio_group_strategies_ladder_item,
-        match = { old, ladder -> old.strategyId == ladder.strategyId },
-        compare = { old, ladder -> old == ladder },
+        areItemsTheSame = { old, ladder -> old.strategyId == ladder.strategyId },
+        areContentsTheSame = { old, ladder -> old == ladder },
         bind = {
             bindView { ladderOrder ->
                 valueOrderSide.text = ladderOrder.side?.human

@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setVisibility
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dradanex.quamelio.terminal.databinding.MultiSelectDialogBottomBinding

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.gone
-import lv.dradanex.core.android.ui.recycler.context
+import quamelio.terminal5.util.binding.recycler.context
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.cabinet.models.account.Account

@@ -3,8 +3,8 @@ package quamelio.terminal5.app.screens.brokers_servers
 import android.graphics.Paint
 import fxopen.mobile.trader.R
 import kotlin.reflect.typeOf
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.common.cdn.models.servers.BrokerServersConfiguration
 import lv.dradanex.core.common.cdn.models.servers.TTServersConfiguration

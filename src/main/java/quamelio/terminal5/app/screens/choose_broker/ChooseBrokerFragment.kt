@@ -16,7 +16,7 @@ import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.gone
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.android.ui.visible

@@ -14,7 +14,7 @@ import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
 import lv.dradanex.core.android.ui.setupOnBackPressedCallback
 import lv.dradanex.core.android.ui.setSafeOnClickListener
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.common.logger.shareLastLogFiles
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dradanex.quamelio.terminal.BuildConfig

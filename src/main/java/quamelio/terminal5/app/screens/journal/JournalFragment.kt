@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setVisibility
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -120,7 +120,7 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
     private fun observeListItems(): Job =
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.listItems.collect {
-                adapter.items = it
+                adapter.setItems(it)
                 // An empty list shows the empty-state layout.
                 binding.layoutEmpty.setVisibility(it.isEmpty())
             }

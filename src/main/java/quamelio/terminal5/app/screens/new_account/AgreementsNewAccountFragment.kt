@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.common.cdn.models.brokersagreements.TtAccountAgreement
 import org.koin.androidx.viewmodel.ext.android.viewModel

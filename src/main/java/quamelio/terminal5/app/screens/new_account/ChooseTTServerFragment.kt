@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
 import lv.dradanex.core.android.ui.isDarkUiTheme
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.common.cdn.models.servers.BrokerServersConfiguration
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,7 +31,7 @@ class ChooseTTServerFragment : BaseMvvmFragment<ChooseTTServerViewModel>() {
      * is recreated and attached to each new recycler.
      */
     private val brokersAdapter by lazy {
-        MultiBindingAdapter(adapter = brokersTtServersAdapter { serverInfo -> openLink(serverInfo) })
+        MultiBindingAdapter(brokersTtServersAdapter { serverInfo -> openLink(serverInfo) })
     }
 
     private fun openLink(serverInfo: BrokerServersConfiguration) {

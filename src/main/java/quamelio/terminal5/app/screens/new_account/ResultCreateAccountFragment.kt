@@ -12,7 +12,7 @@ import kotlinx.coroutines.Job
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.copyToClipboard
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import dradanex.quamelio.terminal.databinding.FResultCreateBinding

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dradanex.quamelio.terminal.databinding.FLanguageBinding
 import quamelio.terminal.common.kotlin.AppLanguages

@@ -1,7 +1,7 @@
 package quamelio.terminal5.app.widgets.snackbar
 
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 import dradanex.quamelio.terminal.databinding.RvItemSnackbarBinding
 import kotlin.reflect.typeOf
 

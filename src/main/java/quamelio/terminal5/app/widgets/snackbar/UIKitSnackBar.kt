@@ -16,7 +16,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar
 import fxopen.mobile.trader.R
 import kotlin.time.Duration
 import lv.dradanex.core.android.ui.buttons.UIKitButton
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.common.utils.preferences.toIntOrNull

@@ -3,9 +3,9 @@ package quamelio.terminal5.common.dialog.sub
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.viewBinder
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.viewBinder
 import dradanex.quamelio.terminal.databinding.DialogGroupableItemsGroupBinding
 import dradanex.quamelio.terminal.databinding.DialogGroupableItemsItemBinding
 import quamelio.terminal5.common.listable.IListable

@@ -7,6 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
+import lv.dradanex.core.android.ui.setSafeOnClickListener
+
 /**
  * Holds the callbacks for one ViewHolder; each setter replaces the previous block, and unset
  * blocks are no-ops.
@@ -28,9 +30,10 @@ class HolderBinder<Type, Binding : ViewBinding>(
     val position: Int
         get() = itemPosition
 
-    // Stores the block that binds an item to this holder's views
-    fun bindView(
-        bindingBlock: Binding.(item: Type) -> Unit
+    // Stores the block that binds an item to this holder's views. Declared with its own type
+    // parameters on the holder, so callers may name them: bindView<ItemBinding, Item> { ... }
+    fun <B : ViewBinding, T> HolderBinder<T, B>.bindView(
+        bindingBlock: B.(item: T) -> Unit
     ) {
         this.bindingBlock = bindingBlock
     }
@@ -64,6 +67,11 @@ class HolderBinder<Type, Binding : ViewBinding>(
      */
     inline fun <reified V : View> findViewById(id: Int): V =
         itemView.findViewById(id)
+
+    // Clicks on the item view within a second of the last accepted one are dropped.
+    fun setSafeOnClickListener(l: (View) -> Unit) {
+        itemView.setSafeOnClickListener(onSafeClick = l)
+    }
 
     fun setOnClickListener(l: View.() -> Unit){
         // The view passed in is the clicked itemView; !! only narrows the nullable platform type.

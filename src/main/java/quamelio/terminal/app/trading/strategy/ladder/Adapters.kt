@@ -6,7 +6,7 @@ import fxopen.mobile.trader.R
 
 import kotlin.reflect.typeOf
 
-import lv.dradanex.core.android.ui.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
 
 import dradanex.quamelio.terminal.databinding.RvItemLadderOrderBinding
 

@@ -19,9 +19,9 @@ import fxopen.mobile.trader.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.dsl.configure
-import lv.dradanex.core.android.ui.recycler.dsl.itemDecoration
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.dsl.configure
+import quamelio.terminal5.util.binding.recycler.dsl.itemDecoration
 import dradanex.quamelio.terminal.databinding.FStrategyLadderDetailBinding
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert

@@ -46,13 +46,12 @@ import quamelio.terminal5.helper.makeGone
 import quamelio.terminal5.helper.makeVisible
 import quamelio.terminal5.helper.qtyToVolume
 import quamelio.terminal5.helper.volumeToQty
-import quamelio.terminal5.util.binding.emptyVbCallback
-import quamelio.terminal5.util.binding.viewBindingFragmentWithCallbacks
+import quamelio.terminal5.util.binding.viewBindingFragment
 import java.util.Date
 
 class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
 
-    val viewBinding by viewBindingFragmentWithCallbacks(FStrategyObdEditBinding::bind, emptyVbCallback())
+    val viewBinding by viewBindingFragment(FStrategyObdEditBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.f_strategy_obd_edit, container, false)

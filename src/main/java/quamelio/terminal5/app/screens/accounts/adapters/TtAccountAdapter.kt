@@ -3,9 +3,9 @@ package quamelio.terminal5.app.screens.accounts.adapters
 import androidx.core.view.isVisible
 import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.gone
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.context
-import lv.dradanex.core.android.ui.recycler.resources
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.context
+import quamelio.terminal5.util.binding.recycler.resources
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.android.ui.visible

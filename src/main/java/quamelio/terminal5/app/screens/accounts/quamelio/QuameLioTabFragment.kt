@@ -20,8 +20,8 @@ import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.getColorCompat
 import lv.dradanex.core.android.ui.getHtmlSpannedString
 import lv.dradanex.core.android.ui.launchOnLifecycle
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.dsl.configure
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.dsl.configure
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setVisibility
 import lv.dradanex.core.common.logger.shareLastLogFiles

@@ -5,9 +5,9 @@ import android.content.res.Configuration
 import coil.Coil
 import coil.request.ImageRequest
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.HolderBinder
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.context
+import quamelio.terminal5.util.binding.recycler.HolderBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.context
 import lv.dradanex.core.common.utils.toHttpsPrefix
 import dradanex.quamelio.terminal.databinding.RvItemBrokerBinding
 import kotlin.reflect.typeOf
@@ -33,7 +33,7 @@ fun brokerAdapter(onClick: (BrokerInfoUI) -> Unit): ViewBinder<BrokerInfoUI, RvI
 )
 
 private fun bindItem(
-    binder: HolderBinder,
+    binder: HolderBinder<*, *>,
     bindView: RvItemBrokerBinding,
     viewBinder: BrokerInfoUI,
     onClick: (BrokerInfoUI) -> Unit

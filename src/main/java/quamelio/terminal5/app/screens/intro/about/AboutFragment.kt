@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.children
 import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.BaseMvvmFragment
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import dradanex.quamelio.terminal.databinding.FAboutBinding
 import quamelio.terminal5.app.dialogs.bottom_menu.loadMenu

@@ -9,7 +9,7 @@ import fxopen.mobile.trader.R
 import java.util.Date
 import lv.dradanex.core.android.ui.setSafeOnClickListener
 import lv.dradanex.core.android.ui.setTextColorRes
-import lv.dradanex.core.android.ui.recycler.viewBinder
+import quamelio.terminal5.util.binding.recycler.viewBinder
 import lv.dradanex.core.common.cdn.models.intro.IntroScreen
 import dradanex.quamelio.terminal.databinding.RvItemImageIntroBinding
 import dradanex.quamelio.terminal.databinding.RvItemJournalBinding

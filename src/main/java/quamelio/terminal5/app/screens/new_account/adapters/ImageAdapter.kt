@@ -3,8 +3,8 @@ package quamelio.terminal5.app.screens.new_account.adapters
 import android.graphics.Paint
 import android.view.LayoutInflater
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.viewBinder
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.viewBinder
 import lv.dradanex.core.common.cdn.models.brokersagreements.TtAccountAgreement
 import dradanex.quamelio.terminal.databinding.RvItemAccountParamsBinding
 import dradanex.quamelio.terminal.databinding.RvItemAgreementBinding

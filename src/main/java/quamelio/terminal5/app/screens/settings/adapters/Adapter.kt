@@ -2,8 +2,8 @@ package quamelio.terminal5.app.screens.settings.adapters
 
 import android.content.Context
 import fxopen.mobile.trader.R
-import lv.dradanex.core.android.ui.recycler.ViewBinder
-import lv.dradanex.core.android.ui.recycler.context
+import quamelio.terminal5.util.binding.recycler.ViewBinder
+import quamelio.terminal5.util.binding.recycler.context
 import lv.dradanex.core.android.ui.setVisibility
 import dradanex.quamelio.terminal.databinding.RvItemLanguageBinding
 import kotlin.reflect.typeOf
