@@ -38,6 +38,9 @@ for scope in main test; do
       unz "$j" "$dest"
     done
     [ $scope = main ] || continue
+    # a pre-androidx support library is here for the classes a served library calls; its
+    # resources repeat androidx core's under the same names, so they stay out
+    case $n in com.android.support.*) continue ;; esac
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       RES_ARGS+=(-S "$d/res")
       [ -d "$d/assets" ] && cp -r "$d/assets/." "$OUT/assets/"

@@ -69,7 +69,7 @@ import quamelio.terminal.journal.LogSubItem;
 import quamelio.terminal.journal.log.AppComponent;
 import quamelio.terminal.journal.log.FxLog;
 import quamelio.terminal.notifications.push.PushMsgService;
-import quamelio.terminal.notifications.snackbar.SnackBar;
+import com.github.mrengineer13.snackbar.SnackBar;
 import quamelio.terminal.notifications.toast.ToastProvider;
 import quamelio.terminal.passcode.PasscodeProvider;
 import quamelio.terminal.permission.PermissionProvider;

@@ -17,7 +17,7 @@ import lv.dradanex.core.android.ui.takeScreenshot
 import lv.dradanex.core.android.utils.KeyEventDelayedOnClickObserver
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FxAppHelper
-import quamelio.terminal.notifications.snackbar.SnackBar
+import com.github.mrengineer13.snackbar.SnackBar
 import quamelio.terminal.permission.PermissionProvider.PermissionRequest
 import quamelio.terminal5.helper.isCurrentInstance
 import quamelio.terminal5.helper.setActivityState

@@ -51,7 +51,7 @@ import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.data.type.Symbol
-import quamelio.terminal.notifications.snackbar.SnackBar
+import com.github.mrengineer13.snackbar.SnackBar
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.format.NumericFormatter

@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import dradanex.quamelio.terminal.R;
 
-import quamelio.terminal.app.history.swiper.SwipyRefreshLayout;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 /**
  * Holds the views of R.layout.trade_history. All eighteen child fields must be present under a

@@ -26,8 +26,8 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.history.loader.ReportLoaderListener
 import quamelio.terminal.app.history.range.FDRangeSelect
 import quamelio.terminal.app.history.range.RangeSelectionDialog
-import quamelio.terminal.app.history.swiper.SwipyRefreshLayout
-import quamelio.terminal.app.history.swiper.SwipyRefreshLayoutDirection
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import quamelio.terminal.app.history.total.FragHistoryTotal
 import quamelio.terminal.app.history.transaction.TransactionDetailsManager
 import quamelio.terminal.app.history.transaction.TransactionDialog

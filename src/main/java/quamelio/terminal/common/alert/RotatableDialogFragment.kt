@@ -14,7 +14,7 @@ import fxopen.mobile.trader.R
 import lv.dradanex.core.android.ui.takeScreenshot
 import lv.dradanex.core.android.utils.KeyEventDelayedOnClickObserver
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
-import quamelio.terminal.notifications.snackbar.SnackBar
+import com.github.mrengineer13.snackbar.SnackBar
 import quamelio.terminal.permission.PermissionProvider
 import timber.log.Timber
 import android.content.DialogInterface

@@ -16,7 +16,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.accounts.frag.FragAccounts
 import quamelio.terminal.common.Vibrator
 import quamelio.terminal.connection.MultiConnectionManager
-import quamelio.terminal.notifications.snackbar.SnackBar
+import com.github.mrengineer13.snackbar.SnackBar
 import quamelio.terminal.widget.FxAppWidgetProvider
 import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.theColor

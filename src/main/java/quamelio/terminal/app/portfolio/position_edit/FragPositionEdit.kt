@@ -22,6 +22,7 @@ import java.util.ArrayList
 import quamelio.terminal.Application
 import quamelio.terminal.app.mw.security.utils.MTextWatcher
 import quamelio.terminal.app.portfolio.dialogs.PositionAdapter
+import quamelio.terminal.app.portfolio.dialogs.PositionLine
 import quamelio.terminal.app.portfolio.dialogs.ReportSelectDialog
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.Vibrator
@@ -39,7 +40,6 @@ import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.ui.NumericLineView
 import quamelio.terminal.common.ui.OnDoubleClickTrading
-import quamelio.terminal.common.ui.TextLineView
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.common.utility.TTDecimal.ZERO
 import quamelio.terminal.connection.ConnectionObject
@@ -303,7 +303,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
 
     fun clickOnCloseBy() {
         var co: ConnectionObject
-        val selectList = ArrayList<TextLineView?>()
+        val selectList = ArrayList<PositionLine?>()
         co = connection ?: return
         // Offers only positions on the same symbol with the opposite side; same-side ones,
         // including this position, are skipped. With no report, every position is listed.

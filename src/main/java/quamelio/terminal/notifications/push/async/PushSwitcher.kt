@@ -19,7 +19,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.doOrDoWithTradeAccountToken
 import quamelio.terminal.notifications.push.response.PushServerResponse
-import quamelio.terminal.notifications.snackbar.SnackBar
+import com.github.mrengineer13.snackbar.SnackBar
 import quamelio.terminal.permission.PermissionProvider
 import quamelio.terminal.retrofit.api.PushServerAPI
 import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper

@@ -1,4 +1,4 @@
-package quamelio.terminal.widget.control_screen.controls.text_field
+package quamelio.terminal5.app.widgets.text_field
 
 import android.content.Context
 import android.os.Bundle
@@ -89,7 +89,7 @@ class UIKitInputFieldView : ConstraintLayout {
         set(value) {
             field = value
             holder.tvFooter.text = field
-            if(isNotNullOrBlank(value)) {
+            if(value.isNotNullOrBlank()) {
                 holder.tvFooter.makeVisible()
             } else {
                 holder.tvFooter.makeInvisible()
@@ -333,7 +333,7 @@ class UIKitInputFieldView : ConstraintLayout {
         val color: Int
         // An error takes priority over the disabled and focused styling. This branch changes only
         // the stroke and the footer color and leaves the card background as it was.
-        if(isNotNullOrBlank(errorText)) {
+        if(errorText.isNotNullOrBlank()) {
             color = R.color.red06
             mcvContainer.strokeColor = resources.getColor(color, null)
             holder.tvFooter.setTextColor(resources.getColor(R.color.red06))

@@ -1,0 +1,34 @@
+package quamelio.terminal.common.ui
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * A text view turned a quarter to the left: the text reads from bottom to top, and the view
+ * measures as wide as the text is high.
+ */
+class VerticalTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = android.R.attr.textViewStyle
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec)
+        setMeasuredDimension(measuredHeight, measuredWidth)
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        paint.color = currentTextColor
+        paint.drawableState = drawableState
+        canvas.save()
+        canvas.translate(0f, height.toFloat())
+        canvas.rotate(-90f)
+        canvas.translate(compoundPaddingLeft.toFloat(), extendedPaddingTop.toFloat())
+        layout?.draw(canvas)
+        canvas.restore()
+    }
+}
