@@ -7,7 +7,7 @@ import android.view.View
  * Drops clicks that come within defaultInterval ms of the last accepted one. elapsedRealtime is
  * monotonic, so wall-clock changes don't matter.
  */
-private class SafeClickListener(
+internal class SafeClickListener(
     private val defaultInterval: Int = 1000,
     private val onSafeCLick: (View) -> Unit
 ) : View.OnClickListener {

@@ -79,7 +79,7 @@ class UIKitButton : MaterialButton {
     /**
      * The parent state goes into the same Bundle, so restore must unwrap it before passing it up.
      */
-    override fun onSaveInstanceState(): Parcelable? = bundleOf(
+    override fun onSaveInstanceState(): Parcelable = bundleOf(
         ICON_PADDING_PX_BUNDLE to iconPaddingPxState,
         IS_PROGRESS_BAR_LAUNCHED_BUNDLE to isProgressBarLaunched,
         IS_TEXT_TITLE_CASE_BUNDLE to isTextTitleCase,
