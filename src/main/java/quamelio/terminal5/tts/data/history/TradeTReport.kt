@@ -301,7 +301,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         else -> {
             val s = when {
                 noCahngeCase -> getHumanOrderType(true)
-                else -> getHumanOrderType().uppercase(Locale.getDefault())
+                else -> getHumanOrderType(false).uppercase(Locale.getDefault())
             }
 
             s + FxAppHelper.getIcebergSuffix(true, maxVisibleQty)
