@@ -610,7 +610,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                         try {
                             fData.alertProgress?.dismiss()
                         } catch (e: IllegalStateException) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                 }
                 // When the counts match, the alert is dismissed even if it was not visible.
@@ -728,7 +728,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                         .replace(R.id.containerTotal, FragmentProvider.getFragment(FragmentType.FRAG_HISTORY_TOTAL))
                         .commit()
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
 
         }

@@ -432,7 +432,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     open fun openMarket(symbol: Symbol, isBuyOrder: Boolean? = null) {
         connection?.let {
             symbol.let { sym -> it.storeLastTradeSymbolID(sym.id) }
-            (it.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).symbol = symbol
+            (it.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).setSymbol(symbol)
             isBuyOrder?.let { isBuy ->
                 val pending = it.getData(FragmentType.FRAG_NEW_ORDER_LIMIT) as FDNewOrderPending
                 // 1 means buy and 0 means sell. It is written to TAGS_ADVANCED entries 1 to 3

@@ -39,7 +39,7 @@ class FragMarketWatchTablet : FragMarketWatch() {
         } else {
             connection!!.storeLastTradeSymbolID(symbol.id)
             val sd = connection!!.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
-            sd.symbol = symbol
+            sd.setSymbol(symbol)
             activateFragment(FragmentType.FRAG_NEW_ORDER, TTerminal.instanceTablet?.activatedTypeRight, false)
         }
     }

@@ -616,7 +616,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
                 activate(containerId, AssetsList::class.java, AssetsList.getInstance())
             }
         } catch (ex: Exception) {
-            printStackTraceDebug(ex)
+            ex.printStackTraceDebug()
         }
     }
 

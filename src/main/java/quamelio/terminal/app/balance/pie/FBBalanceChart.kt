@@ -125,7 +125,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             updateTitle()
             updateAddFunds()
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

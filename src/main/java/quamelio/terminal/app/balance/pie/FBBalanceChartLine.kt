@@ -102,7 +102,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
             val assetMap = HashMap<String, TTDecimal>()
             if (co.isGrossAccountType()) {
                 for (position in co.cd.tradeData.positionsCopy) {
-                    val symbol = position.symbol
+                    val symbol = position.getSymbol()
                     val side = position.isBuy
                     val symbolId = symbol.currencyId
                     val settlSymbolId = symbol.settlCurrencyId
@@ -113,7 +113,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
                     // A gross position has a single side, so the same leavesQty and closePrice are
                     // passed for both branches of put.
                     put(assetMap, side, symbolId, settlSymbolId, qtyBase, priceBase, qtySettl, priceSettl)
-                    debugInfo(position.symbol.logString)
+                    debugInfo(position.getSymbol().logString)
                 }
             } else {
                 for (np in co.cd.tradeData.netPositionsCopy) {

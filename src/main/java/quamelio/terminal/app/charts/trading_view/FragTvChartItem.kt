@@ -271,14 +271,14 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
                             (rectObject.optInt("right", 0) * scale).toInt()
                         )
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                     if (rangeObject != null) {
                         depthLayout?.setYAxis(rangeObject.optDouble("from", 0.0), rangeObject.optDouble("to", 0.0))
                     }
                 }
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     }

@@ -187,7 +187,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
         } catch (e: IllegalStateException) {
             // Only IllegalStateException is caught here; it is logged and the rest of this update
             // is dropped.
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 
@@ -227,7 +227,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
 
                 totals[value + resource]!!.add(delta)
             } catch (ex: java.lang.Exception) {
-                printStackTraceDebug(ex)
+                ex.printStackTraceDebug()
             }
         }
     }

@@ -129,7 +129,7 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
             updateButtonsState()
             updateSymbolCounter()
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

@@ -55,7 +55,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
 
     private fun initFragmentByStrategy() {
         val report = fData.executionReport ?: return
-        val symbol = report.symbol ?: return
+        val symbol = report.getSymbol() ?: return
         // Feeds the previous tick before the last one, so the last tick's colour reflects the
         // change from the one before it.
         putTick(fData.symbol!!.prevTick)
@@ -192,7 +192,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
         row.setOnLongClickListener {
             logAnalyticsSelect("portfolio_orders_list_long_tap")
             AlertSymbolStuff()
-                .setSymbol(report.symbol)
+                .setSymbol(report.getSymbol())
                 .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                 .setFragment(fragment)
                 .show(TTerminal.ttFragmentManager)

@@ -133,7 +133,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
      */
     fun initFragmentByOrder() {
         val order: ExecutionReport = fData.report ?: return
-        val symbol: Symbol = order.symbol ?: return
+        val symbol: Symbol = order.getSymbol() ?: return
         val volLotsShow: Boolean = Application.isSetShowVolumeInLots()
         val report: ExecutionReport? = fData.report
         if (null != report) {
@@ -916,13 +916,13 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     try {
                         lineExpiration?.setType((ETimeInForce.fromUInt(settings.getOrderExpireType(preferenceSuffix).value.toInt())));
                     } catch (e: Exception) {
-                        printStackTraceDebug(e);
+                        e.printStackTraceDebug();
                     }
                     lineExpiration?.setStoredDate("var_order_expire_time" + preferenceSuffix);
                     // restore comment from settings
                     etComment?.setText(settings.getOrderComment(preferenceSuffix).value);
                 } catch (e: NullPointerException) {
-                    printStackTraceDebug(e);
+                    e.printStackTraceDebug();
                 }
             }
         }
@@ -970,13 +970,13 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     try {
                         lineExpiration?.setType(ETimeInForce.fromUInt(settings.getOrderExpireType(preferenceSuffix).value.toInt()))
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                     lineExpiration?.setStoredDate("var_order_expire_time" + preferenceSuffix)
                     // restore comment from settings
                     etComment?.setText(settings.getOrderComment(preferenceSuffix).value)
                 } catch (e: NullPointerException) {
-                    printStackTraceDebug(e)
+                    e.printStackTraceDebug()
                 }
             }
         }

@@ -14,7 +14,7 @@ class FDOrderLink: FragmentData {
                             orderId = value?.orderId
                             isBuyOrder = value?.isBuy == true
                         }
-    val symbol: Symbol? get() = executionReport?.symbol
+    val symbol: Symbol? get() = executionReport?.getSymbol()
     private var orderId: Long? = null
     private var isBuyOrder = true
     internal var currentPrice: TTDecimal? = null

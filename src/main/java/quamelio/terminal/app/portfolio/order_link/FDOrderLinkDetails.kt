@@ -18,12 +18,12 @@ class FDOrderLinkDetails : FragmentData {
             if (!(field == value)) {
                 field = value
                 if (field != null) {
-                    symbol = field!!.symbol
+                    symbol = field!!.getSymbol()
                     // requestOne starts from the existing order; requestTwo is a new order on the
                     // same symbol, linked to it through relatedOrderId.
                     requestOne = TradeOrderRequest(field!!)
                     requestTwo = TradeOrderRequest()
-                    requestTwo.symbolId = field!!.symbol.id
+                    requestTwo.symbolId = field!!.getSymbol().id
                     requestTwo.relatedOrderId = field!!.orderId
                 }
                 // Runs even for a null report, so both requests always end up with a non-blank
@@ -40,7 +40,7 @@ class FDOrderLinkDetails : FragmentData {
     var symbol: Symbol? = null
         get() {
             // Falls back to the report's symbol when none was set, and keeps it once found.
-            if (field == null) field = report?.symbol; return field
+            if (field == null) field = report?.getSymbol(); return field
         }
 
     var requestOne = TradeOrderRequest()
@@ -71,7 +71,7 @@ class FDOrderLinkDetails : FragmentData {
      */
     fun distance(request: TradeOrderRequest?): TTDecimal? {
         if (null != request) {
-            val tick = report?.symbol?.lastTick
+            val tick = report?.getSymbol()?.lastTick
             if (null != tick) {
                 val reqPrice =
                     if (request.isBuy) (if (request.isStop) request.price else tick.ask) //stop_up
@@ -92,7 +92,7 @@ class FDOrderLinkDetails : FragmentData {
      * Same rule as distance, applied to an existing order.
      */
     fun distanceReport(ex: ExecutionReport): TTDecimal? {
-        val tick = report?.symbol?.lastTick ?: return null
+        val tick = report?.getSymbol()?.lastTick ?: return null
         val reqPrice =
             if (ex.isBuy) (if (ex.isStop) ex.price else tick.ask) //stop_up
             else (if (ex.isStop) tick.bid else ex.price) //stop_down

@@ -80,7 +80,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // formatted through fData.symbol!!, so fData.symbol must also be set.
     fun initFragmentByStrategy(){
         fData.orderOne?.let{ orderOne->
-            orderOne.symbol?.let { symbol ->
+            orderOne.getSymbol()?.let { symbol ->
                 val showVolumeLots = Application.isSetShowVolumeInLots()
                 fData.orderOne?.let { order ->
                     fragment.infoSymbolOne.text = symbol.getTitle()
@@ -754,7 +754,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 }
             }
         } catch (e: IllegalStateException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
@@ -920,12 +920,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // differs after roundMath for an iceberg order.
     fun isIcebergOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
-        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.maxVisibleQty!!.toDouble())
+        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.getSymbol()!!.formatter.roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.maxVisibleQty!!.toDouble())
     }
 
     fun isIcebergTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
-        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.maxVisibleQty!!.toDouble())
+        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.maxVisibleQty!!.toDouble())
     }
 
     val leavesQtyOne:TTDecimal get() {
@@ -993,18 +993,18 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     private fun isLinePriceOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
         return if (orderOne.isLimit) {
-            if (orderOne.price == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.price!!.toDouble())
+            if (orderOne.price == null) return false else orderOne.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.price!!.toDouble())
         } else {
-            if (orderOne.stopPx == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.stopPx!!.toDouble())
+            if (orderOne.stopPx == null) return false else orderOne.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.stopPx!!.toDouble())
         }
     }
 
     private fun isLinePriceTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
         return if (orderTwo.isLimit) {
-            if (orderTwo.price == null) false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.price!!.toDouble())
+            if (orderTwo.price == null) false else orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.price!!.toDouble())
         } else {
-            if (orderTwo.stopPx == null) return false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.stopPx!!.toDouble())
+            if (orderTwo.stopPx == null) return false else orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.stopPx!!.toDouble())
         }
     }
 

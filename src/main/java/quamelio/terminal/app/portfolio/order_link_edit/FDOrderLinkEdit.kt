@@ -29,7 +29,7 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
      * and tick.
      */
     val symbol: Symbol?
-        get() = if (orderOne != null) orderOne!!.symbol else null
+        get() = if (orderOne != null) orderOne!!.getSymbol() else null
     var requestOne = TradeOrderRequest()
     var requestTwo = TradeOrderRequest()
 
@@ -93,7 +93,7 @@ class FDOrderLinkEdit(connection: ConnectionObject) : FragmentData(connection) {
         this.orderOne = reportOne
         orderTwo = reportTwo
         // The formatter follows order one's symbol and is null when reportOne is null.
-        val symbol = orderOne?.symbol
+        val symbol = orderOne?.getSymbol()
         symbolFormatter = symbol?.formatter
     }
 

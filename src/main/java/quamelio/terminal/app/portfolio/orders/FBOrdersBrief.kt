@@ -99,7 +99,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                         refreshCheckAllState()
                         fragment.progressBar?.visibility = View.GONE
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
             }

@@ -429,7 +429,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
         }
         row.setOnLongClickListener {
             logAnalyticsSelect("portfolio_orders_list_long_tap")
-            AlertSymbolStuff().setSymbol(report.symbol)
+            AlertSymbolStuff().setSymbol(report.getSymbol())
                     .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                     .setFragment(fragment)
                     .show(TTerminal.ttFragmentManager)

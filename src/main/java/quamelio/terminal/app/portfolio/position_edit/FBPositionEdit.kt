@@ -50,7 +50,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
             var colorPL = ExecutionReport.getColorPL(report.plPips)
             val colorProfit = ExecutionReport.getColorPL(report.plNet)
 
-            fragment.mProfitLossPips?.let { it.text = report.symbol.getPipsText(report.plPips) }
+            fragment.mProfitLossPips?.let { it.text = report.getSymbol().getPipsText(report.plPips) }
             fragment.mProfitLossPips?.let { it.setTextColor(colorPL) }
 
             connection?.let { conn ->
@@ -78,7 +78,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
                     }
                     "1" -> {
                         fragment.mGrossPL?.let { it.text = report.plFormatter.formatValue(report.plGrossSettl) }
-                        fragment.mPLCurrency?.let { it.text = report.symbol.settlCurrencyId }
+                        fragment.mPLCurrency?.let { it.text = report.getSymbol().settlCurrencyId }
                     }
                 }
 
@@ -128,7 +128,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
     private fun hasAny(): Boolean {
         val report =  fData.executionReport ?: return false
         connection?.let { conn ->
-            for (executionReport in conn.cd.tradeData.getPositions(report.symbol).values) {
+            for (executionReport in conn.cd.tradeData.getPositions(report.getSymbol()).values) {
                 if (executionReport.isBuy != report.isBuy) return true
             }
         }
@@ -241,7 +241,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
                         fragment.mPLCurrency?.let { it.text = symbol.settlCurrencyId }
                         when (GlobalPreferenceManager.grossPnlMode.value) {
                             "0" -> fragment.mPLCurrency?.let { it.text = connection?.ttsAccountInfo?.currency.takeIf { connection != null && connection!!.ttsAccountInfo != null } }
-                            "1" -> fragment.mPLCurrency?.let { it.text = report.symbol.settlCurrencyId }
+                            "1" -> fragment.mPLCurrency?.let { it.text = report.getSymbol().settlCurrencyId }
                         }
 
                         val formatter = symbol.formatter

@@ -43,7 +43,7 @@ class FDPositionEdit(connection: ConnectionObject) : FragmentData(connection) {
         this.executionReport = executionReport
         reportId = executionReport.orderId
         isSideBuy = executionReport.isBuy
-        symbolFormatter = executionReport.symbol.formatter
+        symbolFormatter = executionReport.getSymbol().formatter
         // This is null when there is no connection data or no cross rate exists for the symbol.
         cr = connectionOData?.crossRates?.getCrossRateBySymbolID(executionReport.symbolId)
     }
@@ -52,7 +52,7 @@ class FDPositionEdit(connection: ConnectionObject) : FragmentData(connection) {
         private set
 
     val symbol: Symbol?
-        get() = executionReport?.symbol
+        get() = executionReport?.getSymbol()
 
     fun getTPNewPrice(): TTDecimal? {
         // The price starts at zero until it is assigned.

@@ -83,8 +83,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (!isCorrectData()) return
             val report = fData.executionReport ?: return
             // Ticks are ignored while detached and for symbols outside symbolsIDs.
-            if (activity == null || symbolsIDs!!.contains(report.symbol.id) == false) return
-            putTick(report.symbol.lastTick)
+            if (activity == null || symbolsIDs!!.contains(report.getSymbol().id) == false) return
+            putTick(report.getSymbol().lastTick)
         }
     })
     var lineSLRate: NumericLineView? = null
@@ -105,13 +105,13 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val conn = connection
             // Null for cash accounts or when the SL line is unchecked. Otherwise the line value is
             // converted using the current display mode and the remaining quantity.
-            return if (conn!!.isCashAccountType == false && lineSLRate!!.isChecked) SlTp.getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineSLRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.symbol) else null
+            return if (conn!!.isCashAccountType == false && lineSLRate!!.isChecked) SlTp.getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineSLRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.getSymbol()) else null
         }
     open val tpPriceCur: TTDecimal?
         get() {
             val conn = connection
             // Same conditions as slPriceCur, applied to the take-profit line.
-            return if (conn!!.isCashAccountType == false && lineTPRate!!.isChecked) SlTp.getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineTPRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.symbol) else null
+            return if (conn!!.isCashAccountType == false && lineTPRate!!.isChecked) SlTp.getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineTPRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.getSymbol()) else null
         }
     private var sltpChecker: Runnable = Runnable {
         debugInfo()
@@ -147,7 +147,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                 // Distance is measured as take profit minus the current closing price. For
                 // example, with a warning threshold of 10, a level 5 pips away gives 5 <= 10 and
                 // turns the row green.
-                tpPips = report.symbol.getPips(report.takeProfit!!.subtract(price)).toInt()
+                tpPips = report.getSymbol().getPips(report.takeProfit!!.subtract(price)).toInt()
                 if (tpPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_green_transparent))
                     tpNear = true
@@ -156,7 +156,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (report.stopLoss != null) {
                 // Distance is measured the other way round, price minus stop loss, so a positive
                 // value means the price has not yet reached the stop.
-                slPips = report.symbol.getPips(price.subtract(report.stopLoss)).toInt()
+                slPips = report.getSymbol().getPips(price.subtract(report.stopLoss)).toInt()
                 if (slPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_red_transparent))
                     slNear = true
@@ -683,7 +683,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val executionReport = fData.executionReport
             return if (executionReport != null) {
                 val isBuy = executionReport.isBuy
-                val tick = executionReport.symbol.lastTick
+                val tick = executionReport.getSymbol().lastTick
                 if (isBuy) tick.bid else tick.ask
             } else {
                 null
@@ -699,7 +699,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val connection = connection
             if (connection != null) {
                 if (connection.isGrossAccountType) {
-                    if (MathStopLevels.hasWarningStopLoss(lineSLRate, executionReport.symbol, executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
+                    if (MathStopLevels.hasWarningStopLoss(lineSLRate, executionReport.getSymbol(), executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
                 }
             }
         }
@@ -715,7 +715,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val connection = connection
             if (connection != null) {
                 if (connection.isGrossAccountType) {
-                    if (MathStopLevels.hasWarningTakeProfit(lineTPRate, executionReport.symbol, executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
+                    if (MathStopLevels.hasWarningTakeProfit(lineTPRate, executionReport.getSymbol(), executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
                 }
             }
         }

@@ -20,7 +20,7 @@ import quamelio.terminal5.format.Formatters
 fun List<Strategy>.toModelGroupSymbolStrategyLadders(): ModelGroupSymbolStrategy<ModelLadder> {
     val items: MutableList<ModelLadder> = mutableListOf()
     for (strategy in this) {
-        val symbol = strategy.firstReport?.symbol
+        val symbol = strategy.firstReport?.getSymbol()
         val ladderStrategy = LadderStrategy(strategy.values.toList())
         val strategyId = strategy.id
         val buySell = ladderStrategy.side
@@ -63,9 +63,9 @@ private fun lockedAssetText(connection: ConnectionObject, report: ExecutionRepor
         return ""
     }
     val currencyId = if (report.isBuy) {
-        report.symbol.settlCurrencyId
+        report.getSymbol().settlCurrencyId
     } else {
-        report.symbol.currencyId
+        report.getSymbol().currencyId
     }
     return Formatters.getByCurrency(connection.cd, currencyId)
         .formatValueUp(report.assetLocked, currencyId)
@@ -79,7 +79,7 @@ private fun lockedAssetText(connection: ConnectionObject, report: ExecutionRepor
 fun List<Strategy>.toModelGroupSymbolStrategyOCO(connection: ConnectionObject): ModelGroupSymbolStrategy<ModelOCO> {
     val items: MutableList<ModelOCO> = mutableListOf()
     for (strategy in this) {
-        val symbol = strategy.firstReport?.symbol
+        val symbol = strategy.firstReport?.getSymbol()
         val firstOrder = strategy.getAt(0)
         val secondOrder = strategy.getAt(1)
         items.add(ModelOCO(
@@ -113,7 +113,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOCO(connection: ConnectionObject): 
 fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<ModelOTA> {
     val items: MutableList<ModelOTA> = mutableListOf()
     for (strategy in this) {
-        val symbol = strategy.firstReport?.symbol
+        val symbol = strategy.firstReport?.getSymbol()
         // Sides and order types come from the first and last reports, so a single-report strategy
         // repeats them.
         items.add(ModelOTA(
@@ -144,7 +144,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<Mod
 fun List<Strategy>.toModelGroupSymbolStrategyOBD(): ModelGroupSymbolStrategy<ModelOBD> {
     val items: MutableList<ModelOBD> = mutableListOf()
     for (strategy in this) {
-        val symbol = strategy.firstReport?.symbol
+        val symbol = strategy.firstReport?.getSymbol()
         // Only the first report feeds the row; the other reports count only toward size().
         items.add(ModelOBD(
             strategy.id,

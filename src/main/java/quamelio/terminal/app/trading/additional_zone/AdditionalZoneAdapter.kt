@@ -41,7 +41,7 @@ class AdditionalZoneAdapter(manager: FragmentManager) : FragmentPagerAdapter(man
             try {
                 notifyDataSetChanged()
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     }

@@ -262,7 +262,7 @@ class FragMyOrders : Fragment() {
 
     fun addReport(report: ExecutionReport) {
         // Reports for other symbols are ignored.
-        if (report.symbol != this.symbol )
+        if (report.getSymbol() != this.symbol )
             return
         if (connection == null)
             return

@@ -275,7 +275,7 @@ class FragMyPortfolio :
     // add new Order (or Position for GROSS)
     fun addReport(report: ExecutionReport){
         // Reports for other symbols, or arriving without a connection, are ignored.
-        if (report.symbol != symbol || connection == null) return
+        if (report.getSymbol() != symbol || connection == null) return
 
         if (report.isPosition()) {
             // is position

@@ -67,7 +67,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
                     // A failing refresh is logged and ignored so the update goes on.
                     adapter.notifyDataSetChanged()
                 } catch (t: Exception) {
-                    printStackTraceDebug(t)
+                    t.printStackTraceDebug()
                 }
             }
         }

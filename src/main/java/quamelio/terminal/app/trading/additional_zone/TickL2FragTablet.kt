@@ -91,7 +91,7 @@ class TickL2FragTablet internal constructor(connection: ConnectionObject) : Tick
                 try {
                     pagerAdapter.notifyDataSetChanged()
                 } catch (catchedError: Exception) {
-                    printStackTraceDebug(catchedError)
+                    catchedError.printStackTraceDebug()
                 }
 
             }

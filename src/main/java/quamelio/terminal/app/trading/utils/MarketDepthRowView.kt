@@ -140,7 +140,7 @@ class MarketDepthRowView : TableRow {
                             app.activateFragment(FragmentType.FRAG_EDIT_POSITION, backTrack = false)
                         } else {
                             val fd = conn.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
-                            fd.activeSymbol = tappedReport.symbol
+                            fd.activeSymbol = tappedReport.getSymbol()
                             // positions tab mask
                             fd.actFragID1 = 2
                             fd.onBackFragment = FragmentType.FRAG_NEW_ORDER
@@ -175,7 +175,7 @@ class MarketDepthRowView : TableRow {
                                 // Several orders open the portfolio on the strategies tab when the
                                 // first report is a strategy, otherwise on the orders tab.
                                 val fd = conn.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
-                                fd.activeSymbol = tappedReport.symbol
+                                fd.activeSymbol = tappedReport.getSymbol()
                                 // strategies tab mask or orders tab mask
                                 fd.actFragID1 =if (tappedReport.isStrategyReport()) 32 else  8
                                 fd.onBackFragment = FragmentType.FRAG_NEW_ORDER

@@ -99,7 +99,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         if (fData.orderOne == null || fData.orderTwo == null) {
             return
         }
-        val symbol = fData.orderOne?.symbol ?: return
+        val symbol = fData.orderOne?.getSymbol() ?: return
         val showVolumeInLots = Application.isSetShowVolumeInLots()
 
         fData.orderOne?.let { orderOne ->
@@ -109,7 +109,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             fragment.viewBinding.infoOrderFirstSide.setTextColor(if(orderOne.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
             fragment.viewBinding.infoOrderFirstType.text = orderOne.humanType
             fragment.viewBinding.infoOrderFirstVolume.text = if(ExecutionReport.isValidDecimal(orderOne.leavesQty)) orderOne.getLeavesQtyText(false) else orderOne.getOrderQty(false)
-            orderOne.symbol.let { symbol->
+            orderOne.getSymbol().let { symbol->
                 val priceFormatted = symbol.format(orderOne.orderPrice)
                 fragment.viewBinding.infoOrderFirstOrderPrice.text = priceFormatted.priceWithPrefix()
                 fragment.viewBinding.tvOrderPriceTimeFirst.text = priceFormatted
@@ -959,15 +959,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             // iceberg orders it also counts as changed when the visible amount differs from
             // maxVisibleQty after both are rounded by the symbol formatter. A missing order always
             // counts as changed.
-            return (it.isIcebergType xor fragment.viewBinding.orderFirstVisibleVolume.isChecked) || if (it.isIcebergType) it.symbol.formatter.roundMath(fragment.viewBinding.orderFirstVisibleVolume.value.toDouble()) !=
-                    it.symbol.formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
+            return (it.isIcebergType xor fragment.viewBinding.orderFirstVisibleVolume.isChecked) || if (it.isIcebergType) it.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstVisibleVolume.value.toDouble()) !=
+                    it.getSymbol().formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
         }?: return true
     }
 
     fun isIcebergTwoChanged(): Boolean {
         fData.orderTwo?.let {
-            return (it.isIcebergType xor fragment.viewBinding.orderSecondVisibleVolume.isChecked) || if (it.isIcebergType) it.symbol.formatter.roundMath(fragment.viewBinding.orderSecondVisibleVolume.value.toDouble()) !=
-                    it.symbol.formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
+            return (it.isIcebergType xor fragment.viewBinding.orderSecondVisibleVolume.isChecked) || if (it.isIcebergType) it.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondVisibleVolume.value.toDouble()) !=
+                    it.getSymbol().formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
         }?: return true
     }
 
@@ -1010,11 +1010,11 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         fData.orderOne?.let { order->
             if (order.isLimit) {
                 order.price?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.price!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.price!!.toDouble())) return true
                 }
             } else {
                 order.stopPx?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.stopPx!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.stopPx!!.toDouble())) return true
                 }
             }
         }?: return true
@@ -1026,11 +1026,11 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         fData.orderTwo?.let { order->
             if (order.isLimit) {
                 order.price?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.price!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.price!!.toDouble())) return true
                 }
             } else {
                 order.stopPx?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.stopPx!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.stopPx!!.toDouble())) return true
                 }
             }
         }?: return true

@@ -17,7 +17,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
     var symbolFormatter: NumericFormatter? = null
     var isExclusiveSubscription = false
 
-    val symbol: Symbol? get() = this.orderOne?.symbol
+    val symbol: Symbol? get() = this.orderOne?.getSymbol()
 
     fun strategyOrderAt(ind: Int): ExecutionReport? = strategy?.getAt(ind)
 
@@ -64,7 +64,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
         this.strategy = strategy
         storedOrderOne = strategyOrderAt(0)
         storedOrderTwo = strategyOrderAt(1)
-        symbolFormatter = this.orderOne?.symbol?.getFormatter()
+        symbolFormatter = this.orderOne?.getSymbol()?.getFormatter()
     }
 
     val isLimitPriceEnableOne get() = orderOne?.isStopLimit() ?: false

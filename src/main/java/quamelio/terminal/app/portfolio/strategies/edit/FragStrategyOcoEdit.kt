@@ -55,7 +55,7 @@ import quamelio.terminal5.util.binding.viewBindingFragment
  * prices, reacts to trade data events and sends a replace request for each changed order.
  */
 class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), ConfirmationDialog.IFConfirmDlgFiller {
-    val viewBinding by viewBindingFragment<PortfolioStrategyOcoDetailsBinding>()
+    val viewBinding by viewBindingFragment(PortfolioStrategyOcoDetailsBinding::bind)
 
     /**
      * Ticks are applied only for this fragment's symbol and only while the symbol and both orders
@@ -649,7 +649,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                     viewBinding.orderFirstExpiration.value, viewBinding.orderFirstExpiration.type, null, if (fBinder.isCommentChangedOne()) viewBinding.etOrderFirstCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
             }
         }
-        catch (ex: Exception) { printStackTraceDebug(ex) }
+        catch (ex: Exception) { ex.printStackTraceDebug() }
 
         //Avoiding errors if one of the orders can't be replaced
         try
@@ -684,7 +684,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
                     viewBinding.orderSecondExpiration.value, viewBinding.orderSecondExpiration.type, null, if (fBinder.isCommentChangedTwo()) viewBinding.etOrderSecondCommentLine.text.toString().trim { it <= ' ' } else null, 0L)
             }
         }
-        catch (ex: Exception) { printStackTraceDebug(ex) }
+        catch (ex: Exception) { ex.printStackTraceDebug() }
     }
 
     /**

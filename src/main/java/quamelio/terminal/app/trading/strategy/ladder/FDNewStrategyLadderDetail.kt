@@ -47,7 +47,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
         }
 
         flagReturn = false
-        symbol = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.firstReport?.symbol
+        symbol = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.firstReport?.getSymbol()
         // Falls back to 0 when the strategy is not found.
         orderTagForProcessMonitoring = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.id ?: 0L
 

@@ -272,7 +272,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
                                 logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", s.id)
 
-                                fData.fdno.symbol = s
+                                fData.fdno.setSymbol(s)
                             }
                         }
                     }

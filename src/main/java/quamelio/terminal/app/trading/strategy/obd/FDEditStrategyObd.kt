@@ -60,7 +60,7 @@ class FDEditStrategyObd(connection: ConnectionObject) : FragmentData(connection)
         if (st != null) {
             // The symbol is set before setStrategy because readEditableParams compares the order's
             // slippage with this symbol's default.
-            symbol = st.firstReport?.symbol
+            symbol = st.firstReport?.getSymbol()
             setStrategy(st)
             orderTagForProcessMonitoring = st.id
         }

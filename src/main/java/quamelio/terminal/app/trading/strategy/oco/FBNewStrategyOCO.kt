@@ -1333,7 +1333,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                         val eTimeInForce: ETimeInForce? = ETimeInForce.fromUInt(i)
                         lineExpiration.setType(eTimeInForce)
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
                 if (lineExpiration != null)
@@ -1344,7 +1344,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     || etComment?.text!!.isBlank()
                 ) etComment?.setText(sValue)
             } catch (npe: NullPointerException) {
-                printStackTraceDebug(npe)
+                npe.printStackTraceDebug()
             }
         }
     }

@@ -407,7 +407,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
                                             logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", symbol.id)
                                             // The chosen symbol goes to fdno, not to fData
                                             // directly.
-                                            fData.fdno.symbol = symbol
+                                            fData.fdno.setSymbol(symbol)
                                         }
                                     }
                                 }

@@ -42,7 +42,7 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             ?.strategies
             ?.strategyBy(strategyId)
             ?.let { strategy ->
-                symbol = strategy.firstReport?.symbol
+                symbol = strategy.firstReport?.getSymbol()
                 // symbol must be assigned before this call, since readEditableParams compares
                 // slippage with the symbol's default.
                 setStrategy(strategy)

@@ -187,7 +187,7 @@ class LastTradesAdapter(private val context: Context,
                 histogram.visibility = View.GONE
         } catch (e: Exception) {
             // A failure here is only logged, and the row is still returned.
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
