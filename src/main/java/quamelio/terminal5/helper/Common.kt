@@ -125,7 +125,7 @@ fun theStringArray(resId: Int): Array<String> = theResources.getStringArray(resI
 @Deprecated("use getString in core android view extensions")
 fun theString(resId: Int): String = theResources.getString(resId)
 @Deprecated("use getString in core android view extensions")
-fun theString(resId: Int, vararg formatArgs: Any): String {
+fun theString(resId: Int, vararg formatArgs: Any?): String {
     // A format failure is logged and the raw string is returned with an "{ERROR}" prefix instead
     // of throwing.
     return try {

@@ -27,11 +27,11 @@ internal class ErrorsMessagesCollector(private val ladder: FragNewStrategyLadder
         val stringBuilder = SpannableStringBuilder()
         value.second.forEachIndexed { index, item ->
 
-            stringBuilder.append(SpannableString(item.title.theString()).apply {
+            stringBuilder.append(SpannableString(theString(item.title)).apply {
                 setSpan(StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             })
                 .append(" ")
-                .append(item.messageResId.theString(item.values))
+                .append(theString(item.messageResId, item.values))
 
             // Blank line between entries, none after the last.
             if (index != value.second.size - 1)

@@ -125,10 +125,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                                 // The max limit is converted from quantity to volume before
                                 // formatting, while the min side uses minTradeVolumeForUI
                                 // directly.
-                                qtyToVolume(
-                                    it,
-                                    fData.symbol
-                                )
+                                it.qtyToVolume(fData.symbol)
                             }
                         )
                     )

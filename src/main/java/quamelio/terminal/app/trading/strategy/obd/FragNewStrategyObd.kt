@@ -190,10 +190,7 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
         viewBinding.lineVisibleVolume.setChecked(params.visibleVolumeIsEnabled)
         viewBinding.lineVisibleVolume.setValue(
-            qtyToVolume(
-                params.visibleVolume,
-                fData.symbol
-            )
+            params.visibleVolume.qtyToVolume(fData.symbol)
         )
 
         // setText fires the TextWatcher below, which writes the comment back through

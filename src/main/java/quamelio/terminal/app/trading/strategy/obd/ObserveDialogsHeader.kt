@@ -2,6 +2,7 @@ package quamelio.terminal.app.trading.strategy.obd
 
 import fxopen.mobile.trader.R
 import quamelio.terminal.common.dialog.numeric.FragNumericInput
+import quamelio.terminal.common.ui.setLine
 import quamelio.terminal.connection.enums.EOperationSide
 import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal5.helper.qtyToVolume
@@ -18,10 +19,10 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
             // even if fData.symbol changes later.
             val symbol = fData.symbol
             val observeMaxAvailableX: (FragNumericInput) -> Unit = { view ->
-                view.setFullValue(fBinder.maxAvailableX.qtyToVolume(symbol))
+                view.setFullValue(fBinder.getMaxAvailableX().qtyToVolume(symbol))
             }
             val observeMaxAvailableY: (FragNumericInput) -> Unit = { view ->
-                view.setFullValue(fBinder.maxAvailableY.qtyToVolume(symbol))
+                view.setFullValue(fBinder.getMaxAvailableY().qtyToVolume(symbol))
             }
 
             // Only the line matching the current side gets a fill-to-max action: SELL puts it on

@@ -3,6 +3,6 @@ package quamelio.terminal.app.trading.strategy.ota
 /**
  * Suspends while orderParamsWarning emits, routing each value into the binding's error fields.
  */
-private suspend fun FragNewStrategyOta.collectOrderParamsWarnings() {
+internal suspend fun FragNewStrategyOta.collectOrderParamsWarnings() {
     fData.orderParamsWarning.collect(OrderParamsWarningsCollector(this))
 }

@@ -3,6 +3,6 @@ package quamelio.terminal.app.trading.strategy.ota
 /**
  * Suspends while placesResult emits; each value goes to NoOpBooleanCollector.
  */
-private suspend fun FragNewStrategyOta.collectPlacesResult() {
+internal suspend fun FragNewStrategyOta.collectPlacesResult() {
     fData.placesResult.collect(NoOpBooleanCollector)
 }

@@ -5,6 +5,7 @@ import fxopen.mobile.trader.R
 import kotlinx.coroutines.flow.FlowCollector
 
 import quamelio.terminal.common.dialog.numeric.FragNumericInput
+import quamelio.terminal.common.ui.setLine
 import quamelio.terminal.connection.enums.EOperationSide
 import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal5.helper.qtyToVolume
@@ -24,14 +25,14 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
             val symbol = fragment.fData.symbol
             // Fill-to-available actions are offered only for the asset the first order spends
             val availableBlock1: ((FragNumericInput) -> Unit)? = { input: FragNumericInput ->
-                input.fullValue = fragment.fBinder.maxAvailableX.qtyToVolume(symbol)
+                input.setFullValue(fragment.fBinder.getMaxAvailableX().qtyToVolume(symbol))
             }.takeIf {
                 (fragment.fData.orderParams.value as OtaOrderParams).firstSide == EOperationSide.SELL
             }
             // At most one of the two fill actions is set: the first for SELL, the second for BUY.
             // The cast throws if orderParams holds anything other than OtaOrderParams.
             val availableBlock2: ((FragNumericInput) -> Unit)? = { input: FragNumericInput ->
-                input.fullValue = fragment.fBinder.maxAvailableY.qtyToVolume(symbol)
+                input.setFullValue(fragment.fBinder.getMaxAvailableY().qtyToVolume(symbol))
             }.takeIf {
                 (fragment.fData.orderParams.value as OtaOrderParams).firstSide == EOperationSide.BUY
             }
@@ -73,7 +74,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                         3,
                         fragment.fData.lockingAssetFirst?.getFormatted(
                             fragment.fBinder.getOrderLockedFirst(it.currValue.volumeToQty(symbol)),
-                            withSign = true
+                            true
                         )
                     )
                 }
@@ -113,7 +114,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                         3,
                         fragment.fData.lockingAssetFirst?.getFormatted(
                             fragment.fBinder.getOrderLockedFirst(price = it.currValue),
-                            withSign = true
+                            true
                         )
                     )
                 }
@@ -140,7 +141,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
+                    it.setFullValue(fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol))
                 },
                 block = null
             )
@@ -214,7 +215,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
+                    it.setFullValue(fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol))
                 },
                 block = null
             )
@@ -229,10 +230,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                     it.setLineValue(
                         0,
                         fragment.fBinder.getPointValue(
-                            volumeToQty(
-                                it.currValue,
-                                fragment.fData.symbol
-                            )
+                            it.currValue.volumeToQty(fragment.fData.symbol)
                         )
                     )
                 }
@@ -349,7 +347,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
+                    it.setFullValue(fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol))
                 },
                 block = null
             )
@@ -452,7 +450,7 @@ class DialogsHeaderCollector(private val fragment: FragNewStrategyOta) :
                 fragment.getString(R.string.ui_order_volume_camel_case_label),
                 value.volume,
                 listener = FragNumericInput.OnLineValueClickListener {
-                    it.fullValue = fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol)
+                    it.setFullValue(fragment.fBinder.maxVisibleVolume.qtyToVolume(fragment.fData.symbol))
                 },
                 block = null
             )

@@ -120,7 +120,7 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
     fun setOrderExpiration(selectType: ETimeInForce, currentType: ETimeInForce?, selectDate: Date?) {
         // An expiry date is kept only for GOOD_TILL_DATE and is cleared for every other time in
         // force.
-        fData.orderParams.value = fData.orderParams.value.copy(timeInForce = selectType, expireTime = if (selectType == ETimeInForce.GOOD_TILL_DATE) selectDate else null)
+        fData.orderParams.value = fData.orderParams.value.copy(firstTimeInForce = selectType, firstExpireTime = if (selectType == ETimeInForce.GOOD_TILL_DATE) selectDate else null)
     }
 
     fun setSlippage(isEnabled: Boolean, percentSlippage: TTDecimal?, numberOrder: NumberOrder) {
@@ -133,8 +133,8 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
         fData.orderParams.value = when(numberOrder) {
             // The custom percent is stored only when it is enabled and given. Otherwise the
             // symbol's default is stored.
-            NumberOrder.First -> fData.orderParams.value.copy(isFirstCustomSlippageEnable = isEnabled, firstSlippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else default)
-            NumberOrder.Second -> fData.orderParams.value.copy(isSecondCustomSlippageEnable = isEnabled, secondSlippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else default)
+            NumberOrder.First -> fData.orderParams.value.copy(firstSlippageIsEnabled = isEnabled, firstSlippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else default)
+            NumberOrder.Second -> fData.orderParams.value.copy(secondSlippageIsEnabled = isEnabled, secondSlippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else default)
         }
     }
 
@@ -230,10 +230,10 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
             isStop = fData.orderParams.value.firstType == EOrderType.STOP,
             isLimit = fData.orderParams.value.firstType == EOrderType.LIMIT,
             isStopLimit = fData.orderParams.value.firstType == EOrderType.STOP_LIMIT,
-            visibleVolume = fData.orderParams.value.firstVisibleVolumeIsEnabled && fData.orderParams.value.firstVisibleVolume.compareTo(TTDecimal.ZERO) == 0,
+            isHidden = fData.orderParams.value.firstVisibleVolumeIsEnabled && fData.orderParams.value.firstVisibleVolume.compareTo(TTDecimal.ZERO) == 0,
             qty = qty,
             price = price,
-            firstSlippagePercent = fData.orderParams.value.firstSlippagePercent
+            slippage = fData.orderParams.value.firstSlippagePercent
         )
     }
 
@@ -263,17 +263,17 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
             // The first order shows the base currency balance when selling and the settlement
             // currency balance when buying. The other field is null.
             val dData = DialogsHeaderDataState(
-                freeMaxAvailableX = if (fData.orderParams.value.firstSide == EOperationSide.SELL) mSymbol.formatterCurrency.formatValue(availableX, mSymbol.currencyId) else null,
-                freeMaxAvailableY = if (fData.orderParams.value.firstSide == EOperationSide.BUY) mSymbol.formatterSettlCurrency.formatValue(availableY, mSymbol.settlCurrencyId) else null,
-                freeMaxAvailableXSecond = if (fData.orderParams.value.secondSide == EOperationSide.SELL) mSymbol.formatterCurrency.formatValue(maxAvailableXSecond, mSymbol.currencyId) else null,
-                freeMaxAvailableYSecond = if (fData.orderParams.value.secondSide == EOperationSide.BUY) mSymbol.formatterSettlCurrency.formatValue(maxAvailableYSecond, mSymbol.settlCurrencyId) else null,
-                orderLocked = fData.lockingAssetFirst.getFormatted(getOrderLockedFirst(), shortZeroFormat = true) ?: "",
-                orderVolumeDeal = mSymbol.getVolumeWithoutDivision(fData.orderParams.value.volume.qtyToVolume(mSymbol), Application.isSetShowVolumeInLots()),
-                volumeDealPoint = getPointValue(),
+                firstAvailable1 = if (fData.orderParams.value.firstSide == EOperationSide.SELL) mSymbol.formatterCurrency.formatValue(availableX, mSymbol.currencyId) else null,
+                firstAvailable2 = if (fData.orderParams.value.firstSide == EOperationSide.BUY) mSymbol.formatterSettlCurrency.formatValue(availableY, mSymbol.settlCurrencyId) else null,
+                secondAvailable1 = if (fData.orderParams.value.secondSide == EOperationSide.SELL) mSymbol.formatterCurrency.formatValue(maxAvailableXSecond, mSymbol.currencyId) else null,
+                secondAvailable2 = if (fData.orderParams.value.secondSide == EOperationSide.BUY) mSymbol.formatterSettlCurrency.formatValue(maxAvailableYSecond, mSymbol.settlCurrencyId) else null,
+                firstLocked = fData.lockingAssetFirst.getFormatted(getOrderLockedFirst(), true) ?: "",
+                volume = mSymbol.getVolumeWithoutDivision(fData.orderParams.value.volume.qtyToVolume(mSymbol), Application.isSetShowVolumeInLots()),
+                pointValue = getPointValue(),
                 firstPrice = mSymbol.formatter.formatValue(fData.orderParams.value.firstPrice),
                 secondPrice = mSymbol.formatter.formatValue(fData.orderParams.value.secondPrice),
                 equity = mSymbol.formatter.formatValue(connection!!.ttsAccountInfo?.equity, connection?.ttsAccountInfo?.currency),
-                marginAll = mSymbol.formatter.formatValue(connection!!.ttsAccountInfo?.margin, connection?.ttsAccountInfo?.currency),
+                margin = mSymbol.formatter.formatValue(connection!!.ttsAccountInfo?.margin, connection?.ttsAccountInfo?.currency),
                 marginOrder = getMarginOrder()
             )
             fData.dialogsHeaderState.value = dData
@@ -284,7 +284,7 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
         // compareTo == 1 means strictly positive. A null or zero used margin leaves the stored
         // margin as it was.
         if (fData.oldFirstOrder.usedMargin != null && fData.oldFirstOrder.usedMargin!!.compareTo(TTDecimal.ZERO) == 1)
-            fData.orderParams.value = fData.orderParams.value.copy(margin = connection?.ttsAccountInfo?.formatter?.formatValueUp(fData.oldFirstOrder.usedMargin, connection?.ttsAccountInfo?.currency ?: ""))
+            fData.orderParams.value = fData.orderParams.value.copy(firstOrderMargin = connection?.ttsAccountInfo?.formatter?.formatValueUp(fData.oldFirstOrder.usedMargin, connection?.ttsAccountInfo?.currency ?: ""))
     }
 
     fun setUpdateTickData() {

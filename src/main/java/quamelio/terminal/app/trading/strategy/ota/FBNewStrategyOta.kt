@@ -196,7 +196,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
 
 
         fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(
-            lowBalance = lowAccFunds
+            errorLowBalance = lowAccFunds
         )
 
         if (lowAccFunds) {
@@ -264,39 +264,36 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
 
 
             fData.dialogsHeaderState.value = DialogsHeaderDataState(
-                assetX = symbol.formatterCurrency.formatValue(availableX, symbol.currencyId),
-                assetY = symbol.formatterSettlCurrency.formatValue(
+                firstAvailable1 = symbol.formatterCurrency.formatValue(availableX, symbol.currencyId),
+                firstAvailable2 = symbol.formatterSettlCurrency.formatValue(
                     availableY,
                     symbol.settlCurrencyId
                 ),
-                availableX = symbol.formatterCurrency.formatValue(
+                secondAvailable1 = symbol.formatterCurrency.formatValue(
                     getAvailableXSecond(),
                     symbol.currencyId
                 ),
-                availableY = symbol.formatterSettlCurrency.formatValue(
+                secondAvailable2 = symbol.formatterSettlCurrency.formatValue(
                     getAvailableYSecond(),
                     symbol.settlCurrencyId
                 ),
-                lockedMargin1 = fData.lockingAssetFirst?.getFormatted(getOrderLockedFirst(), true)
+                firstLocked = fData.lockingAssetFirst?.getFormatted(getOrderLockedFirst(), true)
                     ?: "",
                 volume = symbol.getVolumeWithoutDivision(
-                    qtyToVolume(
-                        fData.orderParams.value.volume,
-                        symbol
-                    ), Application.isSetShowVolumeInLots()
+                    fData.orderParams.value.volume.qtyToVolume(symbol), Application.isSetShowVolumeInLots()
                 ),
                 pointValue = getPointValue(),
                 firstPrice = symbol.formatter.formatValue(fData.orderParams.value.firstPrice),
                 secondPrice = symbol.formatter.formatValue(fData.orderParams.value.secondPrice),
-                orderMargin = symbol.formatter.formatValue(
+                equity = symbol.formatter.formatValue(
                     connection!!.ttsAccountInfo?.equity,
                     connection?.ttsAccountInfo?.currency
                 ),
-                currentMargin = symbol.formatter.formatValue(
+                margin = symbol.formatter.formatValue(
                     connection!!.ttsAccountInfo?.margin,
                     connection?.ttsAccountInfo?.currency
                 ),
-                currentMargin1 = getMarginOrder()
+                marginOrder = getMarginOrder()
             )
 
         }
@@ -428,18 +425,12 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
         when (orderNumber) {
             is NumberOrder.First -> fData.orderParams.value =
                 fData.orderParams.value.copy(
-                    firstVisibleVolume = if (isEnabled) volumeToQty(
-                        visibleVolume,
-                        fData.symbol
-                    ) else TTDecimal.ZERO, firstVisibleVolumeIsEnabled = isEnabled
+                    firstVisibleVolume = if (isEnabled) visibleVolume.volumeToQty(fData.symbol) else TTDecimal.ZERO, firstVisibleVolumeIsEnabled = isEnabled
                 )
 
             is NumberOrder.Second -> fData.orderParams.value =
                 fData.orderParams.value.copy(
-                    secondVisibleVolume = if (isEnabled) volumeToQty(
-                        visibleVolume,
-                        fData.symbol
-                    ) else TTDecimal.ZERO, secondVisibleVolumeIsEnabled = isEnabled
+                    secondVisibleVolume = if (isEnabled) visibleVolume.volumeToQty(fData.symbol) else TTDecimal.ZERO, secondVisibleVolumeIsEnabled = isEnabled
                 )
         }
     }
@@ -508,8 +499,8 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
         selectDate: Date?
     ) {
         fData.orderParams.value = fData.orderParams.value.copy(
-            expirationDate = if (selectType == ETimeInForce.GOOD_TILL_DATE) selectDate else null,
-            timeInForce = selectType
+            firstExpireTime = if (selectType == ETimeInForce.GOOD_TILL_DATE) selectDate else null,
+            firstTimeInForce = selectType
         )
     }
 
@@ -574,12 +565,12 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
         // Without a tick, the price warnings are left as they were.
         val tick = fData.symbolTick.value ?: return
         fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(
-            firstPriceWarning = if (fData.newFirstOrder?.isWarningPrice(tick) == true) {
+            firstOrderPriceWarning = if (fData.newFirstOrder?.isWarningPrice(tick) == true) {
                 getString(fxopen.mobile.trader.R.string.ui_ladder_placing_invalid_price)
             } else {
                 null
             },
-            secondPriceWarning = if (fData.newSecondOrder?.isWarningPrice(tick) == true) {
+            secondOrderPriceWarning = if (fData.newSecondOrder?.isWarningPrice(tick) == true) {
                 getString(fxopen.mobile.trader.R.string.ui_ladder_placing_invalid_price)
             } else {
                 null

@@ -55,12 +55,11 @@ class FDNewStrategyOta(connectionO: ConnectionObject):FragmentData(connectionO) 
 
     fun makeNewOrder() {
         isEnabledSecondOrder.value = false
-        // copy keeps sides, prices and amounts. Only manual flags, expiration, time-in-force and
-        // comments are reset.
+        // copy keeps sides, prices and amounts. Only expiration, time-in-force and comments are
+        // reset.
         orderParams.value = orderParams.value.copy(
-            isManualLastPriceFirst = false, isManualLastPriceSecond = false, isManualAmountFirst = false, isManualAmountSecond = false,
-            expirationParam = null,
-            timeInForcesParam = ETimeInForce.GOOD_TILL_CANCEL, commentFirstParam = "OTA-strategy: order-trigger", commentSecondParam = "OTA-strategy: order-to-open"
+            firstExpireTime = null,
+            firstTimeInForce = ETimeInForce.GOOD_TILL_CANCEL, firstComment = "OTA-strategy: order-trigger", secondComment = "OTA-strategy: order-to-open"
         )
     }
 

@@ -303,14 +303,14 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
         viewBinding.tvLabelFirst.text = viewBinding.tvLabelFirst.text.toString() + " #${fData.oldFirstOrder.orderId}"
         viewBinding.tvLabelSecond.text = viewBinding.tvLabelSecond.text.toString() + " #${fData.oldSecondOrder.orderId}"
 
-        val minVolume = fData.symbol?.minTradeVolQty?.let { qtyToVolume(it, fData.symbol) }
-        val maxVolume = fData.symbol?.maxTradeVolQty?.let { qtyToVolume(it, fData.symbol) }
+        val minVolume = fData.symbol?.minTradeVolQty?.let { it.qtyToVolume(fData.symbol) }
+        val maxVolume = fData.symbol?.maxTradeVolQty?.let { it.qtyToVolume(fData.symbol) }
         viewBinding.firstLineVolume
             .setVolumeParams(fData.symbol, Application.isSetShowVolumeInLots())
             .setEditVolumeMode(true)
             .setAdditionalChar(if (Application.isSetShowVolumeInLots()) theString(R.string.ui_lot) else "")
             .setActivity(activity as AppCompatActivity)
-            .setOnRefreshListener { fBinder.setOrdersVolume(volumeToQty(viewBinding.firstLineVolume.value, fData.symbol)) }
+            .setOnRefreshListener { fBinder.setOrdersVolume(viewBinding.firstLineVolume.value.volumeToQty(fData.symbol)) }
             .setTitle(getString(R.string.ui_volume), getTitleAmountDialog())
 
         // Price step for the steppers. The scale is the symbol's precision plus two, so precision

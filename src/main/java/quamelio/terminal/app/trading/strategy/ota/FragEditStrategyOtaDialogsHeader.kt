@@ -18,8 +18,8 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
             // Only the available-asset line for the side being spent is clickable. SELL fills the
             // input with maxAvailableX and BUY with maxAvailableY, both converted from quantity to
             // volume for the symbol.
-            val onFirstLine1Click: ((FragNumericInput)->Unit)? = if (fData.orderParams.value.firstSide == EOperationSide.SELL) { { inp -> inp.setFullValue(qtyToVolume(fBinder.maxAvailableX, symbol)) } } else null
-            val onFirstLine2Click: ((FragNumericInput)->Unit)? = if (fData.orderParams.value.firstSide == EOperationSide.BUY) { { inp -> inp.setFullValue(qtyToVolume(fBinder.maxAvailableY, symbol)) } } else null
+            val onFirstLine1Click: ((FragNumericInput)->Unit)? = if (fData.orderParams.value.firstSide == EOperationSide.SELL) { { inp -> inp.setFullValue(fBinder.maxAvailableX.qtyToVolume(symbol)) } } else null
+            val onFirstLine2Click: ((FragNumericInput)->Unit)? = if (fData.orderParams.value.firstSide == EOperationSide.BUY) { { inp -> inp.setFullValue(fBinder.maxAvailableY.qtyToVolume(symbol)) } } else null
 
             viewBinding.firstLineVolume.setLine(0, getString(R.string.ui_asset_available_label), it.firstAvailable1, onFirstLine1Click, null)
             viewBinding.firstLineVolume.setLine(1, getString(R.string.ui_asset_available_label), it.firstAvailable2, onFirstLine2Click, null)
@@ -28,7 +28,7 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
             // write back to index 3, the same line it was registered on. If lockingAssetFirst is
             // null, the line is set to null.
             viewBinding.firstLineVolume.setLine(3, getString(R.string.ui_order_locked_camel_case_label), it.firstLocked, null) { input ->
-                val formatted = fData.lockingAssetFirst?.getFormatted(fBinder.getOrderLockedFirst(volumeToQty(input.currValue, symbol)), true)
+                val formatted = fData.lockingAssetFirst?.getFormatted(fBinder.getOrderLockedFirst(input.currValue.volumeToQty(symbol)), true)
                 input.setLineValue(3, formatted)
             }
 
@@ -43,7 +43,7 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
             viewBinding.firstLineSlippageControl.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, null, null)
             viewBinding.firstLineSlippageControl.setLine(1, getString(R.string.ui_order_price_camel_case_label), it.firstPrice, null, null)
 
-            viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) }, null)
+            viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) }, null)
 
             viewBinding.secondLineOrderPrice.setLine(0, getString(R.string.ui_asset_available_label), it.secondAvailable1, null, null)
             viewBinding.secondLineOrderPrice.setLine(1, getString(R.string.ui_asset_available_label), it.secondAvailable2, null, null)
@@ -56,17 +56,17 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
                 viewBinding.secondLineSlippageControl.setLine(1, getString(R.string.ui_order_price_camel_case_label), it.secondPrice, null, null)
             }
 
-            viewBinding.secondLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) }, null)
+            viewBinding.secondLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) }, null)
         } else {
             // Point value starts empty and is only filled by the callback from the input's current
             // volume, converted to quantity first.
-            viewBinding.firstLineVolume.setLine(0, getString(R.string.ui_point_value_label), "", null) { input -> input.setLineValue(0, fBinder.getPointValue(volumeToQty(input.currValue, fData.symbol))) }
+            viewBinding.firstLineVolume.setLine(0, getString(R.string.ui_point_value_label), "", null) { input -> input.setLineValue(0, fBinder.getPointValue(input.currValue.volumeToQty(fData.symbol))) }
             viewBinding.firstLineVolume.setLine(1, getString(R.string.ui_equity_label), it.equity, null, null)
             viewBinding.firstLineVolume.setLine(2, getString(R.string.ui_margin_label), it.margin, null, null)
             viewBinding.firstLineVolume.setLine(3, getString(R.string.ui_order_price_camel_case_label), it.firstPrice, null, null)
             // The callback writes to index 4, which must match the line index it was registered
             // on.
-            viewBinding.firstLineVolume.setLine(4, getString(R.string.ui_order_margin_camel_case_label), it.marginOrder, null) { input -> input.setLineValue(4, fBinder.getMarginOrder(volumeToQty(input.currValue, fData.symbol))) }
+            viewBinding.firstLineVolume.setLine(4, getString(R.string.ui_order_margin_camel_case_label), it.marginOrder, null) { input -> input.setLineValue(4, fBinder.getMarginOrder(input.currValue.volumeToQty(fData.symbol))) }
 
             viewBinding.firstLineOrderPrice.setLine(0, getString(R.string.ui_point_value_label), it.pointValue, null, null)
             viewBinding.firstLineOrderPrice.setLine(1, getString(R.string.ui_equity_label), it.equity, null, null)
@@ -79,7 +79,7 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
             viewBinding.firstLineSlippageControl.setLine(2, getString(R.string.ui_order_volume_camel_case_label), it.volume, null, null)
             viewBinding.firstLineSlippageControl.setLine(3, getString(R.string.ui_order_price_camel_case_label), it.firstPrice, null, null)
 
-            viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) }, null)
+            viewBinding.firstLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) }, null)
 
             viewBinding.secondLineOrderPrice.setLine(0, getString(R.string.ui_point_value_label), it.pointValue, null, null)
             viewBinding.secondLineOrderPrice.setLine(1, getString(R.string.ui_equity_label), it.equity, null, null)
@@ -99,7 +99,7 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
                 viewBinding.secondLineSlippageControl.setLine(3, getString(R.string.ui_order_price_camel_case_label), it.secondPrice, null, null)
             }
 
-            viewBinding.secondLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(qtyToVolume(fBinder.maxVisibleVolume, fData.symbol)) }, null)
+            viewBinding.secondLineVisibleVolume.setLine(0, getString(R.string.ui_order_volume_camel_case_label), it.volume, { i -> i.setFullValue(fBinder.maxVisibleVolume.qtyToVolume(fData.symbol)) }, null)
         }
     }
 

@@ -156,70 +156,70 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
     private fun initObservers() {
         viewLifecycleOwner.lifecycleScope.launch {
-            // State1 and state3 collect only while resumed, the rest while started. Collection is
+            // Order params and places results collect only while resumed, the rest while started. Collection is
             // cancelled below that state and restarts on return.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                collectState1(this@FragNewStrategyOta)
+                collectOrderParams(this@FragNewStrategyOta)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState2(this@FragNewStrategyOta)
+                collectLockedFirst(this@FragNewStrategyOta)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                collectState3(this@FragNewStrategyOta)
+                collectPlacesResult()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState4(this@FragNewStrategyOta)
+                collectOrderParamsWarnings()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState5(this@FragNewStrategyOta)
+                collectValidOrder(this@FragNewStrategyOta)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState6(this@FragNewStrategyOta)
+                collectSecondOrderEnabled(this@FragNewStrategyOta)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState7(this@FragNewStrategyOta)
+                collectSymbolTick()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState8(this@FragNewStrategyOta)
+                collectSymbolId(this@FragNewStrategyOta)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState9(this@FragNewStrategyOta)
+                observeNewOrderSymbol()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState10(this@FragNewStrategyOta)
+                observeErrorsMessages()
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectState11(this@FragNewStrategyOta)
+                collectDialogsHeaderState()
             }
         }
     }

@@ -28,10 +28,10 @@ suspend fun FragNewStrategyOta.observeErrorsMessages() {
             it.second.forEachIndexed { index, errorState: ErrorState ->
 
                 // Bold title followed by the message text
-                sb.bold { append(errorState.title.theString()) }
+                sb.bold { append(theString(errorState.title)) }
 
                 sb.append(" ")
-                sb.append(errorState.messageResId.theString(errorState.values))
+                sb.append(theString(errorState.messageResId, errorState.values))
 
                 // A blank line separates entries, with none after the last, so no trailing gap
                 // appears.

@@ -10,10 +10,10 @@ internal class OrderParamsWarningsCollector(val fragment: FragNewStrategyOta) :
      * earlier.
      */
     override suspend fun emit(value: OtaOrderParamsWarnings) {
-        fragment.viewBinding.orderFirst.lineOrderPrice.error = value.firstOrderPriceWarning
-        fragment.viewBinding.orderSecond.lineOrderPrice.error = value.secondOrderPriceWarning
+        fragment.viewBinding.orderFirst.lineOrderPrice.setError(value.firstOrderPriceWarning)
+        fragment.viewBinding.orderSecond.lineOrderPrice.setError(value.secondOrderPriceWarning)
 
-        fragment.viewBinding.orderFirst.lineVisibleVolume.error = value.firstVisibleVolumeWarning
-        fragment.viewBinding.orderSecond.lineVisibleVolume.error = value.secondVisibleVolumeWarning
+        fragment.viewBinding.orderFirst.lineVisibleVolume.setError(value.firstVisibleVolumeWarning)
+        fragment.viewBinding.orderSecond.lineVisibleVolume.setError(value.secondVisibleVolumeWarning)
     }
 }

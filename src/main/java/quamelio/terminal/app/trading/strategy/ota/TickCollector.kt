@@ -12,8 +12,8 @@ class TickCollector(private val fragment: FragNewStrategyOta) : FlowCollector<Ti
     override suspend fun emit(value: Tick?) {
         value?.let {
             // Bid goes to the sell field and ask to the buy field.
-            fragment.fData.symbol?.bidValueView = fragment.viewBinding.sellPrice
-            fragment.fData.symbol?.askValueView = fragment.viewBinding.buyPrice
+            fragment.fData.symbol?.setBidValueView(fragment.viewBinding.sellPrice)
+            fragment.fData.symbol?.setAskValueView(fragment.viewBinding.buyPrice)
         }
     }
 }
