@@ -150,7 +150,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     private fun updateCurrency() {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
         val currSpinner = fragment.vb.currSpinner
         val asset = connection.cd.ttAssets[fData.currency]!!
         currSpinner.setSelected(asset)
@@ -168,7 +168,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         val list = fragment.vb.list
         // Landscape lists scroll vertically, portrait lists horizontally.
@@ -248,7 +248,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     fun updateChart() {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         val currency = fData.currency
         adapter.currency = currency

@@ -83,7 +83,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
             orderOne.getSymbol()?.let { symbol ->
                 val showVolumeLots = Application.isSetShowVolumeInLots()
                 fData.orderOne?.let { order ->
-                    fragment.infoSymbolOne.text = symbol.getTitle()
+                    fragment.infoSymbolOne.text = symbol.title
                     fragment.infoOrderSideOne.text = order.humanSide
                     fragment.infoOrderSideOne.setTextColor(if (order.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeOne.text = order.humanType
@@ -202,7 +202,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 }
 
                 fData.orderTwo?.let { two ->
-                    fragment.infoSymbolTwo.text = symbol.getTitle()
+                    fragment.infoSymbolTwo.text = symbol.title
                     fragment.infoOrderSideTwo.text = two.humanSide
                     fragment.infoOrderSideTwo.setTextColor(if (two.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeTwo.text = two.humanType

@@ -88,11 +88,11 @@ class FragMyPortfolio :
             }
             positionsAdapter = PositionsAdapter(
                 connection!!,
-                onOrderRowClick = { orderRow ->
+                onPositionClick = { orderRow ->
                     onOrderRowClick(orderRow)
                     logAnalyticsSelect("neworder_orders_list")
                 },
-                onPositionNetRowClick = { netRow ->
+                onNetPositionClick = { netRow ->
                     onPositionNetRowClick(netRow)
                     logAnalyticsSelect("neworder_orders_list")
                 }
@@ -324,7 +324,7 @@ class FragMyPortfolio :
 
     // refresh (fully rewrite) current table with Orders
     private fun createMyOrdersList() {
-        getConnection()?.let { connection ->
+        connection?.let { connection ->
             symbol?.let { symb ->
                 connection.cd.tradeData.getTotalOrders(symb) { r1: ExecutionReport, r2: ExecutionReport ->
                     getCompare(r1, r2)
@@ -356,7 +356,7 @@ class FragMyPortfolio :
     // refresh (fully rewrite) current table with Positions (GROSS list or NET position)
     private fun createMyPositionsList() {
 
-        getConnection()?.let { connection ->
+        connection?.let { connection ->
             symbol?.let { symb ->
                 if (connection.isGrossAccountType()) {
                     connection.cd.tradeData.getPositions(symb,::getCompare)
@@ -395,7 +395,7 @@ class FragMyPortfolio :
 
     private fun onOrderRowClick(orderRow: ExecutionReport?) {
         if (orderRow == null) return
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
         // Stored order parameters are reset before any edit screen is preset from this row.
         connection.resetStoredOrderParams()
         // Checked in this order: position, OTA, OCO, ladder, then a plain order. A row matching
@@ -404,8 +404,8 @@ class FragMyPortfolio :
             val data = connection.getData(FragmentType.FRAG_EDIT_POSITION)
             (data as FDPositionEdit).setData(
                 orderRow,
-                isFromPortfolio = true,
-                fragmentTypeForDataPreset = FragmentType.FRAG_NEW_ORDER
+                true,
+                FragmentType.FRAG_NEW_ORDER
             )
             TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION, !FxAppHelper.isTablet())
         } else {
@@ -440,8 +440,8 @@ class FragMyPortfolio :
         (connection?.getData(FragmentType.FRAG_EDIT_ORDER) as? FDOrderEdit)?.let {
             it.setData(
                 orderRow,
-                isFromPortfolio = true,
-                fragmentTypeForDataPreset = FragmentType.FRAG_NEW_ORDER,
+                true,
+                FragmentType.FRAG_NEW_ORDER
             )
         }
         TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_ORDER, !FxAppHelper.isTablet())
@@ -450,8 +450,8 @@ class FragMyPortfolio :
     private fun showLadderOrder(strategyId: Long) {
         val data = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL)
         (data as FDNewStrategyLadderDetail).setEditData(
-            strategyId = strategyId,
-            fragmentType = FragmentType.FRAG_NEW_ORDER
+            strategyId,
+            FragmentType.FRAG_NEW_ORDER
         )
         TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet())
     }
@@ -468,15 +468,15 @@ class FragMyPortfolio :
     private fun showOtaEditStrategy(strategyId: Long) {
         val data = connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA)
         (data as FDEditStrategyOta).setEditData(
-            strategyId = strategyId,
-            fragmentType = FragmentType.FRAG_NEW_ORDER
+            strategyId,
+            FragmentType.FRAG_NEW_ORDER
         )
         TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet())
     }
 
     private fun onPositionNetRowClick(netRow: PositionReport?) {
         if (netRow == null) return
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
         connection.resetStoredOrderParams()
         val data = connection.getData(FragmentType.FRAG_EDIT_POSITION_NET)
         (data as FDPositionNetEdit).setData(netRow, true, FragmentType.FRAG_NEW_ORDER)

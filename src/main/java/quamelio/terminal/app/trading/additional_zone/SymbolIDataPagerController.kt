@@ -102,7 +102,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
     }
 
     fun createFragMyOrders() : Fragment{
-        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.setSymbol(getFdno().orderSymbol)
+        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.symbol = getFdno().orderSymbol
         fragMyPortfolio = FragmentProvider.getFragment(FragmentType.FRAG_MY_PORTFOLIO) as FragMyPortfolio
         fragMyPortfolio?.hostPagerController = this
         return fragMyPortfolio!!

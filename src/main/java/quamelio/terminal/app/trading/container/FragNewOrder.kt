@@ -205,7 +205,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         if (f.isAdded)
             f.invalidateList();
 
-        val connection = getConnection()!!
+        val connection = connection!!
 
         connection.cd.reportLoader.initHistoryRequestThreeMonth()
 
@@ -257,7 +257,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                 // Reports for other symbols are ignored. The key check above leaves absent and
                 // present-but-different symbols to the same test.
                 if (currentSymbol == fData.orderSymbol?.id) {
-                    val c = getConnection() ?: return@registerEventHandler
+                    val c = connection ?: return@registerEventHandler
                     val id: Long =
                         b.getLong("quamelio.terminal.execution_report_id_long")
                     val rep = c.cd.tradeData.getAnyActiveReportById(id)
@@ -293,7 +293,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                     if (id != 0L) {
                         fData.setupOrderRemoveEventState(id)
                     }
-                    val c = getConnection()
+                    val c = connection
                     c?.requestTicksSnapshot(
                         arrayOf(b.getString("quamelio.terminal.symbol_name")!!),
                         LevelTwoGlobalPreferenceManager.l2Depth.value.toInt()
@@ -353,7 +353,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
     override fun onResume() {
         super.onResume()
-        val connection: ConnectionObject = getConnection() ?: return
+        val connection: ConnectionObject = connection ?: return
         fBinder.updateTabsState()
         fBinder.updateSpinner()
         val isNeedEquityUpdate = (!connection.isCashAccountType
@@ -373,7 +373,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
         registerTickReceiver(false)
 
-        val connection = getConnection()
+        val connection = connection
 
         // Pairs with onStop: a finishing fragment drops its subscriptions here, and a
         // non-finishing one in onStop, so each onStart subscription is undone on one path only.
@@ -402,7 +402,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         }
         ft.commitNowAllowingStateLoss()
 
-        val connection = getConnection()
+        val connection = connection
 
         // Mirrors the subscribe calls in onStart for the main symbol at L2 depth and its sales
         // symbol at depth 1.
@@ -469,7 +469,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
         when (item.itemId) {
             R.id.time_and_sales -> {
                 fData.setNewData()
-                val connection = getConnection()!!
+                val connection = connection!!
                 val f: FDLastTrades =
                     connection.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades
                 f.symbol = fData.orderSymbol
@@ -505,7 +505,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
             // super's result.
             R.id.trade_orders -> { //goto pending orders/active portfolio
 
-                val connection = getConnection()!!
+                val connection = connection!!
                 val f: FDPortfolio = connection.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                 f.activeSymbol = fData.orderSymbol
                 f.actFragID = 8
@@ -520,7 +520,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
 
             R.id.trade_positions -> { //goto positions list
-                val connection = getConnection()
+                val connection = connection
                     ?: return usSuper
                 val f: FDPortfolio = connection.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                 val curSymbol: Symbol? = fData.orderSymbol
@@ -552,7 +552,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
                 return true
             }
             R.id.trade_strategies -> { //goto strategies list
-                val connection = getConnection()!!
+                val connection = connection!!
                 val f = connection.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                 f.activeSymbol = fData.orderSymbol
                 f.actFragID = 32
@@ -654,7 +654,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
      */
     open fun onChangeSymbol(newSymbol: Symbol?, isSymbolSpinnerEvent:Boolean) {
         loge("onChangeSymbol() newSymbol = " + newSymbol)
-        val connection: ConnectionObject = getConnection() ?: return
+        val connection: ConnectionObject = connection ?: return
         if (newSymbol == null) return
 
         val oldSymbol = fData.orderSymbol
@@ -744,7 +744,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
     }
 
     open fun registerTickReceiver(isRegistered: Boolean) {
-        val connection = getConnection()
+        val connection = connection
         if (connection != null) {
             connection.registerTickReceiver(newOrderTickReceiver, isRegistered)
             connection.registerTickReceiver(getL2BarrierTickReceiver(), isRegistered)

@@ -64,7 +64,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
         this.strategy = strategy
         storedOrderOne = strategyOrderAt(0)
         storedOrderTwo = strategyOrderAt(1)
-        symbolFormatter = this.orderOne?.getSymbol()?.getFormatter()
+        symbolFormatter = this.orderOne?.getSymbol()?.formatter
     }
 
     val isLimitPriceEnableOne get() = orderOne?.isStopLimit() ?: false

@@ -60,7 +60,7 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
                 val newOrder = fData.order.value
                 if (newOrder != null) {
                     val fName = this::class.java.simpleName
-                    val connection = getConnection()
+                    val connection = connection
                     connection?.also {
                         // The trigger time is kept apart from the order and must be copied onto it
                         // before sending.
@@ -91,7 +91,7 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
                 Vibrator.vibrateButton()
                 val newOrder = fData.order.value
                 if (newOrder != null) {
-                    val connection = getConnection()
+                    val connection = connection
                     connection?.replaceOrder(newOrder)
                 }
                 // Emitted right after replaceOrder, whether or not a connection or order existed.
