@@ -61,11 +61,11 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     /**
      * Null when no binding is set or the binding is of another type.
      */
-    val vb get() = get_vb() as? MarketWatchListBinding
+    val vb get() = _vb as? MarketWatchListBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val vb = MarketWatchListBinding.inflate(inflater, container, false)
-        set_vb(vb)
+        _vb = vb
         return vb.root
     }
 

@@ -101,7 +101,7 @@ class GroupsAdapter(
     TOP_FALLERS(R.string.ui_mobile_hub_symbols_top_fallers, "ChangeAscending", true, "Change"),
     VOLATILITY(R.string.ui_mobile_hub_symbols_most_volatile, "Volatility", false, "Volatility");
 
-    val title get() = titleRes.theString()
+    val title get() = theString(titleRes)
 
     companion object {
       fun contain(groupId: String) = values().any { it.id == groupId }
@@ -118,7 +118,7 @@ class GroupsAdapter(
     D30(R.string.ui_range_month, "d30"),
     W52(R.string.ui_year, "w52");
 
-    val title get() = id.theString()
+    val title get() = theString(id)
 
     companion object {
       // Null or unknown path falls back to DAILY.

@@ -660,8 +660,8 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         if (symbol.maxSlippage != null) {
             symbolPropertyAdapter!!.addLine(
-                R.string.ui_max_slippage_control_label, symbol.maxSlippage
-                    .formatIndicatorValue(if (symbol.slippageInPercent) "%" else theString(R.string.ui_pts))
+                R.string.ui_max_slippage_control_label, formatIndicatorValue(symbol.maxSlippage,
+                    if (symbol.slippageInPercent) "%" else theString(R.string.ui_pts))
             )
         }
 
@@ -672,7 +672,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             )
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_margin_hedge_label,
-                symbol.marginHedge.formatIndicatorValue()
+                formatIndicatorValue(symbol.marginHedge)
             )
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_margin_factor_label,
@@ -694,14 +694,14 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             if (symbol.stopOrderMarginReduction != null) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_stop_order_margin_factor_label,
-                    symbol.stopOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.stopOrderMarginReduction)
                 )
             }
 
             if (symbol.hiddenLimitOrderMarginReduction != null) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_hidden_limit_order_margin_factor_label,
-                    symbol.hiddenLimitOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.hiddenLimitOrderMarginReduction)
                 )
             }
         }
@@ -746,18 +746,18 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         symbolPropertyAdapter!!.addLine(
             R.string.ui_market_order_commission_label,
-            symbol.commission.formatIndicatorValue(symbol.commSuffix)
+            formatIndicatorValue(symbol.commission, symbol.commSuffix)
         )
         symbolPropertyAdapter!!.addLine(
             R.string.ui_limit_order_commission_label,
-            symbol.limitsCommission.formatIndicatorValue(symbol.commSuffix)
+            formatIndicatorValue(symbol.limitsCommission, symbol.commSuffix)
         )
 
         // The minimum fee is shown only when it has a currency and a non-zero amount.
         if (symbol.minCommissionCurrencyId != null && symbol.minCommission.toDouble() != 0.0) {
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_min_fee_label,
-                symbol.minCommission.formatIndicatorValue(symbol.minCommissionCurrencyId)
+                formatIndicatorValue(symbol.minCommission, symbol.minCommissionCurrencyId)
             )
         }
 
@@ -781,7 +781,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         // Rebate is held as a fraction, so 0.25 is shown as 25%.
         symbolPropertyAdapter!!.addLine(
             R.string.ui_rebate_label,
-            (TTDecimal.D100.multiply(symbol.rebate)).formatIndicatorValue("%")
+            formatIndicatorValue((TTDecimal.D100.multiply(symbol.rebate)), "%")
         )
 
         if (isCashAccount) {
@@ -789,14 +789,14 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             if (symbol.stopOrderMarginReduction != null && symbol.stopOrderMarginReduction!!.toDouble() != 1.0) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_stop_order_locked_volume_factor_label,
-                    symbol.stopOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.stopOrderMarginReduction)
                 )
             }
 
             if (symbol.hiddenLimitOrderMarginReduction != null && symbol.hiddenLimitOrderMarginReduction!!.toDouble() != 1.0) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_hidden_limit_order_locked_volume_factor_label,
-                    symbol.hiddenLimitOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.hiddenLimitOrderMarginReduction)
                 )
             }
         }

@@ -53,7 +53,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
 
     override fun createBinder() = FBSymbolsSecurity(this)
 
-    val vb: SymbolsSecurityBinding by lazy { get_vb() as SymbolsSecurityBinding }
+    val vb: SymbolsSecurityBinding by lazy { _vb as SymbolsSecurityBinding }
     lateinit var popupMenu: PopupMenu
 
     var groupSecure: MenuItem? = null
@@ -66,7 +66,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        set_vb(SymbolsSecurityBinding.inflate(inflater, container, false))
+        _vb = SymbolsSecurityBinding.inflate(inflater, container, false)
         return vb.root
     }
 
@@ -96,7 +96,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
             Menu.FIRST,
             2,
             Menu.FIRST,
-            R.string.ui_all_symbols.theString()
+            theString(R.string.ui_all_symbols)
         )
         // The order argument lists All first, then Favorites and Portfolio, independent of the
         // item ids.
@@ -104,13 +104,13 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
             Menu.FIRST,
             0,
             Menu.FIRST + 1,
-            R.string.ui_favorites_symbols.theString()
+            theString(R.string.ui_favorites_symbols)
         )
         popupMenu.menu.add(
             Menu.FIRST,
             1,
             Menu.FIRST + 2,
-            R.string.app_portfolio_title.theString()
+            theString(R.string.app_portfolio_title)
         )
 
         // Dismissing without a choice falls back to ALL, so a chip is always set afterwards.
@@ -285,7 +285,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
 
     override fun hideSoftInput() {
         // Reading vb while the binding is null would fail its cast, so the view is checked first.
-        if (get_vb() != null)
+        if (_vb != null)
             FxAppHelper.closeSoftInputDialog(vb.search)
     }
 

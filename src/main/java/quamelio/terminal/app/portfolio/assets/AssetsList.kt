@@ -33,7 +33,7 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
     /**
      * lazy keeps the first binding it reads, even if onCreateView later sets another one.
      */
-    val vb : PortfolioAssetsBinding by lazy {  get_vb() as PortfolioAssetsBinding }
+    val vb : PortfolioAssetsBinding by lazy {  _vb as PortfolioAssetsBinding }
 
     override val fragmentType = FragmentType.FRAG_PORTFOLIO_ASSETS
     var briefTable : TableLayout? = null
@@ -58,7 +58,7 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Set before returning so that vb resolves to this inflated binding.
-        set_vb(PortfolioAssetsBinding.inflate(inflater, container, false))
+        _vb = PortfolioAssetsBinding.inflate(inflater, container, false)
         return vb.root
     }
 

@@ -19,7 +19,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
 
 class FragOrderLink: TTFragment<FDOrderLink, FBOrderLink>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    val vb: FragOrderLinkBinding by lazy { get_vb() as FragOrderLinkBinding }
+    val vb: FragOrderLinkBinding by lazy { _vb as FragOrderLinkBinding }
 
     override val fragmentType = FragmentType.FRAG_LINK_ORDER
     override fun createBinder(): FBOrderLink {
@@ -120,7 +120,7 @@ class FragOrderLink: TTFragment<FDOrderLink, FBOrderLink>(), ConfirmationDialog.
     override fun fillConfirmDlg(dialogView: View) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        set_vb(FragOrderLinkBinding.inflate(inflater, container, false))
+        _vb = FragOrderLinkBinding.inflate(inflater, container, false)
         return vb.root
     }
 

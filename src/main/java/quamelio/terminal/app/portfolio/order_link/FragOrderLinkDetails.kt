@@ -214,7 +214,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
             request.type  = if (isStop) EOrderType.STOP else EOrderType.LIMIT
             vb.orderSecondSlippage.visibility = if (isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
             vb.orderSecondVisibleVolume.visibility = if (!isStop && !GlobalPreferenceManager.isSimpleTradeMode) View.VISIBLE else View.GONE
-            vb.orderSecondVisibleVolume.isCheckEnabled = !isStop
+            vb.orderSecondVisibleVolume.setCheckEnabled(!isStop)
             if (isStop) request.maxVisibleQty = null
             fBinder.validateControls()
             fBinder.refreshInfoRows()
@@ -690,13 +690,13 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 fData.symbol?.let { symbol ->
                     val connectSettings = connection.connectionSettings
                     val preferenceSuffix = getPreferenceSuffix(orderNo, symbol.id)
-                    connectSettings.getOrderAtPrice(preferenceSuffix).setValue((lineOpenPrice?.value
+                    connectSettings.getOrderAtPrice(preferenceSuffix).value = ((lineOpenPrice?.value
                         ?: TTDecimal.ZERO).toFloat())
                     connectSettings.getOrderVolume(preferenceSuffix)
-                        .setValue(if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
+                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
                             .toFloat() else TTDecimal.ZERO.toFloat())
                     connectSettings.getOrderIceberg(preferenceSuffix)
-                        .setValue(if (lineVisibleVolume?.isChecked ==true) symbol.getVolumeQty(
+                        .value = (if (lineVisibleVolume?.isChecked ==true) symbol.getVolumeQty(
                                 lineVisibleVolume.value)
                             .toFloat() else TTDecimal.valueOf(-1).toFloat())
                     // Slippage goes to the pips setting or the percent setting depending on the
@@ -704,27 +704,27 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                     lineSlippage?.let {
                         if (GlobalPreferenceManager.isSlippageInPips())
                             connectSettings.getSlippage(preferenceSuffix)
-                                .setValue(it.value.toFloat())
+                                .value = (it.value.toFloat())
                         else
                             connectSettings.getSlippagePercentF(preferenceSuffix)
-                                .setValue(it.value.toFloat())
+                                .value = (it.value.toFloat())
                         connectSettings.getOrderSlippageCheck(preferenceSuffix)
-                            .setValue(if (it.isChecked) 1 else 0)
+                            .value = (if (it.isChecked) 1 else 0)
                     }
                     connectSettings.getOrderExpireType(preferenceSuffix)
-                        .setValue((lineExpiration?.type
+                        .value = ((lineExpiration?.type
                             ?: ETimeInForce.GOOD_TILL_CANCEL).toUInt())
                     connectSettings.getOrderExpire(preferenceSuffix)
-                        .setValue(if (lineExpiration?.value != null && ETimeInForce.GOOD_TILL_DATE == lineExpiration.type)
+                        .value = (if (lineExpiration?.value != null && ETimeInForce.GOOD_TILL_DATE == lineExpiration.type)
                             lineExpiration.value!!.time
                         else
                             0L)
                     connectSettings.getOrderComment(preferenceSuffix)
-                        .setValue(etComment?.text?.toString() ?: "")
+                        .value = (etComment?.text?.toString() ?: "")
                     connectSettings.getOrderSide(preferenceSuffix)
-                        .setValue(if (isBuy) 1 else 0)
+                        .value = (if (isBuy) 1 else 0)
                     connectSettings.getOrderType(preferenceSuffix)
-                        .setValue(if (!isStop) 1 else 0)
+                        .value = (if (!isStop) 1 else 0)
                 }
             }
         }
@@ -749,39 +749,39 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 fData.symbol?.let { symbol ->
                     val conSet = it.connectionSettings
                     val preferenceSuffix = getPreferenceSuffix(orderNo, symbol.id)
-                    conSet.getOrderAtPrice(preferenceSuffix).setValue((lineOpenPrice?.value
+                    conSet.getOrderAtPrice(preferenceSuffix).value = ((lineOpenPrice?.value
                         ?: TTDecimal.ZERO).toFloat())
                     conSet.getOrderVolume(preferenceSuffix)
-                        .setValue(if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
+                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
                             .toFloat() else TTDecimal.ZERO.toFloat())
                     conSet.getOrderIceberg(preferenceSuffix)
-                        .setValue(if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(
+                        .value = (if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(
                                 lineVisibleVolume.value
                             ).toFloat() else TTDecimal.valueOf(-1).toFloat())
                     lineSlippage?.let {
                         if (GlobalPreferenceManager.isSlippageInPips())
                             conSet.getSlippage(preferenceSuffix)
-                                .setValue(it.value.toFloat())
+                                .value = (it.value.toFloat())
                         else
                             conSet.getSlippagePercentF(preferenceSuffix)
-                                .setValue(it.value.toFloat())
+                                .value = (it.value.toFloat())
                         conSet.getOrderSlippageCheck(preferenceSuffix)
-                            .setValue(if (it.isChecked) 1 else 0)
+                            .value = (if (it.isChecked) 1 else 0)
                     }
                     conSet.getOrderExpireType(preferenceSuffix)
-                        .setValue((lineExpiration?.type
+                        .value = ((lineExpiration?.type
                             ?: ETimeInForce.GOOD_TILL_CANCEL).toUInt())
                     conSet.getOrderExpire(preferenceSuffix)
-                        .setValue(if (lineExpiration?.value != null && ETimeInForce.GOOD_TILL_DATE == lineExpiration.type)
+                        .value = (if (lineExpiration?.value != null && ETimeInForce.GOOD_TILL_DATE == lineExpiration.type)
                             lineExpiration.value!!.time
                         else
                             0L)
                     conSet.getOrderComment(preferenceSuffix)
-                        .setValue(etComment?.text?.toString() ?: "")
+                        .value = (etComment?.text?.toString() ?: "")
                     conSet.getOrderSide(preferenceSuffix)
-                        .setValue(if (radioBuy?.isChecked != false) 1 else 0)
+                        .value = (if (radioBuy?.isChecked != false) 1 else 0)
                     conSet.getOrderType(preferenceSuffix)
-                        .setValue(if (radioStop?.isChecked != false) 0 else 1)
+                        .value = (if (radioStop?.isChecked != false) 0 else 1)
                 }
             }
         }

@@ -519,12 +519,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 fragment.lineVolumeOne!!.setLine(0
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterCurrency.formatValue(getAvailable1(1), symbol.currencyId)
-                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked(2)))) } else null
+                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked(2))))) } else null
                         , null)
                 fragment.lineVolumeOne!!.setLine(1
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterSettlCurrency.formatValue(getAvailable2(1), symbol.settlCurrencyId)
-                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked(2)), this@FBOrderLinkEdit.getOrderPriceForAvailable(1), this@FBOrderLinkEdit.getSlippageForAvailable(1))) } else null
+                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked(2)), this@FBOrderLinkEdit.getOrderPriceForAvailable(1), this@FBOrderLinkEdit.getSlippageForAvailable(1)))) } else null
                         , null)
 
                 // Mirror of order one: order two subtracts order one's locked amount, and uses its
@@ -532,12 +532,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 fragment.lineVolumeTwo!!.setLine(0
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterCurrency.formatValue(getAvailable1(2), symbol.currencyId)
-                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked( 1)))) } else null
+                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked( 1))))) } else null
                         , null)
                 fragment.lineVolumeTwo!!.setLine(1
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterSettlCurrency.formatValue(getAvailable2(2), symbol.settlCurrencyId)
-                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked( 1)), this@FBOrderLinkEdit.getOrderPriceForAvailable(2), this@FBOrderLinkEdit.getSlippageForAvailable(2))) } else null
+                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked( 1)), this@FBOrderLinkEdit.getOrderPriceForAvailable(2), this@FBOrderLinkEdit.getSlippageForAvailable(2)))) } else null
                         , null)
 
                 fragment.lineVolumeOne!!.setLine(2, getString(R.string.ui_price_label), symbol.formatter.formatValue(fData.requestOne.price, symbol.settlCurrencyId), null, null)

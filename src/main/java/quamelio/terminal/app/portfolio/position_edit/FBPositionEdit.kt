@@ -287,7 +287,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
                             it.setLogTitle("position_edit_slippage").setPrecision(symbol.precision).setMinMax(TTDecimal.ZERO, null, pointDelta).setActivity(activity).setTitle(getString(R.string.ui_slippage_control_camel_case_label), getString(R.string.ui_enter_slippage, FxAppHelper.getSlippageUnit(true)))
                         }
 
-                        fragment.symbolDetails?.let { it.text = symbolNameExt }
+                        fragment.symbolDetails?.let { it.text = getSymbolNameExt() }
                         fragment.side?.let { it.text = humanSide }
                         fragment.side?.let { it.setTextColor(if (fData.isSideBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED) }
 

@@ -45,7 +45,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyLadders(): ModelGroupSymbolStrategy
         ))
     }
 
-    val symbolName = firstOrNull()?.firstReport?.symbolNameExt
+    val symbolName = firstOrNull()?.firstReport?.getSymbolNameExt()
     val symbolId = firstOrNull()?.symbolId
 
     return ModelGroupSymbolStrategy(
@@ -99,7 +99,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOCO(connection: ConnectionObject): 
         ))
     }
 
-    val symbolName = firstOrNull()?.firstReport?.symbolNameExt
+    val symbolName = firstOrNull()?.firstReport?.getSymbolNameExt()
     val symbolId = firstOrNull()?.symbolId
 
     return ModelGroupSymbolStrategy(
@@ -130,7 +130,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<Mod
         ))
     }
 
-    val symbolName = firstOrNull()?.firstReport?.symbolNameExt
+    val symbolName = firstOrNull()?.firstReport?.getSymbolNameExt()
     val symbolId = firstOrNull()?.symbolId
 
     return ModelGroupSymbolStrategy(
@@ -157,7 +157,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOBD(): ModelGroupSymbolStrategy<Mod
         ))
     }
 
-    val symbolName = firstOrNull()?.firstReport?.symbolNameExt
+    val symbolName = firstOrNull()?.firstReport?.getSymbolNameExt()
     val symbolId = firstOrNull()?.symbolId
 
     return ModelGroupSymbolStrategy(

@@ -329,7 +329,7 @@ class FragMyPortfolio :
                 connection.cd.tradeData.getTotalOrders(symb) { r1: ExecutionReport, r2: ExecutionReport ->
                     getCompare(r1, r2)
                 }
-                    .filter { it.isActiveOrder && !it.isPosition }
+                    .filter { it.isActiveOrder && !it.isPosition() }
                     .toMutableList()
                     .apply {
                         if(isNotEmpty()){
@@ -358,9 +358,9 @@ class FragMyPortfolio :
 
         connection?.let { connection ->
             symbol?.let { symb ->
-                if (connection.isGrossAccountType()) {
+                if (connection.isGrossAccountType) {
                     connection.cd.tradeData.getPositions(symb,::getCompare)
-                        .filter { it.isActiveOrder && it.isPosition }
+                        .filter { it.isActiveOrder && it.isPosition() }
                         .toMutableList()
                         .apply {
                             if(isNotEmpty()){
@@ -371,7 +371,7 @@ class FragMyPortfolio :
                                 positionsAdapter?.updatePositions(emptyList())
                             }
                         }
-                } else if (connection.isNetAccountType()) {
+                } else if (connection.isNetAccountType) {
                     val position = connection.cd.tradeData.getNetPositionReport(symb.id)
                     if (position != null) {
                         vb?.tvNoOrders?.visibility = View.GONE

@@ -56,7 +56,7 @@ class FragTick : Fragment() {
     fun updateChartViewTick(tick: Tick, prevBid: TTDecimal?, prevOffer: TTDecimal?, bid: TTDecimal?, ask: TTDecimal?) {
         val chart = chartView ?: return
         if (isSame(bid, prevBid) && isSame(ask, prevOffer)) return
-        chart.addTick(tick.timestamp, bid?.doubleValue() ?: 0.0, ask?.doubleValue() ?: 0.0, null)
+        chart.addTick(tick.timestamp, bid?.toDouble() ?: 0.0, ask?.toDouble() ?: 0.0, null)
         chart.postInvalidate()
     }
 
@@ -68,8 +68,8 @@ class FragTick : Fragment() {
     fun recreateChart(isContinued: Boolean, date: Long, sell: Trade, buy: Trade, symbol: Symbol?): Boolean {
         val chart = chartView ?: return false
         symbol ?: return false
-        if (!isContinued) chart.initChartViewTick(symbol, date, sell.price.doubleValue(), buy.price.doubleValue())
-        chart.addTick(date, sell.price.doubleValue(), buy.price.doubleValue(), null)
+        if (!isContinued) chart.initChartViewTick(symbol, date, sell.price.toDouble(), buy.price.toDouble())
+        chart.addTick(date, sell.price.toDouble(), buy.price.toDouble(), null)
         chart.postInvalidate()
         return true
     }

@@ -371,7 +371,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
         symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
-        symbolIDataPagerController.setHostOnPriceClickListener { price, sell ->
+        symbolIDataPagerController.hostOnPriceClickListener = { price, sell ->
             clickOnPrice(price, sell)
         }
         symbolIDataPagerController.updateMarketDepthTotalRowVisibility()
@@ -494,7 +494,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     val ordTag = tagTLF + currentSymbol.id
                     it.connectionSettings
                         .getOrderVolume(ordTag)
-                        .setValue(
+                        .value = (
                             lineVolume.value.multiply(currentSymbol.qty2LotDivider)
                                 .toFloat()
                         )
@@ -503,11 +503,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     if (GlobalPreferenceManager.isSlippageInPips()) {
                         it.connectionSettings
                             .getSlippage(ordTag, 0f)
-                            .setValue(lineSlippage.value.toFloat())
+                            .value = (lineSlippage.value.toFloat())
                     } else {
                         it.connectionSettings
                             .getSlippagePercent(ordTag, "")
-                            .setValue(lineSlippage.value.toString())
+                            .value = (lineSlippage.value.toString())
                     }
                     // Only gross accounts keep SL/TP between visits. The key includes the
                     // stop-levels mode, so each mode remembers its own value, and an unchecked
@@ -516,7 +516,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                         // Store params
                         it.connectionSettings
                             .getOrderSL(ordTag + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineSLRate != null &&
                                     lineSLRate.isChecked
                                 )
@@ -527,7 +527,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             )
                         it.connectionSettings
                             .getOrderTP(ordTag + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineTPRate != null &&
                                     lineTPRate.isChecked
                                 )

@@ -330,7 +330,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, root)
 
-        symbolIDataPagerController.setHostOnPriceClickListener { freshPrice, isTotalAsk ->
+        symbolIDataPagerController.hostOnPriceClickListener = { freshPrice, isTotalAsk ->
             clickOnPrice(freshPrice, isTotalAsk)
         }
         symbolIDataPagerController.updateMarketDepthTotalRowVisibility()

@@ -43,20 +43,20 @@ object SchemeColorsUtils {
         initColors()
     }
 
-    fun getGreenBid() = R.color.bid.theColor()
+    fun getGreenBid() = theColor(R.color.bid)
 
-    fun getRedAsk() = R.color.ask.theColor()
+    fun getRedAsk() = theColor(R.color.ask)
 
     private fun initColors() {
-        def_gar_colors[ID_STOP_LOSS] = R.color.gar_line_stop_loss.theColor()
-        def_gar_colors[ID_TAKE_PROFIT] = R.color.gar_line_take_profit.theColor()
-        def_gar_colors[ID_LINE_ASK] = R.color.gar_line_ask.theColor()
-        def_gar_colors[ID_LINE_BID] = R.color.gar_line_bid.theColor()
-        def_gar_colors[ID_LINE_POSITION] = R.color.gar_line_position.theColor()
-        def_gar_colors[ID_HISTOGRAM_SUBLINE_INNER] = R.color.gar_histogram_subline_inner.theColor()
-        def_gar_colors[ID_HISTOGRAM_SUBLINE_OUTER] = R.color.gar_histogram_subline_outer.theColor()
-        def_gar_colors[ID_HISTOGRAM_ASK] = R.color.gar_histogram_ask.theColor()
-        def_gar_colors[ID_HISTOGRAM_BID] = R.color.gar_histogram_bid.theColor()
+        def_gar_colors[ID_STOP_LOSS] = theColor(R.color.gar_line_stop_loss)
+        def_gar_colors[ID_TAKE_PROFIT] = theColor(R.color.gar_line_take_profit)
+        def_gar_colors[ID_LINE_ASK] = theColor(R.color.gar_line_ask)
+        def_gar_colors[ID_LINE_BID] = theColor(R.color.gar_line_bid)
+        def_gar_colors[ID_LINE_POSITION] = theColor(R.color.gar_line_position)
+        def_gar_colors[ID_HISTOGRAM_SUBLINE_INNER] = theColor(R.color.gar_histogram_subline_inner)
+        def_gar_colors[ID_HISTOGRAM_SUBLINE_OUTER] = theColor(R.color.gar_histogram_subline_outer)
+        def_gar_colors[ID_HISTOGRAM_ASK] = theColor(R.color.gar_histogram_ask)
+        def_gar_colors[ID_HISTOGRAM_BID] = theColor(R.color.gar_histogram_bid)
     }
 
     fun getColorItems(colors: IntArray): ArrayList<ColorItem> {

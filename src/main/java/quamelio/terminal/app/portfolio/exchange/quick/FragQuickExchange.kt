@@ -42,7 +42,7 @@ import quamelio.terminal5.helper.theString
 open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
 
     override val fragmentType = FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE
-    val vb by lazy { get_vb() as FQuickExchangeBinding }
+    val vb by lazy { _vb as FQuickExchangeBinding }
 
     lateinit var tvAvailableValue: TextView
     lateinit var cvSpinnerToCurrency: AssetSpinner
@@ -54,7 +54,7 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
     override fun createBinder() = FBQuickExchange(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        set_vb(FQuickExchangeBinding.inflate(inflater, container, false))
+        _vb = FQuickExchangeBinding.inflate(inflater, container, false)
         return vb.root
     }
 

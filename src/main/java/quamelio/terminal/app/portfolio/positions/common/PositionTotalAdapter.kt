@@ -34,7 +34,7 @@ class PositionTotalAdapter(val totalItems: ArrayList<TotalItem>) : RecyclerView.
             holder.value.text = item.text
             holder.value.setTextColor(item.color)
             (holder.bg.background as? GradientDrawable)?.let {
-                it.setColor(getColorBg(item).theColor())
+                it.setColor(theColor(getColorBg(item)))
                 holder.bg.background = it
             }
         }

@@ -7,6 +7,6 @@ import quamelio.terminal5.helper.theColor
 data class TotalItem(
     var label:String,
     var text:String,
-    var color:Int = R.color.tt1.theColor(),
+    var color:Int = theColor(R.color.tt1),
     val colorBgLevel:Int = 0
 )

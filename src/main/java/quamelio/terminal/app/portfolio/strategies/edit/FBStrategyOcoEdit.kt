@@ -1076,8 +1076,8 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
 
         // The visible-volume checkbox is enabled only for a writable account with a positive
         // at-price rate.
-        fragment.viewBinding.orderFirstVisibleVolume.isCheckEnabled = isEnabledChange == true && ZERO.compareTo(fData.atPriceRateOne) < 0
-        fragment.viewBinding.orderSecondVisibleVolume.isCheckEnabled = isEnabledChange == true && ZERO.compareTo(fData.atPriceRateTwo) < 0
+        fragment.viewBinding.orderFirstVisibleVolume.setCheckEnabled(isEnabledChange == true && ZERO.compareTo(fData.atPriceRateOne) < 0)
+        fragment.viewBinding.orderSecondVisibleVolume.setCheckEnabled(isEnabledChange == true && ZERO.compareTo(fData.atPriceRateTwo) < 0)
 
         checkIceberg()
 

@@ -764,8 +764,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
 
             if(viewBinding.orderFirstVisibleVolume.isChecked) {
                 importIceberg.visibility = View.VISIBLE
-                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = viewBinding.orderFirstVisibleVolume
-                    .text.addSuffixToVolumeText()
+                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = addSuffixToVolumeText(viewBinding.orderFirstVisibleVolume
+                    .text)
                 // The iceberg notes of both orders are separated by a blank line. The SL/TP
                 // warning is appended after them only when at least one note exists.
                 if(icebergMessage.isNotEmpty()) icebergMessage.append("\n\n")
@@ -785,8 +785,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             } else {
                 import.visibility = View.GONE
             }
-            (v.findViewById<View>(R.id.volume) as TextView).text = viewBinding.lineVolumeOne
-                .text.addSuffixToVolumeText()
+            (v.findViewById<View>(R.id.volume) as TextView).text = addSuffixToVolumeText(viewBinding.lineVolumeOne
+                .text)
 
             if(fData.symbol != null) {
                 (v.findViewById<View>(R.id.open_price) as TextView).text = viewBinding.orderFirstOpenPrice.text
@@ -802,8 +802,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
 
             if(viewBinding.orderSecondVisibleVolume.isChecked) {
                 importIceberg2.visibility = View.VISIBLE
-                (importIceberg2.findViewById<View>(R.id.iceberg01) as TextView).text = viewBinding.orderSecondVisibleVolume
-                    .text.addSuffixToVolumeText()
+                (importIceberg2.findViewById<View>(R.id.iceberg01) as TextView).text = addSuffixToVolumeText(viewBinding.orderSecondVisibleVolume
+                    .text)
                 if(icebergMessage.isNotEmpty()) icebergMessage.append("\n\n")
                 icebergMessage.append(getString(R.string.msg_confirm_iceberg,
                     FxAppHelper.getIcebergSuffix(false, true, viewBinding.orderSecondVisibleVolume.value)))
@@ -820,8 +820,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             } else {
                 importExpire.visibility = View.GONE
             }
-            (v.findViewById<View>(R.id.volume01) as TextView).text = viewBinding.lineVolumeTwo
-                .text.addSuffixToVolumeText()
+            (v.findViewById<View>(R.id.volume01) as TextView).text = addSuffixToVolumeText(viewBinding.lineVolumeTwo
+                .text)
             if(fData.symbol != null) {
                 (v.findViewById<View>(R.id.open_price01) as TextView).text = viewBinding.orderSecondOpenPrice.text
                 (v.findViewById<View>(R.id.order_side01) as TextView).text = v.resources.getText(if (orderTwo.isBuy) R.string.ui_buy else R.string.ui_sell)
@@ -864,8 +864,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
 
             if(viewBinding.orderFirstVisibleVolume.isChecked) {
                 importIceberg.visibility = View.VISIBLE
-                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = viewBinding.orderFirstVisibleVolume
-                    .text.addSuffixToVolumeText()
+                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = addSuffixToVolumeText(viewBinding.orderFirstVisibleVolume
+                    .text)
                 if(icebergMessage.isNotEmpty()) icebergMessage.append("\n\n")
                 icebergMessage.append(getString(R.string.msg_confirm_iceberg,
                     FxAppHelper.getIcebergSuffix(false, true, viewBinding.orderFirstVisibleVolume.value)))
@@ -882,8 +882,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             }  else {
             import.visibility = View.GONE
             }
-            (v.findViewById<View>(R.id.volume) as TextView).text = viewBinding.lineVolumeOne
-                .text.addSuffixToVolumeText()
+            (v.findViewById<View>(R.id.volume) as TextView).text = addSuffixToVolumeText(viewBinding.lineVolumeOne
+                .text)
             if(fData.symbol != null) {
                 v.findViewById<TextView>(R.id.open_price).text = viewBinding.orderFirstOpenPrice.text
                 v.findViewById<TextView>(R.id.order_side).text = v.resources.getText(if (orderOne.isBuy) R.string.ui_buy else R.string.ui_sell)
@@ -929,8 +929,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
 
             if(viewBinding.orderSecondVisibleVolume.isChecked) {
                 importIceberg.visibility = View.VISIBLE
-                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = viewBinding.orderSecondVisibleVolume
-                    .text.addSuffixToVolumeText()
+                (importIceberg.findViewById<View>(R.id.iceberg) as TextView).text = addSuffixToVolumeText(viewBinding.orderSecondVisibleVolume
+                    .text)
                 if(icebergMessage.isNotEmpty()) icebergMessage.append("\n\n")
                 icebergMessage.append(getString(R.string.msg_confirm_iceberg, FxAppHelper.getIcebergSuffix(false,
                     true, viewBinding.orderSecondVisibleVolume.value)))
@@ -949,8 +949,8 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             } else {
                 import.visibility = View.GONE
             }
-            (v.findViewById<View>(R.id.volume) as TextView).text = viewBinding.lineVolumeTwo
-                .text.addSuffixToVolumeText()
+            (v.findViewById<View>(R.id.volume) as TextView).text = addSuffixToVolumeText(viewBinding.lineVolumeTwo
+                .text)
 
             if(fData.symbol != null) {
                 v.findViewById<TextView>(R.id.open_price).text = viewBinding.orderSecondOpenPrice.text

@@ -62,7 +62,7 @@ import timber.log.Timber
  */
 class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMarketSimple>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    val vb: NewOrderMarketSimpleBinding by lazy { get_vb() as NewOrderMarketSimpleBinding }
+    val vb: NewOrderMarketSimpleBinding by lazy { _vb as NewOrderMarketSimpleBinding }
     var orderPrice: TTDecimal? = null
     lateinit var lineSLRate: NumericLineView
     lateinit var lineTPRate: NumericLineView
@@ -152,7 +152,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        set_vb(NewOrderMarketSimpleBinding.inflate(inflater, container, false))
+        _vb = NewOrderMarketSimpleBinding.inflate(inflater, container, false)
         return vb.root
     }
 
@@ -268,7 +268,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                     // back.
                     FIX_STORED_DATA.connectionSettings
                         .getOrderVolume(id)
-                        .setValue(
+                        .value = (
                             lineVolume
                                 .value
                                 .multiply(symbol.qty2LotDivider)
@@ -279,12 +279,12 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                     if (FIX_STORED_DATA.isGrossAccountType || FIX_STORED_DATA.isNetAccountType) {
                         FIX_STORED_DATA.connectionSettings
                             .getOrderSL(id + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineSLRate.isChecked) lineSLRate.value else TTDecimal.ZERO).toFloat()
                             )
                         FIX_STORED_DATA.connectionSettings
                             .getOrderTP(id + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineTPRate.isChecked) lineTPRate.value else TTDecimal.ZERO).toFloat()
                             )
                     }
@@ -363,7 +363,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
         symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
         symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
-        symbolIDataPagerController.setHostOnPriceClickListener { price: TTDecimal?, aBID: Boolean? ->
+        symbolIDataPagerController.hostOnPriceClickListener = { price: TTDecimal?, aBID: Boolean? ->
             this@FragNewOrderMarketSimple.clickOnPrice(price, aBID ?: false)
         }
         symbolIDataPagerController.updateMarketDepthTotalRowVisibility()
@@ -650,7 +650,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
 
         // Remembers the volume per symbol in quantity units.
         trd.connectionSettings.getSymbolVolume(currentSymbol.id)
-            .setValue(volume.toFloat())
+            .value = (volume.toFloat())
         // Net accounts send the market order without SL/TP. The protective orders go out only
         // after that request completes, as opposite-side STOP/LIMIT orders. When both are checked
         // they form an OCO pair.

@@ -132,51 +132,52 @@ class FragNewStrategyLadder:
     }
 
     private fun initObservers() {
-        // Observers 1 to 5 collect only while the view is resumed, and 6 to 9 while it is started.
-        // Each one is cancelled when its state is left and restarted when it is entered again.
+        // The order parameter, symbol and tick loops collect only while the view is resumed, the
+        // balance, locked, error and header collectors while it is started. Each one is cancelled
+        // when its state is left and restarted when it is entered again.
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fFragment.observeState1(this@FragNewStrategyLadder)
+                OrderParamsLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fFragment.observeState2(this@FragNewStrategyLadder)
+                OrderParamsWarningLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fFragment.observeState3(this@FragNewStrategyLadder)
+                SymbolLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fFragment.observeState4(this@FragNewStrategyLadder)
+                OrderSymbolIdLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fFragment.observeState5(this@FragNewStrategyLadder)
+                SymbolTickLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fFragment.observeState6(this@FragNewStrategyLadder)
+                AvailableBalanceLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fFragment.observeState7(this@FragNewStrategyLadder)
+                collectOrderLocked()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fFragment.observeState8(this@FragNewStrategyLadder)
+                collectErrorsMessages()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fFragment.observeState9(this@FragNewStrategyLadder)
+                collectDialogsHeaderState()
             }
         }
     }

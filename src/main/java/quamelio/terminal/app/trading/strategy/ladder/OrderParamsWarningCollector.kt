@@ -11,8 +11,8 @@ internal class OrderParamsWarningCollector(private val ladder: FragNewStrategyLa
 
     override suspend fun emit(value: LadderOrderParamsWarnings) {
         // A null warning clears the error shown on that line.
-        ladder.viewBinding.lineFirstOrderPrice.error = value.firstOrderPriceWarning
-        ladder.viewBinding.lineLastOrderPrice.error = value.lastOrderPriceWarning
+        ladder.viewBinding.lineFirstOrderPrice.setError(value.firstOrderPriceWarning)
+        ladder.viewBinding.lineLastOrderPrice.setError(value.lastOrderPriceWarning)
 
         // Both branches set background and text colour, so clearing the low-balance flag restores
         // the normal look.

@@ -7,9 +7,9 @@ internal class ObdWarningsCollector(private val fragment: FragNewStrategyObd) :
     override suspend fun emit(value: ObdOrderParamsWarnings) {
 
         // Each emission overwrites both error texts, so earlier warnings never linger.
-        fragment.viewBinding.lineOrderPrice.error = value.firstOrderPriceWarning
-        fragment.viewBinding.lineVisibleVolume.error =
-            value.firstVisibleVolumeWarning
+        fragment.viewBinding.lineOrderPrice.setError(value.firstOrderPriceWarning)
+        fragment.viewBinding.lineVisibleVolume.setError(
+            value.firstVisibleVolumeWarning)
     }
 
 }

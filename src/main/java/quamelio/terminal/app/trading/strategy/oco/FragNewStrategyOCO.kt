@@ -287,7 +287,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             lineSlippageOne!!.visibility    = if (stop) View.VISIBLE else View.GONE
 
             lineVisibleVolumeOne!!.visibility = if (stop) View.GONE else View.VISIBLE
-            lineVisibleVolumeOne!!.isCheckEnabled = !stop
+            lineVisibleVolumeOne!!.setCheckEnabled(!stop)
             if (stop)
                 // A stop order never carries a visible qty, even if one was entered while it was a
                 // limit order.
@@ -312,7 +312,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             lineSlippageTwo!!.visibility    = if (stopTwo) View.VISIBLE else View.GONE
 
             lineVisibleVolumeTwo!!.visibility = if (stopTwo) View.GONE else View.VISIBLE
-            lineVisibleVolumeTwo!!.isCheckEnabled = !stopTwo
+            lineVisibleVolumeTwo!!.setCheckEnabled(!stopTwo)
             if (stopTwo)
                 fData.requestTwo.maxVisibleQty = null
 
