@@ -68,7 +68,7 @@ class FDMultiChart(connection: ConnectionObject) : FragmentData(connection) {
     /**
      * Copies the elements, so later changes to the argument list do not reach this object.
      */
-    fun setChartItems(chartItems: ArrayList<FragTvChartItem?>) {
+    fun setChartItems(chartItems: List<FragTvChartItem?>) {
         this.chartItems.clear()
         this.chartItems.addAll(chartItems)
     }

@@ -66,7 +66,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
         // already have a frame.
         fData.chartItems.forEach { item ->
             childFragmentManager.beginTransaction().replace(
-                fData.frameLayouts[item.fData.index].id,
+                fData.frameLayouts[item!!.fData.index].id,
                 item
             ).commit()
         }
@@ -111,19 +111,19 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
 
                             val saveChartLayoutBottomDialog = SaveChartLayoutBottomDialog(
                                 title = R.string.ui_save_layout,
-                                placeholderName = R.string.ui_name,
-                                hint = getString(R.string.ui_chart_layout_enter_name),
-                                btnSaveNotExist = R.string.ui_save,
-                                listName = listLayouts,
-                                callbackBtnSaveNotExist = { name ->
+                                inputTitle = R.string.ui_name,
+                                inputHint = getString(R.string.ui_chart_layout_enter_name),
+                                btnText = R.string.ui_save,
+                                invalidValuesList = listLayouts,
+                                onSave = { name ->
                                     fBinder.saveStyleChartWithName(name)
 
                                 },
-                                callbackBtnSaveExists = { name ->
+                                onRewrite = { name ->
                                     fBinder.rewriteStyleChartWithName(name)
 
                                 },
-                                callbackRemoveList = { name ->
+                                onDelete = { name ->
                                     fBinder.removeListLayouts(listOf(name))
                                 }
                             )
@@ -400,7 +400,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 R.id.charts_menu_trade_orders -> {
                     val pdt = connection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     pdt.activeSymbol = fData.chartStyleAtCurrent!!.symbol
-                    pdt.setActFragID1(8)
+                    pdt.setActFragID(8)
                     activateFragment(FragmentType.FRAG_PORTFOLIO, fragmentType, true)
                     // The portfolio selection is cleared after the tab is chosen and the portfolio
                     // fragment is activated.
@@ -410,7 +410,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 R.id.charts_menu_trade_positions -> {
                     val pdt2 = connection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     pdt2.activeSymbol = fData.chartStyleAtCurrent!!.symbol
-                    pdt2.setActFragID1(2)
+                    pdt2.setActFragID(2)
                     activateFragment(FragmentType.FRAG_PORTFOLIO, fragmentType, true)
                     MultiConnectionManager.getAppConnection()!!.cd.tradeData.clearSelectedPortfolio()
                 }
@@ -465,7 +465,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
 
     open fun onChartClick(finalI: Int) {
         // The options menu is re-prepared so its items describe the chart just tapped.
-        fData.selectedFrame = finalI
+        fData.setSelectedFrame(finalI)
         fBinder.prepareOptionMenu()
     }
 
@@ -485,7 +485,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
             2 -> {
                 // In two-chart mode only frames 0 and 1 are visible.
                 if (fData.selectedId == 1 || fData.selectedId == 3) {
-                    fData.selectedFrame = 0
+                    fData.setSelectedFrame(0)
                 }
                 visibleModeChart(View.VISIBLE, 1)
                 visibleModeChart(View.GONE, 2)
@@ -497,14 +497,14 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 visibleModeChart(View.VISIBLE, 3)
             }
             else -> {
-                fData.selectedFrame = 0
+                fData.setSelectedFrame(0)
                 visibleModeChart(View.GONE, 1)
                 visibleModeChart(View.GONE, 2)
                 visibleModeChart(View.GONE, 3)
             }
         }
-        // In every mode, selectedFrame ends equal to selectedId.
-        fData.selectedFrame = fData.selectedId
+        // In every mode, the selected frame ends equal to selectedId.
+        fData.setSelectedFrame(fData.selectedId)
         (FragmentProvider.getFragment(FragmentType.FRAG_CHARTS_LIST) as FragChartsList).fBinder.refreshList()
     }
 

@@ -19,7 +19,7 @@ import quamelio.terminal5.format.Formatters
 import quamelio.terminal5.helper.setOnSafeClickListener
 
 class FBPortfolio(fragment: FragPortfolio) :
-    WindowBinder<FragPortfolio, FDPortfolio?>(fragment) {
+    WindowBinder<FragPortfolio, FDPortfolio>(fragment) {
 
     var adapter = PositionTotalAdapter(ArrayList())
     var bLandscape = false
@@ -285,12 +285,12 @@ class FBPortfolio(fragment: FragPortfolio) :
             if(connection.isCashAccountType) {
                 val t = FUPortfolio.tabItems.getOrNull(0)
                 if (t != null) {
-                    t.title = String.format(
+                    t.setTitle(String.format(
                         Locale.ENGLISH,
                         "%s (%d)",
                         FUPortfolio.tabItems.getOrNull(0),
                         assetNumber
-                    )
+                    ))
                 }
             }
             else {
@@ -304,54 +304,54 @@ class FBPortfolio(fragment: FragPortfolio) :
                     else connection.cd.tradeData.getPositionsNumber(fData.activeSymbolID)
                 val t = FUPortfolio.tabItems.getOrNull(0)
                 if (t != null) {
-                    t.title = String.format(
+                    t.setTitle(String.format(
                         Locale.ENGLISH,
                         "%s (%d/%d)",
                         FUPortfolio.tabItems.getOrNull(0),
                         positionNumber,
                         assetNumber
-                    )
+                    ))
                 }
             }
             var t = FUPortfolio.tabItems.getOrNull(1)
             if (t != null) {
-                t.title = String.format(
+                t.setTitle(String.format(
                     Locale.ENGLISH,
                     "%s (%d/%d)",
                     FUPortfolio.tabItems.getOrNull(1),
                     positionNumber,
                     orderTotalNumber
-                )
+                ))
             }
             t = FUPortfolio.tabItems.getOrNull(2)
             if (t != null) {
-                t.title = String.format(
+                t.setTitle(String.format(
                     Locale.ENGLISH,
                     "%s (%d/%d)",
                     FUPortfolio.tabItems.getOrNull(2),
                     assetStrategyNumber,
                     strategyNumber
-                )
+                ))
             }
         } else {
             var t = FUPortfolio.tabItems.getOrNull(0)
             if (t != null) {
-                t.title =
-                    String.format(Locale.ENGLISH, "%s (%d)", FUPortfolio.tabItems.getOrNull(0), assetNumber)
+                t.setTitle(
+                    String.format(Locale.ENGLISH, "%s (%d)", FUPortfolio.tabItems.getOrNull(0), assetNumber))
             }
             t = FUPortfolio.tabItems.getOrNull(1)
             if (t != null) {
-                t.title = String.format(
+                t.setTitle(String.format(
                     Locale.ENGLISH,
                     "%s (%d)",
                     FUPortfolio.tabItems.getOrNull(1),
                     connection.cd.tradeData.ordersNumber
-                )
+                ))
             }
             t = FUPortfolio.tabItems.getOrNull(2)
             if (t != null) {
-                t.title =
-                    String.format(Locale.ENGLISH, "%s (%d)", FUPortfolio.tabItems.getOrNull(2), strategyNumber)
+                t.setTitle(
+                    String.format(Locale.ENGLISH, "%s (%d)", FUPortfolio.tabItems.getOrNull(2), strategyNumber))
             }
         }
 
@@ -370,23 +370,23 @@ class FBPortfolio(fragment: FragPortfolio) :
      * The title reads "filtered/total". Indexes that are out of range are ignored.
      */
     fun setTitleTab(tabId: Int, totalCount: Int, filteredCount: Int) {
-        FUPortfolio.tabItems.getOrNull(tabId)?.title = String.format(
+        FUPortfolio.tabItems.getOrNull(tabId)?.setTitle(String.format(
             Locale.ENGLISH,
             "%s (%d/%d)",
             FUPortfolio.tabItems.getOrNull(tabId),
             filteredCount,
             totalCount
-        )
+        ))
         updateTitlesTab()
     }
 
     fun setTitleTab(countTab: Int, totalCount: Int) {
-        FUPortfolio.tabItems.getOrNull(countTab)?.title = String.format(
+        FUPortfolio.tabItems.getOrNull(countTab)?.setTitle(String.format(
             Locale.ENGLISH,
             "%s (%d)",
             FUPortfolio.tabItems.getOrNull(countTab),
             totalCount
-        )
+        ))
         updateTitlesTab()
     }
 
@@ -396,7 +396,7 @@ class FBPortfolio(fragment: FragPortfolio) :
      * strategies toolbar is visible.
      */
     private fun initText(titles: ArrayList<TabsView.TabsViewItem>) {
-        if (bLandscape && !FxAppHelper.isTablet) {
+        if (bLandscape && !FxAppHelper.isTablet()) {
             fragment.toolbarAssets?.text =
                 titles[0].tabTitle
             fragment.toolbarOrders?.text =
@@ -445,7 +445,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         // The selected group's view goes into the left toolbar slot. Click handlers are attached
         // after the swap so each handler sits on the view now holding that group. Each handler
         // passes a fragment ID and a tab index: 1/0, 4/1 or 16/2.
-        if (bLandscape && !FxAppHelper.isTablet) {
+        if (bLandscape && !FxAppHelper.isTablet()) {
             val terminal = TTerminal.instance
             if (terminal != null) {
                 if (positions) {
@@ -488,9 +488,9 @@ class FBPortfolio(fragment: FragPortfolio) :
             if (fragment.tabs != null) {
                 // Strategy takes precedence over the positions flag when both are set.
                 if (strategy) {
-                    fragment.tabs!!.selectedInd = 2
+                    fragment.tabs!!.setSelectedInd(2)
                 } else {
-                    fragment.tabs!!.selectedInd = if (positions) 0 else 1
+                    fragment.tabs!!.setSelectedInd(if (positions) 0 else 1)
                 }
             }
         }
@@ -498,7 +498,7 @@ class FBPortfolio(fragment: FragPortfolio) :
 
     fun setClickableTabs(clickable: Boolean) {
         // In landscape on a phone, all three toolbar views must be set before this call.
-        if (bLandscape && !FxAppHelper.isTablet) {
+        if (bLandscape && !FxAppHelper.isTablet()) {
             fragment.toolbarAssets!!.isClickable = clickable
             fragment.toolbarOrders!!.isClickable = clickable
             fragment.toolbarStrategies!!.isClickable = clickable

@@ -33,16 +33,16 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
 
 
     val adapterAssets = AccountAssetsLineAdapter(ArrayList(), FBBalanceChart.getColors(50),
-        hashMapOf<String, String>(), fragment, fData.currency, getDp(MIN_LINE_SIZE))
+        hashMapOf<String, String>(), fragment, fData.currency, theResources.getDp(MIN_LINE_SIZE))
     val adapterBars = AccountAssetsBarAdapter(adapterAssets.assetsList, adapterAssets.colorList,
-        adapterAssets.percents, getDp(10), getDp(10), fragment)
+        adapterAssets.percents, theResources.getDp(10), theResources.getDp(10), fragment)
 
 
     private fun updateCurrency() {
         val co = connection ?: return
         // Requires fData.currency to exist in ttAssets, otherwise it throws.
         fragment.vb.currSpinner.setSelected(co.cd.ttAssets[fData.currency]!!)
-        adapterAssets.setCurr(fData.currency)
+        adapterAssets.curr = fData.currency
     }
 
     override fun update() {
@@ -208,7 +208,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
         fragment.vb.listVertical.adapter = adapterAssets
 
         fragment.vb.listHorizontal.layoutManager = LinearLayoutManager(fragment.activity, LinearLayoutManager.HORIZONTAL, false)
-        fragment.vb.listHorizontal.addItemDecoration(HorizontalSpaceItemDecoration(horizontalSpaceWidth = theResources.getDimension(R.dimen.space_padding_less).toInt()))
+        fragment.vb.listHorizontal.addItemDecoration(HorizontalSpaceItemDecoration(spaceSize = theResources.getDimension(R.dimen.space_padding_less).toInt()))
         fragment.vb.listHorizontal.adapter = adapterBars
 
         val co = connection ?: return
@@ -227,10 +227,10 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
             .setManager(fragment.childFragmentManager).visibility = if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE
 
         fragment.vb.typeSpinner.setManager(fragment.childFragmentManager)
-        fragment.vb.typeSpinner.prompt = getString(R.string.ui_choose_type)
+        fragment.vb.typeSpinner.setPrompt(getString(R.string.ui_choose_type))
         if (connection!!.isCashAccountType()) {
             fragment.vb.typeSpinner.createSimpleAdapter(arrayOf(getString(R.string.ui_total), getString(R.string.ui_asset_locked), getString(R.string.ui_asset_available)))
-            fragment.vb.typeSpinner.listAlertShown = arrayOf(getString(R.string.ui_total), getString(R.string.ui_asset_locked), getString(R.string.ui_asset_available))
+            fragment.vb.typeSpinner.setListAlertShown(arrayOf(getString(R.string.ui_total), getString(R.string.ui_asset_locked), getString(R.string.ui_asset_available)))
         } else {
             // Indexes 0 (buy) and 1 (sell) match the chartType filter in updateChart.
             fragment.vb.typeSpinner.createSimpleAdapter(arrayOf(getString(R.string.ui_buy), getString(R.string.ui_sell)))
@@ -238,8 +238,8 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
     }
 
     fun updateSize(assetsHeight: Int, barsWidth: Int, barsHeight: Int) {
-        val minLineSize = dpFloat(FBBalanceChartLine.MIN_LINE_SIZE)
-        val minSpaceSize = dpFloat(FBBalanceChartLine.SPACE_SIZE)
+        val minLineSize = FBBalanceChartLine.MIN_LINE_SIZE.dpFloat()
+        val minSpaceSize = FBBalanceChartLine.SPACE_SIZE.dpFloat()
         val lineHorizontal = (1.0 * barsWidth / (minLineSize + minSpaceSize)).coerceAtMost(adapterAssets.assetsList.size * 1.0)
         // Bar width follows the number of asset rows that fit vertically
         val lineVertical = (1.0 * assetsHeight / (adapterAssets.height + minSpaceSize)).coerceAtMost(adapterAssets.assetsList.size * 1.0).coerceAtLeast(1.0)
@@ -281,3 +281,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
     }
 
 }
+
+private operator fun TTDecimal.plus(other: TTDecimal?): TTDecimal = add(other)
+private operator fun TTDecimal.minus(other: TTDecimal?): TTDecimal = subtract(other)
+private operator fun TTDecimal.times(other: TTDecimal?): TTDecimal = multiply(other)

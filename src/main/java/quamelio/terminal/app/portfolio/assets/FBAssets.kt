@@ -108,7 +108,7 @@ class FBAssets(fragment: AssetsList) : WindowBinder<AssetsList, FDAssets>(fragme
         vb.bntQuickExchange.setOnSafeClickListener {
             val data = conn.getData(FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE)
             (data as FDQuickExchange).setData(FragmentType.FRAG_PORTFOLIO, asset)
-            TTerminal.instance?.activateFragment(FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE, !FxAppHelper.isTablet)
+            TTerminal.instance?.activateFragment(FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE, !FxAppHelper.isTablet())
         }
         rowByAssetName[asset.name] = row
         insertRowSort(listTable, asset, row)

@@ -23,7 +23,7 @@ class FragLastTradesTitle : FragLastTrades() {
 
         // The activity title is set only on phones and only when the data is correct and a symbol
         // is present.
-        if (isCorrectData() && fData.symbol != null && !FxAppHelper.isTablet) {
+        if (isCorrectData() && fData.symbol != null && !FxAppHelper.isTablet()) {
             activity?.apply {
                 val title = fData.symbol!!.title
                 this.title = this@FragLastTradesTitle.getString(R.string.ui_last_trades_title, title)
@@ -61,6 +61,6 @@ class FragLastTradesTitle : FragLastTrades() {
 
     override fun hasOptionsMenuCompat(): Boolean {
         // The options menu is used only on phones.
-        return !FxAppHelper.isTablet
+        return !FxAppHelper.isTablet()
     }
 }

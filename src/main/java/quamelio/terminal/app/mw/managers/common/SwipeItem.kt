@@ -2,6 +2,7 @@ package quamelio.terminal.app.mw.managers.common
 
 import java.io.Serializable
 import quamelio.terminal5.helper.getDp
+import quamelio.terminal5.helper.theResources
 import quamelio.terminal5.helper.isLocaleRTL
 
 abstract class SwipeItem(
@@ -13,12 +14,12 @@ abstract class SwipeItem(
     /**
      * 32dp and 64dp defaults apply until setSizes replaces them with measured values.
      */
-    var MOVEMENT_TO_MAKE_RTL_SWIPE: Int = getDp(32)
-    var MOVEMENT_TO_STOP_RTL_SWIPE: Int = getDp(32)
+    var MOVEMENT_TO_MAKE_RTL_SWIPE: Int = theResources.getDp(32)
+    var MOVEMENT_TO_STOP_RTL_SWIPE: Int = theResources.getDp(32)
 
-    var MOVEMENT_TO_MAKE_LTR_SWIPE: Int = getDp(32)
-    var MOVEMENT_TO_STOP_LTR_SWIPE: Int = getDp(32)
-    var SIZE_TO_MAKE_BIG_RIGHT_SWIPE: Int = getDp(64)
+    var MOVEMENT_TO_MAKE_LTR_SWIPE: Int = theResources.getDp(32)
+    var MOVEMENT_TO_STOP_LTR_SWIPE: Int = theResources.getDp(32)
+    var SIZE_TO_MAKE_BIG_RIGHT_SWIPE: Int = theResources.getDp(64)
 
     var MARGIN: Int  = 0
     var CONTAINER_SIZE: Int  = 0
