@@ -1,4 +1,4 @@
-package quamelio.terminal.widget.control_screen.controls.text_field
+package quamelio.terminal5.app.widgets.text_field
 
 import android.content.Context
 import android.os.Bundle
