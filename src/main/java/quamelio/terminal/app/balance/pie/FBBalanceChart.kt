@@ -145,7 +145,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         }
         val ccyFormatter = Formatters.getByCurrency(fData.connectionOData, fData.currency)
         // Cash accounts show the total without a currency code.
-        val cc = if (connection?.isCashAccountType() == true) null else fData.currency
+        val cc = if (connection?.isCashAccountType == true) null else fData.currency
         text.text = ccyFormatter.formatValue(res, cc)
     }
 
@@ -215,14 +215,14 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         currSpinner.setConnectionObject(connection)
         currSpinner.setManager(fragment.childFragmentManager)
         // The currency spinner is shown only for cash accounts.
-        currSpinner.setVisibility(if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE)
+        currSpinner.setVisibility(if (connection?.isCashAccountType == true) View.VISIBLE else View.GONE)
 
         val typeSpinner = fragment.vb.typeSpinner
         typeSpinner.setManager(fragment.childFragmentManager)
         typeSpinner.setPrompt(getString(R.string.ui_choose_type))
         // Cash accounts choose Total, Locked or Available (chartType 0, 1, 2). Margin accounts
         // choose Buy (0) or Sell (1).
-        if (connection!!.isCashAccountType()) {
+        if (connection!!.isCashAccountType) {
             typeSpinner.createSimpleAdapter(arrayOf(
                     getString(R.string.ui_total),
                     if(isLandscapeOrientation()) getString(R.string.ui_asset_locked) else
@@ -255,11 +255,11 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         val yValues = ArrayList<PieEntry>()
         var newPosition = -1
 
-        if (!connection.isCashAccountType()) {
+        if (!connection.isCashAccountType) {
             val map = HashMap<String, TTDecimal>()
             // Gross accounts add each position. Net accounts pass both long and short legs, but
             // put uses only the side picked by isLong.
-            if (connection.isGrossAccountType()) {
+            if (connection.isGrossAccountType) {
                 for (pos in connection.cd.tradeData.positions.values) {
                     put(
                         map,
@@ -326,7 +326,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             }
         } else {
             for ((_, value) in connection.cd.ttAssets.assets) {
-                if(value.isAssetVisible()){
+                if(value.isAssetVisible){
                     val v: TTDecimal = getValue(value).abs()
                     val f = v.abs().toFloat()
                     yValues.add(PieEntry(f, value.name, v))

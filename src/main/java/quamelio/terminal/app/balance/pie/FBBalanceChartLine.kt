@@ -73,7 +73,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
             sum += a.valueTTD
         }
         // Cash accounts are formatted without a currency suffix.
-        fragment.vb.amount.text = Formatters.getByCurrency(fData.connectionO!!.cd, fData.currency).formatValue(sum, if (connection?.isCashAccountType() == true) null else fData.currency)
+        fragment.vb.amount.text = Formatters.getByCurrency(fData.connectionO!!.cd, fData.currency).formatValue(sum, if (connection?.isCashAccountType == true) null else fData.currency)
     }
 
     private fun updatePercent() {
@@ -98,9 +98,9 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
      */
     private fun updateChart() {
         val co = connection ?: return
-        if (!co.isCashAccountType()) {
+        if (!co.isCashAccountType) {
             val assetMap = HashMap<String, TTDecimal>()
-            if (co.isGrossAccountType()) {
+            if (co.isGrossAccountType) {
                 for (position in co.cd.tradeData.positionsCopy) {
                     val symbol = position.getSymbol()
                     val side = position.isBuy
@@ -224,11 +224,11 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
             })
             .setSelected(co.cd.ttAssets[fData.currency]!!)
             .setConnectionObject(co)
-            .setManager(fragment.childFragmentManager).visibility = if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE
+            .setManager(fragment.childFragmentManager).visibility = if (connection?.isCashAccountType == true) View.VISIBLE else View.GONE
 
         fragment.vb.typeSpinner.setManager(fragment.childFragmentManager)
         fragment.vb.typeSpinner.setPrompt(getString(R.string.ui_choose_type))
-        if (connection!!.isCashAccountType()) {
+        if (connection!!.isCashAccountType) {
             fragment.vb.typeSpinner.createSimpleAdapter(arrayOf(getString(R.string.ui_total), getString(R.string.ui_asset_locked), getString(R.string.ui_asset_available)))
             fragment.vb.typeSpinner.setListAlertShown(arrayOf(getString(R.string.ui_total), getString(R.string.ui_asset_locked), getString(R.string.ui_asset_available)))
         } else {

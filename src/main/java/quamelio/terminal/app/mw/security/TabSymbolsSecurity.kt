@@ -165,12 +165,12 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                 val res = securityAdapter?.getItem(position)
                 res?.let {
                         if (it.isVisible()) {
-                            it.isVisible = false
+                            it.visible = false
                             securityAdapter!!.reindexVisible(it.index)
                             it.index = Int.MAX_VALUE
                             changed = true
                         } else {
-                            it.isVisible = true
+                            it.visible = true
                             changed = true
                         }
                         if (changed) {
@@ -241,7 +241,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
 
         for (symP in symbolsPropertiesList){
             if (temp.containsKey(symP.symbolID)){
-                symP.isVisible = temp[symP.symbolID]!!
+                symP.visible = temp[symP.symbolID]!!
             }
         }
     }
@@ -260,7 +260,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
             res = res.filter { sp: SymProp -> sp.isMarkedOrSaleMarked(co) }
         }
         for (sp: SymProp in res) {
-            sp.isVisible = isChecked
+            sp.visible = isChecked
         }
     }
 

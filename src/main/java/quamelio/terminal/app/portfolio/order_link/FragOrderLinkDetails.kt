@@ -618,7 +618,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
         if (fData.requestOne.type != null) {
             if (log) fData.requestOne.type!!.getHumanLog(full, false, false) else
                 fData.requestOne.type!!.getHuman(full, false, false)
-            return if (fData.report!!.isStop()) getString(R.string.ui_stop_order) else
+            return if (fData.report!!.isStop) getString(R.string.ui_stop_order) else
                 getString(R.string.ui_limit_order)
         }
         return ""
@@ -643,7 +643,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      */
     fun storeCellValues() {
         val isBuy = fData.report!!.isBuy
-        val isStop = fData.report!!.isStop()
+        val isStop = fData.report!!.isStop
         storeCellValuesOne(
             1,
             isBuy,

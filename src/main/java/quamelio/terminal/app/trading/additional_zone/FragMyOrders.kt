@@ -188,9 +188,9 @@ class FragMyOrders : Fragment() {
             when {
                 report.isPosition() -> {
                     (it.getData(FragmentType.FRAG_EDIT_POSITION) as FDPositionEdit).apply {
-                        setData(report, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
+                        setData(report, true, FragmentType.FRAG_NEW_ORDER)
                     }
-                    TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION, isFullFragment = !FxAppHelper.isTablet())
+                    TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_POSITION, !FxAppHelper.isTablet())
                 }
                 report.isOTA -> {
                     // Strategies are looked up by order id. If none is found, nothing opens.
@@ -218,26 +218,26 @@ class FragMyOrders : Fragment() {
     private fun showEditSingleOrder(report: ExecutionReport) {
         val fdOrderEdit = connection?.getData(FragmentType.FRAG_EDIT_ORDER) as? FDOrderEdit
 
-        fdOrderEdit?.setData(report, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
+        fdOrderEdit?.setData(report, true, FragmentType.FRAG_NEW_ORDER)
 
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_ORDER, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_ORDER, !FxAppHelper.isTablet())
     }
 
     private fun showLadderOrder(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL) as FDNewStrategyLadderDetail).setEditData(strategyId, FragmentType.FRAG_NEW_ORDER)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet())
     }
 
     private fun showOcoEditOrder(strategyId: Long) {
         val ocoOrders = connection?.cd?.tradeData?.strategies?.strategyBy(strategyId)
-        (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY) as FDStrategyOcoEdit).setData(ocoOrders, isAdditionalOrders = true, accessedFrom = FragmentType.FRAG_NEW_ORDER)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, isFullFragment = !FxAppHelper.isTablet())
+        (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY) as FDStrategyOcoEdit).setData(ocoOrders, true, FragmentType.FRAG_NEW_ORDER)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet())
     }
 
     private fun showOtaEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA) as FDEditStrategyOta).setEditData(strategyId, FragmentType.FRAG_NEW_ORDER)
 
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, isFullFragment = !FxAppHelper.isTablet())
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet())
     }
 
     fun refreshVisibleTable() {

@@ -319,7 +319,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
         }
     }
 
-    private fun isQTY() = !Application.isSetShowVolumeInLots
+    private fun isQTY() = !Application.isSetShowVolumeInLots()
     /**
      * VWAP is on only when the setting equals 1; with no connection it is off.
      */

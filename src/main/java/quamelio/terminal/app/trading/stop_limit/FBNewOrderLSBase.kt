@@ -51,7 +51,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
 
     fun updateVisibleVolumeDialog() {
         fData.currentSymbol?.run {
-            fragment.lineVisibleVol?.setLine(0, getString(R.string.ui_order_volume_camel_case_label), getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), { f ->
+            fragment.lineVisibleVol?.setLine(0, getString(R.string.ui_order_volume_camel_case_label), getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), { f ->
                 updateAssetValues()
                 f.setFullValue(fragment.lineVolume!!.getValue())
             }, null)
@@ -102,7 +102,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             fragment.lineAtPrice!!.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(availableX, symbol.currencyId), null, null)
             fragment.lineAtPrice!!.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(availableY, symbol.settlCurrencyId), null, null)
             if (!fragment.isLimitPriceEnable()) {
-                fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 // The listener recomputes the locked amount with the price being typed in the
                 // dialog.
                 fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_locked_camel_case_label), assetAtPriceBuy?.getFormatted(getOrderLocked(), true), null, { f -> f.setLineValue(3, assetAtPriceBuy?.getFormattedLocked(getOrderLocked(price = f.currValue), true)) })
@@ -114,7 +114,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
                 } else
                     fragment.lineAtPrice!!.setLine(4, getString(R.string.ui_account_available_overdraft_label), null, null, null)
             } else {
-                fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_limit_price_label), symbol.formatter.formatValue(fragment.lineLimitPrice!!.getValue()), null, null)
                 fragment.lineAtPrice!!.setLine(4, getString(R.string.ui_order_locked_camel_case_label), assetAtPriceBuy?.getFormatted(getOrderLocked(), true), null, null)
             }
@@ -124,10 +124,10 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             fragment.lineAtPrice!!.setLine(1, getString(R.string.ui_equity_label), symbol.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
             fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_margin_label), symbol.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
             if (!fragment.isLimitPriceEnable()) {
-                fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineAtPrice!!.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue()), null, { f -> f.setLineValue(4, calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue())) })
             } else {
-                fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineAtPrice!!.setLine(4, getString(R.string.ui_limit_price_label), symbol.formatter.formatValue(fragment.lineLimitPrice!!.getValue()), null, null)
                 fragment.lineAtPrice!!.setLine(5, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue()), null, { f -> f.setLineValue(5, calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue())) })
             }
@@ -241,7 +241,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             val availableY = assetAvailableY?.available ?: TTDecimal.ZERO
             fragment.lineLimitPrice!!.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(availableX, symbol.currencyId), null, null)
             fragment.lineLimitPrice!!.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(availableY, symbol.settlCurrencyId), null, null)
-            fragment.lineLimitPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+            fragment.lineLimitPrice!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
             fragment.lineLimitPrice!!.setLine(3, getString(R.string.ui_stop_price_label), symbol.formatter.formatValue(fragment.lineAtPrice!!.getValue()), null, null)
             fragment.lineLimitPrice!!.setLine(4, getString(R.string.ui_order_locked_camel_case_label), assetAtPriceBuy?.getFormatted(getOrderLocked(), true), null, { f -> f.setLineValue(4, assetAtPriceBuy?.getFormattedLocked(getOrderLocked(price = f.currValue), true)) })
         } else if (thisConnection.hasAccountInfo()) {
@@ -249,7 +249,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             fragment.lineLimitPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo?.formatter?.formatValue(symbol.getPointValue(fragment.lineVolume!!.getValue().volumeToQty(symbol)), symbol.settlCurrencyId), null, null)
             fragment.lineLimitPrice!!.setLine(1, getString(R.string.ui_equity_label), accountInfo!!.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
             fragment.lineLimitPrice!!.setLine(2, getString(R.string.ui_margin_label), accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
-            fragment.lineLimitPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+            fragment.lineLimitPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
             fragment.lineLimitPrice!!.setLine(4, getString(R.string.ui_stop_price_label), symbol.formatter.formatValue(fragment.lineAtPrice!!.getValue()), null, null)
             fragment.lineLimitPrice!!.setLine(5, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue()), null, { f -> f.setLineValue(5, calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue())) })
         } else {
@@ -281,7 +281,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        fragment.lineVolume!!.setTitle(theString(if (Application.isSetShowVolumeInLots) R.string.ui_volume_label else R.string.ui_amount_label), getTitleAmountDialog(), logStringVolume())
+        fragment.lineVolume!!.setTitle(theString(if (Application.isSetShowVolumeInLots()) R.string.ui_volume_label else R.string.ui_amount_label), getTitleAmountDialog(), logStringVolume())
         fragment.lineAtPrice!!.setTitle(getString(if (fragment.isLimitPriceEnable()) R.string.ui_stop_price_label else R.string.ui_order_price_camel_case_label), titlePriceDialog, logStringAtPrice())
         // SL and TP are hidden for net and cash accounts
         if (connection!!.isNetAccountType || connection!!.isCashAccountType) {
@@ -563,13 +563,13 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
 
             val thisConnection: ConnectionObject = connection!!
             if (thisConnection.isCashAccountType) {
-                fragment.lineSlippage!!.setLine(0, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineSlippage!!.setLine(0, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineSlippage!!.setLine(1, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fData.atPriceRate), null, null)
             } else if (thisConnection.hasAccountInfo()) {
                 val accountInfo = thisConnection.ttsAccountInfo
                 fragment.lineSlippage!!.setLine(0, getString(R.string.ui_equity_label), accountInfo!!.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
                 fragment.lineSlippage!!.setLine(1, getString(R.string.ui_margin_label), accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
-                fragment.lineSlippage!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots), null, null)
+                fragment.lineSlippage!!.setLine(2, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineSlippage!!.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.formatter.formatValue(fragment.lineAtPrice!!.getValue()), null, null)
             } else {
                 thisConnection.requestAccountInfo()
@@ -651,10 +651,10 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             return
         }
 
-        fragment.lineVolume!!.setVolumeParams(symbol, Application.isSetShowVolumeInLots).setButtonClickListener(this).setActivity(activity)
-        fragment.lineVolume!!.setTitle(theString(if (Application.isSetShowVolumeInLots) R.string.ui_volume_label else R.string.ui_amount_label), getTitleAmountDialog(), logStringVolume())
+        fragment.lineVolume!!.setVolumeParams(symbol, Application.isSetShowVolumeInLots()).setButtonClickListener(this).setActivity(activity)
+        fragment.lineVolume!!.setTitle(theString(if (Application.isSetShowVolumeInLots()) R.string.ui_volume_label else R.string.ui_amount_label), getTitleAmountDialog(), logStringVolume())
 
-        fragment.lineVisibleVol!!.setIcebergParams(symbol, Application.isSetShowVolumeInLots)
+        fragment.lineVisibleVol!!.setIcebergParams(symbol, Application.isSetShowVolumeInLots())
                 .setValue(TTDecimal.ZERO)
                 .setLogTitle(if (id == 1) "advanced_new_order_limit_visible_volume" else "advanced_new_order_stop_limit_visible_volume")
                 .setActivity(activity)
@@ -782,19 +782,19 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
     private fun getTitleAmountDialog(): String {
         // Example title: the prompt, then "0.01 - 100" from the line's range, plus the lot word
         // when volume is shown in lots.
-        return getString(R.string.ui_enter_order_volume) + "\n" + fragment.lineVolume!!.getMinValue() + " - " + fragment.lineVolume!!.getMaxValue() + if (Application.isSetShowVolumeInLots) " " + getString(R.string.ui_lot) else ""
+        return getString(R.string.ui_enter_order_volume) + "\n" + fragment.lineVolume!!.getMinValue() + " - " + fragment.lineVolume!!.getMaxValue() + if (Application.isSetShowVolumeInLots()) " " + getString(R.string.ui_lot) else ""
     }
 
     override fun inc() {
         val symbol = fData.currentSymbol ?: return
 
         var icebergValue = fragment.lineVisibleVol!!.getValue()
-        if (!Application.isSetShowVolumeInLots)
+        if (!Application.isSetShowVolumeInLots())
             icebergValue = icebergValue.multiply(symbol.qty2LotDivider)
         // A non-zero visible volume below the minimum trade volume is raised to that minimum. The
         // minimum is given in lots or converted to quantity, depending on the display mode.
         if (icebergValue < symbol.minTradeVolLot && fragment.lineVisibleVol!!.getValue().value.toDouble() != 0.0) {
-            fragment.lineVisibleVol!!.setValue(if (Application.isSetShowVolumeInLots) symbol.minTradeVolLot else symbol.minTradeVolLot.multiply(symbol.getLot2QtyMult()))
+            fragment.lineVisibleVol!!.setValue(if (Application.isSetShowVolumeInLots()) symbol.minTradeVolLot else symbol.minTradeVolLot.multiply(symbol.getLot2QtyMult()))
         }
 
         updateAssetValues()

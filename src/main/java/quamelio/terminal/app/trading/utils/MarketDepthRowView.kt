@@ -112,8 +112,8 @@ class MarketDepthRowView : TableRow {
         val alignment = LevelTwoGlobalPreferenceManager.l2HistogramAlignment.value
         // Alignment 1 reverses only sell and 0 only buy, so the two bars grow in opposite
         // directions. Any other value reverses neither.
-        sell?.setReverse(alignment == 1)
-        buy?.setReverse(alignment == 0)
+        sell?.setReverse(alignment == "1")
+        buy?.setReverse(alignment == "0")
     }
 
     fun setReports(isSell: Boolean, executionReports: ArrayList<ExecutionReport>) {
@@ -136,15 +136,15 @@ class MarketDepthRowView : TableRow {
                         // filtered to that symbol, with this screen set as the back target.
                         if (executionReports.size == 1) {
                             val fd = conn.getData(FragmentType.FRAG_EDIT_POSITION) as FDPositionEdit
-                            fd.setData(tappedReport, internalTraderFlag = true, previousFrag = FragmentType.FRAG_NEW_ORDER)
-                            app.activateFragment(FragmentType.FRAG_EDIT_POSITION, backTrack = false)
+                            fd.setData(tappedReport, true, FragmentType.FRAG_NEW_ORDER)
+                            app.activateFragment(FragmentType.FRAG_EDIT_POSITION, false)
                         } else {
                             val fd = conn.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                             fd.activeSymbol = tappedReport.getSymbol()
                             // positions tab mask
-                            fd.actFragID1 = 2
+                            fd.setActFragID(2)
                             fd.onBackFragment = FragmentType.FRAG_NEW_ORDER
-                            app.activateFragment(FragmentType.FRAG_PORTFOLIO, backTrack = true)
+                            app.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
                         }
                     } else {
                         when {
@@ -166,8 +166,8 @@ class MarketDepthRowView : TableRow {
                                     }
                                     else -> {
                                     val fd = conn.getData(FragmentType.FRAG_EDIT_ORDER) as FDOrderEdit
-                                    fd.setData(tappedReport, internalTraderFlag = true, previousFrag = FragmentType.FRAG_NEW_ORDER)
-                                    app.activateFragment(FragmentType.FRAG_EDIT_ORDER, backTrack = false)
+                                    fd.setData(tappedReport, true, FragmentType.FRAG_NEW_ORDER)
+                                    app.activateFragment(FragmentType.FRAG_EDIT_ORDER, false)
                                 }
                                 }
                             }
@@ -177,9 +177,9 @@ class MarketDepthRowView : TableRow {
                                 val fd = conn.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                                 fd.activeSymbol = tappedReport.getSymbol()
                                 // strategies tab mask or orders tab mask
-                                fd.actFragID1 =if (tappedReport.isStrategyReport()) 32 else  8
+                                fd.setActFragID(if (tappedReport.isStrategyReport()) 32 else  8)
                                 fd.onBackFragment = FragmentType.FRAG_NEW_ORDER
-                                app.activateFragment(FragmentType.FRAG_PORTFOLIO, backTrack = true)
+                                app.activateFragment(FragmentType.FRAG_PORTFOLIO, true)
                             }
                         }
                     }

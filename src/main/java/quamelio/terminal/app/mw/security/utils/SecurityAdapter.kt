@@ -65,12 +65,12 @@ class SecurityAdapter(
                                 // Order matters: the flag is cleared first so reindexVisible skips
                                 // this symbol, and its old index is read before being replaced.
                                 // Example: visible indices 0,1,2; hiding 1 leaves 0,1.
-                                it.isVisible = false
+                                it.visible = false
                                 reindexVisible(it.index)
                                 it.index = Int.MAX_VALUE
                             } else {
                                 // A symbol shown again keeps the index it already has.
-                                it.isVisible = true
+                                it.visible = true
                             }
                             listener.updateData()
                         }

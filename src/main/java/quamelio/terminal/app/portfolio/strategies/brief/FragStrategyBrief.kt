@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 import dradanex.quamelio.terminal.R
 import dradanex.quamelio.terminal.databinding.FragPortfolioSymbolListBinding
 import quamelio.terminal.app.TTerminal

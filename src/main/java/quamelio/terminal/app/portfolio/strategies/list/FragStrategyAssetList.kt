@@ -46,7 +46,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     override fun initHolder(view: View) {
         // Landscape phones use the portfolio toolbar spinner; tablets and portrait use the main
         // toolbar spinner. Either may be null if no terminal instance exists.
-        symbolSpinner = if (isLandscapeOrientation() && !FxAppHelper.isTablet) TTerminal.instance?.toolbarPortfolioSpinner
+        symbolSpinner = if (isLandscapeOrientation() && !FxAppHelper.isTablet()) TTerminal.instance?.toolbarPortfolioSpinner
         else TTerminal.instance?.toolbarSpinner
     }
 
@@ -67,7 +67,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     private fun initObservers() {
         // Each collector is tied to the view lifecycle. It is cancelled below STARTED and
         // relaunched on start, so no view is touched after onDestroyView.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { setToolbar(it) } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { toolbar = it } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ladderStrategies.collect { adapterGroupSymbolLadders.submitList(it) } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ota.collect { adapterGroupSymbolOTA.submitList(it) } } }
         viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.oco.collect { adapterGroupSymbolOOC.submitList(it) } } }
@@ -162,7 +162,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
      */
     private fun showLadderOrder(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL) as FDNewStrategyLadderDetail).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOOC by lazy { MultiBindingAdapter(listGroupSymbolOCO(::showOcoEditOrder, connection)) }
@@ -170,19 +170,19 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
         // A strategy id not found yields null, which is passed on to the editor as is.
         val s = connection?.cd?.tradeData?.strategies?.strategyBy(strategyId)
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY) as FDStrategyOcoEdit).setData(s, true, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOTA by lazy { MultiBindingAdapter(listGroupSymbolOTA(::showOtaEditStrategy, connection)) }
     private fun showOtaEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA) as FDEditStrategyOta).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOBD by lazy { MultiBindingAdapter(listGroupSymbolOBD(::showObdEditStrategy, connection)) }
     private fun showObdEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OBD) as FDEditStrategyObd).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OBD, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OBD, !FxAppHelper.isTablet())
     }
     ////endregion
 

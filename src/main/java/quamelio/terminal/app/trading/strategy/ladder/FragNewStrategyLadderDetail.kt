@@ -208,7 +208,7 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
                 // Collected only while STARTED, so the adapter is refilled with the current ladder
                 // each time the view is restarted.
                 fData.ladder.onEach {
-                    bindingAdapter.setData(it)
+                    bindingAdapter.data = it
                 }.launchIn(this)
             }
         }

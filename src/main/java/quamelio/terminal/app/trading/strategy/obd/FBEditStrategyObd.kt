@@ -129,8 +129,8 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
         val margin = fData.symbol!!.formatter.formatValue(connection!!.ttsAccountInfo?.margin, connection?.ttsAccountInfo?.currency)
         val valueAfterTrade = getMarginOrder()
 
-        fData.dialogsHeaderState.value = DialogsHeaderDataState(x = currencyBalanceStr, y = settlCurrencyBalanceStr, s = volumeRes,
-                point = pointValue, newPrice = priceValue, maxLoss = initialReservation, risk = margin, valueAfterTrade = valueAfterTrade)
+        fData.dialogsHeaderState.value = DialogsHeaderDataState(available1 = currencyBalanceStr, available2 = settlCurrencyBalanceStr, volume = volumeRes,
+                pointValue = pointValue, price = priceValue, equity = initialReservation, margin = margin, marginOrder = valueAfterTrade)
     }
 
     fun getPointValue(value: TTDecimal = fData.orderParams.value.volume): String {
@@ -202,7 +202,7 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
 
     fun updateStrategies() {
         connection?.cd?.tradeData?.strategies?.strategyBy(fData.orderTagForProcessMonitoring)?.let {
-            fData.strategy = it
+            fData.strategy.value = it
         // The change check runs only when a strategy with this tag is found.
         checkOrderIsChanged()
         }
@@ -225,11 +225,11 @@ class FBEditStrategyObd(fragment: FragEditStrategyObd) : WindowBinder<FragEditSt
         // This throws when symbol is null. When slippage is disabled or given as null, the symbol
         // default for the current price is stored.
         val defaultValue = fData.symbol?.getDefaultSlippagePercent(fData.orderParams.value.price)!!
-        fData.orderParams.value = fData.orderParams.value.copy(slippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else defaultValue, slippageEnabled = isEnabled)
+        fData.orderParams.value = fData.orderParams.value.copy(slippagePercent = if (isEnabled && percentSlippage != null) percentSlippage else defaultValue, slippageIsEnabled = isEnabled)
     }
 
     fun changeComment(comment: String) {
-        fData.orderParams.value = fData.orderParams.value.copy(orderComment = comment)
+        fData.orderParams.value = fData.orderParams.value.copy(comment = comment)
     }
 
     /**

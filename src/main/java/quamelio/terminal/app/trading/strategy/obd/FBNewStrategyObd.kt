@@ -120,12 +120,8 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
         connection?.isCashAccountType
 
-        // Clears the shown flag before recomputing warnings, so a warning from earlier input is
-        // not kept showing.
-        fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(isWarningShown = false)
-
         fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(
-            volumeWarning = if (fData.orderParams.value.visibleVolumeIsEnabled && fData.orderParams.value.visibleVolume > fData.orderParams.value.volume) {
+            firstVisibleVolumeWarning = if (fData.orderParams.value.visibleVolumeIsEnabled && fData.orderParams.value.visibleVolume > fData.orderParams.value.volume) {
                 "Visible volume warning"
             } else { null })
 
@@ -145,13 +141,13 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
             val dt1 = connection!!.cd.ttAssets[s.currencyId]?.available ?: ZERO
             val dt2 = connection!!.cd.ttAssets[s.settlCurrencyId]?.available ?: ZERO
             fData.dialogsHeaderState.value = DialogsHeaderDataState(
-                availableX = s.formatterCurrency.formatValue(dt1, s.currencyId),
-                availableY = s.formatterSettlCurrency.formatValue(dt2, s.settlCurrencyId),
+                available1 = s.formatterCurrency.formatValue(dt1, s.currencyId),
+                available2 = s.formatterSettlCurrency.formatValue(dt2, s.settlCurrencyId),
                 volume = s.getVolumeWithoutDivision(fData.orderParams.value.volume.qtyToVolume(s), Application.isSetShowVolumeInLots()),
                 pointValue = getPointValue(),
                 price = s.formatter.formatValue(fData.orderParams.value.price),
                 equity = s.formatter.formatValue(connection!!.ttsAccountInfo?.equity, connection?.ttsAccountInfo?.currency),
-                withdrawnMoney = s.formatter.formatValue(connection!!.ttsAccountInfo?.margin, connection?.ttsAccountInfo?.currency),
+                margin = s.formatter.formatValue(connection!!.ttsAccountInfo?.margin, connection?.ttsAccountInfo?.currency),
                 marginOrder = getMarginOrder()
             )
         }
@@ -213,7 +209,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
         price: TTDecimal = fData.orderParams.value.price
     ): TTDecimal? {
 
-        return fData.symbol.calculateOrderLocked(
+        return calculateOrderLocked(fData.symbol,
             fData.orderParams.value.side == EOperationSide.BUY,
             fData.orderParams.value.type == EOrderType.STOP,  // Stop
             fData.orderParams.value.type == EOrderType.LIMIT,// Limit
@@ -388,7 +384,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
                 } else { null }
 
                 fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(
-                    priceWarning = priceWarn,
+                    firstOrderPriceWarning = priceWarn,
                 )
             }
         }

@@ -87,21 +87,21 @@ class FDEditStrategyObd(connection: ConnectionObject) : FragmentData(connection)
 
     private fun readEditableParams() {
         // Missing report fields fall back to defaults. Amount is the remaining leavesQty, and
-        // limitOrder is on whenever maxVisibleQty is present.
+        // the visible volume is on whenever maxVisibleQty is present.
         orderParams.value = orderParams.value.copy(
-            triggerTime = oldOrder.triggerTime ?: Date(),
+            date = oldOrder.triggerTime ?: Date(),
             side = oldOrder.orderSide ?: EOperationSide.BUY,
             type = oldOrder.orderType ?: EOrderType.STOP,
             price = oldOrder.orderPrice ?: TTDecimal.ZERO,
-            amount = oldOrder.leavesQty ?: TTDecimal.ZERO,
-            slippage = oldOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
-            adjustSlippage = oldOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
-            orderLimit = oldOrder.maxVisibleQty ?: TTDecimal.ZERO,
-            limitOrder = oldOrder.maxVisibleQty != null,
+            volume = oldOrder.leavesQty ?: TTDecimal.ZERO,
+            slippagePercent = oldOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            slippageIsEnabled = oldOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
+            visibleVolume = oldOrder.maxVisibleQty ?: TTDecimal.ZERO,
+            visibleVolumeIsEnabled = oldOrder.maxVisibleQty != null,
 
-            expire = oldOrder.expireTime,
+            expireTime = oldOrder.expireTime,
             timeInForce = oldOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
-            description = oldOrder.commentOrEmpty
+            comment = oldOrder.commentOrEmpty
         )
     }
 

@@ -2,6 +2,8 @@ package quamelio.terminal.app.trading.strategy.obd
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 
 import quamelio.terminal.app.trading.container.FDNewOrder
 import quamelio.terminal.app.trading.strategy.ErrorState
@@ -13,6 +15,7 @@ import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.classes.TradeOrderRequest
 import quamelio.terminal.connection.enums.EOperationSide
+import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal.connection.enums.ETimeInForce
 import quamelio.terminal.data.type.Asset
 import quamelio.terminal.data.type.Symbol
@@ -41,6 +44,14 @@ class FDNewStrategyObd(connection: ConnectionObject) : FragmentData(connection) 
     val dialogsHeaderState =
         MutableStateFlow<DialogsHeaderDataState>(DialogsHeaderDataState())
 
+    // Single fields of orderParams as the screen's button and line collectors read them; the GTC
+    // line is shown for every order type except MARKET.
+    val orderType get() = orderParams.map { it.type }.distinctUntilChanged()
+    val side get() = orderParams.map { it.side }.distinctUntilChanged()
+    val orderVolume get() = orderParams.map { it.volume }.distinctUntilChanged()
+    val gtc get() = orderParams.map { it.type != EOrderType.MARKET }.distinctUntilChanged()
+    val gtcVisibility get() = gtc
+
     var isInitialized: Boolean = false
     var newOrder : TradeOrderRequest? = null
 
@@ -63,11 +74,11 @@ class FDNewStrategyObd(connection: ConnectionObject) : FragmentData(connection) 
         // Side, type, price, amount and slippage carry over from the current params.
         orderParams.value = orderParams.value.copy(
             DateTimeManager.getCurrentShiftDate(null, true),
-            adjustSlippage = false,
-            limitOrder = false,
-            expire = null,
+            slippageIsEnabled = false,
+            visibleVolumeIsEnabled = false,
+            expireTime = null,
             timeInForce = ETimeInForce.GOOD_TILL_CANCEL,
-            description = "OBD-strategy: order-to-open at trigger time"
+            comment = "OBD-strategy: order-to-open at trigger time"
         )
     }
 

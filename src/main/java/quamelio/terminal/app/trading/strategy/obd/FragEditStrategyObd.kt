@@ -70,16 +70,17 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
     }
 
     private fun initObservers() {
-        // Collection runs only while the view is resumed and restarts on each resume, so the
-        // latest order type is reapplied when returning to the screen.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderType.onEach { setViewType(it, viewBinding.firstValueOrderType) }.launchIn(this) } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.orderSide.onEach { setViewSide(it, viewBinding.firstValueOrderSide) }.launchIn(this) } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.openTime.onEach { viewBinding.datetime.setValue(it) }.launchIn(this) } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { fBinder.expiration.onEach { setExpiration(viewBinding.firstLineExpiration, it.first, it.second) }.launchIn(this) } }
-        // Progress and delete-button state are collected from STARTED rather than RESUMED, so they
-        // still update while the screen is visible but paused.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fBinder.updateProgressBar.onEach { UpdateProgressBarController.setEnabled(viewBinding.progressBar, it) }.launchIn(this) } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fBinder.buttonDeleteEnabled.onEach { viewBinding.btnDelete.isEnabled = it }.launchIn(this) } }
+        // Order params, place and delete results and the changed-orders state are collected only
+        // while the view is resumed, and restart on each resume, so the latest order is reapplied
+        // when returning to the screen.
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { observeOrderParams() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { observePlacesResult() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { observeDeleteResult() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) { observeChangedOrders() } }
+        // Errors and dialog headers are collected from STARTED rather than RESUMED, so they still
+        // update while the screen is visible but paused.
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { collectErrorsMessages() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { collectDialogsHeaderState() } }
     }
 
     /**
@@ -198,7 +199,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
                             .setTitle(R.string.app_name)
                             .setMessage(R.string.ui_obd_are_you_sure_you_want_to_delete_obd_orders)
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun onPositive() {
+                                override fun done() {
                                     fBinder.sendDeleteOrders()
                                 }
                             })
@@ -300,7 +301,7 @@ class FragEditStrategyObd: TTFragment<FDEditStrategyObd, FBEditStrategyObd>() {
 
             // The prompt shows "%" for stop orders and the symbol's slippage unit for all other
             // order types.
-            viewBinding.firstLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case), theString(R.string.ui_enter_slippage, if(!fData.oldOrder.isStop()) FxAppHelper.getSlippageUnit(true) else "%"))
+            viewBinding.firstLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case), theString(R.string.ui_enter_slippage, if(!fData.oldOrder.isStop) FxAppHelper.getSlippageUnit(true) else "%"))
 
             viewBinding.firstLineVisibleVolume
                     .setIcebergParams(this, Application.isSetShowVolumeInLots())

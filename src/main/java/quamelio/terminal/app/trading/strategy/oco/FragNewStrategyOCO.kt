@@ -346,7 +346,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
         }
 
         // The lot label next to each volume follows the "show volume in lots" setting.
-        if (Application.isSetShowVolumeInLots) {
+        if (Application.isSetShowVolumeInLots()) {
             infoLabelLotOne!!.visibility = View.VISIBLE
             infoLabelLotTwo!!.visibility = View.VISIBLE
         } else {

@@ -100,7 +100,7 @@ class FBEditStrategyOta(fragment: FragEditStrategyOta) : WindowBinder<FragEditSt
 
     fun updateStrategies() {
         (connection?.cd?.tradeData?.strategies?.strategyBy(fData.orderTagForProcessMonitoring))?.also {
-            fData.strategy = it
+            fData.setStrategy(it)
             checkOrderIsChanged()
             checkError()
         }

@@ -406,7 +406,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
                     .setDigits(symbol.slippagePrecisionToShow + 4)
                 // The dialog unit is "%" for a stop order and the configured slippage unit
                 // otherwise.
-                viewBinding.firstLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case), theString(R.string.ui_enter_slippage, if (fData.oldFirstOrder.isStop()) "%" else FxAppHelper.getSlippageUnit(true)))
+                viewBinding.firstLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case), theString(R.string.ui_enter_slippage, if (fData.oldFirstOrder.isStop) "%" else FxAppHelper.getSlippageUnit(true)))
             }
 
             // Slippage second
@@ -424,7 +424,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
                         fBinder.setSlippage(viewBinding.secondLineSlippageControl.isChecked, viewBinding.secondLineSlippageControl.value, NumberOrder.Second)
                     }.setDigits(symbol.slippagePrecisionToShow + 4)
                 viewBinding.secondLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case),
-                    theString(R.string.ui_enter_slippage, if (!fData.oldFirstOrder.isStop()) FxAppHelper.getSlippageUnit(true) else "%")
+                    theString(R.string.ui_enter_slippage, if (!fData.oldFirstOrder.isStop) FxAppHelper.getSlippageUnit(true) else "%")
                 )
             }
 
@@ -527,7 +527,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
         override fun click(view: View?) {
             if (co == null) return
             logAnalyticsSelect("advanced_new_strategy_ota")
-            if (co.isReadOnlyAcc()) {
+            if (co.isReadOnlyAcc) {
                 co.showInvestorStateToast()
                 return
             }
@@ -547,7 +547,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
                 // After the login confirmation step, the user either gets the confirmation screen
                 // or the change is sent straight away, depending on the confirm preference.
                 GlobalPreferenceManager.confirmOperationAfterLogin(fragMgr) {
-                    if (GlobalPreferenceManager.isShouldConfirm()) {
+                    if (GlobalPreferenceManager.isShouldConfirm) {
                         showConfirm()
                     } else {
                         fBinder.sendChangeOrders()
@@ -564,7 +564,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
             if (co == null) return
             logAnalyticsSelect("advanced_new_order_limit_submit")
 
-            if (co.isReadOnlyAcc()) {
+            if (co.isReadOnlyAcc) {
                 co.showInvestorStateToast()
                 return
             }
@@ -581,7 +581,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
                     // With confirmation on, deletion waits for Yes in the alert, which
                     // OrderDeleteAlertListener handles. Otherwise both orders are deleted
                     // immediately.
-                    if (GlobalPreferenceManager.isShouldConfirm()) {
+                    if (GlobalPreferenceManager.isShouldConfirm) {
                         Alert().setButtons(R.string.ui_no, R.string.ui_yes)
                             .setTitle(R.string.app_name)
                             .setMessage(R.string.ui_ota_are_you_sure_you_want_to_delete_ota_orders)
