@@ -15,11 +15,11 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
         // connection, show point value, equity, margin and ladder margin.
         if (ladder.connection != null && ladder.connection!!.isCashAccountType) {
             val callBackAskTradable: ((FragNumericInput) -> Unit) = { binding ->
-                binding.setFullValue(ladder.fBinder.maxAvailableX.qtyToVolume(ladder.fData.symbol))
+                binding.setFullValue(ladder.fBinder.getMaxAvailableX().qtyToVolume(ladder.fData.symbol))
             }
 
             val callBackBidTradable: ((FragNumericInput) -> Unit) = { binding ->
-                binding.setFullValue(ladder.fBinder.maxAvailableY.qtyToVolume(ladder.fData.symbol))
+                binding.setFullValue(ladder.fBinder.getMaxAvailableY().qtyToVolume(ladder.fData.symbol))
             }
             ladder.viewBinding.lineTotalVolume
                 .setLine(

@@ -77,8 +77,8 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
         val marginOrder = getMarginOrder()
 
         fData.dialogsHeaderState.value = FDNewStrategyLadder.DialogsHeaderDataState(
-            currencyBalance = baseValue ,
-            currencySettlBalance = settlValue,
+            available1 = baseValue ,
+            available2 = settlValue,
             pointValue = pointValue,
             equity = equity,
             margin = margin,
@@ -122,7 +122,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
         // "-" is shown when the symbol, connection or formatter is missing.
         val s = fData.symbol ?: return "-"
         val c = connection ?: return "-"
-        val formatter = c.ttsAccountInfo?.formatter ?: return"-"
+        val formatter = c.ttsAccountInfo?.formatter ?: return "-"
 
         val margin = s.getMarginPosition(c, volume, isStop, false)
         return formatter.formatValueUp(margin, c.ttsAccountInfo?.currency) ?: "-"
@@ -216,7 +216,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
             }
 
             // The warning flag is updated only when a symbol is set.
-            fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(isLowBalance = isLowBalance)
+            fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(errorLowBalance = isLowBalance)
             // The random key makes each emitted pair differ from the previous one even when the
             // error list is equal, so every check reaches observers.
             fData.errorsMessages.value = Random.nextInt() to errors
@@ -244,7 +244,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
             VolumeStep.Equal -> TTDecimal.ZERO
         }
 
-        params.value = params.value.copy(volumeStep = volumeStep, isScaled = scaleSize, volumeScaleSize = defQty)
+        params.value = params.value.copy(volumeStep = volumeStep, volumeScaledSizeIsEnabled = scaleSize, volumeScaledSize = defQty)
         fragment.setScaledParamsByScaledType(volumeStep)
     }
 
@@ -283,9 +283,9 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
         // The arithmetic scale is a volume and is converted to qty, matching the default set in
         // setVolumeStep. Geometric values are stored as given.
         if (s == VolumeStep.ArithmeticProgression || s == VolumeStep.InvertedArithmeticProgression) {
-            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = value.volumeToQty(fData.symbol))
+            fData.orderParams.value = fData.orderParams.value.copy(volumeScaledSize = value.volumeToQty(fData.symbol))
         } else {
-            fData.orderParams.value = fData.orderParams.value.copy(volumeScaleSize = value)
+            fData.orderParams.value = fData.orderParams.value.copy(volumeScaledSize = value)
         }
     }
 
@@ -337,7 +337,7 @@ class FBNewStrategyLadder(fragment: FragNewStrategyLadder) : WindowBinder<FragNe
         val stopWarning = if (stopOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
         val limitWarning = if (limitOrder == true) getString(R.string.ui_ladder_placing_invalid_price) else null
 
-        fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(firstOrderWarning = stopWarning, lastOrderWarning = limitWarning)
+        fData.orderParamsWarning.value = fData.orderParamsWarning.value.copy(firstOrderPriceWarning = stopWarning, lastOrderPriceWarning = limitWarning)
     }
 
 }

@@ -107,7 +107,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                 }
 
             errorsList.add(ErrorState.WrongMinTradeVolumeSizeLocked.apply {
-                setValues(
+                values = (
                     value.toString()
                 )
             })
@@ -135,7 +135,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                     }
                 }
             errorsList.add(ErrorState.WrongMaxTradeVolumeSizeLocked.apply {
-                setValues(
+                values = (
                     value.toString()
                 )
             })

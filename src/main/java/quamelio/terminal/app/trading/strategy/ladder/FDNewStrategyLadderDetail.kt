@@ -20,7 +20,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
     var orderTagForProcessMonitoring = 0L
     val lockingAsset: Asset get()  {
         // Throws if no asset is found for the chosen currency id.
-        val side = getSide(ladder.value)
+        val side = ladder.value.side
         return connectionO!!.cd.ttAssets[
                     if (side== EOperationSide.BUY) symbol?.settlCurrencyId
                     else symbol?.currencyId ]!!

@@ -73,11 +73,11 @@ class FragNewStrategyLadder:
      */
     private val listPriceStepType: List<PriceStepType> =
         PriceStepType::class.sealedSubclasses.mapNotNull { it.objectInstance }
-            .sortedBy { it.id }
+            .sortedBy { it.listableId }
 
     private val listVolumeStep: List<VolumeStep> =
         VolumeStep::class.sealedSubclasses.mapNotNull { it.objectInstance }
-            .sortedBy { it.id }
+            .sortedBy { it.listableId }
 
     /**
      * Counts run from 2 to the preference maximum inclusive, and the list is empty if that maximum
@@ -167,7 +167,7 @@ class FragNewStrategyLadder:
         }
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectOrderLocked()
+                (fData as FDNewStrategyLadder).orderLocked.collect(LockedCollector(this@FragNewStrategyLadder))
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {

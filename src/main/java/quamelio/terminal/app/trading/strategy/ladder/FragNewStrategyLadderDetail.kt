@@ -72,79 +72,15 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
     }
 
     private fun initObservers() {
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.ladderObservable.observe(this@FragNewStrategyLadderDetail) {
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.executionReportsSateObservable.observe(this@FragNewStrategyLadderDetail) {
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.allExecReportsCountObservable.observe(this@FragNewStrategyLadderDetail) {
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.showAlertDialogCompleteResultObservable.observe(this@FragNewStrategyLadderDetail) {
-                    // The dialog follows the flag both ways: true shows it and false dismisses it.
-                    if (it) {
-                        alertCompletePartiallyDialog.show(fragMgr)
-                    } else {
-                        alertCompletePartiallyDialog.dismiss()
-                    }
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.completePlacedOrCanceledOrdersCountObservable.observe(this@FragNewStrategyLadderDetail) {
-                    // A null count is skipped, so the dialog keeps its previous message.
-                    val ordCount = it ?: return@observe
-
-                    updateCompletePlacedDialog(ordCount)
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.errorPlaceOrdersMessageObservable.observe(this@FragNewStrategyLadderDetail) {
-                    // A null message hides the error view; any other value replaces its text and
-                    // shows it.
-                    if (it == null) {
-                        viewBinding.tvError.visibility = View.GONE
-                    } else {
-                        viewBinding.tvError.text = it
-                        viewBinding.tvError.visibility = View.VISIBLE
-                    }
-                }
-            }
-        }
-
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.isShouldEnabledDeleteAllCanceledOrdersBtnObservable.observe(this@FragNewStrategyLadderDetail) {
-                    // In confirm mode the delete button is hidden whatever the value is; only
-                    // outside confirm mode does the value drive its enabled state.
-                    if (fData.isConfirmMode.value == true) {
-                        viewBinding.btnDelete.isVisible = false
-                    } else {
-                        viewBinding.btnDelete.isEnabled = it
-                    }
-                }
-            }
-        }
+        // Each observer collects while the view is started and restarts when it is started again.
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeLadder() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeListOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observePlacesResult() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeDeleteResult() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ConfirmModeObserver(this@FragNewStrategyLadderDetail).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { CounterOrderObserver(this@FragNewStrategyLadderDetail).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { ErrorsObserver(this@FragNewStrategyLadderDetail).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { WarningsObserver(this@FragNewStrategyLadderDetail).observe() } }
     }
 
     /**

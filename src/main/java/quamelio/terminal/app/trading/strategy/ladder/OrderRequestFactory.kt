@@ -33,19 +33,20 @@ object OrderRequestFactory {
 
         (1..params.numberOrders).forEach { n ->
             volumeValues += TradeOrderRequest(
-                orderBrokerSymbolId = symbol.id,
-                orderGTDTime = params.expireTime,
-                orderSide = makeSide(params),
-                orderTimeInForce = params.timeInForce,
+                symbolID = symbol.id,
+                expireTime = params.expireTime,
+                side = makeSide(params),
+                timeInForce = params.timeInForce,
+                ioc = null,
                 orderType = makeOrderType(params),
-                orderPriceExecution = when (params.priceStepType) {
+                price = when (params.priceStepType) {
                     // Dividing by ONE rescales the price to the symbol's precision with the
                     // side-dependent rounding mode.
                     PriceStepType.Linear -> makeLinearPrice(n, lazyLinearPrices.value)
                         ?.divide(ONE, symbol.precision, params.getModeRounded())
                     PriceStepType.Fibo -> makeFiboPrice(params, n, lazyFibo.value).divide(ONE, symbol.precision, params.getModeRounded())
                 },
-                orderQty = when (params.volumeStep) {
+                quantity = when (params.volumeStep) {
                     is VolumeStep.Equal -> makeQuantity(params.volumeStep, n, lazyEqualVolumes.value).roundByTradeStepQty(symbol)
                     is VolumeStep.ArithmeticProgression, VolumeStep.InvertedArithmeticProgression -> makeQuantity(params.volumeStep, n, lazyArithmeticVolumes.value).roundByTradeStepQty(symbol)
                     is VolumeStep.GeometricProgression, VolumeStep.InvertedGeometricProgression -> makeQuantity(params.volumeStep, n, lazyGeometricVolumes.value).roundByTradeStepQty(symbol)

@@ -24,16 +24,17 @@ object OrderRequestFactory {
             params.firstSide,
             params.firstType,
             params.firstPrice,
-            aVolume = params.volume,
-            aExpTime = params.firstExpireTime,
-            aTimeInForce = params.firstTimeInForce,
-            aSlippagePercent = makeSlippage(
+            quantity = params.volume,
+            expireTime = params.firstExpireTime,
+            timeInForce = params.firstTimeInForce,
+            ioc = null,
+            slippage = makeSlippage(
                 params,
                 symbol,
                 NumberOrder.First,
                 params.firstPrice
             ),
-            aIcebergVolume = makeIceberg(
+            iceberg = makeIceberg(
                 params,
                 NumberOrder.First
             )
@@ -46,16 +47,17 @@ object OrderRequestFactory {
             params.secondSide,
             params.secondType,
             if(params.secondType == EOrderType.MARKET) null else params.secondPrice,
-            aVolume = params.volume,
-            aExpTime = params.firstExpireTime,
-            aTimeInForce = params.firstTimeInForce,
-            aSlippagePercent = makeSlippage(
+            quantity = params.volume,
+            expireTime = params.firstExpireTime,
+            timeInForce = params.firstTimeInForce,
+            ioc = null,
+            slippage = makeSlippage(
                 params,
                 symbol,
                 NumberOrder.Second,
                 params.secondPrice
             ),
-            aIcebergVolume = makeIceberg(
+            iceberg = makeIceberg(
                 params,
                 NumberOrder.Second
             )
