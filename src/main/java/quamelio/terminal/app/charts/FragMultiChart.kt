@@ -25,6 +25,7 @@ import quamelio.terminal.app.trading.container.FDNewOrder
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.AppMessages
@@ -297,7 +298,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                     list.add(ListableItem(titleAsk))
                     val titleBid = getString(R.string.ui_bid)
                     list.add(ListableItem(titleBid))
-                    val alertList = AlertList<IListable>().setTypeButton(3)
+                    val alertList = AlertList<IListable, AlertSpinnerListItemHolder>().setTypeButton(3)
                         .setTitle(item.title.toString()).setAdapter(
                             SimpleAlertListAdapter(
                                 list,

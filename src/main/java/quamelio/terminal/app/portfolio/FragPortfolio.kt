@@ -47,7 +47,7 @@ import quamelio.terminal5.helper.logAnalyticsSelect
 import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.manager.TTNotificationManager
 
-class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
+open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
     @JvmField
     var tabs: TabsView? = null
     @JvmField
@@ -105,15 +105,15 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(view, savedInstanceState)
         // The account types are checked separately. If more than one flag were true, the last
-        // matching setTabItems call would decide the tabs.
+        // matching tabItems assignment would decide the tabs.
         if (connection!!.isCashAccountType) {
-            FUPortfolio.setTabItems(FUPortfolio.PortfolioTabs.TAB_ASSETS, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
+            FUPortfolio.tabItems = arrayOf(FUPortfolio.PortfolioTabs.TAB_ASSETS, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
         }
         if (connection!!.isGrossAccountType) {
-            FUPortfolio.setTabItems(FUPortfolio.PortfolioTabs.TAB_POSITION, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
+            FUPortfolio.tabItems = arrayOf(FUPortfolio.PortfolioTabs.TAB_POSITION, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
         }
         if (connection!!.isNetAccountType) {
-            FUPortfolio.setTabItems(FUPortfolio.PortfolioTabs.TAB_POSITION, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
+            FUPortfolio.tabItems = arrayOf(FUPortfolio.PortfolioTabs.TAB_POSITION, FUPortfolio.PortfolioTabs.TAB_ORDERS, FUPortfolio.PortfolioTabs.TAB_STRATEGIES)
         }
         // The collectors run only while the view is RESUMED and restart on each resume. Null
         // emissions are skipped, so clearing the selection does not refresh the counters.
@@ -177,7 +177,7 @@ class FragPortfolio : TTFragment<FDPortfolio?, FBPortfolio?>() {
         }
         // The ticks receiver must be registered before the later requests, so the snapshot ticks
         // they trigger can update the total.
-        connection.registerTickReceiver(tickReceiver, true)
+        connection.registerTickReceiver(tickReceiver!!, true)
         // With no symbols loaded there is nothing to show, so the fragment leaves. The rest of
         // onStart still runs.
         if (connection.cd.symbolsProvider!!.size() == 0) {

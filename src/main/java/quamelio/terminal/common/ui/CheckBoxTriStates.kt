@@ -16,7 +16,7 @@ import quamelio.terminal5.helper.theDrawable
  */
 class CheckBoxTriStates : ImageView, Checkable {
 
-    interface ChangeStateListener {
+    fun interface ChangeStateListener {
         fun updateState(isChecked: Boolean)
     }
 

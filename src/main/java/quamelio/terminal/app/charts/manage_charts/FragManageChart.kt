@@ -97,7 +97,7 @@ class FragManageChart : TTFragment<FDManageChart, FBManageChart>() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                fData.editableListPresets.collect { adapter.items = it }
+                fData.editableListPresets.collect { adapter.setItems(it) }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

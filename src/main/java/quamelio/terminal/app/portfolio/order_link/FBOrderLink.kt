@@ -68,7 +68,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
         // quantity.
         val volume = if (ExecutionReport.isValidDecimal(fData.executionReport!!.leavesQty)) fData.executionReport!!.getLeavesQtyText(false) else fData.executionReport!!.getOrderQty(false)
         if (Application.isSetShowVolumeInLots()) {
-            volume.appendColored(theString(R.string.ui_lot))
+            volume?.appendColored(theString(R.string.ui_lot))
         }
         fragment.vb.infoOrderFirstVolume.text = volume
         val plPips = fData.executionReport!!.plPips

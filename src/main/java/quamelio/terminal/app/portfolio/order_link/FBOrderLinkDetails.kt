@@ -162,7 +162,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                 // The volume starts at the remaining quantity (leavesQty when valid, else
                 // orderQty), converted for the lot or amount display mode.
                 val qty: TTDecimal = getOrderLeavesQtyOne()
-                val minTradeVol: TTDecimal = symbol.getVolumeByMode(qty)
+                val minTradeVol: TTDecimal = symbol.getVolumeByMode(qty)!!
                 lineVolumeOne.setVolumeParams(symbol, volLotsShow)
                     .setEditVolumeMode(true)
                     .setValue(minTradeVol, false)
@@ -304,7 +304,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     .setOnRefreshListener {
                         // The request price is updated first because validation and info rows read
                         // requestOne, not the line.
-                        fData.requestOne.setPrice(
+                        fData.requestOne.price = (
                             fragment.vb.orderFirstOpenPrice.value);
                         validateControls();
                         refreshInfoRows();
@@ -1444,7 +1444,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     private fun getOrderLeavesQtyOne(): TTDecimal {
         val report: ExecutionReport = fData.report!!
         // leavesQty is used when valid, otherwise the full orderQty.
-        return if (ExecutionReport.isValidDecimal(report.leavesQty)) report.leavesQty else report.orderQty
+        return if (ExecutionReport.isValidDecimal(report.leavesQty)) report.leavesQty!! else report.orderQty!!
     }
 
     /**

@@ -693,11 +693,11 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                     connectSettings.getOrderAtPrice(preferenceSuffix).value = ((lineOpenPrice?.value
                         ?: TTDecimal.ZERO).toFloat())
                     connectSettings.getOrderVolume(preferenceSuffix)
-                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
+                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)!!
                             .toFloat() else TTDecimal.ZERO.toFloat())
                     connectSettings.getOrderIceberg(preferenceSuffix)
                         .value = (if (lineVisibleVolume?.isChecked ==true) symbol.getVolumeQty(
-                                lineVisibleVolume.value)
+                                lineVisibleVolume.value)!!
                             .toFloat() else TTDecimal.valueOf(-1).toFloat())
                     // Slippage goes to the pips setting or the percent setting depending on the
                     // global preference. The check flag is stored either way.
@@ -752,12 +752,12 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                     conSet.getOrderAtPrice(preferenceSuffix).value = ((lineOpenPrice?.value
                         ?: TTDecimal.ZERO).toFloat())
                     conSet.getOrderVolume(preferenceSuffix)
-                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)
+                        .value = (if (lineVolume?.value != null) symbol.getVolumeQty(lineVolume.value)!!
                             .toFloat() else TTDecimal.ZERO.toFloat())
                     conSet.getOrderIceberg(preferenceSuffix)
                         .value = (if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(
                                 lineVisibleVolume.value
-                            ).toFloat() else TTDecimal.valueOf(-1).toFloat())
+                            )!!.toFloat() else TTDecimal.valueOf(-1).toFloat())
                     lineSlippage?.let {
                         if (GlobalPreferenceManager.isSlippageInPips())
                             conSet.getSlippage(preferenceSuffix)
@@ -835,7 +835,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
                 res = true
             if (showMessageDialog && message != null) {
                 val dlg: Alert = Alert()
-                dlg.setTitle(R.string.ui_create_oco_pair).message = message
+                dlg.setTitle(R.string.ui_create_oco_pair).setMessage(message)
                     .setOneButton().setButtons(DialogInterface.BUTTON_POSITIVE,
                         R.string.ui_close_btn
                     )

@@ -66,10 +66,10 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         fragment.lineVisibleVolumeOne.isEnabled = true
         fragment.lineVisibleVolumeTwo.isEnabled = true
 
-        fragment.lineExpirationOne.isEnableIOC = false
+        fragment.lineExpirationOne.setEnableIOC(false)
         fragment.lineExpirationOne.init(null)
 
-        fragment.lineExpirationTwo.isEnableIOC = false
+        fragment.lineExpirationTwo.setEnableIOC(false)
         fragment.lineExpirationTwo.init(null)
 
         fragment.lineVisibleVolumeOne.volume.post{checkIceberg()}
@@ -107,7 +107,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                     // Starting volume is the remaining quantity (leavesQty, or orderQty if that is
                     // not a valid decimal), converted to the current lots or amount display mode.
                     // The same value becomes the line's valid minimum.
-                    val volInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyOne())
+                    val volInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyOne())!!
                     fragment.lineVolumeOne
                             .setVolumeParams(symbol,showVolumeLots)
                             .setEditVolumeMode(true).setValue(volInitial, false).setLogTitle("order_edit_volume")
@@ -220,7 +220,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         fragment.lineSlippageTwo.visibility = View.GONE
                         fragment.lineVisibleVolumeTwo.visibility = View.VISIBLE
                     }
-                    val volTwoInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyTwo())
+                    val volTwoInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyTwo())!!
                     fragment.lineVolumeTwo
                             .setVolumeParams(symbol,showVolumeLots)
                             .setEditVolumeMode(true).setValue(volTwoInitial, false).setLogTitle("order_edit_volume")
@@ -428,13 +428,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
     private fun getOrderLeavesQtyOne():TTDecimal {
         fData.orderOne!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
     private fun getOrderLeavesQtyTwo():TTDecimal {
         fData.orderTwo!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
@@ -468,8 +468,8 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 // The initial text uses getFormatted, while the refresh callback uses
                 // getFormattedLocked on the recomputed locked amount.
                 fragment.lineOpenPriceOne?.setLine(3, getString(R.string.ui_order_locked_camel_case_label),
-                        assetOneOrder.getFormatted(getOrderLocked(1), true), null,
-                        { numericInput -> numericInput.setLineValue(3, assetOneOrder.getFormattedLocked(getOrderLocked(1), true)) })
+                        assetOneOrder.getFormatted(getOrderLocked(1)!!, true), null,
+                        { numericInput -> numericInput.setLineValue(3, assetOneOrder.getFormattedLocked(getOrderLocked(1)!!, true)) })
 
                 fragment.lineOpenPriceTwo?.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(getAvailable1(2), symbol.currencyId), null, null)
                 fragment.lineOpenPriceTwo?.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(getAvailable2(2), symbol.settlCurrencyId), null, null)
@@ -478,8 +478,8 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         ,{ numericInput -> numericInput.setLineValue(2, symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo.value!!, Application.isSetShowVolumeInLots())) }
                 )
                 fragment.lineOpenPriceTwo?.setLine(3, getString(R.string.ui_order_locked_camel_case_label),
-                        assetTwoOrder.getFormatted(getOrderLocked(2), true), null,
-                        { numericInput -> numericInput.setLineValue(3, assetTwoOrder.getFormattedLocked(getOrderLocked(2), true)) })
+                        assetTwoOrder.getFormatted(getOrderLocked(2)!!, true), null,
+                        { numericInput -> numericInput.setLineValue(3, assetTwoOrder.getFormattedLocked(getOrderLocked(2)!!, true)) })
             } else {
                 if (this.hasAccountInfo()) {
                     val ttsAccountInfo = this.ttsAccountInfo
@@ -675,9 +675,9 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // result is zero rather than null.
     fun getOrderLocked(orderNo: Int): TTDecimal? {
         return if (orderNo == 1) {
-            fData.symbol!!.getVolumeQty(fragment.lineVolumeOne!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderOne != null && fData.orderOne!!.isStop && fData.orderOne != null && fData.orderOne!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)?.multiply(fData.lockedFactorOne) ?: TTDecimal.ZERO
+            fData.symbol!!.getVolumeQty(fragment.lineVolumeOne!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderOne != null && fData.orderOne!!.isStop && fData.orderOne != null && fData.orderOne!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)?.multiply(fData.getLockedFactorOne()) ?: TTDecimal.ZERO
         } else {
-            fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderTwo != null && fData.orderTwo!!.isStop && fData.orderTwo != null && fData.orderTwo!!.isBuy) getSlippageFactorTwo() else TTDecimal.ONE)?.multiply(fData.lockedFactorTwo) ?: TTDecimal.ZERO
+            fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderTwo != null && fData.orderTwo!!.isStop && fData.orderTwo != null && fData.orderTwo!!.isBuy) getSlippageFactorTwo() else TTDecimal.ONE)?.multiply(fData.getLockedFactorTwo()) ?: TTDecimal.ZERO
         }
     }
 
@@ -777,7 +777,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         }
     }
 
-    override fun refreshInfoRow()
+    fun refreshInfoRow()
     {
         recalcDistance()
     }
@@ -930,13 +930,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
     val leavesQtyOne:TTDecimal get() {
         fData.orderOne!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
     val leavesQtyTwo:TTDecimal get() {
         fData.orderTwo!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 

@@ -153,7 +153,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                     AlertSymbolStuff()
                         .setSymbol(row.symbol)
                         .setFragmentType(FragmentType.FRAG_PORTFOLIO)
-                        .setFragment(fragment as TTFragment)
+                        .setFragment(fragment as TTFragment<*, *>)
                         .show(TTerminal.ttFragmentManager)
                     // Returning false leaves the long press unconsumed, so Android may still
                     // deliver a click when the finger lifts.
@@ -373,13 +373,13 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                 }
 
                 // The flag is cleared while setState changes the widget and raised again
-                // afterwards, so code that reads isCheckAllActive can tell this change from a tap.
-                fData.isCheckAllActive = false
+                // afterwards, so code that reads checkAllActive can tell this change from a tap.
+                fData.checkAllActive = false
                 // 1 = all checked, -1 = partly checked, 0 = none checked
                 fragment.checkAll!!.setState(
                     if (isAllChecked) 1 else (if (isAnyChecked) -1 else 0)
                 )
-                fData.isCheckAllActive = true
+                fData.checkAllActive = true
 
                 val isEnable = !connection!!.isReadOnlyAcc && isAnyChecked
                 if (fragment.actionsSelected != null) {

@@ -473,7 +473,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
             if (fragment != null && fData.currentSymbol!!.equals(symbol)) {
                 fragment.onBackPressed()
             } else {
-                fData.symbolSpinnerDataSource.remove(symbol)
+                fData.symbolSpinnerDataSource.remove(symbol!!)
                 if (fData.currentSymbol!!.equals(symbol)) {
                     FUPortfolio.handleActionRefresh()
                 }
@@ -709,7 +709,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
             26 -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.multiply(t1.orderPrice).compareTo(t2.orderQty!!.multiply(t2.orderPrice)) else sortNonSortableItems(t1.orderQty, t2.orderQty)
             27 -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.compareTo(t2.orderQty) else sortNonSortableItems(t1.orderQty, t2.orderQty)
             5 -> retValue = if (!isNonSortableItem(t1.leavesQty) && !isNonSortableItem(t2.leavesQty)) t1.leavesQty!!.compareTo(t2.leavesQty) else sortNonSortableItems(t1.leavesQty, t2.leavesQty)
-            36 -> retValue = if (!isNonSortableItem(t1.assetLocked) && !isNonSortableItem(t2.assetLocked)) t1.assetLocked.compareTo(t2.assetLocked) else sortNonSortableItems(t1.assetLocked, t2.assetLocked)
+            36 -> retValue = if (!isNonSortableItem(t1.assetLocked) && !isNonSortableItem(t2.assetLocked)) t1.assetLocked!!.compareTo(t2.assetLocked) else sortNonSortableItems(t1.assetLocked, t2.assetLocked)
             38 -> retValue = if (!isNonSortableItem(t1.usedMargin) && !isNonSortableItem(t2.usedMargin)) t1.usedMargin!!.compareTo(t2.usedMargin) else sortNonSortableItems(t1.usedMargin, t2.usedMargin)
             31 -> retValue = if (!isNonSortableItem(t1.ordModified) && !isNonSortableItem(t2.ordModified)) t1.ordModified!!.compareTo(t2.ordModified) else sortNonSortableItems(t1.ordModified, t2.ordModified)
             30 -> {

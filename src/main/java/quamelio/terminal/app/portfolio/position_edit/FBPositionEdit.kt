@@ -42,7 +42,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
             // A buy compares its price with the previous bid, a sell with the previous ask. The
             // color only changes once a previous tick exists.
             fragment.mCurrentPrice!!.setTextColor(FxAppHelper.getRaiseColor(
-                if (fData.isSideBuy == true) fData.price < fData.prevTick?.bid!! else fData.price > fData.prevTick?.ask!!
+                if (fData.isSideBuy == true) fData.price!! < fData.prevTick?.bid!! else fData.price!! > fData.prevTick?.ask!!
             ))
         }
         fragment.mCurrentPrice?.text = fData.symbol?.format(fData.price)
@@ -300,14 +300,14 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
                         fragment.openTime?.let { it.text = DateTimeManager.makeDateTimeString(ordFilled ?: transactTime, true, false) }
                         fragment.openPrice?.let { it.text = formatter?.formatMath(price)}
 
-                        fragment.sLTPSection?.let { it.visibility = if (stopLoss == null && takeProfit == null) View.GONE else View.VISIBLE }
+                        fragment.SLTPSection?.let { it.visibility = if (stopLoss == null && takeProfit == null) View.GONE else View.VISIBLE }
 
                         val isPriceMode = TradeGlobalPreferenceManager.isStopLevelPrice
                         val levelFormatter = Formatters.get(StopLevelsMode.getSLPrecision(symbol))
                         // In price mode only the price is shown. In other modes the distance in
                         // mode units and its suffix follow in brackets.
-                        setTextOrHide(fragment.stopLoss, if (stopLoss == null) null else if (isPriceMode) formatter?.formatMath(stopLoss) else java.lang.String.format("%s (%s %s)", formatter?.formatMath(stopLoss), levelFormatter.formatMath(fragment.getSlByMode()), StopLevelsMode.getSuffix(symbol)))
-                        setTextOrHide(fragment.takeProfit, if (takeProfit == null) null else if (isPriceMode) formatter?.formatMath(takeProfit) else java.lang.String.format("%s (%s %s)", formatter?.formatMath(takeProfit), levelFormatter.formatMath(fragment.getTpByMode()), StopLevelsMode.getSuffix(symbol)))
+                        setTextOrHide(fragment.stopLoss, if (stopLoss == null) null else if (isPriceMode) formatter?.formatMath(stopLoss) else java.lang.String.format("%s (%s %s)", formatter?.formatMath(stopLoss), levelFormatter.formatMath(fragment.slByMode), StopLevelsMode.getSuffix(symbol)))
+                        setTextOrHide(fragment.takeProfit, if (takeProfit == null) null else if (isPriceMode) formatter?.formatMath(takeProfit) else java.lang.String.format("%s (%s %s)", formatter?.formatMath(takeProfit), levelFormatter.formatMath(fragment.tpByMode), StopLevelsMode.getSuffix(symbol)))
                         setTextOrHide(fragment.comment, encodedComment)
 
                         if ((swap == null) && (commission == null)) {
@@ -433,7 +433,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
             val control2 = fragment.lineSLRate!!.value
             // The comparison is against the report's SL expressed in the current stop-level mode,
             // not against the raw price.
-            if (report2 != null && control2.toDouble() > 0) control2.compareTo(fragment.getSlByMode()) != 0 else false
+            if (report2 != null && control2.toDouble() > 0) control2.compareTo(fragment.slByMode) != 0 else false
         }
     }
 
@@ -447,7 +447,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
             val control2 = fragment.lineTPRate!!.value
             // Both sides are compared in the same stop-level mode as getTpByMode, so a mode switch
             // alone does not count as a change.
-            return if (report2 != null && control2.toDouble() > 0) control2.compareTo(fragment.getTpByMode()) != 0 else false
+            return if (report2 != null && control2.toDouble() > 0) control2.compareTo(fragment.tpByMode) != 0 else false
         }
     }
 

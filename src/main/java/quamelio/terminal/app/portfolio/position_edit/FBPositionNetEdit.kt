@@ -198,7 +198,7 @@ class FBPositionNetEdit(windowParent: FragPositionNetEdit) : WindowBinder<FragPo
         listRowByStrategyId[strategy.id] = row
         row.setOnSafeClickListener {
             onRowClick(strategy)
-            "portfolio_strategy_details".logAnalyticsSelect()
+            logAnalyticsSelect("portfolio_strategy_details")
         }
 
         return row

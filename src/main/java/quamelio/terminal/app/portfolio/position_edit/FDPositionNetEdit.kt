@@ -52,9 +52,9 @@ class FDPositionNetEdit(connection: ConnectionObject): FragmentData(connection) 
     /**
      * Returns null when no position is set.
      */
-    fun getTpByMode(): TTDecimal? = SlTp.getTakeProfitByMode(dPrice, position ?: return null)
+    fun getTpByMode(): TTDecimal? { return SlTp.getTakeProfitByMode(dPrice, position ?: return null) }
 
-    fun getSlByMode(): TTDecimal? = SlTp.getStopLossByMode(dPrice, position ?: return null)
+    fun getSlByMode(): TTDecimal? { return SlTp.getStopLossByMode(dPrice, position ?: return null) }
 
     fun isExclusiveSubscription(): Boolean = exclusiveSubscription
 

@@ -117,7 +117,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         debugInfo()
         // Before the first tick arrives, the checks fall back to the report's own price. If
         // neither exists, only the access refresh runs.
-        if (fData.prevTick != null) fBinder!!.checkSLTPValues(if (fData.isSideBuy) fData.prevTick?.bid else fData.prevTick?.ask) else if (fData.executionReport?.price != null) fBinder!!.checkSLTPValues(fData.executionReport?.price)
+        if (fData.prevTick != null) fBinder!!.checkSLTPValues((if (fData.isSideBuy) fData.prevTick?.bid else fData.prevTick?.ask)!!) else if (fData.executionReport?.price != null) fBinder!!.checkSLTPValues(fData.executionReport?.price!!)
         fBinder!!.refreshControlsAccess()
     }
 
@@ -323,14 +323,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(String.format(getString(R.string.ui_close_position_by_confirmation), fData.executionReport?.orderId ?: "", rep.orderId.toString()))
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        closeByReport(fData.executionReport, rep)
-                                    }
+                                override fun done() {
+                                    closeByReport(fData.executionReport, rep)
                                 }
                             })
                             .show(fragMgr!!, alertTag)
@@ -740,14 +734,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(R.string.ui_close_position_confirmation)
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        action(co)
-                                    }
+                                override fun done() {
+                                    action(co)
                                 }
                             })
                             .show(fragMgr!!, alertTag)
@@ -786,16 +774,10 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(R.string.ui_reverse_position_confirmation)
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        Vibrator.vibrateButton()
-                                        co.logReverseOnePosition()
-                                        co.reversePosition(fData.executionReport)
-                                    }
+                                override fun done() {
+                                    Vibrator.vibrateButton()
+                                    co.logReverseOnePosition()
+                                    co.reversePosition(fData.executionReport)
                                 }
                             })
                             .show(fragMgr!!, alertTag)

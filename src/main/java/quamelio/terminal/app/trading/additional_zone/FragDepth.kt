@@ -256,7 +256,7 @@ class FragDepth : Fragment() {
                                             override fun setInfo(value: MarketDepthRowView) {
                                                 value.mColumns[0]?.text = sizeText
                                                 hostPagerController?.hostOnPriceClickListener?.also { listener ->
-                                                    value.mColumns[1]?.setOnSafeClickListener { listener(order.rate, false) }
+                                                    value.mColumns[1]?.setOnSafeClickListener { listener(order.rate!!, false) }
                                                 }
                                                 value.setReports(true, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, true))
 
@@ -287,7 +287,7 @@ class FragDepth : Fragment() {
                                         it.setUpdater(object : InfoUpdater(order, maxSellVolume, sizeText) {
                                             override fun setInfo(value: MarketDepthRowView) {
                                                 hostPagerController?.hostOnPriceClickListener?.also { listener ->
-                                                    value.mColumns[2]?.setOnSafeClickListener { listener(order.rate, true) }
+                                                    value.mColumns[2]?.setOnSafeClickListener { listener(order.rate!!, true) }
                                                 }
                                                 value.setReports(false, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, false))
 

@@ -761,7 +761,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         override fun setInfo(value: MarketDepthRowView) {
             value.mColumns[0]?.text = vol
             value.mColumns[1]?.setOnSafeClickListener {
-                frag.getOnPriceClickListener(listener, marketValue.rate, false).onClick(it)
+                frag.getOnPriceClickListener(listener, marketValue.rate!!, false).onClick(it)
             }
             value.setReports(true, frag.connectionOData!!.tradeData.getOrdersWithPrice(l2Symbol, marketValue.rate, true))
             value.mColumns[1]?.setText(l2Symbol.getSpannedPriceMDepth(marketValue.rate), TextView.BufferType.SPANNABLE)
@@ -789,7 +789,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
     private class BuyRowUpdater(private val marketValue: MarketValue, sum2: Ref.ObjectRef<TTDecimal>, private val vol: String, private val frag: TickL2Frag, private val l2Symbol: Symbol, private val listener: TickL2PagerHost?) : InfoUpdater(marketValue, sum2.element, vol) {
         override fun setInfo(value: MarketDepthRowView) {
             value.mColumns[2]?.setOnSafeClickListener {
-                frag.getOnPriceClickListener(listener, marketValue.rate, true).onClick(it)
+                frag.getOnPriceClickListener(listener, marketValue.rate!!, true).onClick(it)
             }
 
             frag.connectionOData?.tradeData?.let {

@@ -14,7 +14,7 @@ import quamelio.terminal5.helper.logAnalyticsSelect
 import quamelio.terminal5.helper.showToast
 import quamelio.terminal5.helper.theString
 
-class FDSellAllAssets(connection: ConnectionObject) : FragmentData(connection) {
+class FDSellAllAssets(connection: ConnectionObject?) : FragmentData(connection) {
 
     var isOpen: Boolean
         get() = slideOpen

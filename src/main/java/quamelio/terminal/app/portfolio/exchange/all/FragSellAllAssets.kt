@@ -18,6 +18,7 @@ import quamelio.terminal.app.portfolio.exchange.all.common.AssetsToConvertClickL
 import quamelio.terminal.app.portfolio.exchange.all.confirmation.FDSellAllConfirm
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.provider.AppMessages
 import quamelio.terminal.common.provider.FragmentProvider
@@ -80,9 +81,9 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
             updateAdapterAssetTo()
             // The flag is true only while initPartialPercentCalculation runs, so that call alone
             // sees the target as just changed.
-            fData.changedAssetToConvert = true
+            fData.isChangedAssetToConvert = true
             fBinder.initPartialPercentCalculation()
-            fData.changedAssetToConvert = false
+            fData.isChangedAssetToConvert = false
             fData.isOpen = true
             updateSlideScreenState()
         }
@@ -189,7 +190,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
         }
     }
 
-    private val tickReceiver = UpdateByTicksReceiver(39, object : UpdateByTicksRunnable {
+    private val tickReceiver = UpdateByTicksReceiver(39, object : UpdateByTicksRunnable() {
         override fun run() {
             // Ticks update totals and the panel only when isCorrectData passes. The target is not
             // reset here.
@@ -403,7 +404,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
         // Margins are rewritten only when the value changes. The landscape target list follows the
         // same check.
         if (rvAssetLayoutParams.bottomMargin != bottomMargin) {
-            rvAssetLayoutParams.setMargins(0, dp(16), 0, bottomMargin)
+            rvAssetLayoutParams.setMargins(0, 16.dp, 0, bottomMargin)
             if (FxAppHelper.isLandscape()) {
                 val rvTargetAssetsLayoutParams = rvTargetAssets.layoutParams as ConstraintLayout.LayoutParams
                 rvTargetAssetsLayoutParams.setMargins(0, 0, 0, bottomMargin)
@@ -435,7 +436,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
         // selectPos is -1 when there is no target or it is not among the keys.
         var selectPos = fData.resultTargetAssetsList.keys.indexOf(fData.targetAssetId)
         val alertsAdapter = SimpleAlertListAdapter(getTargetCurrenciesList(), selectPos, true, true, true)
-        val aList = AlertList<IListable>()
+        val aList = AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setTitle(theString(R.string.ui_currency_label))
                 .setPosition(selectPos)
@@ -447,7 +448,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
                         vb.slide.tvExchangeTargetAsset.text = item.listableTitle
                         // The dialog choice goes into exchangeTargetAsset and the panel label, not
                         // into targetAssetId.
-                        fData.exchangeTargetAsset = item.listableTitle
+                        fData.setExchangeTargetAsset(item.listableTitle)
                         fBinder.update()
                         fBinder.updateTicks()
                     }

@@ -41,7 +41,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
         // The spinner is rebuilt only when fData reports changed assets or when forced. True means
         // it was rebuilt.
         if (fData.updateIfNeedToAssets() || force) {
-                fragment.cvSpinnerToCurrency.setLogoVisible(true)
+                fragment.cvSpinnerToCurrency.isLogoVisible = true
                 fragment.cvSpinnerToCurrency.listAssets = fData.listAssets
                 val selectedAssets = fragment.cvSpinnerToCurrency.selectedItem
                 // The selection is reassigned only when nothing is selected or it differs from
@@ -50,7 +50,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
                     fragment.cvSpinnerToCurrency.selectedItem = if (fData.listAssets.isNotEmpty())
                         connection?.cd?.ttAssets?.get(fData.toAsset) else null
                 }
-                fragment.cvSpinnerToCurrency.connectionObject = connection!!
+                fragment.cvSpinnerToCurrency.setConnectionObject(connection!!)
                 fragment.cvSpinnerToCurrency.setManager(fragment.parentFragmentManager)
             return true
         }
@@ -59,7 +59,7 @@ class FBQuickExchange(fragment: FragQuickExchange) : WindowBinder<FragQuickExcha
 
     private fun updateAssetValue(){
         fData.asset?.let {
-            fragment.tvAvailableValue.text = it.formatter.minorZerosFormatValue(it.available).append(" ${it.name}")
+            fragment.tvAvailableValue.text = minorZerosFormatValue(it.formatter, it.available).append(" ${it.name}")
         }
     }
 

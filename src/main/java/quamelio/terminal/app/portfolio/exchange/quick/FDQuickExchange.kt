@@ -43,7 +43,7 @@ class FDQuickExchange(connection: ConnectionObject): FragmentData(connection) {
     var isPossibleToExchange = QuickExchangePossibility.REASON_DATA_HAS_NOT_BEEN_INITIALIZED
 
     fun setData(onBackFragment: FragmentType, asset: Asset) {
-        setOnBackFragment(onBackFragment)
+        this.onBackFragment = onBackFragment
         this.asset = asset
         this.currentAvailable = asset.available
         clearVolumes()

@@ -95,10 +95,10 @@ open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
             }
         })
 
-        cvNumLineExchangePartiallyValue.digits = 10
-        cvNumLineExchangePartiallyValue.precision = 0
+        cvNumLineExchangePartiallyValue.setDigits(10)
+        cvNumLineExchangePartiallyValue.setPrecision(0)
         cvNumLineExchangePartiallyValue.isChecked = fData.isExchangePartially
-        cvNumLineExchangePartiallyValue.additionalChar = "%"
+        cvNumLineExchangePartiallyValue.setAdditionalChar("%")
         cvNumLineExchangePartiallyValue.setActivity(fBinder.activity)
         cvNumLineExchangePartiallyValue.setTitle(
             getString(R.string.ui_exchange_partially),

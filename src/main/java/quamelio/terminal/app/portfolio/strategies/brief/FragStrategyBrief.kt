@@ -67,10 +67,10 @@ class FragStrategyBrief : TTFragment<FDStrategiesBriefN, FBStrategiesBriefN>() {
 
     private fun initObservers() {
         // Collected while the view is at least STARTED; a null list shows as empty.
-        whileStarted { fData.listLadders.collect { adapterLadders.items = it ?: emptyList() } }
-        whileStarted { fData.listOCO.collect { adapterOco.items = it ?: emptyList() } }
-        whileStarted { fData.listOTA.collect { adapterOta.items = it ?: emptyList() } }
-        whileStarted { fData.listOBD.collect { adapterObd.items = it ?: emptyList() } }
+        whileStarted { fData.listLadders.collect { adapterLadders.setItems(it ?: emptyList()) } }
+        whileStarted { fData.listOCO.collect { adapterOco.setItems(it ?: emptyList()) } }
+        whileStarted { fData.listOTA.collect { adapterOta.setItems(it ?: emptyList()) } }
+        whileStarted { fData.listOBD.collect { adapterObd.setItems(it ?: emptyList()) } }
         whileStarted { fData.totalLadderOrders.collect { viewBinding.valueCounterOrderLadder.text = it.toString() } }
         whileStarted { fData.totalOCOOrders.collect { viewBinding.valueCounterOrderOco.text = it.toString() } }
         whileStarted { fData.totalOTAOrders.collect { viewBinding.valueCounterOrderOta.text = it.toString() } }

@@ -15,6 +15,6 @@ class LaddersCollector(private val fragment: FragStrategySymbolList) : FlowColle
      * is what gets displayed.
      */
     override suspend fun emit(value: List<ModelGroupSymbolStrategy<ModelLadder>>) {
-        fragment.adapterGroupSymbolLadders.items = value
+        fragment.adapterGroupSymbolLadders.setItems(value)
     }
 }

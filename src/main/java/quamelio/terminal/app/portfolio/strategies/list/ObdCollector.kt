@@ -13,6 +13,6 @@ class ObdCollector (private val fragment: FragStrategySymbolList) : FlowCollecto
      * Each emission hands the whole OBD group list to the adapter, replacing what was displayed.
      */
     override suspend fun emit(value: List<ModelGroupSymbolStrategy<ModelOBD>>) {
-        fragment.adapterGroupSymbolOBD.items = value
+        fragment.adapterGroupSymbolOBD.setItems(value)
     }
 }

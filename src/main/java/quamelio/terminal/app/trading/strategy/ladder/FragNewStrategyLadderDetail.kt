@@ -139,16 +139,6 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
         viewBinding.btnDelete.setOnClickListener(OrderDelete())
         viewBinding.btnConfirm.setOnClickListener(OrderConfirm())
 
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                // Collected only while STARTED, so the adapter is refilled with the current ladder
-                // each time the view is restarted.
-                fData.ladder.onEach {
-                    bindingAdapter.data = it
-                }.launchIn(this)
-            }
-        }
-
         viewBinding.tvMessageStaticWarning.text = SpannableStringBuilder().apply {
             val boldSpan = StyleSpan(Typeface.BOLD)
             // The span covers only the label, and its exclusive end keeps the warning text

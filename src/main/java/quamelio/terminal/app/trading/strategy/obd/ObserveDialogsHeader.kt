@@ -116,7 +116,7 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
                 ) {
                     // The input holds volume, so it is converted with volumeToQty before being
                     // passed to getPointValue. The result replaces slot 0 of the same input.
-                    it.setLineValue(0, fBinder.getPointValue(volume = it.getCurrValue().volumeToQty(fData.symbol)))
+                    it.setLineValue(0, fBinder.getPointValue(value = it.getCurrValue().volumeToQty(fData.symbol)))
                 }
                 viewBinding.lineVolume.setLine(
                     1,
@@ -184,7 +184,7 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
                     getString(R.string.ui_point_value_label),
                     ""
                 ) {
-                    it.setLineValue(0, fBinder.getPointValue(volume = it.getCurrValue().volumeToQty(fData.symbol)))
+                    it.setLineValue(0, fBinder.getPointValue(value = it.getCurrValue().volumeToQty(fData.symbol)))
                 }
                 viewBinding.lineVolume.setLine(
                     1,

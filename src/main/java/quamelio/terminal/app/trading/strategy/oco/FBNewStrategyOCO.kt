@@ -1880,7 +1880,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             // The listener is detached while the adapter is rebuilt and the selection moved, so
             // setSelection does not report a symbol change. It is attached again afterwards.
             spinner.setItemSelectedListener(null)
-            var listSymbols = mutableListOf<IListable<*>>()
+            var listSymbols = mutableListOf<IListable>()
             val symbolsProvider =
                 if (connection != null) connection!!.cd.symbolsProvider else null
             if (symbolsProvider == null) {
@@ -1902,7 +1902,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                         val symbol =
                             cd.symbolsProvider.getSymbolByID(
                                 cd,
-                                (obj as IListable<*>).listableId
+                                (obj as IListable).listableId
                             )
                         if (symbol != null) {
                             logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", symbol.id)

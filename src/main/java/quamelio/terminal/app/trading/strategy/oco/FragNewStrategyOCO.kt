@@ -465,7 +465,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
 
-                subscribeOnSymbolChangedBlock()
+                subscribeOnSymbolChanged(this@FragNewStrategyOCO)
 			}
 		}
 	}
@@ -858,10 +858,10 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             cs.getOrderAtPrice(getPreferenceSuffix(orderNo, symbol.id)).value = lineOpenPrice?.value?.toFloat() ?: 0f
 
             // save volume
-            cs.getOrderVolume(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVolume?.value == null) 0f else symbol.getVolumeQty(lineVolume.value).toFloat()
+            cs.getOrderVolume(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVolume?.value == null) 0f else symbol.getVolumeQty(lineVolume.value)!!.toFloat()
 
             // save iceberg
-            cs.getOrderIceberg(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(lineVisibleVolume.value).toFloat() else TTDecimal.valueOf(-1).toFloat()
+            cs.getOrderIceberg(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(lineVisibleVolume.value)!!.toFloat() else TTDecimal.valueOf(-1).toFloat()
 
             // save slippage
             if (lineSlippage != null) {

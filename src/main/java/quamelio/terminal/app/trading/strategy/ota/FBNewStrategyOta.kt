@@ -495,7 +495,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
 
     fun setOrderExpiration(
         selectType: ETimeInForce,
-        currentType: ETimeInForce,
+        currentType: ETimeInForce?,
         selectDate: Date?
     ) {
         fData.orderParams.value = fData.orderParams.value.copy(

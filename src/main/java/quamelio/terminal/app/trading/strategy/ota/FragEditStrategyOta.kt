@@ -160,7 +160,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
         if (report.assetCommission != null && report.assetCommission != TTDecimal.ZERO){
             makeVisible(title)
             makeVisible(value)
-            value.text = report.getOrderCommissionText()
+            value.text = report.orderCommissionText
         } else {
             makeGone(title)
             makeGone(value)
@@ -510,7 +510,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
         val confirmFragment = connection?.getData(FragmentType.FRAG_CONFIRMATION_STRATEGY_OTA) as FDConfirmStrategyOta
         confirmFragment.setConfirmEditOrderData(firstReplacedOrder, secondReplacedOrder, fData.symbol!!, fragmentType)
 
-        val terminal = TTerminal.getInstance()
+        val terminal = TTerminal.instance
         // The second argument is true on phones and false on tablets.
         terminal?.activateFragment(FragmentType.FRAG_CONFIRMATION_STRATEGY_OTA, !FxAppHelper.isTablet())
     }

@@ -293,7 +293,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
         // IOC is turned off for the first order. The second order's expiration line is hidden in
         // initUI.
-        viewBinding.orderFirst.lineExpiration.enableIOC = false
+        viewBinding.orderFirst.lineExpiration.setEnableIOC(false)
         viewBinding.orderFirst.lineExpiration
             .setActivity(activity as AppCompatActivity)
             .setUpdateListener {

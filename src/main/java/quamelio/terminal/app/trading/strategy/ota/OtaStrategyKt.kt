@@ -29,7 +29,7 @@ val OtaStrategy.dateExpiration: Date? get() = listOrders.firstOrNull()?.orderExp
 fun OtaStrategy.getTotalLocked(symbol: Symbol): TTDecimal {
     var totalLocked: TTDecimal = TTDecimal.ZERO
     for (order: TradeOrder in listOrders) {
-        val lock: TTDecimal = order.getOrderLocked(symbol)
+        val lock: TTDecimal? = order.getOrderLocked(symbol)
         totalLocked = totalLocked.add(lock)
     }
     return totalLocked

@@ -124,8 +124,7 @@ class FragSellAllConfirm : TTFragment<FDSellAllConfirm, FBSellAllConfirm>() {
                                 (connection?.getData(FragmentType.FRAG_SELL_ALL_ASSETS) as FDSellAllAssets).reset()
                                 onBackPressed()
                             } else {
-                                getString(R.string.msg_something_was_wrong_see_logs)
-                                    .showToast()
+                                showToast(getString(R.string.msg_something_was_wrong_see_logs))
                             }
                             // The result can arrive after the fragment state was saved, so a
                             // normal dismiss could throw there.
