@@ -52,7 +52,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
     /**
      * The fragment must implement OnItemClickListener, otherwise this cast throws.
      */
-    private val adapterGroups  = GroupsAdapter((fragment as OnItemClickListener?)!!, fData.selectedGroupId)
+    private val adapterGroups  = GroupsAdapter((fragment as OnItemClickListener<String>?)!!, fData.selectedGroupId)
     var isError               = false
     /**
      * Bound to the main looper, so the refresh runnable runs on the UI thread.
@@ -382,14 +382,14 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         // For sales symbols in table mode or landscape, rows linked through the last id are
         // refreshed too.
         if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
-            connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.notifyItem(it) }
+            connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.notifyItem(it!!) }
         }
     }
 
     fun updateRowInfo(symbolID: String) {
         groupAdapter?.makeRowInfo(symbolID)
         if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
-            connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.getItem(it)?.makeLastsInfo() }
+            connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.getItem(it!!)?.makeLastsInfo() }
         }
     }
 

@@ -184,8 +184,8 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
 
         isHeatmapMode = sets.mwIsHeatMapEnabled.value as Boolean
         displayMode = sets.mwMode.value.toInt()
-        tabTypesLabels = co.cd.currencyTypes.labels
-        tabTypesIDs = co.cd.currencyTypes.ids
+        tabTypesLabels = co.cd.currencyTypes.getLabels()
+        tabTypesIDs = co.cd.currencyTypes.getIds()
 
         val pref = sets.mwFilterToHide.value
         // Parses the comma-separated list written by setTypesFilter, lowercased the same way.

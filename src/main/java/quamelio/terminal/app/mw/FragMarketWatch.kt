@@ -29,6 +29,7 @@ import quamelio.terminal.app.trading.ts.FDLastTrades
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.AlertSymbolStuff
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.handler.EventsHandlerManager
 import quamelio.terminal.common.kotlin.OnItemClickListener
@@ -128,7 +129,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
         fun openTimeAndSales(symbol: Symbol?) {
             val dataTAS = connection!!.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades
             dataTAS.symbol = symbol
-            dataTAS.isFragTimeAndSale = true
+            dataTAS.fragTimeAndSale = true
             activateFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE, FragmentType.FRAG_MARKET_WATCH, true)
         }
 
@@ -441,7 +442,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 it.connectionSettings?.getOrderSide(FDNewOrder.TAGS_ADVANCED[1])?.value = buyIndex
                 it.connectionSettings?.getOrderSide(FDNewOrder.TAGS_ADVANCED[2])?.value = buyIndex
                 it.connectionSettings?.getOrderSide(FDNewOrder.TAGS_ADVANCED[3])?.value = buyIndex
-                pending.buyOrder = isBuy
+                pending.isBuyOrder = isBuy
             }
             activateFragment(FragmentType.FRAG_NEW_ORDER, FragmentType.FRAG_MARKET_WATCH, true)
         }
@@ -530,7 +531,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                         }
                         val simpleAlertCheckBoxListAdapter: SimpleAlertCheckBoxListAdapter<IListable> = SimpleAlertCheckBoxListAdapter(
                                 listOfListable, selPositions, false, true)
-                        val dialog: AlertCheckBoxList<IListable> = AlertCheckBoxList<IListable>()
+                        val dialog: AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>? = AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
                                 .setButtons(
                                         R.string.ui_cancel, R.string.ui_ok_btn)
                                 .setTypeButton(1)
@@ -546,7 +547,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
 
                                     override fun cancel() {}
                                 })
-                        dialog.show(fragMgr)
+                        dialog?.show(fragMgr)
                         logAnalyticsSelect("mw_menu_filter_by_asset_type")
                         return true
                     }

@@ -92,13 +92,13 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
     }
 
     /**
-     * repeatOnLifecycle runs loadEarnings each time the fragment reaches STARTED. It cancels the
+     * repeatOnLifecycle runs subscribeLoadEarningsCoroutine each time the fragment reaches STARTED. It cancels the
      * run when the fragment drops below STARTED.
      */
     private fun subscribeLoadEarnings() {
         fragment!!.lifecycleScope.launch {
             fragment!!.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                loadEarnings()
+                subscribeLoadEarningsCoroutine()
             }
         }
     }
@@ -293,7 +293,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         for (split in splits) {
             // Holds only the symbol's own currency and settlement currency, and only if the split
             // lists them. Being a set, it keeps a single entry when both IDs are equal.
-            val currenciesTemp = HashSet<String?>()
+            val currenciesTemp = HashSet<String>()
             if (split.currenciesIDs.contains(fData.symbol!!.currencyId)) {
                 currenciesTemp.add(fData.symbol!!.currencyId)
             }
@@ -574,11 +574,11 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         symbolPropertyAdapter!!.addLine(
             R.string.ui_contract_currency_label,
-            symbol.uiStringContractCurrency
+            symbol.getUIStringContractCurrency()
         )
         symbolPropertyAdapter!!.addLine(
             R.string.ui_price_precision_label,
-            symbol.uiStringPricePrecision
+            symbol.getUIStringPricePrecision()
         )
 
         // Margin accounts show balance-currency precision. Cash accounts show base and quote asset
@@ -589,7 +589,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             val balanceCurrencyPrecision: String? = connection?.let {
                 it.cd?.currencies?.get(
                     connection?.ttsAccountInfo?.currency ?: "USD"
-                )?.uiStringPrecision
+                )?.uIStringPrecision
             }
             val balanceCurrency: String? = connection?.ttsAccountInfo?.currency
 
@@ -602,11 +602,11 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         if (isCashAccount) {
             symbolPropertyAdapter!!.addLine(
                 getString(R.string.ui_base_asset_precision_label),
-                symbol.uiStringPrecisionCurrency
+                symbol.getUIStringPrecisionCurrency()
             )
             symbolPropertyAdapter!!.addLine(
                 getString(R.string.ui_quote_asset_precision_label),
-                symbol.uiStringPrecisionSettlCurrency
+                symbol.getUIStringPrecisionSettlCurrency()
             )
         }
 
@@ -873,7 +873,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             // The ISIN update is inside the symbolDescView block, so it runs only when that view
             // exists.
             if (fData.symbol != null && fData.symbol!!.hasISIN) {
-                fragment!!.symbolISIN?.text = fData.symbol!!.isin
+                fragment!!.symbolISIN?.text = fData.symbol!!.ISIN
                 fragment!!.symbolISIN?.visibility = View.VISIBLE
             }
         }
@@ -998,7 +998,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         // Dots are stripped from the symbol id before loading, so "BRK.B" becomes "BRKB".
         val newString = fData.symbol!!.id.replace(".", "")
         fragment!!.ttCoroutineScopeFrag.launch {
-            withContext(Dispatchers.IO) { loadBalanceSheet(newString) }
+            withContext(Dispatchers.IO) { requestBalanceSheetCoroutine(newString) }
             // Runs after withContext returns, back on the fragment scope's dispatcher. Each load
             // rebuilds the tab strip on its own, so the one that finishes last sees both lists.
             initTabsViews()
@@ -1008,7 +1008,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
     private fun requestCashFlow() {
         val newString = fData.symbol!!.id.replace(".", "")
         fragment!!.ttCoroutineScopeFrag.launch {
-            withContext(Dispatchers.IO) { loadCashFlow(newString) }
+            withContext(Dispatchers.IO) { requestCashFlowCoroutine(newString) }
             initTabsViews()
         }
     }

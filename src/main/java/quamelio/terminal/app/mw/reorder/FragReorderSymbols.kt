@@ -104,7 +104,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
         // Without a connection the provider and widgets are not updated, but the preference below
         // is still written.
         connection?.let {
-            it.cd.symbolsProvider.update(fBinder.adapter?.data, fData.isCustomOrderType)
+            it.cd.symbolsProvider.update(fBinder.adapter!!.data, fData.isCustomOrderType)
             WidgetSettingsManager.manager?.updateSymbolsSort(it)
         }
         GlobalPreferenceManager.mwSort.value = fData.sortType
@@ -158,7 +158,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
             R.id.security -> {
                 logAnalyticsSelect("reorder_symbols_menu_select_symbols")
                 val fSec = connection!!.getData(FragmentType.FRAG_SYMBOLS_LIST) as FDSymbolsSecurity
-                fSec.complexBack = true
+                fSec.isComplexBack = true
                 // Going to the symbols list from here sets that list's own complexBack and clears
                 // this screen's flag.
                 fData.isComplexBack = false

@@ -93,17 +93,17 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
 
     fun initReversible() {
         updateReversibleLayout()
-        pageAdapter?.revers(fData.reversibleFilter)
+        pageAdapter?.revers(fData.isReversibleFilter)
     }
 
     fun updateReversible() {
         // This toggles and then applies. initReversible applies the stored value without toggling.
-        fData.reversibleFilter = !fData.reversibleFilter
-        pageAdapter?.revers(fData.reversibleFilter)
+        fData.isReversibleFilter = !fData.isReversibleFilter
+        pageAdapter?.revers(fData.isReversibleFilter)
     }
 
     fun updateReversibleLayout() {
-        fragment.vb.reversibleBtnSearch.setImageResource( if (fData.reversibleFilter) R.drawable.ic_btn_minus_out else R.drawable.ic_btn_plus_in )
+        fragment.vb.reversibleBtnSearch.setImageResource( if (fData.isReversibleFilter) R.drawable.ic_btn_minus_out else R.drawable.ic_btn_plus_in )
     }
 
     fun updateButtonsState(){
@@ -170,7 +170,7 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
                     pageAdapter?.addFrag( TabSymbolsSecurity.getInstance(it.value, fragment, fragment, this), it.key)
                     when {
                         isFirst -> {
-                            GroupsAdapter.Groups.groups.forEach {group->
+                            GroupsAdapter.Groups.getGroups().forEach {group->
                                 val emptyList = map[theString(R.string.ui_all)]!!
                                 pageAdapter?.addFrag(TabSymbolsSecurityRequested.getInstance(group, emptyList, fragment,fragment, this), group.title)
                             }

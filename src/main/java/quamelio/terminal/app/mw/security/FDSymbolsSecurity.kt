@@ -51,7 +51,7 @@ class FDSymbolsSecurity(connection: ConnectionObject?) : FragmentData(connection
             if (!equal) {
                 createGroupsMap()
             }
-            (this.connectionO?.dataProvider?.getData(FragmentType.FRAG_MARKET_WATCH) as FDMarketWatch?)?.setSelectedGroupId(
+            (this.connectionO?.dataProvider?.getData(FragmentType.FRAG_MARKET_WATCH) as FDMarketWatch?)?.selectedGroupId = (
                 GroupsAdapter.Groups.FAVORITES.id
             )
             logAnalyticsCustom(

@@ -45,7 +45,7 @@ import quamelio.terminal5.helper.theString
  * search text, by an invertible filter and by group tabs, and saves the chosen set back to the
  * symbols provider.
  */
-class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
+open class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
     ShouldHideListener,
     UpdateStates, OnItemClickListener<ChipsAdapter.Chip> {
 
@@ -186,7 +186,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
             logAnalyticsSelect("select_symbols_filter_inversions", if (fData.isReversibleFilter) "on" else "off")
         }
 
-        vb.tabs.setChangeListener(object : ChangeStateListener {
+        vb.tabs.changeListener = (object : ChangeStateListener {
             override fun changeState(position: Int, isChecked: Boolean) {
                 fBinder.forAll(position, isChecked)
                 fBinder.updateTabCountState()
@@ -245,7 +245,7 @@ class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity>(),
      * Example: with 3 visible indexed symbols, new EURUSD and AUDUSD get AUDUSD = 3 and EURUSD =
      * 4. Without a symbol list or connection nothing is saved, but the screen still goes back.
      */
-    fun saveList() {
+    open fun saveList() {
         if (isDebugBuild()) Log.e("FragSymbolSecurity", "saveList(): ")
         val symList = fBinder.pageAdapter?.getTab(fBinder.getAllIndex())?.symbolsPropertiesList
         symList?.let {

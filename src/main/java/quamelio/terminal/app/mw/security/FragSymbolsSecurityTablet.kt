@@ -31,8 +31,8 @@ class FragSymbolsSecurityTablet: FragSymbolsSecurity() {
      */
     private fun initMenu() {
         toolbarSecondary!!.inflateMenu(R.menu.symbols_security_actions)
-        setGroupSecure(toolbarSecondary!!.menu.findItem(R.id.groupSecure))
-        setGroupAssetType(toolbarSecondary!!.menu.findItem(R.id.groupAssetType))
+        groupSecure = toolbarSecondary!!.menu.findItem(R.id.groupSecure)
+        groupAssetType = toolbarSecondary!!.menu.findItem(R.id.groupAssetType)
         for (i in 0..<toolbarSecondary!!.menu.size()) {
             val item: MenuItem? = toolbarSecondary!!.menu.getItem(i)
             if (item != null && item.icon != null) item.setIcon(TTerminalTablet.setTint(item.icon, theColor(R.color.tt0)))

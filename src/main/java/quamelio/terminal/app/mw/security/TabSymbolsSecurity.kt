@@ -30,13 +30,13 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
     var symbolsPropertiesList: ArrayList<SymProp> = ArrayList()
     var filter: String = ""
     var isReversibleSearch: Boolean = false
-    private var type: ArrayList<ChipsAdapter.Chip?> = ArrayList()
+    private var type: ArrayList<ChipsAdapter.Chip> = ArrayList()
     protected var updater: UpdateStates? = null
     protected var co: ConnectionObject? = null
     private var securityAdapter: SecurityAdapter? = null
     internal var hideListener: ShouldHideListener? = null
 
-    fun setSymbolsProperties(symbolsProperties: ArrayList<SymProp?>){
+    fun setSymbolsProperties(symbolsProperties: ArrayList<SymProp>){
         this.symbolsPropertiesList = symbolsProperties as ArrayList<SymProp>
     }
 
@@ -46,7 +46,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
      */
     fun getVisibleCount(): Int {
         if (securityAdapter != null) {
-            return securityAdapter!!.countVisible
+            return securityAdapter!!.getCountVisible()
         } else {
             var res: List<SymProp> = ArrayList(symbolsPropertiesList)
             if (type.contains(ChipsAdapter.Chip.SELECTED)) {
@@ -115,7 +115,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
     fun init() {
         // With no activity the adapter is never built and the list stays empty.
         activity?.let { activity ->
-            val symbolsQuotationList = SymbolsProvider.getVisibleSortedCopyOf<SymProp>(symbolsPropertiesList)
+            val symbolsQuotationList = SymbolsProvider.getVisibleSortedCopyOf(symbolsPropertiesList)
             // This wrapper forwards only data changes to updater, and chip changes from the
             // adapter are dropped. updater must be set, or the !! throws.
             val sh: UpdateStates = object : UpdateStates {
@@ -136,7 +136,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                 if (co == null)
                     return
             }
-            securityAdapter = SecurityAdapter(activity, symbolsQuotationList as ArrayList<SymProp?>, sh, co)
+            securityAdapter = SecurityAdapter(activity, symbolsQuotationList, sh, co)
             // A long press opens symbol properties. On tablet it opens in the left pane and
             // records the current left fragment for back; otherwise it shows a dialog. Returning
             // true keeps the tap toggle from also firing.
@@ -233,7 +233,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
      * Copies visibility by symbolID. Ids missing from data keep their state, and for duplicate ids
      * the last entry wins. A null element throws.
      */
-    fun updateVisibilityData(data: ArrayList<SymProp?>) {
+    fun updateVisibilityData(data: ArrayList<SymProp>) {
         val temp = HashMap<String, Boolean>()
         for (symP in data){
             temp[symP!!.symbolID] = symP.isVisible()
@@ -266,7 +266,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
 
     companion object {
         @JvmStatic
-        fun getInstance(properties: ArrayList<SymProp?>,
+        fun getInstance(properties: ArrayList<SymProp>,
                         listener: UpdateStates?,
                         hideListener: ShouldHideListener?,
                         co: ConnectionObject

@@ -71,7 +71,7 @@ class OnSwipeMoveListener(private val scroll: CustomScrollView?, val row: View, 
     private var animator:ValueAnimator? = null
 
     init {
-        NOT_SWIPE_ZONE = dp(8)
+        NOT_SWIPE_ZONE = 8.dp
         // sizes are known only after the container has been laid out
         container?.let {
             it.post { setSizes(row) }

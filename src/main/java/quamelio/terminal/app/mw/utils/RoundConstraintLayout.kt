@@ -16,6 +16,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theColor
 
 class RoundConstraintLayout : ConstraintLayout {
@@ -72,7 +73,7 @@ class RoundConstraintLayout : ConstraintLayout {
         if (isInEditMode) return
         // Stroke is half a dp but never below 1px: at dp(1)=2.625 it is 1.3125, at dp(1)=1 it
         // would be 0.5 and becomes 1.
-        val strokeWidth = dp(1).div(2).let { if (it < 1f) 1f else it } // Ширина пера, сглаживание краев
+        val strokeWidth = 1.dpFloat().div(2).let { if (it < 1f) 1f else it } // Ширина пера, сглаживание краев
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             this.strokeWidth = strokeWidth
             style = Paint.Style.FILL
@@ -80,7 +81,7 @@ class RoundConstraintLayout : ConstraintLayout {
         // Insetting by half the stroke keeps the anti-aliased edge inside the view bounds.
         val offset = strokeWidth / 2                                   // Отступ от левого верхнего угла
         // Corner radius
-        val radius = dp(1) * 2
+        val radius = 1.dpFloat() * 2
         // Pressed wins over disabled, and disabled wins over the configured back color.
         paint.color =  if (isPressed) theColor(R.color.main_aa)
                         else if (disable) theColor(if (heatmapMode) R.color.tt10u else R.color.tt10)

@@ -34,7 +34,7 @@ class ChartsListAdapter(private val listener:OnRowClickListener, private val con
 
     override val manager: RecyclerView.LayoutManager get() = linearLayoutManager
 
-    override val onSwipeMoveListListener = OnSwipeMoveListListener(this, false, top = false, bottom = false)
+    override val onSwipeMoveListListener = OnSwipeMoveListListener(this, false, false, false)
 
     /**
      * Rows whose symbol id is null are left out, so this can be shorter than the item count.

@@ -77,7 +77,7 @@ internal class SymbolWithConditions(s: Symbol, isCash: Boolean) {
         if(!isCash) {
             // If either side is non-null and non-zero, four swap rows are added. If both are null
             // or zero, a single "disabled" row replaces them.
-            if (((symbol.swapShort != null && symbol.swapShort.toDouble() != 0.toDouble())) || (symbol.swapLong != null && symbol.swapLong.toDouble() != 0.toDouble())) {
+            if (((symbol.swapShort != null && symbol.swapShort!!.toDouble() != 0.toDouble())) || (symbol.swapLong != null && symbol.swapLong!!.toDouble() != 0.toDouble())) {
                 conditions.add(Pair(
                     theString(R.string.ui_swap_type_label),
                     symbol.getHumanSwapType()

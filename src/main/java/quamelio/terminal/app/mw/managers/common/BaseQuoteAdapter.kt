@@ -26,9 +26,9 @@ abstract class BaseQuoteAdapter(val isHeatmapMode: Boolean, val rowClickListener
      * does the reverse.
      */
     override val onSwipeMoveListListener = OnSwipeMoveListListener(this,
-        enableRightToLeft = adapterType != 3,
-        enableLeftToRight = adapterType != 3,
-        enableOnDown = adapterType == 3)
+        adapterType != 3,
+        adapterType != 3,
+        adapterType == 3)
 
     abstract val adapterType: Int
     abstract fun getLayoutId(isHeatmapMode: Boolean): Int

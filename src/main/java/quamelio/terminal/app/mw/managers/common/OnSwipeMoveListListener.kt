@@ -21,7 +21,7 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
     /**
      * Travel up to this distance on either axis still counts as a tap.
      */
-    private var NOT_SWIPE_ZONE: Int = dp(8)
+    private var NOT_SWIPE_ZONE: Int = 8.dp
     private var delta: Float = 0f
     private var shouldDelta: Float = 0f
     private var initX: Float = 0f
@@ -54,7 +54,7 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
                         delta = lastX - x
                         // Clamps delta at a lower bound in LTR and an upper bound in RTL.
                         if ((if (isLocaleRTL()) delta > item.MOVEMENT_TO_STOP_RTL_SWIPE else delta < item.MOVEMENT_TO_STOP_LTR_SWIPE)) {//Don't move more than it is possible
-                            delta = if (isLocaleRTL()) item.MOVEMENT_TO_STOP_RTL_SWIPE else item.MOVEMENT_TO_STOP_LTR_SWIPE
+                            delta = (if (isLocaleRTL()) item.MOVEMENT_TO_STOP_RTL_SWIPE else item.MOVEMENT_TO_STOP_LTR_SWIPE).toFloat()
                         }
                         //Over value of NOT_SWIPE_ZONE by X or Y was detected
                         if (abs(initX - x) > NOT_SWIPE_ZONE || abs(initY - y) > NOT_SWIPE_ZONE) {
@@ -102,11 +102,11 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
                                 shouldDelta = 0f
                             }
                             delta > item.MOVEMENT_TO_MAKE_RTL_SWIPE && item.MOVEMENT_TO_MAKE_RTL_SWIPE != 0 -> {
-                                shouldDelta = item.MOVEMENT_TO_STOP_RTL_SWIPE
+                                shouldDelta = item.MOVEMENT_TO_STOP_RTL_SWIPE.toFloat()
                                 listener.openByRightSwipe(position)
                             }
                             delta < item.MOVEMENT_TO_MAKE_LTR_SWIPE && item.MOVEMENT_TO_MAKE_LTR_SWIPE != 0 -> {
-                                shouldDelta = item.MOVEMENT_TO_STOP_LTR_SWIPE
+                                shouldDelta = item.MOVEMENT_TO_STOP_LTR_SWIPE.toFloat()
                                 listener.openByLeftSwipe(position)
                             }
                             else -> {
@@ -154,11 +154,11 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
                                 shouldDelta = 0f
                             }
                             delta > item.MOVEMENT_TO_MAKE_RTL_SWIPE && item.MOVEMENT_TO_MAKE_RTL_SWIPE != 0 -> {
-                                shouldDelta = item.MOVEMENT_TO_STOP_RTL_SWIPE
+                                shouldDelta = item.MOVEMENT_TO_STOP_RTL_SWIPE.toFloat()
                                 listener.openByRightSwipe(position)
                             }
                             delta < item.MOVEMENT_TO_MAKE_LTR_SWIPE && item.MOVEMENT_TO_MAKE_LTR_SWIPE != 0 -> {
-                                shouldDelta = item.MOVEMENT_TO_STOP_LTR_SWIPE
+                                shouldDelta = item.MOVEMENT_TO_STOP_LTR_SWIPE.toFloat()
                                 listener.openByLeftSwipe(position)
                             }
                             else -> {
@@ -251,11 +251,11 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
         // This changes only the reported margins and leaves delta and shouldDelta alone, so isOpen
         // is unaffected. Both margins end at MARGIN.
         val animator: ValueAnimator = if (!isLocaleRTL()) {
-            val animator = ValueAnimator.ofFloat(info.marginLeft - info.MARGIN, 0F)
+            val animator = ValueAnimator.ofFloat((info.marginLeft - info.MARGIN).toFloat(), 0F)
             animator.duration = (abs(info.marginLeft - info.MARGIN) / AUTO_MOVE_SPEED).toLong()
             animator
         } else {
-            val animator = ValueAnimator.ofFloat(info.marginRight - info.MARGIN, 0F)
+            val animator = ValueAnimator.ofFloat((info.marginRight - info.MARGIN).toFloat(), 0F)
             animator.duration = (abs(info.marginRight - info.MARGIN) / AUTO_MOVE_SPEED).toLong()
             animator
         }

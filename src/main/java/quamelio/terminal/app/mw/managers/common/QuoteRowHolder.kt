@@ -23,7 +23,7 @@ import quamelio.terminal5.helper.setSymbolImages
  * Base holder for one quote row: binds prices and symbol info and wires the swipe and landscape
  * tap actions. Most views are nullable because row layouts differ.
  */
-abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : SwipableHolder(itemView, adapter as SwipableAdapter) {
+abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : SwipableHolder(itemView, adapter as SwipableAdapter<*, *>) {
 
     var row: View = itemView
 
@@ -143,7 +143,7 @@ abstract class QuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) : Swipa
         }
 
         // Stored here so setSizes can receive it after layout.
-        adapterMargin = adapter.margin
+        adapterMargin = adapter.getMargin()
     }
 
     override fun bind(info: SwipeItem) {

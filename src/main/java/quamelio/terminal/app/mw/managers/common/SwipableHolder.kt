@@ -10,7 +10,7 @@ abstract class SwipableHolder(itemView: View, adapter: SwipableAdapter<*, *>): R
     var buttonsLeft: View? = null
     var buttonsRight: View? = null
     var container: View = itemView.findViewById<View>(R.id.container)
-    var adapterMargin = adapter.margin
+    var adapterMargin = adapter.getMargin()
 
     open fun bind(info: SwipeItem) {
         // The container's layout params must be RecyclerView or RelativeLayout params; any other

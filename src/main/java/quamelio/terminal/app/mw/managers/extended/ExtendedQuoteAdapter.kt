@@ -19,7 +19,7 @@ class ExtendedQuoteAdapter(
     isHeatmapMode: Boolean,
     rowClickListener: FragMarketWatch.ClickListener?,
     val listener: BindRowListener,
-    val manager: LinearLayoutManager
+    override val manager: LinearLayoutManager
 ) : BaseQuoteAdapter(isHeatmapMode, rowClickListener) {
 
     companion object {
@@ -29,7 +29,7 @@ class ExtendedQuoteAdapter(
          * row.
          */
         val MARGIN = theResources.getDimensionPixelSize(R.dimen.space_padding_top_less)
-        val CHART_HALF_WIDTH = dp(70)
+        val CHART_HALF_WIDTH = 70.dp
     }
 
     override fun getPosition(v: View): Int = manager.getPosition(v)

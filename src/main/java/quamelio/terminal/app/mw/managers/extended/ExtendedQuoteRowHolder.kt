@@ -36,8 +36,8 @@ open class ExtendedQuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) :
     override fun bind(info: RowInfoItem) {
         super.bind(info)
         // The row is disabled when its symbol is not tradable on the row's own connection.
-        disContainer?.isDisable = !info.connection.cd.symbolsProvider.isTradableSymbol(info.symbol)
-        disContainer?.isHeatmapMode = info.isHeatmap
+        disContainer?.disable = !info.connection.cd.symbolsProvider.isTradableSymbol(info.symbol)
+        disContainer?.setHeatmapMode(info.isHeatmap)
         disContainer?.symbol = info.symbol
         // The color is reset to transparent on every bind, so a recycled holder does not keep the
         // previous row's color.

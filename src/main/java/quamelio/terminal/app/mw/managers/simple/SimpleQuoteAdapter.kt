@@ -13,7 +13,7 @@ import quamelio.terminal.app.mw.managers.common.QuoteRowHolder
 class SimpleQuoteAdapter(
     isHeatmapMode: Boolean,
     rowClickListener: FragMarketWatch.ClickListener?,
-    val manager: LinearLayoutManager
+    override val manager: LinearLayoutManager
 ) : BaseQuoteAdapter(isHeatmapMode, rowClickListener) {
 
     override fun getPosition(v: View): Int = manager.getPosition(v)

@@ -22,7 +22,7 @@ class SimpleQuoteRowHolder(itemView: View, adapter: BaseQuoteAdapter) :
     override fun bind(info: RowInfoItem) {
         super.bind(info)
         // The row is disabled when its symbol is not tradable on its own connection.
-        disContainer?.isDisable = !info.connection.cd.symbolsProvider.isTradableSymbol(info.symbol)
+        disContainer?.disable = !info.connection.cd.symbolsProvider.isTradableSymbol(info.symbol)
         quoteRow?.symbol = info.symbol
         line?.setBackgroundColor(info.lineBackgroundColor)
     }

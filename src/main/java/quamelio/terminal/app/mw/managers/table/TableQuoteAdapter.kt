@@ -10,7 +10,7 @@ import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.helper.theResources
 
-class TableQuoteAdapter(isHeatmapMode: Boolean, rowClickListener: FragMarketWatch.ClickListener?, val manager: GridLayoutManager) : BaseQuoteAdapter(isHeatmapMode, rowClickListener) {
+class TableQuoteAdapter(isHeatmapMode: Boolean, rowClickListener: FragMarketWatch.ClickListener?, override val manager: GridLayoutManager) : BaseQuoteAdapter(isHeatmapMode, rowClickListener) {
     override val priceType: Int get() {
         // in landscape only half of the spans count as columns
         val columnCount = if (FxAppHelper.isLandscape())

@@ -79,9 +79,9 @@ class SecurityAdapter(
 
                 // Disabled when trading is off, or when the symbol is close-only on a gross or
                 // cash account.
-                findViewById<DisableConstraintLayout>(R.id.row_item_body)?.setDisable(item.symbol.let {
+                findViewById<DisableConstraintLayout>(R.id.row_item_body)?.disable = item.symbol.let {
                     !it.tradeEnabled || ((co.isGrossAccountType || co.isCashAccountType) && it.closeOnly)
-                })
+                }
 
             }
         }

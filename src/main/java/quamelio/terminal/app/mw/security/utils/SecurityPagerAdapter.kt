@@ -33,7 +33,7 @@ class SecurityPagerAdapter(manager: FragmentManager) : FragmentPagerAdapter(mana
         mFragmentList.add(fragment)
         fragment.updateVisibility(type)
         fragment.applyFilter(filter)
-        fragment.reversibleSearch = revers
+        fragment.isReversibleSearch = revers
         mFragmentTitleList.add(title)
     }
 
@@ -56,7 +56,7 @@ class SecurityPagerAdapter(manager: FragmentManager) : FragmentPagerAdapter(mana
     fun revers(revers: Boolean) {
         this.revers = revers
         mFragmentList.forEach {
-            it.reversibleSearch = revers
+            it.isReversibleSearch = revers
         }
     }
 
