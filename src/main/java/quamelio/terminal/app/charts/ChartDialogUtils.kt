@@ -29,7 +29,7 @@ object ChartDialogUtils {
         // show it as a dialog.
         if (FxAppHelper.isTablet()) {
             ret.onBackFragment = FragmentType.FRAG_MARKET_WATCH
-            bridge.activateFragment(type = FragmentType.FRAG_CHART_COLORS_SETTINGS, addOnBackStack = true)
+            bridge.activateFragment(FragmentType.FRAG_CHART_COLORS_SETTINGS, true)
         } else bridge.getFragmentManager()?.let { fM -> ColorsSelectDialog().show(fM, FDChartColorSettings.TAG) }
     }
 

@@ -91,8 +91,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.msg_a_new_layout_has_been_created_and_added_to_the_list),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.msg_a_new_layout_has_been_created_and_added_to_the_list),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -100,8 +100,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.ui_rejected),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_rejected),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -137,8 +137,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.msg_your_list_of_layouts_is_full_please_remove_some_layouts_to_create_a_new_one),
-                                showDuration = UIKitSnackBar.ShowDuration.LONG
+                                messageString = getString(R.string.msg_your_list_of_layouts_is_full_please_remove_some_layouts_to_create_a_new_one),
+                                duration = UIKitSnackBar.ShowDuration.LONG
                             ).show()
                         }
 
@@ -164,8 +164,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.ui_successfully_deleted),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_successfully_deleted),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -173,8 +173,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.msg_chart_layout_rewritten),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.msg_chart_layout_rewritten),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -182,8 +182,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 view = requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.ui_rejected),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_rejected),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
                     }

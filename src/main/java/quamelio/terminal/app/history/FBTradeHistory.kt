@@ -46,8 +46,8 @@ class FBTradeHistory(fragment: FragTradeHistory)
         adapterHList = TradeHistoryAdapterList(conn.isCashAccountType, conn.isNetAccountType, isLandscapeOrientation())
 
         // The adapter itself handles item clicks and long clicks for the fragment.
-        fragment.adapterClickListener = adapterHList!!
-        fragment.adapterLongClickListener = adapterHList!!
+        fragment.setAdapterClickListener(adapterHList!!)
+        fragment.setAdapterLongClickListener(adapterHList!!)
 
         val rv = fragment.rvList!!
         rv.layoutManager = LinearLayoutManager(activity)

@@ -533,7 +533,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
      */
     protected fun createAndShow() {
         try {
-            fData.setAlertProgress(AlertProgress().setOnSetMeListener(fData).setTitle(R.string.app_name).setMessage(R.string.msg_processing)
+            fData.alertProgress = (AlertProgress().setOnSetMeListener(fData).setTitle(R.string.app_name).setMessage(R.string.msg_processing)
                     .setOnCancelListener(object : IOnCancelListener {
                         override fun onCancel(dialog: DialogInterface) {
                             fData.isLoadAtOnce = false
@@ -631,7 +631,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
     }
 
     fun setAdapterClickListener(adapterHList: TradeHistoryAdapterList) {
-        adapterHList.setOnItemClickListener(object : TradeHistoryAdapterList.OnItemClickListener {
+        adapterHList.onItemClickListener = (object : TradeHistoryAdapterList.OnItemClickListener {
             override fun onItemClicked(position: Int) {
                 // position indexes the adapter's current list. Every item there is cast to
                 // TradeTReport.
@@ -642,7 +642,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
     }
 
     fun setAdapterLongClickListener(adapterHList: TradeHistoryAdapterList) {
-        adapterHList.setOnItemLongClickListener(object : TradeHistoryAdapterList.OnItemLongClickListener {
+        adapterHList.onItemLongClickListener = (object : TradeHistoryAdapterList.OnItemLongClickListener {
             override fun onItemLongClicked(position: Int) {
                 // Long presses arriving after the fragment is detached are ignored.
                 if (!isAdded) return

@@ -25,7 +25,7 @@ class FragTradeHistoryTable : FragTradeHistory() {
         periodValue!!.setOnSafeClickListener { openRange() }
     }
 
-    override fun updateFromTo(fromString: String?, toString: String?) {
+    override fun updateFromTo(fromString: String, toString: String) {
         // A zero start date means no lower bound, so the whole range is shown.
         if (fData.hstFrom == 0L)
             periodValue?.setText(R.string.ui_range_all)

@@ -76,7 +76,7 @@ open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
         return FragmentType.FRAG_PORTFOLIO
     }
 
-    override fun createBinder(): FBPortfolio? {
+    override fun createBinder(): FBPortfolio {
         return FBPortfolio(this)
     }
 

@@ -76,7 +76,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                 actionIsEnabled = fData.accountInfo?.serverInfo?.hasAMS ?: false
                 action = { PasscodeProvider.checkPasscodeIfItHasSet("OpenEditAccount",
                     this@FBBalance.fragment.parentFragmentManager,
-                    this@FBBalance.fragment, onSuccess = {
+                    this@FBBalance.fragment, onGoodResult = {
                         this@FBBalance.connection?.openEditAccount(this@FBBalance.fragment)
                         logAnalyticsSelect("balance_edit_account")
                     })

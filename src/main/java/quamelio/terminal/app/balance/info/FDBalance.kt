@@ -136,7 +136,7 @@ class FDBalance(connection: ConnectionObject?) : FragmentData(connection) {
                     if (it.cd.ttAssets == null) return@let
                     it.cd.ttAssets!!.assets.forEach {
                         if (it.value.isAssetVisible) {
-                            symbolsIDs.addAll(it.value.symbolsIDs)
+                            symbolsIDs.addAll(it.value.getSymbolsIDs())
                         }
                     }
 

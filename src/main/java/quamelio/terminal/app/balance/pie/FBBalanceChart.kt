@@ -264,14 +264,14 @@ class FBBalanceChart(fragment: FragBalanceChart) :
                     put(
                         map,
                         pos.isBuy,
-                        pos.symbol.currencyId,
-                        pos.symbol.settlCurrencyId,
+                        pos.getSymbol().currencyId,
+                        pos.getSymbol().settlCurrencyId,
                         pos.leavesQty!!,
                         pos.closePrice!!,
                         pos.leavesQty!!,
                         pos.closePrice!!
                     )
-                    debugInfo(pos.symbol.logString)
+                    debugInfo(pos.getSymbol().getLogString())
                 }
             } else {
                 for (pos in connection.cd.tradeData.netPositions.values) {
@@ -288,7 +288,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
                 }
             }
             // add account equity to the exposure
-            connection.getTtsAccountInfo()?.let {ai ->
+            connection.ttsAccountInfo?.let {ai ->
                 if(ai.currency != null){
                     // Seeds the account currency with zero so equity can be added to it.
                     val balance = map[ai.currency!!] ?: TTDecimal.ZERO.also { map[ai.currency!!] = it }

@@ -33,7 +33,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
 
 
     val adapterAssets = AccountAssetsLineAdapter(ArrayList(), FBBalanceChart.getColors(50),
-        hashMapOf<String, String>(), fragment, fData.currency, theResources.getDp(MIN_LINE_SIZE))
+        hashMapOf(), fragment, fData.currency, theResources.getDp(MIN_LINE_SIZE))
     val adapterBars = AccountAssetsBarAdapter(adapterAssets.assetsList, adapterAssets.colorList,
         adapterAssets.percents, theResources.getDp(10), theResources.getDp(10), fragment)
 
@@ -113,7 +113,7 @@ class FBBalanceChartLine(windowParent: FragBalanceChartLine) : WindowBinder<Frag
                     // A gross position has a single side, so the same leavesQty and closePrice are
                     // passed for both branches of put.
                     put(assetMap, side, symbolId, settlSymbolId, qtyBase, priceBase, qtySettl, priceSettl)
-                    debugInfo(position.getSymbol().logString)
+                    debugInfo(position.getSymbol().getLogString())
                 }
             } else {
                 for (np in co.cd.tradeData.netPositionsCopy) {

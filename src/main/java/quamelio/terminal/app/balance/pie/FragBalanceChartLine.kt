@@ -228,8 +228,8 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
         with(connection) {
             if (this != null) {
                 with(fData) {
-                    accountInfo = this@with.ttsAccountInfo
-                    isNullAccount()
+                    accountInfo = this@FragBalanceChartLine.connection?.ttsAccountInfo
+                    isNullAccount
                     // -1 means no slice is selected.
                     slice = -1
                 }
@@ -244,7 +244,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
         // dimensions.
         startUpdateSize()
 
-        vb.typeSpinner.setItemSelectedListener(object : AlertList.OnListObjectClickListener() {
+        vb.typeSpinner.setItemSelectedListener(object : AlertList.OnListObjectClickListener {
             override fun done(item: Any?, pos: Int) {
                 with(fData) {
                     chartType = pos

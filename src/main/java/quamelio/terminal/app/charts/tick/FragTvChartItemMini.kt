@@ -18,7 +18,7 @@ class FragTvChartItemMini: FragTvChartItem()
     var tickJob: Job? = null
 
     init {
-        setSavedInProvider(false)
+        isSavedInProvider = false
     }
 
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {

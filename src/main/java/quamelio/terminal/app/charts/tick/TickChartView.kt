@@ -471,7 +471,7 @@ class TickChartView : ChartView {
         val density = 2
 
         pointAsk.labelBackground = SchemeColorsUtils.getDrawable(SchemeColorsUtils.getRedAsk())
-        pointAsk.labelPadding = dp(density)
+        pointAsk.labelPadding = density.dp
         pointAsk.textPaint = textPaint
 
         pointAsk.vLabelAlignment = Alignment.Center
@@ -479,7 +479,7 @@ class TickChartView : ChartView {
 
 
         pointBid.labelBackground = SchemeColorsUtils.getDrawable(SchemeColorsUtils.getGreenBid())
-        pointBid.labelPadding = dp(density)
+        pointBid.labelPadding = density.dp
         pointBid.textPaint = textPaint
 
         pointBid.vLabelAlignment = Alignment.Center

@@ -162,7 +162,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
      * JavascriptInterface methods run on the WebView's bridge thread, not the main thread. View
      * work is therefore moved over with runOnUiThread or post.
      */
-    val jsBridge: JSApplicationBridge = object : JSApplicationBridge {
+    val jsBridge: JSApplicationBridge = object : JSApplicationBridge() {
         @JavascriptInterface
         override fun onDataLoaded() {
             activity?.runOnUiThread {

@@ -23,7 +23,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
         connection?.run {
             // The adapter exists only if a connection was present here; until then updateTotals
             // does nothing.
-            adapter = TotalAdapter(activity, isCashAccountType())
+            adapter = TotalAdapter(activity, isCashAccountType)
             fragment.totalList.layoutManager = LinearLayoutManager(activity)
             fragment.totalList.adapter = adapter
         }
@@ -42,7 +42,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
                 if (!hasAccountInfo()) return
                 // Margin accounts get one fixed block of rows under the account currency, keyed
                 // with an empty prefix. Cash accounts get a block per asset, created on first use.
-                if (!isCashAccountType()) {
+                if (!isCashAccountType) {
                     result.add(TotalResult(ttsAccountInfo!!.currency))
                     addInTotal(result, TotalResult((1).toString(), ttsAccountInfo!!.formatter, R.string.ui_total_deposit), totals, "")
                     addInTotal(result, TotalResult((2).toString(), ttsAccountInfo!!.formatter, R.string.ui_total_withdrawal), totals, "")
@@ -62,7 +62,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
                 for (r in fData.list) {
                     // Canceled and expired orders count toward no total at all.
                     if (r.reportType!==EReportType.ORDER_CANCELED && r.reportType!==EReportType.ORDER_EXPIRED)
-                        if(isCashAccountType()) {
+                        if(isCashAccountType) {
                             if (r.isBalanceReport()) {
                                 if (r.balanceMovement != null) {
                                     if (r.isDividend())
@@ -154,7 +154,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
                         }
                 }
 
-                if (isCashAccountType()) {
+                if (isCashAccountType) {
                     // Orders the per-asset rows case-insensitively by key2sort. Margin rows keep
                     // their insertion order.
                     Collections.sort(result) { o1, o2 ->

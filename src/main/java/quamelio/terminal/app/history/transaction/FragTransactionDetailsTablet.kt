@@ -23,7 +23,7 @@ class FragTransactionDetailsTablet : FragTransactionDetails() {
 
     override fun onBackPressed(): Boolean {
         // Returns true, so the back press is always consumed.
-        activateFragment(type = FragmentType.FRAG_HISTORY_TOTAL, setActive = false)
+        activateFragment(FragmentType.FRAG_HISTORY_TOTAL, false)
         return true
     }
 

@@ -45,7 +45,7 @@ import quamelio.terminal5.helper.logAnalyticsSelect
  * Edit screen for a net position. It binds the views, wires the reverse, close and partial-close
  * buttons, and redraws P&L on ticks for its symbol.
  */
-class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
+open class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
     override val fragmentType = FragmentType.FRAG_EDIT_POSITION_NET
 
     //layouts
@@ -529,7 +529,7 @@ class FragPositionNetEdit: TTFragment<FDPositionNetEdit, FBPositionNetEdit>() {
         fBinder.unsubscribe()
     }
 
-    fun setTitle(title: String?) {
+    open fun setTitle(title: String?) {
         activity?.setTitle(title)
     }
 

@@ -3,4 +3,4 @@ package quamelio.terminal.app.portfolio.strategies
 /**
  * Matches any ModelGroupSymbolStrategy, so the strategy kind is not checked here.
  */
-private val GroupSymbolLaddersIsItem = { it: Any -> it is ModelGroupSymbolStrategy }
+private val GroupSymbolLaddersIsItem = { it: Any -> it is ModelGroupSymbolStrategy<*> }

@@ -69,7 +69,7 @@ class AccountAssetsAdapter(
             // The value view may be absent from the layout. Errored values show the empty
             // placeholder.
             text = if (item.valueTTD.error != null) theString(R.string.ui_empty) else Formatters.getByCurrency(con?.cd, currency).formatValue(item.valueTTD, "")
-            setMinTextSize(8f)
+            minTextSize = 8f
         }
     }
 }

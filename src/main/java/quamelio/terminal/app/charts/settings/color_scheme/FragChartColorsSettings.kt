@@ -53,7 +53,7 @@ open class FragChartColorsSettings():
                 {
                     // A bridge takes priority: colours go into its style and observers are
                     // notified.
-                    bridge.style.schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.colors)
+                    bridge.style.schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.getColors())
                     bridge.notifyColorsChanged()
                 }
                 else
@@ -64,8 +64,8 @@ open class FragChartColorsSettings():
                         // Without a bridge, colours are stored in the main chart preferences and
                         // the theme switches to "custom". With neither set, nothing is saved but
                         // the listener still closes.
-                        connection!!.cda!!.mainChartsPreferenceManager.schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.colors)
-                        prefColors.preference.value = "custom"
+                        connection!!.cda!!.mainChartsPreferenceManager.schemeColors.value = SchemeColorsUtils.getStringFromColors(fBinder.adapter.getColors())
+                        prefColors.preference?.value = "custom"
                     }
                 }
 

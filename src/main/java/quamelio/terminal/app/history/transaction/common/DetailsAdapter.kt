@@ -44,7 +44,7 @@ class DetailsAdapter(
             } else{
                 // Without a color, a reused holder would keep a color from an earlier row, so this
                 // holder is kept out of reuse.
-                holder.isRecyclable = false
+                holder.setIsRecyclable(false)
             }
         }
         // Every row copies the same thing through the fragment, whichever row is tapped.

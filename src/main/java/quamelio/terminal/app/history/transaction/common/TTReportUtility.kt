@@ -497,7 +497,7 @@ object TTReportUtility {
                 }
 
                 C_GROSS_PL -> {
-                    val ttDecimal = report.grossPL
+                    val ttDecimal = report.getGrossPL()
                     // Gross P/L uses formatValue, while other money fields use nonformatValue.
                     return if (TTDecimal.hasValue(ttDecimal)) report.formatter.formatValue(ttDecimal, report.accBalanceCurrency) else null
                 }

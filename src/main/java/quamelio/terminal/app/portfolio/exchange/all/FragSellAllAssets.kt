@@ -91,7 +91,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
 
 
 
-    var adapterAssetsFor = AssetsForConvertAdapter(fData.assetsForConvert, fData.selectedAssetsConversionsListById, listenerForConvertAssets)
+    var adapterAssetsFor: AssetsForConvertAdapter = AssetsForConvertAdapter(fData.assetsForConvert, fData.selectedAssetsConversionsListById, listenerForConvertAssets)
     var adapterAssetsTo = AssetsToConvertAdapter(fData.resultTargetAssetsList, connection)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -77,7 +77,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                             // Reads the list shown before this pass, since the new value is only
                             // assigned below. A symbol whose ladders just ended keeps an empty
                             // group.
-                            if (isNotEmpty() || fData.listLadders.value.count { s -> s.symbolId == symbolId } > 0) {
+                            if (isNotEmpty() || (fData.listLadders.value?.count { s -> s.symbolId == symbolId } ?: 0) > 0) {
                                 ladderList.add(toModelGroupSymbolStrategyLadders())
                             }
                         }
@@ -85,7 +85,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                         .filter { m -> m.isOCO }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
-                            if (isNotEmpty() || fData.listOCO.value.count { s -> s.symbolId == symbolId } > 0) {
+                            if (isNotEmpty() || (fData.listOCO.value?.count { s -> s.symbolId == symbolId } ?: 0) > 0) {
                                 ocoList.add(toModelGroupSymbolStrategyOCO(connection))
                             }
                         }
@@ -93,7 +93,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                         .filter { m -> m.isOTA }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
-                            if (isNotEmpty() || fData.listOTA.value.count { s -> s.symbolId == symbolId } > 0) {
+                            if (isNotEmpty() || (fData.listOTA.value?.count { s -> s.symbolId == symbolId } ?: 0) > 0) {
                                 otaList.add(toModelGroupSymbolStrategyOTA())
                             }
                         }
@@ -101,7 +101,7 @@ class FBStrategiesBriefN(fragment: FragStrategyBrief) : WindowBinder<FragStrateg
                         .filter { m -> m.isOBD }
                         .sortedByDescending { order -> order.firstReport!!.orderId }
                         .apply {
-                            if (isNotEmpty() || fData.listOBD.value.count { s -> s.symbolId == symbolId } > 0) {
+                            if (isNotEmpty() || (fData.listOBD.value?.count { s -> s.symbolId == symbolId } ?: 0) > 0) {
                                 obdList.add(toModelGroupSymbolStrategyOBD())
                             }
                         }

@@ -700,15 +700,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         price: TTDecimal = fragment.viewBinding.orderFirstOpenPrice.value
     ): TTDecimal {
         return calculateOrderLocked(
-            orderSymbol = fData.symbol,
+            symbol = fData.symbol,
             isBuy = fData.orderOne?.isBuy == true,
             isStop = fData.orderOne?.isStop == true,
             isLimit = fData.orderOne?.isLimit == true,
             isStopLimit = fData.orderOne?.isStopLimit() == true,
-            isIceberg = fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0,
+            isHidden = fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
-            slippagePercent = fragment.viewBinding.orderFirstSlippage.value,
+            slippage = fragment.viewBinding.orderFirstSlippage.value,
         )
     }
 
@@ -717,15 +717,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         price: TTDecimal = fragment.viewBinding.orderSecondOpenPrice.value
     ): TTDecimal {
         return calculateOrderLocked(
-            orderSymbol = fData.symbol,
+            symbol = fData.symbol,
             isBuy = fData.orderTwo?.isBuy == true,
             isStop = fData.orderTwo?.isStop == true,
             isLimit = fData.orderTwo?.isLimit == true,
             isStopLimit = fData.orderTwo?.isStopLimit() == true,
-            isIceberg = fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0,
+            isHidden = fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
-            slippagePercent = fragment.viewBinding.orderSecondSlippage.value,
+            slippage = fragment.viewBinding.orderSecondSlippage.value,
         )
     }
 

@@ -37,9 +37,9 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
     /**
      * With no order the side counts as sell, so the bid is used.
      */
-    val isBuyOrderOne: Boolean get() = (orderOne?.isBuy ?: return false)
+    val isBuyOrderOne: Boolean get() = (orderOne?.isBuy ?: false)
 
-    val isBuyOrderTwo: Boolean get() = (orderTwo?.isBuy ?: return false)
+    val isBuyOrderTwo: Boolean get() = (orderTwo?.isBuy ?: false)
 
     val currentPriceOne : TTDecimal? get() {
         return if (isBuyOrderOne) symbol?.lastTick?.ask else symbol?.lastTick?.bid

@@ -990,7 +990,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
     }
 
     companion object {
-        private const val SUBSCRIPTION_SOURCE_ID: Byte = 1
+        private const val SUBSCRIPTION_SOURCE_ID: Int = 1
 
 
         /**

@@ -171,7 +171,7 @@ class FBStrategiesAssetList(fragment: FragStrategyAssetList): WindowBinder<FragS
                 // quantityStrategies counts all strategies, not just those of the current asset,
                 // while quantityOrders sums only the groups built above, e.g. 3 ladder + 2 OCO + 0
                 // OTA + 1 OBD orders give 6.
-                fData.portfolioTabInformation.value = TabInformation(quantityStrategies = it.cd.tradeData.strategies.size, quantityOrders = totalLadders + totalOCO + totalOTA + totalOBD)
+                fData.portfolioTabInformation.value = TabInformation(it.cd.tradeData.strategies.size, totalLadders + totalOCO + totalOTA + totalOBD)
             }
         }
     }

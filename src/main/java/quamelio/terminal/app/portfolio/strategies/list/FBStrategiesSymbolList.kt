@@ -8,6 +8,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.strategies.ModelGroupSymbolStrategy
+import quamelio.terminal.app.portfolio.strategies.ModelLadder
+import quamelio.terminal.app.portfolio.strategies.ModelOBD
+import quamelio.terminal.app.portfolio.strategies.ModelOCO
+import quamelio.terminal.app.portfolio.strategies.ModelOTA
 import quamelio.terminal.app.portfolio.strategies.TabInformation
 import quamelio.terminal.app.portfolio.strategies.toModelGroupSymbolStrategyLadders
 import quamelio.terminal.app.portfolio.strategies.toModelGroupSymbolStrategyOBD
@@ -26,7 +30,7 @@ class FBStrategiesSymbolList(fragment: FragStrategySymbolList) : WindowBinder<Fr
     }
 
     private fun updateSpinner() {
-        val symbolList = ArrayList<Symbol?>()
+        val symbolList = ArrayList<Symbol>()
         connection?.let { connection ->
             connection.cd.tradeData.getStrategySymbolIDs().forEach {
                 val symbol = connection.cd.symbolsProvider.getSymbolByID(connection.cd, it)
@@ -62,10 +66,10 @@ class FBStrategiesSymbolList(fragment: FragStrategySymbolList) : WindowBinder<Fr
                 val allStrategies = connection.cd.tradeData.strategies
                 val selectedStrategies = allStrategies.strategiesBy(fData.currentSymbol.value?.id)
 
-                val ladderList = ArrayList<ModelGroupSymbolStrategy>()
-                val ocoList = ArrayList<ModelGroupSymbolStrategy>()
-                val otaList = ArrayList<ModelGroupSymbolStrategy>()
-                val obdList = ArrayList<ModelGroupSymbolStrategy>()
+                val ladderList = ArrayList<ModelGroupSymbolStrategy<ModelLadder>>()
+                val ocoList = ArrayList<ModelGroupSymbolStrategy<ModelOCO>>()
+                val otaList = ArrayList<ModelGroupSymbolStrategy<ModelOTA>>()
+                val obdList = ArrayList<ModelGroupSymbolStrategy<ModelOBD>>()
 
                 // Every strategy here must have a firstReport whose orderId parses as a Long, or
                 // sorting throws. Groups are built newest first, by descending order id.

@@ -67,18 +67,18 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     private fun initObservers() {
         // Each collector is tied to the view lifecycle. It is cancelled below STARTED and
         // relaunched on start, so no view is touched after onDestroyView.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { toolbar = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ladderStrategies.collect { adapterGroupSymbolLadders.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ota.collect { adapterGroupSymbolOTA.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.oco.collect { adapterGroupSymbolOOC.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.obd.collect { adapterGroupSymbolOBD.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.listLayoutLadders.collect { viewBinding.recyclerLadders.layoutManager = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.showLadders.collect { viewBinding.layoutLadders.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleNoAssetText.collect { viewBinding.noSelectedAssetText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleHintText.collect { viewBinding.hintText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleLinkAddStrategies.collect { viewBinding.addPortfolioStrategyText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleContainer.collect { viewBinding.container.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleProgress.collect { viewBinding.progressBar.isVisible = it } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { AssetSelectionObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { SpinnerDataObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { SymbolsObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { LadderListObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.listOCO.collect { adapterGroupSymbolOOC.setItems(it) } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeListOTA() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeListOBD() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalLadderOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOCOOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOTAOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOBDOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observePortfolioTabInformation() } }
     }
 
     private fun initUI() {
