@@ -54,12 +54,26 @@ public final class FragPortfolioAssetListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerOta;
 
+  @NonNull
+  public final TextView valueCounterOrderLadder;
+
+  @NonNull
+  public final TextView valueCounterOrderObd;
+
+  @NonNull
+  public final TextView valueCounterOrderOco;
+
+  @NonNull
+  public final TextView valueCounterOrderOta;
+
   private FragPortfolioAssetListBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView addPortfolioStrategyText, @NonNull LinearLayout container,
       @NonNull TextView hintText, @NonNull LinearLayout layoutLadders,
       @NonNull TextView noSelectedAssetText, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView recyclerLadders, @NonNull RecyclerView recyclerObd,
-      @NonNull RecyclerView recyclerOco, @NonNull RecyclerView recyclerOta) {
+      @NonNull RecyclerView recyclerOco, @NonNull RecyclerView recyclerOta,
+      @NonNull TextView valueCounterOrderLadder, @NonNull TextView valueCounterOrderObd,
+      @NonNull TextView valueCounterOrderOco, @NonNull TextView valueCounterOrderOta) {
     this.rootView = rootView;
     this.addPortfolioStrategyText = addPortfolioStrategyText;
     this.container = container;
@@ -71,6 +85,10 @@ public final class FragPortfolioAssetListBinding implements ViewBinding {
     this.recyclerObd = recyclerObd;
     this.recyclerOco = recyclerOco;
     this.recyclerOta = recyclerOta;
+    this.valueCounterOrderLadder = valueCounterOrderLadder;
+    this.valueCounterOrderObd = valueCounterOrderObd;
+    this.valueCounterOrderOco = valueCounterOrderOco;
+    this.valueCounterOrderOta = valueCounterOrderOta;
   }
 
   @Override
@@ -159,9 +177,35 @@ public final class FragPortfolioAssetListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.value_counter_order_ladder;
+      TextView valueCounterOrderLadder = ViewBindings.findChildViewById(rootView, id);
+      if (valueCounterOrderLadder == null) {
+        break missingId;
+      }
+
+      id = R.id.value_counter_order_obd;
+      TextView valueCounterOrderObd = ViewBindings.findChildViewById(rootView, id);
+      if (valueCounterOrderObd == null) {
+        break missingId;
+      }
+
+      id = R.id.value_counter_order_oco;
+      TextView valueCounterOrderOco = ViewBindings.findChildViewById(rootView, id);
+      if (valueCounterOrderOco == null) {
+        break missingId;
+      }
+
+      id = R.id.value_counter_order_ota;
+      TextView valueCounterOrderOta = ViewBindings.findChildViewById(rootView, id);
+      if (valueCounterOrderOta == null) {
+        break missingId;
+      }
+
       return new FragPortfolioAssetListBinding((ConstraintLayout) rootView,
           addPortfolioStrategyText, container, hintText, layoutLadders, noSelectedAssetText,
-          progressBar, recyclerLadders, recyclerObd, recyclerOco, recyclerOta);
+          progressBar, recyclerLadders, recyclerObd, recyclerOco, recyclerOta,
+          valueCounterOrderLadder, valueCounterOrderObd, valueCounterOrderOco,
+          valueCounterOrderOta);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

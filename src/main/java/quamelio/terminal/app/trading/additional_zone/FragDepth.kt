@@ -215,8 +215,8 @@ class FragDepth : Fragment() {
                 try {
                     var totalSize = 0
                     fdno.connectionOData?.let { connectionOData ->
-                        listAdapter.setSellTrade(!symbol.longOnly)
-                        listAdapter.setBuyTrade(!symbol.closeOnly)
+                        listAdapter.isSellTrade = !symbol.longOnly
+                        listAdapter.isBuyTrade = !symbol.closeOnly
 
                         var listSell: List<MarketValue?> = mutableListOf()
                         var listBuy: List<MarketValue?> = mutableListOf()
@@ -348,9 +348,9 @@ class FragDepth : Fragment() {
          */
         internal fun setPart(fill: HistogramFill?, value: Double, prevMax: Double) {
             when (LevelTwoGlobalPreferenceManager.l2HistogramTypeOnOff.value) {
-                0 -> fill?.setPart(0.0, true)
-                1 -> fill?.setPart(value, true)
-                2 -> fill?.setPart(value + prevMax, true)
+                "0" -> fill?.setPart(0.0, true)
+                "1" -> fill?.setPart(value, true)
+                "2" -> fill?.setPart(value + prevMax, true)
             }
         }
     }

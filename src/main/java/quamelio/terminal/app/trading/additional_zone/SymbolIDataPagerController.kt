@@ -32,7 +32,7 @@ import quamelio.terminal5.common.ParentConnectionO
 import timber.log.Timber
 
 class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectionO(connection) {
-    override val analyticsTag = "advanced_new_order_pager"
+    val analyticsTag = "advanced_new_order_pager"
 
     val vwap = VWapProcessor(getFdno().orderSymbol, connection)
     internal var currentFragPos: Int = getDefaultFragPos()
@@ -147,8 +147,8 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
         if (currentSymbol?.id == theTick.symbolID){
 
             Timber.w("l2: ${theTick.symbolID} -> $theTick\n");
-            currentBid = theTick.bid
-            currentAsk = theTick.ask
+            currentBid = theTick.bid ?: TTDecimal.ZERO
+            currentAsk = theTick.ask ?: TTDecimal.ZERO
             // vwap must take the tick before updateL2TradeTotals, which reads weighted prices and
             // volumes from it.
             vwap.putTick(theTick)

@@ -189,10 +189,10 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         adapter.startUpdate(pager as ViewGroup)
         this.updateMyOrders(pager)
         this.updateTnS(pager)
-        adapter.add(posDepth, fragDepth, false)
+        adapter.add(posDepth, fragDepth!!, false)
 
         synchronized(this.chartInitMutex) {
-            adapter.add(posChart, fragChart, false)
+            adapter.add(posChart, fragChart!!, false)
         }
 
         adapter.updateAdapterList()
@@ -214,7 +214,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
             }
 
             private fun updateTab(position: Int) {
-                fragDepth?.updateVisibility()
+                fragDepth?.updateTotalsRowVisibility()
                 // Stores the logical position (posDepth etc.), not the pager index, so the
                 // remembered tab still holds after pages are added or removed.
                 currentFragPos = pagerAdapter.getFragmentPositionByPagerIndex(position)
@@ -322,8 +322,8 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
             var max = 0
 
             if (depthAdapter != null && connectionOData?.tradeData != null) {
-                depthAdapter.setSellTrade(!l2Symbol.longOnly)
-                depthAdapter.setBuyTrade(!l2Symbol.closeOnly)
+                depthAdapter.isSellTrade = !l2Symbol.longOnly
+                depthAdapter.isBuyTrade = !l2Symbol.closeOnly
 
                 val allSell: ArrayList<MarketValue>
                 val allBuy: ArrayList<MarketValue>
@@ -529,7 +529,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
                     if (fragTnS == null) {
                         fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES) as FragLastTrades
                     }
-                    adapter.add(posTns, fragTnS, false)
+                    adapter.add(posTns, fragTnS!!, false)
                 }
             }
         } else debugErr()
@@ -673,7 +673,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         }
 
     open fun updateTotal() {
-        fragDepth?.updateVisibility()
+        fragDepth?.updateTotalsRowVisibility()
         for (tag in tickL2HostByTag.keys) {
             updateTotalVisibility(tag)
         }

@@ -21,7 +21,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
     override val posChart get() = 2
     override val posDepth get() = 3
 
-    override val defaultFragPos get() = getPosChart()
+    override val defaultFragPos get() = posChart
     override val analyticsTag = "simple_new_order_pager"
 
     companion object {
@@ -39,7 +39,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         currentSymbol = newSymbol
 
         initViews(hostView.context, hostView, tag)
-        initPager(hostFragment.getPager(), hostFragment.pagerFm)
+        initPager(hostFragment.getPager(), hostFragment.getPagerFm())
         switchPagerTo(hostFragment.getPager(), newTab)
         updateTotalVisibility(tag)
     }
@@ -56,13 +56,13 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         updateTnS(pager)
         updateMyOrders(pager)
         updateChart(pager)
-        adapter.add(posDepth, fragDepth, false)
+        adapter.add(posDepth, fragDepth!!, false)
         adapter.updateAdapterList()
 
         val zoneAdapter = adapter
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                fragDepth?.updateVisibility()
+                fragDepth?.updateTotalsRowVisibility()
                 // Stores the fragment position, not the pager index, since absent pages make the
                 // two differ.
                 currentFragPos = zoneAdapter.getFragmentPositionByPagerIndex(position)
@@ -130,7 +130,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
                 fd.setMiniChart(currentSymbol!!)
 
                 fragChart = FragmentProvider.getFragment(FragmentType.FRAG_MINI_CHART_VIEW_ITEM)
-                adapter.add(posChart, fragChart, true)
+                adapter.add(posChart, fragChart!!, true)
                 if (oldPos != -1) {
                     currentFragPos = oldPos
                     switchPagerTo(pager, currentFragPos)

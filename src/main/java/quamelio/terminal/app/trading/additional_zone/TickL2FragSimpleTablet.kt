@@ -39,7 +39,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
 
     override fun updateTotal() {
         fragDepth?.let {
-            it.updateVisibility()
+            it.updateTotalsRowVisibility()
             updateTotalVisibility("")
         }
     }
@@ -61,7 +61,7 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
             if (hasTS) {
                 (connectionO!!.dataProvider.getData(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FDLastTrades).symbol = currentSymbol
                 fragTnS = FragmentProvider.getFragment(FragmentType.FRAG_TIME_AND_SALES_TITLE) as FragLastTrades
-                adapter.add(posTns, fragTnS, false)
+                adapter.add(posTns, fragTnS!!, false)
             } else {
                 try {
                     // A failing refresh is logged and ignored so the update goes on.
@@ -80,14 +80,14 @@ class TickL2FragSimpleTablet(connection: ConnectionObject): TickL2FragSimple(con
             super.initPager(viewPager!!, FragmentProvider.getFragment(FragmentType.FRAG_NEW_ORDER).childFragmentManager)
             added = true
             tabLayout!!.initText(TickL2FragTabs.getTabsList(currentSymbol!!, connectionOData!!), viewPager!!.currentItem)
-            tabLayout!!.listener = { viewPager!!.setCurrentItem(it, true) }
+            tabLayout!!.listener = TabsView.OnTabClickListener { viewPager!!.setCurrentItem(it, true) }
         }
     }
 
     override fun updateTabs(position: Int) {
         tabLayout!!.let {
             // Skips setting the index when the tab already shows this position.
-            if (position != it.pos) it.selectedInd = position
+            if (position != it.pos) it.setSelectedInd(position)
         }
     }
 

@@ -48,7 +48,7 @@ class TickL2FragTablet internal constructor(connection: ConnectionObject) : Tick
 
     override fun updateTotal() {
         if (fragDepth != null) {
-            fragDepth?.updateVisibility()
+            fragDepth?.updateTotalsRowVisibility()
             updateTotalVisibility("")
         }
     }
@@ -113,7 +113,7 @@ class TickL2FragTablet internal constructor(connection: ConnectionObject) : Tick
 
             if (tabLayout != null)
                 // Tapping a tab scrolls the pager to the same position with animation.
-                tabLayout!!.listener = TabsView.Event { position -> viewPager!!.setCurrentItem(position, true) }
+                tabLayout!!.listener = TabsView.OnTabClickListener { position -> viewPager!!.setCurrentItem(position, true) }
         }
     }
 
@@ -122,14 +122,14 @@ class TickL2FragTablet internal constructor(connection: ConnectionObject) : Tick
             // Selection is written only when it differs, so a tab that is already selected is not
             // reselected.
             if (position != it.pos) {
-                it.selectedInd = position
+                it.setSelectedInd(position)
             }
         }
     }
 
     override fun refreshMarketDepth(theTick: Tick) {
         // Keeps the latest tick before the depth table and VWAP are refreshed from it.
-        askBid = theTick
+        setAskBid(theTick)
 
         vwap.putTick(theTick)
         fragDepth?.let { refreshMarketDepth(theTick, it.adapter, tickL2HostByTag[currentTag], totalRow) }

@@ -102,7 +102,7 @@ open class FBNewOrder(fragment: FragNewOrder) : WindowBinder<FragNewOrder, FDNew
             fragment.tradePositions?.let {
                 // Cash accounts never show positions. Otherwise a position count above zero or a
                 // net position report is enough.
-                val isPosition = connection!!.run { !isCashAccountType() && (cd.tradeData.getPositionsNumber(symbol.id) > 0 || cd.tradeData.getNetPositionReport(symbol.id) != null) }
+                val isPosition = connection!!.run { !isCashAccountType && (cd.tradeData.getPositionsNumber(symbol.id) > 0 || cd.tradeData.getNetPositionReport(symbol.id) != null) }
                 it.isVisible = isPosition
             }
             val isOrder = connection!!.cd.tradeData.getOrdersNumber(symbol.id) > 0

@@ -37,12 +37,12 @@ class FBNewOrderTablet(fragment: FragNewOrder) : FBNewOrder(fragment) {
                     if (!fData.orderSymbol!!.hasDailyChange()) {
                         symbolDailyChange!!.setText(R.string.ui_empty)
                         symbolDailyChange!!.setTextColor(theColor(R.color.tt4))
-                        chart!!.tint = theColorStateList(R.color.tint_chart_def)
+                        chart!!.setTint(theColorStateList(R.color.tint_chart_def))
                     } else {
                         val dailyChangePercent = fData.orderSymbol!!.dailyChangePercent(connection.cd)
 
                         // A change of exactly zero counts as a raise.
-                        chart!!.tint = theColorStateList(if (dailyChangePercent.toDouble() < 0.0) R.color.tint_chart_drop else R.color.tint_chart_raise)
+                        chart!!.setTint(theColorStateList(if (dailyChangePercent.toDouble() < 0.0) R.color.tint_chart_drop else R.color.tint_chart_raise))
                         symbolDailyChange!!.setTextColor(theColor(if (dailyChangePercent.toDouble() < 0.0) R.color.tt_drop else R.color.tt_raise))
                         symbolDailyChange!!.text = fData.orderSymbol!!.getDailyChangeString(connection.cd, theResources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                     }
@@ -104,7 +104,7 @@ class FBNewOrderTablet(fragment: FragNewOrder) : FBNewOrder(fragment) {
                     timer!!.cancel()
                     timer = null
                 } else {
-                    connection.cd.chartsGraph.request(symbol, ChartsGraph.getDotsQuantity())
+                    connection.cd.chartsGraph.request(symbol, ChartsGraph.getDotsQuantity(theResources.configuration.orientation))
                 }
             }
         }, 30000, 60000)

@@ -31,8 +31,8 @@ class FDNewOrder( connection: ConnectionObject): FragmentData(connection) {
 
     var currentTabID = 0
     var lastUpdateSec = 0L
-    var lastSelectedPage = SymbolDataFragments.PAGE_L2_DEPTH.getFragPosition()
-    var lastSelectedPageSimple = SymbolDataFragments.PAGE_CHART_MINI.getFragPosition()
+    var lastSelectedPage = SymbolDataFragments.PAGE_L2_DEPTH.fragPosition
+    var lastSelectedPageSimple = SymbolDataFragments.PAGE_CHART_MINI.fragPosition
 
     private val aNew = true
     val updatedLabelString get() = theString(R.string.ui_last_tick_time_label)
@@ -117,8 +117,8 @@ class FDNewOrder( connection: ConnectionObject): FragmentData(connection) {
 
             if ( needReset ) {
                 lastUpdateSec = 0L
-                lastSelectedPage = SymbolDataFragments.PAGE_L2_DEPTH.getFragPosition()
-                lastSelectedPageSimple = SymbolDataFragments.PAGE_CHART_MINI.getFragPosition()
+                lastSelectedPage = SymbolDataFragments.PAGE_L2_DEPTH.fragPosition
+                lastSelectedPageSimple = SymbolDataFragments.PAGE_CHART_MINI.fragPosition
             }
             setNewData()
         }

@@ -118,7 +118,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
         if (GlobalPreferenceManager.isSlippageInPips()) {
             val defaultValue = symbol.defaultSlippagePips!!
             fragment.lineSlippage.setStoreChecked(
-                connectionO!!.getStoredFloatAsDouble("pref_slippage" + symbolId + connectionO!!.accountLogin, defaultValue.toFloat()), defaultValue.toFloat()
+                connectionO!!.getStoredFloatAsDouble("pref_slippage" + symbolId + connectionO!!.accountLogin, defaultValue.toFloat()), defaultValue.toDouble()
             )
         } else {
             val defaultValue = symbol.defaultSlippagePercent!!

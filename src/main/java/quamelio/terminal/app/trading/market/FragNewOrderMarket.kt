@@ -145,7 +145,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         lineVolume.setOnRefreshListener {
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
-                fData.setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
+                fData.isVWAP = (connection!!.connectionSettings.vwapEnabled.value as Int) == 1
                 fBinder.refreshVWAP()
                 fBinder.updateSlippage(true)
             }
@@ -159,7 +159,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         totalsRow.setSellTraded(!(fData.currentSymbol?.longOnly ?: false))
         totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
         toggleButtonVWAP!!.setOnCheckedChangeListener { _, isChecked ->
-            fData.setVWAP(isChecked)
+            fData.isVWAP = isChecked
             fBinder.refreshVWAP()
             fData.currentSymbol?.lastTick?.let { processTick(it) }
             logAnalyticsSelect(
@@ -469,7 +469,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     fun processTick(theTick: Tick?) {
         Timber.i("NewOrder Market [" + lifecycle.currentState + "]: " + theTick)
-        symbolIDataPagerController.processTick(theTick)
+        symbolIDataPagerController.processTick(theTick!!)
         fBinder.updateBuySellButtonsStateByTick(theTick)
         fBinder.updateAllDialogs()
     }

@@ -7,6 +7,6 @@ class DialogChangeEventsCollector(private val base: FragNewOrderLSBase<*>) : Flo
      * The emitted value is ignored; any event refreshes all dialogs.
      */
     override suspend fun emit(value: Long) {
-        (base.fBinder as FBNewOrderLSBase<*>).updateAllDialogs()
+        (base.fBinder as FBNewOrderLSBase).updateAllDialogs()
     }
 }

@@ -182,7 +182,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
             fragment.values[1]!!.text = accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency)
             // Margin level is 100 × equity / margin to 6 digits. Example: equity 1500 and margin
             // 500 give 300%. Zero margin shows the empty placeholder instead of dividing.
-            fragment.values[2]!!.text = if (accountInfo.margin.toDouble() == 0.0) getString(R.string.ui_empty) else accountInfo.formatter.formatValue(TTDecimal.D100.multiply(accountInfo.equity).divide(accountInfo.margin, 6), "%")
+            fragment.values[2]!!.text = if (accountInfo.margin!!.toDouble() == 0.0) getString(R.string.ui_empty) else accountInfo.formatter.formatValue(TTDecimal.D100.multiply(accountInfo.equity).divide(accountInfo.margin, 6), "%")
         } else {
             thisConnection.requestAccountInfo()
         }
@@ -497,7 +497,7 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
                         // restored above, so that must run first.
                         if (GlobalPreferenceManager.isSlippageInPips()) {
                             val slippageDefaultPips = symbol.getDefaultSlippagePips(fragment.lineAtPrice!!.getValue())
-                            fragment.lineSlippage!!.setStoreChecked(thisConnection.getStoredFloatAsDouble(tag, slippageDefaultPips!!.toFloat()), slippageDefaultPips.toFloat())
+                            fragment.lineSlippage!!.setStoreChecked(thisConnection.getStoredFloatAsDouble(tag, slippageDefaultPips!!.toFloat()), slippageDefaultPips.toDouble())
                         } else {
                             val slippagePercentDefault = symbol.getDefaultSlippagePercent(fragment.lineAtPrice!!.getValue())
                             fragment.lineSlippage!!.setStoreChecked(TTDecimal(thisConnection.connectionSettings.getSlippagePercent(tag, slippagePercentDefault.toString()).value), slippagePercentDefault)

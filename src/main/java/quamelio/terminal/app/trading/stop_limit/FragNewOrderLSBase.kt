@@ -328,7 +328,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         symbolIDataPagerController.hostSpreadView = spreadView
         symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
         symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
-        symbolIDataPagerController.initL2TradeTotals(context, root)
+        symbolIDataPagerController.initL2TradeTotals(context, root!!)
 
         symbolIDataPagerController.hostOnPriceClickListener = { freshPrice, isTotalAsk ->
             clickOnPrice(freshPrice, isTotalAsk)
@@ -377,7 +377,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     private fun subscribeOnUpdateTnsEvents() {
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fData!!.fdno.updateTnsEventState.collect {
-                symbolIDataPagerController.updateTns()
+                symbolIDataPagerController.updateTnS()
             }
         }
     }
@@ -440,7 +440,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         val connection = connection
         // Registered here and unregistered in onPauseOk, so ticks reach this screen only while it
         // is resumed.
-        connection!!.registerTickReceiver(tickReceiver, true)
+        connection!!.registerTickReceiver(tickReceiver!!, true)
 
         val base = this
         // Posted to the visible volume view so the checks run after the restored field values are
@@ -460,7 +460,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         storeCellValues()
 
         val connection = connection
-        connection!!.registerTickReceiver(tickReceiver, false)
+        connection!!.registerTickReceiver(tickReceiver!!, false)
     }
 
     /**
@@ -662,7 +662,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         Timber.i(
             "NewOrder ${getOrderType(false, true)} [${lifecycle.currentState}]: $theTick")
 
-        symbolIDataPagerController.processTick(theTick)
+        symbolIDataPagerController.processTick(theTick!!)
 
         val connection = connection
         // Dialog change events are not raised for cash accounts.
@@ -858,7 +858,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                                             slRate: TTDecimal?, tpRate: TTDecimal?, icebergValue: TTDecimal?) {
         if (fData!!.currentSymbol == null) return
 
-        val extraItems = ArrayList<LogSubItem?>()
+        val extraItems = ArrayList<LogSubItem>()
         val formatter = fData!!.currentSymbol!!.formatter
 
         // Slippage is logged only when it is enabled; SL, TP and iceberg only when their lines are

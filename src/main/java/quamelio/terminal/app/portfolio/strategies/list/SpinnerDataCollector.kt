@@ -11,7 +11,7 @@ class SpinnerDataCollector(private val fragment: FragStrategyAssetList) : FlowCo
         fragment.symbolSpinner?.setEnabled(true)
         // The current asset is looked up in the new list, so a refresh keeps its selection when
         // present.
-        val index: Int = value.indexOf((fragment.fData as FDStrategiesAssetList).currentAsset.value)
+        val index: Int = value.indexOf<IListable?>((fragment.fData as FDStrategiesAssetList).currentAsset.value)
         if (index != -1) {
             fragment.symbolSpinner?.setSelection(index)
         } else {

@@ -459,7 +459,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
 
     fun processTick(theTick: Tick?) {
         Timber.i("NewOrder Market Simple ["+lifecycle.currentState+"]: "+theTick)
-        symbolIDataPagerController.processTick(theTick)
+        symbolIDataPagerController.processTick(theTick!!)
 
         fBinder.updateTime(theTick)
         fBinder.updateBuySellButtonsStateByTick()
@@ -633,7 +633,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                 orderPrice!!.subtract(currentSymbol.getMaxSlippageDelta())
             }
         } else {
-            slippagePercent = fData.currentSymbol?.getDefaultSlippagePercent()?.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc)
+            slippagePercent = fData.currentSymbol?.defaultSlippagePercent?.divide(TTDecimal.D100, currentSymbol.slippagePrecisionToCalc)
         }
         // With default slippage selected, no percent is sent.
         if (fBinder.isDefaultSlippage) {

@@ -27,7 +27,7 @@ import quamelio.terminal5.helper.volumeToQty
 import quamelio.terminal5.helper.qtyToVolume
 
 class FBNewOrderPendingSimple(fragment: FragNewOrderPendingSimple)
-    : WindowBinder<FragNewOrderPendingSimple, FDNewOrderPendingSimple> (fragment as WindowParent), NumericTextView.ButtonClickListener {
+    : WindowBinder<FragNewOrderPendingSimple, FDNewOrderPendingSimple> (fragment), NumericTextView.ButtonClickListener {
 
     /**
      * Slippage applies only to stop orders.

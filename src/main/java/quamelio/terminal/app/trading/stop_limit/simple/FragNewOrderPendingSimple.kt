@@ -335,7 +335,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
 
         // Registered here and unregistered in onPauseOk, so ticks reach the form only while it is
         // resumed.
-        connection!!.registerTickReceiver(tickReceiver, true)
+        connection!!.registerTickReceiver(tickReceiver!!, true)
 
         // A report prefill changes volume, type and price, so access and SL/TP checks are
         // refreshed after it.
@@ -346,7 +346,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
     }
 
     override fun onPauseOk() {
-        connection!!.registerTickReceiver(tickReceiver, false)
+        connection!!.registerTickReceiver(tickReceiver!!, false)
         storeCellValues()
     }
 
@@ -493,8 +493,8 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
 
             // A long-only symbol cannot be sold and a close-only symbol cannot be bought from the
             // totals row.
-            totalsRow.isSellTraded = !fData.currentSymbol!!.longOnly
-            totalsRow.isBuyTraded = !fData.currentSymbol!!.closeOnly
+            totalsRow.setSellTraded(!fData.currentSymbol!!.longOnly)
+            totalsRow.setBuyTraded(!fData.currentSymbol!!.closeOnly)
         }
 
         fBinder.updateAtPriceDialog()
@@ -572,8 +572,8 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
                     // Stored SL/TP are restored only for gross accounts, matching the only account
                     // type whose SL/TP lines stay visible.
                     if (connection.isGrossAccountType) {
-                        lineSLRate!!.storeChecked = connection.getStoredFloatAsDouble("var_order_sl" + tag  + Application.getStopLevelsModeId())
-                        lineTPRate!!.storeChecked = connection.getStoredFloatAsDouble("var_order_tp" + tag + Application.getStopLevelsModeId())
+                        lineSLRate!!.setStoreChecked(connection.getStoredFloatAsDouble("var_order_sl" + tag  + Application.getStopLevelsModeId()))
+                        lineTPRate!!.setStoreChecked(connection.getStoredFloatAsDouble("var_order_tp" + tag + Application.getStopLevelsModeId()))
                     }
                 }
             } catch (ex: NullPointerException) { }

@@ -289,7 +289,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
         fragment.lineSlippageOne!!.setOnRefreshListener {
             // The line value is divided by 100 before it is stored, rounded to
             // slippagePrecisionToCalc digits; for example, 0.5 becomes 0.005.
-            fData.requestOne.setSlippage(
+            fData.requestOne.slippage = (
                 fragment.lineSlippageOne!!.value!!.divide(
                     TTDecimal.D100,
                     symbol.slippagePrecisionToCalc
@@ -297,7 +297,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             )
         }
         fragment.lineSlippageTwo!!.setOnRefreshListener {
-            fData.requestTwo.setSlippage(
+            fData.requestTwo.slippage = (
                 fragment.lineSlippageTwo!!.value!!.divide(
                     TTDecimal.D100,
                     symbol.slippagePrecisionToCalc
@@ -1205,7 +1205,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             fData.requestOne.qty = fragment.lineVolumeOne!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
             // This fraction keeps slippagePrecisionToCalc + 2 digits, two more than the slippage
             // refresh listener keeps.
-            fData.requestOne.setSlippage(
+            fData.requestOne.slippage = (
                 fragment.lineSlippageOne!!.value!!.divide(
                     TTDecimal.D100,
                     (fData.symbol?.slippagePrecisionToCalc ?: 3) + 2
@@ -1214,7 +1214,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
 
             fData.requestTwo.price = fragment.lineOpenPriceTwo!!.value
             fData.requestTwo.qty = fragment.lineVolumeTwo!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
-            fData.requestTwo.setSlippage(
+            fData.requestTwo.slippage = (
                 fragment.lineSlippageTwo!!.value!!.divide(
                     TTDecimal.D100,
                     (fData.symbol?.slippagePrecisionToCalc ?: 3) + 2
