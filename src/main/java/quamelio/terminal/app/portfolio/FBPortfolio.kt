@@ -277,7 +277,7 @@ class FBPortfolio(fragment: FragPortfolio) :
         if (fData.isCurrentTabList && (fData.activeAssetName != null || fData.hasActiveSymbol)) {
             val positionNumber =
                 if (cashAccount && actFragId == 2 || actFragId == 64)
-                    connection.cd.ttAssets.getAssetOrdersNumber(fData.activeAssetName)
+                    connection.cd.ttAssets.getAssetOrdersNumber(fData.activeAssetName!!)
                 else
                     connection.cd.tradeData.getOrdersNumber(fData.activeSymbolID)
             val orderTotalNumber = connection.cd.tradeData.ordersNumber

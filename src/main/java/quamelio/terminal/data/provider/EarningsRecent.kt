@@ -70,7 +70,7 @@ class EarningsRecent(co: ConnectionObject) : ParentConnectionO(co) {
         try {
             val date = System.currentTimeMillis()
             // the first two request parameters keep their defaults
-            val data = FinancialDataApi.methods().getRecentEarnings(timestamp = date / 1000)
+            val data = FinancialDataApi.methods().getRecentEarnings(dateFrom = date / 1000)
 
             data.forEach {
                 add(it)

@@ -18,7 +18,8 @@ import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal.connection.enums.EReportReason
 import quamelio.terminal.connection.enums.EReportType
 import quamelio.terminal.data.type.ExecutionReport
-import quamelio.terminal5.helper.CommonKt
+import quamelio.terminal5.helper.isDebugBuild
+import quamelio.terminal5.helper.theString
 import quamelio.terminal5.tts.data.history.TradeTReport
 
 /**
@@ -142,7 +143,7 @@ object TradeTReportWorker {
                 return when {
                     report.isDividend() -> report.symbolTitle
                     report.isSplit() -> report.getSplitDividendHistoryName().uppercase(Locale.getDefault())
-                    report.isTransfer() -> CommonKt.theString(R.string.ui_transfer_money).uppercase(Locale.getDefault())
+                    report.isTransfer() -> theString(R.string.ui_transfer_money).uppercase(Locale.getDefault())
                     report.isBalance() -> report.getHumanBalanceOperationSide().uppercase(Locale.getDefault())
                     else -> report.symbolTitle
                 }
@@ -212,9 +213,9 @@ object TradeTReportWorker {
                 // instead. isIncorrectPriceClose detects that same case.
                 return if (report.symbol == null) null
                 else if (report.posClosePrice != null) report.symbol!!.format(report.posClosePrice, true)
-                else if (report.reportType == EReportType.ORDER_CANCELED) CommonKt.theString(R.string.ui_canceled).uppercase(Locale.getDefault())
-                else if (report.reportType == EReportType.ORDER_EXPIRED) CommonKt.theString(R.string.ui_expired).uppercase(Locale.getDefault())
-                else if (report.reportType == EReportType.ORDER_ACTIVATED) CommonKt.theString(R.string.ui_activated).uppercase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_CANCELED) theString(R.string.ui_canceled).uppercase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_EXPIRED) theString(R.string.ui_expired).uppercase(Locale.getDefault())
+                else if (report.reportType == EReportType.ORDER_ACTIVATED) theString(R.string.ui_activated).uppercase(Locale.getDefault())
                 else null
             } else if (columnIndex == CID_REASON) {
                 return if (report.reportReason == EReportReason.STOP_LOSS_ACT)
@@ -225,7 +226,7 @@ object TradeTReportWorker {
                     null
             } else if (columnIndex == CID_DRAWABLE_ARROW) {
                 // The arrow is shown only when the close column has content.
-                return if (getString(CID_PRICE_CLOSE, report) == null) null else CommonKt.theString(R.string.arrow_right)
+                return if (getString(CID_PRICE_CLOSE, report) == null) null else theString(R.string.arrow_right)
             } else if (columnIndex == CID_TRANSACT_AMOUNT) {
                 return if (report.balanceMovement != null) report.formatter.formatMathHistory(report.balanceMovement) else report.settlAssetValue
             } else if (columnIndex == CID_TRANSACT_AMOUNT_NET) {
@@ -241,11 +242,11 @@ object TradeTReportWorker {
 
                 return report.assetCurrency
             } else if (columnIndex == CID_NET_COMMISSION_TYPE) {
-                return if (report.isFee()) CommonKt.theString(R.string.ui_fee_label) else CommonKt.theString(R.string.ui_net_pl_label)
+                return if (report.isFee()) theString(R.string.ui_fee_label) else theString(R.string.ui_net_pl_label)
             } else if (columnIndex == CID_SPLIT_RATIO) {
                 // When the ratio is missing, the label is still shown, followed by a trailing
                 // space.
-                return if (report.isSplit()) CommonKt.theString(R.string.ui_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else if (report.isSplitOpen()) CommonKt.theString(R.string.ui_split_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else ""
+                return if (report.isSplit()) theString(R.string.ui_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else if (report.isSplitOpen()) theString(R.string.ui_split_ratio_label) + ' '.toString() + (report.splitRatio?.toPlainString() ?: "") else ""
             } else if (columnIndex == CID_REPORT_CURRENCY) {
                 // The account balance currency takes precedence over the report currency.
                 return if (report.accBalanceCurrency != null) report.accBalanceCurrency else report.reportCurrency
@@ -259,7 +260,7 @@ object TradeTReportWorker {
                 return if (report.remainingSide == null) null else report.getHumanPosRemainingSide().uppercase(Locale.getDefault())
             }
         } catch (e: Exception) {
-            if (CommonKt.isDebugBuild()) {
+            if (isDebugBuild()) {
                 Log.w("TradeReport", "error when getting string id: $columnIndex")
             }
             AnalyticsTracker.logProcessedException(e, Application.tracker)

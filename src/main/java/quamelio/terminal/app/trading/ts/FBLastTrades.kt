@@ -7,6 +7,7 @@ import android.widget.TextView
 import fxopen.mobile.trader.R
 import java.io.Serializable
 import quamelio.terminal.app.trading.ts.utils.LastTradesAdapter
+import quamelio.terminal.app.trading.ts.utils.Trade
 import quamelio.terminal.app.trading.ts.utils.TradesGroup
 import quamelio.terminal.common.kotlin.OnItemClickListener
 import quamelio.terminal.common.provider.type.WindowBinder
@@ -57,7 +58,7 @@ class FBLastTrades : WindowBinder<FragLastTrades, FDLastTrades> {
         // The "expand" key is the one written in onSaveInstanceState. It restores which group ids
         // were expanded.
         if (savedInstanceState != null && savedInstanceState.getSerializable("expand") != null)
-            adapter!!.expanded = savedInstanceState!!.getSerializable("expand") as HashMap<Long, Boolean?>
+            adapter!!.expanded = savedInstanceState!!.getSerializable("expand") as HashMap<Long, Boolean>
 
         createTradesList()
         // The listener only logs. isGroupExpanded is read before the toggle, so an expanded group
@@ -98,7 +99,7 @@ class FBLastTrades : WindowBinder<FragLastTrades, FDLastTrades> {
 
     private fun createTradesList() {
         fData.lastListUpdateTime = 0
-        adapter = LastTradesAdapter(theContext, getTrades(), fData.symbol, fragment.isMin(), fragment as OnItemClickListener)
+        adapter = LastTradesAdapter(theContext, getTrades(), fData.symbol, fragment.isMin(), fragment as OnItemClickListener<Trade>)
 
         fragment?.expandableList?.setAdapter(adapter)
         // The adapter gets expand/collapse events so it can track its expanded map.

@@ -38,7 +38,7 @@ import quamelio.terminal5.tts.data.history.TradeTReport
 
 import timber.log.Timber
 
-class FragLastTrades : TTFragment<FDLastTrades, FBLastTrades>(), OnItemClickListener<Trade>, ReportLoaderListener {
+open class FragLastTrades : TTFragment<FDLastTrades, FBLastTrades>(), OnItemClickListener<Trade>, ReportLoaderListener {
 
     lateinit var hostPagerController: SymbolIDataPagerController
     var expandableList: ExpandableListView? = null
@@ -66,12 +66,12 @@ class FragLastTrades : TTFragment<FDLastTrades, FBLastTrades>(), OnItemClickList
         super.onViewCreatedEx(view, savedInstanceState)
         fData.connectionOData?.reportLoader?.setListener(this)
         allTrades?.setOnSafeClickListener {
-            fData.timeAndSales = true
+            fData.isTimeAndSales = true
             updateData(true)
             fBinder.update()
         }
         myTrades?.setOnSafeClickListener {
-            fData.timeAndSales = false
+            fData.isTimeAndSales = false
             updateData(true)
             fBinder.update()
             // Switching to own trades requests three months of history, and the loader's progress
@@ -279,7 +279,7 @@ class FragLastTrades : TTFragment<FDLastTrades, FBLastTrades>(), OnItemClickList
     override fun hasOptionsMenuCompat(): Boolean =
         !FxAppHelper.isTablet() && FragmentProvider.getFragment(FragmentType.FRAG_NEW_ORDER).isAdded
 
-    fun isMin(): Boolean {
+    open fun isMin(): Boolean {
         return true
     }
 }

@@ -11,7 +11,7 @@ class FragLastTradesTitle : FragLastTrades() {
 
     init {
         // This fragment is saved in the provider.
-        setSavedInProvider(true)
+        isSavedInProvider = true
     }
 
     override val fragmentType: FragmentType get() {

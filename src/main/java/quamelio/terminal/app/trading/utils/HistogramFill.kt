@@ -51,7 +51,7 @@ class HistogramFill : FrameLayout {
 
         // A stored value of 1 anchors the fill to the right edge; any other value anchors it left.
         val reverseOnOff = LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value
-        reverse = reverseOnOff == 1
+        reverse = reverseOnOff == "1"
     }
 
     override fun draw(canvas: Canvas) {

@@ -32,7 +32,7 @@ class MarketDepthValue : Serializable {
         // partVolume, so the next bind restores it without animation.
         if (updaters[0] != null) {
             view.buy?.setPartWithoutAnimation(partVolume[0])
-            view.buy?.setNotifier(object : HistogramFill.ValueNotifier {
+            view.buy?.notifier = (object : HistogramFill.ValueNotifier {
                 override fun notifyPart(value: Double) {
                     partVolume[0] = value
                 }
@@ -43,7 +43,7 @@ class MarketDepthValue : Serializable {
 
         if (updaters[1] != null) {
             view.sell?.setPartWithoutAnimation(partVolume[1])
-            view.sell?.setNotifier(object : HistogramFill.ValueNotifier {
+            view.sell?.notifier = (object : HistogramFill.ValueNotifier {
                 override fun notifyPart(value: Double) {
                     partVolume[1] = value
                 }

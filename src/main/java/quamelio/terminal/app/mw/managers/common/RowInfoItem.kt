@@ -161,8 +161,8 @@ class RowInfoItem(var connection: ConnectionObject,
     }
 
     fun makeExtendedInfo() {
-        lowText = String.format("L:\u00a0%s", symbol.format(symbol.low).leaveDigits(convertTypeToCount(type)))
-        highText = String.format("H:\u00a0 %s", symbol.format(symbol.high).leaveDigits(convertTypeToCount(type)))
+        lowText = String.format("L:\u00a0%s", leaveDigits(symbol.format(symbol.low), convertTypeToCount(type)))
+        highText = String.format("H:\u00a0 %s", leaveDigits(symbol.format(symbol.high), convertTypeToCount(type)))
         spreadText = symbol.getSpreadText()
         timestamp = DateTimeManager.makeDateTimeString(Date(symbol.lastTick.timestamp), true, true, false)
     }

@@ -167,7 +167,7 @@ class LastTradesAdapter(private val context: Context,
     private fun updateHistogram(histogram: HistogramFill, item: Trade) {
         try {
             // A preference value of 2 or more hides the bar; anything below shows it.
-            if (LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value < 2) {
+            if (LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value.toInt() < 2) {
                 histogram.visibility = View.VISIBLE
                 var maxVolume = 0.0
                 // The bar is scaled against the largest cached volume across all groups, so bars
