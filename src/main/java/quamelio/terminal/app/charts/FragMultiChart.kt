@@ -25,6 +25,7 @@ import quamelio.terminal.app.trading.container.FDNewOrder
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.AppMessages
@@ -66,7 +67,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
         // already have a frame.
         fData.chartItems.forEach { item ->
             childFragmentManager.beginTransaction().replace(
-                fData.frameLayouts[item.fData.index].id,
+                fData.frameLayouts[item!!.fData.index].id,
                 item
             ).commit()
         }
@@ -90,8 +91,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.msg_a_new_layout_has_been_created_and_added_to_the_list),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.msg_a_new_layout_has_been_created_and_added_to_the_list),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -99,8 +100,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.ui_rejected),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_rejected),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -111,19 +112,19 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
 
                             val saveChartLayoutBottomDialog = SaveChartLayoutBottomDialog(
                                 title = R.string.ui_save_layout,
-                                placeholderName = R.string.ui_name,
-                                hint = getString(R.string.ui_chart_layout_enter_name),
-                                btnSaveNotExist = R.string.ui_save,
-                                listName = listLayouts,
-                                callbackBtnSaveNotExist = { name ->
+                                inputTitle = R.string.ui_name,
+                                inputHint = getString(R.string.ui_chart_layout_enter_name),
+                                btnText = R.string.ui_save,
+                                invalidValuesList = listLayouts,
+                                onSave = { name ->
                                     fBinder.saveStyleChartWithName(name)
 
                                 },
-                                callbackBtnSaveExists = { name ->
+                                onRewrite = { name ->
                                     fBinder.rewriteStyleChartWithName(name)
 
                                 },
-                                callbackRemoveList = { name ->
+                                onDelete = { name ->
                                     fBinder.removeListLayouts(listOf(name))
                                 }
                             )
@@ -136,8 +137,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.msg_your_list_of_layouts_is_full_please_remove_some_layouts_to_create_a_new_one),
-                                showDuration = UIKitSnackBar.ShowDuration.LONG
+                                messageString = getString(R.string.msg_your_list_of_layouts_is_full_please_remove_some_layouts_to_create_a_new_one),
+                                duration = UIKitSnackBar.ShowDuration.LONG
                             ).show()
                         }
 
@@ -163,8 +164,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.ui_successfully_deleted),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_successfully_deleted),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -172,8 +173,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 requireView(),
                                 style = UIKitSnackBar.Style.PRIMARY,
-                                message = getString(R.string.msg_chart_layout_rewritten),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.msg_chart_layout_rewritten),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
 
@@ -181,8 +182,8 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                             UIKitSnackBar.make(
                                 view = requireView(),
                                 style = UIKitSnackBar.Style.RED,
-                                message = getString(R.string.ui_rejected),
-                                showDuration = UIKitSnackBar.ShowDuration.SHORT
+                                messageString = getString(R.string.ui_rejected),
+                                duration = UIKitSnackBar.ShowDuration.SHORT
                             ).show()
                         }
                     }
@@ -297,7 +298,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                     list.add(ListableItem(titleAsk))
                     val titleBid = getString(R.string.ui_bid)
                     list.add(ListableItem(titleBid))
-                    val alertList = AlertList<IListable>().setTypeButton(3)
+                    val alertList = AlertList<IListable, AlertSpinnerListItemHolder>().setTypeButton(3)
                         .setTitle(item.title.toString()).setAdapter(
                             SimpleAlertListAdapter(
                                 list,
@@ -400,7 +401,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 R.id.charts_menu_trade_orders -> {
                     val pdt = connection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     pdt.activeSymbol = fData.chartStyleAtCurrent!!.symbol
-                    pdt.setActFragID1(8)
+                    pdt.setActFragID(8)
                     activateFragment(FragmentType.FRAG_PORTFOLIO, fragmentType, true)
                     // The portfolio selection is cleared after the tab is chosen and the portfolio
                     // fragment is activated.
@@ -410,7 +411,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 R.id.charts_menu_trade_positions -> {
                     val pdt2 = connection!!.getData(FragmentType.FRAG_PORTFOLIO) as FDPortfolio
                     pdt2.activeSymbol = fData.chartStyleAtCurrent!!.symbol
-                    pdt2.setActFragID1(2)
+                    pdt2.setActFragID(2)
                     activateFragment(FragmentType.FRAG_PORTFOLIO, fragmentType, true)
                     MultiConnectionManager.getAppConnection()!!.cd.tradeData.clearSelectedPortfolio()
                 }
@@ -465,7 +466,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
 
     open fun onChartClick(finalI: Int) {
         // The options menu is re-prepared so its items describe the chart just tapped.
-        fData.selectedFrame = finalI
+        fData.setSelectedFrame(finalI)
         fBinder.prepareOptionMenu()
     }
 
@@ -485,7 +486,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
             2 -> {
                 // In two-chart mode only frames 0 and 1 are visible.
                 if (fData.selectedId == 1 || fData.selectedId == 3) {
-                    fData.selectedFrame = 0
+                    fData.setSelectedFrame(0)
                 }
                 visibleModeChart(View.VISIBLE, 1)
                 visibleModeChart(View.GONE, 2)
@@ -497,14 +498,14 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                 visibleModeChart(View.VISIBLE, 3)
             }
             else -> {
-                fData.selectedFrame = 0
+                fData.setSelectedFrame(0)
                 visibleModeChart(View.GONE, 1)
                 visibleModeChart(View.GONE, 2)
                 visibleModeChart(View.GONE, 3)
             }
         }
-        // In every mode, selectedFrame ends equal to selectedId.
-        fData.selectedFrame = fData.selectedId
+        // In every mode, the selected frame ends equal to selectedId.
+        fData.setSelectedFrame(fData.selectedId)
         (FragmentProvider.getFragment(FragmentType.FRAG_CHARTS_LIST) as FragChartsList).fBinder.refreshList()
     }
 

@@ -92,13 +92,13 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
     }
 
     /**
-     * repeatOnLifecycle runs loadEarnings each time the fragment reaches STARTED. It cancels the
+     * repeatOnLifecycle runs subscribeLoadEarningsCoroutine each time the fragment reaches STARTED. It cancels the
      * run when the fragment drops below STARTED.
      */
     private fun subscribeLoadEarnings() {
         fragment!!.lifecycleScope.launch {
             fragment!!.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                loadEarnings()
+                subscribeLoadEarningsCoroutine()
             }
         }
     }
@@ -293,7 +293,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         for (split in splits) {
             // Holds only the symbol's own currency and settlement currency, and only if the split
             // lists them. Being a set, it keeps a single entry when both IDs are equal.
-            val currenciesTemp = HashSet<String?>()
+            val currenciesTemp = HashSet<String>()
             if (split.currenciesIDs.contains(fData.symbol!!.currencyId)) {
                 currenciesTemp.add(fData.symbol!!.currencyId)
             }
@@ -574,11 +574,11 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         symbolPropertyAdapter!!.addLine(
             R.string.ui_contract_currency_label,
-            symbol.uiStringContractCurrency
+            symbol.getUIStringContractCurrency()
         )
         symbolPropertyAdapter!!.addLine(
             R.string.ui_price_precision_label,
-            symbol.uiStringPricePrecision
+            symbol.getUIStringPricePrecision()
         )
 
         // Margin accounts show balance-currency precision. Cash accounts show base and quote asset
@@ -589,7 +589,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             val balanceCurrencyPrecision: String? = connection?.let {
                 it.cd?.currencies?.get(
                     connection?.ttsAccountInfo?.currency ?: "USD"
-                )?.uiStringPrecision
+                )?.uIStringPrecision
             }
             val balanceCurrency: String? = connection?.ttsAccountInfo?.currency
 
@@ -602,11 +602,11 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         if (isCashAccount) {
             symbolPropertyAdapter!!.addLine(
                 getString(R.string.ui_base_asset_precision_label),
-                symbol.uiStringPrecisionCurrency
+                symbol.getUIStringPrecisionCurrency()
             )
             symbolPropertyAdapter!!.addLine(
                 getString(R.string.ui_quote_asset_precision_label),
-                symbol.uiStringPrecisionSettlCurrency
+                symbol.getUIStringPrecisionSettlCurrency()
             )
         }
 
@@ -660,8 +660,8 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         if (symbol.maxSlippage != null) {
             symbolPropertyAdapter!!.addLine(
-                R.string.ui_max_slippage_control_label, symbol.maxSlippage
-                    .formatIndicatorValue(if (symbol.slippageInPercent) "%" else theString(R.string.ui_pts))
+                R.string.ui_max_slippage_control_label, formatIndicatorValue(symbol.maxSlippage,
+                    if (symbol.slippageInPercent) "%" else theString(R.string.ui_pts))
             )
         }
 
@@ -672,7 +672,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             )
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_margin_hedge_label,
-                symbol.marginHedge.formatIndicatorValue()
+                formatIndicatorValue(symbol.marginHedge)
             )
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_margin_factor_label,
@@ -694,14 +694,14 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             if (symbol.stopOrderMarginReduction != null) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_stop_order_margin_factor_label,
-                    symbol.stopOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.stopOrderMarginReduction)
                 )
             }
 
             if (symbol.hiddenLimitOrderMarginReduction != null) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_hidden_limit_order_margin_factor_label,
-                    symbol.hiddenLimitOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.hiddenLimitOrderMarginReduction)
                 )
             }
         }
@@ -710,8 +710,8 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             // A null swap counts as zero. If both sides are zero, a single "disabled" row replaces
             // the four swap rows.
             val swapIsNonZero =
-                ((symbol.swapShort?.doubleValue() ?: 0.0) != 0.0 ||
-                        (symbol.swapLong?.doubleValue() ?: 0.0) != 0.0)
+                ((symbol.swapShort?.toDouble() ?: 0.0) != 0.0 ||
+                        (symbol.swapLong?.toDouble() ?: 0.0) != 0.0)
 
             if (!swapIsNonZero) {
                 symbolPropertyAdapter!!.addLine(
@@ -746,18 +746,18 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
 
         symbolPropertyAdapter!!.addLine(
             R.string.ui_market_order_commission_label,
-            symbol.commission.formatIndicatorValue(symbol.commSuffix)
+            formatIndicatorValue(symbol.commission, symbol.commSuffix)
         )
         symbolPropertyAdapter!!.addLine(
             R.string.ui_limit_order_commission_label,
-            symbol.limitsCommission.formatIndicatorValue(symbol.commSuffix)
+            formatIndicatorValue(symbol.limitsCommission, symbol.commSuffix)
         )
 
         // The minimum fee is shown only when it has a currency and a non-zero amount.
         if (symbol.minCommissionCurrencyId != null && symbol.minCommission.toDouble() != 0.0) {
             symbolPropertyAdapter!!.addLine(
                 R.string.ui_min_fee_label,
-                symbol.minCommission.formatIndicatorValue(symbol.minCommissionCurrencyId)
+                formatIndicatorValue(symbol.minCommission, symbol.minCommissionCurrencyId)
             )
         }
 
@@ -781,7 +781,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         // Rebate is held as a fraction, so 0.25 is shown as 25%.
         symbolPropertyAdapter!!.addLine(
             R.string.ui_rebate_label,
-            (TTDecimal.D100.multiply(symbol.rebate)).formatIndicatorValue("%")
+            formatIndicatorValue((TTDecimal.D100.multiply(symbol.rebate)), "%")
         )
 
         if (isCashAccount) {
@@ -789,14 +789,14 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             if (symbol.stopOrderMarginReduction != null && symbol.stopOrderMarginReduction!!.toDouble() != 1.0) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_stop_order_locked_volume_factor_label,
-                    symbol.stopOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.stopOrderMarginReduction)
                 )
             }
 
             if (symbol.hiddenLimitOrderMarginReduction != null && symbol.hiddenLimitOrderMarginReduction!!.toDouble() != 1.0) {
                 symbolPropertyAdapter!!.addLine(
                     R.string.ui_hidden_limit_order_locked_volume_factor_label,
-                    symbol.hiddenLimitOrderMarginReduction.formatIndicatorValue()
+                    formatIndicatorValue(symbol.hiddenLimitOrderMarginReduction)
                 )
             }
         }
@@ -873,7 +873,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             // The ISIN update is inside the symbolDescView block, so it runs only when that view
             // exists.
             if (fData.symbol != null && fData.symbol!!.hasISIN) {
-                fragment!!.symbolISIN?.text = fData.symbol!!.isin
+                fragment!!.symbolISIN?.text = fData.symbol!!.ISIN
                 fragment!!.symbolISIN?.visibility = View.VISIBLE
             }
         }
@@ -998,7 +998,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
         // Dots are stripped from the symbol id before loading, so "BRK.B" becomes "BRKB".
         val newString = fData.symbol!!.id.replace(".", "")
         fragment!!.ttCoroutineScopeFrag.launch {
-            withContext(Dispatchers.IO) { loadBalanceSheet(newString) }
+            withContext(Dispatchers.IO) { requestBalanceSheetCoroutine(newString) }
             // Runs after withContext returns, back on the fragment scope's dispatcher. Each load
             // rebuilds the tab strip on its own, so the one that finishes last sees both lists.
             initTabsViews()
@@ -1008,7 +1008,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
     private fun requestCashFlow() {
         val newString = fData.symbol!!.id.replace(".", "")
         fragment!!.ttCoroutineScopeFrag.launch {
-            withContext(Dispatchers.IO) { loadCashFlow(newString) }
+            withContext(Dispatchers.IO) { requestCashFlowCoroutine(newString) }
             initTabsViews()
         }
     }

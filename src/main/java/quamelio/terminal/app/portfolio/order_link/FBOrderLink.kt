@@ -55,7 +55,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
 
     private fun initFragmentByStrategy() {
         val report = fData.executionReport ?: return
-        val symbol = report.symbol ?: return
+        val symbol = report.getSymbol() ?: return
         // Feeds the previous tick before the last one, so the last tick's colour reflects the
         // change from the one before it.
         putTick(fData.symbol!!.prevTick)
@@ -68,7 +68,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
         // quantity.
         val volume = if (ExecutionReport.isValidDecimal(fData.executionReport!!.leavesQty)) fData.executionReport!!.getLeavesQtyText(false) else fData.executionReport!!.getOrderQty(false)
         if (Application.isSetShowVolumeInLots()) {
-            volume.appendColored(theString(R.string.ui_lot))
+            volume?.appendColored(theString(R.string.ui_lot))
         }
         fragment.vb.infoOrderFirstVolume.text = volume
         val plPips = fData.executionReport!!.plPips
@@ -192,7 +192,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
         row.setOnLongClickListener {
             logAnalyticsSelect("portfolio_orders_list_long_tap")
             AlertSymbolStuff()
-                .setSymbol(report.symbol)
+                .setSymbol(report.getSymbol())
                 .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                 .setFragment(fragment)
                 .show(TTerminal.ttFragmentManager)

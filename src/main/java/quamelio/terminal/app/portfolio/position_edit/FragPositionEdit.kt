@@ -83,8 +83,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (!isCorrectData()) return
             val report = fData.executionReport ?: return
             // Ticks are ignored while detached and for symbols outside symbolsIDs.
-            if (activity == null || symbolsIDs!!.contains(report.symbol.id) == false) return
-            putTick(report.symbol.lastTick)
+            if (activity == null || symbolsIDs!!.contains(report.getSymbol().id) == false) return
+            putTick(report.getSymbol().lastTick)
         }
     })
     var lineSLRate: NumericLineView? = null
@@ -105,19 +105,19 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val conn = connection
             // Null for cash accounts or when the SL line is unchecked. Otherwise the line value is
             // converted using the current display mode and the remaining quantity.
-            return if (conn!!.isCashAccountType == false && lineSLRate!!.isChecked) SlTp.getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineSLRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.symbol) else null
+            return if (conn!!.isCashAccountType == false && lineSLRate!!.isChecked) SlTp.getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineSLRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.getSymbol()) else null
         }
     open val tpPriceCur: TTDecimal?
         get() {
             val conn = connection
             // Same conditions as slPriceCur, applied to the take-profit line.
-            return if (conn!!.isCashAccountType == false && lineTPRate!!.isChecked) SlTp.getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineTPRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.symbol) else null
+            return if (conn!!.isCashAccountType == false && lineTPRate!!.isChecked) SlTp.getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, fData.executionReport!!.isBuy, lineTPRate!!.value, currentPriceForSLTP, fData.executionReport!!.getLeavesQty()!!, fData.executionReport!!.getSymbol()) else null
         }
     private var sltpChecker: Runnable = Runnable {
         debugInfo()
         // Before the first tick arrives, the checks fall back to the report's own price. If
         // neither exists, only the access refresh runs.
-        if (fData.prevTick != null) fBinder!!.checkSLTPValues(if (fData.isSideBuy) fData.prevTick?.bid else fData.prevTick?.ask) else if (fData.executionReport?.price != null) fBinder!!.checkSLTPValues(fData.executionReport?.price)
+        if (fData.prevTick != null) fBinder!!.checkSLTPValues((if (fData.isSideBuy) fData.prevTick?.bid else fData.prevTick?.ask)!!) else if (fData.executionReport?.price != null) fBinder!!.checkSLTPValues(fData.executionReport?.price!!)
         fBinder!!.refreshControlsAccess()
     }
 
@@ -147,7 +147,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                 // Distance is measured as take profit minus the current closing price. For
                 // example, with a warning threshold of 10, a level 5 pips away gives 5 <= 10 and
                 // turns the row green.
-                tpPips = report.symbol.getPips(report.takeProfit!!.subtract(price)).toInt()
+                tpPips = report.getSymbol().getPips(report.takeProfit!!.subtract(price)).toInt()
                 if (tpPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_green_transparent))
                     tpNear = true
@@ -156,7 +156,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (report.stopLoss != null) {
                 // Distance is measured the other way round, price minus stop loss, so a positive
                 // value means the price has not yet reached the stop.
-                slPips = report.symbol.getPips(price.subtract(report.stopLoss)).toInt()
+                slPips = report.getSymbol().getPips(price.subtract(report.stopLoss)).toInt()
                 if (slPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_red_transparent))
                     slNear = true
@@ -323,14 +323,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(String.format(getString(R.string.ui_close_position_by_confirmation), fData.executionReport?.orderId ?: "", rep.orderId.toString()))
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        closeByReport(fData.executionReport, rep)
-                                    }
+                                override fun done() {
+                                    closeByReport(fData.executionReport, rep)
                                 }
                             })
                             .show(fragMgr!!, alertTag)
@@ -683,7 +677,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val executionReport = fData.executionReport
             return if (executionReport != null) {
                 val isBuy = executionReport.isBuy
-                val tick = executionReport.symbol.lastTick
+                val tick = executionReport.getSymbol().lastTick
                 if (isBuy) tick.bid else tick.ask
             } else {
                 null
@@ -699,7 +693,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val connection = connection
             if (connection != null) {
                 if (connection.isGrossAccountType) {
-                    if (MathStopLevels.hasWarningStopLoss(lineSLRate, executionReport.symbol, executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
+                    if (MathStopLevels.hasWarningStopLoss(lineSLRate, executionReport.getSymbol(), executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
                 }
             }
         }
@@ -715,7 +709,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             val connection = connection
             if (connection != null) {
                 if (connection.isGrossAccountType) {
-                    if (MathStopLevels.hasWarningTakeProfit(lineTPRate, executionReport.symbol, executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
+                    if (MathStopLevels.hasWarningTakeProfit(lineTPRate, executionReport.getSymbol(), executionReport.isBuy, executionReport.getLeavesQty()!!, basePriceForSLTP, connection)) return true
                 }
             }
         }
@@ -740,14 +734,8 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(R.string.ui_close_position_confirmation)
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        action(co)
-                                    }
+                                override fun done() {
+                                    action(co)
                                 }
                             })
                             .show(fragMgr!!, alertTag)
@@ -786,16 +774,10 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
                             .setTitle(R.string.ui_position)
                             .setMessage(R.string.ui_reverse_position_confirmation)
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun hasToShow(): Boolean {
-                                    return true
-                                }
-
-                                override fun onTouch(alert: Alert, which: Int, isChecked: Boolean) {
-                                    if (which == DialogInterface.BUTTON_POSITIVE) {
-                                        Vibrator.vibrateButton()
-                                        co.logReverseOnePosition()
-                                        co.reversePosition(fData.executionReport)
-                                    }
+                                override fun done() {
+                                    Vibrator.vibrateButton()
+                                    co.logReverseOnePosition()
+                                    co.reversePosition(fData.executionReport)
                                 }
                             })
                             .show(fragMgr!!, alertTag)

@@ -20,7 +20,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
     var orderTagForProcessMonitoring = 0L
     val lockingAsset: Asset get()  {
         // Throws if no asset is found for the chosen currency id.
-        val side = getSide(ladder.value)
+        val side = ladder.value.side
         return connectionO!!.cd.ttAssets[
                     if (side== EOperationSide.BUY) symbol?.settlCurrencyId
                     else symbol?.currencyId ]!!
@@ -47,7 +47,7 @@ class FDNewStrategyLadderDetail(connection: ConnectionObject) : FragmentData(con
         }
 
         flagReturn = false
-        symbol = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.firstReport?.symbol
+        symbol = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.firstReport?.getSymbol()
         // Falls back to 0 when the strategy is not found.
         orderTagForProcessMonitoring = connectionOData?.tradeData?.strategies?.strategyBy(strategy)?.id ?: 0L
 

@@ -2,6 +2,7 @@ package quamelio.terminal.app.trading.strategy.obd
 
 import fxopen.mobile.trader.R
 import quamelio.terminal.common.dialog.numeric.FragNumericInput
+import quamelio.terminal.common.ui.setLine
 import quamelio.terminal.connection.enums.EOperationSide
 import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal5.helper.qtyToVolume
@@ -18,10 +19,10 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
             // even if fData.symbol changes later.
             val symbol = fData.symbol
             val observeMaxAvailableX: (FragNumericInput) -> Unit = { view ->
-                view.setFullValue(fBinder.maxAvailableX.qtyToVolume(symbol))
+                view.setFullValue(fBinder.getMaxAvailableX().qtyToVolume(symbol))
             }
             val observeMaxAvailableY: (FragNumericInput) -> Unit = { view ->
-                view.setFullValue(fBinder.maxAvailableY.qtyToVolume(symbol))
+                view.setFullValue(fBinder.getMaxAvailableY().qtyToVolume(symbol))
             }
 
             // Only the line matching the current side gets a fill-to-max action: SELL puts it on
@@ -115,7 +116,7 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
                 ) {
                     // The input holds volume, so it is converted with volumeToQty before being
                     // passed to getPointValue. The result replaces slot 0 of the same input.
-                    it.setLineValue(0, fBinder.getPointValue(volume = it.getCurrValue().volumeToQty(fData.symbol)))
+                    it.setLineValue(0, fBinder.getPointValue(value = it.getCurrValue().volumeToQty(fData.symbol)))
                 }
                 viewBinding.lineVolume.setLine(
                     1,
@@ -183,7 +184,7 @@ internal suspend fun FragNewStrategyObd.observeDialogsHeader() {
                     getString(R.string.ui_point_value_label),
                     ""
                 ) {
-                    it.setLineValue(0, fBinder.getPointValue(volume = it.getCurrValue().volumeToQty(fData.symbol)))
+                    it.setLineValue(0, fBinder.getPointValue(value = it.getCurrValue().volumeToQty(fData.symbol)))
                 }
                 viewBinding.lineVolume.setLine(
                     1,

@@ -167,7 +167,7 @@ class LastTradesAdapter(private val context: Context,
     private fun updateHistogram(histogram: HistogramFill, item: Trade) {
         try {
             // A preference value of 2 or more hides the bar; anything below shows it.
-            if (LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value < 2) {
+            if (LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value.toInt() < 2) {
                 histogram.visibility = View.VISIBLE
                 var maxVolume = 0.0
                 // The bar is scaled against the largest cached volume across all groups, so bars
@@ -187,7 +187,7 @@ class LastTradesAdapter(private val context: Context,
                 histogram.visibility = View.GONE
         } catch (e: Exception) {
             // A failure here is only logged, and the row is still returned.
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
