@@ -1,14 +1,14 @@
 /*
  * Stands for the trading server's account list as the HTTP services see it. The accounts come
- * from the shared data file of the trading stand-in (stubs/data/accounts.json; until that exists,
- * stubs/data/http/accounts.json in the same format), plus the demo accounts the cabinet stand-in
- * opens, which are appended to <run>/created-accounts.json so that the trading stand-in can accept
- * them. Trading-account tokens issued by the cabinet (log-in by access token) are kept here and in
+ * from the trading stand-in's data file (the "accounts" of stubs/data/trading.json), plus the demo
+ * accounts the cabinet stand-in opens, which are appended to <run>/created-accounts.json so that
+ * the trading stand-in can accept them. Trading-account tokens issued by the cabinet (log-in by access token) are kept here and in
  * <run>/trading-tokens.json.
  *
- * Account format (one JSON object per account): login, password, investorPassword, server,
- * accountingType (Gross|Net|Cash), currency, balance, leverage, demo, name; created accounts also
- * carry owner (the cabinet user who opened them).
+ * Account format (one JSON object per account, shared with the trading stand-in): login, password,
+ * investorPassword, server, accountingType (Gross|Net|Cash), currency, balance, leverage, demo,
+ * name, and for the trading stand-in assets (cash accounts) and oneTimePassword; created accounts
+ * also carry product and owner (the cabinet user who opened them).
  */
 package stubs.http;
 
@@ -32,14 +32,12 @@ final class Accounts {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final Path shared;
-    private final Path fallback;
     private final Path created;
     private final Path tokens;
     private final HttpStubs stubs;
 
     Accounts(Path dataRoot, Path run, HttpStubs stubs) {
-        this.shared = dataRoot.resolve("accounts.json");
-        this.fallback = dataRoot.resolve("http/accounts.json");
+        this.shared = dataRoot.resolve("trading.json");
         this.created = run.resolve("created-accounts.json");
         this.tokens = run.resolve("trading-tokens.json");
         this.stubs = stubs;
@@ -48,10 +46,9 @@ final class Accounts {
     /** All accounts, read anew so that edits of the files by the trading stand-in show up. */
     synchronized List<JsonObject> all() throws IOException {
         List<JsonObject> list = new ArrayList<>();
-        for (Path p : new Path[] {Files.exists(shared) ? shared : fallback, created}) {
-            if (!Files.exists(p)) continue;
-            for (JsonElement e : JsonParser.parseString(Files.readString(p)).getAsJsonArray()) list.add(e.getAsJsonObject());
-        }
+        for (JsonElement e : JsonParser.parseString(Files.readString(shared)).getAsJsonObject().getAsJsonArray("accounts")) list.add(e.getAsJsonObject());
+        if (Files.exists(created))
+            for (JsonElement e : JsonParser.parseString(Files.readString(created)).getAsJsonArray()) list.add(e.getAsJsonObject());
         return list;
     }
 

@@ -107,7 +107,7 @@ public class Account {
         this.data = data;
         this.market = market;
         this.id = id;
-        this.type = AccountType.valueOf(data.type.toUpperCase());
+        this.type = AccountType.valueOf(data.accountingType.toUpperCase());
         this.balance = data.balance;
         if (data.assets != null)
             assets.putAll(data.assets);

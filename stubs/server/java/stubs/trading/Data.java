@@ -49,13 +49,18 @@ public class Data {
         public String group;
     }
 
+    /**
+     * One account, in the format the HTTP stand-ins read from this file and the cabinet stand-in
+     * writes to created-accounts.json (which also has investorPassword, server, demo, name, product
+     * and owner).
+     */
     public static class Account {
         public String login;
         public String password;
         public String currency;
         public int leverage;
-        /** gross, net or cash */
-        public String type;
+        /** Gross, Net or Cash */
+        public String accountingType;
         public double balance;
         /** cash accounts: the amount held of each currency */
         public Map<String, Double> assets;

@@ -14,6 +14,7 @@ import lv.dradanex.net.core.Message;
 import lv.dradanex.net.core.MessageData;
 import lv.dradanex.net.core.MessageInfo;
 import lv.dradanex.net.orderentry.AccountInfoReport;
+import lv.dradanex.net.orderentry.AuthenticationMethod;
 import lv.dradanex.net.orderentry.ClosePositionRequest;
 import lv.dradanex.net.orderentry.DividendListReport;
 import lv.dradanex.net.orderentry.Info;
@@ -68,7 +69,8 @@ class OrderEntrySession extends Session {
     void onMessage(MessageInfo info, MessageData data) throws Exception {
         if (info == Info.LoginRequest) {
             LoginRequest request = new LoginRequest(info, data);
-            Account found = login(request.getUsername(), request.getPassword());
+            Account found = login(request.getUsername(), request.getPassword(),
+                request.getAuthMethod() == AuthenticationMethod.ACCESS_TOKEN ? request.getAccessToken() : null);
             if (found == null) {
                 LoginReject reject = new LoginReject();
                 reject.setReason(LoginRejectReason.INCORRECT_CREDENTIALS);

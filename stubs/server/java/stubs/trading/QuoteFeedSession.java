@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import lv.dradanex.net.core.MessageData;
 import lv.dradanex.net.core.MessageInfo;
+import lv.dradanex.net.quotefeed.AuthenticationMethod;
 import lv.dradanex.net.quotefeed.CommissionType;
 import lv.dradanex.net.quotefeed.Currency;
 import lv.dradanex.net.quotefeed.CurrencyArray;
@@ -72,7 +73,8 @@ class QuoteFeedSession extends Session {
     void onMessage(MessageInfo info, MessageData data) throws Exception {
         if (info == Info.LoginRequest) {
             LoginRequest request = new LoginRequest(info, data);
-            account = login(request.getUsername(), request.getPassword());
+            account = login(request.getUsername(), request.getPassword(),
+                request.getAuthMethod() == AuthenticationMethod.ACCESS_TOKEN ? request.getAccessToken() : null);
             if (account != null) {
                 send(new LoginReport());
             } else {

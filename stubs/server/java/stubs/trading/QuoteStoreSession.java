@@ -12,6 +12,7 @@ import lv.dradanex.net.core.MessageData;
 import lv.dradanex.net.core.MessageInfo;
 import lv.dradanex.net.core.StringArray;
 import lv.dradanex.net.core.UStringArray;
+import lv.dradanex.net.quotestore.AuthenticationMethod;
 import lv.dradanex.net.quotestore.BarArray;
 import lv.dradanex.net.quotestore.BarHistoryRequest;
 import lv.dradanex.net.quotestore.BarListReport;
@@ -52,7 +53,8 @@ class QuoteStoreSession extends Session {
     void onMessage(MessageInfo info, MessageData data) throws Exception {
         if (info == Info.LoginRequest) {
             LoginRequest request = new LoginRequest(info, data);
-            account = login(request.getUsername(), request.getPassword());
+            account = login(request.getUsername(), request.getPassword(),
+                request.getAuthMethod() == AuthenticationMethod.ACCESS_TOKEN ? request.getAccessToken() : null);
             if (account != null) {
                 send(new LoginReport());
             } else {

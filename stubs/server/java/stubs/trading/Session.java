@@ -160,11 +160,16 @@ abstract class Session implements Runnable {
     }
 
     /**
-     * Checks a login request's credentials; the account, or null.
+     * Checks a login request's credentials, a password or (not null for a token login) an access
+     * token; the account, or null.
      */
-    Account login(String username, String password) {
-        Account account = server.accounts.get(username);
-        return account != null && account.data.password.equals(password) ? account : null;
+    Account login(String username, String password, String accessToken) {
+        Account account = server.account(username);
+        if (account == null)
+            return null;
+        if (accessToken != null)
+            return server.validToken(username, accessToken) ? account : null;
+        return account.data.password.equals(password) ? account : null;
     }
 
     static Date today() {

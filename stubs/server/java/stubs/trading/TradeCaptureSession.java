@@ -18,6 +18,7 @@ import lv.dradanex.net.tradecapture.AccountDownloadEndReport;
 import lv.dradanex.net.tradecapture.AccountDownloadReport;
 import lv.dradanex.net.tradecapture.AccountFlags;
 import lv.dradanex.net.tradecapture.AccountType;
+import lv.dradanex.net.tradecapture.AuthenticationMethod;
 import lv.dradanex.net.tradecapture.Info;
 import lv.dradanex.net.tradecapture.LoginReject;
 import lv.dradanex.net.tradecapture.LoginRejectReason;
@@ -68,7 +69,8 @@ class TradeCaptureSession extends Session {
     void onMessage(MessageInfo info, MessageData data) throws Exception {
         if (info == Info.LoginRequest) {
             LoginRequest request = new LoginRequest(info, data);
-            Account found = login(request.getUsername(), request.getPassword());
+            Account found = login(request.getUsername(), request.getPassword(),
+                request.getAuthMethod() == AuthenticationMethod.ACCESS_TOKEN ? request.getAccessToken() : null);
             if (found == null) {
                 LoginReject reject = new LoginReject();
                 reject.setReason(LoginRejectReason.INCORRECT_CREDENTIALS);

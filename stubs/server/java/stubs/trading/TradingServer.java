@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.util.LinkedHashMap;
+import java.time.Instant;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -23,10 +23,18 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 /**
  * Usage: TradingServer [--plain] [--data stubs/data/trading.json] [--ports 5041,5042,5043,5044]
- * [--keystore target/stubs/trading-server.p12]. With TLS (the default) the certificate is a
- * self-signed one for CN=localhost that keytool makes at the first start.
+ * [--keystore target/stubs/trading-server.p12] [--run target/stubs]. With TLS (the default) the
+ * certificate is a self-signed one for CN=localhost that keytool makes at the first start. The run
+ * directory is the HTTP stand-ins' one: the demo accounts the cabinet stand-in opens
+ * (created-accounts.json) log in too, and so do the trading-account tokens it issues
+ * (trading-tokens.json).
  */
 public class TradingServer {
 
@@ -35,12 +43,14 @@ public class TradingServer {
 
     final Data data;
     final Market market;
-    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final boolean plain;
     final Path keyStore;
     final ServerSocket[] listeners = new ServerSocket[4];
     final Set<Session> sessions = ConcurrentHashMap.newKeySet();
     ScheduledExecutorService timer;
+    /** The HTTP stand-ins' run directory, or null. */
+    public Path run;
 
     public TradingServer(Data data, boolean plain, Path keyStore) {
         this.data = data;
@@ -85,6 +95,46 @@ public class TradingServer {
             return thread;
         });
         timer.scheduleAtFixedRate(this::tick, 1000, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * The account of a login: one of the data file, or one the cabinet stand-in opened since; null
+     * if there is none.
+     */
+    synchronized Account account(String login) {
+        Account account = accounts.get(login);
+        if (account == null && run != null && Files.exists(run.resolve("created-accounts.json"))) {
+            for (JsonElement e : read("created-accounts.json")) {
+                Data.Account data = new Gson().fromJson(e, Data.Account.class);
+                if (data.login.equals(login)) {
+                    account = new Account(data, market, Long.parseLong(login));
+                    accounts.put(login, account);
+                }
+            }
+        }
+        return account;
+    }
+
+    /** True for a trading-account token the cabinet stand-in issued for the login and that is still valid. */
+    boolean validToken(String login, String token) {
+        if (run == null || token == null || !Files.exists(run.resolve("trading-tokens.json")))
+            return false;
+        for (JsonElement e : read("trading-tokens.json")) {
+            JsonObject t = e.getAsJsonObject();
+            if (login.equals(t.get("login").getAsString()) && token.equals(t.get("token").getAsString())
+                    && Instant.parse(t.get("expires").getAsString()).isAfter(Instant.now()))
+                return true;
+        }
+        return false;
+    }
+
+    Iterable<JsonElement> read(String file) {
+        try {
+            return JsonParser.parseString(Files.readString(run.resolve(file))).getAsJsonArray();
+        } catch (Exception exc) {
+            log(file + ": " + exc);
+            return java.util.List.of();
+        }
     }
 
     public int port(int protocol) {
@@ -177,12 +227,14 @@ public class TradingServer {
         boolean plain = false;
         Path dataFile = Paths.get("stubs/data/trading.json");
         Path keyStore = Paths.get("target/stubs/trading-server.p12");
+        Path run = Paths.get("target/stubs");
         int[] ports = {5041, 5042, 5043, 5044};
         for (int i = 0; i < args.length; i++) {
             switch (args[i]) {
                 case "--plain": plain = true; break;
                 case "--data": dataFile = Paths.get(args[++i]); break;
                 case "--keystore": keyStore = Paths.get(args[++i]); break;
+                case "--run": run = Paths.get(args[++i]); break;
                 case "--ports":
                     String[] list = args[++i].split(",");
                     for (int p = 0; p < 4; p++)
@@ -192,6 +244,7 @@ public class TradingServer {
             }
         }
         TradingServer server = new TradingServer(Data.load(dataFile), plain, keyStore);
+        server.run = run;
         server.start(ports);
         System.out.printf("stand-in trading server on localhost, %s: quote feed %d, quote store %d, order entry %d, trade capture %d%n",
             plain ? "plain" : "TLS", server.port(QUOTE_FEED), server.port(QUOTE_STORE), server.port(ORDER_ENTRY), server.port(TRADE_CAPTURE));
