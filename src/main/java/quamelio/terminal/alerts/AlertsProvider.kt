@@ -423,8 +423,8 @@ class AlertsProvider(co: ConnectionObject) : ParentConnectionO(co) {
                     // scope's lifetime.
                     GlobalScope.launch {
                         withContext(Dispatchers.IO) {
-                            val serverAddr = co?.getServerAddress()
-                            val accountLogin = co?.getAccountLogin()
+                            val serverAddr = co?.serverAddress
+                            val accountLogin = co?.accountLogin
                             val password = co?.passwordOrEmpty
                             val tradeToken = co?.getTradeAccAccessTokenOrEmpty()
                             // Enables pushes for this account. The error toast appears only when

@@ -201,7 +201,7 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
                     CLEAR_CONNECT_STATE -> {
                         debugWarn("CManager: #4 MSG: CLEAR_CONNECT_STATE")
                         co.sfx.stopPeers()
-                        co.loggedIn = false
+                        co.isLoggedIn = false
                         co.refreshAppNotificationIcon()
                     }
                     CONNECT -> {
@@ -225,31 +225,31 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
                         try {
                             co.sfx.sfxHelperGroup.interrupt()
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
 
                         try {
                             co.interrupt()
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
 
                         try {
                             co.coc.interruptMgr()
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                         try {
                             // Runs on this thread, so interrupt() quits this thread's own looper
                             // and the loop ends once this message returns.
                             this@CManager.interrupt()
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                         try {
                             co.coThreadGroup.interrupt()
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                         co.clear()
                     }
@@ -266,7 +266,7 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
                     try {
                         msgHandler?.sendMessage(commandMessagesQ.removeAt(0))
                     } catch (e: Exception){
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
             }
@@ -316,14 +316,14 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
             co.sfx.connect(peer)
         }
         catch (e: UnknownHostException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             val data = co.initBundle
             data.putString("quamelio.terminal.description", e.message)
             data.putInt("connection_peer_id", peer)
             data.putInt("quamelio.terminal.error_code", ELogOutInReason.TT_OTHER.id)
             theApp.sendMessageToApp(AppMessages.MSG_LOGOUT, data)
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             val data = co.initBundle
             data.putString("quamelio.terminal.description", e.message)
             data.putInt("connection_peer_id", peer)

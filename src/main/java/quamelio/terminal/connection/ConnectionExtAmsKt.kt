@@ -30,7 +30,7 @@ fun ConnectionObject?.openEditAccount(startFragment: TTFragment<*, *>?) {
         // The AMS page opens even on error: errorCode is only reported, and accessToken may then
         // be null.
         doOrDoWithTradeAccountToken("editAccount") { accessToken, errorCode ->
-            CoreCabinetConnectionHelper.handleCabinetError(errorCode, source = "Account Management Service: Edit account")
+            CoreCabinetConnectionHelper.handleCabinetError(errorCode, tag = "Account Management Service: Edit account")
             modifyAccountAms(this, accessToken, startFragment)
         }
     }

@@ -98,7 +98,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
 
                             1 -> {
                                 connectionO.isSecondFactorOk = true
-                                connectionO.secondFactorRun = false
+                                connectionO.isSecondFactorRun = false
 
                                 connectionO.postConnectEvent(TtsEvents.TtsConnect.Success2FA)
                                 clearClipBoardIfItIsAuthCodeLike()
@@ -128,7 +128,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                                             && GlobalPreferenceManager.firebaseTokenNew.value != connectionO.connectionSettings.firebaseToken.value) {
                                         PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.passwordOrEmpty, connectionO.connectionSettings!!)
                                     }
-                                    connectionO.loggedIn = true
+                                    connectionO.isLoggedIn = true
                                     connectionO.refreshAppNotificationIcon()
                                 }
                             }
@@ -151,7 +151,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                     }
 
                     AppMessages.MSG_SECOND_FACTOR_CANCEL -> {
-                        connectionO.secondFactorRun = false
+                        connectionO.isSecondFactorRun = false
 
                         // Going offline targets the connection named by the key in the bundle,
                         // which may differ from connectionO. A null result leaves every connection
@@ -169,7 +169,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         if (connectionO.isEnabled2FA && connectionO.isSecondFactorOk) {
                             connectionO.sendAuthorisationResume()
                         }
-                        connectionO.secondFactorRun = false
+                        connectionO.isSecondFactorRun = false
                     }
 
                     AppMessages.MSG_LOGON -> {
@@ -230,7 +230,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                             if (firebaseToken != null && !firebaseToken.isBlank() && GlobalPreferenceManager.firebaseTokenNew.value != connectionO.connectionSettings!!.firebaseToken.value) {
                                 PushMsgService.refreshAccountDeviceToken(connectionO, connectionO.accountLogin, connectionO.passwordOrEmpty, connectionO.connectionSettings!!)
                             }
-                            connectionO.loggedIn = true
+                            connectionO.isLoggedIn = true
                         }
                         connectionO.refreshAppNotificationIcon()
                         connectionO.offlineProvider?.type = 3
@@ -269,7 +269,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                     }
 
                     AppMessages.MSG_LOGON_REJECT -> {
-                        connectionO.loggedIn = false
+                        connectionO.isLoggedIn = false
 
                         val errorDescription = data.getString("quamelio.terminal.description")
                         val errorCode = msg.data.getInt("quamelio.terminal.error_code", -1)
@@ -280,7 +280,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         // the connection was started, so a reject on one peer keeps the others
                         // counted.
                         if (connectionO.isConnectionStarted()) {
-                            connectionO.loggedIn = connectionO.isLoggedInToAll
+                            connectionO.isLoggedIn = connectionO.isLoggedInToAll
                             connectionO.refreshAppNotificationIcon()
                         } else if (connectionO.isAppConnection) {
                             TTNotificationManager.hideConnectionState(false)
@@ -304,7 +304,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                     }
 
                     AppMessages.MSG_LOGOUT -> {
-                        connectionO.loggedIn = false
+                        connectionO.isLoggedIn = false
 
                         val errorDescription = data.getString("quamelio.terminal.description")
 
@@ -315,7 +315,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                                 TTNotificationManager.hideConnectionState(true)
                             }
                         } else {
-                            connectionO.loggedIn = connectionO.isLoggedInToAll
+                            connectionO.isLoggedIn = connectionO.isLoggedInToAll
                             connectionO.refreshAppNotificationIcon()
                         }
 
@@ -596,7 +596,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                     AppMessages.MSG_MASS_STATUS_FINISHED -> {
                         // Obsolete data is pruned only when the finished request is the latest
                         // one, so an older mass status that finishes late does not remove data.
-                        if (data.getString("quamelio.terminal.requestId") == connectionO.cd.tradeData.lastRequestId) {
+                        if (data.getString("quamelio.terminal.requestId") == connectionO.cd.tradeData.getLastRequestId()) {
                             connectionO.cd.tradeData.removeObsoleteData()
                         }
 

@@ -263,7 +263,7 @@ open class ConnectionObject : AccountInformation {
      * A login given at construction wins. The account-info login is reached only once the key is
      * gone, e.g. after clear().
      */
-    override fun getAccountLogin(): String? {
+    override val accountLogin: String? get() {
         return if (settings.containsKey("fx_login")) settings["fx_login"] else super.accountLogin
     }
 
@@ -271,7 +271,7 @@ open class ConnectionObject : AccountInformation {
      * The order is reversed here: once account info exists, its address wins over the one given at
      * construction.
      */
-    override fun getServerAddress(): String? {
+    override val serverAddress: String? get() {
         return if (hasAccountInfo()) super.serverAddress else settings[VAR_SERVER_ADDRESS]
     }
 
@@ -289,11 +289,11 @@ open class ConnectionObject : AccountInformation {
         }
     }
 
-    override fun getCabinetMainNumber(): String? {
+    override val cabinetMainNumber: String? get() {
         return if (settings.containsKey("var_main_account_cabinet_id")) settings["var_main_account_cabinet_id"] else super.cabinetMainNumber
     }
 
-    override fun getCabinetAccountNumber(): String? {
+    override val cabinetAccountNumber: String? get() {
         return if (settings.containsKey("var_account_cabinet_id")) settings["var_account_cabinet_id"] else super.cabinetAccountNumber
     }
 
@@ -301,12 +301,12 @@ open class ConnectionObject : AccountInformation {
      * Prefers the name reported by the trade server. When that is blank, it falls back to account
      * info, then to a name derived from the address, which must be non-null in that case.
      */
-    override fun getServerName(): String? {
+    override val serverName: String? get() {
         var server = FxAppHelper.trimStringLR(cd.ttsInfo.serverName)
         if (server == null || server.isEmpty()) {
             server = when {
                 hasAccountInfo() -> super.serverName
-                else -> TTServers.getNameByUrlOrUrl(getServerAddress()!!)
+                else -> TTServers.getNameByUrlOrUrl(serverAddress!!)
             }
         }
         return server
@@ -321,30 +321,29 @@ open class ConnectionObject : AccountInformation {
                 settings["fx_login"] != super.accountLogin) {
             String.format("%s (%s)", settings["fx_login"], super.accountLogin)
         } else {
-            getAccountLogin()!!
+            accountLogin!!
         }
     }
 
-    val isAppConnection: Boolean get() {
+    var isAppConnection: Boolean get() {
         return connectionKey2 == MultiConnectionManager.appConnectionKey2
     }
-
     /**
      * isOldAppConnection ends up true only when this call changes the app-connection status. Only
      * then are the manager and the network state refreshed.
      */
-    fun setAppConnection(isAppConnection: Boolean) {
+    set(isAppConnection) {
         val isOldAppConnection: Boolean
         if (isAppConnection) {
             isOldAppConnection = MultiConnectionManager.appConnectionKey2 != connectionKey2
             MultiConnectionManager.appConnectionKey2 = connectionKey2
-            getServerAddress()?.also {
+            serverAddress?.also {
                 // The history cache is dropped before the new server is recorded, so bars from
                 // another server are not reused.
-                if (getServerAddress() != GlobalPreferenceManager.ttdbServer.value) {
+                if (serverAddress != GlobalPreferenceManager.ttdbServer.value) {
                     cd.historyProvider.clear()
                 }
-                GlobalPreferenceManager.ttdbServer.value = getServerAddress()!!
+                GlobalPreferenceManager.ttdbServer.value = serverAddress!!
             }
         } else {
             isOldAppConnection = MultiConnectionManager.appConnectionKey2 == connectionKey2
@@ -366,7 +365,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun refreshAppNotificationIcon() {
-        if (isAppConnection() && !FxAppHelper.getApp().isTerminating()) {
+        if (isAppConnection && !FxAppHelper.getApp().isTerminating()) {
             TTNotificationManager.refreshAppNotificationIcon()
             MultiConnectionManager.verifyLogonState()
         }
@@ -386,7 +385,7 @@ open class ConnectionObject : AccountInformation {
         get() = _targetState.value
         set(value) {
             _targetState.value = value
-            if (isAppConnection()) MultiConnectionManager._appConnectionTargetState.value = value
+            if (isAppConnection) MultiConnectionManager._appConnectionTargetState.value = value
         }
 
     var ttsLoginEventsFlow: Flow<TtsEvents.LoginResult>? = null
@@ -485,14 +484,14 @@ open class ConnectionObject : AccountInformation {
      * holding "" or null, so the stored account password is not loaded again.
      */
     fun loadPasswordIfNeed() {
-        val ai = TTAccounts.getAccountInfo(getAccountLogin(), getServerAddress())
+        val ai = TTAccounts.getAccountInfo(accountLogin, serverAddress)
         if (!settings.containsKey(VAR_PASSWORD_) &&
                 ai?.pass.isNotNullOrBlank())
             password = ai!!.pass
     }
 
     fun refreshNotificationBar() {
-        if (isAppConnection()) TTNotificationManager.clearAllEventsCounters()
+        if (isAppConnection) TTNotificationManager.clearAllEventsCounters()
         refreshAppNotificationIcon()
     }
 
@@ -572,7 +571,7 @@ open class ConnectionObject : AccountInformation {
 
     private fun initSrvPreferences() {
         val sp = theApp.getSharedPreferences(preferencesStorageName, Context.MODE_PRIVATE)
-        connectionSettings = ConnectionSettings(sp, getAccountLogin())
+        connectionSettings = ConnectionSettings(sp, accountLogin)
         recentAssetManager = RecentAssetManager(connectionSettings)
     }
 
@@ -657,7 +656,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     @JvmOverloads
-    fun requestTicksSnapshot(symbolIDs: Array<String?>?, depth: Int = 1) {
+    fun requestTicksSnapshot(symbolIDs: Array<String>?, depth: Int = 1) {
         if (symbolIDs != null && symbolIDs.size > 0) {
             sfx.requestTicksSnapshot(symbolIDs, depth)
         }
@@ -716,11 +715,11 @@ open class ConnectionObject : AccountInformation {
         coc.sendCmdMsg(100, null)
     }
 
-    fun requestOrders(): String {
+    fun requestOrders(): String? {
         return sfx.requestOrders()
     }
 
-    fun requestPositions(): String {
+    fun requestPositions(): String? {
         return sfx.requestPositions()
     }
 
@@ -867,7 +866,7 @@ open class ConnectionObject : AccountInformation {
         rollover: Boolean?,
         expectedSlippage: TTDecimal?,
         relatedOrderId: Long?
-    ): String {
+    ): String? {
         try {
             if (!cd.tss.isClosedByFeatures(cd.symbolsProvider.getSymbolByID(cd, symbolID!!), true)) {
                 return sfx.pairSingleOcoOrder(symbolID, side!!, orderType!!, price, limitPrice, quantity, stopLoss, takeProfit, iceberg, expires, timeInForce!!, rollover, expectedSlippage, relatedOrderId)
@@ -913,8 +912,8 @@ open class ConnectionObject : AccountInformation {
     fun reversePosition(rep: ExecutionReport?) {
         if (rep != null) {
             FxLog.info(LogSubItem(46, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
-            val sym = rep.symbol
-            val delta = sym.maxSlippageDelta
+            val sym = rep.getSymbol()
+            val delta = sym.getMaxSlippageDelta()
             val price: TTDecimal? = if (rep.side?.reverse() == EOperationSide.BUY) {
                 val ask = sym.lastTick.ask
                 ask?.let { it.add(delta) }
@@ -959,7 +958,7 @@ open class ConnectionObject : AccountInformation {
     @Throws(UnknownHostException::class)
     fun getIPv4Address(): InetAddress {
         try {
-            return Inet4Address.getByName(getServerAddress())
+            return Inet4Address.getByName(serverAddress)
         } catch (e: UnknownHostException) {
             if (isDebugBuild()) e.printStackTrace()
             throw e
@@ -1039,7 +1038,7 @@ open class ConnectionObject : AccountInformation {
     fun logi(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.i(tag, msg)
             } else {
@@ -1052,7 +1051,7 @@ open class ConnectionObject : AccountInformation {
     fun logw(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.w(tag, msg)
             } else {
@@ -1081,7 +1080,7 @@ open class ConnectionObject : AccountInformation {
     fun loge(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.e(tag, msg)
             } else {
@@ -1117,10 +1116,10 @@ open class ConnectionObject : AccountInformation {
      */
     fun setTtsInfo(info: TradeServerInfoReport) {
         cd.ttsInfo = info
-        serverInfo?.setName(cd.ttsInfo.serverName)
+        serverInfo?.name = cd.ttsInfo.serverName
         serverInfo?.recent = true
-        if (isAppConnection()) {
-            TTServers.refreshDefaultNameIfNeeded(getServerAddress()!!, info.getValidServerName())
+        if (isAppConnection) {
+            TTServers.refreshDefaultNameIfNeeded(serverAddress!!, info.getValidServerName())
         }
     }
 
@@ -1246,7 +1245,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun invokeLogout(description: String?) {
-        val bundle: Bundle = getInitBundle()
+        val bundle: Bundle = initBundle
         bundle.putString(PARAM_DESCRIPTION, description)
         bundle.putInt(PEER_ID, 15)
         bundle.putInt("quamelio.terminal.error_code", -1)
@@ -1295,7 +1294,7 @@ open class ConnectionObject : AccountInformation {
             postConnectEvent(TtsEvents.TtsConnect.Offline)
         }
         terminateConnect()
-        if (isAppConnection()) {
+        if (isAppConnection) {
             TTNotificationManager.hideConnectionState(false)
         }
         MultiConnectionManager.clearConnection(connectionKey2)
@@ -1329,8 +1328,8 @@ open class ConnectionObject : AccountInformation {
      */
     fun theSameAccount(activeInfo: AccountInfo?): Boolean {
         return activeInfo?.login != null &&
-                activeInfo.login == getAccountLogin() &&
-                activeInfo.serverInfo.address == getServerAddress()
+                activeInfo.login == accountLogin &&
+                activeInfo.serverInfo.address == serverAddress
     }
 
     /**
@@ -1378,7 +1377,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun getInitBundle(sessionID: String?): Bundle {
-        val bundle: Bundle = getInitBundle()
+        val bundle: Bundle = initBundle
         bundle.putString(PARAM_SESSION_ID, sessionID)
         return bundle
     }
@@ -1390,11 +1389,11 @@ open class ConnectionObject : AccountInformation {
     val initBundle: Bundle get() {
         val bndl = Bundle()
         bndl.putString(VAR_TTS_CONNCETION_KEY, connectionKey2)
-        bndl.putString(VAR_SERVER_ADDRESS, getServerAddress())
-        bndl.putString("fx_login", getAccountLogin())
+        bndl.putString(VAR_SERVER_ADDRESS, serverAddress)
+        bndl.putString("fx_login", accountLogin)
         bndl.putString("var_account_type_api", getCoAccountApiType())
-        bndl.putString("var_account_cabinet_id", getCabinetAccountNumber())
-        bndl.putString("var_main_account_cabinet_id", getCabinetMainNumber())
+        bndl.putString("var_account_cabinet_id", cabinetAccountNumber)
+        bndl.putString("var_main_account_cabinet_id", cabinetMainNumber)
         return bndl
     }
 
@@ -1590,7 +1589,7 @@ open class ConnectionObject : AccountInformation {
                 tryToConnect(TTerminal.instance as Activity?, 0)
             }
         } else {
-            RefreshManager.connected(getAccountLogin(), getServerAddress())
+            RefreshManager.connected(accountLogin, serverAddress)
         }
     }
 
@@ -1601,7 +1600,7 @@ open class ConnectionObject : AccountInformation {
         logi("tryToConnect(): isTerminating:$isTerminating")
         if (isTerminating) return
         offlineProvider?.startAnimation(context)
-        coc.startConnect(delay)
+        coc.startConnect(delay.toLong())
     }
 
     /**
@@ -1631,7 +1630,7 @@ open class ConnectionObject : AccountInformation {
      * work.
      */
     val offlineProvider: OfflineProvider? get() {
-        return if (isAppConnection()) MultiConnectionManager.offlineProvider else null
+        return if (isAppConnection) MultiConnectionManager.offlineProvider else null
     }
 
     /**
@@ -1791,23 +1790,23 @@ open class ConnectionObject : AccountInformation {
      */
     fun refreshFirstLoginState() {
         if (isLoggedIn) {
-            isFirstLogin().value = false
+            isFirstLogin.value = false
             if (GlobalPreferenceManager.isFirstAppLogin.value) {
                 GlobalPreferenceManager.isFirstAppLogin.value = false
-                GlobalPreferenceManager.firstAppLogin.value = getAccountLogin()!!
+                GlobalPreferenceManager.firstAppLogin.value = accountLogin!!
             }
         }
     }
 
     fun disableFirstLoginState() {
-        isFirstLogin().value = false
+        isFirstLogin.value = false
     }
 
     /**
      * Needs both login and server address to be non-null.
      */
     val isFirstLogin: BasePreference<Boolean> get() {
-        return GlobalPreferenceManager.isFirstLogin(getAccountLogin()!!, getServerAddress()!!)
+        return GlobalPreferenceManager.isFirstLogin(accountLogin!!, serverAddress!!)
     }
 
     /**
@@ -1816,7 +1815,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun requestDailyBarsForQuotesWidgets() {
         val symbolsIds = ArrayList<String>()
-        val quoteSettings = WidgetSettingsManager.manager?.getAllQuotesSettings(getAccountLogin(), getServerAddress())
+        val quoteSettings = WidgetSettingsManager.manager?.getAllQuotesSettings(accountLogin, serverAddress)
         if (quoteSettings != null) {
             for (settings in quoteSettings) {
                 symbolsIds.addAll(settings.symbolsIDs)
@@ -1840,7 +1839,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     override fun toString(): String {
-        return "{ ${getAccountLogin()}@${getServerAddress()} =type: ${getCoAccountApiType()} }"
+        return "{ ${accountLogin}@${serverAddress} =type: ${getCoAccountApiType()} }"
     }
 
     companion object {

@@ -23,7 +23,7 @@ fun ConnectionObject.isCabinetTradeAccount(): Boolean {
  * the account is a cabinet type.
  */
 val ConnectionObject.mayUseCabinetAPI: Boolean
-    get() = (isNotNullOrBlank(this.cabinetMainNumber) && isNotNullOrBlank(this.cabinetAccountNumber) && this.isCabinetTradeAccount() && hasCabinetConnection)
+    get() = (this.cabinetMainNumber.isNotNullOrBlank() && this.cabinetAccountNumber.isNotNullOrBlank() && this.isCabinetTradeAccount() && hasCabinetConnection)
 
 suspend fun ConnectionObject.getTradeAccAccessTokenOrEmpty(): String {
     return if (this.isTerminating) ""
@@ -37,7 +37,7 @@ suspend fun ConnectionObject.getTradeAccAccessTokenOrEmpty(): String {
  * Never runs while terminating. For TTS accounts or a blank cabinet account number, the callback
  * runs synchronously with an empty token and null expiry. Otherwise it runs later on GlobalScope.
  */
-fun ConnectionObject.doOrDoWithTradeAccountToken(tag: String, callback: (token: String, expired: Int?) -> Unit) {
+fun ConnectionObject.doOrDoWithTradeAccountToken(tag: String, callback: (token: String?, expired: Int?) -> Unit) {
     if (this.isTerminating) return
     when {
         this.ttsAccountInfo?.accountApiType == AccountApiType.TTS ||

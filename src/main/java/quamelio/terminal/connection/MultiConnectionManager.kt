@@ -160,7 +160,7 @@ object MultiConnectionManager {
         if (connection != null) {
             // Clears the stored password of every saved account matching this connection, then the
             // one held in memory.
-            TTAccounts.accounts.forEach { acc ->
+            TTAccounts.getAccounts().forEach { acc ->
                 if (TTAccounts.equalsAcc(acc, connection.ttsAccountInfo))
                     TTAccounts.accountManager.setPassword(acc, null)
             }
@@ -318,7 +318,7 @@ object MultiConnectionManager {
                 accountApiType = accountInfo?.accountApiType?.id ?: AccountApiType.TTS.id,
                 accountCabinetId = accountInfo?.cabinetAccountNumber ?: "",
                 mainAccountCabinetId = accountInfo?.cabinetMainNumber ?: "",
-                storePassword = isNotNullOrBlank(accountInfo?.pass)
+                storePassword = accountInfo?.pass.isNotNullOrBlank()
         )
     }
 
@@ -368,8 +368,8 @@ object MultiConnectionManager {
         // Cabinet accounts take the cabinet ids; other accounts take the password. In this
         // overload a cabinet connection keeps the password given to the constructor.
         if (accountApiType == AccountApiType.CABINET.id) {
-            newConnection.cabinetAccountId = accountCabinetId
-            newConnection.cabinetMainAccountId = mainAccountCabinetId
+            newConnection.setCabinetAccountId(accountCabinetId)
+            newConnection.setCabinetMainAccountId(mainAccountCabinetId)
         } else {
             newConnection.password = password
         }
@@ -400,8 +400,8 @@ object MultiConnectionManager {
         newConnection.refreshNotificationBar()
 
         if (accountApiType == AccountApiType.CABINET.id) {
-            newConnection.cabinetAccountId = accountCabinetId
-            newConnection.cabinetMainAccountId = mainAccountCabinetId
+            newConnection.setCabinetAccountId(accountCabinetId)
+            newConnection.setCabinetMainAccountId(mainAccountCabinetId)
             // Unlike the overload above, a cabinet connection has its password cleared here.
             newConnection.password = null
         } else {
@@ -430,7 +430,7 @@ object MultiConnectionManager {
             mainAccountCabinetId: String = "",
             storePassword: Boolean,
     ): ConnectionObject {
-        return ConnectionObject(account, server, password, serverInfoId, accountApiType, accountCabinetId, mainAccountCabinetId, storePassword = storePassword)
+        return ConnectionObject(account, server, password, serverInfoId, accountApiType, accountCabinetId, mainAccountCabinetId, storePaswd = storePassword)
     }
 
     private fun getNewConnectionObject(
@@ -443,7 +443,7 @@ object MultiConnectionManager {
             mainAccountCabinetId: String = "",
             storePassword: Boolean,
     ): ConnectionObject {
-        return ConnectionObject(account, server, password, brokerConfig, accountApiType, accountCabinetId, mainAccountCabinetId, storePassword = storePassword)
+        return ConnectionObject(account, server, password, brokerConfig, accountApiType, accountCabinetId, mainAccountCabinetId, storePaswd = storePassword)
     }
 
     fun getConnection2(key2: String?): ConnectionObject? {
@@ -457,7 +457,7 @@ object MultiConnectionManager {
         // created.
         val connection = connectionByKey2.getOrPut(connectionKey2)
         {
-            getNewConnectionObject(account, server, password, serverInfoId, storePassword = isNotNullOrBlank(password))
+            getNewConnectionObject(account, server, password, serverInfoId, storePassword = password.isNotNullOrBlank())
         }
         // The password is overwritten every time, with null too.
         connection.password = password
@@ -661,7 +661,7 @@ object MultiConnectionManager {
                 if (!offlineProvider.isToggle()) {
                     app.startTryToConnect(theActivityInstance as Activity)
                 } else {
-                    offlineProvider.isResultOffline = true
+                    offlineProvider.setResultOffline(true)
                 }
             }
         }
@@ -698,7 +698,7 @@ object MultiConnectionManager {
                           ttsEnter2faCallback: (ConnectionObject) -> Unit): LoginResult {
         val job = CompletableDeferred<Boolean>()
 
-        co.sslErrorManager.setListener {
+        co.sslErrorManager.listener = SslErrorManager.SSLErrorListener {
             sslErrorCallback(co)
         }
 

@@ -4,7 +4,7 @@ import quamelio.terminal5.common.ParentConnectionO
 
 class SslErrorManager(co: ConnectionObject) : ParentConnectionO(co) {
 
-    interface SSLErrorListener {
+    fun interface SSLErrorListener {
         fun sslError()
     }
 

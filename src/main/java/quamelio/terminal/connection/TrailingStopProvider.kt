@@ -108,12 +108,12 @@ class TrailingStopProvider(co: ConnectionObject) : ParentConnectionO(co) {
                     position.stopLoss ?: TTDecimal(TTDecimal.ZERO.value, !position.isBuy), position.stopLoss, force))
             // Recomputes the stop from the last known tick right away instead of waiting for the
             // next quote.
-            updateTick(position.symbol.lastTick, TIME_TO_REFRESH)
+            updateTick(position.getSymbol().lastTick, TIME_TO_REFRESH)
         }
     }
 
     fun putPosition(position: ExecutionReport, trailingStopInPips: Int, force: Boolean = false) {
-        putPosition(position, position.symbol.getPriceFromPips(TTDecimal.valueOf(trailingStopInPips)), force)
+        putPosition(position, position.getSymbol().getPriceFromPips(TTDecimal.valueOf(trailingStopInPips)), force)
     }
 
     fun putPositions(positionsList: ArrayList<ExecutionReport>, trailingStop: TTDecimal) {
@@ -137,7 +137,7 @@ class TrailingStopProvider(co: ConnectionObject) : ParentConnectionO(co) {
     fun getTrailingStop(report: ExecutionReport?, inPips: Boolean = false): TTDecimal {
         return if (report != null) {
             var trailing = trailingStopData(report)?.trailing ?: TTDecimal.ZERO
-            if(inPips) trailing = report.symbol.getPips(trailing)
+            if(inPips) trailing = report.getSymbol().getPips(trailing)
             trailing
         } else {
             TTDecimal.ZERO

@@ -162,7 +162,7 @@ class TrustManager(
     }
 
     private fun getLoginCertExceptionString(e: CertificateException): String {
-        return theString(R.string.log_login_cert_exp, remoteAddr.hostName, remoteAddr.port.toString(), e.message)
+        return theString(R.string.log_login_cert_exp, remoteAddr.hostName, remoteAddr.port.toString(), e.message ?: "")
     }
 
     private fun append(builder: StringBuilder, successful: Boolean, logString: String?, errorString: String): Boolean {

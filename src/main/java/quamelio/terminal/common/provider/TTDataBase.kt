@@ -145,7 +145,7 @@ class TTDataBase {
                             component,
                             isJournalEvent,
                             level,
-                            co?.getServerAddress() ?: ""
+                            co?.serverAddress ?: ""
                         )
                     )
             }
@@ -208,7 +208,7 @@ class TTDataBase {
                     component,
                     isJournalEvent,
                     level,
-                    co?.getServerAddress() ?: ""
+                    co?.serverAddress ?: ""
                 )
                 FxAppHelper.getDaoDB().journalDao().insert(logItem)
             }
@@ -248,7 +248,7 @@ class TTDataBase {
                             component.value,
                             journal,
                             level.value,
-                            co?.getServerAddress() ?: ""
+                            co?.serverAddress ?: ""
                         )
                     )
             }

@@ -5,7 +5,7 @@ import java.io.Serializable
 abstract class UpdateByTicksRunnable : Runnable, Cloneable, Serializable {
 
     @Throws(CloneNotSupportedException::class)
-    override fun clone(): UpdateByTicksRunnable {
+    public override fun clone(): UpdateByTicksRunnable {
         val result = super.clone() as UpdateByTicksRunnable
         result.symbolsIDs = HashSet()
         return result

@@ -169,7 +169,7 @@ class TradeOrderRequest : TradeOrder {
     }
 
     override fun getOrderLocked(symbol:Symbol) : TTDecimal?{
-        return symbol.calculateOrderLocked(isBuy,  isStop,  isLimit,  isStopLimit,
+        return calculateOrderLocked(symbol, isBuy,  isStop,  isLimit,  isStopLimit,
                 isHidden(),  qty,  price,  slippage)
 
     }
@@ -222,11 +222,11 @@ class TradeOrderRequest : TradeOrder {
 
     private fun isAtLimitPriceWarning(lastTick: Tick): Boolean {
         // A zero quote counts as no quote. A buy limit warns once ask is at or below the price.
-        if (isBuy && lastTick.ask !== null && lastTick.ask.compareTo(TTDecimal.ZERO) != 0 && lastTick.ask.compareTo(price) <= 0) {
+        if (isBuy && lastTick.ask !== null && lastTick.ask!!.compareTo(TTDecimal.ZERO) != 0 && lastTick.ask!!.compareTo(price) <= 0) {
             return true
         }
 
-        if (isSell && lastTick.bid !== null && lastTick.bid.compareTo(TTDecimal.ZERO) != 0 && lastTick.bid.compareTo(price) >= 0) {
+        if (isSell && lastTick.bid !== null && lastTick.bid!!.compareTo(TTDecimal.ZERO) != 0 && lastTick.bid!!.compareTo(price) >= 0) {
             return true
         }
         return false
@@ -235,10 +235,10 @@ class TradeOrderRequest : TradeOrder {
     private fun isAtPriceStopWarning(lastTick: Tick): Boolean {
         // A buy stop warns once ask has reached or passed the stop price; a sell stop warns once
         // bid is at or below it.
-        if (isBuy && lastTick.ask !== null && lastTick.ask.compareTo(TTDecimal.ZERO) != 0 && lastTick.ask.compareTo(price) >= 0) {
+        if (isBuy && lastTick.ask !== null && lastTick.ask!!.compareTo(TTDecimal.ZERO) != 0 && lastTick.ask!!.compareTo(price) >= 0) {
             return true
         }
-        if (isSell && lastTick.bid !== null && lastTick.bid.compareTo(TTDecimal.ZERO) != 0 && lastTick.bid.compareTo(price) <= 0) {
+        if (isSell && lastTick.bid !== null && lastTick.bid!!.compareTo(TTDecimal.ZERO) != 0 && lastTick.bid!!.compareTo(price) <= 0) {
             return true
         }
         return false

@@ -8,7 +8,7 @@ import quamelio.terminal5.helper.theString
  * id is the enum's own code, read back by getById. Server login-reject and logout codes use other
  * numbering and go through the two from* functions.
  */
-enum class ELogOutInReason(@ElementUnion([]) val id: Int, val toStringResId: Int) {
+enum class ELogOutInReason(@ElementUnion() val id: Int, val toStringResId: Int) {
     TT_CLIENT_LOGOUT(0, R.string.msg_reason_client_logout),
     TT_SERVER_LOGOUT(1, R.string.msg_reason_server_logout),
     TT_DELETED_LOGIN(2, R.string.msg_reason_deleted_login),

@@ -75,7 +75,7 @@ enum class EOrderType() {
                 MARKET -> if (getFullName) "Market Order" else "MARKET"
                 LIMIT -> {
                     if (isIoC) {
-                        return MARKET.getHumanLog(getFullName, false, true)
+                        MARKET.getHumanLog(getFullName, false, true)
                     } else {
                         if (getFullName) "Limit Order" else "LIMIT"
                     }
@@ -97,7 +97,7 @@ enum class EOrderType() {
                 MARKET -> if (getFullName) 80 else 79
                 LIMIT -> {
                     if (isIoC) {
-                        return MARKET.getHumanLogJournalType(getFullName, false, true)
+                        MARKET.getHumanLogJournalType(getFullName, false, true)
                     } else {
                         if (getFullName) 82 else 81
                     }

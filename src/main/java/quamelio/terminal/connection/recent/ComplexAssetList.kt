@@ -106,7 +106,7 @@ class ComplexAssetList @JvmOverloads constructor(
                 setText(filterString)
             }
         })
-        vb.valueEdit.post { hideKeyboard(vb.valueEdit) }
+        vb.valueEdit.post { vb.valueEdit.hideKeyboard() }
 
         vb.list.layoutManager = adapter.gridLayoutManager
         vb.list.addItemDecoration(AlertListDivider(context))

@@ -24,7 +24,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
 
     // Value stored under the key without the login binding, used as the default for the login-bound one
     val trailingPositionsOldValue: String
-        get() = with (PreferenceString("trailing_positions", "{}", preference, cached = false)) {
+        get() = with (PreferenceString("trailing_positions", "{}", preference)) {
             if (exists()) value else "{}"
         }
 
@@ -33,7 +33,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
      * from any stored volume that is not -1.
      */
     fun getSymbolVolume(symbolId: String): PreferenceFloat =
-        PreferenceFloat(FBNewOrderMarket.PREF_VOLUME_VALUE + symbolId, -1F, preference, cached = false)
+        PreferenceFloat(FBNewOrderMarket.PREF_VOLUME_VALUE + symbolId, -1F, preference)
 
     /**
      * Keys are the base name with the suffix appended and no separator. For example, "Buy" gives
@@ -41,108 +41,108 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
      * such as `orderSide`.
      */
     fun getOrderSide(tagTLF: String, isBuy: Boolean) =
-        PreferenceInt("var_order_side$tagTLF", if (isBuy) 1 else 0, preference, cached = false)
+        PreferenceInt("var_order_side$tagTLF", if (isBuy) 1 else 0, preference)
 
     /**
      * This overload leaves the default to `PreferenceInt`. The one above defaults to 1 for buy and
      * 0 for sell.
      */
     fun getOrderSide(tagTLF: String) =
-        PreferenceInt("var_order_side$tagTLF", preference = preference, cached = false)
+        PreferenceInt("var_order_side$tagTLF", store = preference)
 
     /**
      * Each call here builds a new wrapper. Only the chart symbol wrappers are reused.
      */
     fun getOrderAtPrice(prefSuffix: String) =
-        PreferenceFloat("var_order_at_price$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("var_order_at_price$prefSuffix", store = preference)
 
     fun getOrderType(prefSuffix: String) =
-        PreferenceInt("var_order_type$prefSuffix", preference = preference, cached = false)
+        PreferenceInt("var_order_type$prefSuffix", store = preference)
 
     fun getOrderLimitPrice(prefSuffix: String) =
-        PreferenceFloat("var_order_limit_price$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("var_order_limit_price$prefSuffix", store = preference)
 
     fun getOrderIceberg(prefSuffix: String) =
-        PreferenceFloat("var_order_iceberg$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("var_order_iceberg$prefSuffix", store = preference)
 
     fun getSlippagePercent(prefSuffix: String, def: String) =
-         PreferenceString("pref_slippage_percent$prefSuffix", def, preference, cached = false)
+         PreferenceString("pref_slippage_percent$prefSuffix", def, preference)
 
     fun getSlippagePercent(prefSuffix: String) =
-        PreferenceString("pref_slippage_percent$prefSuffix", preference = preference, cached = false)
+        PreferenceString("pref_slippage_percent$prefSuffix", store = preference)
 
     fun isIocLimit(prefSuffix: String): PreferenceBoolean =
-        PreferenceBoolean("var_ioc_limit$prefSuffix", false, preference, cached = false)
+        PreferenceBoolean("var_ioc_limit$prefSuffix", false, preference)
 
     /**
      * Defaults to good-till-cancel, the same default as the login-bound `orderExpireType`. That
      * member uses a different key binding from an empty suffix here.
      */
     fun getOrderExpireType(prefSuffix: String) =
-        PreferenceInt("var_order_expire_type_int$prefSuffix", ETimeInForce.GOOD_TILL_CANCEL.toUInt(), preference, cached = false)
+        PreferenceInt("var_order_expire_type_int$prefSuffix", ETimeInForce.GOOD_TILL_CANCEL.toUInt(), preference)
 
     fun getOrderExpire(prefSuffix: String) =
-        PreferenceLong("var_order_expire_time$prefSuffix", 0, preference, cached = false)
+        PreferenceLong("var_order_expire_time$prefSuffix", 0, preference)
 
     fun getOrderSlippageCheck(prefSuffix: String) =
-        PreferenceInt("pref_slippage_checkbox$prefSuffix", 0, preference, cached = false)
+        PreferenceInt("pref_slippage_checkbox$prefSuffix", 0, preference)
 
     fun getSlippage(prefSuffix: String, def: Float = 0F) =
-        PreferenceFloat("pref_slippage$prefSuffix", def, preference, cached = false)
+        PreferenceFloat("pref_slippage$prefSuffix", def, preference)
 
     fun getSlippage(prefSuffix: String) =
-        PreferenceFloat("pref_slippage$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("pref_slippage$prefSuffix", store = preference)
 
     fun getSlippagePercentF(prefSuffix: String, def: Float = 0F) =
-        PreferenceFloat("pref_slippage_percent_f$prefSuffix", def, preference, cached = false)
+        PreferenceFloat("pref_slippage_percent_f$prefSuffix", def, preference)
 
     fun getSlippagePercentF(prefSuffix: String) =
-        PreferenceFloat("pref_slippage_percent_f$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("pref_slippage_percent_f$prefSuffix", store = preference)
 
     fun getPartialCloseValue(prefSuffix: String, def: Float) =
-        PreferenceFloat("pref_partial_close_value$prefSuffix", def, preference, cached = false)
+        PreferenceFloat("pref_partial_close_value$prefSuffix", def, preference)
 
     fun getPartialCloseValue(prefSuffix: String) =
-        PreferenceFloat("pref_partial_close_value$prefSuffix", preference = preference, cached = false)
+        PreferenceFloat("pref_partial_close_value$prefSuffix", store = preference)
 
     fun getOrderVolume(prefSuffix: String) =
-        PreferenceFloat("var_order_volume$prefSuffix", 0F, preference, cached = false)
+        PreferenceFloat("var_order_volume$prefSuffix", 0F, preference)
 
     fun getOrderSL(key: String) =
         PreferenceFloat(
-            "var_order_sl$key", 0F, preference, cached = false, secure = true)
+            "var_order_sl$key", 0F, preference)
 
     fun getOrderTP(key: String) =
         PreferenceFloat(
-            "var_order_tp$key", 0F, preference, cached = false, secure = true)
+            "var_order_tp$key", 0F, preference)
 
     fun getOrderComment(prefSuffix: String) =
-        PreferenceString("var_order_comment$prefSuffix", preference = preference, cached = false)
+        PreferenceString("var_order_comment$prefSuffix", store = preference)
 
     /**
      * Defaults to an empty JSON array when the key is absent.
      */
     fun getSymbolsProperties(key: String) =
-        PreferenceString(key, "[]", preference, cached = false, secure = true)
+        PreferenceString(key, "[]", preference)
 
     fun getSettingsInt(key: String) =
-        PreferenceInt(key, 0, preference, cached = false, secure = true)
+        PreferenceInt(key, 0, preference)
 
     fun getSettingsLong(key: String) =
-        PreferenceLong(key, 0, preference, cached = false, secure = true)
+        PreferenceLong(key, 0, preference)
 
 
     fun getSettingsFloat(key: String, def: Float) =
-        PreferenceFloat(key, def, preference, cached = false, secure = true)
+        PreferenceFloat(key, def, preference)
 
     fun getSettingsBoolean(key: String, def: Boolean) =
-        PreferenceBoolean(key, def, preference, cached = false, secure = true)
+        PreferenceBoolean(key, def, preference)
 
     fun getSettingsBoolean(key: String) =
-        PreferenceBoolean(key, preference = preference, cached = false, secure =  true )
+        PreferenceBoolean(key, store = preference)
 
     fun getSettingsString(key: String) =
-        PreferenceString(key, preference = preference, cached = false, secure =  true )
+        PreferenceString(key, store = preference)
 
 
     /**
@@ -154,9 +154,9 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
     val historyFrom = PreferenceLong("pref_history_from", 0, preference)
     val historyTo = PreferenceLong("pref_history_to", 0, preference)
 
-    val isPushEnable = PreferenceBoolean("appsettings_push_notif", false, preference, login = login, needMigration = true)
+    val isPushEnable = PreferenceBoolean("appsettings_push_notif", false, preference, subKey = login)
 
-    val pushStatus = PreferenceInt("connect_receiver", -1, preference, cached = false, login = login)
+    val pushStatus = PreferenceInt("connect_receiver", -1, preference, subKey = login, exclusive = true)
 
     /**
      * The default is the literal string "null", not a Kotlin null, so "unset" has to be checked by
@@ -169,70 +169,69 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
      * applies to the SL/TP level settings, `firebaseToken` and `showPortfolioTotals`.
      */
     val reportCurrency =
-        PreferenceString("appsettings_report_currency", "", login = login)
+        PreferenceString("appsettings_report_currency", "", subKey = login, exclusive = true)
 
-    val orderId = PreferenceLong("var_order_id_long", 0, preference, cached = false, login = login)
-    val orderParams = PreferenceInt("var_order_params", 0, preference, cached = false, login = login)
+    val orderId = PreferenceLong("var_order_id_long", 0, preference, subKey = login, exclusive = true)
+    val orderParams = PreferenceInt("var_order_params", 0, preference, subKey = login, exclusive = true)
     val orderExpireType =
-        PreferenceInt("var_order_expire_type_int", ETimeInForce.GOOD_TILL_CANCEL.toUInt(), preference, cached = false, login = login)
+        PreferenceInt("var_order_expire_type_int", ETimeInForce.GOOD_TILL_CANCEL.toUInt(), preference, subKey = login, exclusive = true)
 
-    val mwMode = PreferenceInt("quamelio.terminal.display_mw", 1, preference, login = login)
+    val mwMode = PreferenceInt("quamelio.terminal.display_mw", 1, preference, subKey = login, exclusive = true)
     val mwTilesPerRow =
-        PreferenceInt("appsettings_app_mw_table_cards_per_row_1", 2, preference, login = login)
+        PreferenceInt("appsettings_app_mw_table_cards_per_row_1", 2, preference, subKey = login, exclusive = true)
     val mwIsHeatMapEnabled =
-        PreferenceBoolean("quamelio.terminal.heatmap_mode", true, preference, login = login)
-    val mwFilterToHide = PreferenceString("pref_mw_hide_filter", "", preference, secure = true, login = login)
+        PreferenceBoolean("quamelio.terminal.heatmap_mode", true, preference, subKey = login, exclusive = true)
+    val mwFilterToHide = PreferenceString("pref_mw_hide_filter", "", preference, subKey = login, exclusive = true)
     val vwapEnabled =
-        PreferenceInt("var_vwap_enabled", 0, preference, cached = false)
+        PreferenceInt("var_vwap_enabled", 0, preference)
 
     /**
      * Like `lastTradeSymbolId`, "unset" reads back as the string "null".
      */
-    val balanceCurrency = PreferenceString("balance_currency", "null", preference, cached = false)
-    val orderSide = PreferenceInt("var_order_side", preference = preference, cached = false)
-    val orderVolume = PreferenceFloat("var_order_volume", preference = preference, cached = false)
-    val orderAtPrice = PreferenceFloat("var_order_at_price", preference = preference, cached = false)
-    val orderExpire = PreferenceLong("var_order_expire_time", preference = preference, cached = false)
-    val orderSL = PreferenceFloat("var_order_sl", preference = preference, cached = false)
-    val orderTP = PreferenceFloat("var_order_tp", preference = preference, cached = false)
-    val orderSlippage = PreferenceFloat("var_order_slippage", preference = preference, cached = false)
-    val orderPartial = PreferenceFloat("var_order_partial", preference = preference, cached = false)
-    val orderLimitPrice = PreferenceFloat("var_order_limit_price", preference = preference, cached = false)
-    val orderIceberg = PreferenceFloat("var_order_iceberg", preference = preference, cached = false)
+    val balanceCurrency = PreferenceString("balance_currency", "null", preference)
+    val orderSide = PreferenceInt("var_order_side", store = preference)
+    val orderVolume = PreferenceFloat("var_order_volume", store = preference)
+    val orderAtPrice = PreferenceFloat("var_order_at_price", store = preference)
+    val orderExpire = PreferenceLong("var_order_expire_time", store = preference)
+    val orderSL = PreferenceFloat("var_order_sl", store = preference)
+    val orderTP = PreferenceFloat("var_order_tp", store = preference)
+    val orderSlippage = PreferenceFloat("var_order_slippage", store = preference)
+    val orderPartial = PreferenceFloat("var_order_partial", store = preference)
+    val orderLimitPrice = PreferenceFloat("var_order_limit_price", store = preference)
+    val orderIceberg = PreferenceFloat("var_order_iceberg", store = preference)
 
-    val lastUsedAssets = PreferenceString("last_used_assets", "[]", preference, cached = false)
+    val lastUsedAssets = PreferenceString("last_used_assets", "[]", preference)
 
     val trailingPositions =
-        PreferenceString("trailing_positions", trailingPositionsOldValue, preference, cached = false, login = login, needMigration = true)
+        PreferenceString("trailing_positions", trailingPositionsOldValue, preference, subKey = login)
 
     val indicatorPeriod = PreferenceString("indicator_period", "daily", preference)
 
     val tradeReportReInit =
-        PreferenceString("reinit_trade_report", preference = preference, cached = false)
+        PreferenceString("reinit_trade_report", store = preference)
 
     val finDataFilter = PreferenceString("fin_data_sort", "def", preference)
 
     val priceSmallTabs = PreferenceString("price_small_tabs", "(Bid+Ask)/2", preference)
 
     val isEnabledMinSLLevel =
-        PreferenceBoolean("appsettings_enable_state_sl_level", false, login = login, needMigration = true)
-    val valueMinSLLevel = PreferenceFloat("appsettings_value_sl_level", 0F, login = login)
+        PreferenceBoolean("appsettings_enable_state_sl_level", false, subKey = login)
+    val valueMinSLLevel = PreferenceFloat("appsettings_value_sl_level", 0F, subKey = login, exclusive = true)
     val isEnabledMinTPLevel =
-        PreferenceBoolean("appsettings_enable_state_tp_level", false, login = login, needMigration = true)
-    val valueMinTPLevel = PreferenceFloat("appsettings_value_tp_level", 0F, login = login)
+        PreferenceBoolean("appsettings_enable_state_tp_level", false, subKey = login)
+    val valueMinTPLevel = PreferenceFloat("appsettings_value_tp_level", 0F, subKey = login, exclusive = true)
 
-    val firebaseToken = PreferenceString("firebase_token", "", cached = false, secure = true)
+    val firebaseToken = PreferenceString("firebase_token", "")
 
     val accountStartDayPrev =
-        PreferenceLong("account_previous_login_day", preference = preference, cached = false)
+        PreferenceLong("account_previous_login_day", store = preference)
 
-    val accountStartDayLast = PreferenceLong("var_order_expire_time", preference = preference, cached = false)
+    val accountStartDayLast = PreferenceLong("var_order_expire_time", store = preference)
 
     val showPortfolioTotals = PreferenceBoolean(
         "pref_show_portfolio_totals",
         true,
-        secure = true,
-        login = login
+        subKey = login, exclusive = true
     )
 
     private val chartSymbolId = HashMap<Int, PreferenceString>()

@@ -318,7 +318,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
             delay((peerId - 1L) * 33L)
             // TTS accounts connect without a token. All other account types must first obtain a
             // trade account token.
-            if (coAccountApiType == AccountApiType.TTS.id) {
+            if (getCoAccountApiType() == AccountApiType.TTS.id) {
                 connectPeer2(this, peerId)
             } else {
                 doOrDoWithTradeAccountToken(getPeerNameLog(peerId)) { token, code ->
@@ -553,7 +553,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     }
 
     @JvmOverloads
-    fun requestTicksSnapshot(symbolIDs: ArrayList<String?>?, depth: Int = 1): Boolean {
+    fun requestTicksSnapshot(symbolIDs: ArrayList<String>?, depth: Int = 1): Boolean {
         val qf = quoteFeedPeer
         if (qf == null) return false
         qf.requestTicksSnapshot(symbolIDs, depth)
@@ -561,7 +561,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     }
 
     @JvmOverloads
-    fun requestTicksSnapshot(symbolIDs: Array<String?>, depth: Int = 1): Boolean {
+    fun requestTicksSnapshot(symbolIDs: Array<String>, depth: Int = 1): Boolean {
         val qf = quoteFeedPeer
         if (qf == null) return false
         qf.requestTicksSnapshot(symbolIDs, depth)
@@ -697,7 +697,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     fun newOcoOrders(order1: TradeOrderRequest?, order2: TradeOrderRequest?,
                      triggeringOrderId: Long?, symbolId: String?,
                      triggerTime: Date?,
-                     triggerType: ContingentOrderTriggerType?): String? {
+                     triggerType: ContingentOrderTriggerType?): String {
         val tr = tradingPeer
         if (tr != null) {
             try {
@@ -797,7 +797,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
         try {
             // The percent value is turned into a fraction, so 5 becomes 0.05. A symbol without a
             // default slippage throws here and returns false.
-            return tr.doClosePositionByRequest(order.orderId, secondaryOrder.orderId, order.symbol.defaultSlippagePercent!!.value.toDouble() / 100.0).let { true }
+            return tr.doClosePositionByRequest(order.orderId, secondaryOrder.orderId, order.getSymbol().defaultSlippagePercent!!.value.toDouble() / 100.0).let { true }
         } catch (ex: Exception) {
             Timber.e(ex)
             return false
@@ -833,7 +833,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
         return true
     }
 
-    fun subscribeTradeReports(requestId: String?, bufSize: Int?, from: Date, to: Date, direction: EDirection, skipCanceled: Boolean): Boolean {
+    fun subscribeTradeReports(requestId: String?, bufSize: Int?, from: Date, to: Date, direction: EDirection?, skipCanceled: Boolean): Boolean {
         val th = tradeCapturePeer
         if (th == null) return false
         try {

@@ -18,7 +18,7 @@ class SfxSession : Serializable {
     /**
      * TreeMap keeps the entries ordered by ascending Int key.
      */
-    @JvmField val versions = TreeMap<Int,String?>()
+    @JvmField val versions = TreeMap<Int,String>()
 
 
     /**

@@ -87,8 +87,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     /**
      * Newest request id first.
      */
-    private val requestsIdOrd = LinkedList<String>()
-    private val requestsIdPos = LinkedList<String>()
+    private val requestsIdOrd = LinkedList<String?>()
+    private val requestsIdPos = LinkedList<String?>()
 
     /**
      * 1. Determines the adding/changing/removal of order or position.

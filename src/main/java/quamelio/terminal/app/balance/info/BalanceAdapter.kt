@@ -387,7 +387,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
 
     private inner class AccountGrossHolder(itemView: View) : DataHolder(itemView) {
         override fun setData(item: BalanceItem, context: Context) {
-            account.text = orEmpty(ttFragment.connection?.getAccountLogin())
+            account.text = orEmpty(ttFragment.connection?.accountLogin)
             val ai = item.accountInfo ?: return
 
             account_name.text = orEmpty(ai.accountName)

@@ -101,24 +101,24 @@ open class SymbolChartPreferences(
     /**
      * chartState and the line-label flag are left out of the snapshot.
      */
-    open fun getSnapshot(): HashMap<String, String?> {
-        val list = HashMap<String, String?>()
-        list.put(isShowGrid)
-        list.put(isShowOHLC)
-        list.put(period)
-        list.put(isShowAsk)
-        list.put(isShowBid)
-        list.put(chartType)
-        list.put(schemeType)
-        list.put(schemeColors)
-        list.put(isShowOrders)
-        list.put(isShowPositions)
-        list.put(isShowOrdersSLTP)
-        list.put(isShowPositionsSLTP)
-        list.put(isShowHistogram)
-        list.put(histogramSize)
-        list.put(histogramPercent)
-        list.put(isAsk)
+    open fun getSnapshot(): HashMap<String, String> {
+        val list = HashMap<String, String>()
+        put(list, isShowGrid)
+        put(list, isShowOHLC)
+        put(list, period)
+        put(list, isShowAsk)
+        put(list, isShowBid)
+        put(list, chartType)
+        put(list, schemeType)
+        put(list, schemeColors)
+        put(list, isShowOrders)
+        put(list, isShowPositions)
+        put(list, isShowOrdersSLTP)
+        put(list, isShowPositionsSLTP)
+        put(list, isShowHistogram)
+        put(list, histogramSize)
+        put(list, histogramPercent)
+        put(list, isAsk)
         return list
     }
 
