@@ -490,7 +490,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
 
                             if (accountInfo.margin != null) {
                                 // wrong margin level would set if no margin
-                                val ml = if (accountInfo.margin!!.doubleValue() == 0.0) TTerminal.ML_NOTIFICATION_LEVEL.add(TTDecimal.valueOf(5)) else TTDecimal.D100.multiply(accountInfo.equity).divide(accountInfo.margin, 6)
+                                val ml = if (accountInfo.margin!!.toDouble() == 0.0) TTerminal.ML_NOTIFICATION_LEVEL.add(TTDecimal.valueOf(5)) else TTDecimal.D100.multiply(accountInfo.equity).divide(accountInfo.margin, 6)
                                 // Stop-out is checked first, so when both thresholds are reached
                                 // only the stop-out event is shown.
                                 if (ml.compareTo(accountInfo.accStopOutLevel) <= 0) {

@@ -149,7 +149,7 @@ class TrailingStopProvider(co: ConnectionObject) : ParentConnectionO(co) {
      * without trailing gives 0 pips, which becomes 5.
      */
     private fun getValidTrailingStopInPips(position: ExecutionReport?) : Int {
-        var currentValue = getTrailingStop(position, true).intValue()
+        var currentValue = getTrailingStop(position, true).toInt()
         if (currentValue < trailingValueMin) {
             currentValue = trailingValueMin
         }

@@ -171,7 +171,7 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
     fun disconnect() {
         debugWarn("~~~~~~~~~~ ~~~~~~~~~~ ~~~~~~~~~~ ~~~~~~~~~~ ")
         connectionOData?.cdc?.needAll()
-        connectionO?.loggedIn = false
+        connectionO?.isLoggedIn = false
         // 2: disconnect command
         getCManager()?.send(2)
     }
@@ -204,7 +204,7 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
         }
     }
 
-    override fun clear() {
+    fun clear() {
     }
 
 }

@@ -36,7 +36,7 @@ class ConnectionDataApp(connection: ConnectionObject) : ParentConnectionO(connec
      * Only the logo manager and alerts are cleared here. Chart preferences and add-funds logic are
      * left untouched.
      */
-    override fun clear() {
+    fun clear() {
         debugWarn("ConnectionDataApp.clear() #1")
         logoManager.clear()
         alerts.clear()

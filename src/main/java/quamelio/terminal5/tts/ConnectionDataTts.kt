@@ -150,7 +150,7 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
             supervisorScope {
                 launch {
                     withContext(Dispatchers.Default) {
-                        this@ConnectionDataTts.parseCurrencyListBody(report, sessionId)
+                        connectionO?.sfx?.quoteFeedPeer?.parseCurrencyList(sessionId, report)
                     }
                 }
             }

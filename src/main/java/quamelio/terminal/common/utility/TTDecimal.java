@@ -6,7 +6,7 @@ import java.math.RoundingMode;
 
 import quamelio.terminal5.helper.CommonKt;
 
-public class TTDecimal implements Serializable {
+public class TTDecimal extends Number implements Serializable {
 
     public static final TTDecimal MINUS_ONE = new TTDecimal(BigDecimal.valueOf(-1d));
     public static final TTDecimal MINUS_HUNDRED = new TTDecimal(BigDecimal.valueOf(-100));

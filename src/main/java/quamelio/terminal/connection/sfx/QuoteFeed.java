@@ -765,7 +765,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
         }
     }
 
-    private void parseCurrencyList(final Client session, final CurrencyListReport message) {
+    public void parseCurrencyList(final String sessionId, final CurrencyListReport message) {
         synchronized (connectionO.cd.getSymbolsProvider().dataMutex) {
             try {
                 CurrencyArray currencies = message.currencies();
@@ -792,7 +792,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
                 }
                 connectionO.cd.getCdc().received(SfxCurrencyList.class);
 
-                Bundle bundle = connectionO.getInitBundle(session.getGuid().toString());
+                Bundle bundle = connectionO.getInitBundle(sessionId);
                 FxAppHelper.getApp().sendMessageToApp(AppMessages.MSG_CURRENCY_LIST_RECEIVED.INSTANCE, bundle);
             } catch (Exception ex) {
                 print("CurrencyList parsing exception: " + ex.getMessage());

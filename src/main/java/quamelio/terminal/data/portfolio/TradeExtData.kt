@@ -554,7 +554,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
 
         for (m in prev)
             // Prices are compared as doubles. A null rate counts as 0.0.
-            prevExists[m.rate?.doubleValue() ?: 0.0] = m
+            prevExists[m.rate?.toDouble() ?: 0.0] = m
 
         val newList = TreeMap<Double, MarketValue>()
         if (LevelTwoGlobalPreferenceManager.l2ShowOwnOrders.value as Boolean) {
@@ -586,7 +586,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                                     report.takeProfit
                                 else
                                     report.orderPrice
-                            val key = price!!.doubleValue()
+                            val key = price!!.toDouble()
                             // Own entries are added only at prices the book does not already
                             // contain.
                             if (!prevExists.containsKey(key)) {
@@ -630,7 +630,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                                         report.takeProfit
                                     else
                                         report.orderPrice
-                                val key = price!!.doubleValue()
+                                val key = price!!.toDouble()
                                 if (!prevExists.containsKey(key)) {
                                     var add = newList[key]
                                     if (add != null) {
@@ -666,7 +666,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                                     report.takeProfit
                                 else
                                     report.orderPrice
-                            val key = price!!.doubleValue()
+                            val key = price!!.toDouble()
                             if (!prevExists.containsKey(key)) {
                                 var add = newList[key]
                                 if (add != null) {

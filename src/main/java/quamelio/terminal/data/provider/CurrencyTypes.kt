@@ -275,7 +275,7 @@ class CurrencyTypes {
         if (classicTypes) {
             val list = if (onlyUsed) usedTypes else listItems
             for (item in list) {
-                tmp.add(ListableItem(item.eType.human, item.eType.human, item.eType.id))
+                tmp.add(ListableItem(item.eType.getHuman(), item.eType.getHuman(), item.eType.id))
             }
         } else {
             val list = if (onlyUsed) usedTypes else listItems

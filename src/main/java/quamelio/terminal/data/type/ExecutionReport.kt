@@ -331,7 +331,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun isHiddenType(): Boolean {
-		return maxVisibleQty?.doubleValue() == 0.0
+		return maxVisibleQty?.toDouble() == 0.0
 	}
 
 	fun hasSlippage(): Boolean {
@@ -483,7 +483,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			}
 
 			val crossRate = getSymbol().getCrossRate(cd)
-			val isCrossRateExists = crossRate != null && crossRate.getRate(true)?.run { doubleValue() > 0.0 } ?: false
+			val isCrossRateExists = crossRate != null && crossRate.getRate(true)?.run { toDouble() > 0.0 } ?: false
 
 			// Until a usable cross rate appears, P/L is labelled in the symbol's settlement
 			// currency. The first time a positive rate exists, the label switches to the account
@@ -509,7 +509,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			if (plGrossCalcAcc != null && isRateExists && isCrossRateExists) {
 				// The rate is chosen by the sign of the gross P/L, so losses and profits may
 				// convert at different rates.
-				val rate = crossRate!!.getRate(plGrossCalcAcc.doubleValue() < 0)
+				val rate = crossRate!!.getRate(plGrossCalcAcc.toDouble() < 0)
 				plGrossAcc = plGrossCalcAcc.multiply(rate)
 				// Percent is 100 * converted gross / converted order amount at scale 2. With the
 				// example above and rate 1 this is 100*50/11000, about 0.45.
@@ -1047,11 +1047,11 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 				// Remaining and cumulative quantities appear only when they differ from the order
 				// quantity.
-				if (Companion.isValidDecimal(leavesQty) && (orderQty == null || orderQty!!.doubleValue() != leavesQty!!.doubleValue())) {
+				if (Companion.isValidDecimal(leavesQty) && (orderQty == null || orderQty!!.toDouble() != leavesQty!!.toDouble())) {
 					add(LogSubItem(69, arrayOf(LogSubItem(107),
 						LogSubItem(getSymbol().getTextQtyFullAsIs(leavesQty), getSymbol().getTextQtyFullAsIs(leavesQty)))))
 				}
-				if (Companion.isValidDecimal(cumQty) && (orderQty == null || orderQty!!.doubleValue() != cumQty!!.doubleValue())) {
+				if (Companion.isValidDecimal(cumQty) && (orderQty == null || orderQty!!.toDouble() != cumQty!!.toDouble())) {
 					this.add(LogSubItem(69, arrayOf(LogSubItem(108),
 						LogSubItem(getSymbol().getTextQtyFullAsIs(cumQty), getSymbol().getTextQtyFullAsIs(cumQty)))))
 				}

@@ -84,7 +84,7 @@ class SymbolTicks : Serializable {
         add(simpleTick, false)
     }
 
-    fun add(ts: Long, isSellType: Boolean, price: TTDecimal, volume: TTDecimal, report: TradeTReport) {
+    fun add(ts: Long, isSellType: Boolean, price: TTDecimal?, volume: TTDecimal?, report: TradeTReport) {
         val simpleTick = Trade(ts, isSellType, price, volume, report)
         add(simpleTick, false)
     }

@@ -710,8 +710,8 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
             // A null swap counts as zero. If both sides are zero, a single "disabled" row replaces
             // the four swap rows.
             val swapIsNonZero =
-                ((symbol.swapShort?.doubleValue() ?: 0.0) != 0.0 ||
-                        (symbol.swapLong?.doubleValue() ?: 0.0) != 0.0)
+                ((symbol.swapShort?.toDouble() ?: 0.0) != 0.0 ||
+                        (symbol.swapLong?.toDouble() ?: 0.0) != 0.0)
 
             if (!swapIsNonZero) {
                 symbolPropertyAdapter!!.addLine(

@@ -9,7 +9,7 @@ class RequestItem : Serializable {
     val type: Int
     var hstFrom: Long = 0
     var hstTo: Long = 0
-    val reportId: String
+    val reportId: String?
     /**
      * -1 means the total is not known yet. A TradeReportBrief sets it.
      */
@@ -17,7 +17,7 @@ class RequestItem : Serializable {
     var receivedRecords = 0
     val receivedRecordsList: ArrayList<TradeTReport> = ArrayList<TradeTReport>()
 
-    constructor(type: Int, hstFrom: Long, to: Long, reportId: String) {
+    constructor(type: Int, hstFrom: Long, to: Long, reportId: String?) {
         this.type = type
         this.hstFrom = hstFrom
         // Rounds the end up to a whole second, e.g. 12345 becomes 13000, while 12000 stays.

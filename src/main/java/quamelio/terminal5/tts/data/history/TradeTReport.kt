@@ -199,7 +199,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
 
     override fun hashCode(): Int = reportId.hashCode()
 
-    override fun toString(): String = "Order reportTime:" + convertToDateTimeString(reportTime) + " id:" + orderId + " type:" + orderType + " orderPrice:" + price + " orderQty:" + orderQty
+    override fun toString(): String = "Order reportTime:" + reportTime.convertToDateTimeString() + " id:" + orderId + " type:" + orderType + " orderPrice:" + price + " orderQty:" + orderQty
 
     var symbol : Symbol? = null
         get() {
@@ -301,7 +301,7 @@ class TradeTReport(connection: ConnectionObject, var requestId: String?, var rep
         else -> {
             val s = when {
                 noCahngeCase -> getHumanOrderType(true)
-                else -> getHumanOrderType().uppercase(Locale.getDefault())
+                else -> getHumanOrderType(false).uppercase(Locale.getDefault())
             }
 
             s + FxAppHelper.getIcebergSuffix(true, maxVisibleQty)

@@ -147,7 +147,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
         if (connectionO == null) return
 
         if (requestItem != null) {
-            val bundle: Bundle = connectionO!!.getInitBundle()
+            val bundle: Bundle = connectionO!!.initBundle
             // Progress stays true until the request item reports the download as finished.
             bundle.putBoolean("quamelio.terminal.progress_loading", !requestItem.isDownloadFinished)
             theApp.sendMessageToApp(AppMessages.MSG_HISTORY_LOAD_PROGRESS, bundle)

@@ -151,7 +151,7 @@ open class SymbolList(co: ConnectionObject) : ParentConnectionO(co), Serializabl
         synchronized(SYMBOL_BY_ID) { return SYMBOL_BY_ID.size }
     }
 
-    fun getSymbols(): Array<Symbol?> {
+    fun getSymbols(): Array<Symbol> {
         synchronized(SYMBOL_BY_ID) { return SYMBOL_BY_ID.values.toTypedArray() }
     }
 

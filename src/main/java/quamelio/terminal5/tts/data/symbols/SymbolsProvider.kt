@@ -357,7 +357,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
      */
     fun createDefaultSymbolsProperties(): ArrayList<SymProp> {
         val s = ArrayList<SymProp>()
-        for (symbol in symbols) {
+        for (symbol in getSymbols()) {
             var isVisible: Boolean = if (connectionO != null && connectionO!!.isCashAccountType) {
                 MAJOR_SYMBOLS_IDS_CASH.contains(symbol.id) || MAJOR_SYMBOLS_IDS_CASH_ME.contains(symbol.id)
             } else {
@@ -377,7 +377,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
         propsList: ArrayList<SymProp>,
         sortResult: Boolean = true
     ): ArrayList<SymProp> {
-        for (symbol in symbols) {
+        for (symbol in getSymbols()) {
             val propertyNotExists: SymProp = SymProp(symbol, symbol.id, false)
             if (!propsList.contains(propertyNotExists)) {
                 propsList.add(propertyNotExists)

@@ -38,7 +38,7 @@ object JSFunctions {
      */
     fun updatePriceType(priceType: String) = "priceTypeChanged('$priceType')"
 
-    fun updateLastBarPrice(price: TTDecimal) = "setCurrentPrice(${price.doubleValue()})"
+    fun updateLastBarPrice(price: TTDecimal) = "setCurrentPrice(${price.toDouble()})"
 
     /**
      * edge ends up as the largest of lastTimestamp and every bar time. For example, lastTimestamp
@@ -94,7 +94,7 @@ object JSFunctions {
     fun addReversePriceLine(priceType: String, price: TTDecimal): String {
         val obj = JsonObject()
         obj.addProperty("action", REVERSIVE_PRICE_LINE_ADD)
-        obj.addProperty("price", price.doubleValue())
+        obj.addProperty("price", price.toDouble())
         obj.addProperty("type", priceType)
         return "reversePriceLine($obj)"
     }
@@ -103,7 +103,7 @@ object JSFunctions {
         val obj = JsonObject()
         obj.addProperty("action", REVERSIVE_PRICE_LINE_UPDATE)
         obj.addProperty("lineID", lineID)
-        obj.addProperty("price", price.doubleValue())
+        obj.addProperty("price", price.toDouble())
         return "reversePriceLine($obj)"
     }
 
@@ -138,7 +138,7 @@ object JSFunctions {
         orders.forEach {orderLine ->
             val obj = JsonObject()
             obj.addProperty("mark", orderLine.title)
-            obj.addProperty("price", orderLine.price.doubleValue())
+            obj.addProperty("price", orderLine.price.toDouble())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("color", toColorRGBA(orderLine.color))
             objs.add(obj)
@@ -160,7 +160,7 @@ object JSFunctions {
         ordersSLTP.forEach {orderLine ->
             val obj = JsonObject()
             obj.addProperty("mark", orderLine.title)
-            obj.addProperty("price", orderLine.price.doubleValue())
+            obj.addProperty("price", orderLine.price.toDouble())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("type", orderLine.type)
             obj.addProperty("color", toColorRGBA(orderLine.color))
@@ -180,7 +180,7 @@ object JSFunctions {
         positions.forEach {orderLine ->
             val obj = JsonObject()
             obj.addProperty("mark", orderLine.title)
-            obj.addProperty("price", orderLine.price.doubleValue())
+            obj.addProperty("price", orderLine.price.toDouble())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("color", toColorRGBA(orderLine.color))
             objs.add(obj)
@@ -199,7 +199,7 @@ object JSFunctions {
         ordersSLTP.forEach {orderLine ->
             val obj = JsonObject()
             obj.addProperty("mark", orderLine.title)
-            obj.addProperty("price", orderLine.price.doubleValue())
+            obj.addProperty("price", orderLine.price.toDouble())
             obj.addProperty("quantity", orderLine.quantity)
             obj.addProperty("type", orderLine.type)
             obj.addProperty("color", toColorRGBA(orderLine.color))
