@@ -20,37 +20,37 @@ import java.util.Date
 
 class AccountInfo : Serializable {
 
-    var accStopOutLevel: TTDecimal? = null
-    var pass: String? = null
-    var accountingType: Char = 0.toChar()
+    @JvmField var accStopOutLevel: TTDecimal? = null
+    @JvmField var pass: String? = null
+    @JvmField var accountingType: Char = 0.toChar()
     var accountingSystemType: Char = 0.toChar()
 
-    var accountID: String = ""
-    var accountName: String? = null
-    var accountDescription: String? = null
+    @JvmField var accountID: String = ""
+    @JvmField var accountName: String? = null
+    @JvmField var accountDescription: String? = null
 
     var reportCurrency: String? = null
-    var currency: String? = null
+    @JvmField var currency: String? = null
 
-    var leverage: Int = 0
-    var accMarginCallLevel: TTDecimal? = null
-    var margin: TTDecimal? = null
-    var overdraftAmountUsed: TTDecimal? = null
-    var overdraftAmountMax: TTDecimal? = null
-    var overdraftCurrencyId: String? = null
+    @JvmField var leverage: Int = 0
+    @JvmField var accMarginCallLevel: TTDecimal? = null
+    @JvmField var margin: TTDecimal? = null
+    @JvmField var overdraftAmountUsed: TTDecimal? = null
+    @JvmField var overdraftAmountMax: TTDecimal? = null
+    @JvmField var overdraftCurrencyId: String? = null
 
-    var regDate: Date? = null
-    var modifyTime: Date? = null
-    var received: Boolean = false
+    @JvmField var regDate: Date? = null
+    @JvmField var modifyTime: Date? = null
+    @JvmField var received: Boolean = false
 
-    var balance: TTDecimal? = null
-    var equity: TTDecimal? = null
+    @JvmField var balance: TTDecimal? = null
+    @JvmField var equity: TTDecimal? = null
 
     var uUID: String? = null
 
-    var tokenCommissionEnabled: Boolean = false
-    var tokenCommissionCurrency: String? = null
-    var tokenCommissionDiscount: TTDecimal? = null
+    @JvmField var tokenCommissionEnabled: Boolean = false
+    @JvmField var tokenCommissionCurrency: String? = null
+    @JvmField var tokenCommissionDiscount: TTDecimal? = null
 
     // Lazily stamped with the current time on first read
     var lastUsageTime: Long = 0L
@@ -78,7 +78,7 @@ class AccountInfo : Serializable {
             field = value
         }
 
-    var twoFactorAuth: Boolean = false
+    @JvmField var twoFactorAuth: Boolean = false
 
     var accountApiType: AccountApiType = AccountApiType.TTS
         get() {
@@ -95,11 +95,11 @@ class AccountInfo : Serializable {
 
     lateinit var serverInfo: ServerInformation
 
-    var login: String = ""
-    var investorLoginFlag = false
-    var email: String? = null
-    var accountValidFlag = false
-    var formatter: NumericFormatter = Formatters.get(8)
+    @JvmField var login: String = ""
+    @JvmField var investorLoginFlag = false
+    @JvmField var email: String? = null
+    @JvmField var accountValidFlag = false
+    @JvmField var formatter: NumericFormatter = Formatters.get(8)
 
     fun getAccountTypeName(type: Char): String {
         return theString(when (type) {

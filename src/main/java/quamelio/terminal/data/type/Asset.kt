@@ -10,12 +10,12 @@ import java.io.Serializable
 
 class Asset : ParentConnectionO, IListable, Serializable {
 
-	var name: String
+	@JvmField var name: String
 	val currency: Currency
 	var formatter: NumericFormatter
 	;
-	@Volatile var value: TTDecimal = TTDecimal.ZERO
-	@Volatile var locked: TTDecimal = TTDecimal.ZERO
+	@JvmField @Volatile var value: TTDecimal = TTDecimal.ZERO
+	@JvmField @Volatile var locked: TTDecimal = TTDecimal.ZERO
 	@Volatile var pending: TTDecimal = TTDecimal.ZERO
 	@Volatile var commission: TTDecimal = TTDecimal.ZERO
 

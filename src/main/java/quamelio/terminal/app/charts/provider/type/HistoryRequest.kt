@@ -10,18 +10,18 @@ import kotlin.math.abs
  */
 class HistoryRequest : Serializable
 {
-    val id: String
-    val symbolIDs: ArrayList<String>?
-    val symbolID: String?
-    val periodicity: String
-    val ask: Boolean
-    val startDate: Date
-    val isHistory: Boolean
-    val size: Int
-    val direction: Int
-    var rcvSize = 0
-    var newRequestDateFrom : Date? = null
-    var isDaily = false
+    @JvmField val id: String
+    @JvmField val symbolIDs: ArrayList<String>?
+    @JvmField val symbolID: String?
+    @JvmField val periodicity: String
+    @JvmField val ask: Boolean
+    @JvmField val startDate: Date
+    @JvmField val isHistory: Boolean
+    @JvmField val size: Int
+    @JvmField val direction: Int
+    @JvmField var rcvSize = 0
+    @JvmField var newRequestDateFrom : Date? = null
+    @JvmField var isDaily = false
 
     constructor(
         symbolID: String?,
