@@ -884,22 +884,22 @@ open class ConnectionObject : AccountInformation {
      */
     fun deleteOrder(rep: ExecutionReport?) {
         if (rep == null) return
-        FxLog.info(LogSubItem(20, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(20, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.deleteOrder(rep)
     }
 
     fun closePosition(rep: PositionReport) {
-        FxLog.info(LogSubItem(13, rep.getLogMessage()), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(13, arrayOf(rep.getLogMessage())), AppComponent.TRADE, true, this)
         sfx.closePosition(rep)
     }
 
     fun closePosition(rep: ExecutionReport, quantity: TTDecimal?) {
-        FxLog.info(LogSubItem(13, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(13, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.closePosition(rep, quantity)
     }
 
     fun closePositionBy(order: ExecutionReport, secondaryOrder: ExecutionReport) {
-        FxLog.info(LogSubItem(10, order.getReportInfo(this), secondaryOrder.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(10, arrayOf(order.getReportInfo(this), secondaryOrder.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.closePositionBy(order, secondaryOrder)
     }
 
@@ -911,7 +911,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun reversePosition(rep: ExecutionReport?) {
         if (rep != null) {
-            FxLog.info(LogSubItem(46, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
+            FxLog.info(LogSubItem(46, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
             val sym = rep.getSymbol()
             val delta = sym.getMaxSlippageDelta()
             val price: TTDecimal? = if (rep.side?.reverse() == EOperationSide.BUY) {
@@ -1263,7 +1263,7 @@ open class ConnectionObject : AccountInformation {
         }
         val address = settings[VAR_SERVER_ADDRESS]
         FxLog.info(
-            LogSubItem(21, LogSubItem(address ?: theString(R.string.ui_empty), address), LogSubItem(52, null, null)),
+            LogSubItem(21, arrayOf(LogSubItem(address ?: theString(R.string.ui_empty), address), LogSubItem(52, null, null))),
             AppComponent.LOGIN, true, this)
         if (!isTerminating && !isTargetOffline) {
             if (goToLogon) {
