@@ -20,7 +20,7 @@ class AccountsLogic(val cc: CabinetConnection) {
 
     suspend fun requestCabinetSummary(silenceMode: Boolean = false) {
         debugInfo("requestCabinetSummary silence:$silenceMode")
-        synchronized(requestingInProgressAccounts) {
+        synchronized(this) {
             if (requestingInProgressAccounts) {
                 debugWarn("requestCabinetSummary  SKIPPED")
                 return
@@ -29,7 +29,7 @@ class AccountsLogic(val cc: CabinetConnection) {
         }
         coroutineScope {
             cc.ccState = AppCabinetState.ACCOUNTS_REQUESTING
-            cc.authorizedRequest(this, cabinetSummaryHandler(this, this@AccountsLogic, this), summaryDoneHandler(this@AccountsLogic))
+            cc.authorizedRequest(this, CabinetSummaryAuthListener(this, this@AccountsLogic, this), { requestingInProgressAccounts = false })
         }
     }
 
@@ -113,7 +113,7 @@ class AccountsLogic(val cc: CabinetConnection) {
             debugInfo()
             // Failures inside do not cancel ccScope.
             supervisorScope {
-                tradingAccessTokenRequest(this@AccountsLogic, accountNumber)
+                TradingAccessTokenRequest(this@AccountsLogic, accountNumber)(this)
             }
         }
     }

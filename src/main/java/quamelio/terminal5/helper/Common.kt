@@ -479,10 +479,20 @@ fun initZohoChat(context: Context, zohoAppKey: String? = null, zohoAccessKey: St
     }
 }
 
+/**
+ * Times the support chat was opened since an about screen last started and reset it; each
+ * opening is logged with its number.
+ */
+private var attemptChatStart = 0
+fun setAttemptChatStart(count: Int) {
+    attemptChatStart = count
+}
+
 fun openSupportChat(
     activity: Activity
 ) {
-    ZohoSalesIQ.Chat.setLanguage(AppLanguages.getTheAppLocaleLanguageId())
+    Timber.i("support chat start attempt ${++attemptChatStart}")
+    ZohoSalesIQ.Chat.setLanguage(AppLanguages.theAppLocaleLanguageId)
     ZohoSalesIQ.Chat.setVisibility( ChatComponent.fileShare, true)
     ZohoSalesIQ.Chat.open(activity)
 }
@@ -666,7 +676,7 @@ fun getTheAppVersionBuild() =
 
 fun getTheAppVersionBuildSimple() = String.format(Locale.CANADA, "%1\$s.%2\$s", "4.12", "8522" )
 
-fun Resources.getApplicationAgentId(): String = getString(R.string.app_agent_id, getAppBrandName(this), getTheAppVersionBuildSimple())
+fun Resources.getApplicationAgentId(): String = getString(R.string.app_agent_id, this.getAppBrandName(), getTheAppVersionBuildSimple())
 
 fun Resources.getCabinetApiUserAgent(): String = getString(
     R.string.cabinet_api_user_agent_template,
@@ -674,6 +684,11 @@ fun Resources.getCabinetApiUserAgent(): String = getString(
     "Android " + Build.VERSION.RELEASE,
     getApplicationAgentId()
 )
+
+@Deprecated("use Resources.getApplicationAgentId()")
+val theApplicationAgentId: String by lazy { theResources.getApplicationAgentId() }
+@Deprecated("use Resources.getCabinetApiUserAgent()")
+val theCabinetApiUserAgent: String by lazy { theResources.getCabinetApiUserAgent() }
 
 @Deprecated("Use it only inside TTerminal module")
 fun hasEWalletAppInSystem(brandName: String?, uri: String = getEWalletPackageName(brandName)) =

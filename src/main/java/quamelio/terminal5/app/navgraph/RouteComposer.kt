@@ -6,18 +6,18 @@ import androidx.navigation.NavType
  * Routes are built as routeName followed by one "/" segment per parameter, in list order. The
  * template and the concrete route therefore line up by position.
  */
-internal data class RouteComposer(
+data class RouteComposer(
     val routeName: String,
     val parameters: List<Parameter<*>> = emptyList()
 ) {
 
     data class Parameter<D>(
         val key: String,
-        val type: NavType<D>,
-        val value: D,
+        val navType: NavType<D>,
+        val defaultValue: D,
     ) {
         val serializedValue: String
-            get() = type.serializeAsValue(value)
+            get() = navType.serializeAsValue(defaultValue)
     }
 
     // Route pattern with a "{key}" placeholder for each parameter

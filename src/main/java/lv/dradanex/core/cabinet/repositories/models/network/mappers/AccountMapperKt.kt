@@ -34,7 +34,7 @@ internal fun AccountType.toNet(): String {
  */
 internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Account {
     assertNetValue( leverage != null, MAPPER_TAG, "leverage is empty" )
-    assertNetValue( isJsonFieldNullOrBlank(accountNumber).not(), MAPPER_TAG, "accountNumber field is empty" )
+    assertNetValue( accountNumber.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "accountNumber field is empty" )
     assertNetValue( currencies.isNullOrEmpty().not(), MAPPER_TAG, "currencies collection is empty" )
     val accountLeverage = leverage.toDomain()
     val accountNumber = accountNumber.getJsonFieldOrEmpty()
@@ -80,6 +80,18 @@ internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Accou
         title = title.getJsonFieldOrEmpty(),
 
         eWallet = eWalletAccount.eWallet,
+    )
+}
+
+/**
+ * The e-wallet account as the account list gives it: its number and creation date. The list
+ * carries no profile, grade or markers, so those keep the values of EWalletAccount's NONE.
+ */
+internal fun AccountBody.toEWalletAccount(): EWalletAccount {
+    assertNetValue( accountNumber.isJsonFieldNullOrBlank().not(), MAPPER_TAG, "accountNumber field is empty" )
+    return EWalletAccount.getNONE().copy(
+        eWallet = accountNumber.getJsonFieldOrEmpty(),
+        registrationDate = created.fromUTCtoDate(),
     )
 }
 
