@@ -99,4 +99,4 @@ fun getAccountEditAddress(co: ConnectionObject, isWithBearerToken: Boolean): Str
 
 fun getAccountEditAddressData(co: ConnectionObject, apiType: String?, isWithBearerToken: Boolean): String =
     co.ttsAccountInfo?.amsLink(TTServersConfiguration.AmsAction.AccountManagement, co.password, isWithBearerToken)
-        ?.getHttpBodyUtf8()?.toString(Charsets.UTF_8) ?: ""
+        ?.httpBodyUtf8?.toString(Charsets.UTF_8) ?: ""

@@ -215,16 +215,16 @@ fun showSnack(message: String, listener: SnackBar.OnMessageClickListener? =null)
 /**
  * A null value is formatted as zero.
  */
-fun toStyledText(value: TTDecimal?, format: DecimalFormat, color: Int): SpannableStringBuilder {
-    val str = format.format(value?.value ?: BigDecimal.ZERO)
-    return toStyledText(str, color)
+fun TTDecimal?.toStyledText(format: DecimalFormat, color: Int): SpannableStringBuilder {
+    val str = format.format(this?.value ?: BigDecimal.ZERO)
+    return str.toStyledText(color)
 }
 
-fun toStyledText(text: String): SpannableStringBuilder {
-    return SpannableStringBuilder(text)
+fun String.toStyledText(): SpannableStringBuilder {
+    return SpannableStringBuilder(this)
 }
-fun toStyledText(text: String, color: Int): SpannableStringBuilder {
-    val spb = SpannableStringBuilder(text)
+fun String.toStyledText(color: Int): SpannableStringBuilder {
+    val spb = SpannableStringBuilder(this)
     val length = spb.length
     var start: Int
     var end: Int
@@ -258,13 +258,13 @@ fun toStyledText(text: String, color: Int): SpannableStringBuilder {
     return spb
 }
 
-fun toStyledText(value: TTDecimal?, format: DecimalFormat, color: Int, count: Int, prefix: String? = null, postfix: String? = null): SpannableStringBuilder {
-    val str = format.format(value?.value ?: BigDecimal.ZERO)
-    return toStyledText(str, color, count, prefix, postfix)
+fun TTDecimal?.toStyledText(format: DecimalFormat, color: Int, count: Int, prefix: String? = null, postfix: String? = null): SpannableStringBuilder {
+    val str = format.format(this?.value ?: BigDecimal.ZERO)
+    return str.toStyledText(color, count, prefix, postfix)
 }
 
-fun toStyledText(text: String, color: Int, count: Int, prefix: String? = null, postfix: String? = null): SpannableStringBuilder {
-    val spb = SpannableStringBuilder((prefix?:"") + text)
+fun String.toStyledText(color: Int, count: Int, prefix: String? = null, postfix: String? = null): SpannableStringBuilder {
+    val spb = SpannableStringBuilder((prefix?:"") + this)
     val length = spb.length
     // Length of text without the prefix; styling only happens when text has at least three chars,
     // though indexes are taken over the whole prefixed string.
@@ -335,8 +335,8 @@ fun toStyledText(text: String, color: Int, count: Int, prefix: String? = null, p
  * "1.23456" and "1.23478" give "1.23456/78"; identical strings give "left/0". right must be at
  * least as long as left, since right[i] is read for every index of left.
  */
-fun toStyledText(left: String, leftColor: Int, right: String, rightColor: Int, count: Int): SpannableStringBuilder {
-    var left = left
+fun String.toStyledText(leftColor: Int, right: String, rightColor: Int, count: Int): SpannableStringBuilder {
+    var left = this
     var right = right
     var mismatchIndex = 0
     for (i in 0 until left.length) {

@@ -9,7 +9,7 @@ import lv.dradanex.core.common.cdn.models.servers.TTServersConfiguration
  */
 fun WebView.loadAmsUrl(link: TTServersConfiguration.AmsLink) {
     if (link.isPostRequest)
-        postUrl(link.amsUrl, link.getHttpBodyUtf8())
+        postUrl(link.amsUrl, link.httpBodyUtf8)
     else
         loadUrl(link.amsUrl, link.additionalHttpHeaders)
 }

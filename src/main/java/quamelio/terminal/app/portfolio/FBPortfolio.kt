@@ -89,12 +89,12 @@ class FBPortfolio(fragment: FragPortfolio) :
         var gSumNetPl = TTDecimal.ZERO
         var gSumRebate = TTDecimal.ZERO
         for (group in getPositions().values) {
-            val totalItem = group.netPL
+            val totalItem = group.getNetPL()
             // Groups without a cross rate are left out of every sum, so all totals stay in the
             // account currency used by the formatter below.
             if (group.hasCrossRate()) {
-                gSumCommission = gSumCommission.add(group.commission)
-                gSumSwap = gSumSwap.add(group.swap)
+                gSumCommission = gSumCommission.add(group.getCommission())
+                gSumSwap = gSumSwap.add(group.getSwap())
                 gSumNetPl = gSumNetPl.add(totalItem)
                 gSumRebate = gSumRebate.add(group.rebateTotal)
             }

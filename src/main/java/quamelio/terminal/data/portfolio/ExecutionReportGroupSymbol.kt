@@ -176,15 +176,15 @@ class ExecutionReportGroupSymbol(connection: ConnectionObject, @JvmField val sym
         return if (getSymbol() != null) symbol!!.title else symbolID
     }
 
-    override val commission: TTDecimal get() {
+    override fun getCommission(): TTDecimal {
         return sumComm
     }
 
-    override val swap: TTDecimal get() {
+    override fun getSwap(): TTDecimal {
         return sumSwap
     }
 
-    override val netPL: TTDecimal get() {
+    override fun getNetPL(): TTDecimal {
         return sumPLnet
     }
 

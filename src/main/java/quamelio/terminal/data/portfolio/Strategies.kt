@@ -227,12 +227,12 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
             for (bracket in strategiesById.values) {
                 // With no price, every order on the symbol is returned.
                 if (orderPrice == null) {
-                    result.addAll(bracket.values.filter { it.symbol.id == symbolId })
+                    result.addAll(bracket.values.filter { it.getSymbol().id == symbolId })
                     continue
                 }
 
                 for (report in bracket.values) {
-                    if (report.symbol.id == symbolId && report.price == orderPrice) {
+                    if (report.getSymbol().id == symbolId && report.price == orderPrice) {
                         result.add(report)
                     }
                 }

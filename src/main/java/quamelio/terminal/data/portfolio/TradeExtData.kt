@@ -569,7 +569,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         }
                         // notifyAll is legal here only because the monitor of ordersBySymbolID is
                         // held.
-                        ordersBySymbolID.notifyAll()
+                        (ordersBySymbolID as Object).notifyAll()
 
                         for (report in reports) {
                             // Limit orders count on their own side. Positions with a take profit
@@ -610,7 +610,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         }
                     }
                 } catch (ex: Exception) {
-                    printStackTraceDebug(ex)
+                    ex.printStackTraceDebug()
                 }
 
             }
@@ -622,7 +622,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         synchronized(position.reports) {
                             reports = position.reports.values
                         }
-                        positionsBySymbolID.notifyAll()
+                        (positionsBySymbolID as Object).notifyAll()
                         for (report in reports) {
                             if (report.isBuy != takeBids && report.isPosition() && report.takeProfit != null) {
                                 val price =
@@ -650,7 +650,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                         }
                     }
                 } catch (ex: Exception) {
-                    printStackTraceDebug(ex)
+                    ex.printStackTraceDebug()
                 }
 
             }
@@ -682,7 +682,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                             }
                         }
                     } catch (ex: Exception) {
-                        printStackTraceDebug(ex)
+                        ex.printStackTraceDebug()
                     }
                 }
             }
@@ -873,7 +873,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
 
         synchronized(ordersBySymbolID) {
             val result = ArrayList<ExecutionReport>()
-            result.addAll(getOrders().values)
+            result.addAll(orders.values)
             result.addAll(strategies.orders)
             return result
         }
@@ -1322,8 +1322,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                 // A position is closed when long quantity is zero and equal to short quantity.
                 // Long 0 and short 0 removes it. Long 0 and short 5 keeps it. A null long quantity
                 // always keeps it.
-                if (report.getLongQty() != null && report.getLongQty()!!.toDouble() == 0.0 && report.getLongQty()!!.compareTo(
-                        report.getShortQty()
+                if (report.longQty != null && report.longQty!!.toDouble() == 0.0 && report.longQty!!.compareTo(
+                        report.shortQty
                     ) == 0
                 ) {
                     if (report.isLogEvent) report.status = EReportType.POSITION_CLOSED
@@ -1647,7 +1647,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     fun refreshPositionCrossRates() {
         if (connectionO != null) {
             if (connectionO!!.isGrossAccountType) { // refresh all crosses for position
-                for (report in getPositions().values)
+                for (report in positions.values)
                     // Every position registers its cross rate first. updateRates then runs once
                     // for all of them.
                     connectionOData!!.crossRates.addNewCrossRate(report.getSymbol(), report.orderId)

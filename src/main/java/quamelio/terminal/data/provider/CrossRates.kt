@@ -64,7 +64,7 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
     }
 
     fun put(report: ExecutionReport?) {
-        val symbol = report?.symbol ?: return
+        val symbol = report?.getSymbol() ?: return
         if (report.isPosition()) {
             val orderID = report.orderId
             // Only position reports count. Other statuses leave the crosses unchanged.
@@ -73,7 +73,7 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
     }
 
     fun put(report: PositionReport?) {
-        val symbol = report?.symbol ?: return
+        val symbol = report?.getSymbol() ?: return
         // A missing quantity counts as zero, so the cross stays only while either side is open.
         if ((report.longQty?.toDouble() ?: .0) > .0 || (report.shortQty?.toDouble() ?: .0) > .0) addNewCrossRate(symbol, report.id)
         else removeCrossRate(symbol, report.id)

@@ -35,7 +35,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
             subscribeSymbolID(it, depth, true)
             if (enableDebugLogs) {
                 subscriptionBySymbolID[symbolID]?.let { subscription ->
-                    "subscribe single: %s(%d)%s".format(it, subscription.getCounter(), if (subscription.depth != 1) "(!); " else "; ").debugInfo()
+                    debugInfo("subscribe single: %s(%d)%s".format(it, subscription.getCounter(), if (subscription.depth != 1) "(!); " else "; "))
                 }
             }
         }
@@ -56,7 +56,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
             }
             if (enableDebugLogs) {
                 val prefferDepth = if (depth != 1) "(!) " else " "
-                symbols.joinToString(prefferDepth, "subscribe to SYMBOLS[]: ").debugInfo()
+                debugInfo(symbols.joinToString(prefferDepth, "subscribe to SYMBOLS[]: "))
             }
         }
     }
@@ -93,7 +93,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
                 // The entry is removed when its counter reaches zero, so this log is skipped for
                 // the last unsubscribe.
                 subscriptionBySymbolID[symbolID]?.let { subscription ->
-                    "UNsubscribe single: %s(%d)%s".format(it, subscription.getCounter(), if (subscription.depth != 1) "(!); " else "; ").debugInfo()
+                    debugInfo("UNsubscribe single: %s(%d)%s".format(it, subscription.getCounter(), if (subscription.depth != 1) "(!); " else "; "))
                 }
             }
         }
@@ -111,7 +111,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
             }
             if (enableDebugLogs) {
                 val prefferDepth = if (depth != 1) "(!) " else " "
-                symbols.joinToString(prefferDepth, "UNsubscribe from SYMBOLS[]: ").debugInfo()
+                debugInfo(symbols.joinToString(prefferDepth, "UNsubscribe from SYMBOLS[]: "))
             }
         }
 
@@ -127,7 +127,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
                     // remain.
                     if (depth != 1) subscribtion.depth = 1
                     if (subscribtion.getCounter() < 0)
-                        "Subscription counter less than Zero for SymbolName: %s".format(symID).debugWarn()
+                        debugWarn("Subscription counter less than Zero for SymbolName: %s".format(symID))
                     if (single) {
                         // The server is told, and the entry removed, only when the last holder
                         // leaves. Batch calls leave zero-count entries for updateSubscription to
@@ -138,7 +138,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
                         }
                     }
                 } else {
-                    "Unsubscribtion occurs before subscription! SymbolName: %s".format(symID).debugErr()
+                    debugErr("Unsubscribtion occurs before subscription! SymbolName: %s".format(symID))
                     // With no entry there is no counter to check, so a single call sends the
                     // unsubscribe unconditionally.
                     if (single)
@@ -159,7 +159,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
 
     fun updateSubscription() {
         if (enableDebugLogs) {
-            "updateSubscription()".debugInfo()
+            debugInfo("updateSubscription()")
         }
         // A call arriving while another update runs returns at once instead of waiting on the
         // lock.
@@ -199,19 +199,19 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
             }
             if (subscribeExtended.size > 0) {
                 if (enableDebugLogs) {
-                    messageDspSubscribe.toString().debugInfo()
+                    debugInfo(messageDspSubscribe.toString())
                 }
                 connection.subscribeTicks(subscribeExtended.toTypedArray(), depth)
             }
             if (subscribe.size > 0) {
                 if (enableDebugLogs && subscribeExtended.size == 0) {
-                    messageDspSubscribe.toString().debugInfo()
+                    debugInfo(messageDspSubscribe.toString())
                 }
                 connection.subscribeTicks(subscribe.toTypedArray(), 1)
             }
             if (unSubscribe.size > 0) {
                 if (enableDebugLogs) {
-                    messageDspUnSubscribe.toString().debugInfo()
+                    debugInfo(messageDspUnSubscribe.toString())
                 }
                 // Zero-count entries are dropped after the server is told, so the next update does
                 // not resend them.

@@ -48,7 +48,7 @@ class TradingSessionsStatus: Serializable {
 		var isClosedByFeatures = getGroupTradingStatus(symbol)?.isClosedByFeatures ?: false
 
 		if (showToast && isClosedByFeatures)
-			showToast(theString(R.string.closed_trade_session, symbol?.id))
+			showToast(theString(R.string.closed_trade_session, symbol?.id ?: ""))
 
 		return isClosedByFeatures
 	}

@@ -16,13 +16,13 @@ fun AccountInfo.getAccountEditAddress(isWithBearerToken: Boolean): String =
     amsLink(TTServersConfiguration.AmsAction.AccountManagement, pass, isWithBearerToken).amsUrl
 
 fun AccountInfo.getAccountEditAddressData(apiType: String?, isWithBearerToken: Boolean): String =
-    amsLink(TTServersConfiguration.AmsAction.AccountManagement, pass, isWithBearerToken).getHttpBodyUtf8().toString(Charsets.UTF_8)
+    amsLink(TTServersConfiguration.AmsAction.AccountManagement, pass, isWithBearerToken).httpBodyUtf8.toString(Charsets.UTF_8)
 
 fun AccountInfo.getAccountDeleteAddress(): String =
     amsLink(TTServersConfiguration.AmsAction.DeleteAccount, pass, false).amsUrl
 
 fun AccountInfo.getAccountDeleteAddressData(apiType: String?): String =
-    amsLink(TTServersConfiguration.AmsAction.DeleteAccount, pass, false).getHttpBodyUtf8().toString(Charsets.UTF_8)
+    amsLink(TTServersConfiguration.AmsAction.DeleteAccount, pass, false).httpBodyUtf8.toString(Charsets.UTF_8)
 
 internal fun AccountInfo.amsLink(action: TTServersConfiguration.AmsAction, password: String?, isWithBearerToken: Boolean) =
     (serverInfo.serverConfig ?: TTServersConfiguration()).getAmsLink(

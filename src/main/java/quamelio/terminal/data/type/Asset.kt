@@ -128,10 +128,10 @@ class Asset : ParentConnectionO, IListable, Serializable {
 	}
 
 	//  IListable implementation
-	override fun getListableTitle() = name
-	override fun getListableId() = name
-	override fun getListableDescription() = currency.description
-	override fun getListableLogo() = name
+	override val listableTitle get() = name
+	override val listableId get() = name
+	override val listableDescription get() = currency.description
+	override val listableLogo get() = name
 
 	companion object {
 		private const val serialVersionUID = 5122807854218599418L

@@ -138,7 +138,7 @@ class CrossRate : ParentConnectionO, Serializable {
                     }
                     if (type == null) {
                         debugWarn("#3 proceed cases 7 - 10 for symbols.currencies\n$this", false)
-                        type = getRateType(symbols, symbols.currencies)
+                        type = getRateType(symbols, symbols.getCurrencies())
                     }
                     if (type == null) {
                         debugErr("CrossRate. Unknown conversion rate for symbolView: " + symbol?.id + "\n" + this, false)
@@ -154,7 +154,7 @@ class CrossRate : ParentConnectionO, Serializable {
     }
 
     // Y - settlement currency of the symbol, Z - destination currency, C - intermediate currency
-    private fun getRateType(symbols: SymbolsProvider, currencies: Iterable<String>): CALC_TYPE? {
+    private fun getRateType(symbols: SymbolList, currencies: Iterable<String>): CALC_TYPE? {
         for (currency in currencies) {
             val symbolList = symbols as SymbolList
             val symbolYC = symbolList.getSymbolByCurrencies(symbol!!.settlCurrencyId, currency)

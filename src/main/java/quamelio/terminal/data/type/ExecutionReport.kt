@@ -185,7 +185,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 				JSONObject(tag).getInt("lid").toLong()
 			}
 		} catch (e: Exception) {
-			printStackTraceDebug(e)
+			e.printStackTraceDebug()
 		}
 		return parentId
 	}
@@ -254,7 +254,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		val fixedPrice: TTDecimal?
 		var stopPrice = stopPx
 
-		if (!isPosition() && (isStop() || isStopLimit()) && stopPrice != null) {
+		if (!isPosition() && (isStop || isStopLimit()) && stopPrice != null) {
 			fixedPrice = stopPrice
 		} else {
 			fixedPrice = price
@@ -316,14 +316,14 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			isMarket() -> EOrderType.MARKET
 			isStop(human) -> EOrderType.STOP
 			isStopLimit() -> EOrderType.STOP_LIMIT
-			isLimit() -> EOrderType.LIMIT
+			isLimit -> EOrderType.LIMIT
 			else -> EOrderType.MARKET
 		}
 	}
 
 	fun isIcebergEnable(): Boolean {
 		// The preference value must hold a Boolean; the cast throws otherwise.
-		return GlobalPreferenceManager.isAdvancedTradeMode.value as Boolean && (isIcebergType() || isLimit() || isStopLimit())
+		return GlobalPreferenceManager.isAdvancedTradeMode.value as Boolean && (isIcebergType || isLimit || isStopLimit())
 	}
 
 	val isIcebergType: Boolean get() {
@@ -337,7 +337,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	fun hasSlippage(): Boolean {
 		// Slippage exists when given explicitly, or for a stop whose trigger differs from its
 		// price.
-		return (slippage != null || ((isStop()) && orderPrice != null && orderPrice!!.compareTo(price) != 0))
+		return (slippage != null || ((isStop) && orderPrice != null && orderPrice!!.compareTo(price) != 0))
 	}
 
 	fun isServerReport(): Boolean {
@@ -368,7 +368,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 */
 	fun isNotificationNeeded(connection: ConnectionObject): Boolean {
 
-		if ((isMarket() || (isLimit() && iocFlag!!)) && ordStatus == EOrderStatus.CALCULATED && execType == EExecutionType.CALCULATED) {
+		if ((isMarket() || (isLimit && iocFlag!!)) && ordStatus == EOrderStatus.CALCULATED && execType == EExecutionType.CALCULATED) {
 			return isOTA || isOBD
 		}
 
@@ -414,7 +414,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		if (execType == EExecutionType.EXPIRED) {
 			return false
 		}
-		if ((isMarket() || (isLimit() && iocFlag!!))
+		if ((isMarket() || (isLimit && iocFlag!!))
 			&& ordStatus == EOrderStatus.CALCULATED
 			&& execType == EExecutionType.CALCULATED
 		) {
@@ -527,11 +527,11 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			// Margin is computed only for non-cash accounts.
 			if (cd.connectionO?.accountType != AccountType.CASH) {
 				usedMargin = getSymbol().getMarginPosition(
-					cd.connectionO, (leavesQty ?: TTDecimal.ZERO), (isStop() || isStopLimit()), (isLimit() && isHidden())
+					cd.connectionO, (leavesQty ?: TTDecimal.ZERO), (isStop || isStopLimit()), (isLimit && isHidden())
 				)
 			}
 		} catch (e: Exception) {
-			printStackTraceDebug(e)
+			e.printStackTraceDebug()
 		}
 	}
 
@@ -572,7 +572,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			// Reduced limit commission applies only to non-iceberg, non-IOC limit orders flagged
 			// commOpenReducedFlag.
 			var commissionMod =
-				if (maxVisibleQty == null && isLimit() && timeInForce != ETimeInForce.IMMEDIATE_OR_CANCEL && commOpenReducedFlag) {
+				if (maxVisibleQty == null && isLimit && timeInForce != ETimeInForce.IMMEDIATE_OR_CANCEL && commOpenReducedFlag) {
 					getSymbol().limitsCommission
 				} else {
 					getSymbol().commission
@@ -583,7 +583,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			var actualPrice = if (isStopLimit()) price else currentPrice
 			// A buy stop is inflated by the slippage fraction, e.g. price 100 with slippage 0.005
 			// becomes 100 * 1.005 = 100.5.
-			if (isStop() && isBuy) {
+			if (isStop && isBuy) {
 				actualPrice = actualPrice!!.multiply(TTDecimal.ONE.add(slippage ?: getSymbol().defaultSlippagePercentCalc))
 			}
 
@@ -693,7 +693,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			} catch (e: Exception) {
 				// On failure the text uses whatever amount and currency were reached before the
 				// exception.
-				printStackTraceDebug(e)
+				e.printStackTraceDebug()
 			}
 			return formatter.formatValue(res, currency) + tokenInfo
 		}
@@ -725,8 +725,8 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 */
 	fun getLockedFactor(): TTDecimal {
 		val licked = when {
-			(isStop() || isStopLimit()) -> getSymbol().stopOrderMarginReduction
-			isLimit() && isHiddenType() -> getSymbol().hiddenLimitOrderMarginReduction
+			(isStop || isStopLimit()) -> getSymbol().stopOrderMarginReduction
+			isLimit && isHiddenType() -> getSymbol().hiddenLimitOrderMarginReduction
 			else -> TTDecimal.ONE
 		}
 		return licked ?: TTDecimal.ONE
@@ -848,7 +848,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	}
 
 	fun getHumanExecTypeLog(): String {
-		return execType?.humanLog ?: theEmptyString
+		return execType?.getHumanLog() ?: theEmptyString
 	}
 
 	val humanSide: String get() {
@@ -1173,7 +1173,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			isAddMakeNext = false
 		}
 
-		if (isIcebergType()) {
+		if (isIcebergType) {
 			if (isAddMakeNext) {
 				reportDataList.add(LogSubItem(114))
 			}
@@ -1293,7 +1293,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return getSymbol().getVolumeText(leavesQty ?: orderQty, showLabel)
 	}
 
-	fun getLeavesOrOrderQtyValue(): TTDecimal {
+	fun getLeavesOrOrderQtyValue(): TTDecimal? {
 		return getSymbol().getVolumeByMode(leavesQty ?: orderQty)
 	}
 
@@ -1308,7 +1308,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return String.format(Locale.CANADA, "#%s:{%s %s %s %s @%s[%s]%s}",
 			orderId,
 			symbolId,
-			getHumanType(),
+			humanType,
 			humanSide,
 			leavesQty,
 			orderPrice,
@@ -1461,7 +1461,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	fun getDialogSummary(): String {
 		val curLoc = Locale.getDefault()
 		return "\n%s %s %s %s @ %s #%s".format(
-			getSymbolNameExt(), humanSide.uppercase(curLoc), getHumanType(),
+			getSymbolNameExt(), humanSide.uppercase(curLoc), humanType,
 			getLeavesOrOrderQtyText(true), getSymbol().format(orderPrice), orderId
 		)
 	}
@@ -1541,11 +1541,11 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * slippage. Throws if the chosen price is null.
 	 */
 	private fun getLockedPrice(): TTDecimal {
-		return getLockedPriceCalc((if (isStop()) orderPrice else price)!!)
+		return getLockedPriceCalc((if (isStop) orderPrice else price)!!)
 	}
 
 	fun getLockedPriceCalc(basePrice: TTDecimal): TTDecimal {
-		return if (isStop() && isBuy) {
+		return if (isStop && isBuy) {
 			basePrice.multiply(TTDecimal.ONE.add(slippage ?: getSymbol().defaultSlippagePercentCalc))
 		} else {
 			basePrice
@@ -1557,7 +1557,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 * throws if null.
 	 */
 	val slTpPrice: TTDecimal get() {
-		return (if (isStop()) stopPx ?: orderPrice else price)!!
+		return (if (isStop) stopPx ?: orderPrice else price)!!
 	}
 
 	/**
@@ -1622,29 +1622,29 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 		return when {
 
 			//pending stop/buy
-			(isBuy && isStop() && !isHidden()) -> {
+			(isBuy && isStop && !isHidden()) -> {
 				orderQty?.multiply(price)?.multiply(TTDecimal.ONE.add(getSlippage(symbol)))
 					?.multiply(symbol.stopOrderMarginReduction)
 			}
 			//pending limit/buy
-			(isBuy && isLimit() && !isHidden()) -> {
+			(isBuy && isLimit && !isHidden()) -> {
 				orderQty?.multiply(price)
 			}
 
-			(isBuy && isLimit() && isHidden()) -> {
+			(isBuy && isLimit && isHidden()) -> {
 				orderQty?.multiply(price)?.multiply(symbol.hiddenLimitOrderMarginReduction)
 			}
 
 			//pending stop/Sell
-			(isSell() && isStop() && !isHidden()) -> {
+			(isSell() && isStop && !isHidden()) -> {
 				orderQty?.multiply(symbol.stopOrderMarginReduction)
 			}
 			//pending limit/Sell
-			(isSell() && isLimit() && !isHidden()) -> {
+			(isSell() && isLimit && !isHidden()) -> {
 				orderQty
 			}
 
-			(isSell() && isLimit() && isHidden()) -> {
+			(isSell() && isLimit && isHidden()) -> {
 				orderQty?.multiply(symbol.hiddenLimitOrderMarginReduction)
 			}
 
@@ -1751,10 +1751,10 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 	 */
 	fun isValidOcoPair(orderToPair: ExecutionReport): Boolean {
 		if (isStopLimit() || orderToPair.isStopLimit()) return false
-		if (isLimit() && orderToPair.isLimit) return false
-		if (isStop() && orderToPair.isStop() && side == orderToPair.side) return false
+		if (isLimit && orderToPair.isLimit) return false
+		if (isStop && orderToPair.isStop && side == orderToPair.side) return false
 		if ((isBuy && !orderToPair.isBuy || !isBuy && orderToPair.isBuy) &&
-			(isLimit() && orderToPair.isStop() || isStop() && orderToPair.isLimit)) {
+			(isLimit && orderToPair.isStop || isStop && orderToPair.isLimit)) {
 			if (isBuy && orderPrice!!.value >= orderToPair.orderPrice!!.value) return false
 			if (!isBuy && orderPrice!!.value <= orderToPair.orderPrice!!.value) return false
 		}

@@ -40,7 +40,7 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
         setDestCurrencyId(co.cd.crossRates.accountCurrency)
     }
 
-    private fun setDestCurrencyId(newDestinationCurrency: String) {
+    private fun setDestCurrencyId(newDestinationCurrency: String?) {
 
             // The comparison ignores case. On the first call destCurrencyId is null, so the
             // comparison fails and a rebuild always runs.
@@ -102,7 +102,7 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
 
                         // based on other currencies
                         if (type == null)
-                            type =  getRateType(symbolsProvider, symbolsProvider.currencies)
+                            type =  getRateType(symbolsProvider, symbolsProvider.getCurrencies())
 
                         if (type == null) {
                             try {

@@ -37,11 +37,11 @@ class PositionReport(connectionO: ConnectionObject) :
     override val orderType: EOrderType
             get() = EOrderType.POSITION
 
-    override val orderPrice: TTDecimal
-            get() = if (isLong) longPrice else shortPrice
+    override fun getOrderPrice(): TTDecimal =
+            if (isLong) longPrice else shortPrice
 
-    override val orderQty: TTDecimal
-            get() = if (isLong) longQty else shortQty
+    override fun getOrderQty(): TTDecimal =
+            if (isLong) longQty else shortQty
 
     override val orderTimeInForce: ETimeInForce
             get() = ETimeInForce.GOOD_TILL_CANCEL
@@ -133,7 +133,7 @@ class PositionReport(connectionO: ConnectionObject) :
 
     private fun updateUsedMargin() {
         // Uses the cached field, so the margin becomes null until the symbol has been resolved.
-        usedMargin = symbol?.getMarginPosition(connectionO, getQty(), false, false)
+        usedMargin = symbol?.getMarginPosition(connectionO, qty, false, false)
     }
 
     fun getUpdatedUsedMargin(): TTDecimal? {
@@ -181,7 +181,7 @@ class PositionReport(connectionO: ConnectionObject) :
         reportDataList +=
                 LogSubItem(69,
                         arrayOf(LogSubItem(57),
-                                LogSubItem(this.getQty().toPlainString()))
+                                LogSubItem(this.qty.toPlainString()))
                 )
         reportDataList +=
                 LogSubItem(69,
@@ -247,7 +247,7 @@ class PositionReport(connectionO: ConnectionObject) :
     }
 
     fun getQty(showLabel: Boolean): String? {
-        return symbol?.getVolumeText(getQty(), showLabel)
+        return symbol?.getVolumeText(qty, showLabel)
     }
 
     val sideHuman: String
@@ -272,7 +272,7 @@ class PositionReport(connectionO: ConnectionObject) :
             val symbolName = symbol?.title
             val typeHuman = EOrderType.POSITION.human
             val sideHuman = sideHuman
-            val qtyText = symbol?.getVolumeText(getQty(), true)
+            val qtyText = symbol?.getVolumeText(qty, true)
             val atText = theString(R.string.ui_at)
             val price = symbol?.format(settlPrice, true)
 
@@ -366,16 +366,16 @@ class PositionReport(connectionO: ConnectionObject) :
     val symbolNameExt: String
         get() = getSymbol()?.title ?: symbolID
 
-    override val commission: TTDecimal get() {
+    override fun getCommission(): TTDecimal {
         // Throws when commission was never set; rebate below defaults to zero instead.
         return commission!!
     }
 
-    override val swap: TTDecimal get() {
+    override fun getSwap(): TTDecimal {
         return swap!!
     }
 
-    override val netPL: TTDecimal get() {
+    override fun getNetPL(): TTDecimal {
         return updatePL()
     }
 

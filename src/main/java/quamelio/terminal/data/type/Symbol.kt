@@ -289,7 +289,7 @@ class Symbol : Serializable, IListable {
             try {
                 SpannableStringBuilder_mText = SpannableStringBuilder::class.java.getDeclaredField("mText")
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
             // If the field lookup failed, it stays null and patchSpannable leaves the templates
             // unpatched.
@@ -1194,7 +1194,7 @@ class Symbol : Serializable, IListable {
             val mTextField: Field = SpannableStringBuilder_mText!!
             mTextField[spanString] as CharArray
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             return
         }
         val buffer = spanString.toString()
@@ -1490,7 +1490,7 @@ class Symbol : Serializable, IListable {
     }
 
     val defaultSlippagePercentCalc: TTDecimal get() {
-        val defaultSlippage = getDefaultSlippagePercent()
+        val defaultSlippage = defaultSlippagePercent
         // Percent to fraction, so 0.5 becomes 0.005. Throws when getDefaultSlippagePercent returns
         // null, which happens in percent mode with no maxSlippage.
         val slip = defaultSlippage!!.divide(D100, slippagePrecisionToCalc)
@@ -1510,7 +1510,7 @@ class Symbol : Serializable, IListable {
     }
 
     fun getMaxSlippageDelta(): TTDecimal {
-        val defaultSlippagePips = getDefaultSlippagePips()
+        val defaultSlippagePips = defaultSlippagePips
         // Pips to a price distance at the symbol's precision.
         return defaultSlippagePips!!.divide(getOrIf(multiplier, ONE, ZERO), precision)
     }
@@ -1520,11 +1520,11 @@ class Symbol : Serializable, IListable {
     }
 
     fun getSpreadText(): String {
-        return if (isValidTick()) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else theEmptyString
+        return if (isValidTick) getSpreadText(lastTick.ask, lastTick.bid, multiplier) else theEmptyString
     }
 
     val spread: Long? get() {
-        return if (isValidTick()) getSpread(lastTick.ask, lastTick.bid, multiplier) else null
+        return if (isValidTick) getSpread(lastTick.ask, lastTick.bid, multiplier) else null
     }
 
     fun getColorBid(isHeatmap: Boolean): Int {

@@ -24,7 +24,7 @@ class TickReceiver(var receiverId: Int, var runnable: TickRunnable) : Handler(),
             post(runnable)
         } catch (e: CloneNotSupportedException) {
             e.printStackTraceDebug()
-            AnalyticsTracker.logProcessedException(e, Application.tracker)
+            AnalyticsTracker.logProcessedException(e, Application.getTracker())
         }
     }
 }

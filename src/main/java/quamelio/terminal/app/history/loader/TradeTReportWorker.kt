@@ -262,7 +262,7 @@ object TradeTReportWorker {
             if (CommonKt.isDebugBuild()) {
                 Log.w("TradeReport", "error when getting string id: $columnIndex")
             }
-            AnalyticsTracker.logProcessedException(e, Application.tracker)
+            AnalyticsTracker.logProcessedException(e, Application.getTracker())
         }
 
         return null
@@ -281,7 +281,7 @@ object TradeTReportWorker {
             else if (columnIndex == CID_TRANSACT_AMOUNT_NET) return if (report.isFee()) report.commValue else report.balanceMovement
             else return TTDecimal(getString(columnIndex, report))
         } catch (e: NumberFormatException) {
-            AnalyticsTracker.logProcessedException(e, Application.tracker)
+            AnalyticsTracker.logProcessedException(e, Application.getTracker())
             return TTDecimal.ZERO
         }
 

@@ -424,7 +424,7 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
         // P/L is recalculated first so sorting uses current values rather than the last stored
         // ones.
         t1.updatePL()
-        return t1.netPL
+        return t1.getNetPL()
     }
 
     override fun insertRowSort(listTable: TableLayout, report: PositionReport, row: PositionRowNet) {

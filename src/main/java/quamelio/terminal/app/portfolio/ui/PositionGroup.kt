@@ -6,9 +6,9 @@ import quamelio.terminal.common.utility.TTDecimal
  * Money totals that a group of positions exposes, all as TTDecimal.
  */
 interface PositionGroup{
-    val netPL:TTDecimal
-    val swap:TTDecimal
-    val commission:TTDecimal
+    fun getNetPL():TTDecimal
+    fun getSwap():TTDecimal
+    fun getCommission():TTDecimal
     val rebateTotal: TTDecimal
     fun hasCrossRate(): Boolean
 }

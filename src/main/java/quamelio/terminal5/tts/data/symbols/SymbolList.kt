@@ -162,7 +162,7 @@ open class SymbolList(co: ConnectionObject) : ParentConnectionO(co), Serializabl
     /**
      * Returns a copy in sort order, so later changes do not affect the caller.
      */
-    fun getCurrencies(): MutableIterable<String?> {
+    fun getCurrencies(): MutableIterable<String> {
         synchronized(SYMBOL_BY_ID) { return ArrayList(CURRENCIES) }
     }
 

@@ -278,7 +278,7 @@ class RowInfoItem(var connection: ConnectionObject,
                                     symbol.formatter.mathFormat,
                                     getColorBid(isHeatmap),
                                     convertTypeToCount(type),
-                                    suffix = "/" + theEmptyString
+                                    postfix = "/" + theEmptyString
                                 )
                             lastTick.hasAskVolume() ->
                                 lastTick.ask.toStyledText(
