@@ -1,0 +1,149 @@
+package quamelio.terminal.connection
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import java.nio.file.Paths
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import lv.dradanex.core.common.cdn.models.servers.BrokerServersConfiguration
+import lv.dradanex.core.common.cdn.models.servers.TTServersConfiguration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import quamelio.terminal.common.provider.FxAppHelper
+import quamelio.terminal.common.utility.TTDecimal
+import quamelio.terminal.connection.enums.EOperationSide
+import quamelio.terminal.connection.enums.EOrderType
+import quamelio.terminal.connection.enums.ETimeInForce
+import quamelio.terminal5.data.type.AccountApiType
+import quamelio.terminal5.tts.TtsEvents
+import stubs.trading.Data
+import stubs.trading.TradingServer
+
+/**
+ * The app's connection layer (MultiConnectionManager, ConnectionObject and the four sfx peers)
+ * against the stand-in trading server on this machine, over TLS as the app connects: the app's
+ * trust manager reports the stand-in's self-signed certificate, and the test accepts it the way
+ * the SSL-error dialog's connect button does. The app has no setting for the trading ports, so
+ * the stand-in listens on the default ones (5041-5044).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectionPeersTest {
+
+    private fun config() = BrokerServersConfiguration(
+        name = "Stand-in Broker", servers = listOf(TTServersConfiguration(name = "Stand-in trading server", address = "localhost")))
+
+    /** Logs in as the app does when the user logs in to an account; answers the SSL dialog with "connect". */
+    private fun logIn(login: String, password: String): Pair<TtsEvents.LoginResult, ConnectionObject?> {
+        // the system reports its default network, as on a device with a connection
+        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        val sslError = AtomicReference<ConnectionObject?>()
+        val result: Deferred<TtsEvents.LoginResult> = GlobalScope.async(Dispatchers.IO) {
+            MultiConnectionManager.connectTo(
+                account = login, brokerConfig = config(), password = password, accountApiType = AccountApiType.TTS.id,
+                sslErrorCallback = { sslError.set(it) }, ttsNeed2faCallback = { }, storePassword = false)
+        }
+        val end = System.currentTimeMillis() + 30_000
+        while (!result.isCompleted && System.currentTimeMillis() < end) {
+            sslError.getAndSet(null)?.setSslStateIfError(true)
+            pump()
+        }
+        if (!result.isCompleted) fail("no login result for $login")
+        return runBlocking { result.await() } to MultiConnectionManager.getConnection(login, "localhost")
+    }
+
+    private fun pump() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(50)
+    }
+
+    private fun <T> await(what: String, value: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            value()?.let { return it }
+            pump()
+        }
+        fail("no $what")
+        throw AssertionError()
+    }
+
+    @Test
+    fun quoteFeed_logsInWithSymbolsAndMovingQuotes() {
+        val (result, co) = logIn("100001", "gross-demo")
+        assertEquals(TtsEvents.LoginResult.Success, result)
+        val symbol = co!!.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
+        assertTrue(co.cd.symbolsProvider.getIDs().toSet().containsAll(listOf("GBPUSD", "USDJPY", "XAUUSD", "BTCUSD")))
+        val first = await("a quote") { symbol.lastTick.bid }
+        await("a moved quote") { symbol.lastTick.bid?.takeIf { it.compareTo(first) != 0 } }
+    }
+
+    @Test
+    fun quoteStore_sendsBarsOfTheWalk() {
+        val (_, co) = logIn("100002", "net-demo")
+        co!!.sendHistoryDataRequest("EURUSD", Date(), "M1", -50, false)
+        val bars = await("bars") {
+            co.cd.historyProvider.getData("EURUSD", "M1", FxAppHelper.INTERVALS_IND["M1"]!!, false)?.takeIf { it.count > 0 }
+        }
+        assertTrue(bars.newest.high >= bars.newest.low)
+    }
+
+    @Test
+    fun orderEntry_marketOrderFillsAndShowsAsPosition() {
+        val (_, co) = logIn("200001", "Client-1")
+        val symbol = co!!.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
+        val ask = await("a quote") { symbol.lastTick.ask }
+        assertNotEquals("", co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(10000),
+            null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null))
+        val position = await("a position") { co.cd.tradeData.positions.values.firstOrNull { it.symbolId == "EURUSD" } }
+        assertEquals(0, position.leavesQty!!.compareTo(TTDecimal.valueOf(10000)))
+    }
+
+    @Test
+    fun tradeCapture_historyHoldsTheFill() {
+        val (_, co) = logIn("200002", "Client-2")
+        val symbol = co!!.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
+        val ask = await("a quote") { symbol.lastTick.ask }
+        co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
+            null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null)
+        co.cd.reportLoader.initHistoryRequestThreeMonth()
+        await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+    }
+
+    @Test
+    fun wrongPasswordIsRejected() {
+        val (result, _) = logIn("100003", "not-the-password")
+        assertTrue(result.toString(), result is TtsEvents.LoginResult.WrongCredentials)
+    }
+
+    companion object {
+        private lateinit var server: TradingServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            server = TradingServer(Data.load(Paths.get("stubs/data/trading.json")), false, Paths.get("target/test-keys/trading-server.p12"))
+            server.start(5041, 5042, 5043, 5044)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopStandIn() = server.stop()
+    }
+}
