@@ -1,9 +1,7 @@
 package quamelio.terminal.connection
 
-import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import java.nio.file.Paths
 import java.time.Duration
 import java.util.Date
@@ -24,6 +22,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import quamelio.terminal.common.provider.FxAppHelper
@@ -52,7 +51,7 @@ class ConnectionPeersTest {
     /** Logs in as the app does when the user logs in to an account; answers the SSL dialog with "connect". */
     private fun logIn(login: String, password: String): Pair<TtsEvents.LoginResult, ConnectionObject?> {
         // the system reports its default network, as on a device with a connection
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         val sslError = AtomicReference<ConnectionObject?>()
         val result: Deferred<TtsEvents.LoginResult> = GlobalScope.async(Dispatchers.IO) {
