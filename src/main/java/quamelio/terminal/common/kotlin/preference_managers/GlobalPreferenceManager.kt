@@ -41,9 +41,9 @@ object GlobalPreferenceManager {
      * Analytics logging is off here because confirmOperationAfterLogin logs the change itself,
      * once the user accepts the warning.
      */
-    val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", shouldLogAnalytics = false)
+    val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", isLog = false)
     val grossPnlMode = PreferenceString("appsettings_gross_pnl_display_mode4", "0")
-    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false, isPrivate = true)
+    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false)
     val isAdvancedTradeMode = PreferenceBoolean("appsettings_trade_mod", false)
     //#endregion
 
@@ -52,94 +52,93 @@ object GlobalPreferenceManager {
 
 
     //#region insensitive
-    val isBoot = PreferenceBoolean("pref_boot", false, shouldLogAnalytics = false)
-    val lastOpenScreen = PreferenceInt("last_open_screen", 0, shouldLogAnalytics = false)
-    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false, isPrivate = true)
-    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false, isPrivate = true)
+    val isBoot = PreferenceBoolean("pref_boot", false, isLog = false)
+    val lastOpenScreen = PreferenceInt("last_open_screen", 0, isLog = false)
+    val applicationServers = PreferenceString("application_servers_23", "{}", isLog = false)
+    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", isLog = false)
 
     /**
      * This is private and only supplies the default for lastServerAddress. Nothing writes to it
      * here.
      */
-    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false, isPrivate = true)
+    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", isLog = false)
     /**
      * The default is read from the obsolete key once, when this object is first loaded. A value
      * stored under the old key therefore carries over until the new key is written.
      */
-    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false, isPrivate = true)
-    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, isLog = false)
+    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", isLog = false)
 
-    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastLogin = PreferenceString("fx_last_login", "", isLog = false)
+    val lastAccountApiType = PreferenceString("last_account_api_type", "", isLog = false)
 
     /**
      * This is read once, only to provide the default for the renamed key below.
      */
-    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false, isPrivate = true)
-    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false, isPrivate = true)
+    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, isLog = false)
+    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, isLog = false)
     // obsolete for login process, used in accountPanel and AccountList, new field for them is lastAccountCabinetId
     @Deprecated("legacy, use only to migrate to core lib")
-    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", isLog = false)
 
     // use for login info
-    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", isLog = false)
+    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", isLog = false)
+    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", isLog = false)
 
-    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false, isPrivate = true)
+    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, isLog = false)
     //#endregion
 
-    val lastOpenVersion = PreferenceString("last_open_version", shouldLogAnalytics = false)
+    val lastOpenVersion = PreferenceString("last_open_version", isLog = false)
 
 
 
     //#region pin code settings
-    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false, isPrivate = true)
-    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false, isPrivate = true)
+    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, isLog = false)
+    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, isLog = false)
     /**
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
      */
-    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).value, shouldLogAnalytics = false, isPrivate = true)
-    val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, shouldLogAnalytics = false, isPrivate = true)
+    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, isLog = false).value, isLog = false)
+    val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, isLog = false)
     // a pass code stored by an older version keeps the old length of 4
     val passCodeLength = PreferenceInt(
             "pref_pin_code_length",
             if (!SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
-                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4,
-            isPrivate = true
+                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4
     )
-    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
-    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
+    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, isLog = false)
+    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, isLog = false)
     //#endregion
 
     val langNews = PreferenceString("appsettings_lang_news", "default")
 
-    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false, isPrivate = true)
-    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false, isPrivate = true)
+    val firebaseTokenNew = PreferenceString("firebase_token_new", "", isLog = false)
+    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, isLog = false)
 
 
-    val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, shouldLogAnalytics = false)
+    val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, isLog = false)
 
-    val agreementVersion = PreferenceInt("quamelio.terminal.last_agreement_version_tmp", -1, shouldLogAnalytics = false)
-    val ttdbServer = PreferenceString("ttdb_server", "", shouldLogAnalytics = false)
+    val agreementVersion = PreferenceInt("quamelio.terminal.last_agreement_version_tmp", -1, isLog = false)
+    val ttdbServer = PreferenceString("ttdb_server", "", isLog = false)
     val isShowFilterNews = PreferenceBoolean("appsettings_filter_news_show", true)
 
-    val favoriteNews = PreferenceString("pref_fav_news_0","", shouldLogAnalytics = false)
+    val favoriteNews = PreferenceString("pref_fav_news_0","", isLog = false)
 
     val isRateNeverShow = PreferenceBoolean("pref_rate_never_show0", false)
     val rate = PreferenceInt("pref_rate_value0", 0)
-    val rateLastShowDate = PreferenceLong("pref_rate_last_show_date0", 0, shouldLogAnalytics = false)
+    val rateLastShowDate = PreferenceLong("pref_rate_last_show_date0", 0, isLog = false)
 
     val widgetSettings = PreferenceString("pref_widgets_settings", "{}")
 
-    val prefDeviceId = PreferenceString("UUID", "", shouldLogAnalytics = false)
+    val prefDeviceId = PreferenceString("UUID", "", isLog = false)
 
     val isBalancePie = PreferenceBoolean("pref_balance_is_pie", true)
 
-    val fxAppLocale = PreferenceString("locale", "", isPrivate = true)
+    val fxAppLocale = PreferenceString("locale", "")
 
-    val mwSort = PreferenceInt("appsettings_mw_sort", 1, isPrivate = true)
+    val mwSort = PreferenceInt("appsettings_mw_sort", 1)
 
     val isAutoLockScreenPref = PreferenceBoolean("appsettings_autolock", true)
     /**
@@ -150,12 +149,12 @@ object GlobalPreferenceManager {
     /** Reactive state representing the app auto-lock preference. */
     val isAutoLockScreenState: StateFlow<Boolean> = _isAutoLockScreenState.asStateFlow()
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
-    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false, isPrivate = true)
+    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, isLog = false)
 
-    val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
-    val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
-    val debugMobileHubServer = PreferenceString("debug_mobile_hub", null, shouldLogAnalytics = false)
-    val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", shouldLogAnalytics = false)
+    val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, isLog = false)
+    val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", isLog = false)
+    val debugMobileHubServer = PreferenceString("debug_mobile_hub", "", isLog = false)
+    val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", isLog = false)
 
     @Deprecated("use lastVersionCodeApplicationLaunch")
     val needsShowWhatsNew = PreferenceBoolean("pref_need_show_what_new", true)
@@ -177,12 +176,12 @@ object GlobalPreferenceManager {
      * There is one key per login and server pair. It reads true until something stores false.
      */
     fun isFirstLogin(login: String, server: String): PreferenceBoolean {
-        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false, isPrivate = true)
+        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, isLog = false)
     }
 
     @Deprecated("Obsolete functionality")
     fun getStorePwdPref(prefix: String): PreferenceBoolean {
-        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false, isPrivate = true)
+        return PreferenceBoolean("fx_store_pwd$prefix", true, isLog = false)
     }
 
     // moves the value stored under the old key format to the new one
@@ -253,7 +252,7 @@ object GlobalPreferenceManager {
         // The warning shows only when the mode is not "0", the once-per-session flag is still set,
         // and there is a fragment manager to show it on. Otherwise login proceeds without a
         // prompt.
-        if (!isShouldConfirm() && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
+        if (!isShouldConfirm && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
             Alert()
                     .setTitle("${theString(R.string.ui_warning_title)}: ${
                         when {

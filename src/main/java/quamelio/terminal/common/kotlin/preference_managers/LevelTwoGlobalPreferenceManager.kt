@@ -12,22 +12,22 @@ object LevelTwoGlobalPreferenceManager {
     //  L2 screen  scope
     val l2ShowL2Totals = PreferenceBoolean(
         key = "appsettings_total_depth",
-        default = true,
+        def = true,
     )
 
     val l2MarkOwnOrders = PreferenceBoolean(
         key = "appsettings_mark_own_orders",
-        default = true,
+        def = true,
     )
 
     val l2ShowOwnOrders = PreferenceBoolean(
         key = "appsettings_l2_show_my_orders",
-        default = false,
+        def = false,
     )
 
     val l2ShowOwnOrdersVolume = PreferenceBoolean(
         key = "appsettings_l2_show_my_orders_volume",
-        default = false,
+        def = false,
     )
 
     /**
@@ -35,38 +35,36 @@ object LevelTwoGlobalPreferenceManager {
      */
     val l2HistogramTypeOnOff = PreferenceString(
         key = "appsettings_histogram",
-        default = "0",
+        def = "0",
     )
 
     val l2HistogramAlignment = PreferenceString(
         key = "appsettings_histogram_alignment",
-        default = "1",
+        def = "1",
     )
 
     val l2Depth = PreferenceInt(
         key = "appsettings_depth_value",
-        default = 5,
+        def = 5,
     )
 
     val l2LastTradesEventsNumber = PreferenceInt(
         key = "appsettings_tns_request_number_value",
-        default = 100,
+        def = 100,
     )
 
     //  Last Trades  scope
     val l2LastTradesHistogramPositionOnOff = PreferenceString(
         key = "appsettings_tns_histogram_style",
-        default = "0",
+        def = "0",
     )
 
     /**
-     * Unlike every other entry here, this one sets keepInResources and uses a key without the
-     * appsettings_ prefix.
+     * Unlike every other entry here, this one uses a key without the appsettings_ prefix.
      */
     val l2ShowLastTrades = PreferenceBoolean(
         key = "quamelio.terminal.show_last_trades",
-        default = false,
-        keepInResources = true
+        def = false,
     )
 
     /**

@@ -16,17 +16,15 @@ object MiscGlobalPreferenceManager {
         // first read.
         PreferenceString(
             key = "appsettings_lang",
-            default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
-            keepInResources = true,
+            def = "default",
+            store = TTSharedPreferences.defaultSharedPrefs,
         )
     }
     val sysLanguage by lazy {
         PreferenceString(
             key = "appsettings_sys_lang",
-            default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
-            keepInResources = true,
+            def = "default",
+            store = TTSharedPreferences.defaultSharedPrefs,
         )
     }
 
@@ -34,8 +32,7 @@ object MiscGlobalPreferenceManager {
     val timeZoneCustomValue by lazy {
         PreferenceString(
             key = "appsettings_time_zone_custom_offset",
-            default = "UTC",
-            keepInResources = true
+            def = "UTC",
         )
     }
 
@@ -46,8 +43,7 @@ object MiscGlobalPreferenceManager {
     val timeZone by lazy {
         PreferenceString(
             key = "appsettings_time_zone_session_",
-            default = DateTimeManager.DEFAULT_TIME_ZONE,
-            keepInResources = true
+            def = DateTimeManager.DEFAULT_TIME_ZONE,
         )
     }
 
@@ -55,7 +51,7 @@ object MiscGlobalPreferenceManager {
     val appTheme by lazy {
         PreferenceString(
             key = "appsettings_app_theme",
-            default = Theme.ThemeType.SYSTEM.itemId,
+            def = Theme.ThemeType.SYSTEM.itemId,
         )
     }
 
@@ -63,7 +59,7 @@ object MiscGlobalPreferenceManager {
     val startScreen by lazy {
         PreferenceString(
             key = "appsettings_start_screen",
-            default = "last_open"
+            def = "last_open"
         )
     }
 
