@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.about.brokerinfo.FragAboutBrokerInfo
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.data.type.TradeServerInfoReport
 import quamelio.terminal5.common.listable.IListable
@@ -29,7 +30,7 @@ class AddFundsLogic(val serverInfo: TradeServerInfoReport? = null) {
         // happens.
         when {
             hasWebUrl() && hasEWalletAppInSystem(getCurrentBrandName()) ->
-                AlertList<IListable>()
+                AlertList<IListable, AlertSpinnerListItemHolder>()
                     .setTypeButton(3)
                     .setTitle(R.string.ui_way_for_add_funds)
                     .setAdapter(SimpleAlertListAdapter(arrayListOf(

@@ -142,7 +142,7 @@ class MainChartsPreferenceManager(val connectionO: ConnectionObject?, val prefer
         FxLog.info(arrayOf(importParams.keys.joinToString(", ")), 146, AppComponent.APPLICATION, false, null)
         (context as? Activity)?.let { activity ->
             UIKitSnackBar
-                    .make(activity.findViewById<View>(R.id.drawer_layout), UIKitSnackBar.Style.PRIMARY, activity.getString(R.string.ui_layout_is_imported), duration = UIKitSnackBar.ShowDuration.LONG, list = importParams.map { it.key })
+                    .make(activity.findViewById<View>(R.id.drawer_layout), UIKitSnackBar.Style.PRIMARY, activity.getString(R.string.ui_layout_is_imported), duration = UIKitSnackBar.ShowDuration.LONG, itemsList = importParams.map { it.key })
                     .show()
         }
     }
