@@ -111,7 +111,7 @@ object SettingsProfileManager {
             map[preference.key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
@@ -122,7 +122,7 @@ object SettingsProfileManager {
             map[key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }

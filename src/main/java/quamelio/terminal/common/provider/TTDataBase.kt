@@ -68,7 +68,7 @@ class TTDataBase {
             try {
                 thread.join()
             } catch (e: java.lang.InterruptedException) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
             for (item in data) {
                 val date = DateTimeManager.makeDateTimeTimezoneString(Date(item.timestamp), true)
@@ -105,7 +105,7 @@ class TTDataBase {
         try {
             thread.join()
         } catch (e: java.lang.InterruptedException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

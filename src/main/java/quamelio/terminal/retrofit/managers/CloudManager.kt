@@ -238,7 +238,7 @@ class CloudManager(val co:ConnectionObject) {
                                 listener?.cloudStateChanged(state)
                             }
                         } catch (e:Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         } finally {
                             sendApiHubStateChangedMsg()
                         }
@@ -258,16 +258,16 @@ class CloudManager(val co:ConnectionObject) {
                                     }
                                 }
                             } catch (e:Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         } finally {
-                            printStackTraceDebug(Exception(t))
+                            Exception(t).printStackTraceDebug()
                             sendApiHubStateChangedMsg()
                         }
                     }
                 })
             } catch (e:Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 FxLog.debug(e)
             }
         }
@@ -354,7 +354,7 @@ class CloudManager(val co:ConnectionObject) {
                 }
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             FxLog.debug(e)
         }
         return null
@@ -374,7 +374,7 @@ class CloudManager(val co:ConnectionObject) {
                 }
 
                 override fun onFailure(call: Call<ArrayList<SymbolsIndicator>>, t: Throwable) {
-                    printStackTraceDebug(Exception(t))
+                    Exception(t).printStackTraceDebug()
                     error.invoke()
                 }
             })
@@ -415,7 +415,7 @@ class CloudManager(val co:ConnectionObject) {
                                     }
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                                 FxLog.debug(e)
                             }
 
@@ -431,7 +431,7 @@ class CloudManager(val co:ConnectionObject) {
                     FxLog.warning(objectForHash = "Failure on received preferences from API Hub!\nFirst login: ${co.isFirstLogin.value}",
                         msg = "Failure on received preferences from API Hub!\nFirst login: ${co.isFirstLogin.value}",
                         component = AppComponent.MOBILE_HUB, printInConsole = true, co = co)
-                    printStackTraceDebug(Exception(t))
+                    Exception(t).printStackTraceDebug()
                     sendApiHubStateChangedMsg()
                     co.refreshFirstLoginState()
                 }
