@@ -427,7 +427,7 @@ object TTServers {
         get() {
             val arrBrokers = JSONArray()
             synchronized(brokersCollection) {
-                brokersCollection.forEach { if (it.isValid) arrBrokers.put(it.jsonObject) }
+                brokersCollection.forEach { if (it.isValid) arrBrokers.put(it.getJsonObject()) }
             }
             return JSONObject().put("brokers", arrBrokers)
         }
