@@ -289,11 +289,11 @@ open class ConnectionObject : AccountInformation {
         }
     }
 
-    override fun getCabinetMainNumber(): String? {
+    override val cabinetMainNumber: String? get() {
         return if (settings.containsKey("var_main_account_cabinet_id")) settings["var_main_account_cabinet_id"] else super.cabinetMainNumber
     }
 
-    override fun getCabinetAccountNumber(): String? {
+    override val cabinetAccountNumber: String? get() {
         return if (settings.containsKey("var_account_cabinet_id")) settings["var_account_cabinet_id"] else super.cabinetAccountNumber
     }
 
@@ -301,7 +301,7 @@ open class ConnectionObject : AccountInformation {
      * Prefers the name reported by the trade server. When that is blank, it falls back to account
      * info, then to a name derived from the address, which must be non-null in that case.
      */
-    override fun getServerName(): String? {
+    override val serverName: String? get() {
         var server = FxAppHelper.trimStringLR(cd.ttsInfo.serverName)
         if (server == null || server.isEmpty()) {
             server = when {
@@ -325,15 +325,14 @@ open class ConnectionObject : AccountInformation {
         }
     }
 
-    val isAppConnection: Boolean get() {
+    var isAppConnection: Boolean get() {
         return connectionKey2 == MultiConnectionManager.appConnectionKey2
     }
-
     /**
      * isOldAppConnection ends up true only when this call changes the app-connection status. Only
      * then are the manager and the network state refreshed.
      */
-    fun setAppConnection(isAppConnection: Boolean) {
+    set(isAppConnection) {
         val isOldAppConnection: Boolean
         if (isAppConnection) {
             isOldAppConnection = MultiConnectionManager.appConnectionKey2 != connectionKey2
@@ -366,7 +365,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun refreshAppNotificationIcon() {
-        if (isAppConnection() && !FxAppHelper.getApp().isTerminating()) {
+        if (isAppConnection && !FxAppHelper.getApp().isTerminating()) {
             TTNotificationManager.refreshAppNotificationIcon()
             MultiConnectionManager.verifyLogonState()
         }
@@ -386,7 +385,7 @@ open class ConnectionObject : AccountInformation {
         get() = _targetState.value
         set(value) {
             _targetState.value = value
-            if (isAppConnection()) MultiConnectionManager._appConnectionTargetState.value = value
+            if (isAppConnection) MultiConnectionManager._appConnectionTargetState.value = value
         }
 
     var ttsLoginEventsFlow: Flow<TtsEvents.LoginResult>? = null
@@ -492,7 +491,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun refreshNotificationBar() {
-        if (isAppConnection()) TTNotificationManager.clearAllEventsCounters()
+        if (isAppConnection) TTNotificationManager.clearAllEventsCounters()
         refreshAppNotificationIcon()
     }
 
@@ -657,7 +656,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     @JvmOverloads
-    fun requestTicksSnapshot(symbolIDs: Array<String?>?, depth: Int = 1) {
+    fun requestTicksSnapshot(symbolIDs: Array<String>?, depth: Int = 1) {
         if (symbolIDs != null && symbolIDs.size > 0) {
             sfx.requestTicksSnapshot(symbolIDs, depth)
         }
@@ -716,11 +715,11 @@ open class ConnectionObject : AccountInformation {
         coc.sendCmdMsg(100, null)
     }
 
-    fun requestOrders(): String {
+    fun requestOrders(): String? {
         return sfx.requestOrders()
     }
 
-    fun requestPositions(): String {
+    fun requestPositions(): String? {
         return sfx.requestPositions()
     }
 
@@ -867,7 +866,7 @@ open class ConnectionObject : AccountInformation {
         rollover: Boolean?,
         expectedSlippage: TTDecimal?,
         relatedOrderId: Long?
-    ): String {
+    ): String? {
         try {
             if (!cd.tss.isClosedByFeatures(cd.symbolsProvider.getSymbolByID(cd, symbolID!!), true)) {
                 return sfx.pairSingleOcoOrder(symbolID, side!!, orderType!!, price, limitPrice, quantity, stopLoss, takeProfit, iceberg, expires, timeInForce!!, rollover, expectedSlippage, relatedOrderId)
@@ -885,22 +884,22 @@ open class ConnectionObject : AccountInformation {
      */
     fun deleteOrder(rep: ExecutionReport?) {
         if (rep == null) return
-        FxLog.info(LogSubItem(20, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(20, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.deleteOrder(rep)
     }
 
     fun closePosition(rep: PositionReport) {
-        FxLog.info(LogSubItem(13, rep.getLogMessage()), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(13, arrayOf(rep.getLogMessage())), AppComponent.TRADE, true, this)
         sfx.closePosition(rep)
     }
 
     fun closePosition(rep: ExecutionReport, quantity: TTDecimal?) {
-        FxLog.info(LogSubItem(13, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(13, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.closePosition(rep, quantity)
     }
 
     fun closePositionBy(order: ExecutionReport, secondaryOrder: ExecutionReport) {
-        FxLog.info(LogSubItem(10, order.getReportInfo(this), secondaryOrder.getReportInfo(this)), AppComponent.TRADE, true, this)
+        FxLog.info(LogSubItem(10, arrayOf(order.getReportInfo(this), secondaryOrder.getReportInfo(this))), AppComponent.TRADE, true, this)
         sfx.closePositionBy(order, secondaryOrder)
     }
 
@@ -912,9 +911,9 @@ open class ConnectionObject : AccountInformation {
      */
     fun reversePosition(rep: ExecutionReport?) {
         if (rep != null) {
-            FxLog.info(LogSubItem(46, rep.getReportInfo(this)), AppComponent.TRADE, true, this)
-            val sym = rep.symbol
-            val delta = sym.maxSlippageDelta
+            FxLog.info(LogSubItem(46, arrayOf(rep.getReportInfo(this))), AppComponent.TRADE, true, this)
+            val sym = rep.getSymbol()
+            val delta = sym.getMaxSlippageDelta()
             val price: TTDecimal? = if (rep.side?.reverse() == EOperationSide.BUY) {
                 val ask = sym.lastTick.ask
                 ask?.let { it.add(delta) }
@@ -1039,7 +1038,7 @@ open class ConnectionObject : AccountInformation {
     fun logi(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.i(tag, msg)
             } else {
@@ -1052,7 +1051,7 @@ open class ConnectionObject : AccountInformation {
     fun logw(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.w(tag, msg)
             } else {
@@ -1081,7 +1080,7 @@ open class ConnectionObject : AccountInformation {
     fun loge(msg: String) {
         if (DEBUG_LOGGING_ENABLED) {
             var tag = "CONNECTION"
-            if (isAppConnection()) tag = "!$tag!"
+            if (isAppConnection) tag = "!$tag!"
             if (msg.length <= MAX_LOG_MSG_LEN) {
                 Log.e(tag, msg)
             } else {
@@ -1119,7 +1118,7 @@ open class ConnectionObject : AccountInformation {
         cd.ttsInfo = info
         serverInfo?.name = cd.ttsInfo.serverName
         serverInfo?.recent = true
-        if (isAppConnection()) {
+        if (isAppConnection) {
             TTServers.refreshDefaultNameIfNeeded(serverAddress!!, info.getValidServerName())
         }
     }
@@ -1246,7 +1245,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun invokeLogout(description: String?) {
-        val bundle: Bundle = getInitBundle()
+        val bundle: Bundle = initBundle
         bundle.putString(PARAM_DESCRIPTION, description)
         bundle.putInt(PEER_ID, 15)
         bundle.putInt("quamelio.terminal.error_code", -1)
@@ -1264,7 +1263,7 @@ open class ConnectionObject : AccountInformation {
         }
         val address = settings[VAR_SERVER_ADDRESS]
         FxLog.info(
-            LogSubItem(21, LogSubItem(address ?: theString(R.string.ui_empty), address), LogSubItem(52, null, null)),
+            LogSubItem(21, arrayOf(LogSubItem(address ?: theString(R.string.ui_empty), address), LogSubItem(52, null, null))),
             AppComponent.LOGIN, true, this)
         if (!isTerminating && !isTargetOffline) {
             if (goToLogon) {
@@ -1295,7 +1294,7 @@ open class ConnectionObject : AccountInformation {
             postConnectEvent(TtsEvents.TtsConnect.Offline)
         }
         terminateConnect()
-        if (isAppConnection()) {
+        if (isAppConnection) {
             TTNotificationManager.hideConnectionState(false)
         }
         MultiConnectionManager.clearConnection(connectionKey2)
@@ -1378,7 +1377,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun getInitBundle(sessionID: String?): Bundle {
-        val bundle: Bundle = getInitBundle()
+        val bundle: Bundle = initBundle
         bundle.putString(PARAM_SESSION_ID, sessionID)
         return bundle
     }
@@ -1393,8 +1392,8 @@ open class ConnectionObject : AccountInformation {
         bndl.putString(VAR_SERVER_ADDRESS, serverAddress)
         bndl.putString("fx_login", accountLogin)
         bndl.putString("var_account_type_api", getCoAccountApiType())
-        bndl.putString("var_account_cabinet_id", getCabinetAccountNumber())
-        bndl.putString("var_main_account_cabinet_id", getCabinetMainNumber())
+        bndl.putString("var_account_cabinet_id", cabinetAccountNumber)
+        bndl.putString("var_main_account_cabinet_id", cabinetMainNumber)
         return bndl
     }
 
@@ -1601,7 +1600,7 @@ open class ConnectionObject : AccountInformation {
         logi("tryToConnect(): isTerminating:$isTerminating")
         if (isTerminating) return
         offlineProvider?.startAnimation(context)
-        coc.startConnect(delay)
+        coc.startConnect(delay.toLong())
     }
 
     /**
@@ -1631,7 +1630,7 @@ open class ConnectionObject : AccountInformation {
      * work.
      */
     val offlineProvider: OfflineProvider? get() {
-        return if (isAppConnection()) MultiConnectionManager.offlineProvider else null
+        return if (isAppConnection) MultiConnectionManager.offlineProvider else null
     }
 
     /**
@@ -1791,7 +1790,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun refreshFirstLoginState() {
         if (isLoggedIn) {
-            isFirstLogin().value = false
+            isFirstLogin.value = false
             if (GlobalPreferenceManager.isFirstAppLogin.value) {
                 GlobalPreferenceManager.isFirstAppLogin.value = false
                 GlobalPreferenceManager.firstAppLogin.value = accountLogin!!
@@ -1800,7 +1799,7 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun disableFirstLoginState() {
-        isFirstLogin().value = false
+        isFirstLogin.value = false
     }
 
     /**

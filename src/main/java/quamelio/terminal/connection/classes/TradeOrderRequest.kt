@@ -169,7 +169,7 @@ class TradeOrderRequest : TradeOrder {
     }
 
     override fun getOrderLocked(symbol:Symbol) : TTDecimal?{
-        return symbol.calculateOrderLocked(isBuy,  isStop,  isLimit,  isStopLimit,
+        return calculateOrderLocked(symbol, isBuy,  isStop,  isLimit,  isStopLimit,
                 isHidden(),  qty,  price,  slippage)
 
     }
