@@ -4,7 +4,7 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
-class AlertsCollectorBlock(private val alerts: FragAlerts) : suspend CoroutineScope.() -> Unit {
+class AlertsCollectorBlock(private val alerts: FragAlerts) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         alerts.connection?.cda?.alerts?.alertsDataSF?.collect { data ->

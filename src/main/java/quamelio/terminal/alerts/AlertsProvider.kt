@@ -113,7 +113,7 @@ class AlertsProvider(co: ConnectionObject) : ParentConnectionO(co) {
                 Timber.i("requestConnectReceiverApp: invoke with token")
                 // After a cabinet error the action is not invoked, even if a cached alert token is
                 // still valid.
-                if (CoreCabinetConnectionHelper.handleCabinetError(errR, headerText = "Alert service: request access token")) return@doOrDoWithTradeAccountToken
+                if (CoreCabinetConnectionHelper.handleCabinetError(errR, tag = "Alert service: request access token")) return@doOrDoWithTradeAccountToken
                 // The stored alert token is reused only if it is non-blank and not yet expired.
                 // Otherwise a new one is requested, and the action is passed along to run with it.
                 if (alertServiceAccessTokenIsValid) isGoodAccessToken?.invoke(alertServiceAccessToken)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.gson.JsonObject
+import okhttp3.ResponseBody
 
 import fxopen.mobile.trader.R
 
@@ -148,12 +148,12 @@ class AllAlertsAdapter(
 
         // The token is read for each call, so a token refreshed between calls is used by the next
         // request.
-        val call: Call<JsonObject?> = client.deleteAlert(" Bearer " +SecurityGlobalPreferenceManager.alertToken.value.toString(), body)
-        call.enqueue(object : Callback<JsonObject?> {
-            override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+        val call: Call<ResponseBody> = client.deleteAlert(" Bearer " +SecurityGlobalPreferenceManager.alertToken.value.toString(), body)
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             }
 
-            override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             }
         })
     }
@@ -334,15 +334,15 @@ class AllAlertsAdapter(
         val body = (JSONObject(jsonData).toString())
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val client: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
-        val call: Call<JsonObject?> = client.modifyAlert(
+        val call: Call<ResponseBody> = client.modifyAlert(
             " Bearer " + SecurityGlobalPreferenceManager.alertToken.value.toString(),
             body
         )
-        call.enqueue(object : Callback<JsonObject?> {
-            override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+        call.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
             }
 
-            override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             }
         })
     }
@@ -920,7 +920,7 @@ class AllAlertsAdapter(
                                     // indexOf returns the first equal element, which is the
                                     // current element unless positionsList holds duplicates.
                                     positionId = positionsList.indexOf(t)
-                                    symbol = position.symbol
+                                    symbol = position.getSymbol()
                                     ordersIdValue.text = position.orderId.toString()
                                     orderSymbol.text = symbol!!.title
                                     ordersConditionValue.text = getParseCondition(data.condition)

@@ -21,14 +21,14 @@ class FBAlerts(fragment: FragAlerts) : WindowBinder<FragAlerts, FDAlerts>(fragme
         // Rebuilt from scratch on every update: net positions, then positions, then total orders.
         // It stays empty without a connection.
         fData.map.clear()
-        getConnection()?.let { connection ->
+        connection?.let { connection ->
             connection.cd.tradeData.netPositions.values.forEach {
                 fData.map.add(OrderPositionAdapter.createLineA(connection, it))
             }
             connection.cd.tradeData.positions.forEach {
                 fData.map.add(OrderPositionAdapter.createLineS(connection, it.value))
             }
-            connection.cd.tradeData.totalOrders.forEach {
+            connection.cd.tradeData.getTotalOrders().forEach {
                 fData.map.add(OrderPositionAdapter.createLineS(connection, it))
             }
         }

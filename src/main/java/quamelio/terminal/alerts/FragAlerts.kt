@@ -305,7 +305,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                 override fun done(item: IListable, index: Int) {
                     when (index) {
                         0 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ORDER_STATUS) as FDOrderStatus).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ORDER_STATUS) as FDOrderStatus).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ORDER_STATUS,
@@ -315,7 +315,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         1 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_QUOTES) as FDQuotes).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_QUOTES) as FDQuotes).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_QUOTES,
@@ -325,7 +325,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         2 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_PRICE_CHANGE) as FDPriceChange).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_PRICE_CHANGE) as FDPriceChange).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_PRICE_CHANGE,
@@ -335,7 +335,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         3 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ALERT_TIME_CONDITION) as FDAlertTimeCondition).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ALERT_TIME_CONDITION) as FDAlertTimeCondition).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ALERT_TIME_CONDITION,
@@ -344,7 +344,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                             )
                         }
                         4 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ACCOUNT_STATE) as FDAccountState).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ACCOUNT_STATE) as FDAccountState).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ACCOUNT_STATE,
@@ -353,7 +353,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                             )
                         }
                         5 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION) as FDEconomicCalendar).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION) as FDEconomicCalendar).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION,
@@ -397,7 +397,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                 override fun done(item: IListable, index: Int) {
                     when (index) {
                         0 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ORDER_STATUS) as FDOrderStatus).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ORDER_STATUS) as FDOrderStatus).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ORDER_STATUS,
@@ -407,7 +407,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         1 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_QUOTES) as FDQuotes).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_QUOTES) as FDQuotes).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_QUOTES,
@@ -417,7 +417,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         2 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_PRICE_CHANGE) as FDPriceChange).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_PRICE_CHANGE) as FDPriceChange).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_PRICE_CHANGE,
@@ -427,7 +427,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         }
 
                         3 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ALERT_TIME_CONDITION) as FDAlertTimeCondition).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ALERT_TIME_CONDITION) as FDAlertTimeCondition).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ALERT_TIME_CONDITION,
@@ -438,7 +438,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
                         // Index 4 here is the economic calendar, unlike the non-cash dialog, where
                         // 4 is account state.
                         4 -> {
-                            (connection!!.dataProvider.getData(FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION) as FDEconomicCalendar).modify =
+                            (connection!!.dataProvider.getData(FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION) as FDEconomicCalendar).isModify =
                                 false
                             activateFragment(
                                 FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION,
@@ -552,7 +552,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         // as an edit of an existing alert.
         val data = connection!!.dataProvider.getData(FragmentType.FRAG_ORDER_STATUS) as FDOrderStatus
         data.id = clickedItem.id.toString()
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
         // toString() on a null value gives the text "null". A missing condition therefore reaches
         // getParseCondition as "null", maps to "unknown", and is stored as "null".
@@ -723,7 +723,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         // Same precondition as openOrderPositionStatus, but the provider must return an FDQuotes.
         val data = connection!!.dataProvider.getData(FragmentType.FRAG_QUOTES) as FDQuotes
         data.id = clickedItem.id.toString()
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
         data.conditionParce = getParseCondition(clickedItem.condition.toString())
         data.condition = clickedItem.condition.toString()
@@ -884,7 +884,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         // The provider must return an FDPriceChange for this type.
         val data = connection!!.dataProvider.getData(FragmentType.FRAG_PRICE_CHANGE) as FDPriceChange
         data.id = clickedItem.id.toString()
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
         // Price-change editors keep the condition in typeParse and type, not in conditionParce and
         // condition.
@@ -1048,7 +1048,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         val data =
             connection!!.dataProvider.getData(FragmentType.FRAG_ALERT_TIME_CONDITION) as FDAlertTimeCondition
         data.id = clickedItem.id.toString()
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
         // Time alerts keep timeValue in value. No condition or expiration is set for them here.
         data.value = clickedItem.timeValue.toString()
@@ -1202,7 +1202,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
     fun openAccountState(clickedItem: AlertModel) {
         // The provider must return an FDAccountState for this type.
         val data = connection!!.dataProvider.getData(FragmentType.FRAG_ACCOUNT_STATE) as FDAccountState
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
         data.id = clickedItem.id.toString()
         // Account-state editors keep the condition in stateParse and state. No symbol is set.
@@ -1363,7 +1363,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         val data =
             connection!!.dataProvider.getData(FragmentType.FRAG_ECONOMIC_CALENDAR_CONDITION) as FDEconomicCalendar
         data.id = clickedItem.id.toString()
-        data.modify = true
+        data.isModify = true
         data.isEnable = clickedItem.isEnabled.toBoolean()
 
         // calendarCondition must be non-null. Only volatility and currency are copied; no

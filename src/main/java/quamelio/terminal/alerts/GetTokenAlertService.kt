@@ -59,7 +59,7 @@ object GetTokenAlertService {
                 // On failure the error is only logged, and the callback is not invoked.
                 responseCall.enqueue(object : Callback<AlertServiceResponse> {
                     override fun onFailure(call: Call<AlertServiceResponse>, t: Throwable) {
-                        printStackTraceDebug(t)
+                        t.printStackTraceDebug()
                     }
 
                     override fun onResponse(call: Call<AlertServiceResponse>, response: Response<AlertServiceResponse>) {
@@ -75,7 +75,7 @@ object GetTokenAlertService {
                                 function?.invoke(it.token)
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
 
                     }

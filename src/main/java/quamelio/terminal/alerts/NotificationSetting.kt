@@ -5,7 +5,7 @@ import java.util.HashMap
 import kotlin.random.Random
 
 data class NotificationSetting(
-    var mapOfNotificationSettings: HashMap<String,ArrayList<String>>  ) {
+    var mapOfNotificationSettings: HashMap<String,ArrayList<String>?>  ) {
 
     /**
      * With this and equals(), no instance equals another or even itself.

@@ -62,7 +62,7 @@ class OrderPositionSelectDialog : RotatableDialogFragment(), OrderPositionAdapte
 
         (view.findViewById<View>(R.id.list) as RecyclerView).run {
             layoutManager = LinearLayoutManager(activity)
-            adapter = OrderPositionAdapter(this@OrderPositionSelectDialog, this@OrderPositionSelectDialog, map)
+            adapter = OrderPositionAdapter(this@OrderPositionSelectDialog, this@OrderPositionSelectDialog, map ?: ArrayList())
             // Inside run, adapter means the RecyclerView property, so the dialog's own field needs
             // the explicit qualifier.
             this@OrderPositionSelectDialog.adapter = this.adapter as OrderPositionAdapter?
@@ -75,7 +75,7 @@ class OrderPositionSelectDialog : RotatableDialogFragment(), OrderPositionAdapte
      * The caller is notified before dismiss; with no listener set, a click still closes the
      * dialog.
      */
-    override fun onLineClick(report: ExecutionReport) {
+    override fun onLineClick(report: ExecutionReport?) {
         listener?.onLineClick(report)
         dismiss()
     }

@@ -61,7 +61,7 @@ class AnalyticsTracker {
                 else
                     tracker.send(builder.build())
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -143,7 +143,7 @@ class AnalyticsTracker {
                 val tracker = theApp.getDefaultTracker()
                 trackLoadEvent(total, windowName, tracker)
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -157,7 +157,7 @@ class AnalyticsTracker {
                         .setValue(value)
                         .build())
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -180,7 +180,7 @@ class AnalyticsTracker {
             try {
                 endEventTime(getFragmentName(screenName, activity), action)
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -201,7 +201,7 @@ class AnalyticsTracker {
                         .setValue(total)
                         .build())
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -216,7 +216,7 @@ class AnalyticsTracker {
                         .setValue(value)
                         .build())
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
 
@@ -251,7 +251,7 @@ class AnalyticsTracker {
                         break
                     }
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     }

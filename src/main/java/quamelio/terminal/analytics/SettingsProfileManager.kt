@@ -104,25 +104,28 @@ object SettingsProfileManager {
         return json
     }
 
+    // Private preferences stay out of the exported profile and the analytics snapshot.
     fun put(map: HashMap<String, String>, preference: BasePreference<*>) {
+        if (preference.isPrivate) return
         try {
             // The value is stored as its toString(). If reading it throws, the map keeps any
             // earlier value and only the key is logged.
             map[preference.key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
 
     fun put(map: HashMap<String, String>, preference: BasePreference<*>, key: String) {
+        if (preference.isPrivate) return
         try {
             // Writes under the given key, but a failure logs preference.key.
             map[key] = preference.getStored().toString()
         } catch (e: Exception) {
             debugErr(preference.key)
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }

@@ -167,13 +167,13 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
     }
 
     override fun onDestroy() {
-        // Each cancel sits in its own try so a failure in one still lets the rest, set_vb(null)
+        // Each cancel sits in its own try so a failure in one still lets the rest, _vb = null
         // and super.onDestroy() run.
         try {ttCoroutineSupFrag.cancel()}catch (e: Exception){}
         try {ttCoroutineScopeFrag.cancel()}catch (e: Exception){}
         try {fBinder.ttCoroutineSupFB.cancel()}catch (e: Exception){}
         try {fBinder.ttCoroutineScopeFB.cancel()}catch (e: Exception){}
-        set_vb(null)
+        _vb = null
         super.onDestroy()
     }
 

@@ -52,8 +52,8 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
         super.onCreate(savedInstanceState)
         AnalyticsTracker
             .sendWindowNameFragment(
-                windowNameF = this.javaClass.simpleName,
-                activity = this.activity
+                screenName = this.javaClass.simpleName,
+                ownerActivity = this.activity
             )
 
         loge("${this::class.java.simpleName}.onCreate()")
@@ -99,7 +99,7 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
 
     fun isActual(): Boolean {
         // Throws if the fragment is detached.
-        return fData.isActual(activity!!)
+        return fData!!.isActual(activity!!)
     }
 
     override fun onStart() {
@@ -136,8 +136,8 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
         }
 
         AnalyticsTracker.endLoadFragment(
-            windowNameF = this::class.java.simpleName,
-            activity = this.activity
+            screenName = this::class.java.simpleName,
+            ownerActivity = this.activity
         )
     }
 
@@ -219,10 +219,10 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
     /**
      * When detached, falls back to PermissionActivity.currentInstance.
      */
-    override val windowActivity: AppCompatActivity get() =
+    override val windowActivity: AppCompatActivity? get() =
         if (activity == null) PermissionActivity.currentInstance else activity as AppCompatActivity
 
     fun setParent() {
-        fData.parent = activity
+        fData?.parent = activity
     }
 }

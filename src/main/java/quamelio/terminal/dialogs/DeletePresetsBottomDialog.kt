@@ -30,8 +30,8 @@ class DeletePresetsBottomDialog(
 
     lateinit var binding: MultiDeleteChartDialogBottomBinding
     val adapter by lazy { MultiBindingAdapter(listPresetsAdapter(
-        onCheck = { changeStateItem(it) },
-        onRemove = { removeItem(it) }
+        onClick = { changeStateItem(it) },
+        onDelete = { removeItem(it) }
     )) }
 
     data class Item(

@@ -52,9 +52,9 @@ class SaveChartLayoutBottomDialog(
             } else if (listItemsChips.size > 15) {
                 UIKitSnackBar.make(dialog?.window?.decorView ?: binding.root,
                         style = UIKitSnackBar.Style.ORANGE,
-                        title = getString(R.string.the_number_of_layouts_has_reached_the_maximum),
-                        durationShow = UIKitSnackBar.ShowDuration.SHORT,
-                        subTitles = listOf(getString(R.string.to_save_a_new_layout_delete_one_from_the_list_of_existing_layouts))
+                        messageString = getString(R.string.the_number_of_layouts_has_reached_the_maximum),
+                        duration = UIKitSnackBar.ShowDuration.SHORT,
+                        itemsList = listOf(getString(R.string.to_save_a_new_layout_delete_one_from_the_list_of_existing_layouts))
                 ).show()
             } else {
                 onSave?.invoke(newNameItem)
@@ -96,27 +96,27 @@ class SaveChartLayoutBottomDialog(
 
     private fun initList() {
         flexboxLayoutManager = CustomFlexboxLayoutManager(binding.container).apply {
-            setOnSelectItem {
+            onSelectItem = {
                 // This only fills the field. The selected chip and button state follow from the
                 // text-change listener.
-                binding.etInputField.setText(it.name)
+                binding.etInputField.text = it.name
             }
             // Deletion needs confirmation. The local list and the chip view are both updated, and
             // any selection is cleared.
-            setOnDeleteItem {item ->
+            onDeleteItem = {item ->
                 UIKitBottomDialog(
                         title = getString(R.string.ui_delete),
-                        text = getString(R.string.msg_are_you_sure_you_want_to_delete_the_selected_layouts),
-                        noBtn = R.string.ui_no,
-                        yesBtn = R.string.ui_yes,
-                        yesLambda = {
+                        message = getString(R.string.msg_are_you_sure_you_want_to_delete_the_selected_layouts),
+                        buttonText1 = R.string.ui_no,
+                        buttonText2 = R.string.ui_yes,
+                        onClickBtn2 = {
                             onDelete?.invoke(item.name)
                             this@SaveChartLayoutBottomDialog.listItemsChips.remove(item)
                             selectedItem = null
                             flexboxLayoutManager?.deleteItems(item)
                             processActionButtonState()
                         },
-                        isYesRed = true
+                        buttonStyleNegative2 = true
                 ).show(childFragmentManager, null)
             }
         }
@@ -142,7 +142,7 @@ class SaveChartLayoutBottomDialog(
             listItemsChips.clear()
             // Chips compares by name, so the restored copies still match typed names in find.
             listItemsChips.addAll(savedInstanceState.getParcelableArrayList(LIST_ITEMS_CHIPS) ?: emptyList())
-            binding.etInputField.setText(newNameItem)
+            binding.etInputField.text = newNameItem
             flexboxLayoutManager?.setItems(listItemsChips)
             flexboxLayoutManager?.setSelectedChips(selectedItem)
             // This runs after the base restore, so its blank-only rule replaces the base

@@ -40,14 +40,13 @@ open class SimpleInputBottomDialog(
     open val onTextChangeListener: (String) -> Unit = {
         val checkName = checkName(it)
         binding.btnSend.isEnabled = it.isNotBlank() && checkName
-        binding.etInputField.setErrorText(
+        binding.etInputField.errorText =
                 if (!checkName) getString(R.string.msg_this_name_already_exists)
                 else null
-        )
     }
 
     open val onButtonClickListener: View.OnClickListener = View.OnClickListener {
-        btnClick?.invoke(binding.etInputField.enteredValue)
+        btnClick?.invoke(binding.etInputField.getEnteredValue())
         dismiss()
     }
 
@@ -80,13 +79,13 @@ open class SimpleInputBottomDialog(
         binding.frameHeader.setVisibility(header != null)
         binding.tvHeader.text = header?.toTextString()
 
-        binding.etInputField.setTitle(inputTitle.toTextString())
+        binding.etInputField.title = inputTitle.toTextString()
         if (inputHint != null)
-            binding.etInputField.setHint(inputHint.toTextString())
+            binding.etInputField.hint = inputHint.toTextString()
         if (defaultInputText != null)
-            binding.etInputField.setText(defaultInputText.toTextString())
+            binding.etInputField.text = defaultInputText.toTextString()
         binding.btnSend.text = btnText?.toTextString()
-        binding.etInputField.setOnTextValueChangedListener(onTextChangeListener)
+        binding.etInputField.onTextValueChangedListener = onTextChangeListener
         binding.etInputField.maxLength(40)
         binding.btnSend.setOnClickListener(onButtonClickListener)
     }
@@ -140,8 +139,8 @@ open class SimpleInputBottomDialog(
             val header = savedInstanceState.getString("header")
             binding.tvHeader.text = header
             binding.frameHeader.setVisibility(header.isNotNullOrBlank())
-            binding.etInputField.setTitle(savedInstanceState.getString("inputTitle"))
-            binding.etInputField.setHint(savedInstanceState.getString("inputHint"))
+            binding.etInputField.title = savedInstanceState.getString("inputTitle")
+            binding.etInputField.hint = savedInstanceState.getString("inputHint")
             binding.btnSend.text = savedInstanceState.getString("btnText")
             binding.btnSend.isEnabled = savedInstanceState.getBoolean("btnState")
             _invalidValuesList.clear()
@@ -158,9 +157,8 @@ open class SimpleInputBottomDialog(
         val name = "${binding.etInputField.text}"
         val checkName = checkName(name)
         binding.btnSend.isEnabled = name.isNotBlank() && checkName
-        binding.etInputField.setErrorText(
+        binding.etInputField.errorText =
                 if (!checkName) getString(R.string.msg_this_name_already_exists)
                 else null
-        )
     }
 }

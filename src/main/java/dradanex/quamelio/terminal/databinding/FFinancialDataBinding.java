@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,8 +18,8 @@ import androidx.viewbinding.ViewBindings;
 import dradanex.quamelio.terminal.R;
 
 /**
- * Holds the views of f_financial_data: the search field with its clear button, the list and the
- * progress bar.
+ * Holds the views of f_financial_data: the search field with its clear button, the row of data
+ * types, the list with its empty label and the progress bar.
  */
 public final class FFinancialDataBinding implements ViewBinding {
   @NonNull
@@ -26,6 +27,9 @@ public final class FFinancialDataBinding implements ViewBinding {
 
   @NonNull
   public final RecyclerView listFinData;
+
+  @NonNull
+  public final RecyclerView listFinDataTypes;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -36,14 +40,20 @@ public final class FFinancialDataBinding implements ViewBinding {
   @NonNull
   public final ImageView searchBtn;
 
+  @NonNull
+  public final TextView tvEmptyList;
+
   private FFinancialDataBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView listFinData, @NonNull ProgressBar progressBar, @NonNull EditText search,
-      @NonNull ImageView searchBtn) {
+      @NonNull RecyclerView listFinData, @NonNull RecyclerView listFinDataTypes,
+      @NonNull ProgressBar progressBar, @NonNull EditText search, @NonNull ImageView searchBtn,
+      @NonNull TextView tvEmptyList) {
     this.rootView = rootView;
     this.listFinData = listFinData;
+    this.listFinDataTypes = listFinDataTypes;
     this.progressBar = progressBar;
     this.search = search;
     this.searchBtn = searchBtn;
+    this.tvEmptyList = tvEmptyList;
   }
 
   @Override
@@ -78,6 +88,12 @@ public final class FFinancialDataBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.listFinDataTypes;
+      RecyclerView listFinDataTypes = ViewBindings.findChildViewById(rootView, id);
+      if (listFinDataTypes == null) {
+        break missingId;
+      }
+
       id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -96,8 +112,14 @@ public final class FFinancialDataBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FFinancialDataBinding((ConstraintLayout) rootView, listFinData, progressBar,
-          search, searchBtn);
+      id = R.id.tvEmptyList;
+      TextView tvEmptyList = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmptyList == null) {
+        break missingId;
+      }
+
+      return new FFinancialDataBinding((ConstraintLayout) rootView, listFinData, listFinDataTypes,
+          progressBar, search, searchBtn, tvEmptyList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -232,7 +232,7 @@ class OrderPositionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * comparison.
      */
     fun sort(sortable: FBPositionsList) {
-        list!!.sortWith(java.lang.Comparator { o1: PositionLine, o2: PositionLine -> sortable.getCompare(o1.position, o2.position) })
+        list!!.sortWith(Comparator { o1: PositionLine, o2: PositionLine -> sortable.getCompare(o1.position, o2.position) })
     }
 
     companion object {

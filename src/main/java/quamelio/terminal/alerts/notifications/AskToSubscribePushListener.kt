@@ -34,7 +34,7 @@ internal class AskToSubscribePushListener(private val notifications: FragNotific
     override fun done() {
         val connection = notifications.connection
         connection?.doOrDoWithTradeAccountToken(TAG) { token: String?, status: Int? ->
-            if (CoreCabinetConnectionHelper.handleCabinetError(status, message = "Push service: allow notifications")) return@doOrDoWithTradeAccountToken
+            if (CoreCabinetConnectionHelper.handleCabinetError(status, tag = "Push service: allow notifications")) return@doOrDoWithTradeAccountToken
             token?.let {
                 // runBlocking holds the token callback until pushSwitchApplyTo returns, so the
                 // screen is closed only after the subscription attempt.

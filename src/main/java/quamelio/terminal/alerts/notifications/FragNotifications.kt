@@ -266,7 +266,7 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
                     override fun gotPermissions() {
                         // state = true turns push on. The lambda rereads isPushEnable to report
                         // whether the switch took effect.
-                        PushSwitcher.pushSwitchApplyTo(connection= connection, activity= activity, state= true, test= false) {
+                        PushSwitcher.pushSwitchApplyTo(connection, activity, true, false) {
                             showToast(
                                 if(connection?.connectionSettings?.isPushEnable?.value == true)
                                     theString(R.string.pref_push_notification_is_on)
@@ -334,9 +334,8 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
             .setShouldRestoreAlert( false)
             .setTitle(theString( R.string.ui_notification_type_title))
             .setAdapter(SimpleAlertCheckBoxListAdapter(loadTypesMap(), ArrayList(list),
-                isStripOutIfOne = false,
-                showOnlyTitle = true,
-                ignoreSelectedWhenDialogClose = false))
+                showDescription = false,
+                firstIsAll = false))
             .setOnAlertClickListener(object : AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable>{
                 // items holds the checked rows, and each row's listableId is a key of
                 // loadTypesMap.

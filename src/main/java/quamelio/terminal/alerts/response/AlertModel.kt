@@ -48,7 +48,7 @@ data class AlertModel (
     val notifications: List<Notifications>? = null,
 
     @SerializedName(value= "Expiration")
-    val Expiration: String? = theEmptyString,
+    val expiration: String? = theEmptyString,
 
     @SerializedName(value= "Created")
     val Created: String? = theEmptyString,

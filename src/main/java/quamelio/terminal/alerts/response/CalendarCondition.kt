@@ -8,8 +8,8 @@ import quamelio.terminal5.helper.theEmptyString
  */
 data class CalendarCondition(
     @SerializedName(value="Currency")
-    val Currency: String? = theEmptyString,
+    val currency: String? = theEmptyString,
 
     @SerializedName(value="Volatility")
-    val Volatility: String? = theEmptyString
+    val volatility: String? = theEmptyString
 )

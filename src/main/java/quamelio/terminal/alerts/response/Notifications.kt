@@ -6,8 +6,8 @@ import quamelio.terminal5.helper.theEmptyString
 // List<Notifications>
 data class Notifications (
     @SerializedName(value="Notification", alternate = [])
-    val Notification: String? = theEmptyString,
+    val notification: String? = theEmptyString,
 
     @SerializedName(value="Message", alternate = [])
-    val Message: String? = theEmptyString
+    val message: String? = theEmptyString
 )

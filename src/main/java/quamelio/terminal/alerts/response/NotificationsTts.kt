@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class NotificationsTts(
     @SerializedName("Notifications")
-    val Notifications: NotificationsTtsSettings? = null
+    val notifications: NotificationsTtsSettings? = null
 )

@@ -7,10 +7,10 @@ import com.google.gson.annotations.SerializedName
  * callers must null-check it.
  */
 data class NotificationsTtsSettings (
-    @SerializedName("CustomAlert") val CustomAlert: ArrayList<String>? = null,
-    @SerializedName("SuccessfulOrderExecution") val SuccessfulOrderExecution: ArrayList<String>? = null,
-    @SerializedName("SuccessfulOrderModification") val SuccessfulOrderModification: ArrayList<String>? = null,
-    @SerializedName("MarginCall") val MarginCall: ArrayList<String>? = null,
-    @SerializedName("MarginCallRevocation") val MarginCallRevocation: ArrayList<String>? = null,
-    @SerializedName("StopOut") val StopOut: ArrayList<String>? = null
+    @SerializedName("CustomAlert") val customAlert: ArrayList<String>? = null,
+    @SerializedName("SuccessfulOrderExecution") val successfulOrderExecution: ArrayList<String>? = null,
+    @SerializedName("SuccessfulOrderModification") val successfulOrderModification: ArrayList<String>? = null,
+    @SerializedName("MarginCall") val marginCall: ArrayList<String>? = null,
+    @SerializedName("MarginCallRevocation") val marginCallRevocation: ArrayList<String>? = null,
+    @SerializedName("StopOut") val stopOut: ArrayList<String>? = null
 )

@@ -8,13 +8,13 @@ import quamelio.terminal5.helper.theEmptyString
  * but an explicit JSON null still produces null.
  */
 data class UserEmail (
-    @SerializedName("SmtpHost") val SmtpHost: String? = theEmptyString,
-    @SerializedName("SmtpPort") val SmtpPort: String? = theEmptyString,
-    @SerializedName("SmtpLogin") val SmtpLogin: String? = theEmptyString,
-    @SerializedName("SmtpPassword") val SmtpPassword: String? = theEmptyString,
-    @SerializedName("IsSslEnabled") val IsSslEnabled: String? = theEmptyString,
-    @SerializedName("FromAddress") val FromAddress: String? = theEmptyString,
-    @SerializedName("FromName") val FromName: String? = theEmptyString,
-    @SerializedName("ToAddress") val ToAddress: String? = theEmptyString,
-    @SerializedName("ToName") val ToName: String? = theEmptyString
+    @SerializedName("SmtpHost") val smtpHost: String? = theEmptyString,
+    @SerializedName("SmtpPort") val smtpPort: String? = theEmptyString,
+    @SerializedName("SmtpLogin") val smtpLogin: String? = theEmptyString,
+    @SerializedName("SmtpPassword") val smtpPassword: String? = theEmptyString,
+    @SerializedName("IsSslEnabled") val isSslEnabled: String? = theEmptyString,
+    @SerializedName("FromAddress") val fromAddress: String? = theEmptyString,
+    @SerializedName("FromName") val fromName: String? = theEmptyString,
+    @SerializedName("ToAddress") val toAddress: String? = theEmptyString,
+    @SerializedName("ToName") val toName: String? = theEmptyString
 )

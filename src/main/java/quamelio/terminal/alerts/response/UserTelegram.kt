@@ -7,6 +7,6 @@ import quamelio.terminal5.helper.theEmptyString
  * A missing key keeps theEmptyString, but an explicit JSON null gives null.
  */
 data class UserTelegram (
-    @SerializedName("BotToken") val BotToken: String? = theEmptyString,
-    @SerializedName("ChatId") val ChatId: String? = theEmptyString
+    @SerializedName("BotToken") val botToken: String? = theEmptyString,
+    @SerializedName("ChatId") val chatId: String? = theEmptyString
 )

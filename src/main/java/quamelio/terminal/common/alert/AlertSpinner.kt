@@ -82,7 +82,7 @@ class AlertSpinner : LinearLayout, Serializable {
         if (isToolbar) holder?.root?.setBackgroundResource(R.drawable.spinner_toolbar_menu_tt)
 
         holder?.root?.setOnSafeClickListener {
-            AlertList<Any>()
+            AlertList<IListable>()
                 .setTypeButton(3)
                 .setTitle(title)
                 .setPosition(selectedItemPosition)
@@ -173,11 +173,11 @@ class AlertSpinner : LinearLayout, Serializable {
     }
 
     fun createSimpleAdapter(strings: Array<String>) {
-        createListableAdapter(strings.toList(), strings.toListableList())
+        createListableAdapter(strings.toList(), toListableList(strings))
     }
 
     fun createSimpleAdapter(strings: ArrayList<String>) {
-        createListableAdapter(strings, strings.toListableList())
+        createListableAdapter(strings, toListableList(strings))
     }
 
     /**
@@ -206,7 +206,7 @@ class AlertSpinner : LinearLayout, Serializable {
     }
 
     fun createListableAdapter(items: ArrayList<IListable>) {
-        createListableAdapter(items.toObjectsList(), items)
+        createListableAdapter(toObjectsList(items), items)
     }
 
     /**

@@ -22,7 +22,7 @@ import java.io.Serializable
 
 abstract class RotatableDialogFragment : AppCompatDialogFragment(), DialogInterface.OnClickListener, Serializable {
     var shouldRestore: Boolean = true
-    var dismissOnPause: Boolean = true
+    open var dismissOnPause: Boolean = true
 
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -77,7 +77,7 @@ object SlTp {
     }
 
     @JvmStatic
-    fun getStopLossByMode(report: ExecutionReport?): TTDecimal? = report?.let { getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.stopLoss, report.slTpPrice, report.leavesQty, report.symbol) }
+    fun getStopLossByMode(report: ExecutionReport?): TTDecimal? = report?.let { getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.stopLoss, report.slTpPrice, report.leavesQty, report.getSymbol()) }
 
     /**
      * When basePrice is given, it replaces the report's slTpPrice as the reference price.
@@ -85,7 +85,7 @@ object SlTp {
     @JvmStatic
     fun getStopLossByMode(dPrice: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
         if( dPrice == null) return null
-        return report?.let { getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, dPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.symbol) }
+        return report?.let { getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, dPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.getSymbol()) }
     }
 
     /**
@@ -115,12 +115,12 @@ object SlTp {
     }
 
     @JvmStatic
-    fun getTakeProfitByMode(report: ExecutionReport?): TTDecimal? = report?.let { getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.takeProfit, report.slTpPrice, report.leavesQty, report.symbol) }
+    fun getTakeProfitByMode(report: ExecutionReport?): TTDecimal? = report?.let { getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.takeProfit, report.slTpPrice, report.leavesQty, report.getSymbol()) }
     
     @JvmStatic
     fun getTakeProfitByMode(tpPrice: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
         if(tpPrice == null) return null
-        return report?.let { getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, tpPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.symbol) }
+        return report?.let { getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, tpPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.getSymbol()) }
     }
 
     @JvmStatic
@@ -149,7 +149,7 @@ object SlTp {
     @JvmStatic
     fun getPriceStopLoss(stopLossValue: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
         if(stopLossValue == null) return null
-        return report?.let { getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, stopLossValue, basePrice ?: report.price!!, report.leavesQty!!, report.symbol) }
+        return report?.let { getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, stopLossValue, basePrice ?: report.price!!, report.leavesQty!!, report.getSymbol()) }
     }
 
     /**
@@ -170,7 +170,7 @@ object SlTp {
     @JvmStatic
     fun getPriceTakeProfit(takeProfitValue: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
         if(takeProfitValue == null) return null
-        return report?.let { getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, takeProfitValue, basePrice ?: report.price!!, report.leavesQty!!, report.symbol) }
+        return report?.let { getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, takeProfitValue, basePrice ?: report.price!!, report.leavesQty!!, report.getSymbol()) }
     }
 
     @JvmStatic

@@ -106,7 +106,7 @@ class ConfirmationDialog : RotatableDialogFragment(), Serializable {
         try {
             super.show(manager, tag)
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

@@ -290,7 +290,7 @@ class InputCodeDialog : RotatableDialogFragment() {
         super.onPause()
     }
 
-    override fun onClick(dialog: DialogInterface?, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         super.onClick(dialog, which)
         listener?.onClick(which, inputValue?.text?.toString() ?: "")
         listener = null

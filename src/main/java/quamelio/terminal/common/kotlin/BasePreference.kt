@@ -17,22 +17,30 @@ abstract class BasePreference<T>(
     val isLog: Boolean = true,
     val isCommit: Boolean = false,
     val subKey: String? = null,
-    val exclusive: Boolean = false
+    val exclusive: Boolean = false,
+    val isPrivate: Boolean = false,
+    private val keepInResources: Boolean = false,
+    private val global: Boolean = store == TTSharedPreferences.defaultSharedPrefs
 ) {
+    // With keepInResources the value read or written last is kept in memory; clear() drops it.
+    private var kept: T? = null
+
     /**
      * A missing key yields getDefault(), and the listener sees every read.
      */
     var value: T
         get() {
             // Returns the stored value or the default value if it is missing, then passes it to the listener (if listener != null).
-            return (getStored() ?: getDefault()).also { listener?.customGet(it) }
+            return (kept ?: getStored() ?: getDefault()).also { if (keepInResources) kept = it; listener?.customGet(it) }
         }
         set(value) {
+            val old = getStored() ?: getDefault()
+            if (keepInResources) kept = value
             // commit() writes to disk synchronously; apply() only queues the disk write.
             if (isCommit) setStored(value).commit() else setStored(value).apply() // Saving of new value.
             listener?.customSet(value) // Passes the new value to the listener (if listener != null).
-            if (isLog && (value != this.value)) { // For Google Analytics: log only values that differ.
-                logAnalyticsSetting((this.value).toString(), value.toString())
+            if (isLog && (value != old)) { // For Google Analytics: log only values that differ.
+                logAnalyticsSetting(old.toString(), value.toString())
             }
         }
 
@@ -41,6 +49,7 @@ abstract class BasePreference<T>(
      * "lang_x". The listener then receives the default.
      */
     fun clear() {
+        kept = null
         if (subKey.isNullOrBlank()) {
             store.edit().remove(key).apply()
         } else {
@@ -76,5 +85,5 @@ abstract class BasePreference<T>(
         }
     }
 
-    fun isGlobal(): Boolean = store == TTSharedPreferences.defaultSharedPrefs
+    fun isGlobal(): Boolean = global
 }

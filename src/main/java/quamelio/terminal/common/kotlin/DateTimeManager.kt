@@ -129,7 +129,7 @@ object DateTimeManager {
                     if (gmcDateString.isNullOrBlank()) {
                         debugWarn(ex.message ?: "Empty Data string")
                     } else
-                        printStackTraceDebug(ex)
+                        ex.printStackTraceDebug()
                     // Date(0) marks a string that no pattern could parse.
                     NO_DATA
                 }

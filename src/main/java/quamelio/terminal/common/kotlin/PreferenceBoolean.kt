@@ -4,10 +4,12 @@ import android.content.SharedPreferences
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 open class PreferenceBoolean(
-    key: String, val def: Boolean = false, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
-    listener: ModifyListener<Boolean>? = null, isLog: Boolean = true, isCommit: Boolean = false,
-    subKey: String? = null, exclusive: Boolean = false
-) : BasePreference<Boolean>(key, store, listener, isLog, isCommit, subKey, exclusive) {
+    key: String, default: Boolean = false, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
+    listener: ModifyListener<Boolean>? = null, shouldLogAnalytics: Boolean = true, isCommit: Boolean = false,
+    subKey: String? = null, exclusive: Boolean = false, isPrivate: Boolean = false, keepInResources: Boolean = false,
+    isGlobal: Boolean = store == TTSharedPreferences.defaultSharedPrefs
+) : BasePreference<Boolean>(key, store, listener, shouldLogAnalytics, isCommit, subKey, exclusive, isPrivate, keepInResources, isGlobal) {
+    val def = default
 
     override fun setStored(value: Boolean): SharedPreferences.Editor {
         // Non-exclusive sub-keyed writes also update the bare key, which getDefault then serves to

@@ -11,7 +11,7 @@ class PreferenceComplexBoolean(
     key: String, private val defPref: PreferenceBoolean, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<Boolean>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
-) : PreferenceBoolean(key, store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
+) : PreferenceBoolean(key, store = store, listener = listener, shouldLogAnalytics = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
 
     /**
      * With no stored entry, this reads defPref's current value on every call, replacing both def

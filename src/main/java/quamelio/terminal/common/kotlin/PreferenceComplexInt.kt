@@ -11,7 +11,7 @@ class PreferenceComplexInt(
     key: String, private val defPref: PreferenceInt, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<Int>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
-) : PreferenceInt(key, 0, store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
+) : PreferenceInt(key, 0, store = store, listener = listener, shouldLogAnalytics = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
 
     /**
      * With no stored entry, this reads defPref's current value on every call, so the 0 passed up

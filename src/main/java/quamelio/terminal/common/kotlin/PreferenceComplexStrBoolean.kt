@@ -17,7 +17,7 @@ class PreferenceComplexStrBoolean(
     isCommit: Boolean = false,
     subKey: String? = null,
     exclusive: Boolean = false
-) : PreferenceBoolean(key, store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
+) : PreferenceBoolean(key, store = store, listener = listener, shouldLogAnalytics = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
 
     /**
      * The default is true only while defPref's value equals expr exactly. For example, expr "A"

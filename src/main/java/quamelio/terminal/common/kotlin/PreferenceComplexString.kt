@@ -11,13 +11,13 @@ class PreferenceComplexString(
     key: String, private val defPref: PreferenceString, store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
     listener: ModifyListener<String>? = null, isLog: Boolean = true, isCommit: Boolean = false,
     subKey: String? = null, exclusive: Boolean = false
-) : PreferenceString(key, "", store = store, listener = listener, isLog = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
+) : PreferenceString(key, "", store = store, listener = listener, shouldLogAnalytics = isLog, isCommit = isCommit, subKey = subKey, exclusive = exclusive) {
 
     /**
      * With no stored entry, this reads defPref's current value on every call, so the empty string
      * passed up and the bare-key fallback are never used.
      */
-    override fun getDefault(): String? {
+    override fun getDefault(): String {
         return defPref.value
     }
 }

@@ -5,14 +5,16 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 open class PreferenceInt(
 	key: String,
-	val def: Int = 0,
+	default: Int = 0,
 	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<Int>? = null,
-	isLog: Boolean = true,
+	shouldLogAnalytics: Boolean = true,
 	isCommit: Boolean = false,
 	subKey: String? = null,
-	exclusive: Boolean = false
-) : BasePreference<Int>(key, store, listener, isLog, isCommit, subKey, exclusive) {
+	exclusive: Boolean = false,
+	isPrivate: Boolean = false
+) : BasePreference<Int>(key, store, listener, shouldLogAnalytics, isCommit, subKey, exclusive, isPrivate) {
+	val def = default
 
 	/**
 	 * An exclusive sub key writes only key+subKey and leaves the plain key untouched. A

@@ -8,11 +8,12 @@ class PreferenceLong(
 	val def: Long = 0L,
 	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<Long>? = null,
-	isLog: Boolean = true,
+	shouldLogAnalytics: Boolean = true,
 	isCommit: Boolean = false,
 	subKey: String? = null,
-	exclusive: Boolean = false
-) : BasePreference<Long>(key, store, listener, isLog, isCommit, subKey, exclusive) {
+	exclusive: Boolean = false,
+	isPrivate: Boolean = false
+) : BasePreference<Long>(key, store, listener, shouldLogAnalytics, isCommit, subKey, exclusive, isPrivate) {
 
 	/**
 	 * Non-exclusive sub keys mirror the value into the plain key as well. That is what lets other

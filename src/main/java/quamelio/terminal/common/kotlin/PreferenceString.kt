@@ -6,14 +6,18 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 
 open class PreferenceString(
 	key: String,
-	val def: String = "",
+	default: String = "",
 	store: SharedPreferences = TTSharedPreferences.defaultSharedPrefs,
 	listener: ModifyListener<String>? = null,
-	isLog: Boolean = true,
+	shouldLogAnalytics: Boolean = true,
 	isCommit: Boolean = false,
 	subKey: String? = null,
-	exclusive: Boolean = false
-) : BasePreference<String>(key, store, listener, isLog, isCommit, subKey, exclusive) {
+	exclusive: Boolean = false,
+	isPrivate: Boolean = false,
+	keepInResources: Boolean = false,
+	isGlobal: Boolean = store == TTSharedPreferences.defaultSharedPrefs
+) : BasePreference<String>(key, store, listener, shouldLogAnalytics, isCommit, subKey, exclusive, isPrivate, keepInResources, isGlobal) {
+	val def = default
 
 	override fun setStored(value: String): SharedPreferences.Editor {
 		var editor = if (subKey.isNullOrBlank())

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 
-class SafeSimpleDateFormat(var pattern: String, val locale: Locale = DateTimeManager.DEFAULT_LOCALE, val timeZone: TimeZone = DateTimeManager.utc) {
+class SafeSimpleDateFormat(var pattern: String, val theLocale: Locale = DateTimeManager.DEFAULT_LOCALE, val timeZone: TimeZone = DateTimeManager.utc) {
 
 	/**
 	 * SimpleDateFormat is not thread-safe, so each thread gets its own instance, built from
@@ -12,12 +12,12 @@ class SafeSimpleDateFormat(var pattern: String, val locale: Locale = DateTimeMan
 	 */
 	private val dateFormatThreadLocal = object : ThreadLocal<SimpleDateFormat>() {
 		override fun initialValue(): SimpleDateFormat {
-			return SimpleDateFormat(pattern, locale)
+			return SimpleDateFormat(pattern, theLocale)
 		}
 	}
 
 	val formatter: SimpleDateFormat get() {
-		return (dateFormatThreadLocal.get() ?: SimpleDateFormat(pattern, locale)).apply {
+		return (dateFormatThreadLocal.get() ?: SimpleDateFormat(pattern, theLocale)).apply {
 			// The time zone is reapplied on every access.
 			timeZone = this@SafeSimpleDateFormat.timeZone
 		}

@@ -59,7 +59,7 @@ class OfflineProvider: Serializable {
         }
 
         if (TTerminal.instance != null) {
-                    if (FxAppHelper.isTablet) {
+                    if (FxAppHelper.isTablet()) {
                         TTerminal.instanceTablet?.updateTraffic()
                     } else {
                         TTerminal.instance?.updateTraffic()
@@ -160,7 +160,7 @@ class OfflineProvider: Serializable {
     }
 
     fun setResultOffline(isOffline: Boolean) : Boolean {
-        "$isOffline ~~~~~~ ~~~~~~".debugInfo()
+        debugInfo("$isOffline ~~~~~~ ~~~~~~")
         FxAppWidgetProvider.sendMessageToAll("quamelio.terminal.widget.ACTION_UPDATE")
 
         this.isOffline = isOffline

@@ -68,7 +68,7 @@ class TTDataBase {
             try {
                 thread.join()
             } catch (e: java.lang.InterruptedException) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
             for (item in data) {
                 val date = DateTimeManager.makeDateTimeTimezoneString(Date(item.timestamp), true)
@@ -105,7 +105,7 @@ class TTDataBase {
         try {
             thread.join()
         } catch (e: java.lang.InterruptedException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 
@@ -257,7 +257,7 @@ class TTDataBase {
 
     private fun logException(table: String, module: String) {
         FxLog.critical(
-            arrayOf<String?>(
+            arrayOf(
                 module,
                 table
             ), 16, AppComponent.DB, false, null

@@ -105,11 +105,11 @@ object VersionManager {
                                             // treated as current and leaves
                                             // availableVersionReceived false.
                                             if (applicationId == "fxopen.mobile.trader") {
-                                                debugInfo("checkVersion() #4 available appCode: ${appCode} ; current versionCode: 8522")
+                                                debugInfo("checkVersion() #4 available appCode: ${getAppCode()} ; current versionCode: 8522")
                                                 // Bad when the server code is newer than the
                                                 // built-in one, e.g. appCode 8530 gives true, while
                                                 // 8522 or lower gives false.
-                                                isBadVersionOrNull = 8522 < appCode
+                                                isBadVersionOrNull = 8522 < getAppCode()
                                                 availableVersionReceived = true
                                                 showDialogIfNeed(backgroundCheck)
                                             } else {
@@ -205,7 +205,7 @@ object VersionManager {
                         theString(
                             R.string.ui_please_update_app_message_forced,
                             FxAppHelper.getAppVersion(),
-                            availableAppVersion?.applicationVersion
+                            availableAppVersion?.applicationVersion.toString()
                         )
                     )
                 // On a forced update, the session is logged out and all connections are dropped
@@ -219,7 +219,7 @@ object VersionManager {
                         theString(
                             R.string.ui_please_update_app_message,
                             FxAppHelper.getAppVersion(),
-                            availableAppVersion?.applicationVersion
+                            availableAppVersion?.applicationVersion.toString()
                         )
                     )
             }
@@ -233,6 +233,6 @@ object VersionManager {
 
     @JvmStatic
     val versionButtonText: String
-        get() = theString(R.string.ui_button_download, availableAppVersion?.applicationVersion)
+        get() = theString(R.string.ui_button_download, availableAppVersion?.applicationVersion.toString())
 
 }

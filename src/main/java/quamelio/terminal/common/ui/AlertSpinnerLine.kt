@@ -166,11 +166,11 @@ class AlertSpinnerLine : LinearLayout, Serializable {
     }
 
     fun createSimpleAdapter(strings: Array<String>) {
-        createListableAdapter(strings.toList(), strings.toListableList())
+        createListableAdapter(strings.toList(), toListableList(strings))
     }
 
     fun createSimpleAdapter(strings: ArrayList<String>) {
-        createListableAdapter(strings, strings.toListableList())
+        createListableAdapter(strings, toListableList(strings))
     }
 
     /**
@@ -196,7 +196,7 @@ class AlertSpinnerLine : LinearLayout, Serializable {
     }
 
     fun createListableAdapter(items: ArrayList<IListable>) {
-        createListableAdapter(items.toObjectsList(), items)
+        createListableAdapter(toObjectsList(items), items)
     }
 
     fun setListAlertShown(listAlertShown: Array<String>) {

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import dradanex.quamelio.terminal.R
 
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theColor
 
 /**
@@ -47,11 +48,11 @@ class ButtonRelativeLayout : RelativeLayout {
         super.onDraw(canvas)
         // Skipped in the layout editor preview.
         if (isInEditMode) return
-        val radius = dp(4)
-        val  height1 = dp(32)
-        var width1  = dp(34)
+        val radius = 4.dp()
+        val  height1 = 32.dp()
+        var width1  = 34.dp()
         // Floored at 1 so a low-density result still draws a visible line.
-        val size  = dp(1.5f).let { if (it < 1f) 1f else it }
+        val size  = 1.5f.dpFloat().let { if (it < 1f) 1f else it }
 
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.color = theColor(

@@ -60,10 +60,10 @@ class CheckBoxTriStates : ImageView, Checkable {
 
     private fun updateBtn() {
         when (state) {
-            CHECKED -> setImageDrawable(R.drawable.ic_checkbox_checked.theDrawable())
-            UNCHECKED -> setImageDrawable(R.drawable.ic_checkbox_normal.theDrawable())
-            PARTIAL -> setImageDrawable(R.drawable.ic_checkbox_partial.theDrawable())
-            else -> setImageDrawable(R.drawable.ic_checkbox_partial.theDrawable())
+            CHECKED -> setImageDrawable(theDrawable(R.drawable.ic_checkbox_checked))
+            UNCHECKED -> setImageDrawable(theDrawable(R.drawable.ic_checkbox_normal))
+            PARTIAL -> setImageDrawable(theDrawable(R.drawable.ic_checkbox_partial))
+            else -> setImageDrawable(theDrawable(R.drawable.ic_checkbox_partial))
         }
     }
 

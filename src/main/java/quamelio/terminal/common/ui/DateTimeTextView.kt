@@ -26,6 +26,7 @@ import quamelio.terminal.common.provider.type.FragmentData
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theDrawable
 
 class DateTimeTextView : AppCompatTextView, View.OnClickListener {
@@ -56,7 +57,7 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
             // One error icon is shared by all instances and created once, under a lock.
             synchronized(initMutex) {
                 if (DateTimeTextView.errorIcon == null) {
-                    DateTimeTextView.errorIcon = R.drawable.drw_error_r.theDrawable()
+                    DateTimeTextView.errorIcon = theDrawable(R.drawable.drw_error_r)
                 }
             }
         }
@@ -141,7 +142,7 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
                 data!!.onBackFragment = TTerminal.instanceTablet!!.activatedTypeLeft
             }
             FragmentProvider.removeFragment(FragmentType.FRAG_DATE_TIME_INPUT)
-            (FragmentProvider.getFragment(FragmentType.FRAG_DATE_TIME_INPUT) as FragDateTime).setData(data as FragmentData?)
+            (FragmentProvider.getFragment(FragmentType.FRAG_DATE_TIME_INPUT) as FragDateTime).setData(data)
             TTerminal.instanceTablet!!.activateFragment(FragmentType.FRAG_DATE_TIME_INPUT, true)
         } else {
             try {
@@ -180,7 +181,7 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
         // Runs once after layout. It sets the right padding to 1dp and sizes the shared icon to
         // 3dp by 28dp, e.g. 6 by 56 px when dp(1) is 2 px.
         if (viewHeight == 3 && height != 0) {
-            val dp = dp(1)
+            val dp = 1.dpFloat()
             paddingRight1 = dp.toInt()
             viewHeight = height
             errorIcon!!.setBounds(0, 0, (3 * dp).toInt(), (28 * dp).toInt())

@@ -15,6 +15,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theColor
 
 class DisableConstraintLayout : ConstraintLayout {
@@ -45,7 +46,7 @@ class DisableConstraintLayout : ConstraintLayout {
         // stay on top.
         canvas.drawColor(theColor(if (disable) R.color.tt10 else R.color.tt8))
         if (needSelector(symbol)) {
-            val w = dp(1)
+            val w = 1.dpFloat()
             // The rect is inset by 1dp and the stroke is 2dp wide, so the border covers the outer
             // 0 to 2dp of the view.
             val rect = RectF(w, w, (width - w), (height - w))
@@ -74,8 +75,8 @@ class DisableConstraintLayout : ConstraintLayout {
 
     private fun drawBackground(canvas: Canvas) {
         // Half a dp, but at least 1 px, e.g. 1.5 px when dp(1) is 3 px.
-        val lineW = (dp(1) / 2f).let { if (it < 1) 1f else it }
-        val lineD = 2 * dp(1)
+        val lineW = (1.dpFloat() / 2f).let { if (it < 1) 1f else it }
+        val lineD = 2 * 1.dpFloat()
         val p = Paint(Paint.ANTI_ALIAS_FLAG)
         val cz = theColor(R.color.tt1)
         // About 35% opacity (90 of 255).

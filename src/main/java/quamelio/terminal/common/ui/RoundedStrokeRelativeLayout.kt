@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import fxopen.mobile.trader.R
 
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theColor
 
 class RoundedStrokeRelativeLayout : RelativeLayout {
@@ -131,8 +132,8 @@ class RoundedStrokeRelativeLayout : RelativeLayout {
          * These are shared by every instance and by RoundedStrokeLinearLayout. subStroke is
          * computed once from STROKE, so reassigning STROKE later does not update it.
          */
-        var STROKE = dp(1)
-        var RADIUS = dp(6)
+        var STROKE = 1.dpFloat()
+        var RADIUS = 6.dpFloat()
         var subStroke = STROKE / 2f
     }
 }

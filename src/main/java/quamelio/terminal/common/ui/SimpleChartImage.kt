@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import fxopen.mobile.trader.R
 
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 import quamelio.terminal5.helper.theColor
 
 import timber.log.Timber
@@ -62,7 +63,7 @@ class SimpleChartImage : TintableImageView {
 
                 // With dp(1) = 2 px and height 100: dots are 2 px wide, with rows at y = 4, 14, …,
                 // 94 (10 rows), and columns start at x = 4 and repeat every 10 px.
-                val step = dp(1)
+                val step = 1.dpFloat()
                 val initialSpace = step * 2f
                 val yStep = step * 5
                 val hCnt = (height / yStep).toInt()

@@ -59,7 +59,7 @@ open class TabsView : FrameLayout, Serializable {
     /**
      * This is called from the constructors, so an override must not use its own class's fields.
      */
-    open fun getSourceLayoutResId(): Int {
+    override fun getSourceLayoutResId(): Int {
         return R.layout.tab_container
     }
 

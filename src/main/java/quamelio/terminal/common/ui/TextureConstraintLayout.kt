@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import fxopen.mobile.trader.R
 
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 
 class TextureConstraintLayout : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int, defStyleRes: Int) : super(context, attrs, defStyle, defStyleRes) {
@@ -54,7 +55,7 @@ class TextureConstraintLayout : ConstraintLayout {
             // With dp(1) = 3: lineWidth = 1.5, hSpace = 99, vSpace = 93 and dash = 9. Horizontal
             // dashed rows repeat every 93 px up from the bottom. Vertical dashed columns start at
             // x = 48 and repeat every 99 px, with 9 px dashes and 9 px gaps.
-            val bw = dp(1)
+            val bw = 1.dpFloat()
             // Lines are kept at least 1 px thick so they stay visible at low density.
             val lineWidth = maxOf(bw / 2f, 1f)
             val hSpace = bw * 33

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout
 import fxopen.mobile.trader.R
 
 import quamelio.terminal5.helper.dp
+import quamelio.terminal5.helper.dpFloat
 
 class TextureRelativeLayout : RelativeLayout {
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -47,7 +48,7 @@ class TextureRelativeLayout : RelativeLayout {
         if (isDark) {
             // With dp(1) = 3: dashes are 9 px long with 9 px gaps. Horizontal rows are 93 px
             // apart, measured from the bottom. Vertical columns start at x = 48, 99 px apart.
-            val bw = dp(1)
+            val bw = 1.dpFloat()
             // The 1 px minimum keeps thin lines from vanishing.
             val lineWidth = maxOf(bw / 2f, 1f)
             val hSpace = bw * 33

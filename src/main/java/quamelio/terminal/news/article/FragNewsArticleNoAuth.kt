@@ -46,9 +46,9 @@ class FragNewsArticleNoAuth : FragNewsArticle() {
         // origin other than the news list goes back to favorites, and ddate is handed over so that
         // screen gets its data back.
         if ((fData!! as FDNewsArticle).onBackFragment == FragmentType.FRAG_NEWS_LIST) {
-            activator!!.activateFragment(FragNewsListNoAuth().setActivator(activator).setData(ddate as FragmentData?))
+            activator!!.activateFragment(FragNewsListNoAuth().setActivator(activator).setData(ddate))
         } else {
-            activator!!.activateFragment(FragNewsFavoriteNoAuth().setActivator(activator).setData(ddate as FragmentData?))
+            activator!!.activateFragment(FragNewsFavoriteNoAuth().setActivator(activator).setData(ddate))
         }
         // Returning true marks the back press as handled here.
         return true

@@ -228,15 +228,15 @@ fun listDividend(onClick: (ExtendDividend) -> Unit) = viewBinder<ExtendDividend,
 
         name.text = item.symbolId
         fullName.text = item.symbol.title
-        isin.text = item.symbol.isin
+        isin.text = item.symbol.ISIN
 
         // The rate badge shows the settlement currency logo, while the row's main logo comes from
         // the symbol's own currency.
         appCO?.cda?.logoManager?.setLogoBitmap(item.symbol.settlCurrencyId, currency.currencyLogo)
 
-        currency.currency.text = item.grossRate
+        currency.currency.text = item.getGrossRate()
         tax.text = item.tax
-        fee.text = item.fee
+        fee.text = item.getFee()
     }
 }
 
@@ -405,7 +405,7 @@ fun listMerger(onClick: (MergerAndAcquisition) -> Unit) = viewBinder<MergerAndAc
 
         // Price and currency are joined with a single space, for example "12.5 USD".
         pricePerShares.text = "${item.purchasePricePerShare} ${item.pricePerShareCurrency}"
-        updated.text = item.update
+        updated.text = item.updated
         actionStatus.text = item.actionStatus
         actionType.text = item.actionType
 

@@ -139,11 +139,11 @@ class FBFinancialData(frag: FragFinancialData) :
             }
             FinDataTypesAdapter.FinancialDataType.RECENT_EARNINGS -> {
                 fData.itemsList.value =
-                    processToGroupEarnings(fData.recentEarnings.filter { it.isFilter(fData.filter) }, connection).sortedByDescending { it.date }
+                    (fData.recentEarnings.filter { it.isFilter(fData.filter) }).processToGroupEarnings(connection).sortedByDescending { it.date }
             }
             FinDataTypesAdapter.FinancialDataType.UPCOMING_EARNINGS -> {
                 fData.itemsList.value =
-                    processToGroupUpcomingEarnings(fData.upcomingEarnings.filter { it.isFilter(fData.filter) }, connection).sortedBy { it.date }
+                    (fData.upcomingEarnings.filter { it.isFilter(fData.filter) }).processToGroupUpcomingEarnings(connection).sortedBy { it.date }
             }
         }
         // Runs after the list is replaced so the empty label reflects the new contents.

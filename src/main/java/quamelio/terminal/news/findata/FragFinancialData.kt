@@ -180,10 +180,10 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
                     .filter { filterDateFrom(it.startTime) }
                     .filter { filterList(it.symbolsIDs) }
                     )
-                fData.dividends.addAll(connection!!.cd.dividends.getDividends(false)
+                fData.dividends.addAll(connection!!.cd.dividends.getDividends(false).filterNotNull()
                     .filter { filterDateFrom(it.time) }.filter { filter(it.symbolId) })
                 // Upcoming dividends have no lower date bound, only the symbol filter.
-                fData.upcomingDividends.addAll(connection!!.cd.dividends.getDividends(true).filter { filter(it.symbolId) })
+                fData.upcomingDividends.addAll(connection!!.cd.dividends.getDividends(true).filterNotNull().filter { filter(it.symbolId) })
                 // The 90-day lower bound for these IPOs is sent to the server through the from
                 // parameter; here only dates before now are kept.
                 fData.ipos.addAll(
@@ -271,9 +271,9 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
             try {
                 // The timestamp is in milliseconds and is divided by 1000 to get seconds for the
                 // request.
-                FinancialDataApi.methods().getIPOs(from = timeStampFrom / 1000)
+                FinancialDataApi.methods().getIPOs(dateFrom = timeStampFrom / 1000)
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 arrayListOf<Ipo>()
             }
         }
@@ -284,7 +284,7 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
             try {
                 FinancialDataApi.methods().getUpcomingIPOs()
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 arrayListOf<Ipo>()
             }
         }
@@ -305,7 +305,7 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
                 }
                 data
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 arrayListOf<UpcomingEarning>()
             }
         }
@@ -314,9 +314,9 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
     private suspend fun getRecentEarnings(): java.util.ArrayList<RecentEarnings> {
         return withContext(Dispatchers.IO) {
             try {
-                FinancialDataApi.methods().getRecentEarnings(from = timeStampFrom / 1000)
+                FinancialDataApi.methods().getRecentEarnings(dateFrom = timeStampFrom / 1000)
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 arrayListOf<RecentEarnings>()
             }
         }

@@ -7,6 +7,6 @@ import quamelio.terminal.news.findata.data.GroupItemsModel
  */
 object GroupSplitsMatcher: Function1<Any, Boolean> {
     override fun invoke(it: Any): Boolean {
-        return it is GroupItemsModel
+        return it is GroupItemsModel<*>
     }
 }

@@ -58,9 +58,9 @@ class NewsJsonLoader(
                     FxLog.warning(
                         CLASS_NAME,
                         "UpdateNewsAsync. RSS News Response exception.",
-                        component = AppComponent.FINANCIAL_DATA_SERVICE
+                        AppComponent.FINANCIAL_DATA_SERVICE, false, null
                     )
-                    AnalyticsTracker.logProcessedException(t, Application.tracker)
+                    AnalyticsTracker.logProcessedException(t, Application.getTracker())
                     onCancelled()
                 }
             })

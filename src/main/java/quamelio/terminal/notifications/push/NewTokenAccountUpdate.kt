@@ -25,6 +25,6 @@ internal suspend fun newTokenAccountUpdate(
 
     TTAccounts.accountManager.setUserData(account, accessToken, "CabinetAccountAccessToken")
 
-    PushMsgService.refreshAccountDeviceToken( connection, TTAccounts.getAccountLogin(account), TTAccounts.accountManager.getPassword(account), settings )
+    PushMsgService.refreshAccountDeviceToken( connection, TTAccounts.run { account.accountLogin }, TTAccounts.accountManager.getPassword(account), settings )
     isUpdatedAtLeastForOneAccountSubscription.element = true
 }

@@ -52,6 +52,7 @@ import quamelio.terminal.notifications.push.async.PushRefrechDeviceToken
 import quamelio.terminal.notifications.push.async.PushRefreshAccountDeviceToken
 import quamelio.terminal.notifications.push.async.PushRegisterDevice
 import quamelio.terminal.notifications.push.data.DataPushMessage
+import quamelio.terminal.notifications.push.data.DataPushMessage.Companion.toDataPushMessage
 import quamelio.terminal.permission.PermissionProvider
 import quamelio.terminal5.app.screens.logonactivity.LogonActivity
 import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
@@ -171,7 +172,7 @@ class PushMsgService : FirebaseMessagingService() {
                 MultiConnectionManager.getAppConnection()?.let { refreshNotBoundDeviceToken(it) }
             }
             val isNewDeviceUnboundTokenRegistered = Ref.BooleanRef()
-            for (accountName in TTAccounts.accounts) {
+            for (accountName in TTAccounts.getAccounts()) {
                 val accountInfo = TTAccounts.getAccountInfo(accountName)
                 val settings = ConnectionSettings.getSharedPreferences(accountInfo.serverInfo.address, accountInfo.login)
                 // Accounts with a stored password are refreshed directly. Cabinet accounts are
@@ -179,18 +180,18 @@ class PushMsgService : FirebaseMessagingService() {
                 // The rest are collected as "login@server" for the warning below.
                 if (TTAccounts.accountManager.getPassword(accountName) != null) {
                     MultiConnectionManager.getAppConnection()?.let {
-                        refreshAccountDeviceToken(it, TTAccounts.getAccountLogin(accountName), TTAccounts.accountManager.getPassword(accountName), settings)
+                        refreshAccountDeviceToken(it, TTAccounts.run { accountName.accountLogin }, TTAccounts.accountManager.getPassword(accountName), settings)
                         isNewDeviceUnboundTokenRegistered.element = true
                     }
                 } else if (TTAccounts.accountManager.getUserData(accountName, "CabinetAccountAccessToken") != null) {
                     MultiConnectionManager.getAppConnection()?.takeIf { it.cabinetAccountNumber == TTAccounts.accountManager.getUserData(accountName, "CabinetAccountID") }?.let {
                         GlobalScope.launch {
-                            refreshAccountDeviceToken(it, TTAccounts.getAccountLogin(accountName), TTAccounts.accountManager.getPassword(accountName), settings)
+                            refreshAccountDeviceToken(it, TTAccounts.run { accountName.accountLogin }, TTAccounts.accountManager.getPassword(accountName), settings)
                             isNewDeviceUnboundTokenRegistered.element = true
                         }
                     }
                 } else
-                    noStoredPasswordsAccounts.add("${TTAccounts.getAccountLogin(accountName)}@${TTAccounts.getServerAddress(accountName)}")
+                    noStoredPasswordsAccounts.add("${TTAccounts.run { accountName.accountLogin }}@${TTAccounts.run { accountName.serverAddress }}")
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On Android 13 and later the unbound token is registered again only after the
@@ -208,7 +209,7 @@ class PushMsgService : FirebaseMessagingService() {
                             .setTitle(R.string.ui_warning_label)
                             .setMessage("${theString(R.string.msg_unable_renew_push_sub_for_accs)}: {${noStoredPasswordsAccounts.toString()}}")
                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
-                                override fun onAlertClick(which: Int) {
+                                override fun done() {
                                     // The list is emptied only when the user dismisses the alert.
                                     // Until then entries keep accumulating across calls.
                                     noStoredPasswordsAccounts.clear()
@@ -225,7 +226,7 @@ class PushMsgService : FirebaseMessagingService() {
             val extras = Bundle()
             extras.putString("ShortDesc", theString(R.string.ui_warning_label))
             extras.putString("Description", theString(R.string.msg_unable_renew_push_sub_for_some_accs))
-            val pushData = DataPushMessage.toDataPushMessage(RemoteMessage(extras))
+            val pushData = RemoteMessage(extras).toDataPushMessage()
             // The same id serves as the notification id and the PendingIntent request code, so
             // each warning keeps its own extras under FLAG_UPDATE_CURRENT.
             val id = UUID.randomUUID().hashCode() + (theString(R.string.msg_unable_renew_push_sub_for_accs) + "{${noStoredPasswordsAccounts.toString()}}").hashCode()
@@ -263,13 +264,13 @@ class PushMsgService : FirebaseMessagingService() {
                     notificationManager.createNotificationChannel(channel)
                 }
             }
-            FxLog.info(arrayOf("${theString(R.string.msg_unable_renew_push_sub_for_accs)} $noStoredPasswordsAccounts"), 41, AppComponent.PUSH_NOTIFICATION, notification = true, con = null)
+            FxLog.info(arrayOf("${theString(R.string.msg_unable_renew_push_sub_for_accs)} $noStoredPasswordsAccounts"), 41, AppComponent.PUSH_NOTIFICATION, true, null)
             SoundPushProvider.soundNotify()
             notificationManager.notify(id, notificationBuilder.build())
         }
 
         fun clearAllAccounts(context: Context) {
-            for (accountName in TTAccounts.accounts) {
+            for (accountName in TTAccounts.getAccounts()) {
                 val password = TTAccounts.accountManager.getPassword(accountName)
                 if (password.isNullOrBlank())
                     continue
@@ -287,7 +288,7 @@ class PushMsgService : FirebaseMessagingService() {
         }
 
         private fun requestConnectReceiverAllAccounts(runAsync: Boolean, excludeList: ArrayList<String?>) {
-            for (accountName in TTAccounts.accounts) {
+            for (accountName in TTAccounts.getAccounts()) {
                 val password = TTAccounts.accountManager.getPassword(accountName)
                 if (password.isNullOrBlank())
                     continue
@@ -349,7 +350,7 @@ class PushMsgService : FirebaseMessagingService() {
 
             GlobalScope.launch {
                 co.doOrDoWithTradeAccountToken("requestConnectReceiver") { accToken, _ ->
-                    result.element = requestConnectReceiver(co.address, co.login, co.password, accToken, runAsync)
+                    result.element = requestConnectReceiver(co.address, co.accountLogin, co.password, accToken, runAsync)
                 }
             }
 
@@ -473,23 +474,23 @@ class PushMsgService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Timber.i("onMessageReceived")
 
-        val message = DataPushMessage.toDataPushMessage(remoteMessage)
+        val message = remoteMessage.toDataPushMessage()
 
         // A message addressed to a login and server is shown only when a stored account matches
         // both, otherwise it is dropped. Messages without them are always shown.
         if (message.isNotEmptyLoginAndServer()) {
-            for (accountName in TTAccounts.accounts) {
+            for (accountName in TTAccounts.getAccounts()) {
                 val accountInfo = TTAccounts.getAccountInfo(accountName)
                 // Server addresses are compared with theSameHttpUrl rather than plain string
                 // equality.
                 if (accountInfo.serverInfo.address.theSameHttpUrl(message.server) && accountInfo.login == message.login) {
-                    FxLog.info(arrayOf(message.toString().trimIndent()), 41, AppComponent.PUSH_NOTIFICATION, notification = true, con = MultiConnectionManager.getConnection(message.login, message.server))
+                    FxLog.info(arrayOf(message.toString().trimIndent()), 41, AppComponent.PUSH_NOTIFICATION, true, MultiConnectionManager.getConnection(message.login, message.server))
                     sendPushMessage(message)
                     return
                 }
             }
         } else {
-            FxLog.info(arrayOf(message.toString().trimIndent()), 41, AppComponent.PUSH_NOTIFICATION, notification = true, con = MultiConnectionManager.getConnection(message.login, message.server))
+            FxLog.info(arrayOf(message.toString().trimIndent()), 41, AppComponent.PUSH_NOTIFICATION, true, MultiConnectionManager.getConnection(message.login, message.server))
             sendPushMessage(message)
         }
     }

@@ -9,6 +9,6 @@ import quamelio.terminal.connection.ConnectionObject
  */
 private suspend fun ConnectionObject.registerTokenNotBoundDevice() {
     withContext(Dispatchers.IO) {
-        registerTokenNotBoundDeviceInner()
+        registerNotBoundDeviceTokenDirect(this@registerTokenNotBoundDevice)
     }
 }

@@ -16,29 +16,29 @@ interface PushApiFunctions
 
     @FormUrlEncoded
     @POST("RegisterNotBindedDevice")
-    fun registerNotBoundDevice(@Field("InstanceId") instanceId: String,
+    fun registerNotBoundDevice(@Field("InstanceId") token: String,
                                @Field("Brand") brand: String,
-                               @Field("AppPlatform") appPlatform: String,
-                               @Field("DeviceBrand") deviceBrand: String): Call<PushServerResponse>
+                               @Field("AppPlatform") client: String,
+                               @Field("DeviceBrand") deviceName: String): Call<PushServerResponse>
 
     // Unlike registerNotBoundDevice, this sends both the current InstanceId and NewInstanceId.
     @FormUrlEncoded
     @POST("RefreshNotBindedDeviceToken")
-    fun refreshTokenNotBoundDevice(@Field("InstanceId") instanceId: String,
-                               @Field("NewInstanceId") newInstanceId: String,
+    fun refreshTokenNotBoundDevice(@Field("InstanceId") token: String,
+                               @Field("NewInstanceId") newToken: String,
                                @Field("Brand ") brand: String,
-                               @Field("AppPlatform ") appPlatform: String,
-                               @Field("DeviceBrand ") deviceBrand: String): Call<PushServerResponse>
+                               @Field("AppPlatform ") client: String,
+                               @Field("DeviceBrand ") deviceName: String): Call<PushServerResponse>
 
     @FormUrlEncoded
     @POST("DevicePushTurnOn")
     fun devicePushTurnOn(@Field("Tts") tts: String,
                          @Field("Login") login: String,
                          @Field("Password") password: String,
-                         @Field("InstanceId") instanceId: String,
+                         @Field("InstanceId") token: String,
                          @Field("Brand") brand: String,
-                         @Field("AppPlatform") appPlatform: String,
-                         @Field("DeviceBrand") deviceBrand: String): Call<PushServerResponse>
+                         @Field("AppPlatform") client: String,
+                         @Field("DeviceBrand") deviceName: String): Call<PushServerResponse>
 
     // Cabinet variants send AccessToken in place of Password; the rest of the field set matches
     // the non-cabinet call.
@@ -46,11 +46,11 @@ interface PushApiFunctions
     @POST("/api/v2/push/DevicePushTurnOn")
     fun devicePushTurnOnCabinet(@Field("Tts") tts: String,
                          @Field("Login") login: String,
-                         @Field("AccessToken") accessToken: String,
-                         @Field("InstanceId") instanceId: String,
+                         @Field("AccessToken") accountAccessToken: String,
+                         @Field("InstanceId") token: String,
                          @Field("Brand") brand: String,
-                         @Field("AppPlatform") appPlatform: String,
-                         @Field("DeviceBrand") deviceBrand: String): Call<PushServerResponse>
+                         @Field("AppPlatform") client: String,
+                         @Field("DeviceBrand") deviceName: String): Call<PushServerResponse>
 
     // Unversioned /api/push path, unlike the cabinet variant under /api/v2/push.
     @FormUrlEncoded
@@ -58,16 +58,16 @@ interface PushApiFunctions
     fun refreshAccountDeviceToken( @Field("Tts") tts: String,
                                    @Field("Login") login: String,
                                    @Field("Password") password: String,
-                                   @Field("InstanceId") instanceId: String,
-                                   @Field("NewInstanceId") newInstanceId: String): Call<PushServerResponse>
+                                   @Field("InstanceId") token: String,
+                                   @Field("NewInstanceId") newToken: String): Call<PushServerResponse>
 
     @FormUrlEncoded
     @POST("/api/v2/push/RefreshAccountDeviceToken")
     fun refreshAccountDeviceTokenCabinet( @Field("Tts") tts: String,
                                           @Field("Login") login: String,
-                                          @Field("AccessToken") accessToken: String,
-                                          @Field("InstanceId") instanceId: String,
-                                          @Field("NewInstanceId") newInstanceId: String): Call<PushServerResponse>
+                                          @Field("AccessToken") accountAccessToken: String,
+                                          @Field("InstanceId") token: String,
+                                          @Field("NewInstanceId") newToken: String): Call<PushServerResponse>
 
     // These v2 calls identify the device by Tts, Login and InstanceId alone, with no password or
     // token field.
@@ -75,13 +75,13 @@ interface PushApiFunctions
     @POST("/api/v2/push/CleanDeviceToken")
     fun cleanDeviceTokenV2( @Field("Tts") tts: String,
                             @Field("Login") login: String,
-                            @Field("InstanceId") instanceId: String): Call<PushServerResponse>
+                            @Field("InstanceId") token: String): Call<PushServerResponse>
 
     @FormUrlEncoded
     @POST("/api/v2/push/DevicePushTurnOff")
     fun devicePushTurnOffV2( @Field("Tts") tts: String,
                              @Field("Login") login: String,
-                             @Field("InstanceId") instanceId: String): Call<PushServerResponse>
+                             @Field("InstanceId") token: String): Call<PushServerResponse>
 
 
     // connectReceiver and connectReceiverCabinet post to the same ConnectReceiver path and differ
@@ -91,21 +91,21 @@ interface PushApiFunctions
     fun connectReceiver(@Field("Tts") tts: String,
                         @Field("Login") login: String,
                         @Field("Password") password: String,
-                        @Field("InstanceId") instanceId: String,
+                        @Field("InstanceId") token: String,
                         @Field("Brand") brand: String,
-                        @Field("AppPlatform") appPlatform: String,
-                        @Field("DeviceBrand") deviceBrand: String
+                        @Field("AppPlatform") client: String,
+                        @Field("DeviceBrand") deviceName: String
     ): Call<PushServerResponse>
 
     @FormUrlEncoded
     @POST("ConnectReceiver")
     fun connectReceiverCabinet(@Field("Tts") tts: String,
                         @Field("Login") login: String,
-                        @Field("AccessToken") accessToken: String,
-                        @Field("InstanceId") instanceId: String,
+                        @Field("AccessToken") accountAccessToken: String,
+                        @Field("InstanceId") token: String,
                         @Field("Brand") brand: String,
-                        @Field("AppPlatform") appPlatform: String,
-                        @Field("DeviceBrand") deviceBrand: String
+                        @Field("AppPlatform") client: String,
+                        @Field("DeviceBrand") deviceName: String
     ): Call<PushServerResponse>
 
     // Like the v2 calls, this sends no credential field.
@@ -113,13 +113,13 @@ interface PushApiFunctions
     @POST("/api/push/IsConnectedDevice")
     fun isConnectedDevice(@Field("Tts") tts: String,
                           @Field("Login") login: String,
-                          @Field("InstanceId") instanceId: String
+                          @Field("InstanceId") token: String
     ): Call<PushServerResponse>
 
     // Sends no Tts or Login, only InstanceId and Brand.
     @FormUrlEncoded
     @POST("CleanAllTokenSubscriptions")
-    fun cleanAllTokenSubscriptions(@Field("InstanceId") instanceId: String,
+    fun cleanAllTokenSubscriptions(@Field("InstanceId") token: String,
                                    @Field("Brand") brand: String
     ): Call<PushServerResponse>
 }

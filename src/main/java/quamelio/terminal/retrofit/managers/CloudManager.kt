@@ -124,8 +124,8 @@ class CloudManager(val co:ConnectionObject) {
                                     launch {
                                         withContext(Dispatchers.IO) {
                                             api = CloudAPI(
-                                                baseURL = if (hubUrl.endsWith("/")) hubUrl else "$hubUrl/",
-                                                isDebug = isAllowedUnsafeRestApi() || GlobalPreferenceManager.debugMobileHubServer.existsAndIsNotBlank()
+                                                baseUrl = if (hubUrl.endsWith("/")) hubUrl else "$hubUrl/",
+                                                allowUnsafeSSL = isAllowedUnsafeRestApi() || GlobalPreferenceManager.debugMobileHubServer.existsAndIsNotBlank()
                                             )
 
                                             loadSettings()
@@ -233,12 +233,12 @@ class CloudManager(val co:ConnectionObject) {
                                         // Returning inside try still runs the finally block, so
                                         // the broadcast is sent on success as well.
                                         return
-                                    } else FxLog.warning(objectForHash = "API Hub: Groups: Empty array in response", msg = "API Hub: Groups: Empty array in response", component = AppComponent.MOBILE_HUB, printInConsole = true, co = co)
+                                    } else FxLog.warningRaw("API Hub: Groups: Empty array in response", null, AppComponent.MOBILE_HUB, false, co)
                                 }
                                 listener?.cloudStateChanged(state)
                             }
                         } catch (e:Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         } finally {
                             sendApiHubStateChangedMsg()
                         }
@@ -258,16 +258,16 @@ class CloudManager(val co:ConnectionObject) {
                                     }
                                 }
                             } catch (e:Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         } finally {
-                            printStackTraceDebug(Exception(t))
+                            Exception(t).printStackTraceDebug()
                             sendApiHubStateChangedMsg()
                         }
                     }
                 })
             } catch (e:Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 FxLog.debug(e)
             }
         }
@@ -340,7 +340,7 @@ class CloudManager(val co:ConnectionObject) {
         try {
             return getCorrectGroup()?.let {
 
-                callIndicator = api?.methods()?.getSymbolIndicator(symbolGroup = it, indicatorType = indicatorType,
+                callIndicator = api?.methods()?.getSymbolIndicator(symbolGroupName = it, indicatorType = indicatorType,
                     count = count, isAsc = isAsc, indicatorPeriod = indicatorPeriod)
 
                 val indicators = callIndicator?.execute()?.body()
@@ -354,7 +354,7 @@ class CloudManager(val co:ConnectionObject) {
                 }
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             FxLog.debug(e)
         }
         return null
@@ -367,14 +367,14 @@ class CloudManager(val co:ConnectionObject) {
                              count: String = CloudManager.DEFAULT_SYMBOLS_INDICATOR_COUNT,
                              indicatorPeriod: String = CloudManager.DEFAULT_SYMBOLS_INDICATOR_PERIOD) {
         getCorrectGroup()?.run {
-            api?.methods()?.getSymbolIndicator(symbolGroup = this, indicatorType = indicatorType, count = count, isAsc = isAsc, indicatorPeriod = indicatorPeriod)?.enqueue(object : Callback<ArrayList<SymbolsIndicator>> {
+            api?.methods()?.getSymbolIndicator(symbolGroupName = this, indicatorType = indicatorType, count = count, isAsc = isAsc, indicatorPeriod = indicatorPeriod)?.enqueue(object : Callback<ArrayList<SymbolsIndicator>> {
                 override fun onResponse(call: Call<ArrayList<SymbolsIndicator>>, response: Response<ArrayList<SymbolsIndicator>>) {
                     // A response without a body yields an empty list.
                     callback.invoke(response.body()?.mapTo(arrayListOf()){ it.symbolID } ?: arrayListOf())
                 }
 
                 override fun onFailure(call: Call<ArrayList<SymbolsIndicator>>, t: Throwable) {
-                    printStackTraceDebug(Exception(t))
+                    Exception(t).printStackTraceDebug()
                     error.invoke()
                 }
             })
@@ -386,11 +386,11 @@ class CloudManager(val co:ConnectionObject) {
         if (!isGotHubSettings()) {
 
             this.api?.methods()?.getSettingsV3(RequestServerSettings(
-                company = co.brokerCode,
-                server = co.serverAddress ?: "",
+                brandId = co.brokerCode,
+                serverName = co.serverAddress ?: "",
                 login = co.ttsAccountInfo?.accountID ?: "",
                 accountType = co.accountTypeCode(),
-                appType = theApplicationType))?.enqueue(object : Callback<HubSettings?> {
+                applicationType = theApplicationType))?.enqueue(object : Callback<HubSettings?> {
                 override fun onResponse(call: Call<HubSettings?>, response: Response<HubSettings?>) {
                     response.body()?.apply {
                         if (!settings.isNullOrEmpty()) {
@@ -415,11 +415,11 @@ class CloudManager(val co:ConnectionObject) {
                                     }
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                                 FxLog.debug(e)
                             }
 
-                            this@CloudManager.settingsManager?.update(settingsItems = settings)
+                            this@CloudManager.settingsManager?.update(settings = settings)
                         }
                     }
                     sendApiHubStateChangedMsg()
@@ -428,10 +428,9 @@ class CloudManager(val co:ConnectionObject) {
                 }
 
                 override fun onFailure(call: Call<HubSettings?>, t: Throwable) {
-                    FxLog.warning(objectForHash = "Failure on received preferences from API Hub!\nFirst login: ${co.isFirstLogin.value}",
-                        msg = "Failure on received preferences from API Hub!\nFirst login: ${co.isFirstLogin.value}",
-                        component = AppComponent.MOBILE_HUB, printInConsole = true, co = co)
-                    printStackTraceDebug(Exception(t))
+                    FxLog.warningRaw("Failure on received preferences from API Hub!\nFirst login: ${co.isFirstLogin.value}", null,
+                        AppComponent.MOBILE_HUB, false, co)
+                    Exception(t).printStackTraceDebug()
                     sendApiHubStateChangedMsg()
                     co.refreshFirstLoginState()
                 }

@@ -197,7 +197,7 @@ class ImportSettingsManager(private val co: ConnectionObject) {
                 else -> object : Updatable { override fun update() {} }
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             object : Updatable { override fun update() {} }
         }
     }
@@ -258,7 +258,7 @@ class ImportSettingsManager(private val co: ConnectionObject) {
         /**
          * An exception from one setting is logged and skipped, so the others still apply.
          */
-        override fun update() { if (isForced()) { try { up() } catch (e: Exception) { printStackTraceDebug(e) } } }
+        override fun update() { if (isForced()) { try { up() } catch (e: Exception) { e.printStackTraceDebug() } } }
     }
 
     interface Updatable {

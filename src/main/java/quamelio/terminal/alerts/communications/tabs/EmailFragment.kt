@@ -361,7 +361,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -397,7 +397,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -445,7 +445,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -471,7 +471,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                                 }
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
 

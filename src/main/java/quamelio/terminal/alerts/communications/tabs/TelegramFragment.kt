@@ -262,7 +262,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                                     isTestEnable()
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         }
 
@@ -288,7 +288,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                                     showAlertDialogException(getString(R.string.ui_unauthorized_exception_request))
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         }
 
@@ -320,7 +320,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                                     showAlertDialogException(getString(R.string.ui_bad_request_exception))
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         }
 
@@ -349,7 +349,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                                     showAlertDialogException(getString(R.string.ui_unauthorized_exception_request))
                                 }
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         }
 
@@ -386,7 +386,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                             showAlertDialogException(getString(R.string.ui_unauthorized_exception_request))
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -445,7 +445,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
                 }
             }
         } catch (e: JSONException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

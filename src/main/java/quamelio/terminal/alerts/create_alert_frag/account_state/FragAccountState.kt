@@ -55,6 +55,7 @@ import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -306,7 +307,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 					// edited as-is.
 					lineDeviation!!.value = TTDecimal.valueOf(fData.value.toDouble() * 100)
 					valueSaved = lineDeviation!!.value
-					lineDeviation!!.additionalChar = "%"
+					lineDeviation!!.setAdditionalChar("%")
 					alertDeviation!!.visibility = View.VISIBLE
 					tvValue!!.visibility = View.VISIBLE
 				}
@@ -681,7 +682,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 			// Observation runs only while the view is at least STARTED and restarts each time it
 			// returns there.
 			viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-				observeState(this@FragAccountState)
+				observeNotificationSettings()
 			}
 		}
 	}
@@ -692,13 +693,13 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 		// The picker opens at the saved date only when editing an alert that had an expiration.
 		// Otherwise it opens at ten minutes from now.
 		if (fData.isModify && fData.expiration != "" && fData.expiration != "—") {
-			data.setInitialParameters(dateSeconds, expirationFlg = true, isUtc = false, isGmt = true)
+			data.setInitialParameters(dateSeconds, true, false, true)
 		} else {
 			data.setInitialParameters(Date(Calendar.getInstance().timeInMillis + tenMinutes),
-									  expirationFlg = true, isUtc = false, isGmt = true)
+									  true, false, true)
 		}
 
-		data.listener = { dateNumb ->
+		data.listener = FragDateTime.DateSelectListener { dateNumb ->
 			if (Calendar.getInstance().timeInMillis <= dateNumb.time) {
 				dateSeconds = dateNumb
 				orderExpirationDialog?.text = DateTimeManager.makeDateTimeString(dateNumb)

@@ -53,6 +53,7 @@ import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -739,14 +740,14 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     }
 
     /**
-     * observeFlows runs only while the view is at least STARTED. It is cancelled on stop and
+     * observeNotificationSettings runs only while the view is at least STARTED. It is cancelled on stop and
      * restarted on start.
      */
     fun initObservers() {
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeFlows(this@FragEconomicCalendar)
+                observeNotificationSettings()
             }
         }
     }
@@ -776,7 +777,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                 true
             )
         }
-        dateParam.listener = { dateTime ->
+        dateParam.listener = FragDateTime.DateSelectListener { dateTime ->
             // Only future dates are accepted
             if (Calendar.getInstance().timeInMillis <= dateTime.time) {
                 dateSeconds = dateTime
@@ -809,10 +810,10 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
 
     private suspend fun requestAllData() {
         // withContext returns only after its async child finishes, so requestAllData suspends
-        // until requestAllDataBody completes on the IO dispatcher.
+        // until sendAllData completes on the IO dispatcher.
         withContext(Dispatchers.IO) {
             async {
-                requestAllDataBody(this@FragEconomicCalendar)
+                sendAllData()
             }
         }
     }
@@ -890,7 +891,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -936,7 +937,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -987,7 +988,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 

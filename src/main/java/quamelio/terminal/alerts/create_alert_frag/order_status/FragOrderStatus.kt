@@ -58,6 +58,7 @@ import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -972,7 +973,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
             fdDateTime.setInitialParameters(Date(Calendar.getInstance().timeInMillis + tenMinutes), true, false, true)
         }
 
-        fdDateTime.listener = {
+        fdDateTime.listener = FragDateTime.DateSelectListener {
 
             val currentTime: Long = Calendar.getInstance().timeInMillis
 

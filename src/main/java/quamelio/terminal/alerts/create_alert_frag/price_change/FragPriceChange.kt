@@ -54,6 +54,7 @@ import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -924,7 +925,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                     .plus(tenMinutes)
             ), true, false, true
         )
-        time.setListener {
+        time.listener = FragDateTime.DateSelectListener {
             // Past picks are ignored and leave the previous date in place.
             if (Calendar.getInstance().timeInMillis <= it.time) {
                 dateSeconds = it
@@ -1060,7 +1061,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             confirmButton!!.isEnabled = true
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -1103,7 +1104,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             confirmButton!!.isEnabled = true
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -1156,7 +1157,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             confirmButton!!.isEnabled = true
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -1242,8 +1243,8 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
      * The list order matches allSymbols, which showSymbolDialog relies on when indexing by
      * position.
      */
-    fun getSymbols(): ArrayList<IListable?> {
-        val result = ArrayList<IListable?>()
+    fun getSymbols(): ArrayList<IListable> {
+        val result = ArrayList<IListable>()
         allSymbols?.let {
             for (s in it) {
                 result.add(s)
@@ -1259,7 +1260,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_type_label)
             .setAdapter(SimpleAlertListAdapter(
-                ArrayList<IListable?>(
+                ArrayList<IListable>(
                     type.toMutableList().map { ListableItem(it.listableTitle, it.listableDescription) }
                 ),
                 0,
@@ -1363,9 +1364,9 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                             )
                             tvMinPrice?.text = theString(R.string.ui_min_spread_label)
                             tvMaxPrice?.text = theString(R.string.ui_max_spread_label)
-                            // Spread alerts have no deviation; deviationHide marks this in fData.
+                            // Spread alerts have no deviation; isDeviationHide marks this in fData.
                             alertDeviation!!.visibility = View.GONE
-                            fData.deviationHide = true
+                            fData.isDeviationHide = true
                             if (fData.currentSymbol != null) {
                                 connection!!.cd.tickDispatch.unsubscribe(
                                     fData.currentSymbol!!.id,
@@ -1408,7 +1409,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     fun setBidValues(isModify: Boolean) {
         if (fData.currentSymbol != null && !isModify) {
             alertDeviation?.visibility = View.VISIBLE
-            fData.deviationHide = false
+            fData.isDeviationHide = false
             with(fData.currentSymbol!!) {
                 setBidValueView(lineCurrentPrice)
                 fData.currentPriceOfSelectedSymbol = lastTick.bid ?: TTDecimal.ZERO
@@ -1462,7 +1463,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                         lineMinPrice?.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                         lineMaxPrice?.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                         alertDeviation?.visibility = View.GONE
-                        fData.deviationHide = true
+                        fData.isDeviationHide = true
                     }
                 } else {
                     lineMinPrice?.setValue(TTDecimal.ZERO)
@@ -1470,7 +1471,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                     lineMinPrice?.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                     lineMaxPrice?.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                     alertDeviation?.visibility = View.GONE
-                    fData.deviationHide = true
+                    fData.isDeviationHide = true
                 }
             }
 
@@ -1513,7 +1514,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     fun setAskValues(isModify: Boolean) {
         if (fData.currentSymbol != null && !isModify) {
             alertDeviation!!.visibility = View.VISIBLE
-            fData.deviationHide = false
+            fData.isDeviationHide = false
             with(fData.currentSymbol!!) {
                 setAskValueView(lineCurrentPrice)
                 fData.currentPriceOfSelectedSymbol = lastTick.ask ?: TTDecimal.ZERO
@@ -1571,7 +1572,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                     lineMinPrice!!.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                     lineMaxPrice!!.setMinMax(TTDecimal.MINUS_HUNDRED, null, decimal)
                     alertDeviation!!.visibility = View.GONE
-                    fData.deviationHide = true
+                    fData.isDeviationHide = true
                 }
             }
 
@@ -1659,7 +1660,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
             tvMinPrice?.text = theString(R.string.ui_min_spread_label)
             tvMaxPrice?.text = theString(R.string.ui_max_spread_label)
             alertDeviation!!.visibility = View.GONE
-            fData.deviationHide = true
+            fData.isDeviationHide = true
 
             lineCurrentPrice?.text = findingSymbol!!.getSpreadText()
             // A missing spread is treated as 1.

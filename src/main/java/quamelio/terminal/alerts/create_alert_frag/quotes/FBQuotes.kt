@@ -21,7 +21,7 @@ class FBQuotes(fragment: FragQuotes) :
                 null,
                 TTDecimal.valueOf(0.001)
             )
-            .setValue(TTDecimal.ZERO).activity = activity
+            .setValue(TTDecimal.ZERO).setActivity(activity)
             .setOnRefreshListener { if (fData.value!=""&&fData.value!="—") { if(fData.isModify){
                 // Runs only when modifying an existing alert whose value is neither blank nor the
                 // dash placeholder.

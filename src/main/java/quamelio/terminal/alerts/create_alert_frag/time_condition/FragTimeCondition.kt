@@ -51,6 +51,7 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -608,7 +609,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         } else {
             dateTimeRange.setInitialParameters(Date(Calendar.getInstance().timeInMillis + tenMinutes),true, false, true)
         }
-        dateTimeRange.listener = { time: Date ->
+        dateTimeRange.listener = FragDateTime.DateSelectListener { time: Date ->
             if (Calendar.getInstance().timeInMillis <= time.time) {
                 timeValue = time
                 orderValueDialog?.text = DateTimeManager.makeDateTimeString(time)
@@ -727,7 +728,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                                 confirmButton!!.isEnabled = true
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
 
@@ -773,7 +774,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                                 confirmButton!!.isEnabled = true
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
 
@@ -821,7 +822,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                                 confirmButton!!.isEnabled = true
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
 

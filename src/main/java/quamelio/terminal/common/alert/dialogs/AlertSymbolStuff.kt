@@ -251,7 +251,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 						// With no connection nothing opens, but the dialog still dismisses.
 						fragment.connection?.apply {
 							storeLastTradeSymbolID(this@AlertSymbolStuff.symbol?.id)
-							(fragment.connection !!.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).symbol = this@AlertSymbolStuff.symbol
+							(fragment.connection !!.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).setSymbol(this@AlertSymbolStuff.symbol)
 							// The final flag is true only on phones.
 							fragment.activateFragment(FragmentType.FRAG_NEW_ORDER, type
 									?: TTerminal.instance?.activatedType, !FxAppHelper.isTablet())

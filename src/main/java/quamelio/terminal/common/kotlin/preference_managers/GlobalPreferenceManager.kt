@@ -154,7 +154,7 @@ object GlobalPreferenceManager {
 
     val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
     val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
-    val debugMobileHubServer = PreferenceString("debug_mobile_hub", null, shouldLogAnalytics = false)
+    val debugMobileHubServer = PreferenceString("debug_mobile_hub", "", shouldLogAnalytics = false)
     val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", shouldLogAnalytics = false)
 
     @Deprecated("use lastVersionCodeApplicationLaunch")
@@ -253,7 +253,7 @@ object GlobalPreferenceManager {
         // The warning shows only when the mode is not "0", the once-per-session flag is still set,
         // and there is a fragment manager to show it on. Otherwise login proceeds without a
         // prompt.
-        if (!isShouldConfirm() && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
+        if (!isShouldConfirm && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
             Alert()
                     .setTitle("${theString(R.string.ui_warning_title)}: ${
                         when {

@@ -17,7 +17,7 @@ object MiscGlobalPreferenceManager {
         PreferenceString(
             key = "appsettings_lang",
             default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
+            store = TTSharedPreferences.defaultSharedPrefs,
             keepInResources = true,
         )
     }
@@ -25,7 +25,7 @@ object MiscGlobalPreferenceManager {
         PreferenceString(
             key = "appsettings_sys_lang",
             default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
+            store = TTSharedPreferences.defaultSharedPrefs,
             keepInResources = true,
         )
     }

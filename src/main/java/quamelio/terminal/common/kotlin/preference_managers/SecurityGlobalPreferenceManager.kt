@@ -17,8 +17,8 @@ import quamelio.terminal5.preferences.shared.TTSharedPreferences
 object SecurityGlobalPreferenceManager {
 
     private val prevPinEnabled           = PreferenceBoolean("appsettings_pin", true, isGlobal = true)
-    val  passCodeDeprecated      = PreferenceString("appsettings_pin_code", isExportable = false, isGlobal = true)
-    val  passCode3               = PreferenceString("appsettings_passcode_crypt", encryptedSharedPreferences = TTSharedPreferences.encryptedSharedPreferences, isExportable = false, isGlobal = true)
+    val  passCodeDeprecated      = PreferenceString("appsettings_pin_code", isPrivate = true, isGlobal = true)
+    val  passCode3               = PreferenceString("appsettings_passcode_crypt", store = TTSharedPreferences.encryptedSharedPreferences, isPrivate = true, isGlobal = true)
     /**
      * Defaults to on only when a passcode is stored under either key and either the debug flag or
      * the old PIN preference is set.
@@ -29,12 +29,12 @@ object SecurityGlobalPreferenceManager {
      */
     val  passcodeLocksScreen     = PreferenceBoolean("appsettings_passcode_locks_screen", prevPinEnabled.value, isGlobal = true)
 
-    val  alertToken              = PreferenceString("pref_alert_token", "", isExportable = false)
-    val  alertTokenExpire        = PreferenceString("pref_alert_token_expire", "", isExportable = false)
-    val  isAllowedTpmFactor      = PreferenceBoolean("cabinet_mfa_tpm_factor_allowed", true, isExportable = false, isGlobal = true)
+    val  alertToken              = PreferenceString("pref_alert_token", "", isPrivate = true)
+    val  alertTokenExpire        = PreferenceString("pref_alert_token_expire", "", isPrivate = true)
+    val  isAllowedTpmFactor      = PreferenceBoolean("cabinet_mfa_tpm_factor_allowed", true, isPrivate = true, isGlobal = true)
 
-    val  isSecurityProtection = run {
-        val modifyListener = object : ModifyListener<Boolean> {
+    val  isSecurityProtection: PreferenceBoolean = run {
+        val modifyListener = object : ModifyListener<Boolean>() {
             // Runs on every set, keeping the exposed state flow equal to the stored value.
             override fun customSet(value: Boolean) {
                 _isScreenProtectedState.value = value
@@ -45,9 +45,9 @@ object SecurityGlobalPreferenceManager {
          * Available in the BuildConfig variable.
          */
         PreferenceBoolean(key   = "appsettings_security_protection",
-                          value = !BuildConfig.disableScreenshotProtection,
-                          encryptedSharedPreferences = TTSharedPreferences.encryptedSharedPreferences,
-                          modifyListener = modifyListener,
+                          default = !BuildConfig.disableScreenshotProtection,
+                          store = TTSharedPreferences.encryptedSharedPreferences,
+                          listener = modifyListener,
                           isGlobal = true)
     }
 

@@ -5,7 +5,7 @@ import java.io.Serializable
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal5.common.ParentConnectionO
 
-open class FragmentData(co: ConnectionObject) : ParentConnectionO(co, true), Serializable {
+open class FragmentData(co: ConnectionObject?) : ParentConnectionO(co, true), Serializable {
 
     @Volatile
     var activeUI: Boolean = false
@@ -73,7 +73,7 @@ open class FragmentData(co: ConnectionObject) : ParentConnectionO(co, true), Ser
         onBackFragment = null
     }
 
-    override fun isCorrectData(): Boolean = hasConnection
+    fun isCorrectData(): Boolean = hasConnection
     /**
      * Identity check: true only for the exact Activity instance stored in parent.
      */

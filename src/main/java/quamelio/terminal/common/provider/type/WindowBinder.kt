@@ -29,7 +29,7 @@ abstract class WindowBinder<W : WindowParent, out FD : FragmentData>(protected v
     /**
      * Throws ClassCastException unless the host's fragment data implements ParentConnectionO.
      */
-    val connection: ConnectionObject get() = (fData as ParentConnectionO).connectionO
+    val connection: ConnectionObject get() = (fData as ParentConnectionO).connectionO!!
     val fragment: W = windowParent //todo check out
     val window: W = windowParent //todo check out
 

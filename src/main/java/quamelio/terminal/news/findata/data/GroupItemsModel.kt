@@ -7,7 +7,7 @@ import quamelio.terminal.news.findata.common.Filtered
 data class GroupItemsModel<T>(
     val date: Date,
     var isOpen: Boolean = true,
-    val listItems: List<T>,
+    val listItems: MutableList<T>,
     val itemsTypeName: String = listItems.first().getItemsType(),
 ) : Filtered {
     /**

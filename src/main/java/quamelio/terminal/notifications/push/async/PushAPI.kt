@@ -72,34 +72,34 @@ abstract class PushAPI (
         call.enqueue(object : Callback<PushServerResponse> {
             override fun onResponse(call: Call<PushServerResponse>, response: Response<PushServerResponse>) {
                 try {
-                    "OnResponse #1".debugWarn()
+                    debugWarn("OnResponse #1")
                     val responseBody = response.body()
                     if (responseBody != null) {
-                        "OnResponse #2: $responseBody".debugWarn()
+                        debugWarn("OnResponse #2: $responseBody")
                         responseBody.message.let {
-                            FxLog.info("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n$it", conn = connection)
+                            FxLog.infoRaw("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n$it", null, AppComponent.PUSH_NOTIFICATION, false, connection)
                         }
                         if (responseBody.result == 0) {
-                            "OnResponse #2: SUCCESS".debugWarn()
+                            debugWarn("OnResponse #2: SUCCESS")
                             success(responseBody)
                         } else {
                             if (isDebugBuild()) {
                                 responseBody.message.let { showToast(theString(R.string.log_firebase_push_error, it)) }
                             }
-                            "OnResponse #2: UNSUCCESSFUL".debugWarn()
+                            debugWarn("OnResponse #2: UNSUCCESSFUL")
                             error(responseBody.result, null)
                         }
                     } else {
-                        "OnResponse #3: ERROR BODY".debugWarn()
+                        debugWarn("OnResponse #3: ERROR BODY")
                         // A missing body, such as from a non-2xx reply, is reported as result -1
                         // with no throwable.
                         error(-1, null)
                         response.code()
                         response.raw().request.url
-                        FxLog.info("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n${response.message()}", conn = connection)
+                        FxLog.infoRaw("Request URL: ${response.raw().request.url}\nResponse: [${response.code()}]\n${response.message()}", null, AppComponent.PUSH_NOTIFICATION, false, connection)
                     }
                 } catch (e: Exception){
-                    "OnResponse #1: catchException".debugWarn()
+                    debugWarn("OnResponse #1: catchException")
                     e.printStackTraceDebug()
                 }
                 // Runs after the try block, so a throw from success() or error() still removes the
@@ -111,7 +111,7 @@ abstract class PushAPI (
             override fun onFailure(call: Call<PushServerResponse>, t: Throwable) {
                 // Transport failure gives result -1 with its cause.
                 error(-1, t)
-                FxLog.warning(t.message ?: "", conn = connection)
+                FxLog.warningRaw(t.message ?: "", null, AppComponent.PUSH_NOTIFICATION, false, connection)
                 requests.remove(call)
                 PushMsgService.updatePushNotificationPreference()
             }

@@ -28,7 +28,7 @@ class PushRefrechDeviceToken(private val newToken: String, tts: String)
 
 	override fun error(result: Int, throwable: Throwable?) {
 		throwable?.let {
-			if (isDebugBuild) showToast("DEBUG: ${theString(R.string.log_firebase_push_error, it.localizedMessage)}", 0)
+			if (isDebugBuild()) showToast("DEBUG: ${theString(R.string.log_firebase_push_error, it.localizedMessage)}", 0)
 		}
 	}
 }

@@ -52,7 +52,7 @@ class PushRefreshAccountDeviceToken(tts:String,
             settings.firebaseToken.value = newToken
         }
         else {
-            FxLog.warning("${theString(R.string.msg_unable_renew_push_sub_for_accs)} $login", component = AppComponent.PUSH_NOTIFICATION, conn = null, silent = true)
+            FxLog.warningRaw("${theString(R.string.msg_unable_renew_push_sub_for_accs)} $login", null, AppComponent.PUSH_NOTIFICATION, false, null)
         }
     }
 

@@ -10,13 +10,13 @@ import quamelio.terminal5.helper.theAppBrandCode
 import quamelio.terminal5.helper.theDeviceName
 import quamelio.terminal5.helper.theString
 
-class PushRefreshTokenNotBound(tts: String, login: String, password: String, cabinetAccessToken: String, val context: Context, val newToken: String)
-	: PushAPI(tts, login, password, cabinetAccessToken)
+class PushRefreshTokenNotBound(address: String, loginAcc: String, pass: String, tTrackerToken: String, val context: Context, val fcmToken: String)
+	: PushAPI(address, loginAcc, pass, tTrackerToken)
 {
 	override fun getApiCall(): Call<PushServerResponse> {
-		// Sends the current token together with newToken; the stored token is replaced only after
+		// Sends the current token together with fcmToken; the stored token is replaced only after
 		// the server accepts it.
-		return PushServerAPI.api.refreshTokenNotBoundDevice(token, newToken, theAppBrandCode, "Android", theDeviceName)
+		return PushServerAPI.api.refreshTokenNotBoundDevice(token, fcmToken, theAppBrandCode, "Android", theDeviceName)
 	}
 
 	/**
@@ -31,7 +31,7 @@ class PushRefreshTokenNotBound(tts: String, login: String, password: String, cab
 	override fun success(response: PushServerResponse?) {
 		if (response != null && response.result == 0) {
 			// A null response or any non-zero result leaves the saved token unchanged.
-			connection?.connectionSettings?.firebaseToken?.value = newToken
+			connection?.connectionSettings?.firebaseToken?.value = fcmToken
 		}
 	}
 }

@@ -11,8 +11,8 @@ import quamelio.terminal5.helper.theAppBrandCode
 import quamelio.terminal5.helper.theDeviceName
 import quamelio.terminal5.helper.theString
 
-class PushRegisterNotBoundDevice(tts: String, login: String, password: String, cabinetAccessToken: String, val context: Context)
-	: PushAPI(tts, login, password, cabinetAccessToken)
+class PushRegisterNotBoundDevice(address: String, loginAcc: String, pass: String, tTrackerToken: String, val context: Context)
+	: PushAPI(address, loginAcc, pass, tTrackerToken)
 {
 	override fun getApiCall(): Call<PushServerResponse> {
 		return PushServerAPI.api.registerNotBoundDevice(this.token, theAppBrandCode, "Android", theDeviceName)

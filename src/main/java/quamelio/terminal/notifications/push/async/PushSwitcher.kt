@@ -73,13 +73,13 @@ class PushSwitcher(
                                         // calls neither callback.
                                         override fun notGotPermissions() {
                                         }
-                                    }, Manifest.permission.POST_NOTIFICATIONS))
+                                    }, arrayOf(Manifest.permission.POST_NOTIFICATIONS)))
                                 }
                             }).show()
                         }
 
                     }
-                }, Manifest.permission.POST_NOTIFICATIONS), isNeedShowCustomMessage)
+                }, arrayOf(Manifest.permission.POST_NOTIFICATIONS)), isNeedShowCustomMessage)
             } else {
                 callPushApiSwitch(co, newValue, bindCallbackError, bindCallback)
             }
@@ -95,7 +95,7 @@ class PushSwitcher(
                             Timber.i("${"PushOnOff"}: invoke with token")
                             // The switch is sent only when handleCabinetError reports no error for
                             // this result.
-                            if(!CoreCabinetConnectionHelper.handleCabinetError(i, title = "Push service: ${(if (isOn) "Allow" else "Disable")} notifications")) {
+                            if(!CoreCabinetConnectionHelper.handleCabinetError(i, tag = "Push service: ${(if (isOn) "Allow" else "Disable")} notifications")) {
                                 // Moves the request off the calling thread onto the IO dispatcher.
                                 GlobalScope.launch {
                                     withContext(Dispatchers.IO) {
@@ -158,7 +158,7 @@ class PushSwitcher(
                                 // Denial leaves the setting as it was and calls neither callback.
                                 override fun notGotPermissions() {
                                 }
-                            }, Manifest.permission.POST_NOTIFICATIONS), true)
+                            }, arrayOf(Manifest.permission.POST_NOTIFICATIONS)), true)
                         }
                     }
                 } else {
@@ -180,7 +180,7 @@ class PushSwitcher(
         showToast(R.string.msg_firebase_push_error)
     }
 
-    override fun success(response: PushServerResponse) {
+    override fun success(response: PushServerResponse?) {
         // The stored setting changes to the requested state only after the server confirms.
         connection?.connectionSettings?.isPushEnable?.value = isOn
         bindCallback.invoke()

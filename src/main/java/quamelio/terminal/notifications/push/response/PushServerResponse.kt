@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PushServerResponse(
     @SerializedName("Message")
-    val message: String? = null,
+    val message: String = "",
     @SerializedName("Result")
     val result: Int = -1,
     @SerializedName("NmsToken")

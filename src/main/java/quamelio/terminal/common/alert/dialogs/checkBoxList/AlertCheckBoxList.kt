@@ -27,52 +27,52 @@ import quamelio.terminal.common.alert.dialogs.sub.BaseAlertCheckBoxListAdapter
  * Dialog showing a checkbox list. It is configured through the chained setters before show(), and
  * the settings are kept in data so they can be written to and read back from the saved state.
  */
-class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : RotatableDialogFragment(), Serializable,
+class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializable,
     AlertCheckBoxListInterface<L> {
-    var data = AlertCheckBoxListData<L, VH>()
+    var data = AlertCheckBoxListData<L, RecyclerView.ViewHolder>()
 
     companion object{
         const val TAG = "AlertListDlg"
     }
 
-    fun setButtons(leftButton: Int, rightButton: Int): AlertCheckBoxList<L, VH> {
+    fun setButtons(leftButton: Int, rightButton: Int): AlertCheckBoxList<L> {
         data.leftButton = leftButton
         data.rightButton = rightButton
         return this
     }
 
-    fun setTypeButton(type: Int): AlertCheckBoxList<L, VH> {
+    fun setTypeButton(type: Int): AlertCheckBoxList<L> {
         data.typeButton = type
         return this
     }
 
 
-    fun setTitle(title: Int): AlertCheckBoxList<L, VH> {
+    fun setTitle(title: Int): AlertCheckBoxList<L> {
         data.title = title
         return this
     }
 
-    fun mandatorySelected(isNeed: Boolean): AlertCheckBoxList<L, VH> {
+    fun mandatorySelected(isNeed: Boolean): AlertCheckBoxList<L> {
         data.mandatorySelected = isNeed
         return this
     }
 
-    fun setTitle(title: String?): AlertCheckBoxList<L, VH> {
+    fun setTitle(title: String?): AlertCheckBoxList<L> {
         data.titleS = title
         return this
     }
 
-    fun setDescription(description: Int): AlertCheckBoxList<L, VH> {
+    fun setDescription(description: Int): AlertCheckBoxList<L> {
         data.description = description
         return this
     }
 
-    fun setDescription(description: String?): AlertCheckBoxList<L, VH> {
+    fun setDescription(description: String?): AlertCheckBoxList<L> {
         data.descriptionS = description
         return this
     }
 
-    fun setDescription(description: SpannableStringBuilder?): AlertCheckBoxList<L, VH> {
+    fun setDescription(description: SpannableStringBuilder?): AlertCheckBoxList<L> {
         data.descriptionSpannable = description
         return this
     }
@@ -81,20 +81,21 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
         return data.listener
     }
 
-    fun setAdapter(adapter: BaseAlertCheckBoxListAdapter<L, VH>): AlertCheckBoxList<L, VH> {
-        data.adapter = adapter
+    fun setAdapter(adapter: BaseAlertCheckBoxListAdapter<L, *>): AlertCheckBoxList<L> {
+        // Any holder type: the list only hands the adapter to its RecyclerView.
+        data.adapter = adapter as BaseAlertCheckBoxListAdapter<L, RecyclerView.ViewHolder>
         // Gives the adapter a back-reference to this dialog, so a selection made in the list can
         // reach choose().
         data.adapter!!.alertList = this
         return this
     }
 
-    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L, VH>? {
-        setShouldRestore(shouldRestore)
+    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L> {
+        this.shouldRestore = shouldRestore
         return this
     }
 
-    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L, VH>? {
+    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L> {
         data.listener = listener
         // Wrap the listener so the dialog is dismissed after either callback
         data.listener = object : OnAlertCheckBoxListClickListener<L> {
@@ -147,7 +148,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
         super.onViewCreated(view, savedInstanceState)
         // Restores data before the child fragment is built, so the child gets the restored values.
         load(savedInstanceState)
-        val frag = AlertCheckBoxListFragment<L, VH>()
+        val frag = AlertCheckBoxListFragment<L, RecyclerView.ViewHolder>()
         frag.setData(data)
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager .beginTransaction()
@@ -176,7 +177,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
             data.leftButton = savedInstanceState.getInt("leftButton", data.leftButton)
             data.rightButton = savedInstanceState.getInt("rightButton", data.rightButton)
             data.adapter =
-                savedInstanceState.getSerializable("adapter") as BaseAlertCheckBoxListAdapter<L, VH>?
+                savedInstanceState.getSerializable("adapter") as BaseAlertCheckBoxListAdapter<L, RecyclerView.ViewHolder>?
         }
     }
 
@@ -194,7 +195,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
     /**
      * Throws when fragmentManager is null. The TAG lets the dialog be found again.
      */
-    fun show(fragmentManager: FragmentManager?): AlertCheckBoxList<*, *>? {
+    fun show(fragmentManager: FragmentManager?): AlertCheckBoxList<*>? {
         show(fragmentManager!!, TAG)
         return this
     }

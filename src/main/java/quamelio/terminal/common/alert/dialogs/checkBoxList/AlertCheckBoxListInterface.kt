@@ -5,9 +5,9 @@ import java.util.LinkedHashSet
 import java.util.TreeSet
 
 /**
- * Both arguments may be null. Items keep insertion order and indexes are ascending.
+ * Items keep insertion order and indexes are ascending.
  */
 interface AlertCheckBoxListInterface<T : Serializable> : Serializable {
 
-    fun choose(items: LinkedHashSet<T>?, indexes: TreeSet<Int>?)
+    fun choose(items: LinkedHashSet<T>, indexes: TreeSet<Int>)
 }

@@ -143,14 +143,14 @@ object AlertManager : Serializable {
     /**
      * Strings are wrapped as listables. Selection is by index into the array.
      */
-    fun getAlertListDlg(list: Array<String>, selected: Int): AlertList<IListable, AlertSpinnerListItemHolder> {
-        return AlertList<IListable, AlertSpinnerListItemHolder>()
+    fun getAlertListDlg(list: Array<String>, selected: Int): AlertList<IListable> {
+        return AlertList<IListable>()
                 .setTypeButton(3)
-                .setAdapter(SimpleAlertListAdapter(list.toListableList(), selected, false, true, true))
+                .setAdapter(SimpleAlertListAdapter(toListableList(list), selected, false, true, true))
     }
 
-    fun getAlertListDlg(list: ArrayList<IListable>, selected: Int): AlertList<IListable, AlertSpinnerListItemHolder> {
-        return AlertList<IListable, AlertSpinnerListItemHolder>()
+    fun getAlertListDlg(list: ArrayList<IListable>, selected: Int): AlertList<IListable> {
+        return AlertList<IListable>()
                 .setTypeButton(3)
                 .setAdapter(SimpleAlertListAdapter(list, selected, false, true, true))
     }
@@ -186,9 +186,9 @@ object AlertManager : Serializable {
         // An empty message is treated like null. A non-empty builder is extended in place, so the
         // caller's object gains the extra text.
         if (message != null && message.isNotEmpty()) {
-            alert.description = message.append("\n\n" + theString(R.string.msg_select_oco_pairs_for_deleting))
+            alert.setDescription(message.append("\n\n" + theString(R.string.msg_select_oco_pairs_for_deleting)))
         } else {
-            alert.description = theString(R.string.msg_select_oco_pairs_for_deleting)
+            alert.setDescription(theString(R.string.msg_select_oco_pairs_for_deleting))
         }
         alert.show(fragmentManager)
     }

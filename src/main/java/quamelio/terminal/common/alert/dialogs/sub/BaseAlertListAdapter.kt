@@ -12,7 +12,7 @@ abstract class BaseAlertListAdapter<T : Serializable, W : RecyclerView.ViewHolde
     /**
      * The chosen value and choiceIndex describe the same current selection.
      */
-    abstract var choiceValue: T
+    abstract var choiceValue: T?
 
     abstract var choiceIndex: Int
 

@@ -38,7 +38,7 @@ class SimpleAlertGridAdapter <T : IListable>(private val list: ArrayList<T>, def
             holder.root.setOnSafeClickListener {
                 // Reads adapterPosition at click time, because the bound position can be stale by
                 // then.
-                alertList.choose(item as Serializable, holder.adapterPosition)
+                alertList.choose(item, holder.adapterPosition)
             }
             holder.title.isSelected = position == choiceIndex
         }

@@ -53,7 +53,7 @@ class SimpleAlertListAdapter <T:IListable>(private val list: List<T>, private va
                     // In one-touch mode a tap commits the choice at once. Otherwise it only moves
                     // the radio mark, and the choice is read later through choiceValue.
                     if (isOneTouch) {
-                        alertList.choose(item as Serializable, holder.adapterPosition)
+                        alertList.choose(item, holder.adapterPosition)
                     } else {
                         chooseIndex = holder.adapterPosition
                         choiceIndex = holder.adapterPosition
@@ -63,7 +63,7 @@ class SimpleAlertListAdapter <T:IListable>(private val list: List<T>, private va
             }else{
                 holder.radio?.visibility = View.GONE
                 holder.root.setOnSafeClickListener {
-                    alertList.choose(item as Serializable, holder.adapterPosition)
+                    alertList.choose(item, holder.adapterPosition)
                 }
             }
 
