@@ -49,7 +49,7 @@ class App: Application(), ImageLoaderFactory {
         theApp = this
         super.onCreate()
 
-        initLogger(useTimberLogger = BuildConfig.isDebugForcedEnabled, this, false)
+        initLogger(isDebugEnabled = BuildConfig.isDebugForcedEnabled, this, false)
 
         val deviceId = deviceID
         // Base64 of the UTF-8 bytes of the device id, with padding. For example, "abc" becomes
@@ -68,7 +68,7 @@ class App: Application(), ImageLoaderFactory {
                 getCabinetModule(
                     getString(R.string.push_service_url_ewallet),
                     false,
-                    getCabinetApiUserAgent(resources),
+                    resources.getCabinetApiUserAgent(),
                     object : ExternalMfaUiControllers {
                         // Each getter builds a new controller on every access, so callers never
                         // share one dialog instance.
@@ -82,9 +82,9 @@ class App: Application(), ImageLoaderFactory {
                             get() = MfaByCodeViewController()
                     },
                     deviceId,
-                    null,
+                    "",
                     deviceIdInBase64,
-                    getApplicationAgentId(resources)
+                    resources.getApplicationAgentId()
                 ),
                 getCDNModule(
                     getString(R.string.broker_downloads_url),
