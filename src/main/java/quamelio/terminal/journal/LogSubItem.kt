@@ -41,6 +41,12 @@ open class LogSubItem {
         textRaw = null
         this.params = params
     }
+    constructor(type: Int, param: LogSubItem, vararg params: LogSubItem) {
+        this.type = type
+        text = null
+        textRaw = null
+        this.params = arrayOf(param, *params)
+    }
     constructor(text: String?) {
         this.text = text
         textRaw = text

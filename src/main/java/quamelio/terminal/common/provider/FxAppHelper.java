@@ -41,6 +41,7 @@ import quamelio.terminal.analytics.AnalyticsTracker;
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference;
 import quamelio.terminal.common.kotlin.DateTimeManager;
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager;
+import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager;
 import quamelio.terminal.common.provider.db.TTDB;
 import quamelio.terminal.common.utility.TTDecimal;
 import quamelio.terminal.connection.ConnectionObject;
@@ -141,6 +142,8 @@ public class FxAppHelper implements Serializable {
     public static final String PREF_LANG_NEWS = "appsettings_lang_news";
     public static final String PREF_TIMEZONE = "appsettings_time_zone_session_";
     public static final String PREF_TIMEZONE_CUSTOM_VALUE = "appsettings_time_zone_custom_offset";
+    // Drawn between the two sides of a rate description.
+    public static final String arrow = "\u2192";
     public static final String PREF_APP_THEME = "appsettings_app_theme";
 
     public static final String PREF_TRADE_MODE = "appsettings_trade_mod";
@@ -510,6 +513,13 @@ public class FxAppHelper implements Serializable {
     public static boolean isTablet() {
         // Always returns false, whatever the device.
         return false;
+    }
+
+    /**
+     * Whether screenshots of the app's windows are blocked.
+     */
+    public static boolean isSecurityProtect() {
+        return SecurityGlobalPreferenceManager.INSTANCE.isSecurityProtection().getValue();
     }
 
     @Deprecated

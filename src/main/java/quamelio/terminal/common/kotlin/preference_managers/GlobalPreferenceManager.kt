@@ -102,6 +102,8 @@ object GlobalPreferenceManager {
      */
     val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).value, shouldLogAnalytics = false, isPrivate = true)
     val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, shouldLogAnalytics = false, isPrivate = true)
+    // when the app last went to the background; 0 once the passcode has been entered
+    val passCodeTime = PreferenceLong("pin_time", 0, shouldLogAnalytics = false, isPrivate = true)
     // a pass code stored by an older version keeps the old length of 4
     val passCodeLength = PreferenceInt(
             "pref_pin_code_length",
