@@ -59,13 +59,6 @@ object SecurityGlobalPreferenceManager {
     val isScreenProtectedState = _isScreenProtectedState.asStateFlow()
 
     /**
-     * While the debug flag ties stored passwords to the passcode, they may be used only once a
-     * passcode exists.
-     */
-    val userMayUseStoredCredentials: Boolean
-        get() = !DebugGlobalPreference.passCodeLocksStoredPasswords.value || isPasscodeExist()
-
-    /**
      * A passcode under the deprecated key still counts, so only blank or missing values under both
      * keys mean no passcode.
      */
