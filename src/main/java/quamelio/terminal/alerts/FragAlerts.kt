@@ -27,6 +27,7 @@ import quamelio.terminal.alerts.response.AlertModel
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.FragmentProvider
@@ -284,7 +285,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
      * Offers the six alert types for non-cash accounts, in alertCreationTypeList order.
      */
     fun showNotificationsDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_alert_type_label)
@@ -375,7 +376,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
      * before going to the adapter.
      */
     private fun showNotificationsDialogCash() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_alert_type_label)
@@ -457,7 +458,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
 
 
     fun showAlertsSettingsDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_alerts_title)

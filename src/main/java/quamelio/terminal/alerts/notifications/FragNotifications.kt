@@ -23,6 +23,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -328,7 +329,7 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
         }
         // ArrayList(list) passes a copy, so observer updates to the adapter set do not change an
         // open dialog's preselection.
-        AlertCheckBoxList<IListable>()
+        AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
             .setButtons( R.string.ui_cancel, R.string.ui_ok_btn)
             .setTypeButton( 1)
             .setShouldRestoreAlert( false)

@@ -15,6 +15,7 @@ import java.io.Serializable
 import dradanex.quamelio.terminal.R
 
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
@@ -82,7 +83,7 @@ class AlertSpinner : LinearLayout, Serializable {
         if (isToolbar) holder?.root?.setBackgroundResource(R.drawable.spinner_toolbar_menu_tt)
 
         holder?.root?.setOnSafeClickListener {
-            AlertList<IListable>()
+            AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setTitle(title)
                 .setPosition(selectedItemPosition)

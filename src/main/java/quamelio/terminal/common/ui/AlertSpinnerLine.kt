@@ -16,6 +16,7 @@ import java.io.Serializable
 import dradanex.quamelio.terminal.R
 
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
@@ -97,7 +98,7 @@ class AlertSpinnerLine : LinearLayout, Serializable {
     }
 
     private fun showList() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setTitle(dialogTitle)
             .setPosition(selectedItemPosition)

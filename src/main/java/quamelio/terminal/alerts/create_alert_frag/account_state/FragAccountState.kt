@@ -53,6 +53,7 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
 import quamelio.terminal.common.dialog.date.FragDateTime
@@ -892,7 +893,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 	}
 
 	fun showAccountStateDialog() {
-		AlertList<IListable>()
+		AlertList<IListable, AlertSpinnerListItemHolder>()
 			.setTypeButton(3)
 			.setShouldRestoreAlert(false)
 			.setTitle(R.string.ui_condition_label)

@@ -51,6 +51,7 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
 import quamelio.terminal.common.dialog.date.FragDateTime
@@ -1024,7 +1025,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     )
 
     private fun showVolatilityDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
         alertList
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
@@ -1072,7 +1073,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     }
 
     fun showCurrencyDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
         alertList
             .setTypeButton(3)
             .setTitle(theString(R.string.ui_currency_label))

@@ -56,6 +56,7 @@ import quamelio.terminal.app.portfolio.dialogs.PositionLine
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
 import quamelio.terminal.common.dialog.date.FragDateTime
@@ -896,7 +897,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
         // Copies the items, so the dialog adapter never holds the array itself.
         val list: MutableList<IListable> = ArrayList(orderConditionTypeList.map { ListableItem(it.listableTitle, it.listableDescription) })
 
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3) //(Типа кнопки 1, 2, 3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_order_condition)

@@ -52,6 +52,7 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
 import quamelio.terminal.common.dialog.date.FragDateTime
@@ -1180,7 +1181,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     }
 
     fun showSymbolDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setPosition(symbolPosition)
@@ -1255,7 +1256,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     }
 
     private fun showTypeDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_type_label)

@@ -569,7 +569,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
     }
 
     fun showSymbolDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setPosition(symbolPosition)
@@ -596,7 +596,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
     }
 
     private fun showConditionDialog() {
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_condition_label)

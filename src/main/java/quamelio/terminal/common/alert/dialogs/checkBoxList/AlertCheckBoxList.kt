@@ -27,52 +27,52 @@ import quamelio.terminal.common.alert.dialogs.sub.BaseAlertCheckBoxListAdapter
  * Dialog showing a checkbox list. It is configured through the chained setters before show(), and
  * the settings are kept in data so they can be written to and read back from the saved state.
  */
-class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializable,
+class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : RotatableDialogFragment(), Serializable,
     AlertCheckBoxListInterface<L> {
-    var data = AlertCheckBoxListData<L, RecyclerView.ViewHolder>()
+    var data = AlertCheckBoxListData<L, VH>()
 
     companion object{
         const val TAG = "AlertListDlg"
     }
 
-    fun setButtons(leftButton: Int, rightButton: Int): AlertCheckBoxList<L> {
+    fun setButtons(leftButton: Int, rightButton: Int): AlertCheckBoxList<L, VH> {
         data.leftButton = leftButton
         data.rightButton = rightButton
         return this
     }
 
-    fun setTypeButton(type: Int): AlertCheckBoxList<L> {
+    fun setTypeButton(type: Int): AlertCheckBoxList<L, VH> {
         data.typeButton = type
         return this
     }
 
 
-    fun setTitle(title: Int): AlertCheckBoxList<L> {
+    fun setTitle(title: Int): AlertCheckBoxList<L, VH> {
         data.title = title
         return this
     }
 
-    fun mandatorySelected(isNeed: Boolean): AlertCheckBoxList<L> {
+    fun mandatorySelected(isNeed: Boolean): AlertCheckBoxList<L, VH> {
         data.mandatorySelected = isNeed
         return this
     }
 
-    fun setTitle(title: String?): AlertCheckBoxList<L> {
+    fun setTitle(title: String?): AlertCheckBoxList<L, VH> {
         data.titleS = title
         return this
     }
 
-    fun setDescription(description: Int): AlertCheckBoxList<L> {
+    fun setDescription(description: Int): AlertCheckBoxList<L, VH> {
         data.description = description
         return this
     }
 
-    fun setDescription(description: String?): AlertCheckBoxList<L> {
+    fun setDescription(description: String?): AlertCheckBoxList<L, VH> {
         data.descriptionS = description
         return this
     }
 
-    fun setDescription(description: SpannableStringBuilder?): AlertCheckBoxList<L> {
+    fun setDescription(description: SpannableStringBuilder?): AlertCheckBoxList<L, VH> {
         data.descriptionSpannable = description
         return this
     }
@@ -81,21 +81,20 @@ class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializa
         return data.listener
     }
 
-    fun setAdapter(adapter: BaseAlertCheckBoxListAdapter<L, *>): AlertCheckBoxList<L> {
-        // Any holder type: the list only hands the adapter to its RecyclerView.
-        data.adapter = adapter as BaseAlertCheckBoxListAdapter<L, RecyclerView.ViewHolder>
+    fun setAdapter(adapter: BaseAlertCheckBoxListAdapter<L, VH>): AlertCheckBoxList<L, VH> {
+        data.adapter = adapter
         // Gives the adapter a back-reference to this dialog, so a selection made in the list can
         // reach choose().
         data.adapter!!.alertList = this
         return this
     }
 
-    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L> {
+    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L, VH> {
         this.shouldRestore = shouldRestore
         return this
     }
 
-    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L> {
+    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L, VH> {
         data.listener = listener
         // Wrap the listener so the dialog is dismissed after either callback
         data.listener = object : OnAlertCheckBoxListClickListener<L> {
@@ -148,7 +147,7 @@ class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializa
         super.onViewCreated(view, savedInstanceState)
         // Restores data before the child fragment is built, so the child gets the restored values.
         load(savedInstanceState)
-        val frag = AlertCheckBoxListFragment<L, RecyclerView.ViewHolder>()
+        val frag = AlertCheckBoxListFragment<L, VH>()
         frag.setData(data)
         val fragmentManager = childFragmentManager
         val transaction = fragmentManager .beginTransaction()
@@ -177,7 +176,7 @@ class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializa
             data.leftButton = savedInstanceState.getInt("leftButton", data.leftButton)
             data.rightButton = savedInstanceState.getInt("rightButton", data.rightButton)
             data.adapter =
-                savedInstanceState.getSerializable("adapter") as BaseAlertCheckBoxListAdapter<L, RecyclerView.ViewHolder>?
+                savedInstanceState.getSerializable("adapter") as BaseAlertCheckBoxListAdapter<L, VH>?
         }
     }
 
@@ -195,7 +194,7 @@ class AlertCheckBoxList<L : Serializable> : RotatableDialogFragment(), Serializa
     /**
      * Throws when fragmentManager is null. The TAG lets the dialog be found again.
      */
-    fun show(fragmentManager: FragmentManager?): AlertCheckBoxList<*>? {
+    fun show(fragmentManager: FragmentManager?): AlertCheckBoxList<*, *>? {
         show(fragmentManager!!, TAG)
         return this
     }

@@ -18,58 +18,58 @@ import quamelio.terminal.common.alert.dialogs.sub.BaseAlertListAdapter
  * Dialog that shows a list of L items through BaseAlertListAdapter and reports a choice or a
  * cancel through OnListItemClickListener.
  */
-class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializable, AlertListInterface<L> {
+class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFragment(), java.io.Serializable, AlertListInterface<L> {
 
-    var data = AlertListData<L, RecyclerView.ViewHolder>()
+    var data = AlertListData<L, VH>()
 
-    fun setButtons(leftButton: Int, rightButton: Int): AlertList<L> {
+    fun setButtons(leftButton: Int, rightButton: Int): AlertList<L, VH> {
         data.leftButton = leftButton
         data.rightButton = rightButton
         return this
     }
 
-    fun setTypeButton(type:Int): AlertList<L> {
+    fun setTypeButton(type:Int): AlertList<L, VH> {
         data.typeButton = type
         return this
     }
 
-    fun setTitle(title: Int): AlertList<L> {
+    fun setTitle(title: Int): AlertList<L, VH> {
         data.title= title
         return this
     }
 
-    fun setTitle(title: String?): AlertList<L> {
+    fun setTitle(title: String?): AlertList<L, VH> {
         data.titleS= title
         return this
     }
 
-    fun setDescription(description: Int): AlertList<L> {
+    fun setDescription(description: Int): AlertList<L, VH> {
         data.description = description
         return this
     }
 
-    fun setDescription(description: String?): AlertList<L> {
+    fun setDescription(description: String?): AlertList<L, VH> {
         data.descriptionS = description
         return this
     }
 
 
-    fun setThirdButtonText(title: String?): AlertList<L> {
+    fun setThirdButtonText(title: String?): AlertList<L, VH> {
         data.thirdButtonTextString= title
         return this
     }
 
-    fun setThirdButton(stringResId: Int): AlertList<L> {
+    fun setThirdButton(stringResId: Int): AlertList<L, VH> {
         data.thirdButtonTextInt = stringResId
         return this
     }
 
-    fun setThirdButtonClickLogic(buttonClickLogic: () -> Unit): AlertList<L> {
+    fun setThirdButtonClickLogic(buttonClickLogic: () -> Unit): AlertList<L, VH> {
         data.thirdButtonClickLogic = buttonClickLogic
         return this
     }
 
-    fun setPosition(position:Int): AlertList<L> {
+    fun setPosition(position:Int): AlertList<L, VH> {
         data.position = position
         return this
     }
@@ -78,7 +78,7 @@ class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializabl
     /**
      * Switches the list from linear to grid. A count given here has no other path into the data.
      */
-    fun setGridCount(count:Int): AlertList<L> {
+    fun setGridCount(count:Int): AlertList<L, VH> {
         data.gridCount = count
         data.isLinear = false
         return this
@@ -88,20 +88,19 @@ class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializabl
      * Gives the adapter a reference back to this dialog. A null adapter clears the field and links
      * nothing.
      */
-    fun setAdapter(adapter: BaseAlertListAdapter<L, *>?): AlertList<L> {
-        // Any holder type: the list only hands the adapter to its RecyclerView.
-        data.adapter = adapter as BaseAlertListAdapter<L, RecyclerView.ViewHolder>?
+    fun setAdapter(adapter: BaseAlertListAdapter<L, VH>?): AlertList<L, VH> {
+        data.adapter = adapter
         data.adapter?.alertList = this
         return this
     }
 
-    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertList<L> {
+    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertList<L,VH> {
         this.shouldRestore = shouldRestore
         return this
     }
 
     // Wraps the listener so the dialog is dismissed after either callback
-    fun setListener(listener: OnListItemClickListener<L>): AlertList<L> {
+    fun setListener(listener: OnListItemClickListener<L>): AlertList<L, VH> {
         data.listener = object : OnListItemClickListener<L> {
             override fun cancel() {
                 listener.cancel()
@@ -149,7 +148,7 @@ class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializabl
             data.leftButton = getInt("leftButton", data.leftButton)
             data.rightButton = getInt("rightButton", data.rightButton)
             data.position = getInt("position", data.position)
-            data.adapter = getSerializable("adapter") as BaseAlertListAdapter<L, RecyclerView.ViewHolder>?
+            data.adapter = getSerializable("adapter") as BaseAlertListAdapter<L, VH>?
         }
     }
 
@@ -176,7 +175,7 @@ class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializabl
         // Restores the data before the child list is built, so the child gets the restored values.
         load(savedInstanceState)
 
-        val listFragment = AlertListFragment<L, RecyclerView.ViewHolder>()
+        val listFragment = AlertListFragment<L, VH>()
         listFragment.position = data.position
         listFragment.data = data
 
@@ -215,7 +214,7 @@ class AlertList<L: Serializable>: RotatableDialogFragment(), java.io.Serializabl
         dismiss()
     }
 
-    fun show(fragmentManager: FragmentManager?): AlertList<*> {
+    fun show(fragmentManager: FragmentManager?): AlertList<*, *> {
         // Does nothing when there is no manager or it is destroyed, and returns this in every
         // case.
         if (fragmentManager != null && !fragmentManager.isDestroyed) {

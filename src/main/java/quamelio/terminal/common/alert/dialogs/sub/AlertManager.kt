@@ -143,14 +143,14 @@ object AlertManager : Serializable {
     /**
      * Strings are wrapped as listables. Selection is by index into the array.
      */
-    fun getAlertListDlg(list: Array<String>, selected: Int): AlertList<IListable> {
-        return AlertList<IListable>()
+    fun getAlertListDlg(list: Array<String>, selected: Int): AlertList<IListable, AlertSpinnerListItemHolder> {
+        return AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setAdapter(SimpleAlertListAdapter(toListableList(list), selected, false, true, true))
     }
 
-    fun getAlertListDlg(list: ArrayList<IListable>, selected: Int): AlertList<IListable> {
-        return AlertList<IListable>()
+    fun getAlertListDlg(list: ArrayList<IListable>, selected: Int): AlertList<IListable, AlertSpinnerListItemHolder> {
+        return AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setAdapter(SimpleAlertListAdapter(list, selected, false, true, true))
     }
@@ -161,7 +161,7 @@ object AlertManager : Serializable {
                                         fragmentManager: FragmentManager?,
                                         onClickDone: () -> Unit)  {
         // Starts with no item checked.
-        val alert = AlertCheckBoxList<IListable>()
+        val alert = AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
                 .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
                 .setTypeButton(1)
                 .setShouldRestoreAlert(false)
