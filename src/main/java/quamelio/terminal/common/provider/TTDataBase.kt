@@ -257,7 +257,7 @@ class TTDataBase {
 
     private fun logException(table: String, module: String) {
         FxLog.critical(
-            arrayOf<String?>(
+            arrayOf(
                 module,
                 table
             ), 16, AppComponent.DB, false, null

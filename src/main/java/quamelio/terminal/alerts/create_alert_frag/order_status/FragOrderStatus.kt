@@ -56,8 +56,10 @@ import quamelio.terminal.app.portfolio.dialogs.PositionLine
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -895,7 +897,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
         // Copies the items, so the dialog adapter never holds the array itself.
         val list: MutableList<IListable> = ArrayList(orderConditionTypeList.map { ListableItem(it.listableTitle, it.listableDescription) })
 
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3) //(Типа кнопки 1, 2, 3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_order_condition)
@@ -972,7 +974,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
             fdDateTime.setInitialParameters(Date(Calendar.getInstance().timeInMillis + tenMinutes), true, false, true)
         }
 
-        fdDateTime.listener = {
+        fdDateTime.listener = FragDateTime.DateSelectListener {
 
             val currentTime: Long = Calendar.getInstance().timeInMillis
 

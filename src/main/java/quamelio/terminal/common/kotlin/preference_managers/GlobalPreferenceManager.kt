@@ -100,8 +100,10 @@ object GlobalPreferenceManager {
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
      */
-    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, isLog = false).value, isLog = false)
-    val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, isLog = false)
+    val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).value, shouldLogAnalytics = false, isPrivate = true)
+    val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, shouldLogAnalytics = false, isPrivate = true)
+    // when the app last went to the background; 0 once the passcode has been entered
+    val passCodeTime = PreferenceLong("pin_time", 0, shouldLogAnalytics = false, isPrivate = true)
     // a pass code stored by an older version keeps the old length of 4
     val passCodeLength = PreferenceInt(
             "pref_pin_code_length",
@@ -151,10 +153,10 @@ object GlobalPreferenceManager {
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
     val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, isLog = false)
 
-    val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, isLog = false)
-    val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", isLog = false)
-    val debugMobileHubServer = PreferenceString("debug_mobile_hub", "", isLog = false)
-    val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", isLog = false)
+    val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
+    val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
+    val debugMobileHubServer = PreferenceString("debug_mobile_hub", "", shouldLogAnalytics = false)
+    val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", shouldLogAnalytics = false)
 
     @Deprecated("use lastVersionCodeApplicationLaunch")
     val needsShowWhatsNew = PreferenceBoolean("pref_need_show_what_new", true)

@@ -89,12 +89,12 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
         return this
     }
 
-    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L, VH>? {
-        setShouldRestore(shouldRestore)
+    fun setShouldRestoreAlert(shouldRestore: Boolean): AlertCheckBoxList<L, VH> {
+        this.shouldRestore = shouldRestore
         return this
     }
 
-    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L, VH>? {
+    fun setOnAlertClickListener(listener: OnAlertCheckBoxListClickListener<L>): AlertCheckBoxList<L, VH> {
         data.listener = listener
         // Wrap the listener so the dialog is dismissed after either callback
         data.listener = object : OnAlertCheckBoxListClickListener<L> {
