@@ -75,7 +75,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
      * gesture.
      */
     var shouldResend = true
-    var isLog = true
+    var shouldLogAnalytics = true
 
     @JvmField
     var activatedTypeLeft: FragmentType? = null
@@ -556,7 +556,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
             if (!COMBINING.contains(Pair(activatedTypeLeft, activatedTypeRight)))
                 setActivatedType(null, false)
         } else {
-            isLog = false
+            shouldLogAnalytics = false
             when (activatedTypeLeft) {
                 FragmentType.FRAG_PORTFOLIO -> activateFragment(FragmentType.FRAG_MULTI_CHART_VIEW, isLeft = false)
                 // Market watch without a connection gets no default pane. With no visible symbols
@@ -573,7 +573,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                 FragmentType.FRAG_CHARTS_LIST -> activateFragment(FragmentType.FRAG_MULTI_CHART_VIEW, false)
                 FragmentType.FRAG_ABOUT -> activateFragment(FragmentType.FRAG_SUB_ABOUT, false)
             }
-            isLog = true
+            shouldLogAnalytics = true
         }
     }
 

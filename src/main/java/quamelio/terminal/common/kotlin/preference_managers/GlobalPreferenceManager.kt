@@ -41,7 +41,7 @@ object GlobalPreferenceManager {
      * Analytics logging is off here because confirmOperationAfterLogin logs the change itself,
      * once the user accepts the warning.
      */
-    val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", isLog = false)
+    val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", shouldLogAnalytics = false)
     val grossPnlMode = PreferenceString("appsettings_gross_pnl_display_mode4", "0")
     val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false)
     val isAdvancedTradeMode = PreferenceBoolean("appsettings_trade_mod", false)
@@ -52,50 +52,50 @@ object GlobalPreferenceManager {
 
 
     //#region insensitive
-    val isBoot = PreferenceBoolean("pref_boot", false, isLog = false)
-    val lastOpenScreen = PreferenceInt("last_open_screen", 0, isLog = false)
-    val applicationServers = PreferenceString("application_servers_23", "{}", isLog = false)
-    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", isLog = false)
+    val isBoot = PreferenceBoolean("pref_boot", false, shouldLogAnalytics = false)
+    val lastOpenScreen = PreferenceInt("last_open_screen", 0, shouldLogAnalytics = false)
+    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false)
+    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false)
 
     /**
      * This is private and only supplies the default for lastServerAddress. Nothing writes to it
      * here.
      */
-    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", isLog = false)
+    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false)
     /**
      * The default is read from the obsolete key once, when this object is first loaded. A value
      * stored under the old key therefore carries over until the new key is written.
      */
-    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, isLog = false)
-    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", isLog = false)
+    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false)
+    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false)
 
-    val lastLogin = PreferenceString("fx_last_login", "", isLog = false)
-    val lastAccountApiType = PreferenceString("last_account_api_type", "", isLog = false)
+    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false)
+    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false)
 
     /**
      * This is read once, only to provide the default for the renamed key below.
      */
-    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, isLog = false)
-    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, isLog = false)
+    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false)
+    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false)
     // obsolete for login process, used in accountPanel and AccountList, new field for them is lastAccountCabinetId
     @Deprecated("legacy, use only to migrate to core lib")
-    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", isLog = false)
+    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false)
 
     // use for login info
-    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", isLog = false)
-    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", isLog = false)
-    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", isLog = false)
+    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false)
+    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false)
+    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false)
 
-    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, isLog = false)
+    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false)
     //#endregion
 
-    val lastOpenVersion = PreferenceString("last_open_version", isLog = false)
+    val lastOpenVersion = PreferenceString("last_open_version", shouldLogAnalytics = false)
 
 
 
     //#region pin code settings
-    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, isLog = false)
-    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, isLog = false)
+    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false)
+    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false)
     /**
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
@@ -110,31 +110,31 @@ object GlobalPreferenceManager {
             if (!SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
                     && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4
     )
-    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, isLog = false)
-    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, isLog = false)
+    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false)
+    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false)
     //#endregion
 
     val langNews = PreferenceString("appsettings_lang_news", "default")
 
-    val firebaseTokenNew = PreferenceString("firebase_token_new", "", isLog = false)
-    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, isLog = false)
+    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false)
+    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false)
 
 
-    val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, isLog = false)
+    val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, shouldLogAnalytics = false)
 
-    val agreementVersion = PreferenceInt("quamelio.terminal.last_agreement_version_tmp", -1, isLog = false)
-    val ttdbServer = PreferenceString("ttdb_server", "", isLog = false)
+    val agreementVersion = PreferenceInt("quamelio.terminal.last_agreement_version_tmp", -1, shouldLogAnalytics = false)
+    val ttdbServer = PreferenceString("ttdb_server", "", shouldLogAnalytics = false)
     val isShowFilterNews = PreferenceBoolean("appsettings_filter_news_show", true)
 
-    val favoriteNews = PreferenceString("pref_fav_news_0","", isLog = false)
+    val favoriteNews = PreferenceString("pref_fav_news_0","", shouldLogAnalytics = false)
 
     val isRateNeverShow = PreferenceBoolean("pref_rate_never_show0", false)
     val rate = PreferenceInt("pref_rate_value0", 0)
-    val rateLastShowDate = PreferenceLong("pref_rate_last_show_date0", 0, isLog = false)
+    val rateLastShowDate = PreferenceLong("pref_rate_last_show_date0", 0, shouldLogAnalytics = false)
 
     val widgetSettings = PreferenceString("pref_widgets_settings", "{}")
 
-    val prefDeviceId = PreferenceString("UUID", "", isLog = false)
+    val prefDeviceId = PreferenceString("UUID", "", shouldLogAnalytics = false)
 
     val isBalancePie = PreferenceBoolean("pref_balance_is_pie", true)
 
@@ -151,7 +151,7 @@ object GlobalPreferenceManager {
     /** Reactive state representing the app auto-lock preference. */
     val isAutoLockScreenState: StateFlow<Boolean> = _isAutoLockScreenState.asStateFlow()
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
-    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, isLog = false)
+    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false)
 
     val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
     val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
@@ -178,12 +178,12 @@ object GlobalPreferenceManager {
      * There is one key per login and server pair. It reads true until something stores false.
      */
     fun isFirstLogin(login: String, server: String): PreferenceBoolean {
-        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, isLog = false)
+        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false)
     }
 
     @Deprecated("Obsolete functionality")
     fun getStorePwdPref(prefix: String): PreferenceBoolean {
-        return PreferenceBoolean("fx_store_pwd$prefix", true, isLog = false)
+        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false)
     }
 
     // moves the value stored under the old key format to the new one
