@@ -262,7 +262,7 @@ public class Application extends MultiDexApplication implements Serializable {
         FxLog.INSTANCE.info(
                 new LogSubItem(8, new LogSubItem[] {
                         new LogSubItem(String.format("%s. %s", CommonKt.theString(R.string.app_splash_text1), FxAppHelper.getAppVersion()), String.format("%s. %s",CommonKt.theString(R.string.app_splash_text1), FxAppHelper.getAppVersion())),
-                        new LogSubItem(67, null, null),
+                        new LogSubItem(67, (String) null, null),
                         new LogSubItem(Build.MODEL, Build.MODEL),
                         new LogSubItem("Android", "Android"),
                         new LogSubItem(String.format(Locale.CANADA, "%1$s (SDK %2$d)", Build.VERSION.RELEASE, Build.VERSION.SDK_INT), String.format(Locale.CANADA, "%1$s (SDK %2$d)", Build.VERSION.RELEASE, Build.VERSION.SDK_INT))

@@ -48,7 +48,7 @@ import quamelio.terminal5.helper.printStackTraceDebug
 
 abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFragmentArchitect<FD, BIND>(), Serializable {
     private var progressDialog: ProgressDialog? = null
-    protected var handlerMgr4Frag: EventsHandlerManager? = null
+    @JvmField protected var handlerMgr4Frag: EventsHandlerManager? = null
     private var cachedContext: Context? = null
     /**
      * Reading this after cancel() (as in onDestroy) yields a new active SupervisorJob, so work

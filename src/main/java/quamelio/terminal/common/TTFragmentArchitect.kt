@@ -24,7 +24,7 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
     @Suppress("PropertyName")
     open var _vb: ViewBinding? = null
 
-    protected lateinit var data: FD
+    @set:JvmSynthetic protected lateinit var data: FD
 
     private var _binding: BIND? = null
     /**

@@ -40,7 +40,7 @@ import quamelio.terminal5.helper.optStringOrFallback
 import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.helper.theColor
 
-class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
+open class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
 
     private var _vb: QrReaderBinding? = null
     /**
@@ -478,7 +478,7 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
     /**
      * Expects at least four elements. Both callers check the size before calling.
      */
-    fun closeWindow(strings: Array<String>) {
+    open fun closeWindow(strings: Array<String>) {
         val data = Intent()
         data.putExtra("quamelio.terminal.server", strings[1])
         data.putExtra("quamelio.terminal.login", strings[2])

@@ -16,6 +16,7 @@ import fxopen.mobile.trader.R;
 import java.io.Serializable;
 
 import quamelio.terminal.app.TTerminal;
+import quamelio.terminal.app.TTerminalTablet;
 import quamelio.terminal.common.dialog.date.FragDateTime;
 import quamelio.terminal.common.dialog.numeric.FDNumericInput;
 import quamelio.terminal.common.dialog.numeric.FragNumericInput;
@@ -408,7 +409,7 @@ public class NumericTextView extends AppCompatTextView implements View.OnClickLi
         if (mFragmentManager != null) {
             if (FxAppHelper.isTablet()) {
                 initData();
-                TTerminal terminal = TTerminal.Companion.getInstanceTablet();
+                TTerminalTablet terminal = TTerminal.Companion.getInstanceTablet();
                 // When another input screen already fills the left panel, its own back target is
                 // inherited, so back does not return to an input screen.
                 if (terminal.activatedTypeLeft == FragmentType.FRAG_NUMERIC_INPUT) {

@@ -23,6 +23,7 @@ import java.util.TreeSet;
 import quamelio.terminal.common.alert.dialogs.Alert;
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList;
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager;
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder;
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter;
 import quamelio.terminal.common.kotlin.SafeClickListener;
 import quamelio.terminal.common.provider.FxAppHelper;
@@ -245,7 +246,7 @@ public abstract class AFragJournalLogs extends Fragment implements SwipeRefreshL
                 case R.id.filter:
                     // The selected indexes are cloned, so cancelling the dialog leaves the data's
                     // selection untouched. Changes are applied only through filterChoose.
-                    new AlertCheckBoxList<IListable>().setButtons(R.string.ui_cancel, R.string.ui_ok_btn).setTypeButton(1).setShouldRestoreAlert(false).setTitle(getString(R.string.ui_filter_categories)).setAdapter(new SimpleAlertCheckBoxListAdapter<IListable>(FragJournalLogs.getFullList(getData().getInit()), (TreeSet<Integer>) getData().getTypeIndexes().clone(), false, true)).setOnAlertClickListener(new AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable>() {
+                    new AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>().setButtons(R.string.ui_cancel, R.string.ui_ok_btn).setTypeButton(1).setShouldRestoreAlert(false).setTitle(getString(R.string.ui_filter_categories)).setAdapter(new SimpleAlertCheckBoxListAdapter<IListable>(FragJournalLogs.getFullList(getData().getInit()), (TreeSet<Integer>) getData().getTypeIndexes().clone(), false, true)).setOnAlertClickListener(new AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable>() {
                         @Override
                         public void done(LinkedHashSet<IListable> selected, TreeSet<Integer> selectedIndexes) {
                             filterChoose(selected, selectedIndexes);

@@ -22,6 +22,7 @@ import quamelio.terminal.common.TTFragment;
 import quamelio.terminal.common.alert.dialogs.Alert;
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList;
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager;
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder;
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter;
 import quamelio.terminal.common.kotlin.SafeClickListener;
 import quamelio.terminal.common.provider.FxAppHelper;
@@ -190,7 +191,7 @@ public abstract class FragJournalLogs<T extends FDJournalLogs> extends TTFragmen
                     }}).show(getChildFragmentManager());
             } else if (itemId == R.id.filter) {
                 AnalyticsKt.logAnalyticsSelect("journalMenuFilter");
-                new AlertCheckBoxList<IListable>()
+                new AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
                         .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
                         .setTypeButton(1)
                         .setShouldRestoreAlert(false)

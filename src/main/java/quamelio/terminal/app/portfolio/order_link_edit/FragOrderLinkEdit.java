@@ -805,7 +805,7 @@ public class FragOrderLinkEdit extends TTFragment<FDOrderLinkEdit, FBOrderLinkEd
         TradeOrderRequest tradeOrderRequest1 = getFData().getRequestOne();
         TradeOrderRequest tradeOrderRequest2 = getFData().getRequestTwo();
 
-        long serverRequest;
+        String serverRequest;
         // Both edited requests go out together in one OCO call. The returned request id is only
         // used to time the server round trip in analytics.
         serverRequest = getConnection().newOcoOrders(

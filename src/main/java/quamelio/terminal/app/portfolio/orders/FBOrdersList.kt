@@ -49,7 +49,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
      * TreeMap iterates in ascending order id, which is not the on-screen order; the on-screen
      * order comes from insertRowSort and getCompare.
      */
-    val listRowByOrderId = TreeMap<Long, OrderListRow>()
+    @JvmField val listRowByOrderId = TreeMap<Long, OrderListRow>()
 
     /**
      * Last bid and ask seen. Only a price that differs from these marks the table obsolete, so

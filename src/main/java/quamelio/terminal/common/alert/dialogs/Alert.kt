@@ -45,7 +45,7 @@ open class Alert @JvmOverloads constructor(
     @JvmField protected var titleMessageSpannable: SpannableStringBuilder? = null
     protected var thirdButtonClickLogic: (() -> Unit)? = null
 
-    class AlertHolder(root: View) {
+    open class AlertHolder(root: View) {
         @JvmField var cancel: Button = root.findViewById(R.id.cancel)
         @JvmField var done: Button = root.findViewById(R.id.done)
         @JvmField var thirdButton: Button = root.findViewById(R.id.btnThirdVariant)

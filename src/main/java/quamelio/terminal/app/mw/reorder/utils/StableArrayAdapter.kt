@@ -30,7 +30,7 @@ class StableArrayAdapter(
      * -1 hides no row, because init gives every item an index of zero or more.
      */
     private var select = -1L
-    var canMove = true
+    @JvmField var canMove = true
 
 
     init {
