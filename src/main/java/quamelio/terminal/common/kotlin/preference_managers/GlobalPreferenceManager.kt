@@ -43,7 +43,7 @@ object GlobalPreferenceManager {
      */
     val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", shouldLogAnalytics = false)
     val grossPnlMode = PreferenceString("appsettings_gross_pnl_display_mode4", "0")
-    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false)
+    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false, isPrivate = true)
     val isAdvancedTradeMode = PreferenceBoolean("appsettings_trade_mod", false)
     //#endregion
 
@@ -54,39 +54,39 @@ object GlobalPreferenceManager {
     //#region insensitive
     val isBoot = PreferenceBoolean("pref_boot", false, shouldLogAnalytics = false)
     val lastOpenScreen = PreferenceInt("last_open_screen", 0, shouldLogAnalytics = false)
-    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false)
-    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false)
+    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false, isPrivate = true)
+    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false, isPrivate = true)
 
     /**
      * This is private and only supplies the default for lastServerAddress. Nothing writes to it
      * here.
      */
-    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false)
+    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false, isPrivate = true)
     /**
      * The default is read from the obsolete key once, when this object is first loaded. A value
      * stored under the old key therefore carries over until the new key is written.
      */
-    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false)
-    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false)
+    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false, isPrivate = true)
+    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false, isPrivate = true)
 
-    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false)
-    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false)
+    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false, isPrivate = true)
 
     /**
      * This is read once, only to provide the default for the renamed key below.
      */
-    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false)
-    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false)
+    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false, isPrivate = true)
+    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false, isPrivate = true)
     // obsolete for login process, used in accountPanel and AccountList, new field for them is lastAccountCabinetId
     @Deprecated("legacy, use only to migrate to core lib")
-    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false)
+    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
 
     // use for login info
-    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false)
-    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false)
-    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false)
+    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false, isPrivate = true)
 
-    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false)
+    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false, isPrivate = true)
     //#endregion
 
     val lastOpenVersion = PreferenceString("last_open_version", shouldLogAnalytics = false)
@@ -94,8 +94,8 @@ object GlobalPreferenceManager {
 
 
     //#region pin code settings
-    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false)
-    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false)
+    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false, isPrivate = true)
+    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false, isPrivate = true)
     /**
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
@@ -108,16 +108,17 @@ object GlobalPreferenceManager {
     val passCodeLength = PreferenceInt(
             "pref_pin_code_length",
             if (!SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
-                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4
+                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4,
+            isPrivate = true
     )
-    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false)
-    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false)
+    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
+    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
     //#endregion
 
     val langNews = PreferenceString("appsettings_lang_news", "default")
 
-    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false)
-    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false)
+    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false, isPrivate = true)
+    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false, isPrivate = true)
 
 
     val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, shouldLogAnalytics = false)
@@ -138,9 +139,9 @@ object GlobalPreferenceManager {
 
     val isBalancePie = PreferenceBoolean("pref_balance_is_pie", true)
 
-    val fxAppLocale = PreferenceString("locale", "")
+    val fxAppLocale = PreferenceString("locale", "", isPrivate = true)
 
-    val mwSort = PreferenceInt("appsettings_mw_sort", 1)
+    val mwSort = PreferenceInt("appsettings_mw_sort", 1, isPrivate = true)
 
     val isAutoLockScreenPref = PreferenceBoolean("appsettings_autolock", true)
     /**
@@ -151,7 +152,7 @@ object GlobalPreferenceManager {
     /** Reactive state representing the app auto-lock preference. */
     val isAutoLockScreenState: StateFlow<Boolean> = _isAutoLockScreenState.asStateFlow()
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
-    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false)
+    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false, isPrivate = true)
 
     val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
     val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
@@ -178,12 +179,12 @@ object GlobalPreferenceManager {
      * There is one key per login and server pair. It reads true until something stores false.
      */
     fun isFirstLogin(login: String, server: String): PreferenceBoolean {
-        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false)
+        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false, isPrivate = true)
     }
 
     @Deprecated("Obsolete functionality")
     fun getStorePwdPref(prefix: String): PreferenceBoolean {
-        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false)
+        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false, isPrivate = true)
     }
 
     // moves the value stored under the old key format to the new one
