@@ -515,7 +515,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
             0,
             "",
             "None",
-            lineValue!!.value.doubleValue(),
+            lineValue!!.value.toDouble(),
             0.0,
             0.0
         )
@@ -681,7 +681,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
                         condition == fData.condition &&
                         stateOfExpiration == expirationCheckBox!!.isChecked &&
                         checkDate(savedExpiration) &&
-                        fData.value.toDoubleOrNull() == lineValue!!.value.doubleValue() &&
+                        fData.value.toDoubleOrNull() == lineValue!!.value.toDouble() &&
                         emailCheckBox!!.isChecked == emailCheckBoxIsChecked &&
                         pushCheckBox!!.isChecked == pushCheckBoxIsChecked &&
                         telegramCheckBox!!.isChecked == telegramCheckBoxIsChecked &&
