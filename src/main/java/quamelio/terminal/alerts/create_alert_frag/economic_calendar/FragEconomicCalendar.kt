@@ -51,8 +51,10 @@ import quamelio.terminal.alerts.AlertCreationJson
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.dialog.date.DateTimeDialog
+import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -739,14 +741,14 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     }
 
     /**
-     * observeFlows runs only while the view is at least STARTED. It is cancelled on stop and
+     * observeNotificationSettings runs only while the view is at least STARTED. It is cancelled on stop and
      * restarted on start.
      */
     fun initObservers() {
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                observeFlows(this@FragEconomicCalendar)
+                observeNotificationSettings()
             }
         }
     }
@@ -776,7 +778,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                 true
             )
         }
-        dateParam.listener = { dateTime ->
+        dateParam.listener = FragDateTime.DateSelectListener { dateTime ->
             // Only future dates are accepted
             if (Calendar.getInstance().timeInMillis <= dateTime.time) {
                 dateSeconds = dateTime
@@ -809,10 +811,10 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
 
     private suspend fun requestAllData() {
         // withContext returns only after its async child finishes, so requestAllData suspends
-        // until requestAllDataBody completes on the IO dispatcher.
+        // until sendAllData completes on the IO dispatcher.
         withContext(Dispatchers.IO) {
             async {
-                requestAllDataBody(this@FragEconomicCalendar)
+                sendAllData()
             }
         }
     }
@@ -890,7 +892,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -936,7 +938,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -987,7 +989,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
 
@@ -1023,7 +1025,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     )
 
     private fun showVolatilityDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
         alertList
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
@@ -1071,7 +1073,7 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
     }
 
     fun showCurrencyDialog() {
-        val alertList = AlertList<IListable>()
+        val alertList = AlertList<IListable, AlertSpinnerListItemHolder>()
         alertList
             .setTypeButton(3)
             .setTitle(theString(R.string.ui_currency_label))

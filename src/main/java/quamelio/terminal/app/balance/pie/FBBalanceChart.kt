@@ -125,7 +125,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             updateTitle()
             updateAddFunds()
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 
@@ -145,12 +145,12 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         }
         val ccyFormatter = Formatters.getByCurrency(fData.connectionOData, fData.currency)
         // Cash accounts show the total without a currency code.
-        val cc = if (connection?.isCashAccountType() == true) null else fData.currency
+        val cc = if (connection?.isCashAccountType == true) null else fData.currency
         text.text = ccyFormatter.formatValue(res, cc)
     }
 
     private fun updateCurrency() {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
         val currSpinner = fragment.vb.currSpinner
         val asset = connection.cd.ttAssets[fData.currency]!!
         currSpinner.setSelected(asset)
@@ -168,7 +168,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     override fun init(savedInstanceState: Bundle?) {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         val list = fragment.vb.list
         // Landscape lists scroll vertically, portrait lists horizontally.
@@ -215,14 +215,14 @@ class FBBalanceChart(fragment: FragBalanceChart) :
         currSpinner.setConnectionObject(connection)
         currSpinner.setManager(fragment.childFragmentManager)
         // The currency spinner is shown only for cash accounts.
-        currSpinner.setVisibility(if (connection?.isCashAccountType() == true) View.VISIBLE else View.GONE)
+        currSpinner.setVisibility(if (connection?.isCashAccountType == true) View.VISIBLE else View.GONE)
 
         val typeSpinner = fragment.vb.typeSpinner
         typeSpinner.setManager(fragment.childFragmentManager)
         typeSpinner.setPrompt(getString(R.string.ui_choose_type))
         // Cash accounts choose Total, Locked or Available (chartType 0, 1, 2). Margin accounts
         // choose Buy (0) or Sell (1).
-        if (connection!!.isCashAccountType()) {
+        if (connection!!.isCashAccountType) {
             typeSpinner.createSimpleAdapter(arrayOf(
                     getString(R.string.ui_total),
                     if(isLandscapeOrientation()) getString(R.string.ui_asset_locked) else
@@ -248,30 +248,30 @@ class FBBalanceChart(fragment: FragBalanceChart) :
     }
 
     fun updateChart() {
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         val currency = fData.currency
         adapter.currency = currency
         val yValues = ArrayList<PieEntry>()
         var newPosition = -1
 
-        if (!connection.isCashAccountType()) {
+        if (!connection.isCashAccountType) {
             val map = HashMap<String, TTDecimal>()
             // Gross accounts add each position. Net accounts pass both long and short legs, but
             // put uses only the side picked by isLong.
-            if (connection.isGrossAccountType()) {
+            if (connection.isGrossAccountType) {
                 for (pos in connection.cd.tradeData.positions.values) {
                     put(
                         map,
                         pos.isBuy,
-                        pos.symbol.currencyId,
-                        pos.symbol.settlCurrencyId,
+                        pos.getSymbol().currencyId,
+                        pos.getSymbol().settlCurrencyId,
                         pos.leavesQty!!,
                         pos.closePrice!!,
                         pos.leavesQty!!,
                         pos.closePrice!!
                     )
-                    debugInfo(pos.symbol.logString)
+                    debugInfo(pos.getSymbol().getLogString())
                 }
             } else {
                 for (pos in connection.cd.tradeData.netPositions.values) {
@@ -288,7 +288,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
                 }
             }
             // add account equity to the exposure
-            connection.getTtsAccountInfo()?.let {ai ->
+            connection.ttsAccountInfo?.let {ai ->
                 if(ai.currency != null){
                     // Seeds the account currency with zero so equity can be added to it.
                     val balance = map[ai.currency!!] ?: TTDecimal.ZERO.also { map[ai.currency!!] = it }
@@ -326,7 +326,7 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             }
         } else {
             for ((_, value) in connection.cd.ttAssets.assets) {
-                if(value.isAssetVisible()){
+                if(value.isAssetVisible){
                     val v: TTDecimal = getValue(value).abs()
                     val f = v.abs().toFloat()
                     yValues.add(PieEntry(f, value.name, v))

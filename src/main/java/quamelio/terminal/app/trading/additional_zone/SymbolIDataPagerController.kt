@@ -32,7 +32,7 @@ import quamelio.terminal5.common.ParentConnectionO
 import timber.log.Timber
 
 class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectionO(connection) {
-    override val analyticsTag = "advanced_new_order_pager"
+    val analyticsTag = "advanced_new_order_pager"
 
     val vwap = VWapProcessor(getFdno().orderSymbol, connection)
     internal var currentFragPos: Int = getDefaultFragPos()
@@ -102,7 +102,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
     }
 
     fun createFragMyOrders() : Fragment{
-        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.setSymbol(getFdno().orderSymbol)
+        (connectionO?.dataProvider?.getData(FragmentType.FRAG_MY_PORTFOLIO) as FDMyPortfolio?)?.symbol = getFdno().orderSymbol
         fragMyPortfolio = FragmentProvider.getFragment(FragmentType.FRAG_MY_PORTFOLIO) as FragMyPortfolio
         fragMyPortfolio?.hostPagerController = this
         return fragMyPortfolio!!
@@ -147,8 +147,8 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
         if (currentSymbol?.id == theTick.symbolID){
 
             Timber.w("l2: ${theTick.symbolID} -> $theTick\n");
-            currentBid = theTick.bid
-            currentAsk = theTick.ask
+            currentBid = theTick.bid ?: TTDecimal.ZERO
+            currentAsk = theTick.ask ?: TTDecimal.ZERO
             // vwap must take the tick before updateL2TradeTotals, which reads weighted prices and
             // volumes from it.
             vwap.putTick(theTick)
@@ -319,7 +319,7 @@ class SymbolIDataPagerController(connection : ConnectionObject): ParentConnectio
         }
     }
 
-    private fun isQTY() = !Application.isSetShowVolumeInLots
+    private fun isQTY() = !Application.isSetShowVolumeInLots()
     /**
      * VWAP is on only when the setting equals 1; with no connection it is off.
      */

@@ -16,15 +16,17 @@ object MiscGlobalPreferenceManager {
         // first read.
         PreferenceString(
             key = "appsettings_lang",
-            def = "default",
+            default = "default",
             store = TTSharedPreferences.defaultSharedPrefs,
+            keepInResources = true,
         )
     }
     val sysLanguage by lazy {
         PreferenceString(
             key = "appsettings_sys_lang",
-            def = "default",
+            default = "default",
             store = TTSharedPreferences.defaultSharedPrefs,
+            keepInResources = true,
         )
     }
 

@@ -99,7 +99,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         if (fData.orderOne == null || fData.orderTwo == null) {
             return
         }
-        val symbol = fData.orderOne?.symbol ?: return
+        val symbol = fData.orderOne?.getSymbol() ?: return
         val showVolumeInLots = Application.isSetShowVolumeInLots()
 
         fData.orderOne?.let { orderOne ->
@@ -109,7 +109,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             fragment.viewBinding.infoOrderFirstSide.setTextColor(if(orderOne.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
             fragment.viewBinding.infoOrderFirstType.text = orderOne.humanType
             fragment.viewBinding.infoOrderFirstVolume.text = if(ExecutionReport.isValidDecimal(orderOne.leavesQty)) orderOne.getLeavesQtyText(false) else orderOne.getOrderQty(false)
-            orderOne.symbol.let { symbol->
+            orderOne.getSymbol().let { symbol->
                 val priceFormatted = symbol.format(orderOne.orderPrice)
                 fragment.viewBinding.infoOrderFirstOrderPrice.text = priceFormatted.priceWithPrefix()
                 fragment.viewBinding.tvOrderPriceTimeFirst.text = priceFormatted
@@ -700,15 +700,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         price: TTDecimal = fragment.viewBinding.orderFirstOpenPrice.value
     ): TTDecimal {
         return calculateOrderLocked(
-            orderSymbol = fData.symbol,
+            symbol = fData.symbol,
             isBuy = fData.orderOne?.isBuy == true,
             isStop = fData.orderOne?.isStop == true,
             isLimit = fData.orderOne?.isLimit == true,
             isStopLimit = fData.orderOne?.isStopLimit() == true,
-            isIceberg = fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0,
+            isHidden = fragment.viewBinding.orderFirstVisibleVolume.isChecked && fragment.viewBinding.orderFirstVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
-            slippagePercent = fragment.viewBinding.orderFirstSlippage.value,
+            slippage = fragment.viewBinding.orderFirstSlippage.value,
         )
     }
 
@@ -717,15 +717,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         price: TTDecimal = fragment.viewBinding.orderSecondOpenPrice.value
     ): TTDecimal {
         return calculateOrderLocked(
-            orderSymbol = fData.symbol,
+            symbol = fData.symbol,
             isBuy = fData.orderTwo?.isBuy == true,
             isStop = fData.orderTwo?.isStop == true,
             isLimit = fData.orderTwo?.isLimit == true,
             isStopLimit = fData.orderTwo?.isStopLimit() == true,
-            isIceberg = fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0,
+            isHidden = fragment.viewBinding.orderSecondVisibleVolume.isChecked && fragment.viewBinding.orderSecondVisibleVolume.value.compareTo(ZERO) == 0,
             qty = qty,
             price = price,
-            slippagePercent = fragment.viewBinding.orderSecondSlippage.value,
+            slippage = fragment.viewBinding.orderSecondSlippage.value,
         )
     }
 
@@ -959,15 +959,15 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
             // iceberg orders it also counts as changed when the visible amount differs from
             // maxVisibleQty after both are rounded by the symbol formatter. A missing order always
             // counts as changed.
-            return (it.isIcebergType xor fragment.viewBinding.orderFirstVisibleVolume.isChecked) || if (it.isIcebergType) it.symbol.formatter.roundMath(fragment.viewBinding.orderFirstVisibleVolume.value.toDouble()) !=
-                    it.symbol.formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
+            return (it.isIcebergType xor fragment.viewBinding.orderFirstVisibleVolume.isChecked) || if (it.isIcebergType) it.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstVisibleVolume.value.toDouble()) !=
+                    it.getSymbol().formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
         }?: return true
     }
 
     fun isIcebergTwoChanged(): Boolean {
         fData.orderTwo?.let {
-            return (it.isIcebergType xor fragment.viewBinding.orderSecondVisibleVolume.isChecked) || if (it.isIcebergType) it.symbol.formatter.roundMath(fragment.viewBinding.orderSecondVisibleVolume.value.toDouble()) !=
-                    it.symbol.formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
+            return (it.isIcebergType xor fragment.viewBinding.orderSecondVisibleVolume.isChecked) || if (it.isIcebergType) it.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondVisibleVolume.value.toDouble()) !=
+                    it.getSymbol().formatter.roundMath(it.maxVisibleQty!!.toDouble()) else false
         }?: return true
     }
 
@@ -1010,11 +1010,11 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         fData.orderOne?.let { order->
             if (order.isLimit) {
                 order.price?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.price!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.price!!.toDouble())) return true
                 }
             } else {
                 order.stopPx?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.stopPx!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderFirstOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.stopPx!!.toDouble())) return true
                 }
             }
         }?: return true
@@ -1026,11 +1026,11 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
         fData.orderTwo?.let { order->
             if (order.isLimit) {
                 order.price?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.price!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.price!!.toDouble())) return true
                 }
             } else {
                 order.stopPx?.let {
-                    if (order.symbol.formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.symbol.formatter.roundMath(order.stopPx!!.toDouble())) return true
+                    if (order.getSymbol().formatter.roundMath(fragment.viewBinding.orderSecondOpenPrice.value.toDouble()) != order.getSymbol().formatter.roundMath(order.stopPx!!.toDouble())) return true
                 }
             }
         }?: return true
@@ -1076,8 +1076,8 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
 
         // The visible-volume checkbox is enabled only for a writable account with a positive
         // at-price rate.
-        fragment.viewBinding.orderFirstVisibleVolume.isCheckEnabled = isEnabledChange == true && ZERO.compareTo(fData.atPriceRateOne) < 0
-        fragment.viewBinding.orderSecondVisibleVolume.isCheckEnabled = isEnabledChange == true && ZERO.compareTo(fData.atPriceRateTwo) < 0
+        fragment.viewBinding.orderFirstVisibleVolume.setCheckEnabled(isEnabledChange == true && ZERO.compareTo(fData.atPriceRateOne) < 0)
+        fragment.viewBinding.orderSecondVisibleVolume.setCheckEnabled(isEnabledChange == true && ZERO.compareTo(fData.atPriceRateTwo) < 0)
 
         checkIceberg()
 

@@ -17,7 +17,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
     var symbolFormatter: NumericFormatter? = null
     var isExclusiveSubscription = false
 
-    val symbol: Symbol? get() = this.orderOne?.symbol
+    val symbol: Symbol? get() = this.orderOne?.getSymbol()
 
     fun strategyOrderAt(ind: Int): ExecutionReport? = strategy?.getAt(ind)
 
@@ -37,9 +37,9 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
     /**
      * With no order the side counts as sell, so the bid is used.
      */
-    val isBuyOrderOne: Boolean get() = (orderOne?.isBuy ?: return false)
+    val isBuyOrderOne: Boolean get() = (orderOne?.isBuy ?: false)
 
-    val isBuyOrderTwo: Boolean get() = (orderTwo?.isBuy ?: return false)
+    val isBuyOrderTwo: Boolean get() = (orderTwo?.isBuy ?: false)
 
     val currentPriceOne : TTDecimal? get() {
         return if (isBuyOrderOne) symbol?.lastTick?.ask else symbol?.lastTick?.bid
@@ -64,7 +64,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
         this.strategy = strategy
         storedOrderOne = strategyOrderAt(0)
         storedOrderTwo = strategyOrderAt(1)
-        symbolFormatter = this.orderOne?.symbol?.getFormatter()
+        symbolFormatter = this.orderOne?.getSymbol()?.formatter
     }
 
     val isLimitPriceEnableOne get() = orderOne?.isStopLimit() ?: false

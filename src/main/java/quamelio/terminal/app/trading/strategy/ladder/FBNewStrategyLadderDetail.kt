@@ -107,7 +107,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                 }
 
             errorsList.add(ErrorState.WrongMinTradeVolumeSizeLocked.apply {
-                setValues(
+                values = (
                     value.toString()
                 )
             })
@@ -125,10 +125,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                                 // The max limit is converted from quantity to volume before
                                 // formatting, while the min side uses minTradeVolumeForUI
                                 // directly.
-                                qtyToVolume(
-                                    it,
-                                    fData.symbol
-                                )
+                                it.qtyToVolume(fData.symbol)
                             }
                         )
                     )
@@ -138,7 +135,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                     }
                 }
             errorsList.add(ErrorState.WrongMaxTradeVolumeSizeLocked.apply {
-                setValues(
+                values = (
                     value.toString()
                 )
             })

@@ -289,7 +289,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
         fragment.lineSlippageOne!!.setOnRefreshListener {
             // The line value is divided by 100 before it is stored, rounded to
             // slippagePrecisionToCalc digits; for example, 0.5 becomes 0.005.
-            fData.requestOne.setSlippage(
+            fData.requestOne.slippage = (
                 fragment.lineSlippageOne!!.value!!.divide(
                     TTDecimal.D100,
                     symbol.slippagePrecisionToCalc
@@ -297,7 +297,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             )
         }
         fragment.lineSlippageTwo!!.setOnRefreshListener {
-            fData.requestTwo.setSlippage(
+            fData.requestTwo.slippage = (
                 fragment.lineSlippageTwo!!.value!!.divide(
                     TTDecimal.D100,
                     symbol.slippagePrecisionToCalc
@@ -1205,7 +1205,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             fData.requestOne.qty = fragment.lineVolumeOne!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
             // This fraction keeps slippagePrecisionToCalc + 2 digits, two more than the slippage
             // refresh listener keeps.
-            fData.requestOne.setSlippage(
+            fData.requestOne.slippage = (
                 fragment.lineSlippageOne!!.value!!.divide(
                     TTDecimal.D100,
                     (fData.symbol?.slippagePrecisionToCalc ?: 3) + 2
@@ -1214,7 +1214,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
 
             fData.requestTwo.price = fragment.lineOpenPriceTwo!!.value
             fData.requestTwo.qty = fragment.lineVolumeTwo!!.value!!.multiply(fData.symbol!!.qty2LotDivider)
-            fData.requestTwo.setSlippage(
+            fData.requestTwo.slippage = (
                 fragment.lineSlippageTwo!!.value!!.divide(
                     TTDecimal.D100,
                     (fData.symbol?.slippagePrecisionToCalc ?: 3) + 2
@@ -1333,7 +1333,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                         val eTimeInForce: ETimeInForce? = ETimeInForce.fromUInt(i)
                         lineExpiration.setType(eTimeInForce)
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
                 if (lineExpiration != null)
@@ -1344,7 +1344,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                     || etComment?.text!!.isBlank()
                 ) etComment?.setText(sValue)
             } catch (npe: NullPointerException) {
-                printStackTraceDebug(npe)
+                npe.printStackTraceDebug()
             }
         }
     }
@@ -1880,7 +1880,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
             // The listener is detached while the adapter is rebuilt and the selection moved, so
             // setSelection does not report a symbol change. It is attached again afterwards.
             spinner.setItemSelectedListener(null)
-            var listSymbols = mutableListOf<IListable<*>>()
+            var listSymbols = mutableListOf<IListable>()
             val symbolsProvider =
                 if (connection != null) connection!!.cd.symbolsProvider else null
             if (symbolsProvider == null) {
@@ -1902,7 +1902,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
                         val symbol =
                             cd.symbolsProvider.getSymbolByID(
                                 cd,
-                                (obj as IListable<*>).listableId
+                                (obj as IListable).listableId
                             )
                         if (symbol != null) {
                             logAnalyticsSelect("advanced_new_order_menu_symbol_spinner", symbol.id)

@@ -95,7 +95,7 @@ class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFr
     }
 
     fun setShouldRestoreAlert(shouldRestore: Boolean): AlertList<L,VH> {
-        setShouldRestore(shouldRestore)
+        this.shouldRestore = shouldRestore
         return this
     }
 
