@@ -10,7 +10,7 @@ object CalendarGlobalPreferenceManager {
 
     val economicCalendarEventsNumber = PreferenceInt(
         key = "appsettings_economic_calendar_request_number_value",
-        def = 100,
+        default = 100,
     )
 
     /**
@@ -19,12 +19,12 @@ object CalendarGlobalPreferenceManager {
      */
     val economicCalendarCountries = PreferenceString(
         key = "appsettings_app_calendar_countries",
-        def = "AU,CA,JP,EMU,NZ,CH,UK,US,RU,CN",
+        default = "AU,CA,JP,EMU,NZ,CH,UK,US,RU,CN",
     )
 
     val economicCalendarCurrency = PreferenceString(
         key = "appsettings_app_calendar_currency",
-        def = "AUD,CAD,JPY,EUR,NZD,CHF,GBP,USD,RUB,CNH",
+        default = "AUD,CAD,JPY,EUR,NZD,CHF,GBP,USD,RUB,CNH",
     )
 
     /**

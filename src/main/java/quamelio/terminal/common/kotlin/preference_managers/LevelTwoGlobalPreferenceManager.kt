@@ -12,22 +12,22 @@ object LevelTwoGlobalPreferenceManager {
     //  L2 screen  scope
     val l2ShowL2Totals = PreferenceBoolean(
         key = "appsettings_total_depth",
-        def = true,
+        default = true,
     )
 
     val l2MarkOwnOrders = PreferenceBoolean(
         key = "appsettings_mark_own_orders",
-        def = true,
+        default = true,
     )
 
     val l2ShowOwnOrders = PreferenceBoolean(
         key = "appsettings_l2_show_my_orders",
-        def = false,
+        default = false,
     )
 
     val l2ShowOwnOrdersVolume = PreferenceBoolean(
         key = "appsettings_l2_show_my_orders_volume",
-        def = false,
+        default = false,
     )
 
     /**
@@ -35,36 +35,38 @@ object LevelTwoGlobalPreferenceManager {
      */
     val l2HistogramTypeOnOff = PreferenceString(
         key = "appsettings_histogram",
-        def = "0",
+        default = "0",
     )
 
     val l2HistogramAlignment = PreferenceString(
         key = "appsettings_histogram_alignment",
-        def = "1",
+        default = "1",
     )
 
     val l2Depth = PreferenceInt(
         key = "appsettings_depth_value",
-        def = 5,
+        default = 5,
     )
 
     val l2LastTradesEventsNumber = PreferenceInt(
         key = "appsettings_tns_request_number_value",
-        def = 100,
+        default = 100,
     )
 
     //  Last Trades  scope
     val l2LastTradesHistogramPositionOnOff = PreferenceString(
         key = "appsettings_tns_histogram_style",
-        def = "0",
+        default = "0",
     )
 
     /**
-     * Unlike every other entry here, this one uses a key without the appsettings_ prefix.
+     * Unlike every other entry here, this one sets keepInResources and uses a key without the
+     * appsettings_ prefix.
      */
     val l2ShowLastTrades = PreferenceBoolean(
         key = "quamelio.terminal.show_last_trades",
-        def = false,
+        default = false,
+        keepInResources = true
     )
 
     /**

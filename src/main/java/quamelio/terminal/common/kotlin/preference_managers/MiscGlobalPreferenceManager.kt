@@ -34,7 +34,8 @@ object MiscGlobalPreferenceManager {
     val timeZoneCustomValue by lazy {
         PreferenceString(
             key = "appsettings_time_zone_custom_offset",
-            def = "UTC",
+            default = "UTC",
+            keepInResources = true
         )
     }
 
@@ -45,7 +46,8 @@ object MiscGlobalPreferenceManager {
     val timeZone by lazy {
         PreferenceString(
             key = "appsettings_time_zone_session_",
-            def = DateTimeManager.DEFAULT_TIME_ZONE,
+            default = DateTimeManager.DEFAULT_TIME_ZONE,
+            keepInResources = true
         )
     }
 
@@ -53,7 +55,7 @@ object MiscGlobalPreferenceManager {
     val appTheme by lazy {
         PreferenceString(
             key = "appsettings_app_theme",
-            def = Theme.ThemeType.SYSTEM.itemId,
+            default = Theme.ThemeType.SYSTEM.itemId,
         )
     }
 
@@ -61,7 +63,7 @@ object MiscGlobalPreferenceManager {
     val startScreen by lazy {
         PreferenceString(
             key = "appsettings_start_screen",
-            def = "last_open"
+            default = "last_open"
         )
     }
 
