@@ -121,14 +121,16 @@ class InputFloatDialog : RotatableDialogFragment() {
         outState.putSerializable("listener", listener)
     }
 
-    override fun loadValues(savedInstanceState: Bundle) {
-        listener = savedInstanceState.getSerializable("listener") as InputDialogListener?
-        title = savedInstanceState.getString("dlgTitle", title)
-        hint = savedInstanceState.getString("hint", hint)
-        minValue = savedInstanceState.getFloat("min", minValue)
-        maxValue = savedInstanceState.getFloat("max", maxValue)
-        maxDigitsBefore = savedInstanceState.getInt("digitsBefore", maxDigitsBefore)
-        maxDigitsAfter = savedInstanceState.getInt("digitsAfter", maxDigitsAfter)
+    override fun loadValues(savedInstanceState: Bundle?) {
+        // Called with the saved state only, as in the other input dialogs.
+        val state = savedInstanceState!!
+        listener = state.getSerializable("listener") as InputDialogListener?
+        title = state.getString("dlgTitle", title)
+        hint = state.getString("hint", hint)
+        minValue = state.getFloat("min", minValue)
+        maxValue = state.getFloat("max", maxValue)
+        maxDigitsBefore = state.getInt("digitsBefore", maxDigitsBefore)
+        maxDigitsAfter = state.getInt("digitsAfter", maxDigitsAfter)
     }
 
     interface InputDialogListener : Serializable {

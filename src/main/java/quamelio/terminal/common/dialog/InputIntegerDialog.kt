@@ -101,12 +101,14 @@ class InputIntegerDialog : RotatableDialogFragment() {
         outState.putSerializable("listener", listener)
     }
 
-    override fun loadValues(savedInstanceState: Bundle) {
-        listener = savedInstanceState.getSerializable("listener") as InputDialogListener?
-        title = savedInstanceState.getString("dlgTitle", title)
-        hint = savedInstanceState.getString("hint", hint)
-        minValue = savedInstanceState.getInt("min", minValue)
-        maxValue = savedInstanceState.getInt("max", maxValue)
+    override fun loadValues(savedInstanceState: Bundle?) {
+        // Called with the saved state only, as in the other input dialogs.
+        val state = savedInstanceState!!
+        listener = state.getSerializable("listener") as InputDialogListener?
+        title = state.getString("dlgTitle", title)
+        hint = state.getString("hint", hint)
+        minValue = state.getInt("min", minValue)
+        maxValue = state.getInt("max", maxValue)
     }
 
     interface InputDialogListener : Serializable {
