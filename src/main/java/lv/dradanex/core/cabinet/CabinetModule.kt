@@ -38,9 +38,9 @@ fun getCabinetModule(
 		// exists.
 		CabinetConnectionManagerImpl(
 			isSingleConnection = isSingleConnection,
-			dbHelper = get(),
-			preferencesService = get(),
-			brandConfigurationRepository = getOrNull(),
+			cabConnsDBHelper = get(),
+			pref = get(),
+			brandConfigurationsUseCase = getOrNull(),
 			applicationName = applicationName
 		) as CabinetConnectionManager
 	}

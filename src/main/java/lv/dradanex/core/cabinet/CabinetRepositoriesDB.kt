@@ -12,11 +12,11 @@ interface CabinetRepositoriesDB: Transacter {
 	val tradingAccountDBQueries: TradingAccountDBQueries
 
 	/**
-	 * Construct with CabinetRepositoriesDB(driver). getSchema returns a synchronous schema, which
+	 * Construct with CabinetRepositoriesDB(driver). Schema is a synchronous schema, which
 	 * the driver uses to create the tables.
 	 */
 	companion object {
 		operator fun invoke(driver: SqlDriver): CabinetRepositoriesDB = CabinetRepositoriesDB::class.newInstance(driver)
-		fun getSchema(): SqlSchema<QueryResult.Value<Unit>> = CabinetRepositoriesDB::class.schema
+		val Schema: SqlSchema<QueryResult.Value<Unit>> get() = CabinetRepositoriesDB::class.schema
 	}
 }

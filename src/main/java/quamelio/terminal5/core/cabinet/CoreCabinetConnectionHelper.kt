@@ -10,6 +10,7 @@ import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingPlatform
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
 import lv.dradanex.core.cabinet.models.errors.ApiError
+import lv.dradanex.core.cabinet.models.errors.ApiError.Companion.getInnerError
 import lv.dradanex.core.cabinet.models.errors.InnerError
 import lv.dradanex.core.cabinet.models.ewalletaccount.EWalletAccount
 import lv.dradanex.core.cabinet.models.exceptions.CabinetException
@@ -196,7 +197,7 @@ object CoreCabinetConnectionHelper {
                     is CabinetException.ApiException.DomainNameInvalidException -> 100005
                     is CabinetException.MfaException.UnsupportedMfaIdentities -> 100006
                     is CabinetException.ApiException.HttpException ->
-                        if (ApiError.getInnerError(it.error, InnerError.Code.AccountNumberInvalid) != null)
+                        if (it.error.getInnerError(InnerError.Code.AccountNumberInvalid) != null)
                             // An HTTP error counts as a blocked account only when it carries the
                             // AccountNumberInvalid inner error. Other HTTP errors fall back to -1.
                             100001

@@ -187,10 +187,10 @@ class CabinetConnectionManagerImpl(
 
         val cabNewConn = cabConnsDBHelper.setNewConnection(
             CabinetConnection(
-                cabinetUrl = cabinetConfig?.cabinetUrl ?: "",
-                cabinetApiUrl = apiUrl,
-                cabinetApiDomain = cabinetConfig?.cabinetApiDomain,
-                cabinetApiDomainLogin = cabinetConfig?.cabinetApiDomainLogin
+                webUrl = cabinetConfig?.cabinetUrl ?: "",
+                apiUrl = apiUrl,
+                domainName = cabinetConfig?.cabinetApiDomain,
+                domainNameLogin = cabinetConfig?.cabinetApiDomainLogin
                     ?: cabinetConfig?.cabinetApiDomain,
                 applicationName = applicationName
             )
@@ -247,10 +247,10 @@ class CabinetConnectionManagerImpl(
 
         val cabNewConn = cabConnsDBHelper.setNewConnection(
             CabinetConnection(
-                cabinetUrl = cabinetConfig?.cabinetUrl ?: externCreds.body?.cab.orEmpty(),
-                cabinetApiUrl = externCreds.body?.api.orEmpty(),
-                cabinetApiDomain = externCreds.body?.domain,
-                cabinetApiDomainLogin = externCreds.body?.domainLogin ?: externCreds.body?.domain,
+                webUrl = cabinetConfig?.cabinetUrl ?: externCreds.body?.cab.orEmpty(),
+                apiUrl = externCreds.body?.api.orEmpty(),
+                domainName = externCreds.body?.domain,
+                domainNameLogin = externCreds.body?.domainLogin ?: externCreds.body?.domain,
                 applicationName = applicationName
             ),
             accessToken = "bearer " + externCreds.authToken
@@ -314,9 +314,9 @@ class CabinetConnectionManagerImpl(
                 deviceSecret = cabinetConnectionBackup.deviceSecret,
                 accessToken = cabinetConnectionBackup.accessToken,
                 accessTokenExpires = cabinetConnectionBackup.accessTokenExpires,
-                securityRefreshToken = cabinetConnectionBackup.accessRefreshToken,
-                securityRefreshTokenExpires = cabinetConnectionBackup.accessRefreshTokenExpires,
-                isBackupCabinet = true,
+                accessRefreshToken = cabinetConnectionBackup.accessRefreshToken,
+                accessRefreshTokenExpires = cabinetConnectionBackup.accessRefreshTokenExpires,
+                isConnectionRestored = true,
             )
             putCabinetConnectionAsAvailable(
                 cabinetConnection = uploadedCabNewConn,

@@ -72,7 +72,7 @@ fun <T, M> StateFlow<T>.mapStateIn(
     map { mapper(it) }.stateIn(coroutineScope, SharingStarted.Eagerly, mapper(value))
 
 /**
- * Null results are dropped; list order is kept.
+ * Null results are dropped; flow order is kept.
  */
-suspend fun <T, R> List<T>.cancelableMapNotNull(transform: suspend (T) -> R?): List<R> =
-    asFlow().transform { value -> transform(value)?.let { emit(it) } }.toList()
+fun <T, R> Flow<T>.cancelableMapNotNull(transform: suspend (T) -> R?): Flow<R> =
+    this.transform { value -> transform(value)?.let { emit(it) } }

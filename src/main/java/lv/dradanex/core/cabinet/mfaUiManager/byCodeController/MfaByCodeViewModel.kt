@@ -123,14 +123,14 @@ class MfaByCodeViewModel(
             // Launched because emit suspends. A missing identity ends the flow as Failed right
             // away.
             viewModelScope.launch {
-                _result.emit(MfaControllerResult.Code(type = MfaControllerResult.Type.Failed))
+                _result.emit(MfaControllerResult.Code(result = MfaControllerResult.Type.Failed))
             }
         }
 
         // Any close of the MFA session ends this dialog as Failed.
         mfaController.isMfaSessionOpenedFlow.collectIn(viewModelScope) {
             if (!it) {
-                _result.emit(MfaControllerResult.Code(type = MfaControllerResult.Type.Failed))
+                _result.emit(MfaControllerResult.Code(result = MfaControllerResult.Type.Failed))
             }
         }
     }
@@ -211,7 +211,7 @@ class MfaByCodeViewModel(
         if (res.exception == null) {
             _result.emit(
                 MfaControllerResult.Code(
-                    type = MfaControllerResult.Type.Success,
+                    result = MfaControllerResult.Type.Success,
                     code = _enteredCode.value
                 )
             )
@@ -264,7 +264,7 @@ class MfaByCodeViewModel(
         counterResult--
         _errorCounterMessage.emit(counterResult)
         if (counterResult == 0) {
-            _result.emit(MfaControllerResult.Code(type = MfaControllerResult.Type.Failed))
+            _result.emit(MfaControllerResult.Code(result = MfaControllerResult.Type.Failed))
         }
         _loadingDataFlagFlow.dec()
     }
@@ -284,7 +284,7 @@ class MfaByCodeViewModel(
 
     fun popBackAction() {
         viewModelScope.launch {
-            _result.emit(MfaControllerResult.Code(type = MfaControllerResult.Type.Canceled))
+            _result.emit(MfaControllerResult.Code(result = MfaControllerResult.Type.Canceled))
         }
     }
 

@@ -107,9 +107,9 @@ abstract class MfaPickerViewInterface :
             return ARG_MFA_IDENTITIES_VALUE_KEY
         }
 
-        internal fun Bundle.getResult(): MfaIdentityType.Type? {
+        internal fun getResult(bundle: Bundle): MfaIdentityType.Type? {
             return BundleCompat.getParcelable(
-                this,
+                bundle,
                 RETURN_MFA_PICKER_IDENTITY_VALUE_KEY,
                 MfaIdentityType.Type::class.java
             )

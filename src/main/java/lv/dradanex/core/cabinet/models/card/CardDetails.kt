@@ -13,8 +13,8 @@ data class CardDetails(
         val ppan: String,
         val expMonth: String,
         val expYear: String,
-        val isSecurityCodeReceived: Boolean,
-        val isSecurityCodeSendBySms: Boolean
+        val isRetrieved: Boolean,
+        val isInvalid: Boolean
 ) : Parcelable {
 
     companion object {
@@ -24,8 +24,8 @@ data class CardDetails(
                 ppan = "",
                 expMonth = "",
                 expYear = "",
-                isSecurityCodeReceived = false,
-                isSecurityCodeSendBySms = false
+                isRetrieved = false,
+                isInvalid = false
         )
     }
 

@@ -39,8 +39,8 @@ data class FinanceOperationType(val type: Type, val unknownName: String = "") : 
     val balanceOperationType get() =
         when (type) {
             Type.Add,
-            Type.Notice -> BalanceOperationType.credit
-            else -> BalanceOperationType.debit
+            Type.Notice -> BalanceOperationType.Credit
+            else -> BalanceOperationType.Debit
         }
 
     override fun describeContents() = 0

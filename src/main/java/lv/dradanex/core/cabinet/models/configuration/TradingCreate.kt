@@ -2,6 +2,7 @@ package lv.dradanex.core.cabinet.models.configuration
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import lv.dradanex.core.cabinet.models.account.Leverage
 import lv.dradanex.core.cabinet.models.common.Currency
 
@@ -81,7 +82,7 @@ data class TradingCreate(
             tradingPlatformName = parcel.readString()!!,
             tradingProductCode = parcel.readString()!!,
             tradingProductName = parcel.readString()!!,
-            webApiToken = WebApiToken.CREATOR.createFromParcel(parcel)
+            webApiToken = parcelableCreator<WebApiToken>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<TradingCreate?> = arrayOfNulls(size)

@@ -38,15 +38,15 @@ data class ApiError(
             return null
         }
 
-        fun ApiError.anyInnerError(innerErrCode: InnerError.Code): Boolean {
-            return innerErrors.any { it.code == innerErrCode }
+        fun anyInnerError(apiError: ApiError, innerErrCode: InnerError.Code): Boolean {
+            return apiError.innerErrors.any { it.code == innerErrCode }
         }
 
         /**
          * With no codes passed this is always false.
          */
-        fun ApiError.anyInnerError(vararg innerErrCodes: InnerError.Code): Boolean {
-            return innerErrors.any { innerErr -> innerErrCodes.any { errCode -> errCode == innerErr.code } }
+        fun anyInnerError(apiError: ApiError, vararg innerErrCodes: InnerError.Code): Boolean {
+            return apiError.innerErrors.any { innerErr -> innerErrCodes.any { errCode -> errCode == innerErr.code } }
         }
     }
 

@@ -2,6 +2,7 @@ package lv.dradanex.core.cabinet.models.ewalletaccount
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 import java.util.UUID
 
@@ -52,8 +53,8 @@ data class UserProfile(
                     dateOfBirth = parcel.readSerializable() as Date,
                     nationalityCode = parcel.readString()!!,
                     passportIdNumber = parcel.readString()!!,
-                    address = Address.CREATOR.createFromParcel(parcel),
-                    contacts = List(parcel.readInt()) { Contact.CREATOR.createFromParcel(parcel) }
+                    address = parcelableCreator<Address>().createFromParcel(parcel),
+                    contacts = List(parcel.readInt()) { parcelableCreator<Contact>().createFromParcel(parcel) }
                 )
             }
 

@@ -2,6 +2,7 @@ package lv.dradanex.core.cabinet.models.tradingaccount
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class TradingAccount(
     val accountNumber: String,

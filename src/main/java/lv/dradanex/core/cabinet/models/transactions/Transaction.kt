@@ -37,13 +37,13 @@ sealed class Transaction {
     val isCredit get() = balanceOperationType.isCredit()
     val isDebit get() = balanceOperationType.isDebit()
 
-    val isStatusFailed get() = TransactionStatus.isFailed(status)
-    val isStatusRejected get() = TransactionStatus.isRejected(status)
-    val isStatusDeclined get() = TransactionStatus.isDeclined(status)
-    val isStatusLock get() = TransactionStatus.isLock(status)
-    val isStatusInProgress get() = TransactionStatus.isInProgress(status)
-    val isStatusPending get() = TransactionStatus.isPending(status)
-    val isStatusSucceed get() = TransactionStatus.isSucceed(status)
+    val isStatusFailed get() = with(TransactionStatus) { status.isFailed() }
+    val isStatusRejected get() = with(TransactionStatus) { status.isRejected() }
+    val isStatusDeclined get() = with(TransactionStatus) { status.isDeclined() }
+    val isStatusLock get() = with(TransactionStatus) { status.isLock() }
+    val isStatusInProgress get() = with(TransactionStatus) { status.isInProgress() }
+    val isStatusPending get() = with(TransactionStatus) { status.isPending() }
+    val isStatusSucceed get() = with(TransactionStatus) { status.isSucceed() }
 
     /**
      * Only the primary constructor properties are written to the parcel. The derived getters below

@@ -23,8 +23,8 @@ internal class CabinetConnectionDBHelperImpl(
 
     override fun setEWalletId(eWalletId: String) {
         dbRef.cabinetConnectionDBQueries.setEWalletId(
-            eWalletId = eWalletId,
-            id = cabConnId,
+            eWalletID = eWalletId,
+            connectionId = cabConnId,
         )
     }
 
@@ -45,15 +45,15 @@ internal class CabinetConnectionDBHelperImpl(
 
     /**
      * The Basic value is stored already built, next to the raw secret, so both change together.
-     * Binding a device always marks the connection as restored (1).
+     * Binding a device always marks the log-in process as completed (1).
      */
     override fun setBoundDevice(eWalletId: String, deviceId: String, deviceSecret: String) {
         dbRef.cabinetConnectionDBQueries.setBoundDevice(
-            eWalletId = eWalletId,
+            eWalletID = eWalletId,
             authBasicDevice = CabinetConnectionDBHelper.getAuthBasicDevice(deviceId, deviceSecret),
             deviceSecret = deviceSecret,
-            isConnectionRestored = 1,
-            id = cabConnId,
+            isLogInProcessCompleted = 1,
+            connectionId = cabConnId,
         )
     }
 
@@ -76,7 +76,7 @@ internal class CabinetConnectionDBHelperImpl(
                 accessTokenExpires = value.tokenExpires,
                 accessRefreshToken = value.refreshToken,
                 accessRefreshTokenExpires = value.refreshTokenExpires,
-                id = cabConnId,
+                connectionId = cabConnId,
             )
         }
 
@@ -111,14 +111,14 @@ internal class CabinetConnectionDBHelperImpl(
                 accessTokenExpires = token.accessTokenExpires,
                 refreshToken = token.refreshToken,
                 refreshTokenExpires = token.refreshTokenExpires,
-                cabConnId = cabConnId,
+                cabinetConnectionId = cabConnId,
                 accountNumber = tradingAccountNumber,
             )
         } else {
-            // The account is keyed to this connection by passing cabConnId as tradingAccountId.
+            // The account is keyed to this connection by passing cabConnId as cabinetConnectionId.
             dbRef.tradingAccountDBQueries.insertTradingAccount(
                 accountNumber = tradingAccountNumber,
-                tradingAccountId = cabConnId,
+                cabinetConnectionId = cabConnId,
                 username = token.username,
                 tokenType = token.tokenType,
                 accessToken = token.accessToken,
@@ -134,18 +134,18 @@ internal class CabinetConnectionDBHelperImpl(
             // Flags are stored as integers. Only exactly 1 reads as true, so null or any other
             // value reads as false.
             NMSConfiguration(
-                isNotificationEnabled = it.isNotificationEnabled == 1L,
-                doOfferToEnableNotifications = it.doOfferToEnableNotifications == 1L,
-                notificationToken = it.notificationToken ?: "",
+                isEnabled = it.isNotificationEnabled == 1L,
+                doOfferToEnable = it.doOfferToEnableNotifications == 1L,
+                token = it.notificationToken ?: "",
                 nmsToken = it.nmsNotificationToken ?: "",
             )
         } ?: NMSConfiguration()
 
     override fun enableNotifications(token: String, nmsToken: String) {
         dbRef.cabinetConnectionDBQueries.enableNotifications(
-            token = token,
-            nmsToken = nmsToken,
-            id = cabConnId,
+            notificationToken = token,
+            nmsNotificationToken = nmsToken,
+            connectionId = cabConnId,
         )
     }
 
@@ -153,7 +153,7 @@ internal class CabinetConnectionDBHelperImpl(
         // The Boolean is stored as 1L or 0L, matching how getNMSConfiguration reads the flag back.
         dbRef.cabinetConnectionDBQueries.disableNotifications(
             doOfferToEnableNotifications = if (doOfferToEnableNotificationsLater) 1L else 0L,
-            id = cabConnId,
+            connectionId = cabConnId,
         )
     }
 }

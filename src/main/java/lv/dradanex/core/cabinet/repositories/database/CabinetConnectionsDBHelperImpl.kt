@@ -27,18 +27,18 @@ class CabinetConnectionsDBHelperImpl(
             // A null or blank eWalletId is stored as null. authBasicDevice is built only when a
             // secret is given, and it pairs that secret with the device id from preferences.
             dbRef.cabinetConnectionDBQueries.insertCabConn(
-                eWalletId = cabinetConnection.eWalletId.takeIf { !it.isNullOrBlank() },
+                eWalletID = cabinetConnection.eWalletId.takeIf { !it.isNullOrBlank() },
                 webUrl = cabinetConnection.webUrl,
                 apiUrl = cabinetConnection.apiUrl,
-                domainName = cabinetConnection.domainName,
-                domainNameLogin = cabinetConnection.domainNameLogin,
+                domain = cabinetConnection.domainName,
+                domainLogin = cabinetConnection.domainNameLogin,
                 authBasicDevice = deviceSecret?.let { CabinetConnectionDBHelper.getAuthBasicDevice(pref.deviceId, it) },
                 deviceSecret = deviceSecret,
                 accessToken = accessToken,
                 accessTokenExpires = accessTokenExpires.fromUTCtoDate().time,
                 accessRefreshToken = accessRefreshToken,
                 accessRefreshTokenExpires = accessRefreshTokenExpires.fromUTCtoDate().time,
-                isConnectionRestored = if (isConnectionRestored) 1L else 0L,
+                isLogInProcessCompleted = if (isConnectionRestored) 1L else 0L,
                 applicationName = cabinetConnection.applicationName
             )
             // This lookup runs in the same transaction as the insert, so it should return the id
@@ -50,7 +50,7 @@ class CabinetConnectionsDBHelperImpl(
 
 
     override fun getConnection(id: Long): CabinetConnection {
-        return dbRef.cabinetConnectionDBQueries.selectCabConn(id = id).executeAsOneOrNull().toDomain()
+        return dbRef.cabinetConnectionDBQueries.selectCabConn(connectionId = id).executeAsOneOrNull().toDomain()
     }
 
     override fun setDomainNames(id: Long, domainName: String, domainLoginName: String) =

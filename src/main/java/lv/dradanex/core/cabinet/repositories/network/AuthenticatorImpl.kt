@@ -5,6 +5,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 import lv.dradanex.core.cabinet.models.errors.ApiError
+import lv.dradanex.core.cabinet.models.errors.ApiError.Companion.getInnerError
 import lv.dradanex.core.cabinet.models.errors.InnerError
 import lv.dradanex.core.cabinet.models.exceptions.CabinetException
 import lv.dradanex.core.cabinet.repositories.database.CabinetConnectionDBHelper
@@ -119,7 +120,7 @@ class AuthenticatorImpl(
                 ).toDomain()
             } catch (e: CabinetException.ApiException.HttpException) {
                 Timber.e(e)
-                val error = ApiError.getInnerError(e.error, InnerError.Code.CredentialsInvalid)
+                val error = e.error.getInnerError(InnerError.Code.CredentialsInvalid)
                 // Only a 400 carrying CredentialsInvalid ends the session; any other failure keeps
                 // the stored connection.
                 if (e.httpErrorCode == HTTP_BAD_RESPONSE && error != null) {

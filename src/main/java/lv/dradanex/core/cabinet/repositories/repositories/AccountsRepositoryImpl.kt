@@ -24,6 +24,7 @@ import lv.dradanex.core.cabinet.repositories.network.api.UserApi
 import lv.dradanex.core.cabinet.repositories.network.api.VerificationApi
 import lv.dradanex.core.cabinet.repositories.preferences.PreferencesServiceInternal
 import lv.dradanex.core.cabinet.repositories.repositories.interfaces.AccountsRepository
+import lv.dradanex.core.common.utils.cancelableMapNotNull
 
 class AccountsRepositoryImpl(
     internal val cabConnDBHelper: CabinetConnectionDBHelper,

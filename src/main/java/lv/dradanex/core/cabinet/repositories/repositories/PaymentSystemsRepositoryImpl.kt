@@ -26,6 +26,7 @@ import lv.dradanex.core.cabinet.repositories.network.api.PaymentConfigurationApi
 import lv.dradanex.core.cabinet.repositories.network.api.PaymentSystemsApi
 import lv.dradanex.core.cabinet.repositories.network.api.UserApi
 import lv.dradanex.core.cabinet.repositories.repositories.interfaces.PaymentSystemsRepository
+import lv.dradanex.core.common.utils.cancelableMapNotNull
 
 /**
  * Payment-system repository. Every request carries a domain name, either the caller's or the

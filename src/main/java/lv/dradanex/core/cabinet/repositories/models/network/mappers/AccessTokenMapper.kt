@@ -13,19 +13,19 @@ internal fun AccessTokenResponse.toDomain(): AccessToken {
     // These checks only report through assertNetValue; the fallback below decides whether NONE is
     // returned.
     assertNetValue(
-        value = !token.isJsonFieldNullOrBlank(),
+        expression = !token.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Access token value is empty"
     )
 
     assertNetValue(
-        value = !tokenType.isJsonFieldNullOrBlank(),
+        expression = !tokenType.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Access token type value is empty"
     )
 
     assertNetValue(
-        value = !refreshToken.isJsonFieldNullOrBlank(),
+        expression = !refreshToken.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
         message = "Refresh token value is empty"
     )
@@ -38,16 +38,16 @@ internal fun AccessTokenResponse.toDomain(): AccessToken {
     // Type and token are joined by one space, e.g. type "Bearer" and token "abc" give "Bearer
     // abc".
     return AccessToken(
-        value = "${tokenType.getJsonFieldOrEmpty()} ${token.getJsonFieldOrEmpty()}",
-        expiresMillis = tokenExpires.fromUTCtoDate().time,
-        refreshValue = refreshToken.getJsonFieldOrEmpty(),
-        refreshExpiresMillis = refreshTokenExpires.fromUTCtoDate().time
+        token = "${tokenType.getJsonFieldOrEmpty()} ${token.getJsonFieldOrEmpty()}",
+        tokenExpires = tokenExpires.fromUTCtoDate().time,
+        refreshToken = refreshToken.getJsonFieldOrEmpty(),
+        refreshTokenExpires = refreshTokenExpires.fromUTCtoDate().time
     )
 }
 
 internal fun UserLoginResponse.toDomain(): AccessToken {
     assertNetValue(
-        value = token != null,
+        expression = token != null,
         tag = MAPPER_TAG,
         message = "Access token body value is empty"
     )

@@ -26,7 +26,7 @@ internal suspend fun List<UserAccountBalanceResponse>.toDomain(
 ): UserAccountBalance? = withContext(Dispatchers.Default) {
     if (this@toDomain.isEmpty()) {
         assertNetValue(
-            value = false,
+            expression = false,
             tag = MAPPER_TAG,
             message = "There aren't any balance"
         )
@@ -46,7 +46,7 @@ internal suspend fun List<UserAccountBalanceResponse>.toDomain(
                 } catch (cause: IllegalArgumentException) {
                     Timber.e(cause)
                     assertNetValue(
-                        value = false,
+                        expression = false,
                         tag = MAPPER_TAG,
                         message = "accountId is invalid: $accountId"
                     )
@@ -58,11 +58,11 @@ internal suspend fun List<UserAccountBalanceResponse>.toDomain(
                 AccountBalance(
                     available = available ?: BigDecimal.ZERO,
                     reserved = reserved ?: BigDecimal.ZERO,
-                    currencyCode = currency.toDomain(),
+                    currency = currency.toDomain(),
                     accountId = uuid,
                     currencyRate = currencyRate ?: BigDecimal.ZERO,
-                    defaultCurrency = currencies.toDomain(
-                        code = defaultDomainCurrencyCode.getJsonFieldOrEmpty()
+                    defaultDomainCurrencyCode = currencies.toDomain(
+                        currencyCode = defaultDomainCurrencyCode.getJsonFieldOrEmpty()
                     )
                 )
             }
@@ -72,6 +72,6 @@ internal suspend fun List<UserAccountBalanceResponse>.toDomain(
     // Items can be fewer than the input, or none at all, when entries were dropped above.
     return@withContext UserAccountBalance(
         accountNumber = accountNumber,
-        accountBalanceItems = accountBalanceItems
+        balances = accountBalanceItems
     )
 }

@@ -63,10 +63,10 @@ internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Accou
     return Account(
         leverage = accountLeverage,
         accountNumber = accountNumber,
-        type = accountType,
+        accountType = accountType,
         currencies = accountCurrencies,
         created = accountCreated,
-        bankProductCode = bankProductCode,
+        bankProduct = bankProductCode,
         tradingAccountKey = tradingAccountKey,
 
         analyticsUrl = analyticsUrl.getJsonFieldOrEmpty(),
@@ -79,7 +79,7 @@ internal suspend fun AccountBody.toDomain(eWalletAccount: EWalletAccount): Accou
         merchantCode = merchantCode.getJsonFieldOrEmpty(),
         title = title.getJsonFieldOrEmpty(),
 
-        eWallet = eWalletAccount.eWallet,
+        parentEWalletId = eWalletAccount.eWallet,
     )
 }
 
@@ -149,7 +149,7 @@ private fun tradingPlatformToDomain(
     return TradingPlatform.Type.entries.find { it.tName.equals(typeName, ignoreCase = true) }?.let { type ->
         TradingPlatform(
             type = type,
-            ttsAddress = ttsUrl,
+            serverAddress = ttsUrl,
             authUrl = authUrl,
         )
     } ?: run {
@@ -157,7 +157,7 @@ private fun tradingPlatformToDomain(
         TradingPlatform(
             type = TradingPlatform.Type.Unknown,
             unknownType = typeName.getJsonFieldOrEmpty(),
-            ttsAddress = ttsUrl,
+            serverAddress = ttsUrl,
             authUrl = authUrl
         )
     }

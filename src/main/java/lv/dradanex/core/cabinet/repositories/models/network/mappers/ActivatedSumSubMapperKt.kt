@@ -19,7 +19,7 @@ internal fun ActivatedSumSubResponse.toDomain(): ActivatedSumSub {
             accessToken = accessToken.getJsonFieldOrEmpty(),
             apiUrl = apiUrl.getJsonFieldOrEmpty(),
             identityVerificationId = identityVerificationId.getJsonFieldOrEmpty(),
-            language = languageCode.getJsonFieldOrEmpty()
+            languageCode = languageCode.getJsonFieldOrEmpty()
         )
     } else { ActivatedSumSub.NONE }
 }

@@ -34,8 +34,8 @@ internal fun AddressBody.toDomain(): Address {
         stateOriginal = stateOriginal.getJsonFieldOrEmpty(),
         city = city.getJsonFieldOrEmpty(),
         cityOriginal = cityOriginal.getJsonFieldOrEmpty(),
-        address = value.getJsonFieldOrEmpty(),
-        addressOriginal = valueOriginal.getJsonFieldOrEmpty(),
+        value = value.getJsonFieldOrEmpty(),
+        valueOriginal = valueOriginal.getJsonFieldOrEmpty(),
         zipCode = zipCode.getJsonFieldOrEmpty(),
         zipCodeSuffix = zipCodeSuffix.getJsonFieldOrEmpty()
     )

@@ -36,7 +36,7 @@ private fun ErrorBody.toDomain(): ApiError {
     // Null entries are dropped, and a missing list becomes empty.
     val innerErrors = innerErrors?.mapNotNull { it?.toDomain() }
 
-    // Codes match case-insensitively. An unrecognised code maps to Unknown, while errCode still
+    // Codes match case-insensitively. An unrecognised code maps to Unknown, while unknownCode still
     // carries the received string.
     val code = ApiError.Code.entries.firstOrNull { it.cName.equals(errCode, true) }
         ?: run {
@@ -46,7 +46,7 @@ private fun ErrorBody.toDomain(): ApiError {
 
     return ApiError(
         code = code,
-        errCode = errCode.getJsonFieldOrEmpty(),
+        unknownCode = errCode.getJsonFieldOrEmpty(),
         message = message.getJsonFieldOrEmpty(),
         innerErrors = innerErrors ?: emptyList(),
     )
@@ -58,7 +58,7 @@ private fun InnerErrorBody.toDomain(): InnerError {
     assertNetValue(details != null, MAPPER_TAG, "Inner Api details value is empty")
 
     // Same case-insensitive lookup as the outer error. Unknown codes keep the received text in
-    // errCode.
+    // unknownCode.
     val code = InnerError.Code.entries.firstOrNull { it.cName.equals(this.code, true) }
         ?: run {
             assertNetValue(false, MAPPER_TAG, "Inner Api error code is unknown: $this")
@@ -67,7 +67,7 @@ private fun InnerErrorBody.toDomain(): InnerError {
 
     return InnerError(
         code = code,
-        errCode = this.code.getJsonFieldOrEmpty(),
+        unknownCode = this.code.getJsonFieldOrEmpty(),
         message = message.getJsonFieldOrEmpty(),
         target = target.getJsonFieldOrEmpty(),
         details = details?.toDomain() ?: InnerErrorDetails.NONE,

@@ -37,6 +37,6 @@ internal suspend fun List<CardBalanceResponse?>.toDomain(cardId: UUID): CardBala
 
     return@withContext CardBalance(
         cardId = cardId,
-        balance = items,
+        balances = items,
     )
 }

@@ -17,8 +17,8 @@ internal fun CardDetailsResponse.toDomain(): CardDetails {
             cvv = this.cvv.getJsonFieldOrEmpty(),
             pin = this.pin.getJsonFieldOrEmpty(),
             ppan = this.ppan.getJsonFieldOrEmpty(),
-            expirationMonth = this.expMonth.getJsonFieldOrEmpty(),
-            expirationYear = this.expYear.getJsonFieldOrEmpty(),
+            expMonth = this.expMonth.getJsonFieldOrEmpty(),
+            expYear = this.expYear.getJsonFieldOrEmpty(),
             isRetrieved = true,
             isInvalid = false
         )

@@ -11,12 +11,12 @@ internal fun String?.cardFormToDomain(): CardForm {
     val form = CardForm.Form.entries.firstOrNull { it.fName.equals(this, true) }
 
     return if (form != null) {
-        CardForm(formType = form)
+        CardForm(form = form)
     } else {
         val reason = "cardForm is invalid: $this"
         assertNetValue(false, MAPPER_TAG, reason)
 
-        // The raw text is kept in formName so an unmatched form name is not lost behind Unknown.
-        CardForm(formType = CardForm.Form.Unknown, formName = this.getJsonFieldOrEmpty())
+        // The raw text is kept in unknownName so an unmatched form name is not lost behind Unknown.
+        CardForm(form = CardForm.Form.Unknown, unknownName = this.getJsonFieldOrEmpty())
     }
 }

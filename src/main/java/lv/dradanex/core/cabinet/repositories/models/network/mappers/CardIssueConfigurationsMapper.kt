@@ -38,7 +38,7 @@ private suspend fun CardIssueConfigurationsResponse.FormTypeOptionsBody.toDomain
     assertNetValue(!currencies.isNullOrEmpty(), MAPPER_TAG, "currencies is empty")
 
     return CardIssueConfigurations.FormTypeOptions(
-        type = formType.toDomain(),
+        cardForm = formType.cardFormToDomain(),
         currencies = currencies?.asFlow()?.mapNotNull { it?.toDomain(currencyBodies) }
             ?.toList().orEmpty(),
     )
@@ -64,9 +64,9 @@ internal suspend fun CardIssueConfigurationsResponse.PaymentOptionTypeOptionsBod
 
     // A null isLimitExceeded counts as false.
     return CardIssueConfigurations.PaymentOptionTypeOptions(
-        paymentType = paymentType.toDomain(),
-        paymentOption = paymentOption.toDomain(),
-        paymentRoute = paymentRoute.toDomain(),
+        paymentType = paymentType.paymentTypeToDomain(),
+        paymentOption = paymentOption.paymentOptionToDomain(),
+        paymentRoute = paymentRoute.paymentRouteToDomain(),
         merchant = merchant.getJsonFieldOrEmpty(),
         isLimitExceeded = isLimitExceeded == true,
         productTypes = productTypes?.asFlow()?.mapNotNull { it?.toDomain() }?.toList().orEmpty(),
@@ -77,12 +77,11 @@ internal fun CardIssueConfigurationsResponse.ProductTypeBody.toDomain(): CardIss
     assertNetValue(!code.isJsonFieldNullOrBlank(), MAPPER_TAG, "product code is empty")
     assertNetValue(!name.isJsonFieldNullOrBlank(), MAPPER_TAG, "product name is empty")
 
-    // A missing price becomes Price.NONE, and isWeeklyOnline is always false for products from
-    // this response.
+    // A missing price becomes Price.NONE, and a null isDeliveryRequired counts as false.
     return CardIssueConfigurations.ProductType(
         code = code.getJsonFieldOrEmpty(),
         name = name.getJsonFieldOrEmpty(),
         price = price?.toDomain() ?: Price.NONE,
-        isWeeklyOnline = false,
+        isDeliveryRequired = isDeliveryRequired == true,
     )
 }

@@ -46,19 +46,19 @@ internal fun CardResponse.toDomain(currencyBodies: List<CurrencyBody>): Card {
     // list lookup.
     return Card(
         id = id,
-        number = this.cardNumber.getJsonFieldOrEmpty(),
+        maskedCardNumber = this.cardNumber.getJsonFieldOrEmpty(),
         expirationMonth = expMonth,
         expirationYear = expYear,
         cardholderName = this.cardholderName.getJsonFieldOrEmpty(),
-        form = this.cardFormTypeName.cardFormToDomain(),
+        cardForm = this.cardFormTypeName.cardFormToDomain(),
         currency = currencyBodies.toDomain(this.currencyCode.getJsonFieldOrEmpty()),
-        productCode = this.cardProductCode.getJsonFieldOrEmpty(),
+        cardProductCode = this.cardProductCode.getJsonFieldOrEmpty(),
         paymentType = this.paymentTypeCode.paymentTypeToDomain(),
         paymentOption = this.paymentOptionCode.paymentOptionToDomain(),
         paymentRoute = this.paymentRouteCode.paymentRouteToDomain(),
-        paymentMerchant = this.merchantCode.paymentMerchantToDomain(),
+        merchant = this.merchantCode.paymentMerchantToDomain(),
         balanceOperationType = this.balanceOperationTypeName.balanceOperationTypeToDomain(),
-        status = this.extendedCardStatusName.cardStatusToDomain(),
+        cardStatus = this.extendedCardStatusName.cardStatusToDomain(),
         accountNumber = this.accountNumber.getJsonFieldOrEmpty(),
         countryCode = this.countryCode.getJsonFieldOrEmpty(),
         created = this.created.fromUTCtoDate(),
@@ -67,7 +67,7 @@ internal fun CardResponse.toDomain(currencyBodies: List<CurrencyBody>): Card {
 
 /**
  * Case-insensitive match on sName; unmatched names map to Unknown and keep the raw text in
- * statusName.
+ * unknownName.
  */
 private fun String?.cardStatusToDomain(): CardStatus {
     val status = CardStatus.Status.entries.firstOrNull { it.sName.equals(this, true) }
@@ -78,6 +78,6 @@ private fun String?.cardStatusToDomain(): CardStatus {
         val reason = "cardStatus is invalid: $this"
         assertNetValue(false, MAPPER_TAG, reason)
 
-        CardStatus(status = CardStatus.Status.Unknown, statusName = this.getJsonFieldOrEmpty())
+        CardStatus(status = CardStatus.Status.Unknown, unknownName = this.getJsonFieldOrEmpty())
     }
 }

@@ -23,7 +23,7 @@ internal fun ContactBody.toDomain(): Contact {
     // Missing boolean flags default to false.
     return Contact(
         method = method,
-        methodName = this.methodName.getJsonFieldOrEmpty(),
+        unknownMethodName = this.methodName.getJsonFieldOrEmpty(),
         value = this.value.getJsonFieldOrEmpty(),
         isAchieved = this.isAchieved ?: false,
         isPrimary = this.isPrimary ?: false,
@@ -31,13 +31,13 @@ internal fun ContactBody.toDomain(): Contact {
         isValid = this.isValid ?: false,
         isVerified = this.isVerified ?: false,
         sendNotifications = this.sendNotifications ?: false,
-        isPasswordAchieved = isPasswordAchieved,
-        isVerificationAllowed = isVerifiedAllowed
+        isLogin = isPasswordAchieved,
+        is2factor = isVerifiedAllowed
     )
 }
 
 private fun String?.contactMethodToDomain(): Contact.Method {
-    // A null or unmatched name falls back to Unknown, while methodName in the result still carries
+    // A null or unmatched name falls back to Unknown, while unknownMethodName in the result still carries
     // the raw text.
     var method = Contact.Method.entries.firstOrNull { it.mName.equals(this, true) }
     if (method == null) {

@@ -14,7 +14,7 @@ fun DectaAddResponse.toDomain(): DectaAddInvoice {
     return if (!chainId.isNullOrBlank() && !directPost.isNullOrBlank()) {
         DectaAddInvoice(
             chainId = chainId,
-            directPostUrl = directPost
+            directPost = directPost
         )
     } else {
         DectaAddInvoice.NONE

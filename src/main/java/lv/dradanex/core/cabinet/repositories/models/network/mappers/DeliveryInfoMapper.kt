@@ -12,9 +12,9 @@ fun DeliveryInfo.toCardIssueDeliveryBody() = DeliveryInfoBody(
     countryCode = this.countryCode,
     city = this.city,
     address = this.address,
-    postalCode = this.zipCode,
-    courier = this.deliveryType,
-    phone = this.mobilePhoneNumber
+    zipCode = this.zipCode,
+    deliveryType = this.deliveryType,
+    mobilePhoneNumber = this.mobilePhoneNumber
 )
 
 /**
@@ -23,18 +23,17 @@ fun DeliveryInfo.toCardIssueDeliveryBody() = DeliveryInfoBody(
 fun DeliveryInfo.toCardReplaceDeliveryInfoBody() = DeliveryInfoBody(
     city = this.city,
     address = this.address,
-    postalCode = this.zipCode
+    zipCode = this.zipCode
 )
 
 /**
- * This reverses the field renames used when building the body: postalCode to zipCode, courier to
- * deliveryType, phone to mobilePhoneNumber. Absent fields go through getJsonFieldOrEmpty.
+ * Absent fields go through getJsonFieldOrEmpty.
  */
 fun DeliveryInfoBody.toDomain() = DeliveryInfo(
     countryCode = this.countryCode.getJsonFieldOrEmpty(),
     city = this.city.getJsonFieldOrEmpty(),
     address = this.address.getJsonFieldOrEmpty(),
-    zipCode = this.postalCode.getJsonFieldOrEmpty(),
-    deliveryType = this.courier.getJsonFieldOrEmpty(),
-    mobilePhoneNumber = this.phone.getJsonFieldOrEmpty()
+    zipCode = this.zipCode.getJsonFieldOrEmpty(),
+    deliveryType = this.deliveryType.getJsonFieldOrEmpty(),
+    mobilePhoneNumber = this.mobilePhoneNumber.getJsonFieldOrEmpty()
 )

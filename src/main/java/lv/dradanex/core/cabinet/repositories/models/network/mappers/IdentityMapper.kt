@@ -41,10 +41,10 @@ private suspend fun IdentityBody.toDomain(): Identity = withContext(Dispatchers.
             Identity.Type.Unknown
         }
 
-    // The description keeps the raw type name, even when the type is Unknown.
+    // unknownName keeps the raw type name, even when the type is Unknown.
     return@withContext Identity(
         type = mType,
-        description = identityTypeName.getJsonFieldOrEmpty(),
+        unknownName = identityTypeName.getJsonFieldOrEmpty(),
         configurations = configurations?.asFlow()?.mapNotNull { it?.toDomain() }?.toList() ?: emptyList(),
         contacts = contacts?.asFlow()?.mapNotNull { it?.toDomain() }?.toList() ?: emptyList()
     )
@@ -58,9 +58,9 @@ private fun IdentityConfigurationBody.toDomain(): IdentityConfiguration {
         "Configuration value and key are empty"
     )
     return IdentityConfiguration(
-        keyType = this.key ?: "",
-        digest = this.value ?: "",
-        deviceUid = this.deviceId ?: ""
+        key = this.key ?: "",
+        value = this.value ?: "",
+        deviceId = this.deviceId ?: ""
     )
 }
 

@@ -50,12 +50,12 @@ suspend fun PaymentConfigurationResponse.toDomain(): PaymentSystem = withContext
 
     // A missing isAggregator or isOpened flag counts as false.
     PaymentSystem(
-        type = financeOperationType,
+        financeOperationType = financeOperationType,
         merchant = merchantCode,
         paymentType = paymentTypeCode,
         paymentOption = paymentOptionCode,
         paymentRoute = paymentRouteCode,
-        systems = groups,
+        paymentGroups = groups,
         currencies = currencies,
         isAggregator = this@toDomain.isAggregator ?: false,
         isOpened = this@toDomain.isOpened ?: false

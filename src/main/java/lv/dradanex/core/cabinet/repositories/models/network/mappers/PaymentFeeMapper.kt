@@ -16,7 +16,7 @@ fun PaymentFeeResponse.toDomain(): PaymentFee {
         currency = this.currency.toDomain(),
         percent = this.percent ?: BigDecimal.ZERO,
         constant = this.constant ?: BigDecimal.ZERO,
-        minimum = this.minValue ?: BigDecimal.ZERO,
-        maximum = this.maxValue ?: BigDecimal.ZERO
+        minValue = this.minValue ?: BigDecimal.ZERO,
+        maxValue = this.maxValue ?: BigDecimal.ZERO
     )
 }

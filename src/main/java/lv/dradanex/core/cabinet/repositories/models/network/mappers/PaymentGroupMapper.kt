@@ -27,6 +27,6 @@ internal fun PaymentGroupBody.toDomain(): PaymentGroup {
     return PaymentGroup(
         code = PaymentGroup.Code.Unknown,
         unknownCode = code.getJsonFieldOrEmpty(),
-        unknownName = name.getJsonFieldOrEmpty(),
+        name = name.getJsonFieldOrEmpty(),
     )
 }

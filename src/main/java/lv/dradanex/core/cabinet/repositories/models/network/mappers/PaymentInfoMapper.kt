@@ -29,5 +29,5 @@ internal fun PaymentInfoBody?.toDomain(): PaymentInfo? {
         assertNetValue(expression = false, tag = MAPPER_TAG, "Payment info is unknown: $this")
         PaymentInfo.Type.Unknown
     }
-    return PaymentInfo(type = type, key = key.getJsonFieldOrEmpty(), value = value.getJsonFieldOrEmpty())
+    return PaymentInfo(type = type, key = key.getJsonFieldOrEmpty(), info = value.getJsonFieldOrEmpty())
 }

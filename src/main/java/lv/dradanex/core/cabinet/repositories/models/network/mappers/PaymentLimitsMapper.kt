@@ -27,7 +27,7 @@ internal fun PaymentLimitBody?.toDomain(currency: Currency): PaymentLimit {
     // -1 becomes -1.00.
     return this?.let {
         PaymentLimit(
-            paymentLimit = calculateLimit.setScale(currency.precision, RoundingMode.DOWN),
+            limit = calculateLimit.setScale(currency.precision, RoundingMode.DOWN),
             volume = calculateVolume.setScale(currency.precision, RoundingMode.DOWN),
             availableAmount = calculateAvailableAmount.setScale(currency.precision, RoundingMode.DOWN)
         )

@@ -61,15 +61,15 @@ internal suspend fun TemplateResponse.toDomain(
 
     return Template(
         id = this.id.getJsonFieldOrEmpty(),
-        created = fromUTCtoDate(date = this.created),
-        modified = fromUTCtoDate(date = this.modified),
+        created = this.created.fromUTCtoDate(),
+        modified = this.modified.fromUTCtoDate(),
         name = this.name.getJsonFieldOrEmpty(),
         details = this.details?.asFlow()
             ?.mapNotNull { it?.toDomain() }
             ?.toList()
             ?: emptyList(),
-        default = this.isDefault ?: false,
-        whitelisted = this.isWhitelisted ?: false,
+        isDefault = this.isDefault ?: false,
+        isWhitelisted = this.isWhitelisted ?: false,
         paymentType = paymentType,
         paymentOption = paymentOption,
         paymentRoute = paymentRoute
@@ -95,12 +95,12 @@ private fun DetailTemplateBody.toDomain(): DetailTemplate? {
             "Detail is unknown: ${this.key.getJsonFieldOrEmpty()} ${this.value.getJsonFieldOrEmpty()}"
         )
 
-        // An unmatched key is kept as Unknown with the raw key in customDKey, so the detail is not
+        // An unmatched key is kept as Unknown with the raw key in unknownKey, so the detail is not
         // dropped.
         DetailTemplate(
             detail = Detail.Unknown,
             value = this.value.getJsonFieldOrEmpty(),
-            customDKey = this.key.getJsonFieldOrEmpty()
+            unknownKey = this.key.getJsonFieldOrEmpty()
         )
     }
 }

@@ -31,10 +31,10 @@ internal fun String?.paymentTypeToDomain(): PaymentType {
     } else {
         assertNetValue(false, MAPPER_TAG, "Payment type is unknown: ${this}")
 
-        // The unmatched code is kept in custom rather than discarded.
+        // The unmatched code is kept in unknownCode rather than discarded.
         PaymentType(
             type = Type.Unknown,
-            custom = this.getJsonFieldOrEmpty()
+            unknownCode = this.getJsonFieldOrEmpty()
         )
     }
 }

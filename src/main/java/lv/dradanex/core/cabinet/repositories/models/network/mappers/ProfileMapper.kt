@@ -72,7 +72,7 @@ suspend fun ProfileBody.toDomain(): UserProfile? = withContext(Dispatchers.Defau
         lastNameOriginal = lastNameOriginal,
         dateOfBirth = dateOfBirth,
         nationalityCode = nationalityCode,
-        idNumber = passportIdNumber,
+        passportIdNumber = passportIdNumber,
         address = address,
         contacts = contacts
     )

@@ -10,6 +10,7 @@ import lv.dradanex.core.cabinet.models.configuration.TradingProductConfiguration
 import lv.dradanex.core.cabinet.repositories.models.network.responses.trading.TradingProductConfigurationResponse
 import lv.dradanex.core.common.logger.assertNetValue
 import lv.dradanex.core.common.utils.getJsonFieldOrEmpty
+import lv.dradanex.core.common.utils.cancelableMapNotNull
 
 private const val MAPPER_TAG = "TradingProductConfigurationMapper"
 
@@ -74,7 +75,7 @@ suspend fun TradingProductConfigurationResponse.toDomain(): TradingProductConfig
         tradingPlatformUrl = tradingPlatformUrl.getJsonFieldOrEmpty(),
         hideLeverage = hideLeverage,
         tradingProductType = tradingProductType.getJsonFieldOrEmpty(),
-        platformType = when (partnerProductName.getJsonFieldOrEmpty()) {
+        partnerProductType = when (partnerProductName.getJsonFieldOrEmpty()) {
             "TradingView" -> PlatformType.TradingView
             else -> PlatformType.QuameLio
         },

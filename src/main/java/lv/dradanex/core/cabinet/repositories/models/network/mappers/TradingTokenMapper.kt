@@ -24,8 +24,8 @@ fun TradingTokenResponse.toDomain(): TradingAccountAccessToken {
         username = username.getJsonFieldOrEmpty(),
         tokenType = tokenType.getJsonFieldOrEmpty(),
         accessToken = accessToken.getJsonFieldOrEmpty(),
-        accessTokenExpiration = accessTokenExpiration.fromUTCtoDate().time,
+        accessTokenExpires = accessTokenExpiration.fromUTCtoDate().time,
         refreshToken = refreshToken.getJsonFieldOrEmpty(),
-        refreshTokenExpiration = refreshTokenExpiration.fromUTCtoDate().time,
+        refreshTokenExpires = refreshTokenExpiration.fromUTCtoDate().time,
     )
 }

@@ -23,15 +23,15 @@ suspend fun OperationBody.toDomain(
     account: String,
 ): Transaction.AccountOperation = withContext(Dispatchers.Default) {
     assertNetValue(
-        value = !id.isJsonFieldNullOrBlank(),
+        expression = !id.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
-        msg = "Operation id value is empty"
+        message = "Operation id value is empty"
     )
     // A missing amount is still mapped below, as zero.
     assertNetValue(
-        value = amount != null,
+        expression = amount != null,
         tag = MAPPER_TAG,
-        msg = "Operation amount value is empty"
+        message = "Operation amount value is empty"
     )
     val currency = currency.toDomain()
     // The list is mutable so entries parsed from the comment can be appended after those from
@@ -56,9 +56,9 @@ suspend fun OperationBody.toDomain(
     Transaction.AccountOperation(
         account = account,
         id = id.getJsonFieldOrEmpty(),
-        date = created.fromUTCtoDate(),
+        created = created.fromUTCtoDate(),
         balanceOperationType = balanceOperationType.balanceOperationTypeToDomain(),
-        transactionStatus = status.transactionStatusToDomain(),
+        status = status.transactionStatusToDomain(),
         amount = amount ?: BigDecimal(0),
         currency = currency,
         fee = fee.feeToDomain(currency),
@@ -70,7 +70,7 @@ suspend fun OperationBody.toDomain(
         paymentInfo = paymentInfoList,
         comment = comment,
         note = note.getJsonFieldOrEmpty(),
-        template = templateName.getJsonFieldOrEmpty()
+        templateName = templateName.getJsonFieldOrEmpty()
     )
 }
 
@@ -78,32 +78,32 @@ suspend fun TransactionBody.toDomain(
     account: String,
 ): Transaction.CardTransaction = withContext(Dispatchers.Default) {
     assertNetValue(
-        value = !id.isJsonFieldNullOrBlank(),
+        expression = !id.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
-        msg = "Transaction id value is empty"
+        message = "Transaction id value is empty"
     )
     // Missing amounts and exchange rate are mapped to zero below.
     assertNetValue(
-        value = accountAmount != null,
+        expression = accountAmount != null,
         tag = MAPPER_TAG,
-        msg = "Transaction accountAmount value is empty"
+        message = "Transaction accountAmount value is empty"
     )
     assertNetValue(
-        value = amount != null,
+        expression = amount != null,
         tag = MAPPER_TAG,
-        msg = "Transaction amount value is empty"
+        message = "Transaction amount value is empty"
     )
     assertNetValue(
-        value = exchangeRate != null,
+        expression = exchangeRate != null,
         tag = MAPPER_TAG,
-        msg = "Transaction exchange rate value is empty"
+        message = "Transaction exchange rate value is empty"
     )
     Transaction.CardTransaction(
         account = account,
         id = id.getJsonFieldOrEmpty(),
-        date = created.fromUTCtoDate(),
-        type = balanceType.balanceOperationTypeToDomain(),
-        transactionStatus = status?.name.transactionStatusToDomain(),
+        created = created.fromUTCtoDate(),
+        balanceOperationType = balanceType.balanceOperationTypeToDomain(),
+        status = status?.name.transactionStatusToDomain(),
         accountAmount = accountAmount ?: BigDecimal(0),
         accountCurrency = accountCurrency.toDomain(),
         amount = amount ?: BigDecimal(0),
@@ -143,9 +143,9 @@ private suspend fun String.commentToDomain(): List<PaymentInfo> {
         // A failed parse is reported and returns an empty list, which makes the caller keep the
         // comment as plain text.
         assertNetValue(
-            value = false,
+            expression = false,
             tag = MAPPER_TAG,
-            msg = "comment is not list of payment info"
+            message = "comment is not list of payment info"
         )
         emptyList()
     }

@@ -23,10 +23,10 @@ suspend fun UserDocsValidationToCardOrderResponse.toDomain(): List<UserDocsValid
                 message = errorItem.message.getJsonFieldOrEmpty()
             )
         } else {
-            // An unrecognised code becomes Unknown, and the server's string is kept in rawCode.
+            // An unrecognised code becomes Unknown, and the server's string is kept in unknownCode.
             UserDocsValidationErrorToOrderCard(
                 code = UserDocsValidationErrorToOrderCard.Code.Unknown,
-                rawCode = errorItem.code.getJsonFieldOrEmpty(),
+                unknownCode = errorItem.code.getJsonFieldOrEmpty(),
                 message = errorItem.message.getJsonFieldOrEmpty()
             )
         }

@@ -76,13 +76,13 @@ suspend fun UserSummaryResponse.toDomain(
     return EWalletAccount(
         eWallet = eWalletAccount,
         ibanBic = ibanBic,
-        type = userType,
+        userType = userType,
         registrationDate = registrationDate,
         preferredLanguage = preferredLanguage,
-        purpose = userProfile,
-        levelVerification = levelVerification,
-        currentGrade = currentGradeName,
-        levelsVerification = levelsVerification,
+        profile = userProfile,
+        currentGrade = levelVerification,
+        currentGradeName = currentGradeName,
+        currentGradeValue = levelsVerification,
         isVerified = isVerified,
         isBlocked = isBlocked
     )
