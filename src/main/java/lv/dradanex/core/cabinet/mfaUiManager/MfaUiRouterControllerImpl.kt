@@ -149,7 +149,7 @@ internal class MfaUiRouterControllerImpl(
      */
     override suspend fun openPickerMfaIdentities(nameOfEnabledIdentities: List<MfaIdentityType.Type>): MfaIdentityType.Type? = withContext(Dispatchers.Main) {
         try {
-            val resultFlow = MutableSharedFlow<MfaIdentityType.Type>()
+            val resultFlow = MutableSharedFlow<MfaIdentityType.Type?>()
             var isShowed = getMfaUiNavigator()?.showPickerMfaDialog(MfaIdentityTypes(nameOfEnabledIdentities)) { fragment ->
                 fragment.setResultListener(MfaPickerViewInterface.RETURN_MFA_PICKER_KEY) { result -> launch { resultFlow.emit(MfaPickerViewInterface.getResult(result)) } }
             } ?: false

@@ -63,7 +63,7 @@ fun getCDNModule(
   }
   single<ApplicationVersionUseCase> {
     ApplicationVersionUseCaseImpl(
-      appWebId = appBrandWebId,
+      appBrandWebId = appBrandWebId,
       applicationId = applicationId,
       applicationVersion = applicationVersion,
       applicationVersionCode = applicationVersionCode,
@@ -73,11 +73,11 @@ fun getCDNModule(
   // Dependencies are fetched on first request, so declaration order here does not matter.
   single<BrandConfigurationsUseCase> {
     BrandConfigurationsUseCaseImpl(
-      appWebId = appBrandWebId,
-      zohoAppKey = brandCommonZohoAppKey,
-      zohoAccessKey = brandCommonZohoAccessKey,
+      appBrandWebId = appBrandWebId,
+      brandCommonZohoAppKey = brandCommonZohoAppKey,
+      brandCommonZohoAccessKey = brandCommonZohoAccessKey,
       filesService = get(),
-      preferenceService = get(),
+      pref = get(),
       downloadsApi = get(),
       localeService = get(),
     )
@@ -87,7 +87,7 @@ fun getCDNModule(
   }
   single<IntroUseCase> {
     IntroUseCaseImpl(
-      appWebId = appBrandWebId,
+      appBrandWebId = appBrandWebId,
       downloadsApi = get(),
     )
   }

@@ -35,7 +35,7 @@ data class TradingAccount(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<TradingAccount?> = object : Creator<TradingAccount?> {
+        val CREATOR: Creator<TradingAccount> = object : Creator<TradingAccount> {
             override fun createFromParcel(`in`: Parcel): TradingAccount {
                 return TradingAccount(
                         `in`.readString()!!,

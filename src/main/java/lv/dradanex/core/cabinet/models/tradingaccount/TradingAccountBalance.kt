@@ -28,7 +28,7 @@ data class TradingAccountBalance(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<TradingAccountBalance?> = object : Creator<TradingAccountBalance?> {
+        val CREATOR: Creator<TradingAccountBalance> = object : Creator<TradingAccountBalance> {
             override fun createFromParcel(`in`: Parcel): TradingAccountBalance {
                 // Each read result is cast to a non-null BigDecimal, so a null or misaligned read
                 // throws here.

@@ -32,7 +32,7 @@ data class TradingAccountStatus(val status: Status, val unknownType: String = ""
 
     companion object {
         @JvmField
-        val CREATOR: Creator<TradingAccountStatus?> = object : Creator<TradingAccountStatus?> {
+        val CREATOR: Creator<TradingAccountStatus> = object : Creator<TradingAccountStatus> {
             override fun createFromParcel(`in`: Parcel): TradingAccountStatus {
                 return TradingAccountStatus(Status.valueOf(`in`.readString()!!), `in`.readString()!!)
             }

@@ -93,8 +93,8 @@ class AuthenticatorImpl(
             try {
                 identityNotAuthApi
                     .postRefreshToken(
-                        authorization = cabConnDBHelper.authBasicDevice,
-                        refreshToken = token.refreshToken,
+                        basicAuth = cabConnDBHelper.authBasicDevice,
+                        token = token.refreshToken,
                     ).toDomain()
             } catch (e: CabinetException.ApiException.HttpException) {
                 // A 400 on refresh falls back to device reissue; other HTTP errors and non-HTTP

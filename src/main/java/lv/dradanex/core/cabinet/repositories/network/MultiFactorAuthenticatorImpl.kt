@@ -141,8 +141,8 @@ class MultiFactorAuthenticatorImpl(
             return factor.identityTypes.firstOrNull { it.isEnabledAndSupported() && !it.isInteractable() }?.run {
                 verifyMfa(this)
             } ?: throw MfaException.UnsupportedMfaIdentities(
-                message = "There isn't any supported no interactable MFA identity",
-                unsupportedTypes = factor.identityTypes.map { it.type.tName }
+                msg = "There isn't any supported no interactable MFA identity",
+                toEnableIdentities = factor.identityTypes.map { it.type.tName }
             )
         } else if(!straitOrderOfVerification) {
             factor.run {
@@ -181,15 +181,15 @@ class MultiFactorAuthenticatorImpl(
         } ?: factor.identityTypes.filter { it.isDisabledAndSupported() }.run {
             if (!useNoInteractableMfaOnly && !doNotShowMfaMissConfig)
                 mfaUiRouterController.openNoticeNecessaryMfaIdentities(
-                    webUrl = cabConnDBHelper.connection.webUrl,
-                    mfaIdentities = map { it.type }
+                    cabinetUrl = cabConnDBHelper.connection.webUrl,
+                    nameOfDisabledIdentities = map { it.type }
                 )
             if(isNotEmpty()) throw MfaException.MfaIdentitiesHasNotBeenSet(
-                message =  "There isn't any enabled MFA identity",
-                emptyIdentities = map { it.type.tName }
+                msg = "There isn't any enabled MFA identity",
+                toEnableIdentities = map { it.type.tName }
             ) else throw MfaException.UnsupportedMfaIdentities(
-                message = "There isn't any supported MFA identity",
-                unsupportedTypes = factor.identityTypes.map { it.unknownName }
+                msg = "There isn't any supported MFA identity",
+                toEnableIdentities = factor.identityTypes.map { it.unknownName }
             )
         }
     }
@@ -208,7 +208,7 @@ class MultiFactorAuthenticatorImpl(
 
     private suspend fun pickupMfaIdentity(enabledIdentities: List<MfaIdentityType>): MfaIdentityType =
         mfaUiRouterController.openPickerMfaIdentities(
-            MfaIdentityTypes = enabledIdentities.map { mfa -> mfa.type }
+            nameOfEnabledIdentities = enabledIdentities.map { mfa -> mfa.type }
         )?.let { pickedType ->
             enabledIdentities.firstOrNull { it.type == pickedType }
         } ?: throw MfaException.CanceledMfaForApiRequest
@@ -284,7 +284,7 @@ class MultiFactorAuthenticatorImpl(
         runCatching {
             MfaSendCodeViaEmailOrSmsBody(
                 state = lastState,
-                identityType = mfaIdentityType.tName,
+                identityTypeName = mfaIdentityType.tName,
                 domainName = domainName
             ).let {
                 identityMfaApi.postSendCode(body = it).toDomain()
@@ -312,8 +312,8 @@ class MultiFactorAuthenticatorImpl(
             identityMfaApi.postIdentityVerify( body = IdentityVerifyBody(
                 state = lastState,
                 code = factor.code,
-                identityType = mfaIdentityType.tName,
-                identityValue = value,
+                identityTypeName = mfaIdentityType.tName,
+                identityFactorCodeValue = value,
                 domainName = domainName
             )).toDomain().state
         }.onFailure {

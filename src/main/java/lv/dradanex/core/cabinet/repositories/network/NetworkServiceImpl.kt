@@ -132,7 +132,7 @@ class NetworkServiceImpl(
     override val authenticator: AuthenticatorImpl by lazy {
         AuthenticatorImpl(
             cabConnDBHelper = cabConnDBHelper,
-            prefService = prefService,
+            pref = prefService,
             identityNotAuthApi = identityNotAuthApi,
             userNotAuthApi = userNotAuthApi,
             domainNames = domainNames
@@ -142,7 +142,7 @@ class NetworkServiceImpl(
     private val mfaAuthenticator: MultiFactorAuthenticatorImpl by lazy {
         MultiFactorAuthenticatorImpl(
             cabConnDBHelper = cabConnDBHelper,
-            prefService = prefService,
+            pref = prefService,
             identityMfaApi = identityMfaApi,
             mfaUiRouterController = mfaUiRouterController,
             doRemoveCanceledMfa = doRemoveCanceledMfa

@@ -53,7 +53,7 @@ class AccountsRepositoryImpl(
                 // Only the first EWalletLive account in the response is used. A null or empty
                 // response gives NONE.
                 val mainAccount = accountApi.getAccountsList(
-                    accountType = AccountType(AccountType.Type.EWalletLive).toNet(),
+                    accountTypeName = AccountType(AccountType.Type.EWalletLive).toNet(),
                     domainName = getDomainName(),
                 )?.firstOrNull()?.toEWalletAccount() ?: EWalletAccount.NONE
                 // Cached so that getAccounts can attach it as the parent of the accounts it lists.
@@ -66,9 +66,9 @@ class AccountsRepositoryImpl(
     override suspend fun getAccountBalance(accountNumber: String): UserAccountBalance {
         return withContext(Dispatchers.IO) {
             userApi.getAccountBalance(
-                account = accountNumber,
+                accountNumber = accountNumber,
                 domainName = getDomainName()
-            ).toDomain(accountNumber, repositoriesCache.getCurrencies())
+            ).toDomain(accountNumber, repositoriesCache.getCurrencies()) ?: UserAccountBalance.NONE
         }
     }
 
@@ -83,7 +83,7 @@ class AccountsRepositoryImpl(
     override suspend fun getDeviceSettings(): List<DeviceSettingsItem> {
         return withContext(Dispatchers.IO) {
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.deviceId, domainName = getDomainName()
+                deviceId = pref.deviceId, domainName = getDomainName()
             ).toDomain(pref.deviceId)
         }
     }
@@ -92,15 +92,15 @@ class AccountsRepositoryImpl(
         return withContext(Dispatchers.IO) {
             identityApi.putExternalDeviceSettings(
                 body = ExternalDeviceSettingsBody(
-                    externalDeviceId = pref.deviceId,
-                    externalDeviceSettings = settings.map { it.toNet() },
+                    deviceId = pref.deviceId,
+                    settings = settings.map { it.toNet() },
                     domainName = getDomainName()
                 )
             )
             // The settings are read back after the write, so the caller gets what the server
             // stored rather than the list it passed in.
             identityApi.getExternalDeviceSettings(
-                externalDeviceId = pref.deviceId, domainName = getDomainName()
+                deviceId = pref.deviceId, domainName = getDomainName()
             ).toDomain(pref.deviceId)
         }
     }
@@ -127,8 +127,8 @@ class AccountsRepositoryImpl(
                 )
             } else {
                 val accounts = accountApi.getAccountsList(
-                    account = accountNumber,
-                    accountType = accountType?.toNet(),
+                    accountNumber = accountNumber,
+                    accountTypeName = accountType?.toNet(),
                     includeDisabled = includeDisabled,
                     includeArchived = includeArchived,
                     domainName = getDomainName(),
@@ -151,8 +151,8 @@ class AccountsRepositoryImpl(
             // Live and demo accounts are fetched concurrently
             val liveTradingAccounts = async {
                 accountApi.getAccountsList(
-                    account = accountNumber,
-                    accountType = AccountType(AccountType.Type.TradingLive).toNet(),
+                    accountNumber = accountNumber,
+                    accountTypeName = AccountType(AccountType.Type.TradingLive).toNet(),
                     includeDisabled = includeDisabled,
                     includeArchived = includeArchived,
                     domainName = getDomainName()
@@ -163,8 +163,8 @@ class AccountsRepositoryImpl(
 
             val demoTradingAccounts = async {
                 accountApi.getAccountsList(
-                    account = accountNumber,
-                    accountType = AccountType(AccountType.Type.TradingDemo).toNet(),
+                    accountNumber = accountNumber,
+                    accountTypeName = AccountType(AccountType.Type.TradingDemo).toNet(),
                     includeDisabled = includeDisabled,
                     includeArchived = includeArchived,
                     domainName = getDomainName(),
@@ -187,12 +187,12 @@ class AccountsRepositoryImpl(
 
     private suspend fun getTradingAccountsAdditionalInfo(accounts: List<Account>): List<Account> {
         return withContext(Dispatchers.IO) {
-            // Each account gets the first TradingAccount with the same account number, or null if
+            // Each account gets the first TradingAccount with the same account number, or NONE if
             // none matches, and the input order is kept. If the trading API returns null, the
             // result is an empty list rather than the accounts without extra details.
             tradingApi
                 .getTradingAccounts(
-                    accountNames = accounts.map { it.accountNumber },
+                    accountNumbers = accounts.map { it.accountNumber },
                     domainName = getDomainName(),
                 )
                 ?.asFlow()
@@ -201,7 +201,7 @@ class AccountsRepositoryImpl(
                 ?.let { tradingAccounts: List<TradingAccount> ->
                     accounts.asFlow().cancelableMapNotNull { account ->
                         account.copy(
-                            tradingAccount = tradingAccounts.firstOrNull { it.accountNumber == account.accountNumber }
+                            tradingAccount = tradingAccounts.firstOrNull { it.accountNumber == account.accountNumber } ?: TradingAccount.NONE
                         )
                     }.toList()
                 }

@@ -75,7 +75,7 @@ internal class AuthRepositoryImpl(
                         pref.deviceId,
                         cabConn.applicationName,
                         getDeviceModel(),
-                        domainLogin = getDomainNameLogin()
+                        domainName = getDomainNameLogin()
                     )
                 )
             // The secret is only persisted after the bind call and token save have both succeeded.
@@ -114,7 +114,7 @@ internal class AuthRepositoryImpl(
                         pref.deviceId,
                         cabConn.applicationName,
                         getDeviceModel(),
-                        domainLogin = cabConn.domainNameLogin ?: getDomainNameLogin()
+                        domainName = cabConn.domainNameLogin ?: getDomainNameLogin()
                     )
                 )
 
@@ -199,16 +199,16 @@ internal class AuthRepositoryImpl(
         identityNotAuthApi.postPasswordRecovery(
             PasswordRecoveryBody(
                 email,
-                domain = getDomainName()
+                domainName = getDomainName()
             )
         )
     }
 //------------------------------------------------------------------------------------------------యే
 
-    override suspend fun sendRequestToCloseAccount(state: String) = withContext(Dispatchers.IO) {
+    override suspend fun sendRequestToCloseAccount(state: String): Unit = withContext(Dispatchers.IO) {
         // Throws UnsupportedApiResponse when the comments contain no account closing entry, so no
         // order is posted without an id.
-        val closingId = UserCommentBody.findAccountClosingId(userApi.getUserComment(getDomainName()))
+        val closingId = with(UserCommentBody) { userApi.getUserComment(getDomainName()).findAccountClosingId() }
             ?: throw CabinetException.ApiException.UnsupportedApiResponse("There isn't the account closing comment to send a free form order.")
         userApi.postFreeFormOrder(
             FreeFormOrderPostBody(COMMENT_TO_CLOSE_ACCOUNT, closingId, state, getDomainName())
@@ -237,7 +237,7 @@ internal class AuthRepositoryImpl(
                 tradingApi.getTradingAccountToken(
                     TradingTokenRequest(
                         accountNumber = accountNumber,
-                        domainLogin = getDomainNameLogin()
+                        domainName = getDomainNameLogin()
                     )
                 )
             } else {
@@ -245,7 +245,7 @@ internal class AuthRepositoryImpl(
                     TradingTokenRequest(
                         accountNumber = accountNumber,
                         refreshToken = tokens.refreshToken,
-                        domainLogin = getDomainNameLogin()
+                        domainName = getDomainNameLogin()
                     )
                 )
             }

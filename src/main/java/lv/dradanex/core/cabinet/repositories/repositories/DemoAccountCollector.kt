@@ -16,7 +16,7 @@ internal class DemoAccountCollector<T>(
      */
     override suspend fun emit(value: T) {
         (value as AccountBody?)?.toDomain(
-            parentEWalletAccount = parentEWalletAccount
+            eWalletAccount = parentEWalletAccount
         )?.run {
             collector.emit(this)
         }

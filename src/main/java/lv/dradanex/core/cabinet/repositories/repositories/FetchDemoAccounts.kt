@@ -15,8 +15,8 @@ internal suspend fun AccountsRepositoryImpl.fetchDemoAccounts(
     // A null response yields an empty list, not an error.
     val response = accountApi.getAccountsList(
         accountNumber = accountNumber,
-        type = AccountType.Type.Trading.tName,
-        editable = false,
+        accountTypeName = AccountType.Type.Trading.tName,
+        isDemo = true,
         includeDisabled = includeDisabled,
         includeArchived = includeArchived,
         domainName = getDomainName(),

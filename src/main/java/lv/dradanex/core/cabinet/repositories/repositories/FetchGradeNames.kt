@@ -5,5 +5,5 @@ import lv.dradanex.core.cabinet.repositories.models.network.responses.grades.Gra
 /**
  * getDomainName() is called on every fetch, so the domain is never cached here.
  */
-private suspend inline fun AccountsRepositoryImpl.fetchGradeNames(): List<GradeNameBody> =
+internal suspend inline fun AccountsRepositoryImpl.fetchGradeNames(): List<GradeNameBody> =
     verificationApi.getUserGradeConfigurations(domainName = getDomainName())

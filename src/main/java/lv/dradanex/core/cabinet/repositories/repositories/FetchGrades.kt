@@ -5,5 +5,5 @@ import lv.dradanex.core.cabinet.repositories.models.network.responses.grades.Gra
 /**
  * The grade configuration is scoped to getDomainName(), which is evaluated on each call.
  */
-private suspend inline fun AccountsRepositoryImpl.fetchGrades(): GradesResponse =
+internal suspend inline fun AccountsRepositoryImpl.fetchGrades(): GradesResponse =
     verificationApi.getConfiguration(domainName = getDomainName())

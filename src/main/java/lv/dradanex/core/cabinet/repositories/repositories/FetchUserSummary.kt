@@ -5,5 +5,5 @@ import lv.dradanex.core.cabinet.repositories.models.network.responses.usersummar
 /**
  * The summary is requested for the domain that getDomainName() returns when each call is made.
  */
-private suspend inline fun AccountsRepositoryImpl.fetchUserSummary(): UserSummaryResponse =
+internal suspend inline fun AccountsRepositoryImpl.fetchUserSummary(): UserSummaryResponse =
     userApi.getUserSummary(domainName = getDomainName())

@@ -16,7 +16,7 @@ internal class LiveAccountCollector<T : Any?>(
      */
     override suspend fun emit(value: T) {
         (value as AccountBody?)
-            ?.toDomain(parentEWalletAccount = parentEWalletAccount)
+            ?.toDomain(eWalletAccount = parentEWalletAccount)
             ?.run { collector.emit(this) }
     }
 }

@@ -10,16 +10,15 @@ internal suspend fun CoroutineScope.loadMainAccount(
 ): EWalletAccount {
     // All three requests start before any await, so they run concurrently and the wait is roughly
     // the slowest one, not their sum.
-    val userSummaryJob = async(block = impl.userSummaryJob())
-    val gradesJob = async(block = impl.gradesJob())
-    val gradeNamesJob = async(block = impl.gradeNamesJob())
+    val userSummaryJob = async { impl.fetchUserSummary() }
+    val gradesJob = async { impl.fetchGrades() }
+    val gradeNamesJob = async { impl.fetchGradeNames() }
 
     val userSummary = userSummaryJob.await()
     val grades = gradesJob.await().grades
     val gradeNames = gradeNamesJob.await()
 
-    val domainResult = toDomain(
-        response = userSummary,
+    val domainResult = userSummary.toDomain(
         grades = grades,
         gradeNames = gradeNames,
     )
@@ -28,7 +27,7 @@ internal suspend fun CoroutineScope.loadMainAccount(
     // The stored eWalletId is replaced only while it is temporary or blank, and never with a blank
     // id from the response.
     if ((connection.isEWalletIdTemporal || connection.eWalletId.isBlank()) && domainResult.eWallet.isNotBlank()) {
-        impl.cabConnDBHelper.eWalletId = domainResult.eWallet
+        impl.cabConnDBHelper.setEWalletId(domainResult.eWallet)
     }
 
     // Cached on the repository only after the stored id has been updated.

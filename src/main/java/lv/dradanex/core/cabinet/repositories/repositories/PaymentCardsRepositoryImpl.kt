@@ -55,7 +55,7 @@ internal class PaymentCardsRepositoryImpl(
             cardApi.getCardBalance(
                 cardId.toString(),
                 getDomainName()
-            ).toDomain(cardId)
+            ).toDomain(cardId) ?: CardBalance.NONE
         }
     }
 
@@ -183,13 +183,13 @@ internal class PaymentCardsRepositoryImpl(
                     paymentType = paymentOptionTypeOptions.paymentType.toNet(),
                     paymentOption = paymentOptionTypeOptions.paymentOption.toNet(),
                     paymentRoute = paymentOptionTypeOptions.paymentRoute.toNet(),
-                    productCode = productType.code,
-                    pinCode = passPhrase,
+                    productTypeCode = productType.code,
+                    passPhrase = passPhrase,
                     email = email,
-                    mobilePhone = mobilePhoneNumber,
-                    delivery = deliveryInfo?.toCardIssueDeliveryBody(),
-                    withdrawalAccNo = account,
-                    withdrawalAccCur = accountCurrency.code,
+                    mobilePhoneNumber = mobilePhoneNumber,
+                    deliveryInfo = deliveryInfo?.toCardIssueDeliveryBody(),
+                    account = account,
+                    accountCurrencyCode = accountCurrency.code,
                     chainId = chainId,
                     domainName = getDomainName()
                 )
@@ -211,10 +211,10 @@ internal class PaymentCardsRepositoryImpl(
         return withContext(Dispatchers.IO) {
             cardApi.postPlasticCardReplace(
                 body = CardReplaceBody(
-                    cardId = cardId.toString(),
-                    delivery = deliveryInfo?.toCardReplaceDeliveryInfoBody(),
-                    withdrawalAccNo = accountNumber,
-                    withdrawalAccCur = accountCurrency.code,
+                    userCardId = cardId.toString(),
+                    deliveryInfo = deliveryInfo?.toCardReplaceDeliveryInfoBody(),
+                    accountNumber = accountNumber,
+                    accountCurrencyCode = accountCurrency.code,
                     chainId = chainId,
                     domainName = getDomainName()
                 )
@@ -230,7 +230,7 @@ internal class PaymentCardsRepositoryImpl(
         withContext(Dispatchers.IO) {
             cardApi.postCardInPendingActivate(
                 body = CardActivateBody(
-                    cardId = cardId.toString(),
+                    userCardId = cardId.toString(),
                     activationCode = activationCode,
                     domainName = getDomainName()
                 )
@@ -246,7 +246,7 @@ internal class PaymentCardsRepositoryImpl(
         withContext(Dispatchers.IO) {
             cardApi.postActiveCardFreeze(
                 body = CardActionBody(
-                    cardId = cardId.toString(),
+                    userCardId = cardId.toString(),
                     domainName = getDomainName()
                 )
             )
@@ -257,7 +257,7 @@ internal class PaymentCardsRepositoryImpl(
         withContext(Dispatchers.IO) {
             cardApi.postSoftBlockedCardDefrost(
                 body = CardActionBody(
-                    cardId = cardId.toString(),
+                    userCardId = cardId.toString(),
                     domainName = getDomainName()
                 )
             )

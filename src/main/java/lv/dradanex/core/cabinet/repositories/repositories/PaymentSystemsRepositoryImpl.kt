@@ -169,9 +169,9 @@ internal class PaymentSystemsRepositoryImpl(
                 DectaAddBody(
                         paymentOption = paymentOption.toNet(),
                         accountNumber = accountNumber,
-                        accountCurrency = accountCurrency.code,
+                        accountCurrencyCode = accountCurrency.code,
                         amount = amount,
-                        currency = currency.code,
+                        currencyCode = currency.code,
                         domainName = domainName ?: getDefDomainName()
                 )
         ).toDomain()
@@ -188,9 +188,9 @@ internal class PaymentSystemsRepositoryImpl(
         cardForm: CardForm,
         cardNumber: String,
         cardCurrency: Currency,
-        chainId: String,
-        note: String,
-        state: String
+        chainId: String?,
+        note: String?,
+        state: String?
     ): String =
         paymentSystemsApi.postTransferFromAccountToCard(
                 TransferFromAccountToCardBody.getBody(
@@ -219,7 +219,7 @@ internal class PaymentSystemsRepositoryImpl(
         cardCurrency: Currency,
         accountNumber: String,
         accountCurrency: Currency,
-        note: String
+        note: String?
     ): String =
         paymentSystemsApi.postTransferFromCardToAccount(
                 TransferFromCardToAccountBody.getBody(

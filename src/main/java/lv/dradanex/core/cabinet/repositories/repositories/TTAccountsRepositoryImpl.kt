@@ -51,7 +51,7 @@ class TTAccountsRepositoryImpl(
                     promotionCode = it.promotionCode,
                     agent = it.agent,
                     competitionCode = it.competitionCode,
-                    domain = getDomainName(),
+                    domainName = getDomainName(),
                 )
             }).toDomain()
         }
@@ -72,9 +72,9 @@ class TTAccountsRepositoryImpl(
                 // The status here is overwritten by each helper's copy, so the same body serves
                 // both the freeze and the archive request.
                 val requestBody = TradingAccountStatusRequest(
-                    ttAccountNumber = ttAccountNumber,
+                    accountNumber = ttAccountNumber,
                     status = TradingAccountStatus.Status.Frozen.sName,
-                    domain = getDomainName(),
+                    domainName = getDomainName(),
                 )
 
                 // An enabled account is frozen before archiving; a frozen one is only archived

@@ -42,10 +42,10 @@ class TemplatesRepositoryImpl(
         // joined in order: groups of 2, null and 3 give 5 templates.
         GetTemplatesFlow(
             userApi.getTemplates(
-                type = paymentType?.toNet(),
-                option = paymentOption?.toNet(),
-                route = paymentRoute?.toNet(),
-                chainId = merchant,
+                paymentType = paymentType?.toNet(),
+                paymentOption = paymentOption?.toNet(),
+                paymentRoute = paymentRoute?.toNet(),
+                merchant = merchant.orEmpty(),
                 domainName = getDomainName()
             ).asFlow()
         )
@@ -56,7 +56,7 @@ class TemplatesRepositoryImpl(
     override suspend fun createTemplate(template: Template) = withContext(Dispatchers.IO) {
         // Details that map to null are left out of the request. The description is always empty.
         val request = TemplateCreateRequest(
-            customName = template.name,
+            name = template.name,
             paymentType = template.paymentType.toNet(),
             paymentOption = template.paymentOption.toNet(),
             paymentRoute = template.paymentRoute.toNet(),
@@ -68,40 +68,40 @@ class TemplatesRepositoryImpl(
         val groupResponse = userApi.createTemplate(request)
         // Type, option and route come from the input template, not from the response.
         groupResponse.toDomain(
-            templateType = template.paymentType,
-            templateOption = template.paymentOption,
-            templateRoute = template.paymentRoute
+            paymentType = template.paymentType,
+            paymentOption = template.paymentOption,
+            paymentRoute = template.paymentRoute
         )
     }
 
     override suspend fun deleteTemplate(id: String) {
         // The API result is discarded, so this function returns Unit.
         withContext(Dispatchers.IO) {
-            userApi.deleteTemplate(TemplateDeleteRequest(templateId = id))
+            userApi.deleteTemplate(TemplateDeleteRequest(id = id))
         }
     }
 
     override suspend fun updateTemplate(template: Template) = withContext(Dispatchers.IO) {
         // Type, option and route are not sent. The input's values are reused to map the response.
         val request = TemplateUpdateRequest(
-            customName = template.name,
-            templateId = template.id,
+            name = template.name,
+            id = template.id,
             isDefault = template.isDefault,
-            details = UpdateTemplateFlow(template.details.asFlow()).toList()
+            editedDetails = UpdateTemplateFlow(template.details.asFlow()).toList()
         )
         val groupResponse = userApi.updateTemplate(request)
         groupResponse.toDomain(
-            templateType = template.paymentType,
-            templateOption = template.paymentOption,
-            templateRoute = template.paymentRoute
+            paymentType = template.paymentType,
+            paymentOption = template.paymentOption,
+            paymentRoute = template.paymentRoute
         )
     }
 
     override suspend fun assignTemplateWithTemplate(templateName: String, chainId: String) {
         userApi.assignTemplate(
-            request = AssignTemplateRequest(
+            body = AssignTemplateRequest(
                 chainId = chainId,
-                customName = templateName
+                templateName = templateName
             )
         )
     }

@@ -64,7 +64,7 @@ class TransactionsRepositoryImpl(
                 paymentOptions = paymentOptions?.map { it.toNet() },
                 paymentRoutes = paymentRoutes?.map { it.toNet() },
                 statuses = backgroundStatuses?.map { it.toNet() },
-                currencyIds = currencies?.map { it.code },
+                currencyCodes = currencies?.map { it.code },
                 account = account,
                 balanceOperationType = balanceOperationType?.toNet(),
                 financeOperationTypeName = financeOperationTypeName?.toNet(),
@@ -75,7 +75,7 @@ class TransactionsRepositoryImpl(
                 dateFrom = dateFrom.toUtcFormatWithMs(),
                 pageNumber = pageNumber,
                 pageSize = pageSize,
-                companyId = getDomainName()
+                domainName = getDomainName()
             ).operations?.asFlow()
                 ?.mapNotNull { it?.toDomain(account ?: "") }
                 ?.toList() ?: listOf()
@@ -100,7 +100,7 @@ class TransactionsRepositoryImpl(
                 dateFrom = dateFrom.toUtcFormatWithMs(),
                 pageNumber = pageNumber,
                 pageSize = pageSize,
-                companyId = getDomainName()
+                domainName = getDomainName()
             ).transactions?.asFlow()
                 ?.mapNotNull { it?.toDomain(account) }
                 ?.toList() ?: listOf()

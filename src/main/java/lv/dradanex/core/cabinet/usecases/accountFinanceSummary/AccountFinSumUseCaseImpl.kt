@@ -76,7 +76,7 @@ class AccountFinSumUseCaseImpl(
         chainId = chainId,
         dateTo = Calendar.getInstance().time,
         dateFrom = Date(0L),
-        limit = pageSize
+        pageSize = pageSize
     )
 
     override fun getCardTransactionsCache(account: String): List<CardTransaction> {
@@ -119,8 +119,8 @@ class AccountFinSumUseCaseImpl(
                 balanceOperationType = accountOperations.balanceOperationType,
                 dateTo = accountOperations.dateTo,
                 dateFrom = accountOperations.dateFrom,
-                offset = accountOperations.pageNumber++,
-                limit = accountOperations.pageSize
+                pageNumber = accountOperations.pageNumber++,
+                pageSize = accountOperations.pageSize
             )
             // A short page ends paging. With pageSize 30 and 12 rows returned, later loads skip
             // the request and return the collected list. A last page of exactly 30 rows costs one
@@ -142,8 +142,8 @@ class AccountFinSumUseCaseImpl(
             account = cardTransactions.account,
             dateTo = cardTransactions.dateTo,
             dateFrom = cardTransactions.dateFrom,
-            offset = cardTransactions.pageNumber++,
-            limit = cardTransactions.pageSize
+            pageNumber = cardTransactions.pageNumber++,
+            pageSize = cardTransactions.pageSize
         )
         cardTransactions.isFull = transactions.size < cardTransactions.pageSize
         cardTransactions.transactions.addAll(transactions)

@@ -20,7 +20,7 @@ internal class NotificationsUseCaseImpl(
     }
 
     override suspend fun enableNotifications(): Unit = withContext(Dispatchers.IO) {
-        notificationsRepository.enableNotifications(disableOfferToEnableNotificationsLater = false)
+        notificationsRepository.enableNotifications(doOfferToEnableNotificationsLater = true)
     }
 
     override suspend fun disableNotifications(doOfferToEnableNotificationsLater: Boolean, disableLocal: Boolean): Unit = withContext(Dispatchers.IO) {
@@ -28,8 +28,8 @@ internal class NotificationsUseCaseImpl(
     }
 
     override suspend fun tryUpdateFirebaseToken(): Unit = withContext(Dispatchers.IO) {
-        // Same call as enableNotifications, but with the flag set to true, which also switches off
+        // Same call as enableNotifications, but with the flag set to false, which also switches off
         // the later offer to enable notifications.
-        notificationsRepository.enableNotifications(disableOfferToEnableNotificationsLater = true)
+        notificationsRepository.enableNotifications(doOfferToEnableNotificationsLater = false)
     }
 }

@@ -42,20 +42,20 @@ internal class PaymentSystemsUseCaseImpl(
          */
         private val topUpByCardsPaymentSystemsAggregator =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.add,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.creditDebitCards,
-                paymentOption = PaymentOption.creditDebitCards,
-                paymentRoute = PaymentRoute.creditDebitCards,
-                isCC = true,
+                financeOperationType = FinanceOperationType.Add,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.CreditDebitCards,
+                paymentOption = PaymentOption.CreditDebitCards,
+                paymentRoute = PaymentRoute.CreditDebitCards,
+                isAggregator = true,
             )
         private val dectaGatePaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.add,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.decta,
-                paymentOption = PaymentOption.masterCard,
-                paymentRoute = PaymentRoute.gate,
+                financeOperationType = FinanceOperationType.Add,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.Decta,
+                paymentOption = PaymentOption.MasterCard,
+                paymentRoute = PaymentRoute.Gate,
             )
         /**
          * This differs from moveManyFromCardPaymentSystem only in financeOperationType, so that
@@ -63,43 +63,43 @@ internal class PaymentSystemsUseCaseImpl(
          */
         private val moveManyToCardPaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.withdraw,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.decta,
-                paymentOption = PaymentOption.masterCard,
-                paymentRoute = PaymentRoute.decta,
+                financeOperationType = FinanceOperationType.Withdraw,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.Decta,
+                paymentOption = PaymentOption.MasterCard,
+                paymentRoute = PaymentRoute.Decta,
             )
         private val moveManyFromCardPaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.add,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.decta,
-                paymentOption = PaymentOption.masterCard,
-                paymentRoute = PaymentRoute.decta,
+                financeOperationType = FinanceOperationType.Add,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.Decta,
+                paymentOption = PaymentOption.MasterCard,
+                paymentRoute = PaymentRoute.Decta,
             )
         private val transferBetweenMoneviumUsersPaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.withdraw,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.transfer,
-                paymentOption = PaymentOption.external,
-                paymentRoute = PaymentRoute.transfer,
+                financeOperationType = FinanceOperationType.Withdraw,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.Transfer,
+                paymentOption = PaymentOption.External,
+                paymentRoute = PaymentRoute.Transfer,
             )
         private val bankTransferAddPaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.add,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.wireTransfer,
-                paymentOption = PaymentOption.sepa,
-                paymentRoute = PaymentRoute.wireTransfer,
+                financeOperationType = FinanceOperationType.Add,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.WireTransfer,
+                paymentOption = PaymentOption.Sepa,
+                paymentRoute = PaymentRoute.WireTransfer,
             )
         private val bankTransferWithdrawPaymentSystem =
             PaymentSystem(
-                financeOperationType = FinanceOperationType.withdraw,
-                merchant = PaymentMerchant.local,
-                type = PaymentType.wireTransfer,
-                paymentOption = PaymentOption.sepa,
-                paymentRoute = PaymentRoute.wireTransfer,
+                financeOperationType = FinanceOperationType.Withdraw,
+                merchant = PaymentMerchant.Local,
+                paymentType = PaymentType.WireTransfer,
+                paymentOption = PaymentOption.Sepa,
+                paymentRoute = PaymentRoute.WireTransfer,
             )
     }
 
@@ -172,11 +172,11 @@ internal class PaymentSystemsUseCaseImpl(
     private suspend fun PaymentSystem.getFee(
         currencyOfReceiving: Currency,
         currencyOfPayment: Currency,
-        domainName: String,
+        domainName: String?,
     ): PaymentFee {
         // Fees are requested in the payment currency and then filtered by the receiving currency.
         // If no entry matches, the result is PaymentFee.NONE rather than an error.
-        val fees = paymentSystemsRepository.getFee(this, currencyOfPayment.code, sourceDomain = domainName)
+        val fees = paymentSystemsRepository.getFee(this, currencyOfPayment.code, domainName = domainName)
         return fees.firstOrNull { it.currency.code == currencyOfReceiving.code }
             ?: PaymentFee.NONE
     }
@@ -193,14 +193,14 @@ internal class PaymentSystemsUseCaseImpl(
         val limitation =
             paymentSystemsRepository.getPaymentLimitation(
                 paymentSystem = this,
-                currency = currencyOfPayment,
+                currencyOfPayment = currencyOfPayment,
                 accountNumber = accountNumber,
-                sourceDomain = workFlow.domainName,
+                domainName = workFlow.domainName,
             )
         return PaymentSystemInfo(
             paymentSystem = this,
-            fee = fee,
-            limitation = limitation,
+            paymentFee = fee,
+            paymentLimitation = limitation,
             currencyOfPayment = currencyOfPayment,
         )
     }
@@ -317,8 +317,8 @@ internal class PaymentSystemsUseCaseImpl(
             accountNumber = accountNumber,
             accountCurrency = accountCurrency,
             amount = amount,
-            currencyOfPayment = paymentSystemInfo.currencyOfPayment,
-            sourceDomain = workFlow.domainName,
+            currency = paymentSystemInfo.currencyOfPayment,
+            domainName = workFlow.domainName,
         )
 
     override suspend fun getBetweenMoneviumUserTransfer(
@@ -382,14 +382,14 @@ internal class PaymentSystemsUseCaseImpl(
                 val limitation =
                     paymentSystemsRepository.getPaymentLimitation(
                         paymentSystem = moveMoneyFromCardPS,
-                        currency = fromCardCurrencyOfPayment,
+                        currencyOfPayment = fromCardCurrencyOfPayment,
                         accountNumber = accountNumber,
-                        domain = domainName,
+                        domainName = domainName,
                     )
                 PaymentSystemInfo(
                     paymentSystem = moveMoneyFromCardPS,
-                    fee = fee,
-                    limitation = limitation,
+                    paymentFee = fee,
+                    paymentLimitation = limitation,
                     currencyOfPayment = fromCardCurrencyOfPayment,
                 )
             }

@@ -75,7 +75,7 @@ internal class UserAccountUseCaseImpl(
         // Reads the settings back after writing, so the result and the cache reflect what the
         // repository returned.
         val settings = updateDeviceSettings()
-        DeviceSettingsItem.isPublic(settings)
+        with(DeviceSettingsItem) { settings.isPublic() }
     }
 
     override suspend fun getAccounts(

@@ -30,7 +30,7 @@ class ApplicationVersionUseCaseImpl(
     private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
     private var _currentAppVersion = AppVersion(
-        appId = applicationId,
+        id = applicationId,
         version = applicationVersion,
         versionCode = applicationVersionCode,
     )
@@ -86,8 +86,8 @@ class ApplicationVersionUseCaseImpl(
                     }
                 }
                 // Only whatsNew changes; the version fields set at construction are kept.
-                _currentAppVersion = _currentAppVersion.copy(whatsNew = currentAppWhatsNew)
-                _newestAppVersionStateFlow.value = appNewestVersion.copy(whatsNew = newestAppWhatsNew)
+                _currentAppVersion = _currentAppVersion.copy(whatsNewHtml = currentAppWhatsNew)
+                _newestAppVersionStateFlow.value = appNewestVersion.copy(whatsNewHtml = newestAppWhatsNew)
             }
         }
     }

@@ -8,7 +8,7 @@ class StringPrefDelegate(private val prefs: SharedPreferences, private val key: 
     /**
      * Never actually returns null: an absent key yields defValue.
      */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): String? {
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): String {
         // A null default tells an absent key apart; with setDefValue the default is stored so
         // later reads find it.
         var ret = prefs.getString(key, null)

@@ -34,7 +34,7 @@ interface IdentityApi {
 
     @PUT("Identity/ExternalDevice/Setting/Update")
     suspend fun putExternalDeviceSettings(
-        @Body requestBody: ExternalDeviceSettingsBody
+        @Body body: ExternalDeviceSettingsBody
     ): ExternalDeviceSettingsBody
 
     /**

@@ -35,9 +35,9 @@ interface IdentityMfaApi {
      */
     @POST("Identity/Verify")
     suspend fun postIdentityVerify(
-        @Body postIdentityVerifyBody: IdentityVerifyBody
+        @Body body: IdentityVerifyBody
     ): IdentityVerifyResponse
 
     @POST("Identity/SendCode")
-    suspend fun postSendCode(@Body sendCodeBody: MfaSendCodeViaEmailOrSmsBody): SendCodeViaEmailOrSmsResponse
+    suspend fun postSendCode(@Body body: MfaSendCodeViaEmailOrSmsBody): SendCodeViaEmailOrSmsResponse
 }

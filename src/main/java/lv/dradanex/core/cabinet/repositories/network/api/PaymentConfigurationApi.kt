@@ -31,6 +31,7 @@ interface PaymentConfigurationApi {
         @Query("isExternal") isExternal: Boolean? = null,
         @Query("isVisible") isVisible: Boolean? = null,
         @Query("checkGrade") isCheckGrade: Boolean? = null,
+        @Query("availableOnly") availableOnly: Boolean? = null,
         @Query("domainName") domainName: String
     ): List<PaymentConfigurationResponse>
 

@@ -63,6 +63,8 @@ interface UserApi {
         @Query("statuses") statuses: List<String>? = null,
         @Query("chainId") chainId: String? = null,
         @Query("financeOperationId") financeOperationId: String? = null,
+        @Query("transactionStatuses") transactionStatuses: List<String>? = null,
+        @Query("baseOperationId") baseOperationId: String? = null,
         @Query("dateTo") dateTo: String?,
         @Query("dateFrom") dateFrom: String,
         @Query("pageNumber") pageNumber: Int = 1,

@@ -36,7 +36,7 @@ class ErrorInterceptor(private val context: Context) : Interceptor {
                 is SocketException, is UnknownHostException, is ConnectionShutdownException -> {
                     // Socket, DNS and shutdown errors split on connectivity: no internet versus a
                     // server that cannot be reached.
-                    if (!context.isInternetAvailable()) CabinetException.ApiException.InternetNotAvailableException else CabinetException.ApiException.ConnectionAwayException
+                    if (!isInternetAvailable(context)) CabinetException.ApiException.InternetNotAvailableException else CabinetException.ApiException.ConnectionAwayException
                 }
                 is CabinetException.ApiException.HttpException -> {
                     // Only a DomainNameInvalid inner error replaces the HTTP error; other HTTP

@@ -12,9 +12,8 @@ class ExpireTokenCheckingInterceptor(val block: (expiredToken: CabinetException.
         } catch (e: CabinetException.ApiException.ExpireTokenException) {
             // The rebuilt exception carries this request's URL and body, and the callback sees it
             // before it is rethrown.
-            CabinetException.ApiException.ExpireTokenException(chain.request().url.toString(), chain.request().body.toString()).also {
+            throw CabinetException.ApiException.ExpireTokenException(chain.request().url.toString(), chain.request().body.toString()).also {
                 block.invoke(it)
-                throw it
             }
         }
     }

@@ -63,8 +63,8 @@ data class BrandServersConfiguration(
     // For an unknown address, builds a broker holding one NONE-based server named ttServerName,
     // which defaults to the address.
     return BrokerServersConfiguration(
-      ttServers =
-        listOf(TTServersConfiguration.NONE.copy(name = ttServerName, serverAddress = ttServerAddress))
+      servers =
+        listOf(TTServersConfiguration.NONE.copy(name = ttServerName, address = ttServerAddress))
     )
   }
 

@@ -10,28 +10,28 @@ internal fun AppVersionXmlBody.toDomain(
     currentVersionCode: Int,
 ): AppVersion {
     assertNetValue(
-        condition = !id.isNullOrEmpty(),
+        expression = !id.isNullOrEmpty(),
         tag = MAPPER_TAG,
-        prefix = "Application Id is empty",
+        message = "Application Id is empty",
     )
     assertNetValue(
-        condition = !version.isNullOrEmpty(),
+        expression = !version.isNullOrEmpty(),
         tag = MAPPER_TAG,
-        prefix = "Application Version is empty",
+        message = "Application Version is empty",
     )
     assertNetValue(
-        condition = !updateURL.isNullOrEmpty(),
+        expression = !updateURL.isNullOrEmpty(),
         tag = MAPPER_TAG,
-        prefix = "Application Update URL is empty",
+        message = "Application Update URL is empty",
     )
 
     // The part after the last dot is the version code, everything before it is the version name
     return AppVersion(
         id = id ?: "",
-        versionName = version?.split(".", ignoreCase = true)?.dropLast(1)?.joinToString(".") ?: "",
-        latestVersionCode = version?.split(".", ignoreCase = true)?.lastOrNull()?.toIntOrNull()
+        version = version?.split(".", ignoreCase = true)?.dropLast(1)?.joinToString(".") ?: "",
+        versionCode = version?.split(".", ignoreCase = true)?.lastOrNull()?.toIntOrNull()
             ?: 0,
-        isForced = currentVersionCode < (latestForcedVersion
+        isForcedUpdate = currentVersionCode < (latestForcedVersion
             ?.split(".", ignoreCase = true)
             ?.lastOrNull()
             ?.toIntOrNull() ?: 0),

@@ -80,20 +80,20 @@ private suspend fun BrokerServersConfigurationBody.toDomain(
         isEnabled = isEnabled == true,
         cabinetUrl = cabinetUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
         cabinetOnboardingUrl = cabinetOnboardingUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
-        cabinetAPIUrl = cabinetAPIUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
-        cabinetAPIDomain = cabinetAPIDomain.getJsonFieldOrNull(),
-        cabinetAPIDomainLogin = cabinetAPIDomainLogin.getJsonFieldOrNull(),
+        cabinetApiUrl = cabinetAPIUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
+        cabinetApiDomain = cabinetAPIDomain.getJsonFieldOrNull(),
+        cabinetApiDomainLogin = cabinetAPIDomainLogin.getJsonFieldOrNull(),
         traderRoomForgotPasswordUrl = traderRoomForgotPasswordUrl.getJsonFieldOrEmpty()
             .removeHttpPrefix(),
         supportEmail = supportEmail.getJsonFieldOrEmpty(),
         amsModificationUrl = amsModificationUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
         amsAuthUrl = amsAuthUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
         documentsUrl = documentsUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
-        translationsPath = translationsPath.getJsonFieldOrEmpty().removeHttpPrefix(),
+        translationsUrlPath = translationsPath.getJsonFieldOrEmpty().removeHttpPrefix(),
         zohoAppKey = buildIn?.zohoAppKey.getJsonFieldOrNull() ?: brandCommonZohoAppKey,
         zohoAccessKey = buildIn?.zohoAccessKey.getJsonFieldOrNull() ?: brandCommonZohoAccessKey,
         isDebug = isDebug,
-        ttServers = servers?.asFlow()?.mapNotNull { it.toDomain() }?.toList() ?: emptyList()
+        servers = servers?.asFlow()?.mapNotNull { it.toDomain() }?.toList() ?: emptyList()
     )
 }
 
@@ -123,9 +123,9 @@ private fun TTServersConfigurationBody.toDomain(): TTServersConfiguration? {
         name = name.getJsonFieldOrEmpty(),
         address = addressDomain,
         openAccountUrl = TTServersConfiguration.OpenAccountUrl(
-            urlAddress = openAccountUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
+            address = openAccountUrl.getJsonFieldOrEmpty().removeHttpPrefix(),
             type = type,
-            typeUnknownRaw = if (type == TTServersConfiguration.OpenAccountUrl.Type.Unknown) {
+            unknownCode = if (type == TTServersConfiguration.OpenAccountUrl.Type.Unknown) {
                 // The raw type is kept only for Unknown, so it can still be inspected later.
                 openAccountUrlType.orEmpty()
             } else {
@@ -133,6 +133,6 @@ private fun TTServersConfigurationBody.toDomain(): TTServersConfiguration? {
             }
         ),
         metric = this.metric ?: 99,
-        isPublic = this.`public` == true,
+        `public` = this.`public` == true,
     )
 }

@@ -80,7 +80,7 @@ private suspend fun TtAccountTypeBody.toDomain(): TtAccountType? {
         codes.isEmpty() -> null
         translations.isEmpty() -> null
         else -> TtAccountType(
-            accountTypeCodes = codes,
+            ttAccountTypeCodes = codes,
             translations = translations,
         )
     }
@@ -100,7 +100,7 @@ private suspend fun TtAccountAgreementsTranslationBody.toDomain(): TtAccountAgre
             null
         }
         else -> TtAccountAgreementsTranslation(
-            agreements = listOfEntities,
+            ttAccountAgreements = listOfEntities,
             locale = locale.getJsonFieldOrEmpty(),
         )
     }

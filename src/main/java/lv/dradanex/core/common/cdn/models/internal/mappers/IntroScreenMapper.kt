@@ -19,12 +19,12 @@ private const val MAPPER_TAG = "IntroScreenMapper"
  */
 internal suspend fun IntroWizardBody.toDomain(): IntroWizard {
     assertNetValue(
-        condition = !introWizard.isNullOrEmpty(),
+        expression = !introWizard.isNullOrEmpty(),
         tag = MAPPER_TAG,
-        prefix = "Intro screens is empty",
+        message = "Intro screens is empty",
     )
     return IntroWizard(
-        introScreens = introWizard?.asFlow()?.mapNotNull { it.toDomain() }?.toList() ?: emptyList()
+        screensList = introWizard?.asFlow()?.mapNotNull { it.toDomain() }?.toList() ?: emptyList()
     )
 }
 
@@ -34,19 +34,19 @@ internal suspend fun IntroWizardBody.toDomain(): IntroWizard {
  */
 private fun IntroScreenBody.toDomain(): IntroScreen {
     assertNetValue(
-        condition = !imageUrl.isJsonFieldNullOrBlank(),
+        expression = !imageUrl.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
-        prefix = "Intro screens is empty",
+        message = "Intro screens is empty",
     )
     assertNetValue(
-        condition = !title.isJsonFieldNullOrBlank(),
+        expression = !title.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
-        prefix = "Intro screens is empty",
+        message = "Intro screens is empty",
     )
     assertNetValue(
-        condition = !description.isJsonFieldNullOrBlank(),
+        expression = !description.isJsonFieldNullOrBlank(),
         tag = MAPPER_TAG,
-        prefix = "Intro screens is empty",
+        message = "Intro screens is empty",
     )
     return IntroScreen(
         imageUrl = imageUrl.getJsonFieldOrEmpty(),

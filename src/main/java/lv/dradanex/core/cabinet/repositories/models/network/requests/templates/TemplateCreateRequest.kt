@@ -9,6 +9,7 @@ import lv.dradanex.core.cabinet.repositories.models.network.common.DetailTemplat
  */
 data class TemplateCreateRequest(
     @SerializedName("details") val details: List<DetailTemplateBody>? = null,
+    @SerializedName("description") val description: String? = null,
     @SerializedName("isDefault") val isDefault: Boolean? = null,
     @SerializedName("merchant") val merchant: String? = null,
     @SerializedName(
