@@ -492,7 +492,7 @@ fun openSupportChat(
     activity: Activity
 ) {
     Timber.i("support chat start attempt ${++attemptChatStart}")
-    ZohoSalesIQ.Chat.setLanguage(AppLanguages.theAppLocaleLanguageId)
+    ZohoSalesIQ.Chat.setLanguage(AppLanguages.getTheAppLocaleLanguageId())
     ZohoSalesIQ.Chat.setVisibility( ChatComponent.fileShare, true)
     ZohoSalesIQ.Chat.open(activity)
 }

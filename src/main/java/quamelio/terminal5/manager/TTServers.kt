@@ -17,8 +17,10 @@ import org.json.JSONObject
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.retrofit.api.BrokerDownloadsAPI
+import quamelio.terminal5.data.broker.AccRegistrationItem
 import quamelio.terminal5.data.broker.BrokerInfo
 import quamelio.terminal5.data.broker.ServerInfo
+import quamelio.terminal5.helper.getAppWebBrandId
 import quamelio.terminal5.helper.isDebugBuild
 import quamelio.terminal5.helper.isNotNullOrBlank
 import quamelio.terminal5.helper.theAppDefaultBrandName
@@ -551,6 +553,31 @@ object TTServers {
      */
     fun getVariantsLoginToTTS(): ArrayList<ServerInfo> = synchronized(serversInfo) {
         ArrayList(serversInfo.filter { it.isVisibleForLogin() })
+    }
+
+    /**
+     * Every known server, for the server list whose pick goes back to the logon form.
+     */
+    fun getAllForLoopBack(): ArrayList<ServerInfo> = synchronized(serversInfo) { ArrayList(serversInfo) }
+
+    /**
+     * Login-visible servers with an account-opening page, each as a registration item of its
+     * broker.
+     */
+    fun getVariantsOpenTradeAccount(): List<AccRegistrationItem> = synchronized(serversInfo) {
+        serversInfo.filter { it.isVisibleForLogin() && it.openAccountUrl.isNotBlank() }.map {
+            AccRegistrationItem(it.listableTitle, it.listableId, it.openAccountUrl, it.openAccountUrlType.equals("Internal", true),
+                it.brokerName, theApp.resources.getAppWebBrandId())
+        }
+    }
+
+    /**
+     * Enabled brokers with a client cabinet, each as the cabinet page to sign up on.
+     */
+    fun getVariantsCabinetSignUp(): List<AccRegistrationItem> = synchronized(brokersCollection) {
+        brokersCollection.filter { it.enabled && it.traderRoomUrl.isNotBlank() }.map {
+            AccRegistrationItem(it.name, it.listableId, it.traderRoomUrl, false, "", theApp.resources.getAppWebBrandId())
+        }
     }
 
     /**

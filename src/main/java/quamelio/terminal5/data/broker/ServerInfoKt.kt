@@ -4,7 +4,7 @@ package quamelio.terminal5.data.broker
 
 import org.json.JSONObject
 import quamelio.terminal5.helper.theAppAmsAuthUrlByUserPreference
-import quamelio.terminal5.helper.getTheAppAmsModificationAddressDebug
+import quamelio.terminal5.helper.theAppAmsModificationAddressDebug
 import quamelio.terminal5.helper.theAppAmsModificationUrlByUserPreference
 
 /**
@@ -40,7 +40,7 @@ val ServerInfo?.amsModificationAddress: String get() {
 
     // Without a broker URL, develop servers use the debug modification address.
     return this?.broker?.amsModificationUrl   ?: when(this!!.isDevelopServer) {
-        true  -> getTheAppAmsModificationAddressDebug()
+        true  -> theAppAmsModificationAddressDebug
         false -> theAppAmsModificationUrlByUserPreference
     }
 }

@@ -51,7 +51,7 @@ abstract class AppPreferenceFloatInput: AppPreference() {
         )
         // The hint is the current value as text, the same string as the description.
         dialog.setHint(preferenceDescription)
-        dialog.setShouldRestore(false)
+        dialog.shouldRestore = false
         // The tag reads "Double" although the value is a Float.
         dialog.show(fm, "DoubleInputDialog")
     }

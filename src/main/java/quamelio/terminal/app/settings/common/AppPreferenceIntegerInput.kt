@@ -45,7 +45,7 @@ abstract class AppPreferenceIntegerInput : AppPreference() {
         )
         // The hint shows the current value, the same text as the description.
         dialog.setHint(preferenceDescription)
-        dialog.setShouldRestore(false)
+        dialog.shouldRestore = false
         dialog.show(fm, "IntegerInputDialog")
     }
 

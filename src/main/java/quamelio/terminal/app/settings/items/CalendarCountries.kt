@@ -6,6 +6,7 @@ import java.util.LinkedHashSet
 import java.util.Locale
 import java.util.TreeSet
 import quamelio.terminal.app.settings.common.AppPreference
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.kotlin.AppLanguages
@@ -27,7 +28,7 @@ class CalendarCountries : AppPreference() {
     override val preferenceLayoutType: LayoutType get() = LayoutType.LISTABLE
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
-        AlertCheckBoxList<IListable>()
+        AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
                 .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
                 .setTypeButton(1)
                 .setShouldRestoreAlert(false)

@@ -5,6 +5,7 @@ import fxopen.mobile.trader.R
 import java.util.LinkedHashSet
 import java.util.TreeSet
 import quamelio.terminal.app.settings.common.AppPreference
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.kotlin.preference_managers.CalendarGlobalPreferenceManager
@@ -26,7 +27,7 @@ class CalendarCurrencies : AppPreference() {
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
 
-        AlertCheckBoxList<IListable>()
+        AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
             .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
             .setTypeButton(1)
             .setShouldRestoreAlert(false)

@@ -3,6 +3,7 @@ package quamelio.terminal.app.settings.items
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreference
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.AppLanguages
@@ -32,7 +33,7 @@ class Language : AppPreference() {
 
         val items = AppLanguages.getLanguageList()
 
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle( theString(R.string.pref_lang_title))

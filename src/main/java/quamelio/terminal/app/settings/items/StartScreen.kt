@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 
 import quamelio.terminal.app.settings.common.AppPreferenceList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.PreferenceString
@@ -33,7 +34,7 @@ class StartScreen : AppPreferenceList() {
             index.takeUnless { it == -1 } ?: startScreen.indexOf(ListableItem(preferenceDescription, MiscGlobalPreferenceManager.startScreen.value))
         }
 
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setShouldRestoreAlert(false)
                 .setTitle(theString(R.string.pref_choose_start_screen))

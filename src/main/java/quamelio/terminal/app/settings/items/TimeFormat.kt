@@ -5,6 +5,7 @@ import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreference
 import quamelio.terminal.app.settings.datetime.CustomFormatterDialog
 import quamelio.terminal.app.settings.datetime.CustomFormatterListener
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.DateFormatPreference
@@ -32,7 +33,7 @@ class TimeFormat(val co: ConnectionObject) : AppPreference() {
         // Preselects the entry whose id matches the stored format. If none matches, indexOfFirst
         // passes -1.
         val list = DateFormatPreference.getDateTimeFormatList()
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setShouldRestoreAlert(false)
                 .setTitle(theString(R.string.pref_date_time_title))

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreference
 import quamelio.terminal.app.settings.timezone.TimeZoneSelectDialog
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.DateTimeManager
@@ -31,7 +32,7 @@ class TimeZone(val co: ConnectionObject) : AppPreference() {
         // The preselected index comes from indexOf on an item built from the current label and
         // stored id. A stored id outside the list gives an empty label.
         getTimeZoneList().let { list ->
-            AlertList<IListable>()
+            AlertList<IListable, AlertSpinnerListItemHolder>()
                     .setTypeButton(3)
                     .setShouldRestoreAlert(false).setTitle(theString(R.string.pref_timezone_title))
                     .setAdapter(SimpleAlertListAdapter<IListable>(list, list.indexOf(ListableItem(getTimeZoneString(), MiscGlobalPreferenceManager.timeZone.value)), false, true, true))

@@ -66,4 +66,11 @@ object SecurityGlobalPreferenceManager {
         return passCode3.existsAndIsNotBlank() || passCodeDeprecated.existsAndIsNotBlank()
     }
 
+    /**
+     * While a passcode locks the stored passwords, credentials may be stored only with an enabled
+     * passcode.
+     */
+    val userMayUseStoredCredentials: Boolean
+        get() = !DebugGlobalPreference.passCodeLocksStoredPasswords.value || (passcodeIsEnabled.value && isPasscodeExist())
+
 }

@@ -46,6 +46,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.TTerminalTablet
 import quamelio.terminal.app.mw.security.utils.MTextWatcher
 import quamelio.terminal.app.settings.debug.DebugPreferencesActivity
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.AlertLogo
 import quamelio.terminal.common.alert.dialogs.list.AlertList
@@ -114,9 +115,9 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     var canceled = false
     var openTerminal = false
     var holder: LogonControlsHolder? = null
-    private var logic: AppLogonLogic? = null
-    override val fragment: Fragment = this
-    override val type: Int = 2
+    internal var logic: AppLogonLogic? = null
+    override fun getFragment(): Fragment = this
+    override fun getType(): Int = 2
 
     val mutex = Any()
 
@@ -126,14 +127,14 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     @Volatile
     private var bConnectionInProgress = false
     private var serverInfo: ServerInfo? = null
-    private var retryTimer: Timer? = null
+    internal var retryTimer: Timer? = null
     private var errorAlert: Alert? = null
     private var isShowError = false
-    private var isShowMCP = -1
+    internal var isShowMCP = -1
 
     var justBound = false
     val logonData: LogonControlsData = FRAG_LOGON_CONTROLS.afd
-    private val whatsNew = WhatsNew()
+    internal val whatsNew = WhatsNew()
 
     /**
      * The scope getter swaps in a new SupervisorJob after the old one is cancelled or completed,
@@ -156,7 +157,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     }
 
     override fun noLogic() = logic == null
-    override fun setPrev(prev: SubLogonFragment) = this
+    override fun setPrev(prev: SubLogonFragment?) = this
 
     /**
      * Reads a one-shot intent extra. A true extra latches the field to true and resets the extra
@@ -181,7 +182,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
      * it, so the next access builds a new one. With no app connection the callback returns false
      * and the message stays unhandled.
      */
-    private val mHandler: Handler
+    internal val mHandler: Handler
         get() {
             if (_mHandler == null) {
                 _mHandler = Handler(Handler.Callback { msg: Message ->
@@ -245,7 +246,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                                 // A rejection that arrives after the connection is already logged
                                 // in or ready is only logged, so it never tears down a working
                                 // session.
-                                if (co.isLoggedInToAll() || co.isReadyToWork()) {
+                                if (co.isLoggedInToAll || co.isReadyToWork) {
                                     debugErr("skipped MSG_LOGON_REJECT")
                                 } else {
                                     // A client logout cancels quietly. Other reasons show an alert
@@ -406,7 +407,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         }
     }
 
-    private fun showConnectingWaitDialog(controls: LogonControls) {
+    internal fun showConnectingWaitDialog(controls: LogonControls) {
         AlertManager.closeAllWaitAlert()
         AlertManager.showWaitDialog(R.string.msg_connecting, controls.cancelListener).show(controls.fragmentManager)
     }
@@ -581,7 +582,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
             val fm = fragmentManager ?: return@setOnSafeClickListener
 
             GroupableListDialog()
-                    .init(TTServers.getAllForLoopBack().toListOfListableGroup(), null, null, false, null)
+                    .init(TTServers.getAllForLoopBack().toListOfListableGroup(), null, null, false)
                     .setNoItemsText(R.string.ui_no_servers_available_to_connect)
                     .setListener(object : GroupableListDialog.OnSelectItemListener {
                         override fun onSelectItem(item: IListable?) {
@@ -733,7 +734,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         initHolder()
     }
 
-    private fun afterStartOk() {
+    internal fun afterStartOk() {
         debugErr("#7 LogonControls: after Pass")
         coroutineScope.launch {
             debugErr("#8 LogonControls: after Pass")
@@ -765,7 +766,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 openAccounts(AccountApiType.CABINET)
             } else {
                 MultiConnectionManager.getAppConnection()?.let { co ->
-                    if (co.isReadyToWork()) {
+                    if (co.isReadyToWork) {
                         FxAppHelper.closeSoftInputDialog(holder!!.editPassword)
                         bConnectionInProgress = false
                         finishWithResult(Activity.RESULT_OK)
@@ -774,7 +775,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                         // Goes online only when the connection is not held by a pending
                         // second-factor step, that is, when it is not connected to any 2FA or the
                         // 2FA check passes.
-                        if (!(co.isConnectedToAny2FA() && !co.check2FA(false))) {
+                        if (!(co.isConnectedToAny2FA && !co.check2FA(false))) {
                             co.dismissAuthenticateCodeDialog()
                             showConnectingWaitDialog(this)
                             co.check2FA(true)
@@ -850,7 +851,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     private fun openLangDialog() {
         val languages = ArrayList(AppLanguages.getLanguageList())
 
-        AlertList<IListable>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(R.string.ui_lang_dialog_title)
@@ -872,7 +873,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
      * visible. With no live activity it finishes with RESULT_CANCELED. Exceptions thrown while
      * showing the alert are only printed.
      */
-    private fun showErrorAlert(string: String?) {
+    internal fun showErrorAlert(string: String?) {
         try {
             val activity = activity
             if (activity != null && !activity.isFinishing) {
@@ -900,7 +901,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
      * type, and no cabinet-by-credentials login running. autoLogin true keeps validation errors
      * silent.
      */
-    private fun startIfShould(accountApiType: String = "", accountCabinetId: String = "") {
+    internal fun startIfShould(accountApiType: String = "", accountCabinetId: String = "") {
         val ready = (getIntentParamIsQR() || getLogicParamShouldLogin()) && holder?.readyToAutoLogin(accountApiType) ?: false
         if (ready && !SecureGlobalPreferenceManager.loginToCabinetByCredsInProgress.value) {
             debugWarn()
@@ -924,8 +925,8 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         val accountApiType = if (isAutoSelectTab) logic?.intent?.getStringExtra("accountApiType") else GlobalPreferenceManager.lastUserSelectedTabAccountApiType.value
         val mainAccountCabinetNumber = logic?.intent?.getStringExtra("mainAccountCabinetId") ?: GlobalPreferenceManager.lastCabinetMainNumber.value
         val qr = logic?.intent?.getBooleanExtra("quamelio.terminal.qrcode", false) ?: false
-        holder?.setMainAccountCabinetId(mainAccountCabinetNumber)
-        holder?.setAccountCabinetId(logic?.intent?.getStringExtra("accountCabinetId") ?: GlobalPreferenceManager.lastAccountCabinetId.value)
+        holder?.mainAccountCabinetId = mainAccountCabinetNumber
+        holder?.accountCabinetId = logic?.intent?.getStringExtra("accountCabinetId") ?: GlobalPreferenceManager.lastAccountCabinetId.value
 
         holder?.tvSignUp?.isEnabled = true
         if (!accountApiType.isNullOrBlank()) {
@@ -958,7 +959,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 if (serverInfo != null) {
                     // A saved server that is neither recent nor public is replaced by the first
                     // visible server.
-                    if (!serverInfo.isRecent() && !serverInfo.isPublic())
+                    if (!serverInfo.isRecent && !serverInfo.isPublic)
                         TTServers.getFirstVisibleOrAny()?.let {
                             serverInfo = it
                         }
@@ -979,7 +980,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 var password = ""
                 // A stored password is filled only when stored credentials are allowed and the
                 // per-account store flag is set.
-                if (SecurityGlobalPreferenceManager.userMayUseStoredCredentials && GlobalPreferenceManager.getStorePwd(MultiConnectionManager.getKey1(holder!!.editUsername.text.toString(), serverUrl)).value) {
+                if (SecurityGlobalPreferenceManager.userMayUseStoredCredentials && GlobalPreferenceManager.getStorePwdPref(MultiConnectionManager.getKey1(holder!!.editUsername.text.toString(), serverUrl)).value) {
                     password = TTAccounts.getAccountInfo(
                             login,
                             server
@@ -999,13 +1000,13 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 if (login != null) {
                     // An existing connection is kept only when its key matches this login and
                     // server and it is ready to work. Otherwise it is cleared or terminated.
-                    if (MultiConnectionManager.mainKey2 != MultiConnectionManager.getKey2(login, serverParam!!)
-                            || !co.isReadyToWork()
+                    if (MultiConnectionManager.appConnectionKey2 != MultiConnectionManager.getKey2(login, serverParam!!)
+                            || !co.isReadyToWork
                     ) {
-                        MultiConnectionManager.clearMainOrTerminate()
+                        MultiConnectionManager.removeAppConnection()
                     }
                 } else {
-                    MultiConnectionManager.clearMainOrTerminate()
+                    MultiConnectionManager.removeAppConnection()
                 }
             }
 
@@ -1046,7 +1047,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         val login = holder!!.editUsername.text.toString()
         // The box is checked only for a non-blank login whose store flag is set and when stored
         // credentials are allowed.
-        val store = login.isNotBlank() && GlobalPreferenceManager.getStorePwd(login, serverUrl).value
+        val store = login.isNotBlank() && GlobalPreferenceManager.getStoreCredsStatePref(login, serverUrl).value
         holder?.chStorePwd?.isChecked = store && SecurityGlobalPreferenceManager.userMayUseStoredCredentials
 
         // a filled-in password may only be revealed when it came from a QR code
@@ -1066,7 +1067,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
             var serverInfo = TTServers.getServerInfoByName(serverTitle)
             serverInfo = serverInfo ?: TTServers.getServerInfoByAddress(serverTitle)
             if (serverInfo != null) {
-                if (!serverInfo.isRecent() && !serverInfo.isPublic()) {
+                if (!serverInfo.isRecent && !serverInfo.isPublic) {
                     setServerInfo(TTServers.getFirstVisibleOrAny())
                 } else {
                     if (!setServerInfo(serverInfo)) {
@@ -1134,7 +1135,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
      * Resolves the account type and ids, validates the form, and replaces the app connection with
      * a new one before connecting.
      */
-    private fun logIn(v: View, autoLogin: Boolean, accountApiType: String, accountCabinetId: String = "", mainAccountCabinetId: String = "") {
+    internal fun logIn(v: View, autoLogin: Boolean, accountApiType: String, accountCabinetId: String = "", mainAccountCabinetId: String = "") {
         debugErr("==autoLogin:$autoLogin  ==accountApiType:$accountApiType  ==accountCabId:$accountCabinetId  ==mainCabId:$mainAccountCabinetId")
 
         canceled = false
@@ -1158,11 +1159,11 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
 
         GlobalPreferenceManager.lastAccountApiType.value = accountApiType
         // The store flag is saved against the pre-split username and the current server.
-        GlobalPreferenceManager.getStorePwd(holder!!.editUsername.text.toString(), serverUrl).value = holder!!.chStorePwd.isChecked
+        GlobalPreferenceManager.getStoreCredsStatePref(holder!!.editUsername.text.toString(), serverUrl).value = holder!!.chStorePwd.isChecked
 
         FxAppHelper.closeSoftInputDialog(v)
 
-        TrailingStopProvider.oldLogin = false
+        TrailingStopProvider.isOldLogin = false
 
         var login = holder!!.editUsername.text.toString()
         // Splits "user@host". For "1001@srv" the login is "1001" and the server field becomes
@@ -1226,7 +1227,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         updateSSLListener()
 
         // A connection that is already ready skips connecting and finishes at once.
-        if (MultiConnectionManager.getAppConnection()?.isReadyToWork() == true) {
+        if (MultiConnectionManager.getAppConnection()?.isReadyToWork == true) {
             holder?.btnLogin?.isEnabled = true
             finishWithResult(Activity.RESULT_OK)
         } else {
@@ -1240,8 +1241,8 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         }
     }
 
-    private fun updateSSLListener() {
-        MultiConnectionManager.getAppConnection()?.sslErrorManager?.setListener(this)
+    internal fun updateSSLListener() {
+        MultiConnectionManager.getAppConnection()?.sslErrorManager?.listener = this
     }
 
     /**
@@ -1265,11 +1266,11 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         }
     }
 
-    private fun openLoginCabinetByCredentials() {
+    internal fun openLoginCabinetByCredentials() {
         logic?.openLoginCabinetByCreds()
     }
 
-    private fun openQRReader() {
+    internal fun openQRReader() {
         val permissionRequest = PermissionProvider.PermissionRequest(object : PermissionProvider.CheckPermissionStateListener {
             override fun gotPermissions() {
                 // The form is saved into the intent first so it can be restored after the reader
@@ -1359,7 +1360,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         return true
     }
 
-    private fun tryConnect(accountApiType: String = "") {
+    internal fun tryConnect(accountApiType: String = "") {
         // Without an up-to-date agreement the agreement screen opens instead of connecting.
         if (!Application.isUpToDateAgreement(false)) {
             logic?.openAgreement()
@@ -1386,7 +1387,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
      * is in progress, not cancelled and not opening the terminal. Starting from 3, calls 3, 2 and
      * 1 go online, then calls 0 and -1 only check the logon, and -1 schedules nothing more.
      */
-    private fun tryConnectWithTimer(attemptNo: Int = 2) {
+    internal fun tryConnectWithTimer(attemptNo: Int = 2) {
         try {
             cancelRetryTimer()
 
@@ -1405,9 +1406,9 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
 
             var noPending2FA = true
             if (co != null) {
-                debugWarn("==co.isLoggedInToAny2FA:${co.isConnectedToAny2FA()}  ==co.check2FA:${co.check2FA(false)}")
+                debugWarn("==co.isLoggedInToAny2FA:${co.isConnectedToAny2FA}  ==co.check2FA:${co.check2FA(false)}")
                 // A connection held by an unpassed second factor must not be restarted.
-                if (co.isConnectedToAny2FA() && !co.check2FA(false)) noPending2FA = false
+                if (co.isConnectedToAny2FA && !co.check2FA(false)) noPending2FA = false
             }
 
             var error2FADialogsShow = false
@@ -1489,13 +1490,13 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     private fun checkLogon(co: ConnectionObject?) {
         debugErr()
         co?.let {
-            if (!co.isReadyToWork())
+            if (!co.isReadyToWork)
                 co.logw("LogonControls: isReadyToWork == false")
 
-            if (!co.cloudManager.isHubSettingsTryDownload()) {
+            if (!co.cloudManager.isHubSettingsTryDownload) {
                 co.logw("LogonControls: co.cloudManager.isHubSettingsTryDownload() == false")
             }
-            if (co.isReadyToWork()) {
+            if (co.isReadyToWork) {
                 bConnectionInProgress = false
                 debugErr("Ok")
                 finishWithResult(Activity.RESULT_OK)
@@ -1506,7 +1507,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     }
 
     fun formatDate(date: Date): String {
-        DateTimeManager.getUtcFormat()
+        DateTimeManager.utcFormat
 
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
 
@@ -1517,7 +1518,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     }
 
     private fun checkServerInfo() {
-        TTServers.getTheLatestTTS()?.let {
+        TTServers.theLatestTTS?.let {
             if (holder!!.tServerName != null) {
                 val name = holder!!.tServerName!!.text.toString()
                 if (it.listableTitle != serverInfo?.listableTitle) {
@@ -1600,7 +1601,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 TTAccounts.updateAccountUsage(co.ttsAccountInfo, true)
                 GlobalPreferenceManager.lastServerAddress.value = co.serverAddress!!
                 GlobalPreferenceManager.lastServerInfoId.value = co.serverInfo.listableId
-                GlobalPreferenceManager.getStorePwd(holder!!.editUsername.text.toString(), serverUrl).value = holder!!.chStorePwd.isChecked
+                GlobalPreferenceManager.getStoreCredsStatePref(holder!!.editUsername.text.toString(), serverUrl).value = holder!!.chStorePwd.isChecked
 
                 // Set before starting the terminal so a late cancel keeps the connection.
                 openTerminal = true
@@ -1719,7 +1720,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         // The selection must belong to this snapshot of variants, or it is ignored.
         val list = TTServers.getVariantsOpenTradeAccount().toImmutableList()
         val dialog = GroupableListDialog()
-                .init(list.toListOfListableGroup(), null, null, false, null)
+                .init(list.toListOfListableGroup(), null, null, false)
                 .setNoItemsText(R.string.ui_no_available_variants_to_open_trade_account)
                 .setListener(object : GroupableListDialog.OnSelectItemListener {
                     override fun onSelectItem(item: IListable?) {
@@ -1747,7 +1748,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
             })
         } else {
             GroupableListDialog()
-                    .init(variants.toListOfListableGroup(), null, null, true, null)
+                    .init(variants.toListOfListableGroup(), null, null, true)
                     .setNoItemsText(R.string.ui_no_brokers_available_to_sing_up)
                     .setListener(object : GroupableListDialog.OnSelectItemListener {
                         override fun onSelectItem(item: IListable?) {

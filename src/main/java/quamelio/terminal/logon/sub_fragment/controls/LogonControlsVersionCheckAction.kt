@@ -14,7 +14,7 @@ internal class LogonControlsVersionCheckAction(
         // A forced version takes precedence over What's New. Both branches clear
         // isFirstVersionCheck, so each shows at most once per check cycle.
         when {
-            VersionManager.isForcedVersion -> {   // show force
+            VersionManager.isForcedVersion() -> {   // show force
                 debugErr("#4 LogonControls: after Pass")
                 VersionManager.showDialogIfNeed(false)
                 VersionManager.isFirstVersionCheck = false

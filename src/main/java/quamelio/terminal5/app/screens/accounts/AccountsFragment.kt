@@ -423,7 +423,7 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
     private fun runDeletionTTAccount() {
         // A cabinet account is not stopped on this branch. The action stays set while the cabinet
         // deletion dialog is open.
-        if (viewModel.actionWithTTAccount.account.isCabinetTTAccount()) {
+        if (viewModel.actionWithTTAccount.account.isCabinetTTAccount) {
             AccountsRoute.showRequestDeletingCabTTAccountDialog(
                 this,
                 viewModel.actionWithTTAccount.account.cabinetTTAccountId,
