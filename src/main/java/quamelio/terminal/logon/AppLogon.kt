@@ -17,6 +17,7 @@ import quamelio.terminal.analytics.AnalyticsTracker
 import quamelio.terminal.app.PinableActivity
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
+import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.notifications.push.PushMsgService
 import quamelio.terminal5.cabinet.CabinetConnectionManager
@@ -39,7 +40,7 @@ class AppLogon : PinableActivity() {
         if (isDebugBuild()) Log.d("AppLogon", "onCreate()")
 
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps preview.
-        if (FxAppHelper.isSecurityProtect()) {
+        if (SecurityGlobalPreferenceManager.isSecurityProtection.value) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -96,7 +97,7 @@ class AppLogon : PinableActivity() {
                 }
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

@@ -74,7 +74,7 @@ open class AppLogonLogic(appLogon: AppLogon) {
                             (subLogicRight as LogonControls).selectServer(listInfo)
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
 
                 }

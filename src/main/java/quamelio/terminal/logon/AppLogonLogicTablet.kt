@@ -171,7 +171,7 @@ class AppLogonLogicTablet (appLogon: AppLogon): AppLogonLogic (appLogon) {
     override fun openQrNotice() { activate(16, true) }
     override fun openLoginCabinetByCreds() { activate(17, true) }
     override fun openRate() { activate(6, true) }
-    override fun openInnerRegistration(url: String?) { activate(9, true, LogonRegistration().setUrl_3(url).setLogic(this)) }
+    override fun openInnerRegistration(url: String?) { activate(9, true, LogonRegistration().withUrl(url).setLogic(this)) }
     override fun openJournal() { activate(10, true) }
     override fun openNews() { activate(15, true) }
     override fun openAccounts(login: String?, server: String?, qrCodeOrAccountType: AccountApiType) { activate(13, true) }

@@ -620,7 +620,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                 override fun done() {
                     isSucceedOperationDismiss = true
-                    theApp.terminateApp()
+                    theApp.terminateAppHandlers()
                     activity?.finish()
                 }
 

@@ -51,7 +51,7 @@ class QRCodeDialog : RotatableDialogFragment() {
                 mainObj.put("creds", creds)
             }
             catch (ex: JSONException) {
-                printStackTraceDebug(ex)
+                ex.printStackTraceDebug()
             }
 
             val mainStr = mainObj.toString()
@@ -113,7 +113,7 @@ class QRCodeDialog : RotatableDialogFragment() {
             }
             imageResult?.setImageBitmap(bitmap)
         } catch (e: WriterException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 }

@@ -108,7 +108,7 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
                                             )
                                         }
                                         catch (ex: Exception) {
-                                            printStackTraceDebug(ex)
+                                            ex.printStackTraceDebug()
                                         }
                                     }
                                 }

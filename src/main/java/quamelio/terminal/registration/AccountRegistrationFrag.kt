@@ -34,7 +34,7 @@ open class AccountRegistrationFrag : Fragment() {
 	var reload: Button? = null
 	var url = ""
 
-	fun withUrl(url: String?): AccountRegistrationFrag {
+	open fun withUrl(url: String?): AccountRegistrationFrag {
 		this.url = url.orEmpty()
 		return this
 	}

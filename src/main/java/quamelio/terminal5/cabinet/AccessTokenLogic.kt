@@ -122,11 +122,11 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                             if (isDebugBuild()) {
                                 showToast("#2 Exception during token refresh: ${response.code()}", Toast.LENGTH_LONG)
                             }
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     } catch (e: Exception) {
                         debugErr("#2 requesting EXCEPTION")
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                     finally {
                         // Cleared in finally so that a failed or thrown request never blocks the
@@ -224,7 +224,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                                 if (isDebugBuild()) {
                                     showToast("#3 Exception during token refresh: ${response.code()}", Toast.LENGTH_LONG)
                                 }
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         } catch (e: Exception){
                             // request failures are ignored, the flags are reset below

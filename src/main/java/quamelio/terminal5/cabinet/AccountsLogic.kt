@@ -58,14 +58,14 @@ class AccountsLogic(val cc: CabinetConnection) {
                                         cc.ccState = AppCabinetState.ACCOUNTS
                                     }
                                 } catch (ignore: Exception) {
-                                    printStackTraceDebug(ignore)
+                                    ignore.printStackTraceDebug()
                                 }
                                 // Cancels requestScope after any successful response, even when
                                 // handling the body threw, so nothing else in it keeps running.
                                 requestScope.cancel(CancellationException("Scope is done! Custom cancellation: requestCabinetAccounts", null))
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                             // Only moves to error if no other state was set meanwhile.
                             if (cc.ccState == AppCabinetState.ACCOUNTS_REQUESTING)
                                 cc.ccState = AppCabinetState.ACCOUNTS_ERROR

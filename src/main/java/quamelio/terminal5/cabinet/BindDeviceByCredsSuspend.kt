@@ -49,7 +49,7 @@ data class BindDeviceByCredsSuspend(
                             }
                         }
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     } finally {
                         // Also runs after the 201 branch. It only acts if state is still BINDING,
                         // covering a null body, unexpected codes and exceptions.

@@ -20,7 +20,7 @@ data class BindDeviceLaunchSuspend(
                 BindDeviceByCredsSuspend(bindingData, logic, mfaState, mfa, authToken).invoke(this)
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 }

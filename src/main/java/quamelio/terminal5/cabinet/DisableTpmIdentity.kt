@@ -69,7 +69,7 @@ internal suspend fun CoroutineScope.disableTpmIdentity(
         }
 
     } catch (e: Exception) {
-        printStackTraceDebug(e)
+        e.printStackTraceDebug()
         logic.cc.tpmRegistered = false
         logic.cc.appPreferenceIsTpmAllowed = false
         showToast(R.string.msg_tpm_configuration_fail)

@@ -470,7 +470,7 @@ class MfaLogic(val cc: CabinetConnection) {
                 mfaStart(currentMfaState)
 
             } catch (t: Exception) {
-                printStackTraceDebug(t)
+                t.printStackTraceDebug()
             }
         }
     }

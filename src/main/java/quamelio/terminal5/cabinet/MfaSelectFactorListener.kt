@@ -20,7 +20,7 @@ internal class MfaSelectFactorListener(val logic: MfaLogic, val callback: (facto
                     }).let { callback(it) }
                 }
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
                 Unit
             }
         } ?: run {

@@ -51,12 +51,12 @@ internal suspend fun AccountsLogic.requestTradingAccessToken(
                 }
             }catch (e: Exception){
                 debugWarn("requestTradingAccessToken($accountNumber) EXCEPTION when parsing")
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     } catch (e: Exception) {
         debugWarn("requestTradingAccessToken($accountNumber) EXCEPTION when request")
-        printStackTraceDebug(e)
+        e.printStackTraceDebug()
     } finally {
         // The flag is cleared on every path: success, failure or thrown exception.
         tradingTokenRequests[accountNumber] = false

@@ -73,7 +73,7 @@ suspend fun  runTradingTokenOperation(
                 // releases the requesting state.
                 connection.releaseTradeAccTokenRequestingState(tradeAccountNumber)
                 debugWarn("TTOperation #1: $tag: catch('${e.message}')")
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
         job.join()

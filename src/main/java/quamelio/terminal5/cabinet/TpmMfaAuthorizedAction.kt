@@ -53,7 +53,7 @@ internal data class TpmMfaAuthorizedAction(
 						debugInfo("TPM: unsuccessful")
 					}
 				} catch (ex: Exception) {
-					printStackTraceDebug(ex)
+					ex.printStackTraceDebug()
 					cc.tpmRegistered = false
 					cc.appPreferenceIsTpmAllowed = false
 					showToast(R.string.msg_tpm_configuration_fail)

@@ -34,7 +34,7 @@ import quamelio.terminal5.data.type.AccountApiType
 	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 	    activity?.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
-	    printStackTraceDebug(e)
+	    e.printStackTraceDebug()
     }
 }
 
@@ -56,7 +56,7 @@ import quamelio.terminal5.data.type.AccountApiType
             if (this !is LogonActivity) finish()
         }
     } catch (e: Exception) {
-	    printStackTraceDebug(e)
+	    e.printStackTraceDebug()
     }
 }
 
@@ -72,7 +72,7 @@ import quamelio.terminal5.data.type.AccountApiType
 	    SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 	    activity.run { if (this !is LogonActivity) finish() }
     } catch (e: Exception) {
-	    printStackTraceDebug(e)
+	    e.printStackTraceDebug()
     }
 }
 

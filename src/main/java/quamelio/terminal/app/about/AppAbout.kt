@@ -141,11 +141,11 @@ class AppAbout : PinableActivity() {
         if ("LcojZ5g9ZJbXqYhx4MDVWE9010nGNuSM6TZuX0ahvPZmL%2FTTZA3byv32Rx6sgncvd2lY%2B7M6KmCBu%2B5ZHeAG2cYYJRFiJkC2OMWRQAzjCY%2BTEU54eluuRRPCANC9LnQa".isBlank()) {
             chat?.visibility = View.GONE
         } else {
-            // The button is enabled and made visible before initZohoChat receives it.
+            // The button is enabled and made visible before initZohoChat runs.
             chat?.isEnabled = true
             chat?.visibility = View.VISIBLE
-            initZohoChat(null, chat)
-            chat?.setOnSafeClickListener { openSupportChat(it?.context) }
+            initZohoChat(this)
+            chat?.setOnSafeClickListener { openSupportChat(this) }
         }
     }
 

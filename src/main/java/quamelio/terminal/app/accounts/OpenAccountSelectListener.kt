@@ -26,7 +26,7 @@ class OpenAccountSelectListener(private val openTradeAcc: List<AccRegistrationIt
             }
         } catch (e: Exception) {
             // Failures, such as no app being able to open the URL, are only logged.
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 }

@@ -178,7 +178,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                     try {
                         ProfileSettingsTransferManager.importProfile(data.data!!, connection!!, fragMgr!!, context)
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                 }
             } else {
@@ -195,7 +195,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                                 close()
                             }
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
                 }

@@ -137,9 +137,9 @@ class LogonAbout : Fragment(), SubLogonFragment {
         } else {
             chat?.isEnabled = true
             chat?.visibility = View.VISIBLE
-            initZohoChat(null, chat)
+            initZohoChat(requireContext())
             chat?.setOnSafeClickListener {
-                openSupportChat(context)
+                openSupportChat(requireActivity())
             }
         }
     }
@@ -179,7 +179,7 @@ class LogonAbout : Fragment(), SubLogonFragment {
      */
     override fun onBackPressed(): Boolean {
         prev?.apply {
-            logic?.activate(type, true, this)
+            logic?.activate(getType(), true, this)
         } ?: run {
             logic?.activate(2, true)
         }

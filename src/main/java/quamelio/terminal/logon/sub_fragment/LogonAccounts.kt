@@ -136,16 +136,16 @@ class LogonAccounts : FragAccountsNoAuth(), SubLogonFragment {
                         // whatever thread the token callback runs on.
                         withContext(Dispatchers.Main) {
                             fdweb.setValues(
-                                url = acc.getAccountEditAddress(token.isNotNullOrBlank()),
-                                html = acc.getAccountEditAddressData(
+                                webUrl = acc.getAccountEditAddress(token.isNotNullOrBlank()),
+                                webUrlData = acc.getAccountEditAddressData(
                                     apiType = acc.accountApiType.id,
                                     isWithBearerToken = token.isNotNullOrBlank()
                                 ),
-                                apiType = acc.accountApiType.id,
-                                bearerToken = token,
+                                accountApiType = acc.accountApiType.id,
+                                headerAccessTokenValue = token,
                                 false,
                                 title = theString(R.string.ui_account_edit),
-                                ajsi = AmsModifyJSI(acc, false)
+                                scriptInterface = AmsModifyJSI(acc, false)
                             )
                             // The previous screen is set to this one, so the web page returns to
                             // the accounts list.
@@ -163,13 +163,13 @@ class LogonAccounts : FragAccountsNoAuth(), SubLogonFragment {
         }
         // Without a token the page is opened at once with an empty bearer token.
         fdweb.setValues(
-            url = acc.getAccountEditAddress(false),
-            html = acc.getAccountEditAddressData(apiType = acc.accountApiType.id, isWithBearerToken = false),
-            apiType = acc.accountApiType.id,
-            bearerToken = "",
+            webUrl = acc.getAccountEditAddress(false),
+            webUrlData = acc.getAccountEditAddressData(apiType = acc.accountApiType.id, isWithBearerToken = false),
+            accountApiType = acc.accountApiType.id,
+            headerAccessTokenValue = "",
             false,
             title = theString(R.string.ui_account_edit),
-            ajsi = AmsModifyJSI(acc, false)
+            scriptInterface = AmsModifyJSI(acc, false)
         )
         logic!!.activate(
             14, true,

@@ -12,7 +12,7 @@ class LogonRegistration: AccountRegistrationFrag(), SubLogonFragment {
     private var logic: AppLogonLogic? = null
 
     override fun getType() = 4
-    override fun setUrl(url: String?): LogonRegistration { super.setUrl(url); return this }
+    override fun withUrl(url: String?): LogonRegistration { super.withUrl(url); return this }
     override fun setLogic(logic: AppLogonLogic): LogonRegistration { this.logic = logic;  return this }
     override fun noLogic() = logic == null
     /**

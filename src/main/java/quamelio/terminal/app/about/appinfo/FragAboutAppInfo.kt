@@ -152,7 +152,7 @@ class FragAboutAppInfo : TTFragment<FDAppInfo, FBAppInfo>() {
         if (key.isNotNullOrBlank()) {
             chat?.visibility = View.VISIBLE
             chat?.isEnabled = true
-            chat?.setOnSafeClickListener({requireActivity().openSupportChat()})
+            chat?.setOnSafeClickListener({openSupportChat(requireActivity())})
         } else {
             chat?.visibility = View.GONE
         }

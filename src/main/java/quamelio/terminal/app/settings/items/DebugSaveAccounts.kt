@@ -66,7 +66,7 @@ class DebugSaveAccounts : AppPreference() {
                 obj.put("server", TTAccounts.getServerAddress(acc))
                 array.put(obj)
             } catch (e: JSONException) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
 
         }
@@ -92,7 +92,7 @@ class DebugSaveAccounts : AppPreference() {
             // use closes the writer even if print throws. An existing file is overwritten.
             PrintWriter(f.absoluteFile).use { out -> out.print(array.toString()) }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
             return false
         }
 

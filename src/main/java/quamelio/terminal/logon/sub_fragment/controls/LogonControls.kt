@@ -201,8 +201,8 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                             if (accountInfo != null) {
                                 TTAccounts.updateAccountUsage(accountInfo, false)
                             }
-                            co.offlineProvider.type = 3
-                            co.offlineProvider.setResultOffline(false)
+                            co.offlineProvider?.type = 3
+                            co.offlineProvider?.setResultOffline(false)
                             return@Callback true
                         }
                         // logon rejected
@@ -888,7 +888,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 finishWithResult(Activity.RESULT_CANCELED)
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 
@@ -1213,13 +1213,14 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
         }
 
         MultiConnectionManager.newConnection(
-                user = if (accountApiType == AccountApiType.CABINET.id) holder!!.cabinetEditUsername.text.toString() else holder!!.editUsername.text.toString(),
+                account = if (accountApiType == AccountApiType.CABINET.id) holder!!.cabinetEditUsername.text.toString() else holder!!.editUsername.text.toString(),
                 server = if (accountApiType == AccountApiType.CABINET.id) cabinetServerUrl else serverUrl,
-                lastServerInfoID = serverInfo?.listableId,
+                serverInfoId = serverInfo?.listableId,
                 password = holder!!.editPassword.text.toString(),
                 accountApiType = accountApiType,
-                optionalAccountCabinetId = accountCabinetId,
-                optionalMainAccountCabinetId = mainAccountId
+                accountCabinetId = accountCabinetId,
+                mainAccountCabinetId = mainAccountId,
+                storePassword = holder!!.chStorePwd.isChecked
         )
 
         MultiConnectionManager.getAppConnection()?.registerHandler(mHandler)
@@ -1373,7 +1374,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
 
         stopProgressDialog()
 
-        MultiConnectionManager.getAppConnection()?.setEnabled2FA(true)
+        MultiConnectionManager.getAppConnection()?.isEnabled2FA = true
         // An empty login or token/password returns here without an alert.
         if (checkIsEdUsernameEmpty(accountApiType)) return
         if (checkIsTokenOrPasswordEmpty(accountApiType)) return
@@ -1524,7 +1525,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 if (it.listableTitle != serverInfo?.listableTitle) {
                     if (null == TTServers.getServerInfoByAddress(name)) {
                         if (null == TTServers.getServerInfoByName(name)) {
-                            if (isValidDnsAddress(name)) {
+                            if (name.isValidDnsAddress) {
                                 ServerInfo(name)
                             }
                         }
@@ -1558,7 +1559,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                                 .setButtons(R.string.ui_ssl_error_button_back, R.string.ui_ssl_error_button_connect)
                                 .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                                     override fun done() {
-                                        sslErrorManager.accept()
+                                        sslErrorManager.state = SslErrorManager.STATE_SKIP_IF_ERROR
                                         holder?.btnLogin?.let {
                                             logIn(it, false, GlobalPreferenceManager.lastAccountApiType.value)
                                         }
@@ -1572,7 +1573,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 }
                 cancelListener.onCancel(null)
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     }
@@ -1598,9 +1599,9 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                     GlobalPreferenceManager.lastAccountCabinetId.value = ""
                 }
 
-                TTAccounts.updateAccountUsage(co.ttsAccountInfo, true)
+                co.ttsAccountInfo?.let { TTAccounts.updateAccountUsage(it, true) }
                 GlobalPreferenceManager.lastServerAddress.value = co.serverAddress!!
-                GlobalPreferenceManager.lastServerInfoId.value = co.serverInfo.listableId
+                GlobalPreferenceManager.lastServerInfoId.value = co.serverInfo?.listableId ?: ""
                 GlobalPreferenceManager.getStoreCredsStatePref(holder!!.editUsername.text.toString(), serverUrl).value = holder!!.chStorePwd.isChecked
 
                 // Set before starting the terminal so a late cancel keeps the connection.
@@ -1678,7 +1679,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                             SecureGlobalPreferenceManager.clearLoginCreds()
                             finishWithResult(Activity.RESULT_CANCELED)
                             TTNotificationManager.hideConnectionState(true)
-                            theApp.terminateApp()
+                            theApp.terminateAppHandlers()
                         }
 
                         override fun cancel() {
@@ -1731,7 +1732,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                                 data = item.listableDescription.toCompleteUri()
                             })
                         } catch (e: Exception) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                     }
                 })
@@ -1759,7 +1760,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                                     data = item.listableDescription.toCompleteUri()
                                 })
                             } catch (e: Exception) {
-                                printStackTraceDebug(e)
+                                e.printStackTraceDebug()
                             }
                         }
                     })

@@ -28,7 +28,7 @@ class LogonControlsAlertListener(
     override fun done() {
         // The edit page opens only after the passcode check succeeds; cancel and error just reset
         // isShowMCP.
-        PasscodeProvider.checkPasscodeIfItHasSet(controls.parentFragmentManager, true, onSuccess = {
+        PasscodeProvider.checkPasscodeIfItHasSet("EditAccountFromLogonControls", controls.parentFragmentManager, controls, true, onGoodResult = {
             val intent = Intent(controls.activity, AWebPage::class.java)
             intent.putExtra("type", 2)
             intent.putExtra("accountApiType", AccountApiType.TTS.id)
@@ -40,9 +40,9 @@ class LogonControlsAlertListener(
             intent.putExtra("isCur", false)
             controls.isShowMCP = -1
             controls.startActivity(intent)
-        }, onCancel = {
+        }, onBadResult = {
             controls.isShowMCP = -1
-        }, onError = {
+        }, onResetPasscodeSucceedResult = {
             controls.isShowMCP = -1
         })
     }

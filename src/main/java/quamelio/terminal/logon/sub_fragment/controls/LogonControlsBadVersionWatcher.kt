@@ -9,5 +9,5 @@ internal class LogonControlsBadVersionWatcher(
     /**
      * Suspends while collecting, handing every value to LogonControlsBadVersionCollector.
      */
-    internal suspend fun watch() = VersionManager.isBadVersionOrNullSF.collect(LogonControlsBadVersionCollector(controls))
+    internal suspend fun watch(): Nothing = VersionManager.isBadVersionOrNullSF.collect(LogonControlsBadVersionCollector(controls))
 }

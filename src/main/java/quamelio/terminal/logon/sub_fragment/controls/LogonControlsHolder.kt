@@ -82,7 +82,7 @@ class LogonControlsHolder(private val root: View) : Serializable {
             conPassword.setChild(this)
         }
 
-        tServerName.apply {
+        tServerName?.apply {
             conServerName?.setChild(this)
         }
     }
@@ -137,7 +137,7 @@ class LogonControlsHolder(private val root: View) : Serializable {
     fun enableTtsOrCabinetTab(accountApiType_: String? = GlobalPreferenceManager.lastAccountApiType.value,
                               isUserSelectTab: Boolean = false) {
         // fall back to a stored tab type when none was given
-        val accountApiType: String? = if (accountApiType_.isNullOrBlank()) {
+        val accountApiType: String = if (accountApiType_.isNullOrBlank()) {
             (when {
                 isUserSelectTab -> GlobalPreferenceManager.lastAccountApiType
                 else -> GlobalPreferenceManager.lastUserSelectedTabAccountApiType

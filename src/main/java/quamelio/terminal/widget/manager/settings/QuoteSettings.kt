@@ -30,7 +30,7 @@ open class QuoteSettings(widgetId: Int) : WidgetSettings(widgetId) {
             }
             obj.put("symbols", array)
         } catch (e: JSONException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
         return obj
     }

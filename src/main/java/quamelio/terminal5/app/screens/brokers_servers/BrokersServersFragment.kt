@@ -84,7 +84,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
             when (it) {
                 R.id.about -> BrokersServersRoute.routeToAbout(this)
                 R.id.journal -> BrokersServersRoute.routeToJournal(this)
-                R.id.chat -> requireActivity().openSupportChat()
+                R.id.chat -> openSupportChat(requireActivity())
             }
         }
 

@@ -75,7 +75,7 @@ class ChooseBrokerFragment : BaseMvvmFragment<ChooseBrokerViewModel>() {
         menu = setMenuToolbar(menuRes = R.menu.intro_menu) {
             when (it) {
                 R.id.journal -> ChooseBrokerRoute.routeToJournal(this)
-                R.id.chat -> requireActivity().openSupportChat()
+                R.id.chat -> openSupportChat(requireActivity())
                 R.id.about -> ChooseBrokerRoute.routeToAbout(this)
                 else -> {}
             }

@@ -80,7 +80,7 @@ class IntroFragment : BaseMvvmFragment<IntroViewModel>() {
                     }
 
                     R.id.app_debug_logs -> requireContext().shareLastLogFiles()
-                    R.id.chat -> requireActivity().openSupportChat()
+                    R.id.chat -> openSupportChat(requireActivity())
                 }
             }
         }

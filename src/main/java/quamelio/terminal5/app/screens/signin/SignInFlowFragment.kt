@@ -69,7 +69,7 @@ class SignInFlowFragment : BaseMvvmFragment<SignInFlowViewModel>() {
             // Kept so onResume can toggle the chat item after the toolbar is built.
             menu = setMenuToolbar(menuRes = R.menu.intro_menu) {
                 when (it) {
-                    R.id.chat -> requireActivity().openSupportChat()
+                    R.id.chat -> openSupportChat(requireActivity())
                     R.id.journal -> routeToJournal()
                     R.id.about -> routeToAbout()
                 }

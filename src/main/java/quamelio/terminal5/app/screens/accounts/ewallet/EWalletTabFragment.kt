@@ -116,7 +116,7 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
             when (it) {
                 R.id.about -> AccountsRoute.routeToAbout(requireParentFragment())
                 R.id.journal -> AccountsRoute.routeToJournal(requireParentFragment())
-                R.id.chat -> requireActivity().openSupportChat()
+                R.id.chat -> openSupportChat(requireActivity())
                 R.id.action_show_cabinet_info -> viewModel.runRouteToEWalletInfoAction()
                 R.id.action_switch_cabinet -> viewModel.runSwitchEWalletAccountAction()
                 R.id.app_debug_logs -> requireContext().shareLastLogFiles()
