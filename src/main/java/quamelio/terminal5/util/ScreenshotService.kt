@@ -142,10 +142,10 @@ class ScreenshotService(
         UIKitSnackBar.make(
             view = view,
             style = UIKitSnackBar.Style.PRIMARY,
-            message = view.resources.getString(R.string.ui_snackbar_msg_no_perm_storage),
+            messageString = view.resources.getString(R.string.ui_snackbar_msg_no_perm_storage),
             actionStr = view.resources.getString(R.string.ui_snackbar_go_to_settings_button),
             actionOnClickListener = ::openApplicationSettings,
-            showDuration = UIKitSnackBar.ShowDuration.LONG
+            duration = UIKitSnackBar.ShowDuration.LONG
         ).show()
     }
 

@@ -38,9 +38,9 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
     override val viewModel by lazy {
         getActivityViewModel<LogInToViewModel>().apply {
             initParams(
-                LogInToRoute.getArgumentIsLogInToEWallet(arguments),
-                LogInToRoute.getArgumentIsLogInWithPassword(arguments),
-                LogInToRoute.getArgumentAutologinTo(arguments)
+                with(LogInToRoute) { arguments.getArgumentIsLogInToEWallet() },
+                with(LogInToRoute) { arguments.getArgumentIsLogInWithPassword() },
+                with(LogInToRoute) { arguments.getArgumentAutologinTo() }
             )
         }
     }
@@ -116,7 +116,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
                 UIKitSnackBar.make(
                     requireView(),
                     style = UIKitSnackBar.Style.PRIMARY,
-                    message = requireContext().getString(R.string.msg_loading)
+                    messageString = requireContext().getString(R.string.msg_loading)
                 ).show()
             }
         } else {
@@ -137,11 +137,11 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
                     processConnectionToTTSSnackBar = UIKitSnackBar.make(
                         requireView(),
                         style = UIKitSnackBar.Style.PRIMARY,
-                        message = requireContext().getString(R.string.msg_connecting),
-                        actionText = requireContext().getString(R.string.ui_cancel),
-                        onActionClick = viewModel::cancelTTSLoginOperation,
-                        onDismissAction = viewModel::cancelTTSLoginOperation,
-                        showDuration = UIKitSnackBar.ShowDuration.INDEFINITE,
+                        messageString = requireContext().getString(R.string.msg_connecting),
+                        buttonText = requireContext().getString(R.string.ui_cancel),
+                        onClickButton = viewModel::cancelTTSLoginOperation,
+                        onClickClose = viewModel::cancelTTSLoginOperation,
+                        duration = UIKitSnackBar.ShowDuration.INDEFINITE,
                     ).apply { show() }
                 }
             } else {
@@ -192,10 +192,10 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnOfferToCreatePasscodeResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerOfferToCreatePasscodeResult(this@LogInToFragment,
-            onOk = {
+            onAgreeResult = {
                 LogInToRoute.showCreatePasscodeDialog(this@LogInToFragment)
             },
-            onCancel = {
+            onCancelResult = {
                 viewModel.setCreationOfPasscodeResult(false)
             }
         )
@@ -203,7 +203,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeUnlinkEwalletDialogResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerUnlinkEwalletDialogResult(this@LogInToFragment,
-            onYes = {
+            onAgreeResult = {
                 LogInToRoute.checkPasscodeRebind(this@LogInToFragment, viewModel.isPasscodeExist(), it)
             }
         )
@@ -211,10 +211,10 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnOfferSwitchLogInFlowResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerOfferSwitchLogInFlowDialog(this@LogInToFragment,
-            onOk = {
+            onDeny = {
                 viewModel.setTryingRouteToAnotherLogInScreenResult(false)
             },
-            onCancel = {
+            onAccept = {
                 viewModel.setTryingRouteToAnotherLogInScreenResult(true)
             }
         )
@@ -222,7 +222,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnCreationPasscodeResult() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerCreationPasscodeResult(this@LogInToFragment,
-            onResult = {
+            onResultDialog = {
                 viewModel.setCreationOfPasscodeResult(it)
             }
         )
@@ -230,7 +230,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnResultTtsSslErrorHandleDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerTtsLogInSslErrorDialogResult(this@LogInToFragment,
-            onResult = { withError, server, tts ->
+            resultBlock = { withError, server, tts ->
                 viewModel.setSslStateIfError(withError, server, tts)
             }
         )
@@ -238,7 +238,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnResultTtsLogInRequest2faDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerTtsLogInRequest2faDialogResult(this@LogInToFragment,
-            onResult = { cancel, account, tts ->
+            resultBlock = { cancel, account, tts ->
                 if (cancel) {
                     viewModel.cancel2faTtAccountConnection(account, tts)
                 }
@@ -261,7 +261,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnResultDisconnectAnyway() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         LogInToRoute.listenerDialogDisconnectAnyway(this@LogInToFragment,
-            onResult = { viewModel.unbindAndBindEwalletAnyway(it) }
+            paramsNewConnect = { viewModel.unbindAndBindEwalletAnyway(it) }
         )
     }
 
@@ -294,7 +294,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
      */
     private fun subscribeChangePasswordDialog() {
         LogInToRoute.listenerDialogChangePasswordResult(this@LogInToFragment,
-            onResult = { changePassword, bundle ->
+            result = { changePassword, bundle ->
                 if (changePassword && bundle != null) {
                     LogInToRoute.checkPasscode(
                         this@LogInToFragment,
@@ -308,7 +308,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnResultPasscode() {
         LogInToRoute.listenerPasscodeResult(this@LogInToFragment,
-            onResult = {
+            onPasscodeResult = {
                 val ttsLogInProcessAction = it.returnJsonBundle?.getTtsLogInProcessAction()
                 if (it.result == PasscodeDialogRoute.Result.Correct && ttsLogInProcessAction != null
                     && ttsLogInProcessAction.action == LogInToViewModel.TtsLogInProcessAction.Action.ShowDialogMustChangePassword) {
@@ -320,7 +320,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
 
     private fun subscribeOnResultPasscodeRebind() {
         LogInToRoute.listenerPasscodeRebindResult(this@LogInToFragment,
-            onResult = {
+            onPasscodeResult = {
                 if (it.result == PasscodeDialogRoute.Result.Correct) {
                     // A rebind goes ahead only after a correct passcode and when a bundle was
                     // returned.

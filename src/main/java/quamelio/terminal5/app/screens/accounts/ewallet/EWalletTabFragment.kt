@@ -188,7 +188,7 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
                 UIKitSnackBar.make(
                     anchorView = binding.root,
                     style = UIKitSnackBar.Style.ORANGE,
-                    message = getString(R.string.ui_opening_a_trading_account_is_currently_unavailable),
+                    messageString = getString(R.string.ui_opening_a_trading_account_is_currently_unavailable),
                     duration = UIKitSnackBar.ShowDuration.SHORT
                 ).show()
             }

@@ -65,7 +65,7 @@ internal class AboutLicenseAgreementFragment : BaseMvvmFragment<AboutLicenseAgre
                             anchor = binding.root,
                             style = UIKitSnackBar.Style.RED,
                             title = getString(R.string.ui_ssl_error_title),
-                            showDuration = UIKitSnackBar.ShowDuration.LONG,
+                            duration = UIKitSnackBar.ShowDuration.LONG,
                         ).show()
                         // This runs from a WebView callback, so the snackbar is shown on the root
                         // before this screen is popped.

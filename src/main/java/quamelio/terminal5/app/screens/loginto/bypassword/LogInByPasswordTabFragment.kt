@@ -42,7 +42,7 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         // fragment arguments before it is handed to the tab view model, so the e-wallet flag is
         // known from the start.
         val parentViewModel = getActivityViewModel<LogInToViewModel>()
-        parentViewModel.initParams(LogInToRoute.getArgumentIsLogInToEWallet(arguments))
+        parentViewModel.initParams(with(LogInToRoute) { arguments.getArgumentIsLogInToEWallet() })
         parametersOf(parentViewModel)
     }
 
