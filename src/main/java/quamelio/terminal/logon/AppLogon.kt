@@ -17,7 +17,6 @@ import quamelio.terminal.analytics.AnalyticsTracker
 import quamelio.terminal.app.PinableActivity
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.notifications.push.PushMsgService
 import quamelio.terminal5.cabinet.CabinetConnectionManager
@@ -40,7 +39,7 @@ class AppLogon : PinableActivity() {
         if (isDebugBuild()) Log.d("AppLogon", "onCreate()")
 
         // FLAG_SECURE blocks screenshots and hides the window content in the recent-apps preview.
-        if (SecurityGlobalPreferenceManager.isSecurityProtection.value) {
+        if (FxAppHelper.isSecurityProtect()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 

@@ -22,7 +22,7 @@ object IntroRoute {
         )
     )
 
-    fun getRouteTemplate(): String {
+    val routeTemplate: String get() {
         return routeComposer.routeTemplate
     }
 
@@ -33,7 +33,7 @@ object IntroRoute {
         }
     }
 
-    fun getNavigationRoute(): String {
+    val navigationRoute: String get() {
         return routeComposer.getRoute()
     }
 

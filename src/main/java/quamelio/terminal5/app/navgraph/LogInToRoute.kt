@@ -91,8 +91,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             InputBottomDialogRoute.getNavigationRoute(
                 InputBottomDialogRoute.enterExternalCredsDialogParams.copy(
-                    dialogId = enterExternalCredsDialogId,
-                    typeInput = InputBottomDialogRoute.InputType.NotEmpty,
+                    returnKeyId = enterExternalCredsDialogId,
+                    inputType = InputBottomDialogRoute.InputType.NotEmpty,
                 )
             )
         )
@@ -107,8 +107,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             InputBottomDialogRoute.getNavigationRoute(
                 InputBottomDialogRoute.enterExternalCredsDialogParams.copy(
-                    dialogId = enterExternalCredsDialogId,
-                    typeInput = InputBottomDialogRoute.InputType.NotEmpty,
+                    returnKeyId = enterExternalCredsDialogId,
+                    inputType = InputBottomDialogRoute.InputType.NotEmpty,
                 )
             )
         )
@@ -198,9 +198,9 @@ object LogInToRoute {
         // separately on one fragment.
         PasscodeDialogRoute.checkPasscode(
             fragment = fragment,
-            dialogId = checkPasscodeDialogId,
+            returnKeyId = checkPasscodeDialogId,
             isPasscodeExist = isPasscodeExist,
-            actionJsonBundle = actionJsonBundle,
+            returnJsonBundle = actionJsonBundle,
         )
     }
 
@@ -215,9 +215,9 @@ object LogInToRoute {
     fun checkPasscodeRebind(fragment: Fragment, isPasscodeExist: Boolean, reBindData: String) {
         PasscodeDialogRoute.checkPasscode(
             fragment = fragment,
-            dialogId = checkPasscodeRebindDialogId,
+            returnKeyId = checkPasscodeRebindDialogId,
             isPasscodeExist = isPasscodeExist,
-            actionJsonBundle = reBindData,
+            returnJsonBundle = reBindData,
         )
     }
 
@@ -339,7 +339,7 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             TTSConnection2faByCodeRoute.getNavigationRoute(
                 TTSConnection2faByCodeRoute.Parameters(
-                    dialogId = ttsLogIn2faRequestDialogId,
+                    returnKeyId = ttsLogIn2faRequestDialogId,
                     accountLogin = accountLogin,
                     ttsAddress = ttsAddress
                 )
@@ -371,8 +371,8 @@ object LogInToRoute {
         fragment.findNavController().navigate(
             route = BrokersServersRoute.getNavigationRoute(
                 BrokersServersRoute.Parameters(
-                    dialogId = chooseBrokerDialogId,
-                    forExternalCredsWithWeb = chooseCabinetApi
+                    returnKeyId = chooseBrokerDialogId,
+                    chooseCabinetApi = chooseCabinetApi
                 )
             )
         )
@@ -416,14 +416,14 @@ object LogInToRoute {
             WebViewRoute.getNavigationRoute(
                 WebViewRoute.Parameters(
                     type = WebViewRoute.WebViewType.ChangePasswordFromLogin,
-                    titleId = R.string.ui_account_edit,
-                    url = ttAccountState.getAmsActionLink(
-                        webBrandId = fragment.resources.getAppWebBrandId(),
-                        language = Locale.getDefault().language,
-                        isDarkMode = fragment.resources.isDarkUiTheme(),
-                        requestAction = TTServersConfiguration.AmsAction.AccountManagement
+                    title = R.string.ui_account_edit,
+                    amsLink = ttAccountState.getAmsActionLink(
+                        appId = fragment.resources.getAppWebBrandId(),
+                        lang = Locale.getDefault().language,
+                        isDarkTheme = fragment.resources.isDarkUiTheme(),
+                        action = TTServersConfiguration.AmsAction.AccountManagement
                     ),
-                    ttsAddress = ttAccountState.ttsAddress,
+                    server = ttAccountState.ttsAddress,
                     login = ttAccountState.login
                 )
             )
@@ -435,7 +435,7 @@ object LogInToRoute {
         // If a back stack entry for the accounts or intro route is found, everything up to and
         // including it is popped, so the new accounts entry replaces it. If none is found, the new
         // entry is pushed on top of the current stack.
-        navController.navigate(AccountsRoute.getNavigationRoute(accountLogin, ttsAddress, pushData = pushData)) {
+        navController.navigate(AccountsRoute.getNavigationRoute(accountLogin, ttsAddress, pushMessage = pushData)) {
             navController.firstBackStackEntry(AccountsRoute.routeTemplate, IntroRoute.routeTemplate)?.let {
                 it.destination.route?.let {
                     popUpTo(it) {

@@ -25,151 +25,50 @@ internal object LogonActivityRoute {
         return createGraph(
             startDestination = StartScreenRoute.routeTemplate,
         ) {
-            StartScreenRoute.startScreen(
-                builder = this,
-                parameters = parseAttributes(
+            with(StartScreenRoute) { startScreen(
+                parseAttributes(
                     intent = intent,
                     appBindingPrefix = appBindingPrefix,
                     appSchemeCode = appSchemeCode
                 )
-            )
-            AgreementsRoute.agreementsScreen(
-                builder = this,
-            )
-            AccountsRoute.accountsScreen(
-                builder = this,
-                title = context.resources.getString(R.string.app_accounts),
-            )
-            IntroRoute.introScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_intro),
-            )
-            AboutRoute.aboutScreen(
-                builder = this,
-                title = context.resources.getString(R.string.app_about_title),
-            )
-            AppInfoRoute.appInfoScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_app_info),
-            )
-            ReleaseNotesRoute.releaseNotesScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_release_notes),
-            )
-            AboutLicenseAgreementRoute.aboutLicenseAgreementScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_license_agreement),
-            )
-            RatingsRoute.ratingsScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_ratings),
-            )
-            ContactUsRoute.contactUsScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_contact_us),
-            )
-            ChooseTTServerRoute.chooseServerScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_choose_server_login),
-            )
-            SignInFlowRoute.signInFlowCreateNewAccountScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_create_account_button),
-            )
-            SignInFlowRoute.signInFlowLogInScreen(
-                builder = this,
-                title = context.resources.getString(R.string.app_logon),
-            )
-            LogInToRoute.logInToEWalletScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_log_in_to_ewallet),
-            )
-            LogInToRoute.logInToTTScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_log_in_to_trading_account),
-            )
-            ChooseBrokerRoute.chooseBrokerScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_choose_broker),
-            )
-            LanguageRoute.languageScreen(
-                builder = this,
-                title = context.resources.getString(R.string.pref_lang_title)
-            )
-            JournalRoute.journalScreen(
-                builder = this,
-                title = context.resources.getString(R.string.app_journal)
-            )
-            CreateNewAccountRoute.createNewAccountScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_new_account)
-            )
-            AgreementsNewAccountRoute.agreementsNewAccountScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_new_account)
-            )
-            ResultCreateAccountRoute.resultCreateAccountScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_new_account)
-            )
-            WebViewRoute.webViewRegistrationTTScreen(
-                builder = this,
-                title = context.getString(R.string.app_register_account)
-            )
-            ModificationTTWebViewRoute.webViewModificationTTScreen(
-                builder = this,
-                title = context.getString(R.string.ui_account_edit)
-            )
-            DeletionTTWebViewRoute.webViewDeletionTTScreen(
-                builder = this,
-                title = context.getString(R.string.ui_account_delete)
-            )
-            EWalletInfoRoute.eWalletInfoScreen(
-                builder = this,
-                title = context.getString(R.string.app_cabinet_info)
-            )
-            TTAccountShareQrCodeRoute.ttAccountShareQrCodeScreen(
-                builder = this,
-                title = context.resources.getString(R.string.ui_settings_title_share_cred_by_qr)
-            )
-            ICantFindQrFragmentRoute.iCantFindQrFragment(
-                builder = this,
-                title = context.getString(R.string.ui_cant_find_qr_code)
-            )
-            HelpFragmentRoute.iCantFindQrDetailFragment(
-                builder = this,
-                title = context.getString(R.string.ui_mobile_client_portal)
-            )
+            ) }
+            with(AgreementsRoute) { agreementsScreen() }
+            with(AccountsRoute) { accountsScreen(context.resources.getString(R.string.app_accounts)) }
+            with(IntroRoute) { introScreen(context.resources.getString(R.string.ui_intro)) }
+            with(AboutRoute) { aboutScreen(context.resources.getString(R.string.app_about_title)) }
+            with(AppInfoRoute) { appInfoScreen(context.resources.getString(R.string.ui_app_info)) }
+            with(ReleaseNotesRoute) { releaseNotesScreen(context.resources.getString(R.string.ui_release_notes)) }
+            with(AboutLicenseAgreementRoute) { aboutLicenseAgreementScreen(context.resources.getString(R.string.ui_license_agreement)) }
+            with(RatingsRoute) { ratingsScreen(context.resources.getString(R.string.ui_ratings)) }
+            with(ContactUsRoute) { contactUsScreen(context.resources.getString(R.string.ui_contact_us)) }
+            with(ChooseTTServerRoute) { chooseServerScreen(context.resources.getString(R.string.ui_choose_server_login)) }
+            with(SignInFlowRoute) { signInFlowCreateNewAccountScreen(context.resources.getString(R.string.ui_create_account_button)) }
+            with(SignInFlowRoute) { signInFlowLogInScreen(context.resources.getString(R.string.app_logon)) }
+            with(LogInToRoute) { logInToEWalletScreen(context.resources.getString(R.string.ui_log_in_to_ewallet)) }
+            with(LogInToRoute) { logInToTTScreen(context.resources.getString(R.string.ui_log_in_to_trading_account)) }
+            with(ChooseBrokerRoute) { chooseBrokerScreen(context.resources.getString(R.string.ui_choose_broker)) }
+            with(LanguageRoute) { languageScreen(context.resources.getString(R.string.pref_lang_title)) }
+            with(JournalRoute) { journalScreen(context.resources.getString(R.string.app_journal)) }
+            with(CreateNewAccountRoute) { createNewAccountScreen(context.resources.getString(R.string.ui_new_account)) }
+            with(AgreementsNewAccountRoute) { agreementsNewAccountScreen(context.resources.getString(R.string.ui_new_account)) }
+            with(ResultCreateAccountRoute) { resultCreateAccountScreen(context.resources.getString(R.string.ui_new_account)) }
+            with(WebViewRoute) { webViewRegistrationTTScreen(context.getString(R.string.app_register_account)) }
+            with(ModificationTTWebViewRoute) { webViewModificationTTScreen(context.getString(R.string.ui_account_edit)) }
+            with(DeletionTTWebViewRoute) { webViewDeletionTTScreen(context.getString(R.string.ui_account_delete)) }
+            with(EWalletInfoRoute) { eWalletInfoScreen(context.getString(R.string.app_cabinet_info)) }
+            with(TTAccountShareQrCodeRoute) { ttAccountShareQrCodeScreen(context.resources.getString(R.string.ui_settings_title_share_cred_by_qr)) }
+            with(ICantFindQrFragmentRoute) { iCantFindQrFragment(context.getString(R.string.ui_cant_find_qr_code)) }
+            with(HelpFragmentRoute) { iCantFindQrDetailFragment(context.getString(R.string.ui_mobile_client_portal)) }
             with(AlertBottomDialogRoute) { alertBottomDialog() }
-            InputBottomDialogRoute.inputBottomDialog(
-                builder = this,
-            )
-            PasscodeDialogRoute.passCodeDialog(
-                builder = this,
-            )
-            MfaControllersRoute.mfaByCodeViewController(
-                builder = this,
-            )
-            MfaControllersRoute.mfaPickerViewController(
-                builder = this,
-            )
-            MfaControllersRoute.noticeNecessaryMfaViewController(
-                builder = this,
-            )
-            TTSConnection2faByCodeRoute.ttsConnection2faByCodeDialog(
-                builder = this,
-            )
-            BrokersServersRoute.brokersScreen(
-                builder = this,
-                title = context.getString(R.string.ui_choose_broker),
-            )
-            BrokersServersRoute.serverScreen(
-                builder = this,
-                title = context.getString(R.string.ui_choose_server_login),
-            )
-            TTAccountsContextMenuDialogRoute.ttAccountContextMenuDialog(
-                builder = this,
-            )
+            with(InputBottomDialogRoute) { inputBottomDialog() }
+            with(PasscodeDialogRoute) { passCodeDialog() }
+            with(MfaControllersRoute) { mfaByCodeViewController() }
+            with(MfaControllersRoute) { mfaPickerViewController() }
+            with(MfaControllersRoute) { noticeNecessaryMfaViewController() }
+            with(TTSConnection2faByCodeRoute) { ttsConnection2faByCodeDialog() }
+            with(BrokersServersRoute) { brokersScreen(context.getString(R.string.ui_choose_broker)) }
+            with(BrokersServersRoute) { serverScreen(context.getString(R.string.ui_choose_server_login)) }
+            with(TTAccountsContextMenuDialogRoute) { ttAccountContextMenuDialog() }
         }
     }
 
@@ -204,7 +103,7 @@ internal object LogonActivityRoute {
     ) {
         fragment.findNavController().navigate(
             route = MfaControllersRoute.getPickerNavigationRoute(
-                nameOfEnabledIdentitiesArgs = nameOfEnabledIdentitiesArgs,
+                nameOfEnabledIdentities = nameOfEnabledIdentitiesArgs,
             ),
         )
     }
@@ -216,8 +115,8 @@ internal object LogonActivityRoute {
     ) {
         fragment.findNavController().navigate(
             route = MfaControllersRoute.getNoticeNecessaryMfaNavigationRoute(
-                cabinetUrlArgs = cabinetUrlArgs,
-                nameOfDisabledIdentitiesArgs = nameOfDisabledIdentitiesArgs,
+                cabinetUrl = cabinetUrlArgs,
+                nameOfDisabledIdentities = nameOfDisabledIdentitiesArgs,
             ),
         )
     }
@@ -228,7 +127,7 @@ internal object LogonActivityRoute {
     ) {
         fragment.findNavController().navigate(
             route = MfaControllersRoute.getMfaByCodeNavigationRoute(
-                mfaIdentityTypeArgs = mfaIdentityTypeArgs,
+                mfaIdentityType = mfaIdentityTypeArgs,
             ),
         )
     }
@@ -243,7 +142,7 @@ internal object LogonActivityRoute {
         password: String = "",
     ): StartScreenRoute.Parameters {
         return StartScreenRoute.Parameters(
-            userCodeInitialize = true,
+            isTtCreds = true,
             ttLogin = login,
             ttPassword = password,
             ttServer = server,
@@ -254,7 +153,7 @@ internal object LogonActivityRoute {
         binding: String,
     ): StartScreenRoute.Parameters {
         return StartScreenRoute.Parameters(
-            userCodeFromCabinetInitialize = true,
+            isCabinetBinding = true,
             cabinetBinding = binding
         )
     }

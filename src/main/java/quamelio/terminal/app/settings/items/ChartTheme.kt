@@ -22,10 +22,10 @@ class ChartTheme(val co : ConnectionObject, val mainChartsPreferenceManager: Mai
     val preference: PreferenceString?
         get() = mainChartsPreferenceManager.schemeType
 
-    override val preferenceTitle: String?
+    override val preferenceTitle: String
         get() = theString(R.string.pref_colors)
 
-    override val preferenceDescription: String?
+    override val preferenceDescription: String
         get() = theString(R.string.pref_chart_colors)
 
     override val preferenceLayoutType: AppPreference.LayoutType

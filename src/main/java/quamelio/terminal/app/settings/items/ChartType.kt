@@ -13,14 +13,14 @@ import quamelio.terminal5.helper.theString
  */
 class ChartType(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceList() {
 
-    override val preference: PreferenceString?
+    override val preference: PreferenceString
         get() = mainChartsPreferenceManager.chartType
 
     /**
      * Rebuilt on every read, so labels follow the current language. The saved value is the second
      * argument of each item, so renaming a key orphans stored choices.
      */
-    override val list: ArrayList<IListable>?
+    override val list: ArrayList<IListable>
         get() = arrayListOf(
                 ListableItem(theString(R.string.ui_chart_name_candle), "chart_name_candle"),
                 ListableItem(theString(R.string.ui_chart_name_hiloopenclose), "chart_name_hiloopenclose"),

@@ -13,14 +13,14 @@ import quamelio.terminal5.helper.theString
  */
 class ChartValueType(val mainChartsPreferenceManager: MainChartsPreferenceManager) : AppPreferenceList()  {
 
-    override val preference: PreferenceString?
+    override val preference: PreferenceString
         get() = mainChartsPreferenceManager.chartValuesType
 
     /**
      * Stored keys are "Bid" and "Ask". Labels are localized on each read, so changing a key breaks
      * values already saved.
      */
-    override val list: ArrayList<IListable>?
+    override val list: ArrayList<IListable>
         get() = arrayListOf(
                 ListableItem(theString(R.string.ui_bid), "Bid"),
                 ListableItem(theString(R.string.ui_ask), "Ask")

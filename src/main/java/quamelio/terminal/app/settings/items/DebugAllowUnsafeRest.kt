@@ -11,19 +11,19 @@ import quamelio.terminal5.helper.theString
  */
 class DebugAllowUnsafeRest : AppPreferenceBoolean()  {
 
-    override val preference: PreferenceBoolean?
+    override val preference: PreferenceBoolean
         get() = DebugGlobalPreference.allowUnsafeRestApi
 
-    override val descriptionOn: String?
+    override val descriptionOn: String
         get() = theString(R.string.debug_pref_allow_unsafe_rest_api_connection)
 
     /**
      * Only the on state carries an explanation. The title below is a fixed English string and is
      * not translated.
      */
-    override val descriptionOff: String? = ""
+    override val descriptionOff: String = ""
 
-    override val preferenceTitle: String? = "Unsafe option! Only for developers!!"
+    override val preferenceTitle: String = "Unsafe option! Only for developers!!"
 
     override val isDebug: Boolean
         get() = true

@@ -26,7 +26,7 @@ class DebugBalanceUpdate : AppPreferenceIntegerInput() {
     override val min: Int
         get() = 100
 
-    override val preference: PreferenceInt?
+    override val preference: PreferenceInt
         get() = DebugGlobalPreference.balanceUpdate
 
     override val preferenceTitle: String

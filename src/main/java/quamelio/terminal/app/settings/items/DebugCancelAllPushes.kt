@@ -16,13 +16,13 @@ class DebugCancelAllPushes : AppPreferenceBoolean()  {
     override val preference: PreferenceBoolean
         get() = DebugGlobalPreference.isCancelableAllPush
 
-    override val descriptionOff: String?
+    override val descriptionOff: String
         get() = theString(R.string.debug_uncancelabl_push)
 
-    override val descriptionOn: String?
+    override val descriptionOn: String
         get() = theString(R.string.debug_cancelabl_push)
 
-    override val preferenceTitle: String?
+    override val preferenceTitle: String
         get() = theString(R.string.debug_pref_cancelable_all_push)
 
     /**

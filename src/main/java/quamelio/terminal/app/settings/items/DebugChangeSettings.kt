@@ -10,12 +10,12 @@ import quamelio.terminal.common.kotlin.PreferenceBoolean
  */
 class DebugChangeSettings : AppPreferenceBoolean() {
 
-    override val preference: PreferenceBoolean?
+    override val preference: PreferenceBoolean
         get() = DebugGlobalPreference.isShowLogSettingsChange
 
-    override val descriptionOn: String? = ""
+    override val descriptionOn: String = ""
 
-    override val preferenceTitle: String? = "Show analytics settings change toast"
+    override val preferenceTitle: String = "Show analytics settings change toast"
 
     override val isDebug: Boolean
         get() = true

@@ -25,7 +25,7 @@ class DebugDisplayLimitMW : AppPreferenceIntegerInput() {
     override val preference: PreferenceInt
         get() = DebugGlobalPreference.symbolMWLimit
 
-    override val preferenceTitle: String?
+    override val preferenceTitle: String
         get() = theString(R.string.debug_pref_symbol_mw_limit)
 
     /**

@@ -13,13 +13,13 @@ import quamelio.terminal5.helper.theString
  */
 class DebugEnableSfxLogQuoteFeed : AppPreferenceBoolean() {
 
-    override val preference: PreferenceBoolean?
+    override val preference: PreferenceBoolean
         get() = DebugGlobalPreference.isEnabledSfxDebugLogQuoteFeed
 
-    override val descriptionOn: String?
+    override val descriptionOn: String
         get() = theString(R.string.debug_pref_enable_sfx_messages_logs)
 
-    override val preferenceTitle: String? = "Logcat QuoteFeed SFX peer messages"
+    override val preferenceTitle: String = "Logcat QuoteFeed SFX peer messages"
 
     /**
      * Makes the live quote feed peer reread its flag at once. Without a connection the call is

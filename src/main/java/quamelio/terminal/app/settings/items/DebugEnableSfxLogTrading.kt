@@ -13,13 +13,13 @@ import quamelio.terminal5.helper.theString
  */
 class DebugEnableSfxLogTrading : AppPreferenceBoolean() {
 
-    override val preference: PreferenceBoolean?
+    override val preference: PreferenceBoolean
         get() = DebugGlobalPreference.isEnabledSfxDebugLogTrading
 
-    override val descriptionOn: String?
+    override val descriptionOn: String
         get() = theString(R.string.debug_pref_enable_sfx_messages_logs)
 
-    override val preferenceTitle: String? = "Logcat Trading SFX peer messages"
+    override val preferenceTitle: String = "Logcat Trading SFX peer messages"
 
     /**
      * Makes the live trading peer reread its flag at once. Without a connection the call is

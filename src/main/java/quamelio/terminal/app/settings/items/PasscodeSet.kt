@@ -18,10 +18,10 @@ import quamelio.terminal5.helper.theString
 class PasscodeSet : AppPreferenceBoolean() {
     override val preferenceTitle: String get() = theString(R.string.pref_passcode_setup_title)
 
-    override val preference: PreferenceBoolean? get() = SecurityGlobalPreferenceManager.passcodeIsEnabled
+    override val preference: PreferenceBoolean get() = SecurityGlobalPreferenceManager.passcodeIsEnabled
 
-    override val descriptionOn: String? get() = theString(R.string.pref_passcode_setup_summary_on)
-    override val descriptionOff: String? get() = theString(R.string.pref_passcode_setup_summary)
+    override val descriptionOn: String get() = theString(R.string.pref_passcode_setup_summary_on)
+    override val descriptionOff: String get() = theString(R.string.pref_passcode_setup_summary)
 
     /**
      * The row is usable only while PasscodeProvider reports no active passcode; isVisible below

@@ -14,9 +14,9 @@ import quamelio.terminal5.helper.theString
  * Action row that unsubscribes this device from push notifications after the user confirms.
  */
 class PushDeactivateToken(val connection: ConnectionObject) : AppPreference() {
-    override val preferenceTitle: String? get() = theString(R.string.ui_unsubscribe_device_from_pushes)
+    override val preferenceTitle: String get() = theString(R.string.ui_unsubscribe_device_from_pushes)
 
-    override val preferenceDescription: String? get() = ""
+    override val preferenceDescription: String get() = ""
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         Alert()

@@ -9,9 +9,9 @@ import quamelio.terminal5.helper.isDebugBuild
 import quamelio.terminal5.helper.theString
 
 public class ScreenSecurityProtection : AppPreferenceBoolean() {
-    override val preference: PreferenceBoolean? get() = SecurityGlobalPreferenceManager.isSecurityProtection
-    override val descriptionOn: String? get() = theString(R.string.pref_screen_security_protection_summary)
-    override val descriptionOff: String? get() = theString(R.string.pref_screen_security_protection_off)
+    override val preference: PreferenceBoolean get() = SecurityGlobalPreferenceManager.isSecurityProtection
+    override val descriptionOn: String get() = theString(R.string.pref_screen_security_protection_summary)
+    override val descriptionOff: String get() = theString(R.string.pref_screen_security_protection_off)
     override val preferenceTitle: String get() = theString(R.string.pref_screen_security_protection)
     /**
      * Shown only in debug builds; release builds never show this row.
