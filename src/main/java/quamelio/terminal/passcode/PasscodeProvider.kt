@@ -11,19 +11,18 @@ object PasscodeProvider {
 
     const val PASSCODE_LENGTH = 6
 
-    fun setPasscodeEnabled(value: Boolean) {
-        SecurityGlobalPreferenceManager.passcodeIsEnabled.value = value
-    }
-
     /**
      * Enabled needs both the flag and a stored passcode, new or deprecated; the flag alone counts
      * as disabled.
      */
-    val isPasscodeEnabled: Boolean
+    var isPasscodeEnabled: Boolean
         get() {
             return SecurityGlobalPreferenceManager.passcodeIsEnabled.value
                     && (SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank() ||
                     SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank())
+        }
+        set(value) {
+            SecurityGlobalPreferenceManager.passcodeIsEnabled.value = value
         }
 
     /**
@@ -41,7 +40,7 @@ object PasscodeProvider {
             // isPasscodeEnabled then returns false.
             if (value.isBlank()) {
                 SecurityGlobalPreferenceManager.passCodeDeprecated.clear()
-                setPasscodeEnabled(false)
+                isPasscodeEnabled = false
             }
         }
 

@@ -30,7 +30,7 @@ class FBSettings(windowParent: FragSettings) : WindowBinder<FragSettings, FDSett
     /**
      * The adapter holds this exact list instance, so it is refilled in place and never reassigned.
      */
-    val adapter = PreferenceAdapter(fragment as OnItemClickListener, appPreferencesList)
+    val adapter = PreferenceAdapter(fragment as OnItemClickListener<AppPreference>, appPreferencesList)
 
     override fun update() {
         // Posting runs the refresh on the list's UI queue; with no list view, nothing is

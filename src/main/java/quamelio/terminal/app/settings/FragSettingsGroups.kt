@@ -123,7 +123,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                 // A denied permission leaves the click with no effect and no message.
                 override fun notGotPermissions() {
                 }
-            }, WRITE_EXTERNAL_STORAGE))
+            }, arrayOf(WRITE_EXTERNAL_STORAGE)))
         }
 
         // Import opens the file picker with IMPORT_CODE, and the chosen file is read back in
@@ -137,7 +137,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
 
                 override fun notGotPermissions() {
                 }
-            }, READ_EXTERNAL_STORAGE))
+            }, arrayOf(READ_EXTERNAL_STORAGE)))
         }
 
         push?.setOnSafeClickListener {

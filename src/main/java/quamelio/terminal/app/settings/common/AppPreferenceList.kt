@@ -1,6 +1,7 @@
 package quamelio.terminal.app.settings.common
 
 import androidx.fragment.app.FragmentManager
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.PreferenceString
@@ -28,7 +29,7 @@ abstract class AppPreferenceList : AppPreference() {
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         val items = ArrayList(list.map { ListableItem(it.listableTitle, it.listableDescription) })
-        return AlertList()
+        return AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(preferenceTitle)

@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken
 import fxopen.mobile.trader.R
 import java.util.LinkedHashSet
 import java.util.TreeSet
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.logo.LogoManager
@@ -23,7 +24,7 @@ abstract class AppPreferenceListCheckable : AppPreferenceList() {
         get() = null
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) =
-        AlertCheckBoxList()
+        AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
             .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
             .setTypeButton(1)
             .setShouldRestoreAlert(false)
@@ -31,8 +32,8 @@ abstract class AppPreferenceListCheckable : AppPreferenceList() {
             .setAdapter(
                 SimpleAlertCheckBoxListAdapter(getItems(), getDescriptions(), getSelected(), isShowDescription, isFirstAll, getItemsIds(), logoType)
             )
-            .setOnAlertClickListener(object : AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable?> {
-                override fun done(items: LinkedHashSet<IListable?>, indexes: TreeSet<Int>) {
+            .setOnAlertClickListener(object : AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable> {
+                override fun done(items: LinkedHashSet<IListable>, indexes: TreeSet<Int>) {
                     // Ids are written in the selected set's iteration order; a null item is stored
                     // as an empty string.
                     preference.value = Gson().toJson(ArrayList<String>().apply {

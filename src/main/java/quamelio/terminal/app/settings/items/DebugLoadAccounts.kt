@@ -50,7 +50,7 @@ class DebugLoadAccounts : AppPreference() {
                     override fun notGotPermissions() {
 
                     }
-                }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
         )
     }
 

@@ -45,7 +45,7 @@ class DebugSaveAccounts : AppPreference() {
                 }
 
                 override fun notGotPermissions() {}
-            }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            }, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)))
         }
     }
 
@@ -61,9 +61,9 @@ class DebugSaveAccounts : AppPreference() {
         for (acc in accounts) {
             try {
                 val obj = JSONObject()
-                obj.put("login", TTAccounts.getAccountLogin(acc))
+                obj.put("login", with(TTAccounts) { acc.accountLogin })
                 obj.put("password", accountManager.getPassword(acc))
-                obj.put("server", TTAccounts.getServerAddress(acc))
+                obj.put("server", with(TTAccounts) { acc.serverAddress })
                 array.put(obj)
             } catch (e: JSONException) {
                 e.printStackTraceDebug()

@@ -12,7 +12,7 @@ import quamelio.terminal5.helper.theString
 
 class DebugSecurityProtection : AppPreferenceBoolean() {
 
-    override val preference: PreferenceBoolean get() = DebugGlobalPreference.isSecurityProtection
+    override val preference: PreferenceBoolean get() = DebugGlobalPreference.isSecurityProtectionDeprecated
 
     override val descriptionOn get() = theString(R.string.debug_pref_security_protection_summary)
 

@@ -35,5 +35,5 @@ class PasscodeChange : AppPreference() {
     /**
      * Hidden whenever disabled, so the row appears only while a passcode is enabled.
      */
-    override val isVisible: Boolean get() = isEnabled()
+    override val isVisible: Boolean get() = isEnabled
 }

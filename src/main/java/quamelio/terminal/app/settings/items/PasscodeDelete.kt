@@ -17,13 +17,13 @@ import quamelio.terminal5.helper.theString
  * Settings item that removes the passcode. It is shown and enabled only while a passcode is
  * enabled.
  */
-class PasscodeDelete(val activity: AppCompatActivity) : AppPreference() {
+class PasscodeDelete(val activity: AppCompatActivity?) : AppPreference() {
     override val preferenceTitle: String
         get() = theString(R.string.pref_passcode_delete_title)
     override val preferenceDescription: String get() = theString(R.string.pref_passcode_delete_note)
     override val preferenceLayoutType: LayoutType = LayoutType.SIMPLE
     override val isEnabled: Boolean get() = SecurityGlobalPreferenceManager.passcodeIsEnabled.value
-    override val isVisible: Boolean get() = isEnabled()
+    override val isVisible: Boolean get() = isEnabled
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // The flow depends on whether an e-wallet cabinet is connected. Each path shows its own

@@ -17,7 +17,7 @@ class PasscodeLocksScreen : AppPreferenceBoolean() {
     override val preferenceTitle: String
         get() = theString(R.string.pref_passcode_lock_title)
     override val isEnabled: Boolean get() = PasscodeProvider.isPasscodeEnabled
-    override val isVisible: Boolean get() = isEnabled()
+    override val isVisible: Boolean get() = isEnabled
     override val descriptionOn: String get() = theString(R.string.pref_passcode_lock_summary)
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // If the value is on, this call turns it off.
@@ -60,7 +60,7 @@ class PasscodeLocksScreen : AppPreferenceBoolean() {
                     override fun goodResult() {
                         // The enabled flag follows whether a passcode was actually stored. The
                         // lock mirrors that flag, so it is on only when a passcode exists.
-                        PasscodeProvider.setPasscodeEnabled(PasscodeProvider.isPasscodeExists())
+                        PasscodeProvider.isPasscodeEnabled = PasscodeProvider.isPasscodeExists()
                         SecurityGlobalPreferenceManager.passcodeLocksScreen.value = PasscodeProvider.isPasscodeEnabled
                         bindCallback.invoke()
                     }

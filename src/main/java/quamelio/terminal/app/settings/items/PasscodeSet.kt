@@ -29,7 +29,7 @@ class PasscodeSet : AppPreferenceBoolean() {
      */
     override val isEnabled: Boolean get() = !PasscodeProvider.isPasscodeEnabled
 
-    override val isVisible: Boolean get() = isEnabled()
+    override val isVisible: Boolean get() = isEnabled
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // Branches on the stored preference value, not on PasscodeProvider.isPasscodeEnabled; the

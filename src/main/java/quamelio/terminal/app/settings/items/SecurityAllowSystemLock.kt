@@ -12,11 +12,11 @@ import quamelio.terminal5.helper.theString
 class SecurityAllowSystemLock : AppPreferenceBoolean() {
     override val preferenceTitle: String get() = theString(R.string.pref_autolock_title)
     /**
-     * Toggles through the isAutoLockScreen property instead of the base class's toggle;
+     * Toggles through setAutoLockScreen instead of the base class's toggle;
      * bindCallback then redraws the row from isAutoLockScreenPref.
      */
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
-        GlobalPreferenceManager.isAutoLockScreen = !GlobalPreferenceManager.isAutoLockScreen()
+        GlobalPreferenceManager.setAutoLockScreen(!GlobalPreferenceManager.isAutoLockScreen())
         bindCallback()
     }
 
