@@ -5,6 +5,10 @@ import android.os.Bundle
 
 import java.util.concurrent.CancellationException
 
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 import quamelio.terminal.Application
@@ -25,6 +29,19 @@ open class PinableActivity : WakeLockActivity() {
 
     val passcodeOkCancelActionsOnStart = PendingOkCancelActionsQueue()
     val passcodeOkCancelActionsOnResume = PendingOkCancelActionsQueue()
+
+    /**
+     * Cancelled in onStop; the getter starts a new SupervisorJob once the old one is cancelled.
+     */
+    private var coroutineSup: CompletableJob = SupervisorJob()
+    var coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main + coroutineSup)
+        get() {
+            if (coroutineSup.isCancelled || coroutineSup.isCompleted) {
+                coroutineSup = SupervisorJob()
+                field = CoroutineScope(Dispatchers.Main + coroutineSup)
+            }
+            return field
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +65,7 @@ open class PinableActivity : WakeLockActivity() {
         val currentInstance = PermissionActivity.currentInstance
         // The cabinet connection starts only when the current instance is AppLogon and a cabinet
         // number is saved.
-        if (currentInstance is AppLogon && isNotNullOrBlank(GlobalPreferenceManager.lastCabinetMainNumber.value)) {
+        if (currentInstance is AppLogon && GlobalPreferenceManager.lastCabinetMainNumber.value.isNotNullOrBlank()) {
             CabinetConnectionManager.init()
         }
     }
@@ -152,7 +169,8 @@ open class PinableActivity : WakeLockActivity() {
                 // Set before the dialog opens and cleared only by goodResult, so an unanswered
                 // prompt is raised again by the next onStart check.
                 GlobalPreferenceManager.isShouldPassCodeShow.value = true
-                PasscodeProvider.start(
+                PasscodeProvider.superStart(
+                    "PinableActivityPasscode", supportFragmentManager, this, false,
                     object : PasscodeProvider.PinResultListener{
                         override fun onResetPasscodeSucceedResult() {}
                         override fun goodResult() {
@@ -167,8 +185,7 @@ open class PinableActivity : WakeLockActivity() {
                             synchronized(passcodeOkCancelActionsOnStart) { passcodeOkCancelActionsOnStart.invokeCancel() }
                             synchronized(passcodeOkCancelActionsOnResume) { passcodeOkCancelActionsOnResume.invokeCancel() }
                         }
-                    },
-                    supportFragmentManager
+                    }
                 )
             }
         } else {

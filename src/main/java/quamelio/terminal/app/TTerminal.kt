@@ -258,7 +258,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                                 (this@TTerminal.mDrawerList?.adapter as SlideMenuAdapter).notifyDataSetChanged()
                             }
                         }
-                        "all_global_menu".logAnalyticsSelect()
+                        logAnalyticsSelect("all_global_menu")
                     }
 
                     override fun onDrawerStateChanged(newState: Int) {}
@@ -275,7 +275,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         mDrawerAccounts = findViewById(R.id.menuAccounts)
         mDrawerAccounts?.setOnSafeClickListener {
             this@TTerminal.openAccounts()
-            "all_global_menu_item".logAnalyticsSelect("accounts")
+            logAnalyticsSelect("all_global_menu_item", "accounts")
         }
 
         mDrawerList?.adapter =  SlideMenu.getMenu().getAdapter(this)
@@ -292,7 +292,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         // mode.
         trafficLayout?.setOnSafeClickListener {
             MultiConnectionManager.getAppConnection()?.let {
-                "all_traffic".logAnalyticsSelect(if (MultiConnectionManager.offlineProvider.isOffline) "go online" else "go offline")
+                logAnalyticsSelect("all_traffic", if (MultiConnectionManager.offlineProvider.isOffline) "go online" else "go offline")
                 it.toggleMode(this@TTerminal)
             }
         }
@@ -1152,7 +1152,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      */
     fun proofTheme() {
         if (MultiConnectionManager.getAppConnection() != null) {
-            if (colorTheme != -1 && colorTheme != R.color.tt3.theColor) {
+            if (colorTheme != -1 && colorTheme != theColor(R.color.tt3)) {
                 clearFully()
                 val intent = Intent(getApplicationContext(), if (FxAppHelper.isTablet()) TTerminalTablet::class.java  else TTerminal::class.java )
                 if (getIntent().getSerializableExtra(FRAG_TYPE) != null) {
@@ -1169,7 +1169,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                     instance?.finish()
                 }
             }
-            colorTheme = R.color.tt3.theColor
+            colorTheme = theColor(R.color.tt3)
         }
     }
 
@@ -1372,7 +1372,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     open fun backByFragment() {
         val fragment = FragmentProvider.getFragment(activatedType)
         // The menu opens only when a TTFragment declines the Back press.
-        if (fragment != null && fragment is TTFragment && !fragment.onBackPressed()) {
+        if (fragment != null && fragment is TTFragment<*, *> && !fragment.onBackPressed()) {
             openMenu()
         }
     }
@@ -1580,9 +1580,9 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     fun finishWithExit() {
         Timber.i("Exit the Application")
         theApp.terminateAppHandlers()
-        with (AccountsRoute.FinishApplicationParams(AccountsRoute.OnFinishApplicationAction.EXIT)) {
+        with (AccountsRoute.FinishApplicationParams(AccountsRoute.OnFinishApplicationAction.EXIT)) params@{
             with (Intent()) {
-                putExtras(this@with.putToBundle())
+                putExtras(this@params.putToBundle())
                 setResult(RESULT_OK, this)
                 finish()
             }

@@ -256,13 +256,13 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
             // otherwise.
             trafficValue?.post {
                 if (MultiConnectionManager.offlineProvider.isOffline) {
-                    trafficIcon!!.setColorFilter(
+                    trafficIcon!!.setTint(
                         FxAppHelper.getColorStateList(
                             fxopen.mobile.trader.R.color.tint_btn_red
                         )
                     )
                 } else {
-                    trafficIcon!!.setColorFilter(
+                    trafficIcon!!.setTint(
                         FxAppHelper.getColorStateList(
                             fxopen.mobile.trader.R.color.tint_btn_green
                         )
@@ -444,12 +444,13 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         if (activatedTypeRight != null && MultiConnectionManager.hasAppConnection()) {
             when (activatedTypeRight) {
                 FragmentType.FRAG_NEW_ORDER -> {
-                    list.add((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).orderSymbol)
+                    (MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).orderSymbol?.let { list.add(it) }
                 }
                 FragmentType.FRAG_MULTI_CHART_VIEW -> list.addAll((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).getAllSymbols())
                 FragmentType.FRAG_SYMBOL_PROPERTY -> {
-                    list.add((MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).symbol)
+                    (MultiConnectionManager.getAppConnection()!!.dataProvider.getData(FragmentType.FRAG_SYMBOL_PROPERTY) as FDSymbolProperties).symbol?.let { list.add(it) }
                 }
+                else -> {}
             }
         }
 
@@ -572,6 +573,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                 FragmentType.FRAG_TRADE_HISTORY -> activateFragment(FragmentType.FRAG_HISTORY_TOTAL, false)
                 FragmentType.FRAG_CHARTS_LIST -> activateFragment(FragmentType.FRAG_MULTI_CHART_VIEW, false)
                 FragmentType.FRAG_ABOUT -> activateFragment(FragmentType.FRAG_SUB_ABOUT, false)
+                else -> {}
             }
             isLog = true
         }
@@ -585,7 +587,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
         val byLeft = getPriority(activatedTypeLeft) > getPriority(activatedTypeRight)
         val frag = FragmentProvider.getFragment(if (byLeft) activatedTypeLeft else activatedTypeRight)
         if (frag != null) {
-            if (frag is TTFragment) {
+            if (frag is TTFragment<*, *>) {
                 if (!frag.onBackPressed() && byLeft) openMenuDrawer()
             } else {
                 openMenuDrawer()

@@ -1,15 +1,25 @@
 package quamelio.terminal.passcode
 
+import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlin.coroutines.resume
+import kotlinx.coroutines.suspendCancellableCoroutine
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.navgraph.PasscodeDialogRoute
+import quamelio.terminal5.helper.getDeviceSHA
+import quamelio.terminal5.helper.getSHA
+import quamelio.terminal5.helper.showToast
 
 object PasscodeProvider {
 
     const val PASSCODE_LENGTH = 6
+    private const val PASSCODE_AWAY_TIME_MS = 60_000L
+    private const val CREATE_PASSCODE_KEY = "PasscodeProviderCreatePasscode"
+    private const val CHECK_PASSCODE_KEY = "PasscodeProviderCheckPasscode"
 
     /**
      * Enabled needs both the flag and a stored passcode, new or deprecated; the flag alone counts
@@ -31,6 +41,28 @@ object PasscodeProvider {
     internal fun isPasscodeExists(): Boolean
         = SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank() ||
                 SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
+
+    val isPasscodeLocksScreen: Boolean
+        get() = SecurityGlobalPreferenceManager.passcodeLocksScreen.value
+
+    /**
+     * The app left at lastPasscodeTime (0 once the passcode has been entered) asks again only
+     * after more than a minute away.
+     */
+    fun isTimeToShowPasscode(lastPasscodeTime: Long): Boolean =
+        lastPasscodeTime != 0L && System.currentTimeMillis() - lastPasscodeTime > PASSCODE_AWAY_TIME_MS
+
+    /**
+     * The current device-bound hash, or the legacy plain hash while it is still stored.
+     */
+    fun isCorrectPasscode(pass: String): Boolean =
+        pass.getDeviceSHA() == passcode || (SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank() &&
+                pass.getSHA() == SecurityGlobalPreferenceManager.passCodeDeprecated.value)
+
+    /**
+     * The reset offer follows a wrong entry, as the dialog's reset link does.
+     */
+    fun isNeedShowResetPasswordAlert(): Boolean = GlobalPreferenceManager.passCodeWrongAttempts.value >= 1
 
     var passcode: String
         get() = SecurityGlobalPreferenceManager.passCode3.value
@@ -134,6 +166,49 @@ object PasscodeProvider {
             }
         }
         PasscodeDialogRoute.createOrUpdatePasscodeWithoutNavController(fm, returnKeyId)
+    }
+
+    /**
+     * With a passcode already stored onSuccessAction runs at once. Otherwise toastMessage is shown
+     * and the passcode creation opens: onSuccessAction runs once a passcode is created,
+     * onFailureAction on any other outcome. The creation dialog can always be left with back, so
+     * isGoBack changes nothing here.
+     */
+    fun createPasscodeIfNeeded(
+        fragmentManager: FragmentManager,
+        isGoBack: Boolean,
+        onSuccessAction: () -> Unit,
+        onFailureAction: () -> Unit = {},
+        @StringRes toastMessage: Int? = null,
+    ) {
+        if (isPasscodeExists()) return onSuccessAction()
+        toastMessage?.let { showToast(it, 0) }
+        PasscodeDialogRoute.listenerPasscodeResultWithoutNavController(CREATE_PASSCODE_KEY, fragmentManager, ProcessLifecycleOwner.get()) {
+            if (it.result == PasscodeDialogRoute.Result.Created) onSuccessAction() else onFailureAction()
+        }
+        PasscodeDialogRoute.createOrUpdatePasscodeWithoutNavController(fragmentManager, CREATE_PASSCODE_KEY)
+    }
+
+    /**
+     * Suspends until the passcode creation ends; true when a passcode exists afterwards.
+     */
+    suspend fun createPasscodeIfNeeded(fragmentManager: FragmentManager, isGoBack: Boolean, @StringRes toastMessage: Int): Boolean =
+        suspendCancellableCoroutine { cont ->
+            createPasscodeIfNeeded(fragmentManager, isGoBack, { if (cont.isActive) cont.resume(true) }, { if (cont.isActive) cont.resume(false) }, toastMessage)
+        }
+
+    /**
+     * Suspends until the passcode check ends: true after the correct passcode, or at once when no
+     * passcode is stored.
+     */
+    suspend fun checkPasscodeIfItHasSet(fm: FragmentManager, cancelable: Boolean): Boolean {
+        if (!isPasscodeExists()) return true
+        return suspendCancellableCoroutine { cont ->
+            checkPasscodeIfItHasSet(CHECK_PASSCODE_KEY, fm, ProcessLifecycleOwner.get(), cancelable,
+                onGoodResult = { if (cont.isActive) cont.resume(true) },
+                onBadResult = { if (cont.isActive) cont.resume(false) },
+                onResetPasscodeSucceedResult = { if (cont.isActive) cont.resume(false) })
+        }
     }
 
     /**

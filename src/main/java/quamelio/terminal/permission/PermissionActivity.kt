@@ -41,8 +41,8 @@ open class PermissionActivity : AppCompatActivity(), Serializable {
 
     // Volume down + volume up combo takes a screenshot
     private val keyEventDelayedOnClickObserver = KeyEventDelayedOnClickObserver(
-        eventCodes = listOf(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP),
-        onKeysComboObserved = {
+        keyCodes = listOf(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP),
+        onSafeClick = {
             kotlin.runCatching {
                 // Storage permission is requested only below API 29. From 29 on, the screenshot is
                 // taken without asking.
@@ -177,7 +177,7 @@ open class PermissionActivity : AppCompatActivity(), Serializable {
 
     fun runTakingScreenshot() {
         runCatching {
-            takeScreenshot(name = "${getString(R.string.app_name)}")
+            takeScreenshot(subfolder = "${getString(R.string.app_name)}")
             Toast.makeText(this@PermissionActivity, R.string.ui_screenshot_taken, Toast.LENGTH_SHORT).show()
         }.onFailure(Timber::e)
     }

@@ -128,14 +128,14 @@ class SplashScreen : PermissionActivity()
                                                     AlertManager.getAlert(38)
                                                         .setMessage(lastError.toMessage)
                                                         .apply {
-                                                            setListenerExt(object : Alert.OnAlertClickListenerExt {
+                                                            listenerExt = object : Alert.OnAlertClickListenerExt {
                                                                 override fun destroy() {
                                                                     startLogOn(this@SplashScreen, false, AccountApiType.CABINET.id, false)
                                                                 }
 
                                                                 override fun cancel() {}
                                                                 override fun done() {}
-                                                            })
+                                                            }
                                                         }
                                                         .show(supportFragmentManager)
 
@@ -190,7 +190,7 @@ class SplashScreen : PermissionActivity()
     }
 
     private fun checkVersion() {
-        if(!GlobalPreferenceManager.lastOpenVersion.exist() && !GlobalPreferenceManager.agreementVersion.exist() && TTAccounts.getAccounts().isNotEmpty()){
+        if(!GlobalPreferenceManager.lastOpenVersion.exists() && !GlobalPreferenceManager.agreementVersion.exists() && TTAccounts.getAccounts().isNotEmpty()){
             TTerminal.instance?.finish()
             MultiConnectionManager.removeAllConnections()
             TTAccounts.secureClean(this)
@@ -204,7 +204,7 @@ class SplashScreen : PermissionActivity()
     override fun onStart() {
         debugInfo()
         super.onStart()
-        theApp.isTerminateState = false
+        theApp.setTerminateState(false)
     }
 
     override fun onResume() {

@@ -151,7 +151,7 @@ class UnbindDeviceLogic(val cc: CabinetConnection) {
                     // app connection.
                     if (MultiConnectionManager.getAppConnection()?.cabinetConnection === cc) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
-                        activity.startLogOn(true, false)
+                        startLogOn(activity, true, false)
                     }
                 }
 

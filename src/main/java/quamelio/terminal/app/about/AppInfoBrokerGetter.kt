@@ -19,7 +19,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
             if(!address.isNullOrBlank()) {
                 // A field that is blank after trimming falls through. If URL completion fails, ""
                 // is returned and the base fallback is not tried.
-                return address.getCompleteUrl() ?: ""
+                return getCompleteUrl(address) ?: ""
             }
         }
         // The `!!` throws if the preference value has not been set yet.
@@ -46,7 +46,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
         if(serverInfo != null && getReplaceAppAboutByServerInfo()) {
             val address = FxAppHelper.trimStringLR(serverInfo.supportCrmAddress)
             if(!address.isNullOrBlank()) {
-                return address.getCompleteUrl() ?: ""
+                return getCompleteUrl(address) ?: ""
             }
         }
         if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
@@ -60,7 +60,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
             // The FAQ address comes from companyEmail.
             val faqAddress = FxAppHelper.trimStringLR(serverInfo.companyEmail)
             if(!faqAddress.isNullOrBlank()) {
-                return faqAddress.getCompleteUrl() ?: ""
+                return getCompleteUrl(faqAddress) ?: ""
             }
         }
         if(!GlobalPreferenceManager.isDynamicServersList.value!!) {
@@ -73,7 +73,7 @@ object AppInfoBrokerGetter : AppInfoGetter() {
         if(serverInfo != null && getReplaceAppAboutByServerInfo()) {
             val webAddress = FxAppHelper.trimStringLR(serverInfo.webTerminalAddress)
             if(!webAddress.isNullOrBlank()) {
-                return webAddress.getCompleteUrl() ?: ""
+                return getCompleteUrl(webAddress) ?: ""
             }
         }
         if(!GlobalPreferenceManager.isDynamicServersList.value!!) {

@@ -38,7 +38,7 @@ open class AppInfoGetter {
                 }
             }).let { address ->
                 if (address.isNotBlank()) {
-                    address.getCompleteUrl() ?: ""
+                    getCompleteUrl(address) ?: ""
                 } else {
                     ""
                 }
@@ -60,7 +60,7 @@ open class AppInfoGetter {
             ""
         } else {
             (try {
-                theString(R.string.about_info_web_preferred).getCompleteUrl()
+                getCompleteUrl(theString(R.string.about_info_web_preferred))
             } catch (ex: Exception) {
                 null
             }) ?: ""

@@ -39,7 +39,7 @@ class FBAbout(fragment: FragAbout) : WindowBinder<FragAbout, FDAbout>(fragment) 
             initText(tabsSide, AvailableTabs.APPLICATION_TAB.tabTitle)
             // Restores the saved tab. The `!!` assumes a pager exists whenever tabs exist.
             fragment.pager!!.currentItem = fData!!.selectedTab
-            selectedInd = fData!!.selectedTab
+            setSelectedInd(fData!!.selectedTab)
         }
     }
 

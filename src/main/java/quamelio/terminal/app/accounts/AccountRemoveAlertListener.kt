@@ -31,8 +31,8 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                             val connectionSettings = ConnectionSettings.getSharedPreferences(accInfo.serverInfo.address, accInfo.login)
 
                             PushSwitcher.pushSwitchApplyTo(
-                                TTAccounts.getServerAddress(it),
-                                TTAccounts.getAccountLogin(it),
+                                with(TTAccounts) { it.serverAddress },
+                                with(TTAccounts) { it.accountLogin },
                                 null,
                                 null,
                                 false)

@@ -14,7 +14,7 @@ class CabinetUnbindAction(private val auth: FragAccountsNoAuth) : (Unit) -> Unit
         con?.unbindDevice(
             {
                 auth.hideWaitDialog()
-                auth.activity.startLogOn(
+                startLogOn(auth.activity,
                     false,
                     AccountApiType.CABINET.id,
                     false

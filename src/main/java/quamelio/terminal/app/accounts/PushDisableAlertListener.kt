@@ -17,8 +17,8 @@ class PushDisableAlertListener : Alert.OnAlertClickListener {
             val connectionSettings = ConnectionSettings.getSharedPreferences(accInfo.serverInfo.address, accInfo.login)
 
             PushSwitcher.pushSwitchApplyTo(
-                TTAccounts.getServerAddress(acc),
-                TTAccounts.getAccountLogin(acc),
+                with(TTAccounts) { acc.serverAddress },
+                with(TTAccounts) { acc.accountLogin },
                 null,
                 null,
                 false)

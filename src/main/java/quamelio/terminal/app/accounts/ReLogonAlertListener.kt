@@ -19,7 +19,7 @@ class ReLogonAlertListener(
         // other id clears the alert token first.
         when (id) {
             17 -> {
-                auth.activity.startLogOn(
+                startLogOn(auth.activity,
                         TTServers.theLatestTTS?.address ?: TTServers.theLastServerOrAny.address,
                         GlobalPreferenceManager.lastServerInfoId.value,
                         "",
@@ -38,7 +38,7 @@ class ReLogonAlertListener(
                 SecurityGlobalPreferenceManager.alertToken.clear()
                 SecurityGlobalPreferenceManager.alertTokenExpire.clear()
 
-                auth.activity.startLogOn(false, null)
+                startLogOn(auth.activity, false, null)
 
                 (activeAccount?.serverInfo?.toServerInfo() ?: TTServers.theLastServerOrAny).let {
                     auth.loginAction(it, "", "", false)

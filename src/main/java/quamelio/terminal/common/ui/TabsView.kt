@@ -195,7 +195,7 @@ open class TabsView : FrameLayout, Serializable {
         return tabs.size
     }
 
-    interface OnTabClickListener: Serializable {
+    fun interface OnTabClickListener: Serializable {
         fun click(tabId: Int)
     }
 

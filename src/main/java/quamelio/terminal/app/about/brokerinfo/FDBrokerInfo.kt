@@ -8,5 +8,5 @@ class FDBrokerInfo(connection: ConnectionObject) : FragmentData(connection)  {
     /**
      * Defaults to the app connection, which the spinner preselects.
      */
-    var co: ConnectionObject = MultiConnectionManager.getAppConnection()
+    var co: ConnectionObject? = MultiConnectionManager.getAppConnection()
 }

@@ -202,11 +202,11 @@ class AccountRow : RelativeLayout, Serializable
                                     listener.closeOther(row)
                                     onTouchListener.swipeOpen()
                                 }
-                                "accounts_item_swipe".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_swipe")
                             }
                             swipeRemoveAccount?.setOnSafeClickListener {
                                 listener.removeAcc(this)
-                                "accounts_item_swipe_remove".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_swipe_remove")
                             }
 
                             // False when the account is null or its server has no AMS flag.
@@ -217,21 +217,21 @@ class AccountRow : RelativeLayout, Serializable
                             deleteAccountAms?.isEnabled = isAMS
                             deleteAccountAms?.setOnSafeClickListener {
                                 listener.deleteAccountExt(this)
-                                "accounts_item_delete_ams".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_delete_ams")
                             }
                             modifyAccountAms?.visibility = if (!isAMS) View.GONE else View.VISIBLE
                             modifyAccountAms?.isEnabled = isAMS
                             modifyAccountAms?.setOnSafeClickListener {
                                 listener.modifyAccountExt(this)
-                                "accounts_item_modify_ams".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_modify_ams")
                             }
                             clearPassword?.setOnSafeClickListener {
                                 listener.clearPassword(this)
-                                "accounts_item_clear_password".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_clear_password")
                             }
                             shareCredentials?.setOnSafeClickListener {
                                 listener.shareCredentials(this)
-                                "accounts_item_share_credentials".logAnalyticsSelect()
+                                logAnalyticsSelect("accounts_item_share_credentials")
                             }
                         }
                     }
