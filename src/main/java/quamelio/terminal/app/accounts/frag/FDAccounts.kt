@@ -9,6 +9,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.common.provider.type.FragmentData
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.data.type.AccountInfo
+import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
 import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.theSameAddress
 import quamelio.terminal5.manager.TTAccounts
@@ -41,10 +42,26 @@ class FDAccounts(connection: ConnectionObject?) : FragmentData(connection) {
     val _loadingProgressFlow = MutableStateFlow(0)
     val loadingProgressFlow = _loadingProgressFlow.asStateFlow()
 
+    /**
+     * Publishes a copy of the recent accounts whenever that list changes.
+     */
+    val tracker = RecentAccountsTracker()
+
+    class RecentAccountsTracker {
+        val accounts = MutableStateFlow<List<AccountInfo>>(emptyList())
+    }
+
+    /**
+     * Whether an e-wallet cabinet is connected, as last seen when the cabinet accounts were
+     * updated.
+     */
+    val stateEWalletLiveActive = MutableStateFlow(false)
+
     fun updateCabinetAccounts(cabinetAccountsList: List<Pair<Account, BrokerServersConfiguration>>?) {
 
         // Cleared before the null check, so a null list leaves no cabinet accounts.
         accountsCabinet.clear()
+        stateEWalletLiveActive.value = CoreCabinetConnectionHelper.hasConnectedEWallet
 
         if(cabinetAccountsList == null)
             return
@@ -79,11 +96,13 @@ class FDAccounts(connection: ConnectionObject?) : FragmentData(connection) {
                     addRecentAccount(conObj.ttsAccountInfo)
 
         }
+        tracker.accounts.value = accountsRecent.toList()
 
     }
 
     fun clearRecentAccounts() {
         accountsRecent.clear()
+        tracker.accounts.value = emptyList()
     }
 
     fun addRecentAccount(info: AccountInfo?) {
@@ -92,6 +111,7 @@ class FDAccounts(connection: ConnectionObject?) : FragmentData(connection) {
             return
 
         accountsRecent.add( info )
+        tracker.accounts.value = accountsRecent.toList()
     }
 
     fun removeRecentAccount(account: AccountInfo?) {
@@ -100,6 +120,7 @@ class FDAccounts(connection: ConnectionObject?) : FragmentData(connection) {
             return
 
         accountsRecent.remove(account)
+        tracker.accounts.value = accountsRecent.toList()
 
         // Clears the remembered login only when it belongs to the removed account.
         if(account.login == GlobalPreferenceManager.lastLogin.value)

@@ -70,7 +70,7 @@ import quamelio.terminal5.util.parseError
 import timber.log.Timber
 import kotlin.jvm.JvmStatic
 
-class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
+open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
     companion object {
         const val RESULT_CLEAR_PASSWORD: Int = 3
         const val RESULT_ACCOUNT: Int = 4
@@ -96,7 +96,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             val logoutButton = if (connected == 4) R.drawable.button_accounts_logout else R.drawable.button_accounts_logout_sub
             // button_logout
             row.buttonLogout?.visibility = if (
-                row.account?.let { MultiConnectionManager.isStatusActive(it) } == true || WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true
+                row.account?.let { with(MultiConnectionManager) { it.isStatusActive } } == true || WidgetSettingsManager.manager?.isWidgetEnabled(row.account) == true
             ) View.VISIBLE else View.GONE
             row.buttonLogout?.setBackgroundResource(logoutButton)
             // logged status
@@ -114,10 +114,10 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                 row.statusText?.visibility = View.INVISIBLE
             }
             // set background as SELECTED
-            row.backgroundRes = if (co?.theSameAccount(row.account) == true)
+            row.setBackgroundRes(if (co?.theSameAccount(row.account) == true)
                 R.drawable.bg_account_item_current
             else
-                R.drawable.bg_account_item
+                R.drawable.bg_account_item)
             // The click uses the status read above, so the menu lists actions for the state at
             // bind time, not a value read again on click.
             row.buttonLogout?.setOnSafeClickListener { v ->
@@ -216,7 +216,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             // The AMS change runs only after the passcode check. This recent-accounts path also
             // requires an internet connection and shows alert 3 otherwise. The cabinet listener
             // launches without that check.
-            PasscodeProvider.checkPasscodeIfItHasSet("ModifyRecentAccountExt", parentFragmentManager, this@FragAccounts, false) {
+            PasscodeProvider.checkPasscodeIfItHasSet("ModifyRecentAccountExt", parentFragmentManager, this@FragAccounts, false, {
                 if (hasInternetConnection) {
                     ttCoroutineScopeFrag.launch { row.account?.let { modifyAccAms(it) } }
                 } else {
@@ -224,11 +224,11 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                         .setMessage(theString(R.string.msg_check_internet_connection))
                         .show(this@FragAccounts.parentFragmentManager)
                 }
-            }
+            })
         }
 
         override fun deleteAccountExt(row: AccountRow) {
-            PasscodeProvider.checkPasscodeIfItHasSet("DeleteRecentAccountExt", parentFragmentManager, this@FragAccounts, false) {
+            PasscodeProvider.checkPasscodeIfItHasSet("DeleteRecentAccountExt", parentFragmentManager, this@FragAccounts, false, {
                 if (hasInternetConnection) {
                     ttCoroutineScopeFrag.launch { row.account?.let { deleteAccAms(it) } }
                 } else {
@@ -236,7 +236,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                         .setMessage(theString(R.string.msg_check_internet_connection))
                         .show(this@FragAccounts.parentFragmentManager)
                 }
-            }
+            })
         }
 
         override fun clearPassword(row: AccountRow) {
@@ -293,15 +293,15 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         }
 
         override fun modifyAccountExt(row: AccountRow) {
-            PasscodeProvider.checkPasscodeIfItHasSet("ModifyCabinetTtAccountExt", parentFragmentManager, this@FragAccounts, false) {
+            PasscodeProvider.checkPasscodeIfItHasSet("ModifyCabinetTtAccountExt", parentFragmentManager, this@FragAccounts, false, {
                 ttCoroutineScopeFrag.launch { row.account?.let { modifyAccAms(it) } }
-            }
+            })
         }
 
         override fun deleteAccountExt(row: AccountRow) {
-            PasscodeProvider.checkPasscodeIfItHasSet("DeleteCabinetTtAccountExt", parentFragmentManager, this@FragAccounts, false) {
+            PasscodeProvider.checkPasscodeIfItHasSet("DeleteCabinetTtAccountExt", parentFragmentManager, this@FragAccounts, false, {
                 ttCoroutineScopeFrag.launch { row.account?.let { deleteAccAms(it) } }
-            }
+            })
         }
 
         override fun clearPassword(row: AccountRow) {
@@ -358,7 +358,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         row.setButtonListener(R.id.button_logout) {
             row.account?.let { showAlertAndHideActions(8, it) }
         }
-        row.backgroundRes = R.drawable.bg_account_item_current
+        row.setBackgroundRes(R.drawable.bg_account_item_current)
     }
 
     override val fragmentType = FragmentType.FRAG_ACCOUNTS
@@ -758,9 +758,9 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             when (item.itemId) {
                 R.id.accounts_cabinet_info -> {
                     logAnalyticsSelect("accounts_menu_cabinet_info")
-                    PasscodeProvider.checkPasscodeIfItHasSet("OpenEWalletInfo", parentFragmentManager, this@FragAccounts, false) {
+                    PasscodeProvider.checkPasscodeIfItHasSet("OpenEWalletInfo", parentFragmentManager, this@FragAccounts, false, {
                         activateFragment(FragmentType.FRAG_CABINET_INFO, FragmentType.FRAG_ACCOUNTS, true)
-                    }
+                    })
                 }
 
                 R.id.accounts_global_actions -> {
@@ -782,17 +782,17 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         when (dialogId) {
             // Dialogs 8, 17 and 32 share the default listener, keyed by their id.
             8, 17, 32 -> {
-                AlertManager.getAlert(dialogId).setOnAlertClickListener(defaultAlertListener(dialogId, this@FragAccounts, activeInfo)).show(fm)
+                AlertManager.getAlert(dialogId).setOnAlertClickListener(FragAccountsAlertClickListener(dialogId, this@FragAccounts, activeInfo)).show(fm)
             }
             23 -> {
                 AlertManager.getAlert(dialogId)
                     .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                         override fun done() {
-                            PasscodeProvider.checkPasscodeIfItHasSet("SwitchAccount", parentFragmentManager, this@FragAccounts, false) {
+                            PasscodeProvider.checkPasscodeIfItHasSet("SwitchAccount", parentFragmentManager, this@FragAccounts, false, {
                                 showWaitDialog()
                                 startLogOn(activity, false, AccountApiType.CABINET.id, false)
                                 hideWaitDialog()
-                            }
+                            })
                         }
 
                         override fun cancel() {
@@ -811,13 +811,13 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                     }).show(fm)
             }
             35 -> {
-                PasscodeProvider.checkPasscodeIfItHasSet("ShareCredsByQr", parentFragmentManager, this@FragAccounts, false) {
+                PasscodeProvider.checkPasscodeIfItHasSet("ShareCredsByQr", parentFragmentManager, this@FragAccounts, false, {
                     fragMgr?.let {
                         activeInfo?.let { it1 ->
                             QRCodeDialog.newInstance(it1.serverInfo.address, it1.login, getAccPass(it1)).show(it, QRCodeDialog.TAG)
                         }
                     }
-                }
+                })
             }
             12 -> {
                 AlertManager.getAlert(dialogId).setOnAlertClickListener(object : Alert.OnAlertClickListener {
@@ -826,7 +826,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                         // below in either case.
                         if (connection?.connectionSettings?.isPushEnable?.value == true) {
                             AlertManager.getAlert(22)
-                                .setOnAlertClickListener(clearPasswordPushAlertListener(co, this@FragAccounts))
+                                .setOnAlertClickListener(FragAccountsPushSwitchListener(co, this@FragAccounts))
                                 .show(fm)
                         }
                         // Every stored account that matches activeInfo loses its stored password,
@@ -867,7 +867,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                 }
             }
             14 -> {
-                AlertManager.getAlert(dialogId).setOnAlertClickListener(clearAllPasswordsAlertListener(fm, this)).show(fm)
+                AlertManager.getAlert(dialogId).setOnAlertClickListener(FragAccountsPasswordClearListener(fm, this)).show(fm)
             }
             15 -> {
                 AlertManager.getAlert(dialogId).setOnAlertClickListener(object : Alert.OnAlertClickListener {
@@ -888,7 +888,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
             16 -> activeInfo?.let {
                 // The message warns about logout too when the account's connection is active.
                 AlertManager.getAlert(dialogId)
-                    .setMessage(getString(if (MultiConnectionManager.isStatusActive(it)) R.string.msg_trading_account_logout_and_remove_from_device else R.string.msg_trading_account_remove_from_device, it.login))
+                    .setMessage(getString(if (with(MultiConnectionManager) { it.isStatusActive }) R.string.msg_trading_account_logout_and_remove_from_device else R.string.msg_trading_account_remove_from_device, it.login))
                     .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                         override fun done() {
                             removeAccountInfoFromDevice(activeInfo, co)
@@ -943,8 +943,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
         // Any earlier wait dialog is dismissed first, so only one is tracked in waitDlg. It
         // survives pause and does not fire cancel when dismissed.
         waitDlg?.dismissAllowingStateLoss()
-        waitDlg = AlertManager.showWaitDialog(R.string.msg_processing) {
-        }.apply {
+        waitDlg = AlertManager.showWaitDialog(R.string.msg_processing, FragAccountsWaitDialogCancelListener()).apply {
             dismissOnPause = false
             setCallCancelOnDismiss(false)
         }
@@ -975,7 +974,7 @@ class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                             .setCanRestore(true)
                             .setMessage(sslErrorManager.error)
                             .setButtons(R.string.ui_ssl_error_button_back, R.string.ui_ssl_error_button_connect)
-                            .setOnAlertClickListener(sslErrorAlertListener(co, this@FragAccounts))
+                            .setOnAlertClickListener(FragAccountsSslErrorListener(co, this@FragAccounts))
                             .showCustom(fragmentManager, "sslError")
                     }
                 }

@@ -190,7 +190,7 @@ class AccountRow : RelativeLayout, Serializable
                             // Tablets pass the row container as the status target, and phones pass
                             // buttonsRight; only phones get the swipe flag.
                             val statusClient = if (FxAppHelper.isTablet()) container else findViewById<View>(R.id.buttonsRight)
-                            val onTouchListener = OnSwipeMoveListener(scroll, row, mainLayout, onTouchResult, mainMenu, statusClient, !FxAppHelper.isTablet(), isSwipeLeftBetween = false, false)
+                            val onTouchListener = OnSwipeMoveListener(scroll, row, mainLayout, onTouchResult, mainMenu, statusClient, !FxAppHelper.isTablet(), false, false)
                             setTouchListener(onTouchListener)
 
                             action?.setOnSafeClickListener {

@@ -58,14 +58,15 @@ fun cabinetAccountRowBinder2(
                     // On tablets the container doubles as the right-button target and the left
                     // buttons stay hidden; right buttons are never shown here.
                     val swipeListener = OnSwipeMoveListener(
+                        scroll = null,
                         row = row,
                         container = row.container,
                         buttonsLeft = row.findViewById<View?>(R.id.buttonsLeft),
                         buttonsRight = if (FxAppHelper.isTablet()) row.container else row.findViewById<View?>(R.id.buttonsRight),
-                        leftButtonsVisible = FxAppHelper.isTablet().not(),
-                        rightButtonVisible = false,
-                        angledScroll = false,
-                        altListener = object : OnSwipeMoveListener.OnSwipeResultListener {
+                        enableSwipe = FxAppHelper.isTablet().not(),
+                        enableBigSwipe = false,
+                        enableDoubleClick = false,
+                        listener = object : OnSwipeMoveListener.OnSwipeResultListener {
                             override fun click() {
                                 listener.loginOrLogout(row)
                             }
