@@ -21,7 +21,7 @@ interface CabinetConnectionManager {
     suspend fun getCabinetConnectionKoinScopeOrNull(eWalletId: String? = null): Scope?
 
     val availableCabinetConnectionsFlow: StateFlow<List<CabinetConnection>>
-    val primaryCabinetConnectionFlow: StateFlow<CabinetConnection?>
+    val primaryCabinetConnectionFlow: StateFlow<CabinetConnection>
     val primaryCabinetConnectionTokenIsExpiredFlow: SharedFlow<CabinetConnection>
 
     fun isThereCabinetConnection(eWalletId: String): Boolean

@@ -23,7 +23,7 @@ import fxopen.mobile.trader.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import lv.dradanex.core.android.ui.BaseMvvmFragment
 import lv.dradanex.core.android.ui.launchOnLifecycle
 import lv.dradanex.core.android.ui.setupOnBackPressedCallback
@@ -137,9 +137,9 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
 
         // When the arguments hold a valid account, the QuameLio tab is selected and login
         // starts. Otherwise any pending wait for a TTS connection is restored.
-        val account = AccountsRoute.getArgumentNeedTryingConnectToTTAccount(arguments)
+        val account = with(AccountsRoute) { arguments.getArgumentNeedTryingConnectToTTAccount() }
         if (account.isValid()) {
-            VPAccountsAdapter.setQuameLioTab(binding.vp2Accounts, true)
+            with(VPAccountsAdapter) { binding.vp2Accounts.setQuameLioTab(true) }
             viewModel.tryLogInToTTAccount(
                 account.accountLogin, account.ttsAddress,
                 account.cabinetMainAccountNumber, account.cabinetAccountNumber,
@@ -231,17 +231,16 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
             newIntentFlow.value = intent
         }
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            newIntentFlow.collectLatest(newIntentCollector(this@AccountsFragment))
+            newIntentFlow.collectLatest { NewIntentHandler(this@AccountsFragment)(it) }
         }
     }
 
 
     private fun subscribeOnProgressBar() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-        flowCombine(
+        combine(
             viewModel.loadingDataFlagFlow,
-            viewModel.isThereConnProcessToTTSState,
-            progressCombiner(this@AccountsFragment)
-        ).collect()
+            viewModel.isThereConnProcessToTTSState
+        ) { count, connecting -> ProgressBarUpdater(this@AccountsFragment)(count, connecting) }.collect()
     }
 
     /**
@@ -249,11 +248,11 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
      * are handled while the fragment is visible but not resumed.
      */
     private fun subscribeOnActionTtsLogin() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.STARTED) {
-        viewModel.ttsLogInProcessActionsFlow.collect(ttsLogInProcessCollector(this@AccountsFragment))
+        viewModel.ttsLogInProcessActionsFlow.collect(TtsLogInProcessActionCollector(this@AccountsFragment))
     }
 
     private fun subscribeOnActionWithAccount() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-        viewModel.actionWithTTAccountFlow.collect(actionWithAccountCollector(this@AccountsFragment))
+        viewModel.actionWithTTAccountFlow.collect(ActionWithAccountCollector(this@AccountsFragment))
     }
 
     private fun subscribeOnResultTTAccountContextMenuDialog() {
@@ -306,24 +305,24 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
     private fun subscribeOnResultClearingTTAccountPasswordDialog() {
         AccountsRoute.listenerClearingTTAccountPasswordDialogResult(
             this@AccountsFragment,
-            clearingTTAccountPasswordConfirm(viewModel),
-            clearingTTAccountPasswordDismiss(viewModel)
+            ClearTTAccountPasswordAction(viewModel),
+            StopActionWithAccountAction(viewModel)
         )
     }
 
     private fun subscribeOnResultRemoveAllInactiveAccountsDialog() {
         AccountsRoute.listenerRemoveAllInactiveAccountsDialogResult(
             this@AccountsFragment,
-            removeAllInactiveAccountsConfirm(viewModel),
-            removeAllInactiveAccountsDismiss(viewModel)
+            { viewModel.removeAllInactiveAccountsAction() },
+            StopActionWithAccountAction(viewModel)
         )
     }
 
     private fun subscribeOnResultClearingAllTTAccountPasswordDialog() {
         AccountsRoute.listenerClearingAllTTAccountPasswordDialogResult(
             this@AccountsFragment,
-            clearingAllTTAccountPasswordConfirm(viewModel),
-            clearingAllTTAccountPasswordDismiss(viewModel)
+            ClearAllTTAccountPasswordAction(viewModel),
+            StopActionWithAccountAction(viewModel)
         )
     }
 
@@ -450,7 +449,7 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
     }
 
     private fun subscribeOnErrors() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-        viewModel.exceptionFlow.collect(errorCollector(this@AccountsFragment))
+        viewModel.exceptionFlow.collect(ErrorCollector(this@AccountsFragment))
     }
     
     private fun subscribeOnResultTtsSslErrorHandleDialog() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
@@ -485,31 +484,31 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
                 val bundleValue = putToJsonBundle(AccountsViewModel.ActionWithAccount.disconnectFromEWallet)
                 AccountsRoute.checkPasscode(this, passcodeExists, bundleValue)
             },
-            switchEwalletDismiss(viewModel)
+            StopActionWithAccountAction(viewModel)
         )
     }
 
     private fun subscribeOnResultRequestDisconnectAnywayDialog() {
         AccountsRoute.listenerDisconnectAnywayDialogResult(
             this@AccountsFragment,
-            disconnectAnywayConfirm(viewModel),
-            disconnectAnywayDismiss(viewModel)
+            { viewModel.disconnectAnyway() },
+            StopActionWithAccountAction(viewModel)
         )
     }
 
     private fun subscribeOnResultRequestRemovingTTAccountDialog() {
         AccountsRoute.listenerRequestRemovingTTAccountDialogResult(
             this,
-            requestRemovingTTAccountConfirm(viewModel),
-            requestRemovingTTAccountDismiss(viewModel)
+            { viewModel.removeAccountByAction() },
+            StopActionWithAccountAction(viewModel)
         )
     }
 
     private fun subscribeOnResultRequestDeletingCabTTAccountDialog() {
         AccountsRoute.listenerRequestDeletingCabTTAccountDialogResult(
             this,
-            requestDeletingCabTTAccountConfirm(viewModel),
-            requestDeletingCabTTAccountDismiss(viewModel)
+            { viewModel.deleteTTAccountByCabinet() },
+            StopActionWithAccountAction(viewModel)
         )
     }
 

@@ -174,11 +174,11 @@ class AccountsViewModel(
     }
 
     override fun loadingStart() {
-        inc(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.inc()
     }
 
     override fun loadingEnd() {
-        dec(_loadingDataFlagFlow)
+        _loadingDataFlagFlow.dec()
     }
 
     override fun updateTTAccounts(forced: Boolean) {
@@ -248,7 +248,7 @@ class AccountsViewModel(
     override fun handledErrorRouter(throwable: Throwable) {
         // Launched so the caller never suspends while the emit waits.
         viewModelScope.launch {
-            emitWhenViewResumed(_exceptionFlow, throwable.parseError())
+            _exceptionFlow.emitWhenViewResumed(throwable.parseError())
         }
     }
 
@@ -519,7 +519,7 @@ class AccountsViewModel(
             // null support email to parseError.
             val serverConfig = serversConfig.getBrokerConfiguration(cabinetConnection?.webUrl.orEmpty(), cabinetConnection?.apiUrl.orEmpty())
 
-            emitWhenViewResumed(_exceptionFlow, e.parseError(serverConfig?.supportEmail))
+            _exceptionFlow.emitWhenViewResumed(e.parseError(serverConfig?.supportEmail))
             // Replaces the pending action with stopPreviousAction and emits it, so the failed
             // delete is not retried from stale state.
             stopActionWithAccount()
@@ -562,7 +562,7 @@ class AccountsViewModel(
                 asyncLoadingAccounts(userAccountUseCase, forced)
                 // Clears the error state only after a successful load; failures other than those
                 // below leave its previous value.
-                emitWhenViewResumed(_errorStateUpdateCabAccounts, false)
+                _errorStateUpdateCabAccounts.emitWhenViewResumed(false)
             }.onSuccess {
                 loadingEnd()
             }.onFailure { e ->
@@ -571,14 +571,14 @@ class AccountsViewModel(
                 val serversConfig = brandConfigurationsUseCase.getBrandsServers()
                 val serverConfig = serversConfig.getBrokerConfiguration(cabConn.webUrl, cabConn.apiUrl)
 
-                emitWhenViewResumed(_exceptionFlow, e.parseError(serverConfig?.supportEmail))
+                _exceptionFlow.emitWhenViewResumed(e.parseError(serverConfig?.supportEmail))
 
                 // The error state is shown when MFA was canceled while no accounts are loaded, or on a request timeout
                 val isMemoryFaultWhileDisconnecting = e is CabinetException.MfaException.CanceledMfaForApiRequest &&
                         _cabinetTTAccountsState.value.isEmpty()
 
                 if (isMemoryFaultWhileDisconnecting || e is CabinetException.ApiException.RequestTimeOutException) {
-                    emitWhenViewResumed(_errorStateUpdateCabAccounts, true)
+                    _errorStateUpdateCabAccounts.emitWhenViewResumed(true)
                 }
 
                 loadingEnd()

@@ -15,7 +15,7 @@ internal class NewIntentHandler(private val fragment: AccountsFragment) {
         DataPushMessage.getPushDataFromExtras(intent?.extras)?.let { data ->
             if (data.isNotEmptyLoginAndServer()) {
                 // Switches to the QuameLio tab before the login starts.
-                VPAccountsAdapter.setQuameLioTab(fragment.binding.vp2Accounts, true)
+                with(VPAccountsAdapter) { fragment.binding.vp2Accounts.setQuameLioTab(true) }
                 fragment.viewModel.tryLogInToTTAccount(data.login, data.server, pushData = data)
             }
         }

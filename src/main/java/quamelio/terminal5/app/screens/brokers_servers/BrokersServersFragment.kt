@@ -80,7 +80,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
                 }
         }
         // The menu is kept so onResume can toggle the chat item.
-        menu = setMenuToolbar(menuId = R.menu.intro_menu) {
+        menu = setMenuToolbar(menuRes = R.menu.intro_menu) {
             when (it) {
                 R.id.about -> BrokersServersRoute.routeToAbout(this)
                 R.id.journal -> BrokersServersRoute.routeToJournal(this)

@@ -51,10 +51,10 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
     private val adapter by lazy {
         MultiBindingAdapter(
             logsAdapter(
-                actionShare = { actionShare(it) },
-                actionSend = { actionSend(it) },
-                actionCopy = { actionClick(it) },
-                menu = { showMenuAction(it) }
+                onActionShareClick = { actionShare(it) },
+                onActionSendClick = { actionSend(it) },
+                onClick = { actionClick(it) },
+                onLongClick = { showMenuAction(it) }
             )
         )
     }
@@ -69,9 +69,9 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
 
         this.setMenuToolbar(R.menu.journal_lite, R.menu.journal_lite_dots) {
             when (it) {
-                R.id.clear -> JournalRoute.showClearDialog(this)
+                R.id.clear -> with(JournalRoute) { showClearDialog() }
                 R.id.filter -> viewModel.showFilter()
-                R.id.help -> JournalRoute.showHelpFragment(this)
+                R.id.help -> with(JournalRoute) { showHelpFragment() }
             }
         }
     }
@@ -205,12 +205,12 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
     }
 
     private fun observeSendReportDialogResult() =
-        JournalRoute.listenerSendReportDialog(this) {
+        with(JournalRoute) { listenerSendReportDialog {
             viewModel.sengResult(it)
-        }
+        } }
 
     private fun observeClearDialogResult() =
-        JournalRoute.listenerClearDialog(this) {
+        with(JournalRoute) { listenerClearDialog {
             viewModel.clearReports()
-        }
+        } }
 }

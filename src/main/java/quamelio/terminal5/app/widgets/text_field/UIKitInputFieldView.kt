@@ -167,6 +167,29 @@ class UIKitInputFieldView : ConstraintLayout {
      * Listener for a change of value on an input field
      */
     var onTextValueChangedListener: ((String) -> (Unit))? = null
+    private var onClickEndIcon: (() -> Unit)? = null
+    private var onChangeFocusListener: ((Boolean) -> Unit)? = null
+
+    /**
+     * Listener for a click on the end icon
+     */
+    fun setOnClickEndIcon(listener: () -> Unit) {
+        onClickEndIcon = listener
+    }
+
+    /**
+     * Listener for focus changes of the input field; it gets whether the field has focus
+     */
+    fun setOnChangeFocusListener(listener: (Boolean) -> Unit) {
+        onChangeFocusListener = listener
+    }
+
+    /**
+     * A disabled end icon takes no clicks
+     */
+    fun setEndIconEnabledState(isEnabled: Boolean) {
+        holder.ibtnEndIcon.isEnabled = isEnabled
+    }
 
     /**
      * Constructor the specified context
@@ -237,6 +260,7 @@ class UIKitInputFieldView : ConstraintLayout {
             })
             etValue.setOnEditorActionListener(etValueOnEditorActionListener)
         }
+        holder.ibtnEndIcon.setOnClickListener { onClickEndIcon?.invoke() }
     }
 
     //** Parcelable **//
@@ -380,9 +404,10 @@ class UIKitInputFieldView : ConstraintLayout {
      * Hint and container styling both depend on focus, so they are recomputed on every focus
      * change.
      */
-    private val etValueOnFocusChangedListener = OnFocusChangeListener { _, _ ->
+    private val etValueOnFocusChangedListener = OnFocusChangeListener { _, hasFocus ->
         setConfigurationOfValue()
         setContainerState()
+        onChangeFocusListener?.invoke(hasFocus)
     }
 
     /**

@@ -60,12 +60,12 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
     private val ttAccountsAdapter: MultiBindingAdapter by lazy {
         MultiBindingAdapter(
             listTTAccountsBinder(
-                isEWallet = true,
+                isCabinet = true,
                 onClick = ::onTTAccountClick,
                 onLongClick = ::onTTAccountLongClick,
-                onEdit = ::onEditTTAccountClick,
-                onShare = ::onShareTTAccountCredsClick,
-                onToggleMuteClick = ::onTogglePushNotificationClick,
+                onEditAccountClick = ::onEditTTAccountClick,
+                onShareCredsClick = ::onShareTTAccountCredsClick,
+                onTogglePushNotificationClick = ::onTogglePushNotificationClick,
             )
         )
     }
@@ -186,7 +186,7 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
                 // When creation is unavailable, the user only sees a short snackbar and no
                 // navigation happens.
                 UIKitSnackBar.make(
-                    anchorView = binding.root,
+                    view = binding.root,
                     style = UIKitSnackBar.Style.ORANGE,
                     messageString = getString(R.string.ui_opening_a_trading_account_is_currently_unavailable),
                     duration = UIKitSnackBar.ShowDuration.SHORT

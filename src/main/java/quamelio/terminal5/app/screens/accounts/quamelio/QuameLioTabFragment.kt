@@ -11,7 +11,7 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.zoho.salesiqembed.ZohoSalesIQ
@@ -60,12 +60,12 @@ class QuameLioTabFragment : BaseMvvmFragment<QuameLioTabViewModel>() {
     val ttAccountsAdapter by lazy {
         MultiBindingAdapter(
             listTTAccountsBinder(
-                singleLine = false,
-                onClickListener = ::onTTAccountClick,
-                onLongClickListener = ::onTTAccountLongClick,
-                onEditClickListener = ::onEditTTAccountClick,
-                onShareClickListener = ::onShareTTAccountCredsClick,
-                onTogglePushNotificationClickListener = ::onTogglePushNotificationClick,
+                isCabinet = false,
+                onClick = ::onTTAccountClick,
+                onLongClick = ::onTTAccountLongClick,
+                onEditAccountClick = ::onEditTTAccountClick,
+                onShareCredsClick = ::onShareTTAccountCredsClick,
+                onTogglePushNotificationClick = ::onTogglePushNotificationClick,
             )
         )
     }
@@ -200,11 +200,11 @@ class QuameLioTabFragment : BaseMvvmFragment<QuameLioTabViewModel>() {
 
     private fun subscribeOnResultTTAccountSignInMenuDialog() {
         AccountsRoute.listenerTTAccountSignInMenuDialogResult(
-            parentFragment = requireParentFragment(),
-            onAddAccount = {
+            fragment = requireParentFragment(),
+            addAccount = {
                 AccountsRoute.routeToChooseTTServer(requireParentFragment())
             },
-            onLogInToAccount = {
+            logIn = {
                 AccountsRoute.routeToLogInToTT(requireParentFragment())
             },
         )
@@ -255,7 +255,7 @@ class QuameLioTabFragment : BaseMvvmFragment<QuameLioTabViewModel>() {
             }
         }
 
-        // toSpannedString copies the builder into an immutable Spanned before it is set.
-        tvHelpText.text = spannable.toSpannedString()
+        // toSpanned copies the builder into an immutable Spanned before it is set.
+        tvHelpText.text = spannable.toSpanned()
     }
 }

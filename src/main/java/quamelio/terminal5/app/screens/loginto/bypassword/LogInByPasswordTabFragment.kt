@@ -74,15 +74,15 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         binding.inputFieldServer.apply {
             // In e-wallet mode the server text cannot be typed. It is set only through the broker
             // picker on the end icon.
-            setEditableState(!viewModel.isLogInToEWallet)
+            isEditableState = !viewModel.isLogInToEWallet
             setOnClickEndIcon { LogInToRoute.routeToChooseBroker(this@LogInByPasswordTabFragment, viewModel.isLogInToEWallet) }
-            setOnTextValueChangedListener { text ->
+            onTextValueChangedListener = { text ->
                 viewModel.setServerUrl(text)
             }
         }
 
         binding.inputFieldLogin.apply {
-            setOnTextValueChangedListener {
+            onTextValueChangedListener = {
                 viewModel.setLoginValue(it)
             }
             // Login validation runs on focus changes rather than on every keystroke.
@@ -92,7 +92,7 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         }
 
         binding.inputFieldPassword.apply {
-            setOnTextValueChangedListener {
+            onTextValueChangedListener = {
                 viewModel.setPasswordValue(it)
             }
         }
@@ -101,23 +101,23 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         // at 120 characters.
         if (viewModel.isLogInToEWallet) {
             binding.inputFieldServer.apply {
-                setTitle(getString(R.string.ui_broker))
-                setHint(getString(R.string.ui_choose_broker))
+                title = getString(R.string.ui_broker)
+                hint = getString(R.string.ui_choose_broker)
             }
             binding.inputFieldLogin.apply {
-                setTitle(getString(R.string.ui_email))
-                setHint(getString(R.string.ui_enter_your_email))
-                setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                title = getString(R.string.ui_email)
+                hint = getString(R.string.ui_enter_your_email)
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 maxLength(120)
             }
         } else {
             binding.inputFieldServer.apply {
-                setTitle(getString(R.string.ui_login_server))
-                setHint(getString(R.string.ui_choose_server_login))
+                title = getString(R.string.ui_login_server)
+                hint = getString(R.string.ui_choose_server_login)
             }
             binding.inputFieldLogin.apply {
-                setTitle(getString(R.string.ui_login))
-                setHint(getString(R.string.ui_enter_your_login))
+                title = getString(R.string.ui_login)
+                hint = getString(R.string.ui_enter_your_login)
                 maxLength(120)
             }
         }
@@ -148,8 +148,8 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         }
 
         menu = setMenuToolbar(
-            menuId = R.menu.intro_menu,
-            onBtnClick = {
+            menuRes = R.menu.intro_menu,
+            function = {
                 when (it) {
                     R.id.about -> {
                         LogInToRoute.routeToAbout(this)
@@ -225,10 +225,10 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         viewModel.uiErrorFlow.collectLatest {
             when (it.loginError) {
                 LogInByPasswordTabViewModel.LoginError.NONE -> {
-                    binding.inputFieldLogin.setErrorText(null)
+                    binding.inputFieldLogin.errorText = null
                 }
                 LogInByPasswordTabViewModel.LoginError.EMAIL_ERROR -> {
-                    binding.inputFieldLogin.setErrorText(getString(R.string.ui_input_valid_email))
+                    binding.inputFieldLogin.errorText = getString(R.string.ui_input_valid_email)
                 }
             }
         }
@@ -270,8 +270,8 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
         view: UIKitInputFieldView,
         newText: String,
     ) {
-        val oldText = view.getText() ?: ""
-        if (oldText != newText) view.setText(newText)
+        val oldText = view.text ?: ""
+        if (oldText != newText) view.text = newText
     }
 
 }
