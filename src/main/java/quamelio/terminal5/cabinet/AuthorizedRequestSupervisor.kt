@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import quamelio.terminal5.helper.debugErr
 import quamelio.terminal5.helper.debugInfo
 
-// запускає authorizedRequestWorker у scope і чекає на його завершення
+// запускає collectAuthorizedRequests у scope і чекає на його завершення
 suspend fun CabinetConnection.authorizedRequestSupervisor(
     scope: CoroutineScope,
     requestScope: CoroutineScope,
@@ -15,7 +15,7 @@ suspend fun CabinetConnection.authorizedRequestSupervisor(
     debugInfo("Authorized Request #0: Supervisor")
     // The worker runs in scope, while requestScope is handed on to it.
     val authorizedRequestWorkerLaunch = scope.launch {
-        authorizedRequestWorker(requestScope, unsuccess, request)
+        collectAuthorizedRequests(requestScope, unsuccess, request)
     }
     // Suspends until the worker job completes or is cancelled, so the supervisor returns only
     // after the worker has finished.

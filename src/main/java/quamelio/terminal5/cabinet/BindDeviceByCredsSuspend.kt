@@ -34,18 +34,18 @@ data class BindDeviceByCredsSuspend(
                         bindingDeviceByCredsR.body()?.let {
                             // Only a 201 with a non-null body binds the device. A 200 is treated
                             // as a failure, and other codes are only logged.
-                            when (bindingDeviceByCredsR.code) {
+                            when (bindingDeviceByCredsR.code()) {
                                 201 -> {
                                     debugErr("bindingDeviceByCreds OK")
                                     runBlocking { BindDeviceSecretSuspend(logic, it).invoke() }
                                 }
                                 200 -> {
-                                    debugWarn("bindingDeviceByCreds #3 unexpected code: ${bindingDeviceByCredsR.code}")
+                                    debugWarn("bindingDeviceByCreds #3 unexpected code: ${bindingDeviceByCredsR.code()}")
                                     FxLog.warning(arrayOf(it.toString()), 147, AppComponent.CABINET_API, false, null)
                                     logic.cc.ccState = AppCabinetState.ERROR
                                     return null
                                 }
-                                else -> debugWarn("bindingDeviceByCreds #3 unexpected code: ${bindingDeviceByCredsR.code}")
+                                else -> debugWarn("bindingDeviceByCreds #3 unexpected code: ${bindingDeviceByCredsR.code()}")
                             }
                         }
                     } catch (e: Exception) {

@@ -63,15 +63,15 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
             }
         }
 
-    var isNeededTpmRegistration: Boolean? = null
+    var neededTpmRegistration: Boolean? = null
 
-    var isTpmRegistered: Boolean? = null
+    var tpmRegistered: Boolean? = null
         set(value) {
             // Saves only on a real change. Setting true also marks registration as no longer
             // needed.
             val needSaveState = field != value
             field = value
-            if(value == true) isNeededTpmRegistration = false
+            if(value == true) neededTpmRegistration = false
             if (needSaveState) save()
         }
 
@@ -281,10 +281,8 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         ccState = AppCabinetState.TOKEN
         getSubScope().launch {
             supervisorScope {
-                updateCabinetTokensScope {
-                    bindDevice()
-                    requestAccounts()
-                }
+                bindDevice()
+                requestAccounts()
             }
         }
     }
@@ -299,10 +297,10 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         // and only accounts whose platform type is "TT" are added.
         val resultsList = ArrayList(cabinetAccounts.filter { it.isDemo != isDemo })
         resultsList.addAll(accounts.filter { it.tradingPlatformTypeName == "TT" })
-        if (resultsList.size > 1) resultsList.sortWith(sortByComparator1())
+        if (resultsList.size > 1) resultsList.sortWith(AccountLoginComparator())
         // sortWith is stable, so comparator2 sets the final order and comparator1 only orders
         // entries that comparator2 ranks equal.
-        if (resultsList.size > 1) resultsList.sortWith(sortByComparator2())
+        if (resultsList.size > 1) resultsList.sortWith(AccountDemoComparator())
         cabinetAccounts = resultsList
         ccScope.launch {
             cabinetAccountsListSF.emit(resultsList)
@@ -356,7 +354,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         debugInfo()
         getSubScope().launch {
             supervisorScope {
-                bindDeviceScope()
+                bindDeviceIn(this)
             }
         }
     }
@@ -371,10 +369,10 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         }
         // Starts unless registration is known to be unneeded and either the device is registered
         // or the preference forbids TPM.
-        if ((isNeededTpmRegistration != false || (isTpmRegistered != true && appPreferenceIsTpmAllowed)) && tpmJob == null) {
+        if ((neededTpmRegistration != false || (tpmRegistered != true && appPreferenceIsTpmAllowed)) && tpmJob == null) {
             tpmJob = getSubScope().launch {
                 val showAlertTpmNeeded =
-                   askUser && (isNeededTpmRegistration != false || isTpmRegistered == true || !appPreferenceIsTpmAllowed)
+                   askUser && (neededTpmRegistration != false || tpmRegistered == true || !appPreferenceIsTpmAllowed)
                 bindLogic.setupTPM(showAlertTpmNeeded)
             }
         }
@@ -388,10 +386,10 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         }
         // Starts only when registration is known to be unneeded or the device is registered, and
         // no TPM job is running.
-        if ((isNeededTpmRegistration == false || isTpmRegistered == true) && tpmJob == null) {
+        if ((neededTpmRegistration == false || tpmRegistered == true) && tpmJob == null) {
             tpmJob = getSubScope().launch {
                 val showAlertTpmNeeded =
-                   askUser && (isNeededTpmRegistration == false || isTpmRegistered != true)
+                   askUser && (neededTpmRegistration == false || tpmRegistered != true)
                 bindLogic.disableTPM(showAlertTpmNeeded)
             }
         }
@@ -400,7 +398,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
     fun unbindDevice(onSuccessUnbind: (() -> Unit)?, unsuccess: (() -> Unit)?) {
         getSubScope().launch {
             supervisorScope {
-                unbindDeviceScope(onSuccessUnbind, unsuccess)
+                launchUnbindDevice(this@CabinetConnection, { onSuccessUnbind?.invoke() }, { unsuccess?.invoke() })
             }
         }
     }
@@ -410,15 +408,15 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
      */
     suspend fun unbindDevice(): Boolean  = suspendCancellableCoroutine { continuation ->
         unbindDevice(
-            onSuccessUnbind = unbindDeviceSuccess(continuation),
-            unsuccess = unbindDeviceFailure(continuation)
+            onSuccessUnbind = UnbindDeviceResumeTrue(continuation),
+            unsuccess = UnbindDeviceResumeFalse(continuation)
         )
     }
 
     fun refreshAuthToken() {
         getSubScope().launch {
             supervisorScope {
-                refreshAuthTokenScope()
+                launchRefreshAuthToken(this@CabinetConnection)
             }
         }
         runCatching { debugErr("runCatching{} ^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^^ refreshAuthToken()") }
@@ -455,7 +453,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         // stops it.
         requestScope.launch {
             supervisorScope {
-                authorizedRequestScope(requestScope, unsuccess, request)
+                authorizedRequestSupervisor(this, requestScope, { unsuccess?.invoke() }, request)
             }
         }
     }
@@ -468,7 +466,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
     ) {
         requestScope.launch {
             supervisorScope {
-                mfaAuthorizedRequestScope(operation, requestScope, unsuccess, request)
+                superviseMfaAuthorizedRequest(this@CabinetConnection, operation, requestScope, unsuccess, request)
             }
         }
     }
@@ -478,7 +476,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
             request: (authHeader: String) -> Unit
     ) {
         requestScope.launch {
-            tradingTokenOperationBody(tag, tradeAccountNumber, requestScope, request)
+            runTradingTokenOperation(this@CabinetConnection, tag, tradeAccountNumber, requestScope) { request(it.orEmpty()) }
         }
     }
 
@@ -486,7 +484,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         debugInfo("CabinetConnection.doWithTradeAccountToken($tradeAccountNumber, " + " $tag)")
         getSubScope().launch {
             supervisorScope {
-                doWithTradeAccountTokenScope(tradeAccountNumber, tag, callback)
+                tradingTokenLaunch(this, tradeAccountNumber, tag, callback)
             }
         }
     }
@@ -494,7 +492,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
     fun init(forceRefresh: Boolean) {
         ccScope.launch {
             supervisorScope {
-                initScope(forceRefresh)
+                initCabinet(this@CabinetConnection, forceRefresh)
             }
         }
     }
@@ -504,7 +502,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         CabinetConnectionManager.setupCabinetBound(this)
         // Runs after ccState is BOUND, so the false value is saved only when it differs from the
         // old one.
-        isTpmRegistered = false
+        tpmRegistered = false
         init(false)
     }
 
@@ -547,7 +545,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         loginJob?.cancel(CancellationException("Cabinet Connection is terminating"))
         tpmJob?.cancel(CancellationException("Cabinet Connection is terminating"))
         // Every trading account falls back to the TTS API type once the cabinet is gone.
-        TTAccounts.accounts.forEach { account ->
+        TTAccounts.getAccounts().forEach { account ->
             TTAccounts.getAccountInfo(account).accountApiType = AccountApiType.TTS
         }
         clear()
@@ -619,9 +617,9 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
 
     fun  showAlertAdditionalInformationRequired() {
         val theMsg = theString(R.string.msg_additional_information_required)
-        FxLog.warning(arrayOf(theMsg), 147, AppComponent.CABINET_API, isNeedToShowMsg = true, action=null)
+        FxLog.warning(arrayOf(theMsg), 147, AppComponent.CABINET_API, true, null)
         ccScope.launch {
-            showAlertAdditionalInformationRequiredBody(theMsg)
+            showAdditionalInfoAlert(theMsg)
         }
     }
 }

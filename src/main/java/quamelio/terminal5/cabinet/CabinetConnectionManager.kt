@@ -127,13 +127,13 @@ object CabinetConnectionManager {
             // main number. It is registered so that later lookups find it.
             var cc = getCabinetConnection(appCabinetMainNumber)
             if (cc == null) {
-                cc = loadCabinetConnection(TTAccountsCabinet.getCabinetAccount(appCabinetMainNumber))
+                cc = loadCabinetConnection(with(TTAccountsCabinet) { appCabinetMainNumber.cabinetAccount })
                 if (cc == null) return null
                 addCabinet(cc)
             }
             // Assigning this publishes the connection to both flows before init runs.
             theAppCabinetConnection = cc
-            cc.init(forceUpdate = true)
+            cc.init(forceRefresh = true)
             return cc
         }
 
@@ -154,29 +154,29 @@ object CabinetConnectionManager {
         cabinetAccount ?: return null
 
         val cm = CabinetConnection(
-            TTAccountsCabinet.getCabinetApiUrl(cabinetAccount),
-            TTAccountsCabinet.getCabinetAddress(cabinetAccount)
+            with(TTAccountsCabinet) { cabinetAccount.cabinetApiUrl },
+            with(TTAccountsCabinet) { cabinetAccount.cabinetAddress }
         )
 
-        cm.domain = TTAccountsCabinet.getCabinetDomain(cabinetAccount) ?: ""
-        cm.domainLogin = TTAccountsCabinet.getCabinetDomainLogin(cabinetAccount) ?: cm.domain
+        cm.domain = with(TTAccountsCabinet) { cabinetAccount.cabinetDomain } ?: ""
+        cm.domainLogin = with(TTAccountsCabinet) { cabinetAccount.cabinetDomainLogin } ?: cm.domain
 
         // The loading flag stays true while the fields below are filled from storage.
         cm.loading = true
 
-        cm.cabinetMainNumber = TTAccountsCabinet.getCabinetMainNumber(cabinetAccount)
-        cm.deviceId = TTAccountsCabinet.getDeviceId(cabinetAccount)
-        cm.deviceSecret = TTAccountsCabinet.getDeviceSecret(cabinetAccount)
-        cm.tpmRegistered = TTAccountsCabinet.isTpmRegistered(cabinetAccount)
-        cm.neededTpmRegistration = TTAccountsCabinet.isNeededTpmRegistration(cabinetAccount)
+        cm.cabinetMainNumber = with(TTAccountsCabinet) { cabinetAccount.cabinetMainNumber }
+        cm.deviceId = with(TTAccountsCabinet) { cabinetAccount.deviceId }
+        cm.deviceSecret = with(TTAccountsCabinet) { cabinetAccount.deviceSecret }
+        cm.tpmRegistered = with(TTAccountsCabinet) { cabinetAccount.isTpmRegistered }
+        cm.neededTpmRegistration = with(TTAccountsCabinet) { cabinetAccount.isNeededTpmRegistration }
 
-        cm.token = TokenBody.fromJson(TTAccountsCabinet.getTokenBody(cabinetAccount))
+        cm.token = TokenBody.fromJson(with(TTAccountsCabinet) { cabinetAccount.tokenBody })
         // A stored access token means the device is treated as already bound.
         cm.ccState = if (cm.hasAccessCabinetToken) AppCabinetState.BOUND else AppCabinetState.NEW
 
-        cm.accountSummary = AccountSummaryResponseBody.fromJson(TTAccountsCabinet.getSummary(cabinetAccount))
+        cm.accountSummary = AccountSummaryResponseBody.fromJson(with(TTAccountsCabinet) { cabinetAccount.summary })
 
-        cm.cabinetAccounts = AccountResponse.fromJson(TTAccountsCabinet.getCabinetAccounts(cabinetAccount))?.also {
+        cm.cabinetAccounts = AccountResponse.fromJson(with(TTAccountsCabinet) { cabinetAccount.cabinetAccounts })?.also {
             it.sortBy { a -> a.tradingAccountLogin }
             // sortBy is stable, so this second sort keeps the login order inside each group. false
             // sorts before true, so non-demo accounts come first: logins 2(demo), 1, 3 become 1,
@@ -225,7 +225,7 @@ object CabinetConnectionManager {
             else -> {
                 // The password is never logged, only whether it was blank.
                 FxLog.critical(arrayOf("There are not enough parameters to create Cabinet Connection: ${brand?.traderRoomApiDomainLogin}; $login; ${if (pass.isNullOrBlank()) "<empty>" else "***"}"), 147, AppComponent.CABINET_API, true, null)
-                showToast(R.string.msg_reason_incorrect_credentials.theString())
+                showToast(theString(R.string.msg_reason_incorrect_credentials))
             }
         }
     }

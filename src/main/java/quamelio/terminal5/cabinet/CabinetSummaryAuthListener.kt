@@ -74,8 +74,8 @@ internal class CabinetSummaryAuthListener(
                         // unchanged and does not stop the next request.
                         responseCabinetUserSummary.body()?.let { userSummary ->
                             logic.cc.cabinetUserSummary = logic.cc.cabinetUserSummary
-                                ?.copy(userSummaryResponse = userSummary)
-                                ?: UserSummary(userSummaryResponse = userSummary)
+                                ?.copy(cabinetSummary = userSummary)
+                                ?: UserSummary(cabinetSummary = userSummary)
                         }
                     }
 
@@ -84,8 +84,8 @@ internal class CabinetSummaryAuthListener(
                     if (responseGradeConfigurations.isSuccessful) {
                         responseGradeConfigurations.body()?.let { gradeConfigurations ->
                             logic.cc.cabinetUserSummary = logic.cc.cabinetUserSummary
-                                ?.copy(gradeConfigurations = gradeConfigurations)
-                                ?: UserSummary(gradeConfigurations = gradeConfigurations)
+                                ?.copy(gradeNames = gradeConfigurations)
+                                ?: UserSummary(gradeNames = gradeConfigurations)
                         }
                     }
 

@@ -15,6 +15,6 @@ internal fun disableTpmFailureToast() {
     FxLog.info(
         arrayOf(theString(R.string.msg_tpm_configuration_fail)), 147,
         AppComponent.CABINET_API, true,
-        connection = MultiConnectionManager.getAppConnection()
+        connectionO = MultiConnectionManager.getAppConnection()
     )
 }

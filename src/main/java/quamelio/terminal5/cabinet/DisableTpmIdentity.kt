@@ -51,7 +51,7 @@ internal suspend fun CoroutineScope.disableTpmIdentity(
             FxLog.info(
                 arrayOf(theString(R.string.msg_tpm_configuration_deactivation_success)), 148,
                 AppComponent.CABINET_API, true,
-                connection = MultiConnectionManager.getAppConnection()
+                connectionO = MultiConnectionManager.getAppConnection()
             )
 
             // Cancelling requestScope also cancels the coroutine running this call, so it is done

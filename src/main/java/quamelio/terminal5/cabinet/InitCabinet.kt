@@ -24,7 +24,7 @@ internal suspend fun CoroutineScope.initCabinet(
             } else {
 
                 launch {
-                    connection.refreshAccounts(forceRefresh)
+                    connection.refreshAccessToken(forceRefresh)
                 }.join()
                 // Fetch the summary only if it or the accounts are missing, and only while the
                 // access token is unexpired.
@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.initCabinet(
                 ) {
                     if (!connection.isCabinetAccessTokenExpired()) {
                         launch {
-                            connection.fetchAccountSummary()
+                            connection.accountsLogic.requestCabinetSummary()
                         }.join()
                     }
                 }

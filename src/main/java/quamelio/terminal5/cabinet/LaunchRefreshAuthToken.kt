@@ -7,5 +7,5 @@ import kotlinx.coroutines.launch
  * Runs the cabinet token refresh in a new coroutine of this scope.
  */
 internal fun CoroutineScope.launchRefreshAuthToken(connection: CabinetConnection) = launch {
-    connection.accessTokenLogic.refreshCabinetToken { refreshCabinetTokenCallback(this).invoke() }
+    connection.accessTokenLogic.refreshCabinetToken { BindDeviceRefreshLambda(connection.bindLogic).invoke() }
 }

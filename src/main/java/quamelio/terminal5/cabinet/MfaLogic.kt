@@ -135,7 +135,7 @@ class MfaLogic(val cc: CabinetConnection) {
     private suspend fun mfaProcessFactorsList() {
 
         // An automatic factor is taken first unless its preference is off or the TPM device is known to be unregistered
-        val tpmFactorAutomaticIfTpmRegistered = getListOfValidFactors().firstOrNull { it.type?.let { type -> type.isAutomatic && (type.preference?.value ?: true) && ((type != MfaType.TPM) || cc.isTpmRegistered != false) } == true }
+        val tpmFactorAutomaticIfTpmRegistered = getListOfValidFactors().firstOrNull { it.type?.let { type -> type.isAutomatic && (type.preference?.value ?: true) && ((type != MfaType.TPM) || cc.tpmRegistered != false) } == true }
 
         if (tpmFactorAutomaticIfTpmRegistered != null) {
 
@@ -183,7 +183,7 @@ class MfaLogic(val cc: CabinetConnection) {
         }
 
         withContext(Dispatchers.Main) {
-            showSelectFactorDialog(factorsModelList, function)
+            showSelectFactorDlg(factorsModelList, this@MfaLogic, function)
         }
     }
 
@@ -242,7 +242,7 @@ class MfaLogic(val cc: CabinetConnection) {
             return
         }
 
-        val callback = enterCodeCallback(this,mfaFactor)
+        val callback = MfaEnterCodeCallback(this,mfaFactor)
 
         val activity = theActivityInstance
         val fm = activity?.supportFragmentManager
@@ -252,7 +252,7 @@ class MfaLogic(val cc: CabinetConnection) {
             mfaFinish()
         } else {
             withContext(Dispatchers.Main) {
-                showEnterCodeDialog(fm = fm, mfaLogic = this@MfaLogic, factor = mfaFactor, sendCode = sendCode, callback = callback)
+                showEnterCodeDialog(fragmentManager = fm, factor = mfaFactor, sendCodeModel = sendCode!!, callback = callback)
             }
         }
     }
@@ -300,9 +300,9 @@ class MfaLogic(val cc: CabinetConnection) {
         withContext(Dispatchers.IO) {
             try {
                 val response = getMfaApiFunctions().getMFAConfigR(
-                    code = currentOperation.id,
+                    operationCode = currentOperation.id,
                     state = state,
-                    domainLogin = cc.domainLogin,
+                    domainName = cc.domainLogin,
                 )
 
                 if (response.isSuccessful) {
@@ -321,7 +321,7 @@ class MfaLogic(val cc: CabinetConnection) {
                             listStage.add(MfaModel(
                                 state = state,
                                 factorCode = stage.code.toString(),
-                                factorNumber = stage.value ?: 0,
+                                factorValue = stage.value ?: 0,
                                 name = mfaType.stringForServer,
                                 type = mfaType,
                                 enabled = (type.isEnabled ?: false) && mfaType.isSupported,
@@ -347,8 +347,8 @@ class MfaLogic(val cc: CabinetConnection) {
 
         val requestBody = SendCodeBody(
             state = method.state,
-            name = method.type?.stringForServer,
-            domainLogin = cc.domainLogin,
+            identityTypeName = method.type?.stringForServer,
+            domainName = cc.domainLogin,
         )
 
         withContext(Dispatchers.IO) {
@@ -390,7 +390,7 @@ class MfaLogic(val cc: CabinetConnection) {
 
     fun mfaReSendCode(factor: MfaModel?){
         mfaScope!!.launch{
-            reSendCode(factor, this@MfaLogic)
+            reSendCodeCoroutine(factor)
         }
     }
 
@@ -400,10 +400,10 @@ class MfaLogic(val cc: CabinetConnection) {
         debugInfo("mfaVerify(${mfaVerifyModel.value})")
         val verifyModel = MfaVerifyRequest(
             state = mfaVerifyModel.state,
-            factorCode = mfaVerifyModel.factorCode,
-            factorName = mfaVerifyModel.name,
-            value = mfaVerifyModel.value.replace("\n",""),
-            domainLogin = cc.domainLogin,
+            identityFactorCode = mfaVerifyModel.factorCode,
+            identityTypeName = mfaVerifyModel.name,
+            code = mfaVerifyModel.value.replace("\n",""),
+            domainName = cc.domainLogin,
         )
         withContext(Dispatchers.IO) {
             try {
@@ -432,7 +432,7 @@ class MfaLogic(val cc: CabinetConnection) {
                             } else {
 
                                 theActivityInstance?.supportFragmentManager?.let {
-                                    GlobalScope.launch { showTpmUntrustedDialog(it) }
+                                    GlobalScope.launch { showUntrustedDeviceAlert(it) }
                                     mfaTerminateSuper(true)
                                     // Returning here skips the toast and the mfaResume below.
                                     return@withContext
@@ -550,19 +550,19 @@ class MfaLogic(val cc: CabinetConnection) {
         else
             message
 
-        mfaScope!!.launch { alertGoToAccountSecurity(variableMsg, this@MfaLogic) }
+        mfaScope!!.launch { goToAccountSecurityAlert(variableMsg) }
     }
 
     private fun mfaShowAlertToDoForceUnbinding(message: String) {
-        mfaScope!!.launch { alertToDoForceUnbinding(message, this@MfaLogic) }
+        mfaScope!!.launch { alertToDoForceUnbinding(message) }
     }
 
     private fun mfaShowAlertToDoTerminate(message: String) {
-        mfaScope!!.launch { alertToDoTerminate(message, this@MfaLogic) }
+        mfaScope!!.launch { alertToDoTerminate(message) }
     }
 
     private fun mfaShowAlertMfaSendCodeError(message: String) {
-        mfaScope!!.launch { alertMfaSendCodeError(message, this@MfaLogic) }
+        mfaScope!!.launch { sendCodeErrorAlert(message) }
     }
 
     internal fun mfaTerminate(clearError: Boolean = true) {

@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 /**
  * Shows the force unbinding alert with the given message on the main thread.
  */
-internal suspend fun MfaLogic.mfaShowAlertToDoForceUnbinding(message: String) {
+internal suspend fun MfaLogic.alertToDoForceUnbinding(message: String) {
     // Switches to the main thread before showing the alert, whatever dispatcher the caller runs
     // on.
     withContext(Dispatchers.Main) {
-        showForceUnbindingAlert(message)
+        forceUnbindingAlert(message)
     }
 }

@@ -10,7 +10,7 @@ import quamelio.terminal5.helper.theString
 /**
  * Shows the message in an alert on the main thread. Closing the alert either way terminates the MFA process.
  */
-internal suspend fun MfaLogic.mfaShowAlertToDoTerminate(message: String) {
+internal suspend fun MfaLogic.alertToDoTerminate(message: String) {
     // Fragment transactions need the main thread. With no activity available, nothing is shown and
     // MFA is not terminated.
     withContext(Dispatchers.Main) {

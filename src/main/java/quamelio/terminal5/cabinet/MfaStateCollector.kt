@@ -23,7 +23,7 @@ internal class MfaStateCollector(
         when (value) {
             "terminateMFA" -> {
                 connection.ccState = AppCabinetState.ERROR
-                val job = connection.ccScope.launch { connection.ccGate.setMfaErrorState() }
+                val job = connection.ccScope.launch { logFmaTerminated() }
                 // The join makes the gate update finish before the request scope is cancelled and
                 // the unsuccess callback runs.
                 job.join()
@@ -31,7 +31,7 @@ internal class MfaStateCollector(
                 unsuccess?.invoke()
             }
             "terminateMFA_cancelOperation" -> {
-                val job = connection.ccScope.launch { connection.ccGate.cancelMfaOperation() }
+                val job = connection.ccScope.launch { logMfaNotCompleted() }
                 job.join()
                 requestScope.cancel(CancellationException("MFA Authorized Request #1: MFA was terminated. Operation: canceled"))
                 unsuccess?.invoke()

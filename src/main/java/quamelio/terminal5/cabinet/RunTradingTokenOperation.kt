@@ -1,5 +1,6 @@
 package quamelio.terminal5.cabinet
 
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ suspend fun  runTradingTokenOperation(
         debugInfo("TTOperation #0: $tag: Supervisor")
 
         val job = launch {
-            var requestIsNotExecuted = true
+            val requestIsNotExecuted = Ref.BooleanRef().apply { element = true }
             try {
                 connection.tokenSF.collect { tokenBody ->
 
@@ -44,7 +45,7 @@ suspend fun  runTradingTokenOperation(
                         // The nested supervisorScope suspends collect() until this request
                         // finishes, so later token emissions wait their turn.
                         supervisorScope { launch {
-                            cabinetTokenRequest(connection, tradeAccountNumber, tag, requestIsNotExecuted, requestScope, tokenBody, request) }
+                            connection.collectTradingTokens(tradeAccountNumber, tag, requestIsNotExecuted, requestScope, tokenBody, request) }
                         }
                     } else {
                         // An expired access token with a live refresh token gets refreshed;

@@ -4,10 +4,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Callable from any dispatcher; setupTpmInner always runs on Main, caller suspends until done.
+ * Callable from any dispatcher; showTpmSetupAlert always runs on Main, caller suspends until done.
  */
 suspend fun setupTpmOnMain(logic: BindLogic) {
     withContext(Dispatchers.Main) {
-        setupTpmInner(logic)
+        logic.showTpmSetupAlert()
     }
 }

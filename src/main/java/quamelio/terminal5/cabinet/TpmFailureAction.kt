@@ -22,7 +22,7 @@ internal data class TpmFailureAction(
 		supervisorScope.launch {
 			withContext(Dispatchers.Main) {
 				showToast(R.string.msg_tpm_configuration_fail)
-				FxLog.info(theString(R.string.msg_tpm_configuration_fail), code = 147, component = AppComponent.CABINET_API, msgInTerminal = true, con = MultiConnectionManager.getAppConnection())
+				FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_fail)), 147, AppComponent.CABINET_API, true, MultiConnectionManager.getAppConnection())
 			}
 		}
 		bindLogic.cc.apply {

@@ -41,7 +41,7 @@ internal data class TpmMfaAuthorizedAction(
 						cc.save()
 						debugErr("TPM: requestScope.cancel()")
 						showToast(R.string.msg_tpm_configuration_activation_success)
-						FxLog.info(theString(R.string.msg_tpm_configuration_activation_success), code = 148, component = AppComponent.CABINET_API, msgInTerminal = true, con = MultiConnectionManager.getAppConnection())
+						FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_activation_success)), 148, AppComponent.CABINET_API, true, MultiConnectionManager.getAppConnection())
 						// This runs last on success. The same scope is passed as both scopes, so
 						// this cancels this coroutine's own scope, yet the finally block still
 						// runs.

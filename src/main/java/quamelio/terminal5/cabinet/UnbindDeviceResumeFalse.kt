@@ -3,7 +3,7 @@ package quamelio.terminal5.cabinet
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-private class UnbindDeviceResumeFalse(
+internal class UnbindDeviceResumeFalse(
     private val continuation: CancellableContinuation<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,11 +1,16 @@
 package quamelio.terminal5.manager
 
 import android.accounts.Account
+import java.util.Locale
 import androidx.appcompat.app.AppCompatActivity
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.journal.LogSubItem
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
+import quamelio.terminal5.cabinet.CabinetConnection
+import quamelio.terminal5.cabinet.retrofit.types.TokenBody
+import quamelio.terminal5.cabinet.retrofit.types.data.AccountResponse
+import quamelio.terminal5.cabinet.retrofit.types.data.AccountSummaryResponseBody
 import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.deviceID
 
@@ -60,7 +65,7 @@ object TTAccountsCabinet {
                     }
                     // An account with no stored UUID is claimed by this device and kept.
                     uuid.isNullOrBlank() -> {
-                        TTAccounts.setUuid(acc, deviceID)
+                        with(TTAccounts) { acc.uuid = deviceID }
                         result.add(acc)
                     }
                     uuid == deviceID -> {
@@ -113,13 +118,42 @@ object TTAccountsCabinet {
 
                 if (needPersist) {
                     FxLog.info(LogSubItem(msg.toString()), AppComponent.CABINET_API, false, null)
-                    TTAccounts.accountManager.setUserData(it, "lastUsage", TTAccounts.getLastUsageTime(it))
+                    TTAccounts.accountManager.setUserData(it, "lastUsage", with(TTAccounts) { it.lastUsageTime })
                 }
             }
         }
 
         return result
     }
+
+    /**
+     * Writes the connection into its cabinet account, which is added under the main number when
+     * there is none yet, and stamps its last usage. A connection without a main number is not
+     * stored.
+     */
+    fun updateCabinetUsage(cc: CabinetConnection) {
+        if (cc.cabinetMainNumber.isBlank()) return
+        val account = getCabinetAccount(cc.cabinetMainNumber) ?: Account(cc.cabinetMainNumber, TTAccounts.ACC_MANAGER_TYPE).also {
+            TTAccounts.accountManager.addAccountExplicitly(it, null, null)
+            with(TTAccounts) { it.uuid = deviceID }
+            it.isCabinet = true
+        }
+        account.cabinetApiUrl = cc.baseApiUrl
+        account.cabinetAddress = cc.address
+        account.cabinetDomain = cc.domain
+        account.cabinetDomainLogin = cc.domainLogin
+        account.cabinetMainNumber = cc.cabinetMainNumber
+        account.deviceId = cc.deviceId
+        account.deviceSecret = cc.deviceSecret
+        account.isTpmRegistered = cc.tpmRegistered
+        account.isNeededTpmRegistration = cc.neededTpmRegistration
+        account.tokenBody = TokenBody.toJson(cc.token)
+        account.summary = cc.accountSummary?.let { AccountSummaryResponseBody.toJson(it) }.orEmpty()
+        account.cabinetAccounts = AccountResponse.toJson(cc.cabinetAccounts)
+        with(TTAccounts) { account.lastUsageTime = String.format(Locale.getDefault(), "%d", System.currentTimeMillis()) }
+    }
+
+    fun removeCabinet(cc: CabinetConnection) = removeCabinetAccount(getCabinetAccount(cc.cabinetMainNumber))
 
     private fun removeCabinetAccount(account: Account?, activity: AppCompatActivity? = null, logThis: Boolean = true) {
         debugInfo("Remove account: ${account?.cabinetMainNumber}")
