@@ -42,6 +42,11 @@ object PasscodeProvider {
         = SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank() ||
                 SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
 
+    /**
+     * A protected factor may be used only once the app is guarded by an enabled passcode.
+     */
+    fun isPasscodePassed(): Boolean = isPasscodeEnabled
+
     val isPasscodeLocksScreen: Boolean
         get() = SecurityGlobalPreferenceManager.passcodeLocksScreen.value
 

@@ -103,9 +103,9 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                         }
                     })
                     setButtonCancel(
-                        buttonTextId = R.string.ui_insert_from_clipboard,
-                        topButtonClickListener = { setValue(getClipboard()?.toString() ?: "") },
-                        topButtonVisibilityFlag = { getClipboard()?.isNotBlank() ?: false }
+                        textResId = R.string.ui_insert_from_clipboard,
+                        callback = { setValue(getClipboard()?.toString() ?: "") },
+                        validation = { getClipboard()?.isNotBlank() ?: false }
                     )
                 }.show(it, "ENTER_QR_CODE_MANUALLY")
             }
@@ -255,22 +255,24 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                             override fun done() {
                                 fragmentManager?.let {
                                     PasscodeProvider.checkPasscodeIfItHasSet(
-                                        fragmentManager = it,
-                                        isGoBack = true,
-                                        onSuccessAction = {
+                                        returnKeyId = "UnbindBeforeQrBinding",
+                                        fm = it,
+                                        lifecycleOwner = this@FragQrReader,
+                                        cancelable = true,
+                                        onGoodResult = {
                                             showWaitDialog()
                                             CabinetConnectionManager.theAppCabinetConnection
                                                 ?.unbindDevice(
-                                                    onSuccess = {
+                                                    onSuccessUnbind = {
                                                         hideWaitDialog()
                                                         createCabinetAndBindToIt(credentialsData, authToken)
                                                     },
-                                                    onError = {
+                                                    unsuccess = {
                                                         hideWaitDialog()
                                                     }
                                                 )
                                         },
-                                        onFailureAction = {
+                                        onBadResult = {
                                             isCanQrCodeReedTimer = true
                                             isShownDialog = false
                                         }
@@ -353,8 +355,8 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                             creds.optStringOrEmpty("api"),
                             creds.optStringOrFallback("domain", creds.optStringOrEmpty("cab")),
                             appId = creds.optStringOrEmpty("app"),
-                            clientId = creds.optStringOrEmpty("id"),
-                            clientSecret = creds.optStringOrEmpty("secret")
+                            clientIdEncoded = creds.optStringOrEmpty("id"),
+                            clientSecretEncoded = creds.optStringOrEmpty("secret")
                         )
                     )
 
@@ -376,22 +378,24 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                                 override fun done() {
                                     fragmentManager?.let {
                                         PasscodeProvider.checkPasscodeIfItHasSet(
-                                            fragmentManager = it,
-                                            isGoBack = true,
-                                            onSuccessAction = {
+                                            returnKeyId = "UnbindBeforeQrBinding",
+                                            fm = it,
+                                            lifecycleOwner = this@FragQrReader,
+                                            cancelable = true,
+                                            onGoodResult = {
                                                 showWaitDialog()
                                                 CabinetConnectionManager.theAppCabinetConnection
                                                     ?.unbindDevice(
-                                                        onSuccess = {
+                                                        onSuccessUnbind = {
                                                             hideWaitDialog()
                                                             createCabinetAndBindToIt(credentialsData, authToken)
                                                         },
-                                                        onError = {
+                                                        unsuccess = {
                                                             hideWaitDialog()
                                                         }
                                                     )
                                             },
-                                            onFailureAction = {
+                                            onBadResult = {
                                                 isShownDialog = false
                                             }
                                         )
@@ -425,11 +429,10 @@ class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
         if (!PasscodeProvider.isPasscodeEnabled) {
             // Holds off further scans while the passcode flow is open.
             isShownDialog = true
-            PasscodeProvider.checkOrCreatePasscode(
+            PasscodeProvider.createPasscodeIfNeeded(
                 fragmentManager = parentFragmentManager,
                 isGoBack = true,
-                isGoToApp = false,
-                completionAction = {
+                onSuccessAction = {
                     if (PasscodeProvider.isPasscodeEnabled) {
                         setIntentAndFinishActivity(credentialsData)
                         isShownDialog = false

@@ -105,9 +105,9 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                                             // each token; release builds only note that tokens
                                             // were received.
                                             FxLog.info(arrayOf(if (isDebugBuild()) {
-                                                "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request().url()}\nToken ${body.accessToken?.substring(0, min(12, body.accessToken.length))}\nToken expires ${body.tokenExpires}\nRefreshToken ${body.refreshToken.substring(0, min(12, body.refreshToken.length))}\nRefreshToken expires ${body.refreshTokenExpires}"
+                                                "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request.url}\nToken ${body.accessToken?.run { substring(0, min(12, length)) }}\nToken expires ${body.tokenExpires}\nRefreshToken ${body.refreshToken.substring(0, min(12, body.refreshToken.length))}\nRefreshToken expires ${body.refreshTokenExpires}"
                                             } else {
-                                                "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request().url()}\nTokens were received."
+                                                "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request.url}\nTokens were received."
                                             }), 148, AppComponent.CABINET_API, false, null, true)
                                         }
                                     }
@@ -207,9 +207,9 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                                             response.body()?.let { body ->
                                                 cc.updateCabinetTokens(body.tokenBody)
                                                 FxLog.info(arrayOf(if (isDebugBuild()) {
-                                                    "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request().url()}\nToken ${body.tokenBody.accessToken?.substring(0, min(12, body.tokenBody.accessToken.length))}\nToken expires ${body.tokenBody.tokenExpires}\nRefreshToken ${body.tokenBody.refreshToken.substring(0, min(12, body.tokenBody.refreshToken.length))}\nRefreshToken expires ${body.tokenBody.refreshTokenExpires}"
+                                                    "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request.url}\nToken ${body.tokenBody.accessToken?.run { substring(0, min(12, length)) }}\nToken expires ${body.tokenBody.tokenExpires}\nRefreshToken ${body.tokenBody.refreshToken.substring(0, min(12, body.tokenBody.refreshToken.length))}\nRefreshToken expires ${body.tokenBody.refreshTokenExpires}"
                                                 } else {
-                                                    "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request().url()}\nTokens were received."
+                                                    "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request.url}\nTokens were received."
                                                 }), 148, AppComponent.CABINET_API, false, null, true)
                                             }
                                         }

@@ -41,7 +41,7 @@ class BindLogic(
 	suspend fun loginCabinet(login: String, pass: String) {
 		val mfaLogic = MfaLogic(cc)
 		supervisorScope {
-			mfaLogic.loginCabinet(login, pass)
+			CabinetLoginScope(mfaLogic, this@BindLogic, login, pass).run(this)
 		}
 	}
 
@@ -67,9 +67,9 @@ class BindLogic(
 			// flight.
 			ccState = AppCabinetState.BINDING
 			mfaAuthorizedRequest(
-				tag = OperationCode.EXTERNALDEVICE_BINDING,
-				requestBlock = bindDeviceRequestFunction(this@BindLogic, bindingData),
-				failureBlock = bindDeviceFailureFunction(this@BindLogic)
+				this@coroutineScope, OperationCode.EXTERNALDEVICE_BINDING,
+				BindDeviceMfaLambda(this@BindLogic, bindingData)::invoke,
+				BindDeviceRefreshLambda(this@BindLogic)::invoke
 			)
 		}
 	}
@@ -81,7 +81,7 @@ class BindLogic(
 			debugInfo()
 
 			supervisorScope {
-				registerTpmScope(bindLogic = this@BindLogic)
+				runTpmRegistration(this)
 			}
 		}
 	}
@@ -100,7 +100,7 @@ class BindLogic(
 					// launch plus join makes the caller wait for the job. Under supervisorScope,
 					// the job's failure does not cancel the caller.
 					launch {
-						setupTpmJob(bindLogic = this@BindLogic)
+						setupTpmOnMain(this@BindLogic)
 					}.join()
 				}
 		} else {
@@ -115,7 +115,7 @@ class BindLogic(
 			debugInfo()
 
 			supervisorScope {
-				disableTpmScope(bindLogic = this@BindLogic)
+				disableTpmRequest(this)
 			}
 		}
 	}
@@ -133,7 +133,7 @@ class BindLogic(
 
 				supervisorScope {
 					launch {
-						disableTpmJob(bindLogic = this@BindLogic)
+						resetTpmOnMain()
 					}.join()
 				}
 			}
@@ -147,32 +147,13 @@ class BindLogic(
 	suspend fun createGenericEnable(parentFragmentManager: FragmentManager?, onSuccessCreateGenetic: (() -> Unit)? = null) {
 
 		val mfaLogic = MfaLogic(cc)
-		val identityRequest = IdentityRequest(identityType = "FACE_ID", data = null)
+		val identityRequest = IdentityRequest(identityKeyName = "FACE_ID")
 		with (cc) {
 			CabinetApiAuthMfa(this, ccScope, mfaLogic).methods()
 				.createIdentity(
-					access_token = cc.cabinetAccessToken,
-					identitryRequest = identityRequest
-				).enqueue(
-					object : Callback<IdentityResponse> {
-						override fun onResponse(call: Call<IdentityResponse>, response: Response<IdentityResponse>) {
-							val result = response.body()
-							// A successful response with no body is logged as an error too.
-							if (response.isSuccessful && result != null)
-								this@BindLogic.cc.withMfa(result.mfaBody, result) {
-									if (onSuccessCreateGenetic != null) {
-										onSuccessCreateGenetic()
-									}
-								}
-							else
-								debugErr(response.toString())
-						}
-
-						override fun onFailure(call: Call<IdentityResponse>, t: Throwable) {
-							debugErr(t.toString())
-						}
-					}
-				)
+					authToken = cc.getCabinetAccessToken(),
+					obj = identityRequest
+				).enqueue(GenericEnableCallback(this@BindLogic, onSuccessCreateGenetic))
 		}
 	}
 

@@ -149,7 +149,7 @@ class UnbindDeviceLogic(val cc: CabinetConnection) {
 
                     // Goes offline and restarts logon only when this cabinet belongs to the active
                     // app connection.
-                    if (MultiConnectionManager.getAppConnection()?.cabinetConnection === cc) {
+                    if (CabinetConnectionManager.getCabinetConnection(MultiConnectionManager.getAppConnection()?.cabinetMainNumber) === cc) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
                         startLogOn(activity, true, false)
                     }
@@ -180,7 +180,7 @@ class UnbindDeviceLogic(val cc: CabinetConnection) {
             setOnAlertClickListener(object : Alert.OnAlertClickListener {
                 override fun done() {
                     // Unlike the warning dialog, this path goes offline but does not start logon.
-                    if (MultiConnectionManager.getAppConnection()?.cabinetConnection === cc) {
+                    if (CabinetConnectionManager.getCabinetConnection(MultiConnectionManager.getAppConnection()?.cabinetMainNumber) === cc) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
                     }
                     onSuccessUnbind = null

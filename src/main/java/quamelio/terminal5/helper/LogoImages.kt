@@ -138,7 +138,7 @@ private fun goneSecondLogoIfNeed(
     // The second logo is hidden only when the second-stock-logo preference is off, co is non-null,
     // and the currency is a stock or index. With a null co it is always shown.
     val hiddenBystockLogic = !GlobalPreferenceManager.isShowSecondStockLogo.value && co != null &&
-            (co.cd.currencies[currency].isStock() || co.cd.currencies[currency].isIndex())
+            (co.cd.currencies[currency.orEmpty()].isStock() || co.cd.currencies[currency.orEmpty()].isIndex())
     setAssetLogoParams(assetLogoFirst)
     assetLogoSecond?.apply {
         if (hiddenBystockLogic) visibility = View.GONE
@@ -157,7 +157,7 @@ private fun hideSecondLogoIfNeed(
     assetLogoSecond: ImageView?
 ): Boolean { // return true if hidden
     val hiddenBystockLogic = !GlobalPreferenceManager.isShowSecondStockLogo.value &&
-            (co.cd.currencies[currency].isStock() || co.cd.currencies[currency].isIndex())
+            (co.cd.currencies[currency.orEmpty()].isStock() || co.cd.currencies[currency.orEmpty()].isIndex())
     setAssetLogoParams(assetLogoFirst)
     assetLogoSecond?.apply {
         // INVISIBLE keeps the second view's space in the layout, unlike GONE in

@@ -92,13 +92,13 @@ object MathStopLevels {
 	 * For orders the base price is slTpPrice, not the order price.
 	 */
 	fun getStopLossByMode(report: ExecutionReport?): TTDecimal? {
-		return if (report != null) getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.stopLoss, report.slTpPrice, report.leavesQty, report.symbol)
+		return if (report != null) getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.stopLoss, report.slTpPrice, report.leavesQty, report.getSymbol())
 		else null
 	}
 
 
 	fun getStopLossByMode(dPrice: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
-		return if (dPrice == null) null else if (report != null) getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, dPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.symbol) else null
+		return if (dPrice == null) null else if (report != null) getStopLossByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, dPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.getSymbol()) else null
 	}
 
 	fun getStopLossByMode(slPrice: TTDecimal?, report: PositionReport?): TTDecimal? {
@@ -123,12 +123,12 @@ object MathStopLevels {
 
 
 	fun getTakeProfitByMode(report: ExecutionReport?): TTDecimal? {
-		return if (report != null) getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.takeProfit, report.slTpPrice, report.leavesQty, report.symbol)
+		return if (report != null) getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, report.takeProfit, report.slTpPrice, report.leavesQty, report.getSymbol())
 		else null
 	}
 
 	fun getTakeProfitByMode(tpPrice: TTDecimal?, report: ExecutionReport?, basePrice: TTDecimal? = null): TTDecimal? {
-		return if (tpPrice == null) null else if (report != null) getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, tpPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.symbol) else null
+		return if (tpPrice == null) null else if (report != null) getTakeProfitByMode(TradeGlobalPreferenceManager.sltpDisplayMode.value, report.isBuy, tpPrice, basePrice ?: report.slTpPrice, report.leavesQty, report.getSymbol()) else null
 	}
 
 	fun getTakeProfitByMode(tpPrice: TTDecimal?, report: PositionReport?): TTDecimal? {
@@ -156,7 +156,7 @@ object MathStopLevels {
 			// are forced non-null, so this throws when either is null and no basePrice is given,
 			// whatever the mode.
 			report?.let { getPriceStopLoss(TradeGlobalPreferenceManager.sltpDisplayMode.value, it.isBuy, stopLossValue, basePrice
-					?: it.price!!, it.leavesQty!!, it.symbol) }
+					?: it.price!!, it.leavesQty!!, it.getSymbol()) }
 		}
 	}
 
@@ -180,7 +180,7 @@ object MathStopLevels {
 			null
 		} else {
 			report?.let { getPriceTakeProfit(TradeGlobalPreferenceManager.sltpDisplayMode.value, it.isBuy, takeProfitValue, basePrice
-					?: it.price!!, it.leavesQty!!, it.symbol) }
+					?: it.price!!, it.leavesQty!!, it.getSymbol()) }
 		}
 	}
 

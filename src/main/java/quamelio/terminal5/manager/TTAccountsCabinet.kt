@@ -97,7 +97,7 @@ object TTAccountsCabinet {
             result = it
             // The setters below write straight to the AccountManager. The needPersist flag only
             // controls the log entry and the lastUsage write.
-            TTServers.getBrokerByCabinet(cabinetAddress = it.cabinetAddress, cabinetApi = it.cabinetApiUrl)?.let { server ->
+            TTServers.getBrokerByCabinet(cabinetAddress = it.cabinetAddress, apiAddress = it.cabinetApiUrl)?.let { server ->
                 val msg = StringBuilder("Replaced eWallet properties from Broker's data:")
                 var needPersist = false
                 // A null on both sides counts as equal, so a missing domain is not overwritten

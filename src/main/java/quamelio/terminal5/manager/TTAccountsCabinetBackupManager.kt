@@ -60,21 +60,21 @@ class TTAccountsCabinetBackupManager (
     val tokenBody = TokenBody.fromJson(getTokenBody(appAccount))
 
     return BackupCabinetConnection(
-      connection = CabinetConnection(
-        mainNumber = lastKnownLogin,
-        address = getCabinetAddress(appAccount),
+      cabinetConnection = CabinetConnection(
+        eWalletId = lastKnownLogin,
+        webUrl = getCabinetAddress(appAccount),
         apiUrl = getCabinetApiUrl(appAccount),
-        domain = getCabinetDomain(appAccount),
-        domainLogin = getCabinetDomainLogin(appAccount),
+        domainName = getCabinetDomain(appAccount),
+        domainNameLogin = getCabinetDomainLogin(appAccount),
       ),
       deviceId = getDeviceId(appAccount),
       deviceSecret = getDeviceSecret(appAccount),
       accessToken = tokenBody.accessToken.orEmpty(),
-      tokenExpires = tokenBody.tokenExpires,
-      refreshToken = tokenBody.refreshToken,
-      refreshTokenExpires = tokenBody.refreshTokenExpires,
-      isTpmEnabled = isTpmRegistered(appAccount),
-      isNeedTpmRegister = isNeededTpmRegistration(appAccount),
+      accessTokenExpires = tokenBody.tokenExpires,
+      accessRefreshToken = tokenBody.refreshToken,
+      accessRefreshTokenExpires = tokenBody.refreshTokenExpires,
+      isTpmRegistered = isTpmRegistered(appAccount),
+      doOfferTpmRegistration = isNeededTpmRegistration(appAccount),
     )
   }
 

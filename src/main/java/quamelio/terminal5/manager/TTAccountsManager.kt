@@ -311,7 +311,7 @@ class TTAccountsManager(
         acc.setAccountValidFlag(ttaAcc.accountValidFlag)
         // The UUID is copied as given. A blank value is replaced with this device's ID on the next
         // getTradingAccounts scan.
-        acc.uuid = ttaAcc.UUID
+        acc.uuid = ttaAcc.uUID
         acc.isTrading = true
 
         acc.setCabinetMainNumber(ttaAcc.cabinetMainNumber)
@@ -326,7 +326,7 @@ class TTAccountsManager(
             accountID = acc.getAccountId(),
             userName = acc.getAccountUserName(),
             accountType = TTAccountInfo.getTypeById(acc.getAccountingType()),
-            UUID = acc.uuid,
+            uUID = acc.uuid,
             accountApiType =
                 if (acc.getCabinetAccountId().isNotBlank()) {
                     AccountApiType.CABINET
@@ -343,7 +343,7 @@ class TTAccountsManager(
             lastUsageTime = acc.getLastUsageTime().toLongOrNull() ?: System.currentTimeMillis(),
             investorLoginFlag = acc.getInvestorLoginFlag(),
             accountValidFlag = acc.getAccountValidFlag(),
-            isPushEnable = multiConnectionManager.getConnctionSettings(acc.getServerAddress(), acc.getAccountLogin()).isPushEnable.value,
+            pushNotificationEnabled = multiConnectionManager.getConnctionSettings(acc.getServerAddress(), acc.getAccountLogin()).isPushEnable.value,
         )
     }
 
@@ -543,8 +543,8 @@ class TTAccountsManager(
                 ttLogin = account.login,
                 ttServerAddress = account.ttsAddress,
                 password = account.password,
-                cabinetMainNumber = account.info.cabinetMainNumber,
-                cabinetAccountNumber = account.info.cabinetAccountNumber,
+                cabinetMainNumber = account.ttAccountInfo.cabinetMainNumber,
+                cabinetAccountNumber = account.ttAccountInfo.cabinetAccountNumber,
                 enablePush = enablePush,
                 cleanUp = cleanUp,
                 cleanUpServerPreferences = cleanUpServerPreferences,

@@ -18,7 +18,7 @@ internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccount
     }
     if (anotherAccount != null) {
         anotherAccount.setLastUsageTime(nowString)
-        anotherAccount.fillAccountByAccountInfo(accountInfo.copy(mobileID = deviceID))
+        fillAccountByAccountInfo(anotherAccount, accountInfo.copy(uUID = deviceID))
     } else {
         // New entries are named from the raw login, which may be blank when only the account ID
         // was given.
@@ -27,6 +27,6 @@ internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccount
         accountManager.addAccountExplicitly(account, accountInfo.password, null)
         account.uuid = deviceID
         account.setLastUsageTime(nowString)
-        account.fillAccountByAccountInfo(accountInfo.copy(mobileID = deviceID))
+        fillAccountByAccountInfo(account, accountInfo.copy(uUID = deviceID))
     }
 }

@@ -43,7 +43,7 @@ class ScreenshotService(
     // 24 - KEYCODE_VOLUME_UP, 25 - KEYCODE_VOLUME_DOWN
     private val keyEventDelayedOnClickObserver = KeyEventDelayedOnClickObserver(
         keyCodes = listOf(KeyEvent.KEYCODE_VOLUME_DOWN, KeyEvent.KEYCODE_VOLUME_UP),
-        onClick = {
+        onSafeClick = {
             if (checkWriteExternalStoragePermissions()) {
                 // On Android Q and later the permission check always passes, so no request is made
                 // there.
@@ -116,7 +116,7 @@ class ScreenshotService(
         try {
             activity.takeScreenshot(
                 window = bindWindowToScreen?.invoke(),
-                tagName = activity.getString(R.string.app_name)
+                subfolder = activity.getString(R.string.app_name)
             )
             Toast.makeText(activity, R.string.ui_screenshot_taken, Toast.LENGTH_SHORT).show()
         } catch (e: Throwable) {
@@ -143,8 +143,8 @@ class ScreenshotService(
             view = view,
             style = UIKitSnackBar.Style.PRIMARY,
             messageString = view.resources.getString(R.string.ui_snackbar_msg_no_perm_storage),
-            actionStr = view.resources.getString(R.string.ui_snackbar_go_to_settings_button),
-            actionOnClickListener = ::openApplicationSettings,
+            buttonText = view.resources.getString(R.string.ui_snackbar_go_to_settings_button),
+            onClickButton = ::openApplicationSettings,
             duration = UIKitSnackBar.ShowDuration.LONG
         ).show()
     }

@@ -16,20 +16,20 @@ import quamelio.terminal.widget.manager.settings.BalanceSettings
 import quamelio.terminal.widget.manager.settings.WidgetSettings
 
 internal class FxBalance : FxAppWidgetProvider<BalanceSettings>() {
-    protected override val classResult: Class<*>
-        protected get() = FxBalance::class.java
+    protected override fun getClassResult(): Class<*> =
+        FxBalance::class.java
 
     override fun update(widgetId: Int) {}
-    override val lists: IntArray
-        get() = Companion.lists
+    override fun getLists(): IntArray =
+        Companion.lists
 
     override fun isThatClass(intent: Intent): Boolean {
         // Matches on the component class name, so intents aimed at other providers are rejected.
         return FxBalance::class.java.name == intent.component?.className
     }
 
-    override val name: String
-        get() = NAME
+    override fun getName(): String =
+        NAME
 
     protected override fun getLayout(widgetId: Int): Int {
         return if (getSettings(widgetId).isNight) LAYOUT_NIGHT else LAYOUT

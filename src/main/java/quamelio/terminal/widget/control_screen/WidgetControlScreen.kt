@@ -51,7 +51,7 @@ class WidgetControlScreen : PermissionActivity(), TabsView.OnTabClickListener {
         mAppWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
         // If they gave us an intent without the widget id, just bail.
         if (mAppWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
-            FxLog.warning(javaClass.name, "Invalid AppWidget ID", component = AppComponent.WIDGET)
+            FxLog.warning(javaClass.name, "Invalid AppWidget ID", AppComponent.WIDGET, false, null)
             finish()
             return
         }
@@ -118,7 +118,7 @@ class WidgetControlScreen : PermissionActivity(), TabsView.OnTabClickListener {
             AvailableTabs.TAB_SETTINGS.tabId -> activate(FragWidgetSettings().setData(type,mAppWidgetId))
             AvailableTabs.TAB_CONTROL.tabId ->  activate(FragWidgetControls().setData(type,mAppWidgetId))
         }
-        tabsView!!.selectedInd = position
+        tabsView!!.setSelectedInd(position)
     }
 
     override fun click(item: Int) {
@@ -134,7 +134,7 @@ class WidgetControlScreen : PermissionActivity(), TabsView.OnTabClickListener {
         val tr = supportFragmentManager.beginTransaction()
         if (frag != null) {
             tr.replace(container!!.id, frag)
-            tr.transition = FragmentTransaction.TRANSIT_FRAGMENT_OPEN
+            tr.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             tr.commit()
         }
     }

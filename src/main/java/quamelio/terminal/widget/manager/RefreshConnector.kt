@@ -29,7 +29,7 @@ class RefreshConnector(private val refreshObject: RefreshObject) : SslErrorManag
                 AppMessages.MSG_LOGON -> {
                     if (co != null && co.isLoggedInToAll) {
                         co.offlineProvider?.type = 3
-                        co.offlineProvider?.resultOffline = false
+                        co.offlineProvider?.setResultOffline(false)
 
                         // Type 4 objects only need the logon, so the handler stops listening.
                         // Other types are queued in RefreshManager before connectOrGet, so the
@@ -50,6 +50,7 @@ class RefreshConnector(private val refreshObject: RefreshObject) : SslErrorManag
                 AppMessages.MSG_SECOND_FACTOR_LOGON -> {
                     close(co)
                 }
+                else -> {}
             }
 
             false

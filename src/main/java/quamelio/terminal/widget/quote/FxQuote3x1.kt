@@ -26,7 +26,7 @@ import quamelio.terminal5.helper.theEmptyString
 
 class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
 
-    override fun getLists() = lists
+    override fun getLists() = Companion.lists
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
@@ -150,7 +150,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
             colorUD else if (prev.bid!! > last.bid) R.color.tt_drop else if (prev.bid!! < last.bid) R.color.tt_raise else colorUD
 
         views.setTextViewText(R.id.symbol_name, sym.id)
-        views.setTextColor(R.id.symbol_name, colorUD.theColor())
+        views.setTextColor(R.id.symbol_name, theColor(colorUD))
 
         // With neither side priced, the timestamp is blanked too rather than showing a stale tick
         // time.
@@ -162,14 +162,14 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
         } else {
             if (last.hasBidPrice()) views.setTextViewText(R.id.bid, decFormat.formatMath(last.bid)) else views.setTextViewText(R.id.bid, theEmptyString)
             if (last.hasAskPrice()) views.setTextViewText(R.id.ask, decFormat.formatMath(last.ask)) else views.setTextViewText(R.id.ask, theEmptyString)
-            views.setTextColor(R.id.bid, colorBid.theColor())
-            views.setTextColor(R.id.ask, colorAsk.theColor())
+            views.setTextColor(R.id.bid, theColor(colorBid))
+            views.setTextColor(R.id.ask, theColor(colorAsk))
 
             if (sym.hasDailyChange() && conn != null) {
                 // Zero counts as a rise; only a negative percentage uses tt_drop.
                 val colorChange = if (sym.dailyChangePercent(conn.cd).toDouble() < 0)
                     R.color.tt_drop else R.color.tt_raise
-                views.setTextColor(R.id.daily_change, colorChange.theColor())
+                views.setTextColor(R.id.daily_change, theColor(colorChange))
 
                 views.setTextViewText(R.id.daily_change, sym.getDailyChangeString(conn.cd, true))
             } else {
@@ -191,7 +191,7 @@ class FxQuote3x1 : FxAppWidgetProvider<QuoteSettings>() {
         views.setTextViewText(R.id.symbol_name, symbolId)
         val settings = getSettings(widgetId)
         val colorUD = if (settings != null && settings.isNight) R.color.tt7u else R.color.tt2u
-        val ct = colorUD.theColor()
+        val ct = theColor(colorUD)
         views.setTextColor(R.id.symbol_name, ct)
         views.setTextViewText(R.id.bid, theEmptyString)
         views.setTextColor(R.id.bid, ct)

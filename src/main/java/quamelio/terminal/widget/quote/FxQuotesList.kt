@@ -18,7 +18,7 @@ import quamelio.terminal.widget.manager.settings.QuotesListSettings
 
 class FxQuotesList : FxAppWidgetProvider<QuotesListSettings>() {
 
-    override fun getLists() = lists
+    override fun getLists() = Companion.lists
 
     override fun getClassResult(): Class<*>? = FxQuotesList::class.java
     override fun getType(): Int = 3

@@ -43,7 +43,7 @@ object AboutRoute {
     }
 
     fun routeContactUs(fragment: Fragment) {
-        fragment.findNavController().navigateAnimated(ContactUsRoute.navigationRoute)
+        fragment.findNavController().navigateAnimated(ContactUsRoute.getNavigationRoute())
     }
 
     fun routeAboutLicenseAgreement(fragment: Fragment) {

@@ -63,8 +63,8 @@ object AccountsRoute {
      */
     private val routeComposer = RouteComposer(
         routeName, listOf(
-            isToolbarHiddenParam().copy(defaultValue = false),
-            isToolbarBackArrowHiddenParam().copy(defaultValue = true),
+            isToolbarHiddenParam.copy(defaultValue = false),
+            isToolbarBackArrowHiddenParam.copy(defaultValue = true),
             needTryingConnectToLastTTAccount,
         )
     )
@@ -186,7 +186,7 @@ object AccountsRoute {
 
     fun showTTAccountContextMenuDialog(fragment: Fragment, account: TTAccountState, isCabinetConnectionUsed: Boolean = false) {
         fragment.findNavController().navigate(TTAccountsContextMenuDialogRoute.getNavigationRoute(TTAccountsContextMenuDialogRoute.Parameters(
-            requestKey = ttAccountContextMenuDialogId,
+            returnKeyId = ttAccountContextMenuDialogId,
             account = account,
             isCabinetConnectionUsed = isCabinetConnectionUsed,
         )))
@@ -437,7 +437,7 @@ object AccountsRoute {
      */
     fun showTtsLogInRequest2faDialog(fragment: Fragment, accountLogin: String, ttsAddress: String) {
         fragment.findNavController().navigate(TTSConnection2faByCodeRoute.getNavigationRoute(parameters =
-            TTSConnection2faByCodeRoute.Parameters(requestKey = ttsLogIn2faRequestDialogId, accountLogin = accountLogin, ttsAddress = ttsAddress)
+            TTSConnection2faByCodeRoute.Parameters(returnKeyId = ttsLogIn2faRequestDialogId, accountLogin = accountLogin, ttsAddress = ttsAddress)
         ))
     }
 
@@ -626,16 +626,16 @@ object AccountsRoute {
         fragment.findNavController().navigate(
             WebViewRoute.getNavigationRoute(
                 WebViewRoute.Parameters(
-                    webViewType = WebViewRoute.WebViewType.EditTTAccount,
-                    titleId = R.string.ui_account_edit,
+                    type = WebViewRoute.WebViewType.EditTTAccount,
+                    title = R.string.ui_account_edit,
                     amsLink = ttAccountState.getAmsActionLink(
                         fragment.resources.getAppWebBrandId(),
                         Locale.getDefault().language,
                         fragment.resources.isDarkUiTheme(),
                         action = TTServersConfiguration.AmsAction.AccountManagement,
                     ),
-                    ttsAddress = ttAccountState.ttsAddress,
-                    ttsLogin = ttAccountState.login,
+                    server = ttAccountState.ttsAddress,
+                    login = ttAccountState.login,
                 )
             )
         )
@@ -707,7 +707,7 @@ object AccountsRoute {
      * listenerPasscodeResult listens on the same key.
      */
     fun checkPasscode(fragment: Fragment, isPasscodeExist: Boolean, actionJsonBundle: String) {
-        PasscodeDialogRoute.checkPasscode(fragment, checkPasscodeScreenId, isPasscodeExist, actionJsonBundle = actionJsonBundle)
+        PasscodeDialogRoute.checkPasscode(fragment, checkPasscodeScreenId, isPasscodeExist, returnJsonBundle = actionJsonBundle)
     }
 
     fun listenerPasscodeResult(fragment: Fragment, onPasscodeResult: (PasscodeDialogRoute.ResultParams) -> Unit) {

@@ -15,8 +15,8 @@ object AgreementsRoute {
      */
     private val routeComposer = run {
         val parameters = listOf(
-                isToolbarHiddenParam().copy(defaultValue = true),
-                isToolbarBackArrowHiddenParam().copy(defaultValue = true),
+                isToolbarHiddenParam.copy(defaultValue = true),
+                isToolbarBackArrowHiddenParam.copy(defaultValue = true),
         )
         RouteComposer(routeName, parameters)
     }

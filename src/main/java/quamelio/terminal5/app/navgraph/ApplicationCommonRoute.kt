@@ -55,26 +55,25 @@ fun NavController.navigateAnimated(
     navigate(route, navOptions, navigatorExtras)
 }
 
-fun tryNavigate(
-    fragment: Fragment,
+fun Fragment.tryNavigate(
     route: String,
-    params: Bundle,
-    tag: String,
+    bundle: Bundle,
+    resultKey: String,
     navOptions: NavOptions? = null,
     navigatorExtras: Navigator.Extras? = null,
 ) {
     // Every failure is logged, but only an IllegalStateException, as thrown when the fragment has
     // no NavController, shows the alert. Other errors are swallowed.
     kotlin.runCatching {
-        val navController = fragment.findNavController()
+        val navController = findNavController()
         navController.navigate(route, navOptions, navigatorExtras)
     }.onFailure { t ->
         Timber.e(t)
         if (t is IllegalStateException) {
             AlertBottomDialog().apply {
-                // params become the alert's arguments, not navigation arguments.
-                this.arguments = params
-                this.show(fragment.parentFragmentManager, tag)
+                // bundle becomes the alert's arguments, not navigation arguments.
+                this.arguments = bundle
+                this.show(this@tryNavigate.parentFragmentManager, resultKey)
             }
         }
     }

@@ -56,10 +56,10 @@ object BrokersServersRoute {
     fun getNavigationRoute(parameters: Parameters = Parameters.NONE): String =
         if (parameters.chooseCabinetApi)
             routeComposerBroker.getRoute(
-                parameter.copy(navArgument = parameters)
+                parameter.copy(defaultValue = parameters)
             ) else
             routeComposerServer.getRoute(
-                parameter.copy(navArgument = parameters)
+                parameter.copy(defaultValue = parameters)
             )
 
     /**

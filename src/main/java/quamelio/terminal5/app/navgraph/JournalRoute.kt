@@ -99,8 +99,8 @@ object JournalRoute {
         // navigation.
         val navController = findNavController()
         val parameters = HelpFragmentRoute.Parameters(
-            titleResId = R.string.ui_journal_help,
-            titleBar = R.string.app_help
+            textRes = R.string.ui_journal_help,
+            screenLabel = R.string.app_help
         )
         navController.navigate(HelpFragmentRoute.getNavigationRoute(parameters))
         return navController

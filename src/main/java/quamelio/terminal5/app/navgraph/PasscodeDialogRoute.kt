@@ -81,7 +81,7 @@ object PasscodeDialogRoute {
 
         // navigate
         navController.navigate(routeComposer.getRoute(
-            param = dialogParameters.copy(
+            dialogParameters.copy(
                 defaultValue = Params(
                     returnKeyId = returnKeyId,
                     state = State.CreatePasscode
@@ -174,7 +174,7 @@ object PasscodeDialogRoute {
         // navigate
         navController.navigate(
             routeComposer.getRoute(
-                param = dialogParameters.copy(
+                dialogParameters.copy(
                     defaultValue = Params(
                         returnKeyId = returnKeyId,
                         state = State.ValidationPasscode,
@@ -280,7 +280,7 @@ object PasscodeDialogRoute {
         // navigate
         navController.navigate(
             routeComposer.getRoute(
-                param = dialogParameters.copy(
+                dialogParameters.copy(
                     defaultValue = Params(
                         returnKeyId = returnKeyId,
                         state = State.ValidationPasscode,

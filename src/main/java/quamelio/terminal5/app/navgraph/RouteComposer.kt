@@ -46,6 +46,9 @@ data class RouteComposer(
         }
     }
 
+    // The route with every parameter at its default value
+    val route: String get() = getRoute()
+
     /**
      * For example, name "a" with values "1" and "2" gives "a/1/2".
      */

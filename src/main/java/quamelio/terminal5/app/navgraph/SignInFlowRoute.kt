@@ -58,7 +58,7 @@ object SignInFlowRoute {
 	}
 
 	fun routeToChooseServer(fragment: Fragment) {
-		fragment.findNavController().navigateAnimated(ChooseTTServerRoute.navigationRoute)
+		fragment.findNavController().navigateAnimated(ChooseTTServerRoute.getNavigationRoute())
 	}
 
 	fun routeToLogInToEWallet(fragment: Fragment) {

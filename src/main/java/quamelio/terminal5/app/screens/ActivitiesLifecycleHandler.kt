@@ -231,7 +231,7 @@ class ActivitiesLifecycleHandler(
             boundUINavigator.authInApplication()
         } else {
             when (val ca = currentActivity) {
-                is BaseMvvmActivity, is PermissionActivity -> {
+                is BaseMvvmActivity<*>, is PermissionActivity -> {
                     (ca as? AppCompatActivity)?.also {
                         runAuthByPasscode(it)
                     } ?: ca?.also {

@@ -22,7 +22,7 @@ enum class MfaType(
      * The positional true is isAutomatic; TPM is the only automatic type and the only protected
      * one.
      */
-    TPM("TPM", R.string.mfa_factor_tpm, true, preference = SecurityGlobalPreferenceManager.isAllowedTpmFactor(), isProtected = true),
+    TPM("TPM", R.string.mfa_factor_tpm, true, preference = SecurityGlobalPreferenceManager.isAllowedTpmFactor, isProtected = true),
     BackUpCode("BackupCode", R.string.mfa_factor_backup_code, isLocal = true, enterCodeResId = R.string.ui_enter_verification_code_from_list_of_backup_codes),
     GoogleAuthenticator("GoogleAuthenticator", R.string.mfa_factor_google_authenticator, isLocal = true, enterCodeResId = R.string.ui_enter_verification_code_from_google_authenticator, defaultLength = 6),
     /**

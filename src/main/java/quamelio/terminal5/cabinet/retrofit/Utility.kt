@@ -77,7 +77,7 @@ object Utility {
                         if (errorResponse.isMfaError()) {
                             val mfaLogic = mfa
                             if (mfaLogic != null) {
-                                val mfaState = errorResponse.mfaState
+                                val mfaState = errorResponse.getMfaState()
                                 if (mfaState != null) {
                                     // The MFA flow takes over, so this failure is not kept as the
                                     // connection's last error.
@@ -102,7 +102,7 @@ object Utility {
                                     }
                                 }
                             } else {
-                                "MFA is needed, but not expected #1".showToast()
+                                showToast("MFA is needed, but not expected #1")
                             }
                             break
                         }
@@ -134,7 +134,7 @@ object Utility {
                         if (request.url.encodedPath.contains("/OauthApi/Token")) { // api_v2
                             // Reissue runs asynchronously; the failed token response is returned
                             // without waiting for it.
-                            cc.subScope.launch {
+                            cc.getSubScope().launch {
                                 cc.accessTokenLogic.reissueCabinetToken()
                             }
                             break
@@ -194,7 +194,7 @@ object Utility {
                 // Reached only for codes no branch above handles, because the 400 and 401 branches
                 // always break first.
                 if (errorResponse.isSendCodeLimitsError()) {
-                    errorResponse.toMessage.showToast()
+                    showToast(errorResponse.toMessage)
                 }
 
                 break
@@ -253,7 +253,7 @@ object Utility {
                     response.message = "unauthorized_client"
                 } else {
                     Gson().fromJson(responseAsString, ErrorBody::class.java).let {
-                        if (it.isEmpty()) {
+                        if (it.isEmpty) {
                             response.message = responseAsString
                         } else {
                             response.error = it

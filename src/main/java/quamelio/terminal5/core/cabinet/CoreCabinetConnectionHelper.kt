@@ -60,7 +60,7 @@ object CoreCabinetConnectionHelper {
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getTradingAccounts()
                 ?.filter { it.tradingPlatform.type == TradingPlatform.Type.QuameLio }
-                ?.let { Account.defaultTradingAccountsSort(it) }
+                ?.let { with(Account) { it.defaultTradingAccountsSort() } }
         } catch (e: Exception) {
             Timber.e(e)
             null
@@ -83,7 +83,7 @@ object CoreCabinetConnectionHelper {
         // The expiry is one second ahead: created at t ms, it expires at t + 1000. A failed fetch
         // is cached only briefly, and a later call can request again.
         return TradingAccountAccessToken.NONE.copy(
-            expirationTime = System.currentTimeMillis() + 1_000
+            accessTokenExpires = System.currentTimeMillis() + 1_000
         )
     }
 
@@ -247,7 +247,7 @@ object CoreCabinetConnectionHelper {
 
     fun getJournalMessageByErrorCode(errorCode: Int?): String = when (errorCode) {
         // For these codes the short message is placed inside the contact-support text.
-        100001, 100005, 100006 -> theString(R.string.something_went_wrong_contact_support_masked, getMessageByErrorCode(errorCode))
+        100001, 100005, 100006 -> theString(R.string.something_went_wrong_contact_support_masked, getMessageByErrorCode(errorCode).orEmpty())
         100002 -> theString(R.string.msg_check_internet_connection)
         100003 -> "Unknown host"
         else   -> "${theString(R.string.ui_error_unknown)}: '${errorCode ?: -1}'"

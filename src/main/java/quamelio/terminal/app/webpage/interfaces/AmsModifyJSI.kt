@@ -29,7 +29,7 @@ class AmsModifyJSI(
     @JavascriptInterface
     fun changeName(name: String?) {
         account?.run {
-            TTAccounts.accounts.forEach {
+            TTAccounts.getAccounts().forEach {
                 if (TTAccounts.equalsAcc(it, this)) {
                     TTAccounts.accountManager.setUserData(it, "AccountName", name)
                     FxLog.info(arrayOf(login ?: "", serverInfo.address), 1, AppComponent.APPLICATION, true, login ?: "", serverInfo.address)
@@ -41,7 +41,7 @@ class AmsModifyJSI(
     @Suppress("unused")
     @JavascriptInterface
     fun passwordChanged() {
-        TTAccounts.accounts.forEach { acc: Account ->
+        TTAccounts.getAccounts().forEach { acc: Account ->
             account?.run {
                 if (TTAccounts.equalsAcc(acc, this)) {
                     if (pass != null) {

@@ -50,7 +50,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
     var switchMode:Button?=null
 
     init {
-        setSavedInProvider(false)
+        isSavedInProvider = false
     }
 
     override val fData:FDWidgetSettings get() {
@@ -93,7 +93,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
                     MultiConnectionManager.removeConnection(connection, true)
                     MultiConnectionManager.removeConnection(settings, true)
                 }else{
-                    val accountInfo = settings.accountInfo
+                    val accountInfo = settings.getAccountInfo()
                     // Without a stored password no connection is attempted. The user is told to
                     // use the main app instead.
                     if (accountInfo?.pass.isNullOrBlank())
@@ -152,7 +152,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
         progressBar = view.findViewById(R.id.progressBar)
     }
 
-    private fun connect(info: AccountInfo? = fData.settings?.accountInfo) {
+    private fun connect(info: AccountInfo? = fData.settings?.getAccountInfo()) {
         // With no account info there is nothing to connect, so this returns silently.
         val item = info ?: return
 
@@ -241,6 +241,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
                 fBinder.update()
                 result = true
             }
+            else -> {}
         }
         fBinder.update()
         result

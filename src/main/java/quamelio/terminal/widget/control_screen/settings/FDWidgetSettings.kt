@@ -20,7 +20,7 @@ class FDWidgetSettings : FragmentData {
     /**
      * Each constructor sets one settings object and the matching type, leaving the other two null.
      */
-    constructor(settings: QuoteSettings) : super(null) {
+    constructor(settings: QuoteSettings?) : super(null) {
         this.quoteSettings = settings
         type = 1
     }

@@ -26,9 +26,9 @@ internal class MfaPickerViewController : MfaPickerViewInterface() {
      */
     private val screenshotService: ScreenshotService by lazy {
         ScreenshotService(
-            context = requireActivity(),
-            securityPreferenceManager = getKoinScope().get<SecurityGlobalPreferenceManager>(),
-            getWindowTap = { dialog?.window }
+            activity = requireActivity(),
+            securityGlobalPreferences = getKoinScope().get<SecurityGlobalPreferenceManager>(),
+            bindWindowToScreen = { dialog?.window }
         )
     }
     private lateinit var binding: DPickerVerificationMethodBinding

@@ -24,9 +24,9 @@ internal class NoticeNecessaryMfaViewController : NoticeNecessaryMfaViewInterfac
 
     private val screenshotService: ScreenshotService by lazy {
         ScreenshotService(
-            context = requireActivity(),
-            securityPreferenceManager = getKoinScope().get<SecurityGlobalPreferenceManager>(),
-            getWindowTap = { dialog?.window }
+            activity = requireActivity(),
+            securityGlobalPreferences = getKoinScope().get<SecurityGlobalPreferenceManager>(),
+            bindWindowToScreen = { dialog?.window }
         )
     }
     /**
@@ -106,17 +106,16 @@ internal class NoticeNecessaryMfaViewController : NoticeNecessaryMfaViewInterfac
             button1.setSafeOnClickListener { viewModel.popBackAction(false) }
 
             AlertBottomDialog.initActionButtons(
-                btn = button1,
+                button = button1,
                 context = requireContext(),
-                titleRes = btn1Title
+                text = btn1Title
             )
 
             AlertBottomDialog.initActionButtons(
-                btn = button2,
+                button = button2,
                 context = requireContext(),
-                titleRes = btn2Title,
-                showShare = true,
-                divider = dividerBtn2
+                text = btn2Title,
+                buttonDivider = dividerBtn2
             )
 
             // Only two action buttons are used, so the third divider stays hidden.

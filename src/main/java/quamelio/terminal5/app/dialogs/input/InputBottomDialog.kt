@@ -97,12 +97,12 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     private fun initView() {
         binding.tvTitle.setTextOrHide(params.title)
-        binding.ifValue.setTitle(when (params.isMessageHtml) {
+        binding.ifValue.title = when (params.isMessageHtml) {
             true -> resources.getHtmlSpannedString(params.message ?: params.messageS).toString()
             false -> resources.getPlainText(params.message ?: params.messageS)
-        })
+        }
         binding.btnSubmit.setTextOrHide(params.buttonSubmitText)
-        binding.ifValue.setOnTextValueChangedListener(viewModel::verifyValue)
+        binding.ifValue.onTextValueChangedListener = viewModel::verifyValue
         setEnableButtonInsertFromClipboard(binding.ifValue)
         viewModel.verifyValue(binding.ifValue.text ?: "")
 
@@ -124,7 +124,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
                 binding.apply {
                     btnSubmit.isEnabled = valid
                     btnSubmit.isClickable = valid
-                    ifValue.setErrorText(
+                    ifValue.errorText = (
                         if (!binding.ifValue.text.isNullOrBlank() && !valid) {
                             when (params.inputType) {
                                 ExternalCredsOfEWallet, ExternalCredsOfTT -> requireContext().getString(R.string.msg_qr_code_unsupported_format)
@@ -148,7 +148,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
     internal fun onBtnInsertFromClipboardClick() {
         when (params.inputType) {
             // Other input types close the dialog instead of pasting.
-            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.setText(getStringFromClipboard())
+            NotEmpty, ExternalCredsOfEWallet, ExternalCredsOfTT -> binding.ifValue.text = getStringFromClipboard()
             else -> dismiss()
         }
     }

@@ -27,7 +27,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
     override val viewModel: BrokersServersViewModel by viewModel {
         // The same route flag decides the view model's mode and, below, which adapter and
         // empty-list text are used.
-        parametersOf(BrokersServersRoute.getArgument(arguments).chooseCabinetApi)
+        parametersOf(with(BrokersServersRoute) { arguments.getArgument() }.chooseCabinetApi)
     }
 
     lateinit var binding: FBrokersServersBinding
@@ -41,7 +41,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
         MultiBindingAdapter(
             brokersTtServersAdapter { item ->
                 setFragmentResult(
-                    requestKey = BrokersServersRoute.getArgument(arguments).returnKeyId,
+                    requestKey = with(BrokersServersRoute) { arguments.getArgument() }.returnKeyId,
                     result = BrokersServersRoute.putResultToBundle(item)
                 )
                 // The result must be set before popping, so the screen that opened this one finds
@@ -54,7 +54,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
     private val brokersCabinetsAdapter: MultiBindingAdapter by lazy {
         MultiBindingAdapter(brokersCabinetsAdapter { item ->
             setFragmentResult(
-                requestKey = BrokersServersRoute.getArgument(arguments).returnKeyId,
+                requestKey = with(BrokersServersRoute) { arguments.getArgument() }.returnKeyId,
                 result = BrokersServersRoute.putResultToBundle(item)
             )
             // Same order as the servers adapter: set the result first, then leave.
@@ -69,7 +69,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
     ): View {
         binding = FBrokersServersBinding.inflate(inflater, container, false).apply {
             recycler.adapter =
-                if (BrokersServersRoute.getArgument(arguments).chooseCabinetApi) {
+                if (with(BrokersServersRoute) { arguments.getArgument() }.chooseCabinetApi) {
                     tvEmptyList.text =
                         getString(R.string.ui_no_brokers_available_to_log_in)
                     brokersCabinetsAdapter
@@ -108,7 +108,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
             viewModel.listBrokers.collect {
                 // This must match the adapter chosen in onCreateView, or items would go to an
                 // adapter the recycler does not show.
-                if (BrokersServersRoute.getArgument(arguments).chooseCabinetApi) {
+                if (with(BrokersServersRoute) { arguments.getArgument() }.chooseCabinetApi) {
                     brokersCabinetsAdapter.setItems(it)
                 } else {
                     brokersTtServersAdapter.setItems(it)

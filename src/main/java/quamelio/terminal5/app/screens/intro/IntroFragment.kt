@@ -99,8 +99,8 @@ class IntroFragment : BaseMvvmFragment<IntroViewModel>() {
      * Collection runs only while RESUMED. The lateinit binding is set in onCreateView by then,
      * even though this is subscribed in onCreate.
      */
-    private fun subscribeOnImagesUrls() = launchOnLifecycle(
-        lifecycleScope, this,
+    private fun subscribeOnImagesUrls() = lifecycleScope.launchOnLifecycle(
+        this,
         Lifecycle.State.RESUMED
     ) {
         viewModel.imagesUrlFlow.collect { list ->
@@ -115,8 +115,8 @@ class IntroFragment : BaseMvvmFragment<IntroViewModel>() {
         }
     }
 
-    private fun subscribeLanguage() = launchOnLifecycle(
-        lifecycleScope, this,
+    private fun subscribeLanguage() = lifecycleScope.launchOnLifecycle(
+        this,
         Lifecycle.State.RESUMED
     ) {
         viewModel.language.collect { language ->

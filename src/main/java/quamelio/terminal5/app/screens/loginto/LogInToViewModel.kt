@@ -349,26 +349,26 @@ class LogInToViewModel (
         // Built only for the must-change-password dialog. The password is kept only when the user
         // chose to store credentials.
         val account = TTAccountState.NONE.copy(
-            accountInfo = TTAccountInfo.NONE.copy(
-                tts = ttsAddress,
+            ttAccountInfo = TTAccountInfo.NONE.copy(
+                ttServerUrl = ttsAddress,
                 login = userName,
-                apiType = AccountApiType.TTS,
+                accountApiType = AccountApiType.TTS,
                 password = if (shouldStoreTtCreds) password else "",
             ),
-            configuration = configuration,
+            brokerInfo = configuration,
         )
         // True only while connectTo is running.
         _isThereConnectionProcessToTTSState.value = true
 
         when (
             val loginResult = multiConnectionManager.connectTo(
-                login = userName,
-                configuration = configuration,
+                account = userName,
+                brokerConfig = configuration,
                 password = password,
-                apiTypeId = AccountApiType.TTS.id,
-                onSslError = ::runTtsSslErrorHandleAction,
-                on2fa = ::runTts2faRequestAction,
-                shouldStoreTtCreds = shouldStoreTtCreds,
+                accountApiType = AccountApiType.TTS.id,
+                sslErrorCallback = { runTtsSslErrorHandleAction(it) },
+                ttsNeed2faCallback = { runTts2faRequestAction(it) },
+                storePassword = shouldStoreTtCreds,
             )
         ) {
             TtsEvents.LoginResult.Success -> {

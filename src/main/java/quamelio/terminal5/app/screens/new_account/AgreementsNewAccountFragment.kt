@@ -29,7 +29,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
 class AgreementsNewAccountFragment : BaseMvvmFragment<AgreementsNewAccountViewModel>() {
     override val viewModel: AgreementsNewAccountViewModel by viewModel {
         // With no arguments, null is passed to the view model.
-        parametersOf(arguments?.let { AgreementsNewAccountRoute.getArgumentCreateAccount(it) })
+        parametersOf(arguments?.let { with(AgreementsNewAccountRoute) { it.getArgumentCreateAccount() } })
     }
     lateinit var binding: FAgreementsNewAccountBinding
     private val rvAdapter by lazy { MultiBindingAdapter(agreementsAdapter(this::openLink)) }

@@ -51,12 +51,12 @@ class AgreementsNewAccountViewModel(
         }.onSuccess { createdTTAccount ->
             _doOpenResult.emit(
                 ResultCreateAccountRoute.ParamsResultCreate(
-                    createParams = params.createParams,
-                    createdAccount = createdTTAccount,
-                    mainServerAccountId = params.cabinetMainAccountNumber
+                    params = params.createParams,
+                    result = createdTTAccount,
+                    cabinetMainAccountNumber = params.cabinetMainAccountNumber
                 )
             )
-        }.onFailure { e -> _exceptionFlow.emitWhenViewResumed(parseError(e)) }
+        }.onFailure { e -> _exceptionFlow.emitWhenViewResumed(e.parseError()) }
         // Placed after runCatching so the count drops on both success and failure, balancing the
         // raise above.
         _onProgress.dec()

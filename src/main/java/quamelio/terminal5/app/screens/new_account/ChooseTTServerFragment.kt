@@ -54,7 +54,7 @@ class ChooseTTServerFragment : BaseMvvmFragment<ChooseTTServerViewModel>() {
         val lang = Locale.getDefault().language
         val isDarkMode = resources.isDarkUiTheme()
         val succeedURICreate = server.getFullRegistrationInternalLink(brandId, lang, isDarkMode)
-        routeToWebView(succeedURICreate)
+        routeToWebView(this, succeedURICreate)
     }
 
     private fun openExternalServer(serverInfo: BrokerServersConfiguration) {
@@ -64,7 +64,7 @@ class ChooseTTServerFragment : BaseMvvmFragment<ChooseTTServerViewModel>() {
         startActivity(intent)
         // The browser opens the sign-up page, while the app itself moves on to autologin behind
         // it.
-        routeToAutologinTT(serverInfo)
+        routeToAutologinTT(this, serverInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

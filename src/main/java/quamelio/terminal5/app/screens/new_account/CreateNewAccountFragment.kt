@@ -55,27 +55,27 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         // itself.
         binding = FCreateNewAccountBinding.inflate(inflater, container, false)
 
-        binding.sfPlatformType.setOnItemSelectedListener {
+        binding.sfPlatformType.onItemSelectedListener = {
             viewModel.setPlatformType(it)
         }
 
-        binding.sfAccountType.setOnItemSelectedListener {
+        binding.sfAccountType.onItemSelectedListener = {
             viewModel.setAccountType(it)
         }
 
-        binding.sfCurrency.setOnItemSelectedListener {
+        binding.sfCurrency.onItemSelectedListener = {
             viewModel.setCurrency(it)
         }
 
-        binding.sfLeverage.setOnItemSelectedListener {
+        binding.sfLeverage.onItemSelectedListener = {
             viewModel.setLeverage(it)
         }
 
-        binding.sfBalance.setOnItemSelectedListener {
+        binding.sfBalance.onItemSelectedListener = {
             viewModel.setBalance(it)
         }
 
-        binding.ifAgentCode.setOnTextValueChangedListener {
+        binding.ifAgentCode.onTextValueChangedListener = {
             viewModel.setAgentCode(it)
         }
 
@@ -139,7 +139,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
             viewModel.accountLeverageFlow.collect { list ->
                 binding.sfLeverage.setVisibility(list.isNotEmpty())
                 // An empty option list hides the selector, but the empty list is still set on it.
-                binding.sfLeverage.listItems = list.map { ItemSelectField(it.name, data = it) }
+                binding.sfLeverage.listItems = list.map { ItemSelectField(it.name, item = it) }
             }
         }
     }
@@ -156,7 +156,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.demoBalanceFlow.collect { list ->
                 binding.sfBalance.setVisibility(list.isNotEmpty())
-                binding.sfBalance.listItems = list.map { ItemSelectField(it, data = it) }
+                binding.sfBalance.listItems = list.map { ItemSelectField(it, item = it) }
             }
         }
     }
@@ -221,7 +221,7 @@ class CreateNewAccountFragment : BaseMvvmFragment<CreateNewAccountViewModel>() {
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.accountTypeFlow.collect { list ->
                 binding.sfAccountType.setVisibility(list.isNotEmpty())
-                binding.sfAccountType.listItems = list.map { ItemSelectField(it.name, data = it) }
+                binding.sfAccountType.listItems = list.map { ItemSelectField(it.name, item = it) }
             }
         }
     }

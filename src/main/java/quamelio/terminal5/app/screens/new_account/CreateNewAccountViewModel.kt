@@ -326,9 +326,9 @@ class CreateNewAccountViewModel(
         } else {
             _resultFlow.emit(NextAction.ShowAgreement(
                 AgreementsNewAccountRoute.Params(
-                    params = _paramsFlow.value.requestParams,
+                    createParams = _paramsFlow.value.requestParams,
                     listAgreements = _paramsFlow.value.listAgreements,
-                    eWalletId = cabConnection.eWalletId,
+                    cabinetMainAccountNumber = cabConnection.eWalletId,
                 )
             ))
         }
@@ -341,7 +341,7 @@ class CreateNewAccountViewModel(
             val create = ttAccountsUseCase.createTTAccount(params)
             NextAction.ShowResultCreate(ResultCreateAccountRoute.ParamsResultCreate(params, create, cabConnection.eWalletId))
         } catch (e: Throwable) {
-            NextAction.ShowError(parseError(e))
+            NextAction.ShowError(e.parseError())
         }
         _resultFlow.emit(next)
         // Progress is lowered only after the result has been emitted to the subscribed collectors.
@@ -359,12 +359,12 @@ class CreateNewAccountViewModel(
         val listAgreements: List<TtAccountAgreement> = listOf(),
     ) {
         val requestParams get() = TradingCreateParams(
-            baseConfig = accountType?.code,
-            currency = currency?.code,
-            leverage = leverage?.value,
-            demoBalance = demoBalance?.toIntOrNull(),
+            tradingProductCode = accountType?.code,
+            currencyCode = currency?.code,
+            leverageValue = leverage?.value,
+            initialAmount = demoBalance?.toIntOrNull(),
             promotionCode = promotionCode,
-            product = platformType?.name,
+            platformType = platformType?.name,
         )
     }
 }

@@ -25,7 +25,7 @@ class ResultCreateAccountFragment : BaseMvvmFragment<ResultCreateAccountViewMode
     /**
      * When arguments are absent, null is passed as the view-model parameter.
      */
-    override val viewModel: ResultCreateAccountViewModel by viewModel { parametersOf(arguments?.let { ResultCreateAccountRoute.getArgumentResultCreateAccount(it) }) }
+    override val viewModel: ResultCreateAccountViewModel by viewModel { parametersOf(arguments?.let { with(ResultCreateAccountRoute) { it.getArgumentResultCreateAccount() } }) }
     private lateinit var binding: FResultCreateBinding
 
     /**

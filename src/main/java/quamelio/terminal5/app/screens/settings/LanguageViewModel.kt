@@ -36,17 +36,17 @@ class LanguageViewModel(private val prefMiscManager: MiscGlobalPreferenceManager
             val locale = if (prefMiscManager.language.value == DEFAULT_LANGUAGE_KEY) Locale.getDefault() else Locale(prefMiscManager.language.value)
 
             // Suggested
-            list.add(Language(select = prefMiscManager.language.value == DEFAULT_LANGUAGE_KEY,
+            list.add(Language(isChecked = prefMiscManager.language.value == DEFAULT_LANGUAGE_KEY,
                               code = DEFAULT_LANGUAGE_KEY,
-                              id = R.string.ui_lang_suggested,
-                              plain = Locale(prefMiscManager.sysLanguage.value).displayLanguage))
+                              title = R.string.ui_lang_suggested,
+                              description = Locale(prefMiscManager.sysLanguage.value).displayLanguage))
 
             // Others
             AppLanguages.entries.map {
                 val localLang = Locale(it.locale)
                 // While the default key is stored, only the Suggested row is marked selected.
                 val isSelected = prefMiscManager.language.value != DEFAULT_LANGUAGE_KEY && localLang.language == locale.language
-                list.add(Language(select = isSelected, code = localLang.language, id = it.label, plain = "${localLang.displayLanguage.camelCase()} (${it.letters})"))
+                list.add(Language(isChecked = isSelected, code = localLang.language, title = it.label, description = "${localLang.displayLanguage.camelCase()} (${it.letters})"))
             }
 
             // Published in a single assignment, so collectors never see a partly built list.

@@ -104,10 +104,9 @@ class UIKitSnackBar private constructor(
             ShowDuration.LONG -> LENGTH_LONG
             ShowDuration.SHORT -> LENGTH_SHORT
             ShowDuration.INDEFINITE -> LENGTH_INDEFINITE
-            // A null customDuration, or a toIntOrNull result of null, falls back to -1, which
-            // equals LENGTH_SHORT. Otherwise the value is a millisecond count, so 3 seconds
-            // becomes 3000.
-            ShowDuration.CUSTOM -> duration?.inWholeMilliseconds?.toIntOrNull() ?: -1 // Handle custom duration
+            // A null customDuration falls back to -1, which equals LENGTH_SHORT. Otherwise the
+            // value is a millisecond count, so 3 seconds becomes 3000.
+            ShowDuration.CUSTOM -> duration?.inWholeMilliseconds?.toInt() ?: -1 // Handle custom duration
         }
 
         /**

@@ -58,16 +58,16 @@ class BindingRequest(deviceId: String, imei: String) : TokenIssueResponse() {
     }
 
 
-    override fun setFactor(factor: String): BindingRequest {
-        return super.setFactor(factor) as BindingRequest
+    override fun setFactor_2(factor: String): BindingRequest {
+        return super.setFactor_2(factor) as BindingRequest
     }
 
-    override fun setValue(value: String): BindingRequest {
-        return super.setValue(value) as BindingRequest
+    override fun setValue_2(value: String): BindingRequest {
+        return super.setValue_2(value) as BindingRequest
     }
 
-    override fun setHash(hash: String): BindingRequest {
-        return super.setHash(hash) as BindingRequest
+    override fun setHash_2(hash: String): BindingRequest {
+        return super.setHash_2(hash) as BindingRequest
     }
 
 

@@ -23,8 +23,8 @@ class PasscodeActivity : BaseMvvmActivity<PasscodeActivityViewModel>() {
         // The return key is "PasscodeActivitypasscodeReturnKey". A true result marks the app
         // unlocked here.
         if (PasscodeDialogRoute.authInApplicationWithoutNavController(
-                supportFragmentManager = supportFragmentManager,
-                passcodeReturnFragmentKey = PasscodeActivity::class.simpleName +
+                fm = supportFragmentManager,
+                returnKeyId = PasscodeActivity::class.simpleName +
                         "passcodeReturnKey",
                 isPasscodeExist = viewModel.securityGlobalPreferenceManager.isPasscodeExist(),
             )
@@ -35,10 +35,9 @@ class PasscodeActivity : BaseMvvmActivity<PasscodeActivityViewModel>() {
 
     // Closes the activity once the app becomes unlocked.
     private fun observeIsAppLockedState() =
-        launchOnLifecycle(
-            coroutineContext = lifecycleScope,
+        lifecycleScope.launchOnLifecycle(
             lifecycleOwner = this,
-            minActiveState = Lifecycle.State.STARTED,
+            state = Lifecycle.State.STARTED,
         ) {
             // Waits for the first Unlocked value; if the flow ends before one arrives, null is
             // returned and finish() still runs.

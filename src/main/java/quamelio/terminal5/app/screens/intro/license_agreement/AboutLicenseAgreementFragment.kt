@@ -62,9 +62,9 @@ internal class AboutLicenseAgreementFragment : BaseMvvmFragment<AboutLicenseAgre
                         view: WebView, handler: SslErrorHandler, error: SslError
                     ) {
                         UIKitSnackBar.make(
-                            anchor = binding.root,
+                            view = binding.root,
                             style = UIKitSnackBar.Style.RED,
-                            title = getString(R.string.ui_ssl_error_title),
+                            messageString = getString(R.string.ui_ssl_error_title),
                             duration = UIKitSnackBar.ShowDuration.LONG,
                         ).show()
                         // This runs from a WebView callback, so the snackbar is shown on the root

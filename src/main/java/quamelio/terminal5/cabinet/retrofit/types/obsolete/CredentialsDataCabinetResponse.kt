@@ -35,12 +35,12 @@ data class CredentialsDataCabinetResponse(
             // Domain precedence is the QR value first, then the broker matched by cabinet and API
             // URL, then the cabinet URL itself.
             response.domain =
-                qrCreds.creds.domain ?: TTServers.getBrokerByCabinet(qrCreds.creds.cab, qrCreds.creds.api)?.get_traderRoomApiDomain() ?: qrCreds.creds.cab
+                qrCreds.creds.domain ?: TTServers.getBrokerByCabinet(qrCreds.creds.cab, qrCreds.creds.api)?.traderRoomApiDomain ?: qrCreds.creds.cab
             // Falls back in the same way but ends at the domain chosen above, so this must run
             // after that assignment.
             response.domainLogin =
                 qrCreds.creds.domainLogin ?: (TTServers.getBrokerByCabinet(qrCreds.creds.cab, qrCreds.creds.api)
-                    ?.get_traderRoomApiDomainLogin() ?: response.domain)
+                    ?.traderRoomApiDomainLogin ?: response.domain)
 
             return CredentialsDataCabinetResponse(type, response)
         }
