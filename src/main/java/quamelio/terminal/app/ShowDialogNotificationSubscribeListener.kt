@@ -17,7 +17,7 @@ class ShowDialogNotificationSubscribeListener(
     override fun done() {
         val operationTag = "pushSwitchApplyTo"
         connection.doOrDoWithTradeAccountToken(operationTag) { token, errorCode ->
-            if (CoreCabinetConnectionHelper.handleCabinetError(errorCode, operationName = "Push service: allow notifications")) return@doOrDoWithTradeAccountToken
+            if (CoreCabinetConnectionHelper.handleCabinetError(errorCode, tag = "Push service: allow notifications")) return@doOrDoWithTradeAccountToken
 
             if (token != null) {
                 // Blocks the callback's thread until the push switch call finishes.

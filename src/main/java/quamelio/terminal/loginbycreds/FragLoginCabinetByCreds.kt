@@ -184,7 +184,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                                                         }
                                                     }
                                                 } ?: run {
-                                                    error.toString().also { msg -> msg.showToast() }
+                                                    error.toString().also { msg -> showToast(msg) }
                                                 }
                                             }
                                         }
@@ -443,7 +443,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                         }
                     }
                 } ?: run {
-                    error.toString().also { msg -> msg.showToast() }
+                    error.toString().also { msg -> showToast(msg) }
                 }
             }
         }

@@ -438,7 +438,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
             showToast(R.string.ui_use_finger_scanner)
             FingerprintManagerCompat.from(context).authenticate(null, 0, null, @Suppress("DEPRECATION")
             object : FingerprintManagerCompat.AuthenticationCallback() {
-                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
+                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
                     goodBiometricAuth()
                 }

@@ -84,7 +84,7 @@ class FragHaveMainAccountNotice : Fragment(), SubLogonFragment {
                 }
 
                 override fun notGotPermissions() {}
-            }, Manifest.permission.CAMERA))
+            }, arrayOf(Manifest.permission.CAMERA)))
         }
     }
 

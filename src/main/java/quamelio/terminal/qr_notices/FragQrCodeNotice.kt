@@ -91,7 +91,6 @@ class FragQrCodeNotice : Fragment(), SubLogonFragment {
                     else {
                         GroupableListDialog().init(
                             it.toListOfListableGroup(),
-                            separatorVisible = true,
                         ).setNoItemsText(R.string.ui_no_brokers_available_to_sing_up)
                             .setListener(object : OnSelectItemListener {
                                 override fun onSelectItem(item: IListable?) {

@@ -71,7 +71,7 @@ open class AccountRegistrationFrag : Fragment() {
 				) {
 					super.onReceivedError(view, errorCode, description, failingUrl)
 					if (activity != null) {
-						description.showToast(0)
+						showToast(description, 0)
 						container?.visibility = View.VISIBLE
 						progressBar!!.visibility = View.GONE
 						it.loadUrl("about:blank")

@@ -113,7 +113,7 @@ class AccountsLogic(val cc: CabinetConnection) {
             debugInfo()
             // Failures inside do not cancel ccScope.
             supervisorScope {
-                TradingAccessTokenRequest(this@AccountsLogic, accountNumber)(this)
+                TradingAccessTokenRequest(this@AccountsLogic, accountNumber.orEmpty())(this)
             }
         }
     }

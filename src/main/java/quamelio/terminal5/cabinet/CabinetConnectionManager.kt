@@ -127,7 +127,7 @@ object CabinetConnectionManager {
             // main number. It is registered so that later lookups find it.
             var cc = getCabinetConnection(appCabinetMainNumber)
             if (cc == null) {
-                cc = loadCabinetConnection(with(TTAccountsCabinet) { appCabinetMainNumber.cabinetAccount })
+                cc = loadCabinetConnection(TTAccountsCabinet.getCabinetAccount(appCabinetMainNumber))
                 if (cc == null) return null
                 addCabinet(cc)
             }

@@ -170,7 +170,7 @@ class MfaLogic(val cc: CabinetConnection) {
         }
     }
 
-    private suspend fun mfaShowSelectFactorDlg(factorsModelList: List<MfaModel>, function: (MfaModel) -> Unit) {
+    private suspend fun mfaShowSelectFactorDlg(factorsModelList: List<MfaModel>, function: (MfaModel?) -> Unit) {
 
         if (mfaState == TERMINATE) return
 

@@ -23,7 +23,7 @@ internal suspend fun AccountsLogic.requestTradingAccessToken(
         cc.ccState = AppCabinetState.MFA_CANCELED
         // join() makes the caller wait until cleanup has finished before returning.
         cc.ccScope.launch {
-            cancelMfaCleanup()
+            TerminatedFmaWarning()(this)
         }.join()
         return
     }

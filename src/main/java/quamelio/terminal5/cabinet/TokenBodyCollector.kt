@@ -30,7 +30,7 @@ internal class TokenBodyCollector(
                 requestIsNotExecuted.element = false
 
                 requestScope.launch {
-                    mfaAuthorizedRequestBody(
+                    runAuthorizedRequest(
                         request,
                         value,
                         mfa,

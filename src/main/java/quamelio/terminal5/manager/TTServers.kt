@@ -1,5 +1,6 @@
 package quamelio.terminal5.manager
 
+import quamelio.terminal5.cabinet.CabinetConnection
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -629,6 +630,16 @@ object TTServers {
             // stored.
             TTServers.addNewBrokerInfo(serverInfo.broker, replace = false)
             TTServers.addNewServerInfo(serverInfo, replace = false)
+        }
+    }
+
+    /**
+     * Adds the trading server of every account the cabinet reported; servers already known are
+     * kept as they are.
+     */
+    fun addAccountsFromCabinet(cc: CabinetConnection) {
+        cc.cabinetAccounts.forEach { acc ->
+            acc.tradingPlatformUrl?.takeIf { it.isNotBlank() }?.let { addIfNew(getOrCreateServerInfoByAddress(it)) }
         }
     }
 

@@ -162,7 +162,7 @@ data class TTAccountState(
                         ttServerUrl = tradingPlatform.serverAddress,
                         cabinetAccountNumber = accountNumber,
                         cabinetMainNumber = parentEWalletId,
-                        isPushEnable = MultiConnectionManager.getConnctionSettings(
+                        pushNotificationEnabled = MultiConnectionManager.getConnctionSettings(
                             tradingPlatform.serverAddress,
                             tradingAccountKey.toString()
                         ).isPushEnable.value

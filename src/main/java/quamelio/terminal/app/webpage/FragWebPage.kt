@@ -84,7 +84,7 @@ open class FragWebPage : TTFragment<FDWebPage, FBWebPage>(), WebPageContentGette
     override fun onBackPressed(): Boolean {
         clearWebView(true)
         // On a tablet with no back fragment, back closes the right section and is consumed here.
-        return if (fData.onBackFragment == null && FxAppHelper.isTablet) {
+        return if (fData.onBackFragment == null && FxAppHelper.isTablet()) {
             closeRightSection()
             true
         } else

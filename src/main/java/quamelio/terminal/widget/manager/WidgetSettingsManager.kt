@@ -339,7 +339,7 @@ class WidgetSettingsManager {
      * сохраняет изменения только при save == true
      */
     private fun proofIds(save: Boolean) {
-        val context = FxAppHelper.context
+        val context = FxAppHelper.getContext()
         val appWidgetManager = AppWidgetManager.getInstance(context)
         // Stale ids are the stored keys minus the ids the host reports for this provider. Example:
         // stored {5, 7, 9}, host reports {7, 9}, so 5 is removed.

@@ -42,7 +42,7 @@ object AlertBottomDialogRoute {
     }
 
     fun getNavigationRoute(parameters: Parameters = Parameters.NONE): String =
-        routeComposer.getRoute(dialogParameters.copy(value = parameters))
+        routeComposer.getRoute(dialogParameters.copy(defaultValue = parameters))
 
     /**
      * The same parameters as dialog arguments, for a dialog shown without a NavController.

@@ -164,7 +164,7 @@ object WebViewRoute {
         // Null url, login or password become empty strings, so AutologinParams never receives
         // null.
         val route = LogInToRoute.getNavigationRouteToLogInToTT(
-            showProgressOnInit = true,
+            isLogInWithPassword = true,
             autologinParams = LogInToRoute.AutologinParams(
                 url ?: "",
                 login ?: "",

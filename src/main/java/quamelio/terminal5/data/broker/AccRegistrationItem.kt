@@ -20,6 +20,6 @@ class AccRegistrationItem(
      * Computed once at construction, so later theme or locale changes are not reflected. The
      * appId, language and theme fill the suffix template.
      */
-    val innerRegistrationUrl = baseUrl.toCompleteUrl() +  theString(R.string.suffix_url_internal, appId, theAppLocale.language, if (isDarkTheme()) "dark" else "light")
+    val innerRegistrationUrl = baseUrl.toCompleteUrl() +  theString(R.string.suffix_url_internal, appId, theAppLocale.language, if (isDarkTheme) "dark" else "light")
 
 }

@@ -56,6 +56,6 @@ class ColorItem {
         /**
          * Resolved from the string resource on each call.
          */
-        fun getName(): String = nameID.theString()
+        fun getName(): String = theString(nameID)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import fxopen.mobile.trader.R
 import quamelio.terminal.analytics.AnalyticsTracker
+import quamelio.terminal.app.charts.colors.ColorPickerData
 import quamelio.terminal.app.charts.settings.color_scheme.FragChartColorsSettings
 import quamelio.terminal.common.alert.RotatableDialogFragment
 import quamelio.terminal.common.provider.FragmentProvider
@@ -50,7 +51,7 @@ class ColorsSelectDialog : RotatableDialogFragment() {
         }
 
         // If fData is null, nothing closes the dialog except the cross.
-        fColorScheme.fData?.setListener { dismiss() }
+        fColorScheme.fData?.listener = ColorPickerData.CloseListener { dismiss() }
 
         val cross = view.findViewById<View>(R.id.close_cross)
         cross.setOnSafeClickListener { dismiss() }

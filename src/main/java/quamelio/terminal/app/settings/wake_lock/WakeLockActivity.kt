@@ -34,9 +34,8 @@ open class WakeLockActivity : PermissionActivity() {
         // Release first so repeated calls never hold two locks at once.
         release()
         if (theApp != null) {
-            val enableAutoLock = GlobalPreferenceManager.isAutoLock.value
-            // Hold the lock only when auto-lock is explicitly off; an unset (null) value leaves it
-            // released.
+            val enableAutoLock = GlobalPreferenceManager.isAutoLockScreenPref.value
+            // Hold the lock only when auto-lock is off.
             if (enableAutoLock != null && !enableAutoLock) {
                 val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager?
                 if (powerManager != null) {

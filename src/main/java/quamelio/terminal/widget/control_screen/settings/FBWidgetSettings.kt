@@ -61,11 +61,11 @@ class FBWidgetSettings(windowParent: FragWidgetSettings) : WindowBinder<FragWidg
      */
     override fun init(savedInstanceState: Bundle?) {
         fragment.accounts?.createListableAdapter(TTAccounts.getListableAccounts())
-        fragment.accounts?.isShowDescription = true
+        fragment.accounts?.setShowDescription(true)
         fragment.refreshRate?.createSimpleAdapter(theStringArray(R.array.refresh_rate_titles))
-        fragment.refreshRate?.isShowDescription = false
+        fragment.refreshRate?.setShowDescription(false)
         fragment.theme?.createSimpleAdapter(theStringArray(R.array.widget_theme))
-        fragment.theme?.isShowDescription = false
+        fragment.theme?.setShowDescription(false)
     }
 
     private fun getRateList(): ArrayList<IListable> {

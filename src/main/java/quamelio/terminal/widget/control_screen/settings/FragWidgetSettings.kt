@@ -18,6 +18,7 @@ import quamelio.terminal.common.alert.AlertSpinner
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
 import quamelio.terminal.common.alert.dialogs.list.AlertList
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.provider.type.FragmentWithType
 import quamelio.terminal.connection.MultiConnectionManager
@@ -123,7 +124,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
         theme?.setItemSelectedListener(object : AlertList.OnListObjectClickListener {
             override fun cancel() {}
             // Stores the chosen position in the list, not the item itself.
-            override fun done(`object`: Any, which: Int) {
+            override fun done(`object`: Any?, which: Int) {
                 fData.settings?.theme = which
                 fBinder.update()
             }
@@ -205,7 +206,7 @@ class FragWidgetSettings : TTFragmentArchitect<FDWidgetSettings, FBWidgetSetting
                 // the click does nothing.
                 if (c == null) return
                 val list = c.cd.symbolsProvider.getSymbolsListableItems(false)
-                val builder = AlertCheckBoxList<Any>()
+                val builder = AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
                         .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
                         .setTypeButton(1)
                         .setShouldRestoreAlert(false)

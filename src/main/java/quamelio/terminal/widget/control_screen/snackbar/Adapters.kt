@@ -20,14 +20,14 @@ fun listStringsAdapter() = ViewBinder<String, RvItemSnackbarBinding>(
         { f, s ->
             f == s
         },
-        onBind = { holder, _ ->
-            holder.bindView { view, item ->
-                view.textView.text = item
+        {
+            bindView { item ->
+                textView.text = item
             }
         }
 )
 
-fun listPresetsAdapter(onClick: (DeletePresetsBottomDialog.Item) -> Unit, onDelete: (DeletePresetsBottomDialog.Item) -> Unit) = ViewBinder(
+fun listPresetsAdapter(onClick: (DeletePresetsBottomDialog.Item) -> Unit, onDelete: (DeletePresetsBottomDialog.Item) -> Unit) = ViewBinder<DeletePresetsBottomDialog.Item, RvItemDeletePresetBinding>(
         R.layout.rv_item_delete_preset,
         RvItemDeletePresetBinding::bind,
         {
@@ -39,25 +39,25 @@ fun listPresetsAdapter(onClick: (DeletePresetsBottomDialog.Item) -> Unit, onDele
         { f, s ->
             f.name == s.name && f.isChecked == s.isChecked
         },
-        onBind = { holder, _ ->
-            holder.bindView { bind, item ->
-                bind.textView.text = item.name
-                bind.checkBox.isChecked = item.isChecked
+        {
+            bindView { item ->
+                textView.text = item.name
+                checkBox.isChecked = item.isChecked
                 // The listener is replaced on every bind, so a recycled row reports its current
                 // item. The checked state is set just above, before this listener is attached.
-                bind.checkBox.setOnCheckedChangeListener { _, checked ->
+                checkBox.setOnCheckedChangeListener { _, checked ->
                     onClick(
                             item.copy(isChecked = checked)
                     )
                 }
-                bind.rightView.setOnSafeClickListener {
+                rightView.setOnSafeClickListener {
                     onDelete(item)
                 }
-                bind.container.setOnSafeClickListener {
+                container.setOnSafeClickListener {
                     // The copy is built before the toggle, so it reads the current checkbox state
                     // and carries the inverted value.
-                    item.copy(isChecked = !bind.checkBox.isChecked).also {
-                        bind.checkBox.isChecked = !bind.checkBox.isChecked
+                    item.copy(isChecked = !checkBox.isChecked).also {
+                        checkBox.isChecked = !checkBox.isChecked
                         onClick(
                                 it
                         )

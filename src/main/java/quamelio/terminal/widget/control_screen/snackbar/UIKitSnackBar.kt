@@ -21,6 +21,7 @@ import quamelio.terminal.widget.control_screen.controls.buttons.UIKitButton
 import quamelio.terminal5.helper.setOnSafeClickListener
 import quamelio.terminal5.helper.setVisibility
 import quamelio.terminal5.helper.theColorStateList
+import quamelio.terminal5.app.widgets.snackbar.UIKitSnackBarView
 import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 
 /**
@@ -29,7 +30,7 @@ import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
  */
 class UIKitSnackBar private constructor(
     parent: ViewGroup,
-    content: UIKitSnackbarView,
+    content: UIKitSnackBarView,
     durationValue: Int,
     onClickClose: (() -> Unit)? = null,
     onClickButton: (() -> Unit)? = null,
@@ -100,12 +101,12 @@ class UIKitSnackBar private constructor(
 
             val inflater = LayoutInflater.from(view.context)
 
-            val customView: UIKitSnackbarView =
+            val customView: UIKitSnackBarView =
                 inflater.inflate(
                     R.layout.layout_snackbar_chef,
                     suitableParent,
                     false
-                ) as UIKitSnackbarView
+                ) as UIKitSnackBarView
 
             val tvMessage: TextView = customView.findViewById(R.id.tvMessage)
             val button: UIKitButton = customView.findViewById(R.id.btn)
@@ -115,7 +116,7 @@ class UIKitSnackBar private constructor(
 
             if (itemsList != null) {
                 recycler.adapter = adapter
-                adapter.items = itemsList
+                adapter.setItems(itemsList)
 
             }
             // An empty list still gets the adapter, but the list stays hidden.

@@ -49,7 +49,7 @@ class BottomMenuDialog(
         binding.frameHeader.setVisibility(false)
         binding.recycler.adapter = adapter
         // Items are reapplied each time the view is created.
-        adapter.items = items
+        adapter.setItems(items)
         this.binding = binding
         return binding.root
     }

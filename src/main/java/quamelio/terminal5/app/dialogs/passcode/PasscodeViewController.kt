@@ -279,11 +279,11 @@ class PasscodeViewController : PasscodeViewInterface() {
      * the dialog. Otherwise the callback is disabled before dismiss so it no longer intercepts
      * back.
      */
-    private fun subscribeOnBackPressed(): OnBackPressedCallback = setupOnBackPressedCallback {
+    private fun subscribeOnBackPressed(): OnBackPressedCallback? = setupOnBackPressedCallback {
         if (!viewModel.params.isCancelable) {
             PasscodeDialogRoute.showCloseApplicationDialog(this@PasscodeViewController)
         } else {
-            isEnabled = false
+            it.isEnabled = false
             dismiss()
         }
     }

@@ -51,7 +51,7 @@ class BrokersServersViewModel(
                         TTServersConfiguration(
                             name = it.ttServerName,
                             address = it.ttServerUrl,
-                            isVisible = true
+                            `public` = true
                         )
                     else null
                 }.distinctBy { it.address }

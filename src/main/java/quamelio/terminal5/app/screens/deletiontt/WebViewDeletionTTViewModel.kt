@@ -83,7 +83,7 @@ class WebViewDeletionTTViewModel(
         // Only cabinet accounts with a main number get a token. All others get a link with an
         // empty token.
         if (params.ttAccountState.ttAccountInfo.accountApiType == AccountApiType.CABINET &&
-            params.ttAccountState.cabinetMainNumber.isNotBlank()
+            !params.ttAccountState.cabinetMainNumber.isNullOrBlank()
         ) {
             // A token failure is only logged. The link is still built, without the token.
             runCatching {
@@ -96,10 +96,10 @@ class WebViewDeletionTTViewModel(
 
         val amsLink = params.ttAccountState.getAmsActionLink(
             appId = params.appId,
-            language = params.lang,
+            lang = params.lang,
             isDarkTheme = params.isDarkTheme,
             accessToken = accessToken.orEmpty(),
-            amsAction = TTServersConfiguration.AmsAction.DeleteAccount
+            action = TTServersConfiguration.AmsAction.DeleteAccount
         )
         _amsLinkParamsFlow.emitWhenViewResumed(amsLink)
 

@@ -122,7 +122,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         } else {
             // The callback disables itself before re-dispatching, so the dispatcher passes the
             // press to the next handler instead of calling this one again.
-            isEnabled = false
+            it.isEnabled = false
             requireActivity().onBackPressedDispatcher.onBackPressed()
         }
     }
@@ -240,7 +240,7 @@ class LogInToFragment : BaseMvvmFragment<LogInToViewModel>() {
         LogInToRoute.listenerTtsLogInRequest2faDialogResult(this@LogInToFragment,
             resultBlock = { cancel, account, tts ->
                 if (cancel) {
-                    viewModel.cancel2faTtAccountConnection(account, tts)
+                    viewModel.cancel2faTtAccountConnection(account, tts.orEmpty())
                 }
             }
         )

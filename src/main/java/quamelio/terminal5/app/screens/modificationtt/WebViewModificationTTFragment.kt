@@ -139,12 +139,12 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
 
         @JavascriptInterface
         fun passwordChanged() {
-            viewModel.passwordChanged(tempPassword)
+            viewModel.passwordChanged(tempPassword ?: return)
         }
 
         @JavascriptInterface
         fun changeName(name: String?) {
-            viewModel.nameChanged(name)
+            viewModel.nameChanged(name ?: return)
         }
 
         @JavascriptInterface

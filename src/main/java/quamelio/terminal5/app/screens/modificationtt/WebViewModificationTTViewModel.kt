@@ -68,7 +68,7 @@ class WebViewModificationTTViewModel(
         // and the loading counter still decremented.
         val result = runCatching {
             if (params.ttAccountState.ttAccountInfo.accountApiType != AccountApiType.CABINET
-                || params.ttAccountState.cabinetMainNumber.isBlank()
+                || params.ttAccountState.cabinetMainNumber.isNullOrBlank()
             ) {
                 null
             } else {

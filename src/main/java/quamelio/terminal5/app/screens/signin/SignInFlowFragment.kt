@@ -61,17 +61,17 @@ class SignInFlowFragment : BaseMvvmFragment<SignInFlowViewModel>() {
                 setTextToLogInButton(binding)
             }
 
-            btnCreateNewEWallet.setSafeOnClickListener { routeToChooseBroker() }
-            btnCreateNewTT.setOnSafeClickListener { routeToChooseServer() }
-            btnLogInEWallet.setSafeOnClickListener { routeToLogInToEWallet() }
-            btnLogInTT.setOnSafeClickListener { routeToLogInToTT() }
+            btnCreateNewEWallet.setSafeOnClickListener { routeToChooseBroker(this@SignInFlowFragment) }
+            btnCreateNewTT.setOnSafeClickListener { routeToChooseServer(this@SignInFlowFragment) }
+            btnLogInEWallet.setSafeOnClickListener { routeToLogInToEWallet(this@SignInFlowFragment) }
+            btnLogInTT.setOnSafeClickListener { routeToLogInToTT(this@SignInFlowFragment) }
 
             // Kept so onResume can toggle the chat item after the toolbar is built.
             menu = setMenuToolbar(menuRes = R.menu.intro_menu) {
                 when (it) {
                     R.id.chat -> openSupportChat(requireActivity())
-                    R.id.journal -> routeToJournal()
-                    R.id.about -> routeToAbout()
+                    R.id.journal -> routeToJournal(this@SignInFlowFragment)
+                    R.id.about -> routeToAbout(this@SignInFlowFragment)
                 }
             }
 

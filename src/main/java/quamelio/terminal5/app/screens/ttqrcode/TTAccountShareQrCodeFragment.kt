@@ -45,7 +45,7 @@ class TTAccountShareQrCodeFragment : BaseMvvmFragment<TTAccountShareQrCodeViewMo
 
     override val viewModel: TTAccountShareQrCodeViewModel by viewModel {
         val brandCode = requireContext().getString(R.string.application_brand_code)
-        parametersOf(brandCode, arguments?.let { TTAccountShareQrCodeRoute.getArgumentCreds(it) })
+        parametersOf(brandCode, arguments?.let { with(TTAccountShareQrCodeRoute) { it.getArgumentCreds() } })
     }
 
     override fun onCreateView(

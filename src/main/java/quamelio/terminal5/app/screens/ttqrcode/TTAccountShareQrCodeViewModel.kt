@@ -21,7 +21,7 @@ class TTAccountShareQrCodeViewModel(
         val qrCode = "com.${theAppBrandCode}.quamelio://"
 
         val creds = TtsExternalCreds.EMPTY.copy(
-            body = TtsExternalCreds.CredsBody(
+            creds = TtsExternalCreds.CredsBody(
                 parameters.tts,
                 parameters.login,
                 parameters.password,

@@ -99,7 +99,7 @@ class UIKitSnackBar private constructor(
 
         private fun getDuration(
             showDuration: ShowDuration,
-            duration: Duration?
+            duration: kotlin.time.Duration?
         ): Int = when (showDuration) {
             ShowDuration.LONG -> LENGTH_LONG
             ShowDuration.SHORT -> LENGTH_SHORT
@@ -157,7 +157,7 @@ class UIKitSnackBar private constructor(
             onClickButton: (() -> Unit)? = null,
             onClickClose: (() -> Unit)? = null,
             duration: ShowDuration = ShowDuration.SHORT,
-            customDuration: Duration? = null,
+            customDuration: kotlin.time.Duration? = null,
             itemsList : List<String>? = null,
         ): UIKitSnackBar {
             // First we find a suitable parent for our custom view

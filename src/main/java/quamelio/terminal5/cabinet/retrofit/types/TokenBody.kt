@@ -60,7 +60,7 @@ data class TokenBody(
     /**
      * An expiry of 0 also counts as usable, matching the "seems" marker in the state strings.
      */
-    val isGoodAccessTokenTime get() = (!isAccessTokenExpired() || cabinetAccessTokenExpires == 0L)
+    val isGoodAccessTokenTime get() = (!isAccessTokenExpired || cabinetAccessTokenExpires == 0L)
 
     companion object {
         val empty = TokenBody("", "", "", "", "", "", 0, "", "", "", 0)

@@ -64,9 +64,9 @@ fun listTTAccountsBinder(
                 // A non-blank accountID means terminal data is present. An investor login then
                 // shows read-only and any other login shows full. Otherwise the cabinet status is
                 // used.
-                setStatus(TradingAccountStatus(if (ttAccountInfo.investorLoginFlag) TradingAccountStatus.Status.Readonly else TradingAccountStatus.Status.Full), root.context, btnStatus)
+                TradingAccountStatus(if (ttAccountInfo.investorLoginFlag) TradingAccountStatus.Status.Readonly else TradingAccountStatus.Status.Full).setStatus(root.context, btnStatus)
             } else {
-                setStatus(cabinetTTAccount.tradingAccount.status, root.context, btnStatus)
+                cabinetTTAccount.tradingAccount.status.setStatus(root.context, btnStatus)
             }
             // A leverage of 0 counts as unset and falls back to the cabinet name. For example, 100
             // gives "1:100".

@@ -28,7 +28,7 @@ class AboutFragment : BaseMvvmFragment<AboutViewModel>() {
         bind.recycler.adapter = adapter
         // The menu must be loaded before updateMenu runs. Otherwise the adapter gets an empty
         // list.
-        menu = requireContext().loadMenu(R.menu.intro_about)
+        menu = loadMenu(requireContext(), R.menu.intro_about)
         updateMenu()
         binding = bind
         return bind.root

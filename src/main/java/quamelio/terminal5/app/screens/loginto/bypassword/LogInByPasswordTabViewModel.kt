@@ -69,7 +69,7 @@ class LogInByPasswordTabViewModel constructor(
     }
 
     private fun subscribeOnAutofill() {
-        viewLifecycleState.collectIn(viewModelScope, context = Dispatchers.IO) { state ->
+        viewLifecycleState.collectIn(viewModelScope, coroutineContext = Dispatchers.IO) { state ->
 
             if(state == Lifecycle.State.CREATED) {
                 autofillLoginData()

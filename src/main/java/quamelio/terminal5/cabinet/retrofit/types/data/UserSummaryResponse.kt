@@ -27,7 +27,7 @@ data class UserSummaryResponse(
     parcel.readInt().takeIf { it != 0 }?.run { val size = parcel.readInt(); ArrayList<ProfileBody>(size).apply { repeat(size) { this.add(ProfileBody.CREATOR.createFromParcel(parcel)) } } },
     parcel.readInt().takeIf { it != 0 }?.run { VerificationBody.CREATOR.createFromParcel(parcel) },
     parcel.readInt().takeIf { it != 0 }?.run { val size = parcel.readInt(); ArrayList<MarkerBody>(size).apply { repeat(size) { this.add(MarkerBody.CREATOR.createFromParcel(parcel)) } } },
-    parcel.readInt().takeIf { it != 0 }?.run { AccountSecuritySettingsBody.CREATOR.createFromParcel(parcel) })
+    parcel.readInt().takeIf { it != 0 }?.run { parcel.readParcelable(AccountSecuritySettingsBody::class.java.classLoader) })
 
     override fun describeContents(): Int { return 0 }
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -47,7 +47,7 @@ data class UserSummaryResponse(
             if (profiles == null) writeInt(0) else { writeInt(1); writeInt(profiles.size); profiles.forEach { it.writeToParcel(this, flags) } }
             if (verification == null) writeInt(0) else { writeInt(1); verification.writeToParcel(this, flags) }
             if (markers == null) writeInt(0) else { writeInt(1); writeInt(markers.size); markers.forEach { it.writeToParcel(this, flags) } }
-            if (accountSecuritySettings == null) writeInt(0) else { writeInt(1); accountSecuritySettings.writeToParcel(this, flags) }
+            if (accountSecuritySettings == null) writeInt(0) else { writeInt(1); writeParcelable(accountSecuritySettings, flags) }
         }
     }
 

@@ -28,7 +28,7 @@ class SendCodeResponse(
     var receiveTime = System.currentTimeMillis()
         set(value) {
             field = value
-            "MFA: set SendCodeResponse receive time to ${Date(value)}".debugWarn()
+            debugWarn("MFA: set SendCodeResponse receive time to ${Date(value)}")
         }
 
     /**

@@ -50,7 +50,7 @@ data class CredentialsCabinetResponse(
             if (isSimpleAuthorization)
                 creds
             else
-                decodeFromBase64(creds)
+                creds.decodeFromBase64()
         }
         catch (e: IllegalArgumentException) {
             // An IllegalArgumentException from Base64 decoding ends here as null.

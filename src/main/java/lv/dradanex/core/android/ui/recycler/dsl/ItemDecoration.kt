@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
-import lv.dradanex.core.android.ui.recycler.RecyclerViewConfig
+import quamelio.terminal5.util.binding.recycler.RecyclerViewConfig
 
 /**
  * The block runs on the decoration before it is registered, so settings made in it apply from the

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.ItemTouchHelper.UP
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.RecyclerViewConfig
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.RecyclerViewConfig
 
 /**
  * The helper is stored in the config and only attached by configure. By default items drag in all

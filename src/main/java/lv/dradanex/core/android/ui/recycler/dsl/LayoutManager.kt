@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import lv.dradanex.core.android.ui.recycler.RecyclerViewConfig
+import quamelio.terminal5.util.binding.recycler.RecyclerViewConfig
 
 /**
  * Every layout builder overwrites layoutManager, so only the last one called takes effect.

@@ -2,8 +2,8 @@ package lv.dradanex.core.android.ui.recycler.dsl
 
 import androidx.recyclerview.widget.RecyclerView
 
-import lv.dradanex.core.android.ui.recycler.MultiBindingAdapter
-import lv.dradanex.core.android.ui.recycler.RecyclerViewConfig
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
+import quamelio.terminal5.util.binding.recycler.RecyclerViewConfig
 
 fun RecyclerView.configure(adapter: MultiBindingAdapter,
                            block: RecyclerViewConfig.() -> Unit = {}) {
