@@ -31,7 +31,7 @@ fun ConnectionObject?.openEditAccount(startFragment: TTFragment<*, *>?) {
         // The AMS page opens even on error: errorCode is only reported, and accessToken may then
         // be null.
         doOrDoWithTradeAccountToken("editAccount") { accessToken, errorCode ->
-            CoreCabinetConnectionHelper.handleCabinetError(errorCode, source = "Account Management Service: Edit account")
+            CoreCabinetConnectionHelper.handleCabinetError(errorCode, tag = "Account Management Service: Edit account")
             modifyAccountAms(this, accessToken, startFragment)
         }
     }
@@ -99,4 +99,4 @@ fun getAccountEditAddress(co: ConnectionObject, isWithBearerToken: Boolean): Str
 
 fun getAccountEditAddressData(co: ConnectionObject, apiType: String?, isWithBearerToken: Boolean): String =
     co.ttsAccountInfo?.amsLink(TTServersConfiguration.AmsAction.AccountManagement, co.password, isWithBearerToken)
-        ?.getHttpBodyUtf8()?.toString(Charsets.UTF_8) ?: ""
+        ?.httpBodyUtf8?.toString(Charsets.UTF_8) ?: ""

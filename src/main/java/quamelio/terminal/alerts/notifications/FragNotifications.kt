@@ -23,6 +23,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.checkBoxList.AlertCheckBoxList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertCheckBoxListAdapter
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -266,7 +267,7 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
                     override fun gotPermissions() {
                         // state = true turns push on. The lambda rereads isPushEnable to report
                         // whether the switch took effect.
-                        PushSwitcher.pushSwitchApplyTo(connection= connection, activity= activity, state= true, test= false) {
+                        PushSwitcher.pushSwitchApplyTo(connection, activity, true, false) {
                             showToast(
                                 if(connection?.connectionSettings?.isPushEnable?.value == true)
                                     theString(R.string.pref_push_notification_is_on)
@@ -328,15 +329,14 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
         }
         // ArrayList(list) passes a copy, so observer updates to the adapter set do not change an
         // open dialog's preselection.
-        AlertCheckBoxList<IListable>()
+        AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
             .setButtons( R.string.ui_cancel, R.string.ui_ok_btn)
             .setTypeButton( 1)
             .setShouldRestoreAlert( false)
             .setTitle(theString( R.string.ui_notification_type_title))
             .setAdapter(SimpleAlertCheckBoxListAdapter(loadTypesMap(), ArrayList(list),
-                isStripOutIfOne = false,
-                showOnlyTitle = true,
-                ignoreSelectedWhenDialogClose = false))
+                showDescription = false,
+                firstIsAll = false))
             .setOnAlertClickListener(object : AlertCheckBoxList.OnAlertCheckBoxListClickListener<IListable>{
                 // items holds the checked rows, and each row's listableId is a key of
                 // loadTypesMap.

@@ -533,7 +533,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
      */
     protected fun createAndShow() {
         try {
-            fData.setAlertProgress(AlertProgress().setOnSetMeListener(fData).setTitle(R.string.app_name).setMessage(R.string.msg_processing)
+            fData.alertProgress = (AlertProgress().setOnSetMeListener(fData).setTitle(R.string.app_name).setMessage(R.string.msg_processing)
                     .setOnCancelListener(object : IOnCancelListener {
                         override fun onCancel(dialog: DialogInterface) {
                             fData.isLoadAtOnce = false
@@ -610,7 +610,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                         try {
                             fData.alertProgress?.dismiss()
                         } catch (e: IllegalStateException) {
-                            printStackTraceDebug(e)
+                            e.printStackTraceDebug()
                         }
                 }
                 // When the counts match, the alert is dismissed even if it was not visible.
@@ -631,7 +631,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
     }
 
     fun setAdapterClickListener(adapterHList: TradeHistoryAdapterList) {
-        adapterHList.setOnItemClickListener(object : TradeHistoryAdapterList.OnItemClickListener {
+        adapterHList.onItemClickListener = (object : TradeHistoryAdapterList.OnItemClickListener {
             override fun onItemClicked(position: Int) {
                 // position indexes the adapter's current list. Every item there is cast to
                 // TradeTReport.
@@ -642,7 +642,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
     }
 
     fun setAdapterLongClickListener(adapterHList: TradeHistoryAdapterList) {
-        adapterHList.setOnItemLongClickListener(object : TradeHistoryAdapterList.OnItemLongClickListener {
+        adapterHList.onItemLongClickListener = (object : TradeHistoryAdapterList.OnItemLongClickListener {
             override fun onItemLongClicked(position: Int) {
                 // Long presses arriving after the fragment is detached are ignored.
                 if (!isAdded) return
@@ -728,7 +728,7 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                         .replace(R.id.containerTotal, FragmentProvider.getFragment(FragmentType.FRAG_HISTORY_TOTAL))
                         .commit()
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
 
         }

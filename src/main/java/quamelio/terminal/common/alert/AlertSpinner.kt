@@ -15,6 +15,7 @@ import java.io.Serializable
 import dradanex.quamelio.terminal.R
 
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
@@ -82,7 +83,7 @@ class AlertSpinner : LinearLayout, Serializable {
         if (isToolbar) holder?.root?.setBackgroundResource(R.drawable.spinner_toolbar_menu_tt)
 
         holder?.root?.setOnSafeClickListener {
-            AlertList<Any>()
+            AlertList<IListable, AlertSpinnerListItemHolder>()
                 .setTypeButton(3)
                 .setTitle(title)
                 .setPosition(selectedItemPosition)
@@ -173,11 +174,11 @@ class AlertSpinner : LinearLayout, Serializable {
     }
 
     fun createSimpleAdapter(strings: Array<String>) {
-        createListableAdapter(strings.toList(), strings.toListableList())
+        createListableAdapter(strings.toList(), toListableList(strings))
     }
 
     fun createSimpleAdapter(strings: ArrayList<String>) {
-        createListableAdapter(strings, strings.toListableList())
+        createListableAdapter(strings, toListableList(strings))
     }
 
     /**
@@ -206,7 +207,7 @@ class AlertSpinner : LinearLayout, Serializable {
     }
 
     fun createListableAdapter(items: ArrayList<IListable>) {
-        createListableAdapter(items.toObjectsList(), items)
+        createListableAdapter(toObjectsList(items), items)
     }
 
     /**

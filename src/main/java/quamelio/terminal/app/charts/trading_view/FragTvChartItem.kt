@@ -162,7 +162,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
      * JavascriptInterface methods run on the WebView's bridge thread, not the main thread. View
      * work is therefore moved over with runOnUiThread or post.
      */
-    val jsBridge: JSApplicationBridge = object : JSApplicationBridge {
+    val jsBridge: JSApplicationBridge = object : JSApplicationBridge() {
         @JavascriptInterface
         override fun onDataLoaded() {
             activity?.runOnUiThread {
@@ -271,14 +271,14 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
                             (rectObject.optInt("right", 0) * scale).toInt()
                         )
                     } catch (e: Exception) {
-                        printStackTraceDebug(e)
+                        e.printStackTraceDebug()
                     }
                     if (rangeObject != null) {
                         depthLayout?.setYAxis(rangeObject.optDouble("from", 0.0), rangeObject.optDouble("to", 0.0))
                     }
                 }
             } catch (e: Exception) {
-                printStackTraceDebug(e)
+                e.printStackTraceDebug()
             }
         }
     }

@@ -66,10 +66,10 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         fragment.lineVisibleVolumeOne.isEnabled = true
         fragment.lineVisibleVolumeTwo.isEnabled = true
 
-        fragment.lineExpirationOne.isEnableIOC = false
+        fragment.lineExpirationOne.setEnableIOC(false)
         fragment.lineExpirationOne.init(null)
 
-        fragment.lineExpirationTwo.isEnableIOC = false
+        fragment.lineExpirationTwo.setEnableIOC(false)
         fragment.lineExpirationTwo.init(null)
 
         fragment.lineVisibleVolumeOne.volume.post{checkIceberg()}
@@ -80,10 +80,10 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // formatted through fData.symbol!!, so fData.symbol must also be set.
     fun initFragmentByStrategy(){
         fData.orderOne?.let{ orderOne->
-            orderOne.symbol?.let { symbol ->
+            orderOne.getSymbol()?.let { symbol ->
                 val showVolumeLots = Application.isSetShowVolumeInLots()
                 fData.orderOne?.let { order ->
-                    fragment.infoSymbolOne.text = symbol.getTitle()
+                    fragment.infoSymbolOne.text = symbol.title
                     fragment.infoOrderSideOne.text = order.humanSide
                     fragment.infoOrderSideOne.setTextColor(if (order.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeOne.text = order.humanType
@@ -107,7 +107,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                     // Starting volume is the remaining quantity (leavesQty, or orderQty if that is
                     // not a valid decimal), converted to the current lots or amount display mode.
                     // The same value becomes the line's valid minimum.
-                    val volInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyOne())
+                    val volInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyOne())!!
                     fragment.lineVolumeOne
                             .setVolumeParams(symbol,showVolumeLots)
                             .setEditVolumeMode(true).setValue(volInitial, false).setLogTitle("order_edit_volume")
@@ -202,7 +202,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 }
 
                 fData.orderTwo?.let { two ->
-                    fragment.infoSymbolTwo.text = symbol.getTitle()
+                    fragment.infoSymbolTwo.text = symbol.title
                     fragment.infoOrderSideTwo.text = two.humanSide
                     fragment.infoOrderSideTwo.setTextColor(if (two.isBuy) TTPref.COLOR_GREEN else TTPref.COLOR_RED)
                     fragment.infoOrderTypeTwo.text = two.humanType
@@ -220,7 +220,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         fragment.lineSlippageTwo.visibility = View.GONE
                         fragment.lineVisibleVolumeTwo.visibility = View.VISIBLE
                     }
-                    val volTwoInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyTwo())
+                    val volTwoInitial: TTDecimal = symbol.getVolumeByMode(getOrderLeavesQtyTwo())!!
                     fragment.lineVolumeTwo
                             .setVolumeParams(symbol,showVolumeLots)
                             .setEditVolumeMode(true).setValue(volTwoInitial, false).setLogTitle("order_edit_volume")
@@ -428,13 +428,13 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
     private fun getOrderLeavesQtyOne():TTDecimal {
         fData.orderOne!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
     private fun getOrderLeavesQtyTwo():TTDecimal {
         fData.orderTwo!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
@@ -468,8 +468,8 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 // The initial text uses getFormatted, while the refresh callback uses
                 // getFormattedLocked on the recomputed locked amount.
                 fragment.lineOpenPriceOne?.setLine(3, getString(R.string.ui_order_locked_camel_case_label),
-                        assetOneOrder.getFormatted(getOrderLocked(1), true), null,
-                        { numericInput -> numericInput.setLineValue(3, assetOneOrder.getFormattedLocked(getOrderLocked(1), true)) })
+                        assetOneOrder.getFormatted(getOrderLocked(1)!!, true), null,
+                        { numericInput -> numericInput.setLineValue(3, assetOneOrder.getFormattedLocked(getOrderLocked(1)!!, true)) })
 
                 fragment.lineOpenPriceTwo?.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(getAvailable1(2), symbol.currencyId), null, null)
                 fragment.lineOpenPriceTwo?.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(getAvailable2(2), symbol.settlCurrencyId), null, null)
@@ -478,8 +478,8 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                         ,{ numericInput -> numericInput.setLineValue(2, symbol.getVolumeWithoutDivision(fragment.lineVolumeTwo.value!!, Application.isSetShowVolumeInLots())) }
                 )
                 fragment.lineOpenPriceTwo?.setLine(3, getString(R.string.ui_order_locked_camel_case_label),
-                        assetTwoOrder.getFormatted(getOrderLocked(2), true), null,
-                        { numericInput -> numericInput.setLineValue(3, assetTwoOrder.getFormattedLocked(getOrderLocked(2), true)) })
+                        assetTwoOrder.getFormatted(getOrderLocked(2)!!, true), null,
+                        { numericInput -> numericInput.setLineValue(3, assetTwoOrder.getFormattedLocked(getOrderLocked(2)!!, true)) })
             } else {
                 if (this.hasAccountInfo()) {
                     val ttsAccountInfo = this.ttsAccountInfo
@@ -519,12 +519,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 fragment.lineVolumeOne!!.setLine(0
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterCurrency.formatValue(getAvailable1(1), symbol.currencyId)
-                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked(2)))) } else null
+                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked(2))))) } else null
                         , null)
                 fragment.lineVolumeOne!!.setLine(1
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterSettlCurrency.formatValue(getAvailable2(1), symbol.settlCurrencyId)
-                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked(2)), this@FBOrderLinkEdit.getOrderPriceForAvailable(1), this@FBOrderLinkEdit.getSlippageForAvailable(1))) } else null
+                        , if (fData.orderOne != null && fData.orderOne!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked(2)), this@FBOrderLinkEdit.getOrderPriceForAvailable(1), this@FBOrderLinkEdit.getSlippageForAvailable(1)))) } else null
                         , null)
 
                 // Mirror of order one: order two subtracts order one's locked amount, and uses its
@@ -532,12 +532,12 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 fragment.lineVolumeTwo!!.setLine(0
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterCurrency.formatValue(getAvailable1(2), symbol.currencyId)
-                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked( 1)))) } else null
+                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeX(assetCurrency.available.subtract(getOrderLocked( 1))))) } else null
                         , null)
                 fragment.lineVolumeTwo!!.setLine(1
                         , getString(R.string.ui_asset_available_label)
                         , symbol.formatterSettlCurrency.formatValue(getAvailable2(2), symbol.settlCurrencyId)
-                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.fullValue = symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked( 1)), this@FBOrderLinkEdit.getOrderPriceForAvailable(2), this@FBOrderLinkEdit.getSlippageForAvailable(2))) } else null
+                        , if (fData.orderTwo != null && fData.orderTwo!!.isBuy) FragNumericInput.OnLineValueClickListener { dialog -> dialog.setFullValue(symbol.getVolumeByMode(symbol.getMaxAvailableTradeY(assetSettlCurrency.available.subtract(getOrderLocked( 1)), this@FBOrderLinkEdit.getOrderPriceForAvailable(2), this@FBOrderLinkEdit.getSlippageForAvailable(2)))) } else null
                         , null)
 
                 fragment.lineVolumeOne!!.setLine(2, getString(R.string.ui_price_label), symbol.formatter.formatValue(fData.requestOne.price, symbol.settlCurrencyId), null, null)
@@ -675,9 +675,9 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // result is zero rather than null.
     fun getOrderLocked(orderNo: Int): TTDecimal? {
         return if (orderNo == 1) {
-            fData.symbol!!.getVolumeQty(fragment.lineVolumeOne!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderOne != null && fData.orderOne!!.isStop && fData.orderOne != null && fData.orderOne!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)?.multiply(fData.lockedFactorOne) ?: TTDecimal.ZERO
+            fData.symbol!!.getVolumeQty(fragment.lineVolumeOne!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderOne != null && fData.orderOne!!.isStop && fData.orderOne != null && fData.orderOne!!.isBuy) getSlippageFactorOne() else TTDecimal.ONE)?.multiply(fData.getLockedFactorOne()) ?: TTDecimal.ZERO
         } else {
-            fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderTwo != null && fData.orderTwo!!.isStop && fData.orderTwo != null && fData.orderTwo!!.isBuy) getSlippageFactorTwo() else TTDecimal.ONE)?.multiply(fData.lockedFactorTwo) ?: TTDecimal.ZERO
+            fData.symbol!!.getVolumeQty(fragment.lineVolumeTwo!!.valueOrDialogValue)?.multiply(getLockedPrice( orderNo))?.multiply(if (fData.orderTwo != null && fData.orderTwo!!.isStop && fData.orderTwo != null && fData.orderTwo!!.isBuy) getSlippageFactorTwo() else TTDecimal.ONE)?.multiply(fData.getLockedFactorTwo()) ?: TTDecimal.ZERO
         }
     }
 
@@ -754,7 +754,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
                 }
             }
         } catch (e: IllegalStateException) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
 
     }
@@ -777,7 +777,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         }
     }
 
-    override fun refreshInfoRow()
+    fun refreshInfoRow()
     {
         recalcDistance()
     }
@@ -920,23 +920,23 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // differs after roundMath for an iceberg order.
     fun isIcebergOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
-        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.maxVisibleQty!!.toDouble())
+        return (orderOne.isIcebergType xor (fragment.lineVisibleVolumeOne != null && fragment.lineVisibleVolumeOne.isChecked)) || orderOne.isIcebergType && orderOne.getSymbol()!!.formatter.roundMath(fragment.lineVisibleVolumeOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.maxVisibleQty!!.toDouble())
     }
 
     fun isIcebergTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
-        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.symbol!!.formatter.roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.maxVisibleQty!!.toDouble())
+        return (orderTwo.isIcebergType xor (fragment.lineVisibleVolumeTwo != null && fragment.lineVisibleVolumeTwo.isChecked)) || orderTwo.isIcebergType && orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineVisibleVolumeTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.maxVisibleQty!!.toDouble())
     }
 
     val leavesQtyOne:TTDecimal get() {
         fData.orderOne!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
     val leavesQtyTwo:TTDecimal get() {
         fData.orderTwo!!.let {
-            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty else it.orderQty
+            return if (ExecutionReport.isValidDecimal(it.leavesQty)) it.leavesQty!! else it.orderQty!!
         }
     }
 
@@ -993,18 +993,18 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     private fun isLinePriceOneChanged(): Boolean {
         val orderOne = fData.orderOne!!
         return if (orderOne.isLimit) {
-            if (orderOne.price == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.price!!.toDouble())
+            if (orderOne.price == null) return false else orderOne.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.price!!.toDouble())
         } else {
-            if (orderOne.stopPx == null) return false else orderOne.symbol!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.symbol!!.formatter.roundMath(orderOne.stopPx!!.toDouble())
+            if (orderOne.stopPx == null) return false else orderOne.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceOne.value!!.toDouble()) != orderOne.getSymbol()!!.formatter.roundMath(orderOne.stopPx!!.toDouble())
         }
     }
 
     private fun isLinePriceTwoChanged(): Boolean {
         val orderTwo = fData.orderTwo!!
         return if (orderTwo.isLimit) {
-            if (orderTwo.price == null) false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.price!!.toDouble())
+            if (orderTwo.price == null) false else orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.price!!.toDouble())
         } else {
-            if (orderTwo.stopPx == null) return false else orderTwo.symbol!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.symbol!!.formatter.roundMath(orderTwo.stopPx!!.toDouble())
+            if (orderTwo.stopPx == null) return false else orderTwo.getSymbol()!!.formatter.roundMath(fragment.lineOpenPriceTwo.value!!.toDouble()) != orderTwo.getSymbol()!!.formatter.roundMath(orderTwo.stopPx!!.toDouble())
         }
     }
 

@@ -215,8 +215,8 @@ class FragDepth : Fragment() {
                 try {
                     var totalSize = 0
                     fdno.connectionOData?.let { connectionOData ->
-                        listAdapter.setSellTrade(!symbol.longOnly)
-                        listAdapter.setBuyTrade(!symbol.closeOnly)
+                        listAdapter.isSellTrade = !symbol.longOnly
+                        listAdapter.isBuyTrade = !symbol.closeOnly
 
                         var listSell: List<MarketValue?> = mutableListOf()
                         var listBuy: List<MarketValue?> = mutableListOf()
@@ -256,7 +256,7 @@ class FragDepth : Fragment() {
                                             override fun setInfo(value: MarketDepthRowView) {
                                                 value.mColumns[0]?.text = sizeText
                                                 hostPagerController?.hostOnPriceClickListener?.also { listener ->
-                                                    value.mColumns[1]?.setOnSafeClickListener { listener(order.rate, false) }
+                                                    value.mColumns[1]?.setOnSafeClickListener { listener(order.rate!!, false) }
                                                 }
                                                 value.setReports(true, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, true))
 
@@ -287,7 +287,7 @@ class FragDepth : Fragment() {
                                         it.setUpdater(object : InfoUpdater(order, maxSellVolume, sizeText) {
                                             override fun setInfo(value: MarketDepthRowView) {
                                                 hostPagerController?.hostOnPriceClickListener?.also { listener ->
-                                                    value.mColumns[2]?.setOnSafeClickListener { listener(order.rate, true) }
+                                                    value.mColumns[2]?.setOnSafeClickListener { listener(order.rate!!, true) }
                                                 }
                                                 value.setReports(false, connectionOData.tradeData.getOrdersWithPrice(symbol, order.rate, false))
 
@@ -348,9 +348,9 @@ class FragDepth : Fragment() {
          */
         internal fun setPart(fill: HistogramFill?, value: Double, prevMax: Double) {
             when (LevelTwoGlobalPreferenceManager.l2HistogramTypeOnOff.value) {
-                0 -> fill?.setPart(0.0, true)
-                1 -> fill?.setPart(value, true)
-                2 -> fill?.setPart(value + prevMax, true)
+                "0" -> fill?.setPart(0.0, true)
+                "1" -> fill?.setPart(value, true)
+                "2" -> fill?.setPart(value + prevMax, true)
             }
         }
     }

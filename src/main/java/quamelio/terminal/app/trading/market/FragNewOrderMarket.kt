@@ -145,7 +145,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         lineVolume.setOnRefreshListener {
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
-                fData.setVWAP((connection!!.connectionSettings.vwapEnabled.value as Int) == 1)
+                fData.isVWAP = (connection!!.connectionSettings.vwapEnabled.value as Int) == 1
                 fBinder.refreshVWAP()
                 fBinder.updateSlippage(true)
             }
@@ -159,7 +159,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         totalsRow.setSellTraded(!(fData.currentSymbol?.longOnly ?: false))
         totalsRow.setBuyTraded(!(fData.currentSymbol?.closeOnly ?: false))
         toggleButtonVWAP!!.setOnCheckedChangeListener { _, isChecked ->
-            fData.setVWAP(isChecked)
+            fData.isVWAP = isChecked
             fBinder.refreshVWAP()
             fData.currentSymbol?.lastTick?.let { processTick(it) }
             logAnalyticsSelect(
@@ -371,7 +371,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         symbolIDataPagerController.hostMarketDepthHeaderControls = l2Controls
         symbolIDataPagerController.hostMarketDepthRowTotals = totalsRow
         symbolIDataPagerController.initL2TradeTotals(context, view)
-        symbolIDataPagerController.setHostOnPriceClickListener { price, sell ->
+        symbolIDataPagerController.hostOnPriceClickListener = { price, sell ->
             clickOnPrice(price, sell)
         }
         symbolIDataPagerController.updateMarketDepthTotalRowVisibility()
@@ -469,7 +469,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
 
     fun processTick(theTick: Tick?) {
         Timber.i("NewOrder Market [" + lifecycle.currentState + "]: " + theTick)
-        symbolIDataPagerController.processTick(theTick)
+        symbolIDataPagerController.processTick(theTick!!)
         fBinder.updateBuySellButtonsStateByTick(theTick)
         fBinder.updateAllDialogs()
     }
@@ -494,7 +494,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     val ordTag = tagTLF + currentSymbol.id
                     it.connectionSettings
                         .getOrderVolume(ordTag)
-                        .setValue(
+                        .value = (
                             lineVolume.value.multiply(currentSymbol.qty2LotDivider)
                                 .toFloat()
                         )
@@ -503,11 +503,11 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                     if (GlobalPreferenceManager.isSlippageInPips()) {
                         it.connectionSettings
                             .getSlippage(ordTag, 0f)
-                            .setValue(lineSlippage.value.toFloat())
+                            .value = (lineSlippage.value.toFloat())
                     } else {
                         it.connectionSettings
                             .getSlippagePercent(ordTag, "")
-                            .setValue(lineSlippage.value.toString())
+                            .value = (lineSlippage.value.toString())
                     }
                     // Only gross accounts keep SL/TP between visits. The key includes the
                     // stop-levels mode, so each mode remembers its own value, and an unchecked
@@ -516,7 +516,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                         // Store params
                         it.connectionSettings
                             .getOrderSL(ordTag + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineSLRate != null &&
                                     lineSLRate.isChecked
                                 )
@@ -527,7 +527,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             )
                         it.connectionSettings
                             .getOrderTP(ordTag + Application.getStopLevelsModeId())
-                            .setValue(
+                            .value = (
                                 (if (lineTPRate != null &&
                                     lineTPRate.isChecked
                                 )

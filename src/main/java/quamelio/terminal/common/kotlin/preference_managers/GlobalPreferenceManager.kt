@@ -43,7 +43,7 @@ object GlobalPreferenceManager {
      */
     val tradeOperationConfirmMode = PreferenceString("appsettings_trade_operations_confirm", "0", shouldLogAnalytics = false)
     val grossPnlMode = PreferenceString("appsettings_gross_pnl_display_mode4", "0")
-    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false, isPrivate = true)
+    val isPushDebugDevelopServer = PreferenceBoolean("appsettings_debug_push_notification_server", false)
     val isAdvancedTradeMode = PreferenceBoolean("appsettings_trade_mod", false)
     //#endregion
 
@@ -54,39 +54,39 @@ object GlobalPreferenceManager {
     //#region insensitive
     val isBoot = PreferenceBoolean("pref_boot", false, shouldLogAnalytics = false)
     val lastOpenScreen = PreferenceInt("last_open_screen", 0, shouldLogAnalytics = false)
-    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false, isPrivate = true)
-    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false, isPrivate = true)
+    val applicationServers = PreferenceString("application_servers_23", "{}", shouldLogAnalytics = false)
+    val lastDownloadedServersJson = PreferenceString("lastDownloadedServersJson", "{}", shouldLogAnalytics = false)
 
     /**
      * This is private and only supplies the default for lastServerAddress. Nothing writes to it
      * here.
      */
-    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false, isPrivate = true)
+    private val obsoleteLastServerAddress = PreferenceString("fx_last_fix_server_address", "", shouldLogAnalytics = false)
     /**
      * The default is read from the obsolete key once, when this object is first loaded. A value
      * stored under the old key therefore carries over until the new key is written.
      */
-    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false, isPrivate = true)
-    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastServerAddress = PreferenceString("last_tt_server_address", obsoleteLastServerAddress.value, shouldLogAnalytics = false)
+    val lastServerInfoId = PreferenceString("last_tt_server_info_id", "", shouldLogAnalytics = false)
 
-    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastLogin = PreferenceString("fx_last_login", "", shouldLogAnalytics = false)
+    val lastAccountApiType = PreferenceString("last_account_api_type", "", shouldLogAnalytics = false)
 
     /**
      * This is read once, only to provide the default for the renamed key below.
      */
-    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false, isPrivate = true)
-    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false, isPrivate = true)
+    private val lastUserSelectedTabAccountApiType_obsolete = PreferenceString("var_selcted_account_type_api", AccountApiType.CABINET.id, shouldLogAnalytics = false)
+    val lastUserSelectedTabAccountApiType = PreferenceString("var_last_selected_tab_type_api", lastUserSelectedTabAccountApiType_obsolete.value, shouldLogAnalytics = false)
     // obsolete for login process, used in accountPanel and AccountList, new field for them is lastAccountCabinetId
     @Deprecated("legacy, use only to migrate to core lib")
-    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastCabinetMainNumber = PreferenceString("var_main_account_cabinet_id", "", shouldLogAnalytics = false)
 
     // use for login info
-    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false, isPrivate = true)
-    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false, isPrivate = true)
+    val lastAccountCabinetId = PreferenceString("var_account_cabinet_id", "", shouldLogAnalytics = false)
+    val lastAccountCabinetLogin = PreferenceString("var_account_cabinet_login", "", shouldLogAnalytics = false)
+    val lastCabinetServerAddress = PreferenceString("last_cabinet_tt_server_address", "", shouldLogAnalytics = false)
 
-    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false, isPrivate = true)
+    val isOpenLoginAfterUnbind = PreferenceBoolean("var_is_open_login_after_unbind", false, shouldLogAnalytics = false)
     //#endregion
 
     val lastOpenVersion = PreferenceString("last_open_version", shouldLogAnalytics = false)
@@ -94,29 +94,30 @@ object GlobalPreferenceManager {
 
 
     //#region pin code settings
-    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false, isPrivate = true)
-    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false, isPrivate = true)
+    val isPinWindow = PreferenceBoolean("pin_dialog_window", false, shouldLogAnalytics = false)
+    val isShouldPassCodeShow = PreferenceBoolean("pin_should_show", false, shouldLogAnalytics = false)
     /**
      * The default comes from the older "appsettings_pin_next" key. Until "pin_next_time" is
      * written, it reports whatever the older key held, or 0.
      */
     val passCodeNexTime = PreferenceLong("pin_next_time", PreferenceLong("appsettings_pin_next", 0, shouldLogAnalytics = false).value, shouldLogAnalytics = false, isPrivate = true)
     val passCodeWrongAttempts = PreferenceLong("pin_error_count", 0, shouldLogAnalytics = false, isPrivate = true)
+    // when the app last went to the background; 0 once the passcode has been entered
+    val passCodeTime = PreferenceLong("pin_time", 0, shouldLogAnalytics = false, isPrivate = true)
     // a pass code stored by an older version keeps the old length of 4
     val passCodeLength = PreferenceInt(
             "pref_pin_code_length",
             if (!SecurityGlobalPreferenceManager.passCodeDeprecated.existsAndIsNotBlank()
-                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4,
-            isPrivate = true
+                    && !SecurityGlobalPreferenceManager.passCode3.existsAndIsNotBlank()) 6 else 4
     )
-    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
-    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false, isPrivate = true)
+    val passCodeUseBiometric = PreferenceBoolean("pass_code_use_biometric", false, shouldLogAnalytics = false)
+    val passCodeRequestedUseBiometric = PreferenceBoolean("pass_code_requested_use_biometric", false, shouldLogAnalytics = false)
     //#endregion
 
     val langNews = PreferenceString("appsettings_lang_news", "default")
 
-    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false, isPrivate = true)
-    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false, isPrivate = true)
+    val firebaseTokenNew = PreferenceString("firebase_token_new", "", shouldLogAnalytics = false)
+    val nextTimeToRequestPushPermission = PreferenceLong("next_time_to_request_push_permission", 0L, shouldLogAnalytics = false)
 
 
     val pushTokenProlongationTimestamp = PreferenceLong("push_token_prolongation", 0L, shouldLogAnalytics = false)
@@ -137,9 +138,9 @@ object GlobalPreferenceManager {
 
     val isBalancePie = PreferenceBoolean("pref_balance_is_pie", true)
 
-    val fxAppLocale = PreferenceString("locale", "", isPrivate = true)
+    val fxAppLocale = PreferenceString("locale", "")
 
-    val mwSort = PreferenceInt("appsettings_mw_sort", 1, isPrivate = true)
+    val mwSort = PreferenceInt("appsettings_mw_sort", 1)
 
     val isAutoLockScreenPref = PreferenceBoolean("appsettings_autolock", true)
     /**
@@ -150,11 +151,11 @@ object GlobalPreferenceManager {
     /** Reactive state representing the app auto-lock preference. */
     val isAutoLockScreenState: StateFlow<Boolean> = _isAutoLockScreenState.asStateFlow()
     val showAlertAdditionalTradingSession = PreferenceBoolean("appsettings_show_alert_additional_trading", true)
-    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false, isPrivate = true)
+    val isDynamicServersList = PreferenceBoolean("servers_list_is_downloaded", false, shouldLogAnalytics = false)
 
     val isFirstAppLogin = PreferenceBoolean("ttterminal_is_first_app_login", true, shouldLogAnalytics = false)
     val firstAppLogin = PreferenceString("ttterminal_first_login_name", "", shouldLogAnalytics = false)
-    val debugMobileHubServer = PreferenceString("debug_mobile_hub", null, shouldLogAnalytics = false)
+    val debugMobileHubServer = PreferenceString("debug_mobile_hub", "", shouldLogAnalytics = false)
     val debugFinDataApiUrl = PreferenceString("debug_financial_data_api", "https://findataapi.example/api/", shouldLogAnalytics = false)
 
     @Deprecated("use lastVersionCodeApplicationLaunch")
@@ -177,12 +178,12 @@ object GlobalPreferenceManager {
      * There is one key per login and server pair. It reads true until something stores false.
      */
     fun isFirstLogin(login: String, server: String): PreferenceBoolean {
-        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false, isPrivate = true)
+        return PreferenceBoolean("connection_is_first_login_${login}_${server}", true, shouldLogAnalytics = false)
     }
 
     @Deprecated("Obsolete functionality")
     fun getStorePwdPref(prefix: String): PreferenceBoolean {
-        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false, isPrivate = true)
+        return PreferenceBoolean("fx_store_pwd$prefix", true, shouldLogAnalytics = false)
     }
 
     // moves the value stored under the old key format to the new one
@@ -253,7 +254,7 @@ object GlobalPreferenceManager {
         // The warning shows only when the mode is not "0", the once-per-session flag is still set,
         // and there is a fragment manager to show it on. Otherwise login proceeds without a
         // prompt.
-        if (!isShouldConfirm() && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
+        if (!isShouldConfirm && isNeedConfirmOperationAfterLogin && fragmentManager != null) {
             Alert()
                     .setTitle("${theString(R.string.ui_warning_title)}: ${
                         when {

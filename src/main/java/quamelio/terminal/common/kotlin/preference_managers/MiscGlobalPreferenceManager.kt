@@ -17,7 +17,7 @@ object MiscGlobalPreferenceManager {
         PreferenceString(
             key = "appsettings_lang",
             default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
+            store = TTSharedPreferences.defaultSharedPrefs,
             keepInResources = true,
         )
     }
@@ -25,7 +25,7 @@ object MiscGlobalPreferenceManager {
         PreferenceString(
             key = "appsettings_sys_lang",
             default = "default",
-            sharedPreference = TTSharedPreferences.defaultSharedPrefs,
+            store = TTSharedPreferences.defaultSharedPrefs,
             keepInResources = true,
         )
     }
@@ -34,8 +34,7 @@ object MiscGlobalPreferenceManager {
     val timeZoneCustomValue by lazy {
         PreferenceString(
             key = "appsettings_time_zone_custom_offset",
-            default = "UTC",
-            keepInResources = true
+            def = "UTC",
         )
     }
 
@@ -46,8 +45,7 @@ object MiscGlobalPreferenceManager {
     val timeZone by lazy {
         PreferenceString(
             key = "appsettings_time_zone_session_",
-            default = DateTimeManager.DEFAULT_TIME_ZONE,
-            keepInResources = true
+            def = DateTimeManager.DEFAULT_TIME_ZONE,
         )
     }
 
@@ -55,7 +53,7 @@ object MiscGlobalPreferenceManager {
     val appTheme by lazy {
         PreferenceString(
             key = "appsettings_app_theme",
-            default = Theme.ThemeType.SYSTEM.itemId,
+            def = Theme.ThemeType.SYSTEM.itemId,
         )
     }
 
@@ -63,7 +61,7 @@ object MiscGlobalPreferenceManager {
     val startScreen by lazy {
         PreferenceString(
             key = "appsettings_start_screen",
-            default = "last_open"
+            def = "last_open"
         )
     }
 

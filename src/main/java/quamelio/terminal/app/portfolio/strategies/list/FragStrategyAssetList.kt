@@ -46,7 +46,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     override fun initHolder(view: View) {
         // Landscape phones use the portfolio toolbar spinner; tablets and portrait use the main
         // toolbar spinner. Either may be null if no terminal instance exists.
-        symbolSpinner = if (isLandscapeOrientation() && !FxAppHelper.isTablet) TTerminal.instance?.toolbarPortfolioSpinner
+        symbolSpinner = if (isLandscapeOrientation() && !FxAppHelper.isTablet()) TTerminal.instance?.toolbarPortfolioSpinner
         else TTerminal.instance?.toolbarSpinner
     }
 
@@ -67,18 +67,18 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
     private fun initObservers() {
         // Each collector is tied to the view lifecycle. It is cancelled below STARTED and
         // relaunched on start, so no view is touched after onDestroyView.
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.currentAsset.collect { setToolbar(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ladderStrategies.collect { adapterGroupSymbolLadders.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.ota.collect { adapterGroupSymbolOTA.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.oco.collect { adapterGroupSymbolOOC.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.obd.collect { adapterGroupSymbolOBD.submitList(it) } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.listLayoutLadders.collect { viewBinding.recyclerLadders.layoutManager = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.showLadders.collect { viewBinding.layoutLadders.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleNoAssetText.collect { viewBinding.noSelectedAssetText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleHintText.collect { viewBinding.hintText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleLinkAddStrategies.collect { viewBinding.addPortfolioStrategyText.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleContainer.collect { viewBinding.container.isVisible = it } } }
-        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.isVisibleProgress.collect { viewBinding.progressBar.isVisible = it } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { AssetSelectionObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { SpinnerDataObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { SymbolsObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { LadderListObserver(this@FragStrategyAssetList).observe() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fData.listOCO.collect { adapterGroupSymbolOOC.setItems(it) } } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeListOTA() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeListOBD() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalLadderOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOCOOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOTAOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeTotalOBDOrders() } }
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observePortfolioTabInformation() } }
     }
 
     private fun initUI() {
@@ -162,7 +162,7 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
      */
     private fun showLadderOrder(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL) as FDNewStrategyLadderDetail).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_NEW_STRATEGY_LADDER_DETAIL, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOOC by lazy { MultiBindingAdapter(listGroupSymbolOCO(::showOcoEditOrder, connection)) }
@@ -170,19 +170,19 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
         // A strategy id not found yields null, which is passed on to the editor as is.
         val s = connection?.cd?.tradeData?.strategies?.strategyBy(strategyId)
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY) as FDStrategyOcoEdit).setData(s, true, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOTA by lazy { MultiBindingAdapter(listGroupSymbolOTA(::showOtaEditStrategy, connection)) }
     private fun showOtaEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OTA) as FDEditStrategyOta).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OTA, !FxAppHelper.isTablet())
     }
 
     internal val adapterGroupSymbolOBD by lazy { MultiBindingAdapter(listGroupSymbolOBD(::showObdEditStrategy, connection)) }
     private fun showObdEditStrategy(strategyId: Long) {
         (connection?.getData(FragmentType.FRAG_EDIT_STRATEGY_OBD) as FDEditStrategyObd).setEditData(strategyId, FragmentType.FRAG_PORTFOLIO)
-        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OBD, !FxAppHelper.isTablet)
+        TTerminal.instance?.activateFragment(FragmentType.FRAG_EDIT_STRATEGY_OBD, !FxAppHelper.isTablet())
     }
     ////endregion
 

@@ -287,7 +287,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             lineSlippageOne!!.visibility    = if (stop) View.VISIBLE else View.GONE
 
             lineVisibleVolumeOne!!.visibility = if (stop) View.GONE else View.VISIBLE
-            lineVisibleVolumeOne!!.isCheckEnabled = !stop
+            lineVisibleVolumeOne!!.setCheckEnabled(!stop)
             if (stop)
                 // A stop order never carries a visible qty, even if one was entered while it was a
                 // limit order.
@@ -312,7 +312,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             lineSlippageTwo!!.visibility    = if (stopTwo) View.VISIBLE else View.GONE
 
             lineVisibleVolumeTwo!!.visibility = if (stopTwo) View.GONE else View.VISIBLE
-            lineVisibleVolumeTwo!!.isCheckEnabled = !stopTwo
+            lineVisibleVolumeTwo!!.setCheckEnabled(!stopTwo)
             if (stopTwo)
                 fData.requestTwo.maxVisibleQty = null
 
@@ -346,7 +346,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
         }
 
         // The lot label next to each volume follows the "show volume in lots" setting.
-        if (Application.isSetShowVolumeInLots) {
+        if (Application.isSetShowVolumeInLots()) {
             infoLabelLotOne!!.visibility = View.VISIBLE
             infoLabelLotTwo!!.visibility = View.VISIBLE
         } else {
@@ -465,7 +465,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
 
-                subscribeOnSymbolChangedBlock()
+                subscribeOnSymbolChanged(this@FragNewStrategyOCO)
 			}
 		}
 	}
@@ -858,10 +858,10 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
             cs.getOrderAtPrice(getPreferenceSuffix(orderNo, symbol.id)).value = lineOpenPrice?.value?.toFloat() ?: 0f
 
             // save volume
-            cs.getOrderVolume(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVolume?.value == null) 0f else symbol.getVolumeQty(lineVolume.value).toFloat()
+            cs.getOrderVolume(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVolume?.value == null) 0f else symbol.getVolumeQty(lineVolume.value)!!.toFloat()
 
             // save iceberg
-            cs.getOrderIceberg(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(lineVisibleVolume.value).toFloat() else TTDecimal.valueOf(-1).toFloat()
+            cs.getOrderIceberg(getPreferenceSuffix(orderNo, symbol.id)).value = if (lineVisibleVolume?.isChecked == true) symbol.getVolumeQty(lineVisibleVolume.value)!!.toFloat() else TTDecimal.valueOf(-1).toFloat()
 
             // save slippage
             if (lineSlippage != null) {

@@ -42,7 +42,7 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             ?.strategies
             ?.strategyBy(strategyId)
             ?.let { strategy ->
-                symbol = strategy.firstReport?.symbol
+                symbol = strategy.firstReport?.getSymbol()
                 // symbol must be assigned before this call, since readEditableParams compares
                 // slippage with the symbol's default.
                 setStrategy(strategy)
@@ -88,19 +88,19 @@ class FDEditStrategyOta(connection: ConnectionObject) : FragmentData(connection)
             secondType = oldSecondOrder.orderType ?: EOrderType.STOP,
             firstPrice = oldFirstOrder.orderPrice ?: TTDecimal.ZERO,
             secondPrice = oldSecondOrder.orderPrice ?: TTDecimal.ZERO,
-            firstSize = oldFirstOrder.leavesQty ?: TTDecimal.ZERO,
-            firstMargin = if (oldFirstOrder.usedMargin?.compareTo(TTDecimal.ZERO) == 1)
+            volume = oldFirstOrder.leavesQty ?: TTDecimal.ZERO,
+            firstOrderMargin = if (oldFirstOrder.usedMargin?.compareTo(TTDecimal.ZERO) == 1)
                 connectionO?.ttsAccountInfo?.formatter?.formatValueUp(oldFirstOrder.usedMargin, connectionO?.ttsAccountInfo?.currency ?: "") else null,
-            firstSL = oldFirstOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
-            firstDefaultSL = oldFirstOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
-            secondSL = oldSecondOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
-            secondDefaultSL = oldSecondOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
-            firstSellQtyVisible = oldFirstOrder.maxVisibleQty ?: TTDecimal.ZERO,
-            firstSellQtyVisibleOpt = oldFirstOrder.maxVisibleQty != null,
-            secondSellQtyVisible = oldSecondOrder.maxVisibleQty ?: TTDecimal.ZERO,
-            secondSellQtyVisibleOpt = oldSecondOrder.maxVisibleQty != null,
-            expireTime = oldFirstOrder.expireTime,
-            timeInForce = oldFirstOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
+            firstSlippagePercent = oldFirstOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            firstSlippageIsEnabled = oldFirstOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
+            secondSlippagePercent = oldSecondOrder.getSlippageValuePercent() ?: TTDecimal.ZERO,
+            secondSlippageIsEnabled = oldSecondOrder.getSlippageValuePercent() != symbol?.defaultSlippagePercent,
+            firstVisibleVolume = oldFirstOrder.maxVisibleQty ?: TTDecimal.ZERO,
+            firstVisibleVolumeIsEnabled = oldFirstOrder.maxVisibleQty != null,
+            secondVisibleVolume = oldSecondOrder.maxVisibleQty ?: TTDecimal.ZERO,
+            secondVisibleVolumeIsEnabled = oldSecondOrder.maxVisibleQty != null,
+            firstExpireTime = oldFirstOrder.expireTime,
+            firstTimeInForce = oldFirstOrder.timeInForce ?: ETimeInForce.GOOD_TILL_CANCEL,
             firstComment = oldFirstOrder.commentOrEmpty,
             secondComment = oldSecondOrder.commentOrEmpty
         )
