@@ -527,7 +527,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
 
         analytics += activatedTypeLeft!!.title + " + " + (activatedTypeRight?.title ?: "empty")
 
-        if (isLog) setAnalyticsScreen(this, analytics, "$activatedTypeLeft + $activatedTypeRight")
+        if (shouldLogAnalytics) setAnalyticsScreen(this, analytics, "$activatedTypeLeft + $activatedTypeRight")
 
         if (fragment != null) {
             try {
@@ -547,8 +547,8 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
 
     /**
      * COMBINING is filled on first use. A right pane whose (left, right) pair is not listed is
-     * closed. When there is no right pane, a default one is opened for some left types, with isLog
-     * off so that automatic step is not reported to analytics. Other left types leave the right
+     * closed. When there is no right pane, a default one is opened for some left types, with
+     * shouldLogAnalytics off so that automatic step is not reported to analytics. Other left types leave the right
      * side empty.
      */
     private fun proofCanCombiningTypes() {

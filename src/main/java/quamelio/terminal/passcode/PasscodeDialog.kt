@@ -436,7 +436,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
                 })
         } else if (checkSensorState(context)) {
             showToast(R.string.ui_use_finger_scanner)
-            FingerprintManagerCompat.from(context).authenticate(null, 0, null, @Suppress("DEPRECATION")
+            FingerprintManagerCompat.from(context).authenticate(null, 0, null as android.os.CancellationSignal?, @Suppress("DEPRECATION")
             object : FingerprintManagerCompat.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)

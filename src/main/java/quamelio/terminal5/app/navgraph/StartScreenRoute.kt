@@ -76,8 +76,8 @@ object StartScreenRoute {
      * The start screen hides both the toolbar and its back arrow unless a route says otherwise.
      */
     private val parameters = listOf(loginParameters,
-        isToolbarHiddenParam().copy(defaultValue = true),
-        isToolbarBackArrowHiddenParam().copy(defaultValue = true))
+        isToolbarHiddenParam.copy(defaultValue = true),
+        isToolbarBackArrowHiddenParam.copy(defaultValue = true))
 
     private val routeComposer = RouteComposer(routeName, parameters)
 
@@ -196,10 +196,10 @@ object StartScreenRoute {
     fun authInApplication(fragment: Fragment, isPasscodeExist: Boolean): Boolean {
         return PasscodeDialogRoute.checkPasscode(
             fragment = fragment,
-            parameterId = checkPasscodeScreenId,
+            returnKeyId = checkPasscodeScreenId,
             isPasscodeExist = isPasscodeExist,
-            skipPasscode = false,
-            requestBiometryAuth = true)
+            isCancelable = false,
+            isLockApp = true)
     }
 
     fun listenerPasscodeResult(fragment: Fragment, onPasscodeResult: (PasscodeDialogRoute.Result) -> Unit) {

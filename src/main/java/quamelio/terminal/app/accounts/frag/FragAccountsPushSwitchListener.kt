@@ -5,7 +5,7 @@ import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.notifications.push.async.PushSwitcher
 
 internal class FragAccountsPushSwitchListener(
-    private val co: ConnectionObject,
+    private val co: ConnectionObject?,
     private val accounts: FragAccounts
 ): Alert.OnAlertClickListener {
 

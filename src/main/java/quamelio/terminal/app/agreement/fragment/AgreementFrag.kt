@@ -56,7 +56,7 @@ open class AgreementFrag: Fragment() {
         if(binder!!.isUpToDateAgreement(false))
             closeAgreement()
         else
-            R.string.ui_have_to_agree_with_agreement.showToast()
+            showToast(R.string.ui_have_to_agree_with_agreement)
         
     }
 

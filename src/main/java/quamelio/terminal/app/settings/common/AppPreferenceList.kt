@@ -29,7 +29,7 @@ abstract class AppPreferenceList : AppPreference() {
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         val items = ArrayList(list.map { ListableItem(it.listableTitle, it.listableDescription) })
-        return AlertList<IListable, AlertSpinnerListItemHolder>()
+        AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(preferenceTitle)

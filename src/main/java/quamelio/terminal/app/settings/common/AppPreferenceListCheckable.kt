@@ -23,7 +23,7 @@ abstract class AppPreferenceListCheckable : AppPreferenceList() {
     open val logoType: LogoManager.LogoType?
         get() = null
 
-    override fun call(fm: FragmentManager, bindCallback: () -> Unit) =
+    override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         AlertCheckBoxList<IListable, AlertSpinnerListItemHolder>()
             .setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
             .setTypeButton(1)
@@ -49,6 +49,7 @@ abstract class AppPreferenceListCheckable : AppPreferenceList() {
                 }
             })
             .show(fm)
+    }
 
     private fun getItems() = ArrayList(list.map { it.listableTitle })
     /**

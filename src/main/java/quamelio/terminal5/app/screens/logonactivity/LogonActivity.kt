@@ -136,9 +136,9 @@ class LogonActivity : AppMvvmActivity<LogonActivityViewModel>() {
     }
 
     private fun initGraph(navController: NavController) {
-        navController.graph = LogonActivityRoute.createLogonActivityGraph(
-            navController, this@LogonActivity, intent, getString(R.string.app_binding_path_prefix), getString(R.string.app_scheme_code)
-        )
+        navController.graph = with(LogonActivityRoute) { navController.createLogonActivityGraph(
+            this@LogonActivity, intent, getString(R.string.app_binding_path_prefix), getString(R.string.app_scheme_code)
+        ) }
         binding.toolbarActions.setNavigationOnClickListener {
             // Routes the toolbar arrow through the dispatcher so registered back callbacks still
             // apply.
