@@ -100,7 +100,7 @@ abstract class MfaPickerViewInterface :
         internal val ARG_MFA_IDENTITIES_VALUE_KEY =
             "${MfaPickerViewInterface::class.java.name}_identitiesArg"
 
-        internal fun getRETURN_MFA_PICKER_KEY(): String {
+        fun getRETURN_MFA_PICKER_KEY(): String {
             return RETURN_MFA_PICKER_KEY
         }
         fun getARG_MFA_IDENTITIES_VALUE_KEY(): String {
