@@ -96,7 +96,7 @@ class AppLogon : PinableActivity() {
                 }
             }
         } catch (e: Exception) {
-            printStackTraceDebug(e)
+            e.printStackTraceDebug()
         }
     }
 

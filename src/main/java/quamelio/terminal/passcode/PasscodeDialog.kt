@@ -436,9 +436,9 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
                 })
         } else if (checkSensorState(context)) {
             showToast(R.string.ui_use_finger_scanner)
-            FingerprintManagerCompat.from(context).authenticate(null, 0, null, @Suppress("DEPRECATION")
+            FingerprintManagerCompat.from(context).authenticate(null, 0, null as android.os.CancellationSignal?, @Suppress("DEPRECATION")
             object : FingerprintManagerCompat.AuthenticationCallback() {
-                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult?) {
+                override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
                     goodBiometricAuth()
                 }
@@ -620,7 +620,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                 override fun done() {
                     isSucceedOperationDismiss = true
-                    theApp.terminateApp()
+                    theApp.terminateAppHandlers()
                     activity?.finish()
                 }
 

@@ -10,6 +10,7 @@ import lv.dradanex.core.cabinet.models.account.Account
 import lv.dradanex.core.cabinet.models.account.TradingPlatform
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
 import lv.dradanex.core.cabinet.models.errors.ApiError
+import lv.dradanex.core.cabinet.models.errors.ApiError.Companion.getInnerError
 import lv.dradanex.core.cabinet.models.errors.InnerError
 import lv.dradanex.core.cabinet.models.ewalletaccount.EWalletAccount
 import lv.dradanex.core.cabinet.models.exceptions.CabinetException
@@ -59,7 +60,7 @@ object CoreCabinetConnectionHelper {
                 ?.getOrNull<lv.dradanex.core.cabinet.usecases.useraccount.UserAccountUseCase>()
                 ?.getTradingAccounts()
                 ?.filter { it.tradingPlatform.type == TradingPlatform.Type.QuameLio }
-                ?.let { Account.defaultTradingAccountsSort(it) }
+                ?.let { with(Account) { it.defaultTradingAccountsSort() } }
         } catch (e: Exception) {
             Timber.e(e)
             null
@@ -82,7 +83,7 @@ object CoreCabinetConnectionHelper {
         // The expiry is one second ahead: created at t ms, it expires at t + 1000. A failed fetch
         // is cached only briefly, and a later call can request again.
         return TradingAccountAccessToken.NONE.copy(
-            expirationTime = System.currentTimeMillis() + 1_000
+            accessTokenExpires = System.currentTimeMillis() + 1_000
         )
     }
 
@@ -196,7 +197,7 @@ object CoreCabinetConnectionHelper {
                     is CabinetException.ApiException.DomainNameInvalidException -> 100005
                     is CabinetException.MfaException.UnsupportedMfaIdentities -> 100006
                     is CabinetException.ApiException.HttpException ->
-                        if (ApiError.getInnerError(it.error, InnerError.Code.AccountNumberInvalid) != null)
+                        if (it.error.getInnerError(InnerError.Code.AccountNumberInvalid) != null)
                             // An HTTP error counts as a blocked account only when it carries the
                             // AccountNumberInvalid inner error. Other HTTP errors fall back to -1.
                             100001
@@ -246,7 +247,7 @@ object CoreCabinetConnectionHelper {
 
     fun getJournalMessageByErrorCode(errorCode: Int?): String = when (errorCode) {
         // For these codes the short message is placed inside the contact-support text.
-        100001, 100005, 100006 -> theString(R.string.something_went_wrong_contact_support_masked, getMessageByErrorCode(errorCode))
+        100001, 100005, 100006 -> theString(R.string.something_went_wrong_contact_support_masked, getMessageByErrorCode(errorCode).orEmpty())
         100002 -> theString(R.string.msg_check_internet_connection)
         100003 -> "Unknown host"
         else   -> "${theString(R.string.ui_error_unknown)}: '${errorCode ?: -1}'"

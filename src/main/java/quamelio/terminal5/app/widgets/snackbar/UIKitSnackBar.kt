@@ -99,15 +99,14 @@ class UIKitSnackBar private constructor(
 
         private fun getDuration(
             showDuration: ShowDuration,
-            duration: Duration?
+            duration: kotlin.time.Duration?
         ): Int = when (showDuration) {
             ShowDuration.LONG -> LENGTH_LONG
             ShowDuration.SHORT -> LENGTH_SHORT
             ShowDuration.INDEFINITE -> LENGTH_INDEFINITE
-            // A null customDuration, or a toIntOrNull result of null, falls back to -1, which
-            // equals LENGTH_SHORT. Otherwise the value is a millisecond count, so 3 seconds
-            // becomes 3000.
-            ShowDuration.CUSTOM -> duration?.inWholeMilliseconds?.toIntOrNull() ?: -1 // Handle custom duration
+            // A null customDuration falls back to -1, which equals LENGTH_SHORT. Otherwise the
+            // value is a millisecond count, so 3 seconds becomes 3000.
+            ShowDuration.CUSTOM -> duration?.inWholeMilliseconds?.toInt() ?: -1 // Handle custom duration
         }
 
         /**
@@ -158,7 +157,7 @@ class UIKitSnackBar private constructor(
             onClickButton: (() -> Unit)? = null,
             onClickClose: (() -> Unit)? = null,
             duration: ShowDuration = ShowDuration.SHORT,
-            customDuration: Duration? = null,
+            customDuration: kotlin.time.Duration? = null,
             itemsList : List<String>? = null,
         ): UIKitSnackBar {
             // First we find a suitable parent for our custom view

@@ -100,16 +100,16 @@ abstract class MfaPickerViewInterface :
         internal val ARG_MFA_IDENTITIES_VALUE_KEY =
             "${MfaPickerViewInterface::class.java.name}_identitiesArg"
 
-        internal fun getRETURN_MFA_PICKER_KEY(): String {
+        fun getRETURN_MFA_PICKER_KEY(): String {
             return RETURN_MFA_PICKER_KEY
         }
         fun getARG_MFA_IDENTITIES_VALUE_KEY(): String {
             return ARG_MFA_IDENTITIES_VALUE_KEY
         }
 
-        internal fun Bundle.getResult(): MfaIdentityType.Type? {
+        internal fun getResult(bundle: Bundle): MfaIdentityType.Type? {
             return BundleCompat.getParcelable(
-                this,
+                bundle,
                 RETURN_MFA_PICKER_IDENTITY_VALUE_KEY,
                 MfaIdentityType.Type::class.java
             )

@@ -2,6 +2,7 @@ package lv.dradanex.core.cabinet.models.tradingaccount
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class TradingAccount(
     val accountNumber: String,
@@ -34,7 +35,7 @@ data class TradingAccount(
 
     companion object {
         @JvmField
-        val CREATOR: Creator<TradingAccount?> = object : Creator<TradingAccount?> {
+        val CREATOR: Creator<TradingAccount> = object : Creator<TradingAccount> {
             override fun createFromParcel(`in`: Parcel): TradingAccount {
                 return TradingAccount(
                         `in`.readString()!!,

@@ -2,6 +2,7 @@ package lv.dradanex.core.cabinet.models.tradingaccount
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class TradingAccountStatus(val status: Status, val unknownType: String = "") : Parcelable {
 
@@ -31,7 +32,7 @@ data class TradingAccountStatus(val status: Status, val unknownType: String = ""
 
     companion object {
         @JvmField
-        val CREATOR: Creator<TradingAccountStatus?> = object : Creator<TradingAccountStatus?> {
+        val CREATOR: Creator<TradingAccountStatus> = object : Creator<TradingAccountStatus> {
             override fun createFromParcel(`in`: Parcel): TradingAccountStatus {
                 return TradingAccountStatus(Status.valueOf(`in`.readString()!!), `in`.readString()!!)
             }

@@ -26,6 +26,7 @@ import lv.dradanex.core.cabinet.repositories.network.api.PaymentConfigurationApi
 import lv.dradanex.core.cabinet.repositories.network.api.PaymentSystemsApi
 import lv.dradanex.core.cabinet.repositories.network.api.UserApi
 import lv.dradanex.core.cabinet.repositories.repositories.interfaces.PaymentSystemsRepository
+import lv.dradanex.core.common.utils.cancelableMapNotNull
 
 /**
  * Payment-system repository. Every request carries a domain name, either the caller's or the
@@ -168,9 +169,9 @@ internal class PaymentSystemsRepositoryImpl(
                 DectaAddBody(
                         paymentOption = paymentOption.toNet(),
                         accountNumber = accountNumber,
-                        accountCurrency = accountCurrency.code,
+                        accountCurrencyCode = accountCurrency.code,
                         amount = amount,
-                        currency = currency.code,
+                        currencyCode = currency.code,
                         domainName = domainName ?: getDefDomainName()
                 )
         ).toDomain()
@@ -187,9 +188,9 @@ internal class PaymentSystemsRepositoryImpl(
         cardForm: CardForm,
         cardNumber: String,
         cardCurrency: Currency,
-        chainId: String,
-        note: String,
-        state: String
+        chainId: String?,
+        note: String?,
+        state: String?
     ): String =
         paymentSystemsApi.postTransferFromAccountToCard(
                 TransferFromAccountToCardBody.getBody(
@@ -218,7 +219,7 @@ internal class PaymentSystemsRepositoryImpl(
         cardCurrency: Currency,
         accountNumber: String,
         accountCurrency: Currency,
-        note: String
+        note: String?
     ): String =
         paymentSystemsApi.postTransferFromCardToAccount(
                 TransferFromCardToAccountBody.getBody(

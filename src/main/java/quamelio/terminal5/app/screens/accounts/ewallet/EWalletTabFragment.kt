@@ -60,12 +60,12 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
     private val ttAccountsAdapter: MultiBindingAdapter by lazy {
         MultiBindingAdapter(
             listTTAccountsBinder(
-                isEWallet = true,
+                isCabinet = true,
                 onClick = ::onTTAccountClick,
                 onLongClick = ::onTTAccountLongClick,
-                onEdit = ::onEditTTAccountClick,
-                onShare = ::onShareTTAccountCredsClick,
-                onToggleMuteClick = ::onTogglePushNotificationClick,
+                onEditAccountClick = ::onEditTTAccountClick,
+                onShareCredsClick = ::onShareTTAccountCredsClick,
+                onTogglePushNotificationClick = ::onTogglePushNotificationClick,
             )
         )
     }
@@ -116,7 +116,7 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
             when (it) {
                 R.id.about -> AccountsRoute.routeToAbout(requireParentFragment())
                 R.id.journal -> AccountsRoute.routeToJournal(requireParentFragment())
-                R.id.chat -> requireActivity().openSupportChat()
+                R.id.chat -> openSupportChat(requireActivity())
                 R.id.action_show_cabinet_info -> viewModel.runRouteToEWalletInfoAction()
                 R.id.action_switch_cabinet -> viewModel.runSwitchEWalletAccountAction()
                 R.id.app_debug_logs -> requireContext().shareLastLogFiles()
@@ -186,9 +186,9 @@ class EWalletTabFragment : BaseMvvmFragment<EWalletTabViewModel>() {
                 // When creation is unavailable, the user only sees a short snackbar and no
                 // navigation happens.
                 UIKitSnackBar.make(
-                    anchorView = binding.root,
+                    view = binding.root,
                     style = UIKitSnackBar.Style.ORANGE,
-                    message = getString(R.string.ui_opening_a_trading_account_is_currently_unavailable),
+                    messageString = getString(R.string.ui_opening_a_trading_account_is_currently_unavailable),
                     duration = UIKitSnackBar.ShowDuration.SHORT
                 ).show()
             }
