@@ -73,7 +73,7 @@ open class FragmentData(co: ConnectionObject?) : ParentConnectionO(co, true), Se
         onBackFragment = null
     }
 
-    fun isCorrectData(): Boolean = hasConnection
+    open fun isCorrectData(): Boolean = hasConnection
     /**
      * Identity check: true only for the exact Activity instance stored in parent.
      */
