@@ -9,8 +9,6 @@ import quamelio.terminal.data.type.Symbol
 
 class FDNewStrategies(connection: ConnectionObject?): FragmentData(connection) {
 
-    val fdno: FDNewOrder get() = (connectionO?.dataProvider ?: FragmentDataProvider.noAuthInstance).getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
-
     var currentSymbol: Symbol? = null
     var currentSymbolSale: Symbol? = null
 

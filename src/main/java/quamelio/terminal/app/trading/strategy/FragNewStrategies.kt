@@ -96,9 +96,9 @@ class FragNewStrategies : TTFragment<FDNewStrategies, FBNewStrategies>() {
     private fun subscribeOnSymbolChanged() {
         // Collection is tied to the RESUMED state of this fragment.
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            fData.fdno.newOrederSymbolIdState.collect {
+            fData.getFdno().newOrederSymbolIdState.collect {
                 // The emitted id is ignored, and the symbol is read from fdno.orderSymbol instead.
-                onChangeSymbol(fData.fdno.orderSymbol, true)
+                onChangeSymbol(fData.getFdno().orderSymbol, true)
             }
         }
     }
