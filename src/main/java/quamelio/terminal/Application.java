@@ -140,6 +140,9 @@ public class Application extends MultiDexApplication implements Serializable {
 
 	public TTDB getDB() { return db; }
 
+	/** The application id (string APP_ID), as the connection alert names the app. */
+	public String getAppId() { return getString(R.string.APP_ID); }
+
     public static final Object activeWindowMutex = new Object();
     public static volatile Window activeWindow = null;
 

@@ -7,6 +7,7 @@ import android.widget.Toast
 import fxopen.mobile.trader.R
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.mapNotNull
@@ -132,6 +133,18 @@ object MultiConnectionManager {
     val appConnectionTargetState = _appConnectionTargetState.asStateFlow()
 
     val offlineProvider = OfflineProvider()
+
+    /**
+     * Colours of the server's messages for the connection-state notification; TTerminal passes each
+     * on to TTNotificationManager while it is started.
+     */
+    val serverColorMessageListener = MutableSharedFlow<Int>(replay = 1)
+
+    /**
+     * The connections the user is to be alerted about; TTerminal shows the connection alert while
+     * the list is not empty and hides the connection state when it empties.
+     */
+    val connectionCollectStatusList = MutableStateFlow<List<ConnectionObject>>(emptyList())
 
     @JvmStatic
     fun getAppConnection(): ConnectionObject?

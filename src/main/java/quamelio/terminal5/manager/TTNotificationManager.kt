@@ -240,6 +240,24 @@ object TTNotificationManager {
         }
     }
 
+    // colour of the connection-state notification, as the server's messages give it
+    @Volatile private var serverColor: Int? = null
+
+    fun setServerColor(color: Int) {
+        serverColor = color
+        refreshConnectionState()
+    }
+
+    /**
+     * Shows the connection state of the listed connections as disconnected, so the user sees
+     * that they need attention; clearAll also resets the event counters, as hideConnectionState.
+     */
+    fun showConnectionAlert(connections: List<ConnectionObject>, context: Context, appId: String, clearAll: Boolean) {
+        if (connections.isEmpty()) return
+        if (clearAll) clearAllEventsCounters()
+        showConnectionState(R.drawable.ic_status_disconnect)
+    }
+
     fun refreshConnectionStateDebug(isOngoing:Boolean){
         synchronized(syncEvents) {
             if (FxAppHelper.isAppExist()) {
@@ -260,6 +278,7 @@ object TTNotificationManager {
                         // instead of shown.
                         appCO?.also { co -> // logged state
                             getBuilder(NTF_LOGON_STATE_ID)
+                                .apply { serverColor?.let { setColor(it) } }
                                 .setOngoing(!DebugGlobalPreference.isCancelableAllPush.value)
                                 .setContentText(theString(
                                     when {
