@@ -32,7 +32,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
  */
 open class FragAbout : TTFragment<FDAbout, FBAbout>() {
 
-    var tabs: TabsView? = null
+    internal var tabs: TabsView? = null
     internal var version: TextView? = null
     internal var newVersion: Button? = null
     private var subAgr: View? = null

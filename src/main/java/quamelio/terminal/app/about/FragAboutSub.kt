@@ -18,7 +18,7 @@ import quamelio.terminal.common.ui.TabsView
  */
 class FragAboutSub : TTFragment<FDAbout, FBAboutSub>() {
 
-    var tabs: TabsView? = null
+    internal var tabs: TabsView? = null
     internal var pager: ViewPager? = null
 
     fun getTabs(): TabsView? = tabs

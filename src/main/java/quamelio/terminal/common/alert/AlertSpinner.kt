@@ -38,10 +38,10 @@ class AlertSpinner : LinearLayout, Serializable {
 
     private var listenerLong: View.OnLongClickListener? = null
     private var holder: AlertSpinnerHolder? = null
-    var title: String? = null
+    internal var title: String? = null
     private var listShown = arrayListOf<IListable>()
     internal var listAlertShown = arrayListOf<IListable>()
-    var manager: FragmentManager? = null
+    internal var manager: FragmentManager? = null
     private var showDescription = false
 
 

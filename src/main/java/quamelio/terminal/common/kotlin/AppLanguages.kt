@@ -40,9 +40,6 @@ enum class AppLanguages(val label: String, val locale: String, val letters: Stri
 
         private val localesR2L = arrayOf("fa", "ar")
 
-        /** Language id of the locale the app shows its texts in, for example "en". */
-        val theAppLocaleLanguageId: String get() = theAppLocale.language
-
         /**
          * The code is stored first. The application and the activity to recreate both come from
          * the first fragment attached to an activity, so the new language shows only after that

@@ -29,7 +29,7 @@ class RoundConstraintLayout : ConstraintLayout {
             color = value?.colorRef ?: -1
         }
 
-    var color = -1
+    internal var color = -1
     var disable = false
     private var heatmapMode = false
 

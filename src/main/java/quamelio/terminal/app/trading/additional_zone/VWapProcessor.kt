@@ -9,7 +9,7 @@ import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.data.type.Tick
 import quamelio.terminal5.common.ParentConnectionO
 
-class VWapProcessor(var symbol: Symbol?, co: ConnectionObject) : ParentConnectionO(co) {
+class VWapProcessor(internal var symbol: Symbol?, co: ConnectionObject) : ParentConnectionO(co) {
     private var tick: Tick? = null
     var totalVolumeAsk: TTDecimal = TTDecimal.ZERO
     var totalVolumeBid: TTDecimal = TTDecimal.ZERO

@@ -49,7 +49,7 @@ import quamelio.terminal5.tts.data.history.TradeTReport
  */
 open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabClickListener, ReportLoaderListener {
 
-    var tabs: TabsView? = null
+    internal var tabs: TabsView? = null
 
     internal var spinner: AlertSpinner? = null
 

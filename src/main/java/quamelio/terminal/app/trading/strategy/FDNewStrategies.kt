@@ -9,8 +9,6 @@ import quamelio.terminal.data.type.Symbol
 
 class FDNewStrategies(connection: ConnectionObject?): FragmentData(connection) {
 
-    val fdno: FDNewOrder get() = (connectionO?.dataProvider ?: FragmentDataProvider.noAuthInstance).getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
-
     var currentSymbol: Symbol? = null
     var currentSymbolSale: Symbol? = null
 
@@ -18,5 +16,5 @@ class FDNewStrategies(connection: ConnectionObject?): FragmentData(connection) {
      * Resolved on every call, with the no-auth provider used when there is no connection. It
      * throws if that slot is not an FDNewOrder.
      */
-    fun getFdno(): FDNewOrder = (connectionO?.dataProvider ?: FragmentDataProvider.noAuthInstance).getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
+    val fdno: FDNewOrder get() = (connectionO?.dataProvider ?: FragmentDataProvider.noAuthInstance).getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder
 }
