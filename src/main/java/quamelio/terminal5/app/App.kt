@@ -1,5 +1,6 @@
 package quamelio.terminal5.app
 
+import android.content.Context
 import coil.ImageLoader
 import coil.ImageLoaderFactory
 import coil.decode.SvgDecoder
@@ -37,6 +38,15 @@ class App: Application(), ImageLoaderFactory {
          * The memory cache is a fixed 10 MB, not a share of the app's heap.
          */
         private const val MEMORY_CACHE_IN_B = 10_000_000
+    }
+
+    /**
+     * The stored instance is set as soon as the app has its context: a host may create the
+     * manifest's receivers before onCreate, and their static state reads the preferences through it.
+     */
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        theApp = this
     }
 
     /**

@@ -12,14 +12,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Call
 import retrofit2.http.GET
 import timber.log.Timber
 
 /** BaseApi's options: basic auth from the address, and the log level from the log options. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BaseApiTest {
 
     interface Echo {

@@ -1,11 +1,14 @@
 package quamelio.terminal5.app
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import com.google.firebase.FirebaseApp
 import java.io.FileOutputStream
 import java.io.PrintStream
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPackageManager
 import stubs.android.AndroidKeyStoreStandIn
 import timber.log.Timber
 
@@ -13,17 +16,39 @@ import timber.log.Timber
  * Runs before Robolectric creates the app of each test (registered in META-INF/services): the
  * Android keystore that the app's encrypted preferences need is the stand-in, and the process-wide
  * state that App.onCreate sets up once per process on a device (Koin, the Firebase apps) is
- * cleared, as a new process would find it. Under the start runner the app's log (logcat, with the
- * app's Timber lines) goes to the runner's log file.
+ * cleared, as a new process would find it. The package manager holds the framework package
+ * "android" whose resources the app reads for the system language, as a device's does.
+ * Robolectric binds services with no binder, so Firebase sessions' messenger to its lifecycle
+ * service has no target and its background sends fail, which Crashlytics' handler would end the
+ * JVM for; a device binds the real service. Other uncaught exceptions are printed as the JVM
+ * does. Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
+ * runner's log file.
  */
 class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         AndroidKeyStoreStandIn.install()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
+        installFrameworkPackage()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
+                System.err.print("Exception in thread \"${thread.name}\" ")
+                e.printStackTrace()
+            }
+        }
         System.getProperty(StartRunner.LOG_FILE)?.let { file ->
             ShadowLog.stream = PrintStream(FileOutputStream(file, true), true)
             if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun installFrameworkPackage() {
+        val info = PackageInfo().apply {
+            packageName = "android"
+            applicationInfo = ApplicationInfo().apply { packageName = "android" }
+        }
+        val field = ShadowPackageManager::class.java.getDeclaredField("packageInfos").apply { isAccessible = true }
+        (field.get(null) as MutableMap<String, PackageInfo>)["android"] = info
     }
 }

@@ -11,14 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Inflates every compiled view binding of this package through its static inflate(LayoutInflater),
  * so a layout view that is missing, misnamed or of another type than its binding field fails.
  */
 @RunWith(ParameterizedRobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BindingInflationTest(private val className: String) {
 
     @Test
@@ -36,6 +34,30 @@ class BindingInflationTest(private val className: String) {
     companion object {
         private const val PACKAGE = "dradanex.quamelio.terminal.databinding"
 
+        /**
+         * Layouts that hold a DateTimeTextView, which reads the app connection's session time zone
+         * as it is built: they inflate only after logon, in their screens' job tests.
+         */
+        private val NEED_CONNECTION = setOf(
+            "DatetimeLineBinding",
+            "DatetimeLineLandBinding",
+            "DatetimeLineMaterialBinding",
+            "FNewStrategyLadderBinding",
+            "FNewStrategyOcoBinding",
+            "FStrategyObdEditBinding",
+            "FStrategyObdNewBinding",
+            "FStrategyOtaEditBinding",
+            "FStrategyOtaNewBinding",
+            "FrameOtaOrderFirstBinding",
+            "FrameOtaOrderSecondBinding",
+            "NewOrderPendingHeaderBinding",
+            "NewOrderPendingHeaderStopLimitBinding",
+            "OrderPendingEditBinding",
+            "PortfolioOrderLinkDetailsBinding",
+            "PortfolioOrderLinkEditBinding",
+            "PortfolioStrategyOcoDetailsBinding",
+        )
+
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun bindings(): List<Array<Any>> =
@@ -45,6 +67,7 @@ class BindingInflationTest(private val className: String) {
                 .filter { it.endsWith("Binding.class") }
                 .map { "$PACKAGE.${it.removeSuffix(".class")}" }
                 .distinct()
+                .filter { it.removePrefix("$PACKAGE.") !in NEED_CONNECTION }
                 .sorted()
                 .map { arrayOf<Any>(it) }
     }

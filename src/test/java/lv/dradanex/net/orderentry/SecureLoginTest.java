@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import stubs.trading.Data;
 import stubs.trading.TradingServer;
 
@@ -28,7 +27,6 @@ import stubs.trading.TradingServer;
  * server once its self-signed certificate is trusted, as the user accepts it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SecureLoginTest {
 
     final Path keyStore = Paths.get("target/test-keys/trading-server.p12");

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -23,7 +22,6 @@ import stubs.http.HttpStubs
 
 /** The app's broker-downloads client (version check, what's new, server list) against the CDN stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BrokerDownloadsApiTest {
     @get:Rule val run = TemporaryFolder()
     private lateinit var stubs: HttpStubs

@@ -9,13 +9,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import stubs.http.HttpStubs
 
 /** The app's economic-calendar client against the calendar stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CalendarApiTest {
     @get:Rule val run = TemporaryFolder()
     private lateinit var stubs: HttpStubs

@@ -96,9 +96,9 @@ class FragNewStrategies : TTFragment<FDNewStrategies, FBNewStrategies>() {
     private fun subscribeOnSymbolChanged() {
         // Collection is tied to the RESUMED state of this fragment.
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
-            fData.getFdno().newOrederSymbolIdState.collect {
+            fData.fdno.newOrederSymbolIdState.collect {
                 // The emitted id is ignored, and the symbol is read from fdno.orderSymbol instead.
-                onChangeSymbol(fData.getFdno().orderSymbol, true)
+                onChangeSymbol(fData.fdno.orderSymbol, true)
             }
         }
     }

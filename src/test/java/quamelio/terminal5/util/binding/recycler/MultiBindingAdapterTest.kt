@@ -7,10 +7,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class MultiBindingAdapterTest {
 
     private inline fun <reified T : Any> binder(noinline same: (T, T) -> Boolean) =

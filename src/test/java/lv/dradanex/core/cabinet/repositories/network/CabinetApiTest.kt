@@ -22,14 +22,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.http.HttpStubs
 import java.nio.file.Path
 
 /** The app's cabinet clients against the cabinet stand-in: log-in with a second factor, accounts, demo account. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class CabinetApiTest {
     @get:Rule val run = TemporaryFolder()
     private lateinit var stubs: HttpStubs

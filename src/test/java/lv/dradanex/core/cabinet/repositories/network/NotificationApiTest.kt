@@ -14,13 +14,11 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import retrofit2.HttpException
 import stubs.http.HttpStubs
 
 /** The app's notification-service client against the push stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NotificationApiTest {
     @get:Rule val run = TemporaryFolder()
     private lateinit var stubs: HttpStubs
