@@ -103,7 +103,12 @@ public final class HttpStubs implements AutoCloseable {
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
-        https = HttpsServer.create(new InetSocketAddress(loopback, tlsPort), 0);
+        try {
+            https = HttpsServer.create(new InetSocketAddress(loopback, tlsPort), 0);
+        } catch (IOException e) {
+            http.stop(0); // frees the plain port when the TLS port is taken
+            throw e;
+        }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/", this::handle);

@@ -7,6 +7,7 @@ import android.os.Parcelable
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.fragment
@@ -224,6 +225,20 @@ object StartScreenRoute {
         ) {
             // Drop the start screen from the back stack
             popUpTo(routeTemplate) { inclusive = true }
+        }
+    }
+
+    /**
+     * The custom scheme link (server;login;password) opens the trading log-in screen filled with
+     * its account; the binding link opens the e-wallet log-in screen with the credentials of its
+     * last path segment. Other starts go nowhere further.
+     */
+    fun routeToLogInByLink(navController: NavController, parameters: Parameters) {
+        when {
+            parameters.isTtCreds -> navController.navigate(LogInToRoute.getNavigationRouteToLogInToTT(
+                autologinParams = LogInToRoute.AutologinParams(parameters.ttServer, parameters.ttLogin, parameters.ttPassword)))
+            parameters.isCabinetBinding -> navController.navigate(LogInToRoute.getNavigationRouteToLogInToEWallet(
+                autologinParams = LogInToRoute.AutologinParams(cabExternalCreds = parameters.cabinetBinding.substringAfterLast('/'))))
         }
     }
 

@@ -91,7 +91,7 @@ class LogInToViewModel (
                     _isQrScanningDisabledFlagFlow.inc()
                     // A 500 ms pause before the login starts.
                     delay(500.milliseconds)
-                    logInToByQR(_autologinParams.cabExternalCreds, true)
+                    logInToByQR(autologinParams.cabExternalCreds, true)
                     _autologinParams = LogInToRoute.AutologinParams.NONE
                     _isQrScanningDisabledFlagFlow.dec()
                 } else {

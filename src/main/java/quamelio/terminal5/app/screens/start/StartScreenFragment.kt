@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -174,6 +175,8 @@ class StartScreenFragment : BaseMvvmFragment<StartScreenViewModel>() {
 
                 PasscodeDialogRoute.Result.Correct -> {
 
+                    val navController = findNavController()
+                    val logonParams = StartScreenRoute.getParams(requireArguments())
                     val dataPush = DataPushMessage.getPushDataFromExtras(requireActivity())
 
                     // A push with both login and server routes to that account, whatever the
@@ -215,6 +218,9 @@ class StartScreenFragment : BaseMvvmFragment<StartScreenViewModel>() {
                             StartScreenRoute.routeToIntro(this)
                         }
                     }
+                    // A link naming a trading account, or binding the device, opens its log-in
+                    // screen over the first screen.
+                    StartScreenRoute.routeToLogInByLink(navController, logonParams)
                 }
 
                 PasscodeDialogRoute.Result.ResetPassCode -> {
