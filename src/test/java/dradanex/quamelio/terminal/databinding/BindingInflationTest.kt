@@ -68,6 +68,7 @@ class BindingInflationTest(private val className: String) {
                 .map { "$PACKAGE.${it.removeSuffix(".class")}" }
                 .distinct()
                 .filter { it.removePrefix("$PACKAGE.") !in NEED_CONNECTION }
+                .filter { it != "$PACKAGE.ALogonBinding" } // its nav host inflates only in LogonActivity (start test)
                 .sorted()
                 .map { arrayOf<Any>(it) }
     }
