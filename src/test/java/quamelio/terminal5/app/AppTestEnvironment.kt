@@ -1,5 +1,6 @@
 package quamelio.terminal5.app
 
+import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import com.google.firebase.FirebaseApp
@@ -9,6 +10,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPackageManager
+import quamelio.terminal5.preferences.shared.TTSharedPreferences
 import stubs.android.AndroidKeyStoreStandIn
 import timber.log.Timber
 
@@ -30,6 +32,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         stopKoin()
         FirebaseApp.clearInstancesForTest()
         installFrameworkPackage()
+        clearOpenedStores()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")
@@ -39,6 +42,19 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         System.getProperty(StartRunner.LOG_FILE)?.let { file ->
             ShadowLog.stream = PrintStream(FileOutputStream(file, true), true)
             if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        }
+    }
+
+    /**
+     * The app's preference objects keep the stores TTSharedPreferences opened in an earlier test
+     * of this JVM (a device starts each launch in a new process); each test starts with them
+     * empty, as a fresh install finds them.
+     */
+    private fun clearOpenedStores() {
+        for (name in listOf("defaultSharedPrefs", "encryptedSharedPreferences")) {
+            val store = TTSharedPreferences::class.java.getDeclaredField("$name\$delegate")
+                .apply { isAccessible = true }.get(null) as Lazy<*>
+            if (store.isInitialized()) (store.value as SharedPreferences).edit().clear().commit()
         }
     }
 

@@ -31,6 +31,7 @@ class StartRun {
         StartSteps.waitForView(activity, 5_000, R.id.ivBrandLogo)?.let { Log.i(TAG, "start screen shown") }
         val first = StartSteps.reachFirstScreen(activity)
         Log.i(TAG, "first screen: " + (first?.let { activity.resources.getResourceEntryName(it.id) } ?: "not reached"))
+        StartSteps.waitForView(activity, 3_000)   // the screen settles: its images load
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
