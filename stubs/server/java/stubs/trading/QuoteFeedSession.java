@@ -1,5 +1,5 @@
 // Stand-in for the broker's trading server: the quote feed protocol (login, currencies, symbols,
-// session status, quote snapshots and subscriptions).
+// session status, quote snapshots and subscriptions with the market depth each asks for).
 package stubs.trading;
 
 import java.net.Socket;
@@ -64,6 +64,8 @@ class QuoteFeedSession extends Session {
 
     /** subscribed symbol to its last quote sent */
     final Map<String, double[]> subscribed = new ConcurrentHashMap<>();
+    /** subscribed symbol to the market depth (levels a side) its subscription asked for */
+    final Map<String, Integer> depths = new ConcurrentHashMap<>();
 
     QuoteFeedSession(TradingServer server, Socket socket) throws Exception {
         super(server, socket, Info.protocol);
@@ -86,6 +88,7 @@ class QuoteFeedSession extends Session {
         } else if (info == Info.Logout) {
             account = null;
             subscribed.clear();
+            depths.clear();
             Logout logout = new Logout();
             logout.setReason(LogoutReason.CLIENT_LOGOUT);
             send(logout);
@@ -122,6 +125,8 @@ class QuoteFeedSession extends Session {
                 reject(request.getId(), "Unknown symbol");
                 return;
             }
+            for (int i = 0; i < request.symbolEntries().length(); i++)
+                depths.put(request.symbolEntries().item(i).getId(), Math.max(1, (int) request.symbolEntries().item(i).getMarketDepth()));
             MarketDataSubscribeReport report = new MarketDataSubscribeReport();
             report.setRequestId(request.getId());
             snapshots(report.snapshots(), symbols);
@@ -130,8 +135,10 @@ class QuoteFeedSession extends Session {
             send(report);
         } else if (info == Info.MarketDataUnsubscribeRequest) {
             MarketDataUnsubscribeRequest request = new MarketDataUnsubscribeRequest(info, data);
-            for (int i = 0; i < request.symbolIds().length(); i++)
+            for (int i = 0; i < request.symbolIds().length(); i++) {
                 subscribed.remove(request.symbolIds().getItem(i));
+                depths.remove(request.symbolIds().getItem(i));
+            }
             MarketDataUnsubscribeReport report = new MarketDataUnsubscribeReport();
             report.setRequestId(request.getId());
             send(report);
@@ -273,24 +280,32 @@ class QuoteFeedSession extends Session {
         array.resize(symbols.size());
         int i = 0;
         for (String symbol : symbols)
-            snapshot(array.item(i++), symbol, server.market.quote(symbol));
+            snapshot(array.item(i++), symbol, server.market.quote(symbol), depths.getOrDefault(symbol, 1));
     }
 
-    static void snapshot(MarketDataSnapshot snapshot, String symbol, double[] quote) throws Exception {
+    /**
+     * Bids then asks, depth levels a side: level k is k spreads away from the best price and holds
+     * k + 1 times the best level's size.
+     */
+    void snapshot(MarketDataSnapshot snapshot, String symbol, double[] quote, int depth) throws Exception {
         snapshot.setSymbolId(symbol);
         snapshot.setOrigTime(new Date(System.currentTimeMillis() / 1000 * 1000));
-        snapshot.setBidCount((short) 1);
-        snapshot.setAskCount((short) 1);
+        snapshot.setBidCount((short) depth);
+        snapshot.setAskCount((short) depth);
         MarketDataEntryArray entries = snapshot.entries();
-        entries.resize(2);
-        MarketDataEntry bid = entries.item(0);
-        bid.setType(MarketDataEntryType.BID);
-        bid.setPrice(quote[0]);
-        bid.setSize(1_000_000);
-        MarketDataEntry ask = entries.item(1);
-        ask.setType(MarketDataEntryType.ASK);
-        ask.setPrice(quote[1]);
-        ask.setSize(1_000_000);
+        entries.resize(2 * depth);
+        double spread = quote[1] - quote[0];
+        double scale = Math.pow(10, server.data.symbol(symbol).precision);
+        for (int k = 0; k < depth; k++) {
+            MarketDataEntry bid = entries.item(k);
+            bid.setType(MarketDataEntryType.BID);
+            bid.setPrice(Math.round((quote[0] - k * spread) * scale) / scale);
+            bid.setSize(1_000_000 * (k + 1));
+            MarketDataEntry ask = entries.item(depth + k);
+            ask.setType(MarketDataEntryType.ASK);
+            ask.setPrice(Math.round((quote[1] + k * spread) * scale) / scale);
+            ask.setSize(1_000_000 * (k + 1));
+        }
     }
 
     @Override
@@ -300,7 +315,7 @@ class QuoteFeedSession extends Session {
             if (quote[0] != entry.getValue()[0] || quote[1] != entry.getValue()[1]) {
                 entry.setValue(quote);
                 MarketDataUpdate update = new MarketDataUpdate();
-                snapshot(update.snapshot(), entry.getKey(), quote);
+                snapshot(update.snapshot(), entry.getKey(), quote, depths.getOrDefault(entry.getKey(), 1));
                 send(update);
             }
         }
