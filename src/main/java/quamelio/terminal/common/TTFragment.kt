@@ -110,10 +110,10 @@ abstract class TTFragment<FD : FragmentData, BIND : WindowBinder<*, *>> : TTFrag
      * stored, so a later connection can still supply it.
      */
     override val fData: FD get() {
-        if (this.data == null && MultiConnectionManager.hasAppConnection()) {
+        if (!hasData && MultiConnectionManager.hasAppConnection()) {
             this.data = MultiConnectionManager.getAppConnection()!!.getData(this.fragmentType) as FD
         }
-        return this.data ?: FragmentDataProvider.noAuthInstance.getData(this.fragmentType) as FD
+        return if (hasData) this.data else FragmentDataProvider.noAuthInstance.getData(this.fragmentType) as FD
     }
 
     override fun noCorrectDataProceed() {

@@ -26,6 +26,9 @@ abstract class TTFragmentArchitect<FD : FragmentData, BIND : WindowBinder<*, *>>
 
     @set:JvmSynthetic protected lateinit var data: FD
 
+    /** Whether data was set; subclasses cannot ask the lateinit property itself. */
+    protected val hasData: Boolean get() = this::data.isInitialized
+
     private var _binding: BIND? = null
     /**
      * Created on first access. onSaveInstanceState and onStart also trigger creation, so
