@@ -3,14 +3,15 @@ package quamelio.terminal5.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import dradanex.quamelio.terminal.R
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start as a person sees it, shared by the start test and the start runner: the launcher
@@ -36,11 +37,15 @@ object StartSteps {
         return Robolectric.buildActivity(activityClass, intent).setup()
     }
 
-    /** Runs the main looper until a view with one of the ids is shown, or the time is up. */
+    /**
+     * Runs the main looper until a view with one of the ids is shown, or the time is up. The
+     * looper's clock moves on with the time that passes, as on a device (Robolectric's paused
+     * looper keeps its own clock, so the app's delays would otherwise never end).
+     */
     fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            ShadowLooper.idleMainLooper()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             ids.forEach { id -> activity.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it } }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(50)
