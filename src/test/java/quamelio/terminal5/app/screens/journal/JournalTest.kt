@@ -1,0 +1,65 @@
+package quamelio.terminal5.app.screens.journal
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import dradanex.quamelio.terminal.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import quamelio.terminal5.app.ScreenSteps.clickDialogText
+import quamelio.terminal5.app.ScreenSteps.view
+import quamelio.terminal5.app.ScreenSteps.waitFor
+import quamelio.terminal5.app.HttpStandIns
+import quamelio.terminal5.app.StartSteps
+import quamelio.terminal5.app.dialogs.bottom_menu.loadMenu
+
+/** The journal from the first screen's menu: the start's entries, the filter, send to support, clear. */
+@RunWith(RobolectricTestRunner::class)
+class JournalTest {
+    @get:Rule val standIns = HttpStandIns()
+
+    @Test fun journalShowsFiltersSendsAndClears() {
+        val activity = StartSteps.startLauncher().get()
+        // A device has a mail app that takes the support e-mail.
+        val mail = ComponentName("org.example.mail", "org.example.mail.Compose")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(mail,
+            IntentFilter(Intent.ACTION_SEND, "text/plain").apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        fun title(menu: Int, id: Int) = loadMenu(activity, menu).findItem(id).title!!
+
+        StartSteps.reachFirstScreen(activity)!!
+        activity.findViewById<View>(R.id.ivMenu).performClick()
+        clickDialogText(title(R.menu.intro_menu, R.id.journal))
+        val rows = waitFor("journal rows") { view<RecyclerView>(activity, R.id.recycler)?.takeIf { it.childCount > 0 } }
+
+        shadowOf(activity).clickMenuItem(R.id.filter)
+        waitFor("filter") { view<View>(activity, R.id.btnApply) }
+        view<View>(activity, R.id.checkBox)!!.performClick() // all categories off
+        view<View>(activity, R.id.btnApply)!!.performClick()
+        waitFor("empty journal") { view<View>(activity, R.id.layoutEmpty) }
+        shadowOf(activity).clickMenuItem(R.id.filter)
+        waitFor("filter") { view<View>(activity, R.id.btnApply) }
+        view<View>(activity, R.id.checkBox)!!.performClick() // all categories on
+        view<View>(activity, R.id.btnApply)!!.performClick()
+        waitFor("journal rows again") { rows.takeIf { it.childCount > 0 && view<View>(activity, R.id.layoutEmpty) == null } }
+
+        rows.getChildAt(0).findViewById<View>(R.id.flDregged).performLongClick()
+        clickDialogText(title(R.menu.journal_menu_actions, R.id.send_support))
+        val sent = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        assertArrayEquals(arrayOf(activity.getString(R.string.about_info_support)), sent.getStringArrayExtra(Intent.EXTRA_EMAIL))
+
+        shadowOf(activity).clickMenuItem(R.id.menu_dots)
+        clickDialogText(title(R.menu.journal_lite_dots, R.id.clear))
+        waitFor("clear question") { view<View>(activity, R.id.button2) }.performClick()
+        waitFor("journal cleared") { view<View>(activity, R.id.layoutEmpty) }
+        assertEquals(0, rows.childCount)
+    }
+}
