@@ -58,6 +58,12 @@ class BindingInflationTest(private val className: String) {
             "PortfolioStrategyOcoDetailsBinding",
         )
 
+        /**
+         * Layouts whose FragmentContainerView names its fragment, which only a FragmentActivity's
+         * fragment manager can add: LogonActivityStartTest inflates a_logon in LogonActivity.
+         */
+        private val NEED_FRAGMENT_HOST = setOf("ALogonBinding")
+
         @JvmStatic
         @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
         fun bindings(): List<Array<Any>> =
@@ -67,7 +73,7 @@ class BindingInflationTest(private val className: String) {
                 .filter { it.endsWith("Binding.class") }
                 .map { "$PACKAGE.${it.removeSuffix(".class")}" }
                 .distinct()
-                .filter { it.removePrefix("$PACKAGE.") !in NEED_CONNECTION }
+                .filter { it.removePrefix("$PACKAGE.") !in NEED_CONNECTION + NEED_FRAGMENT_HOST }
                 .sorted()
                 .map { arrayOf<Any>(it) }
     }
