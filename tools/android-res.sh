@@ -2,6 +2,7 @@
 # Called by exec-maven-plugin in generate-sources:  android-res.sh BASEDIR TARGETDIR
 # 0. writes target/android/AndroidManifest.xml from src/main/AndroidManifest.xml with
 #    ${applicationId} replaced by BuildConfig.APPLICATION_ID (as Gradle's manifest placeholders)
+#    and BuildConfig's version code and name
 # 1. unzips every AAR that maven-dependency-plugin copied to target/aar/{main,test}
 # 2. puts their classes.jar (+ libs/*.jar) into target/classes (main) / target/test-classes (test)
 # 3. runs aapt1 over app res + every AAR's res + stubs/res/<package> -> target/android/resources.ap_
@@ -11,11 +12,15 @@ BASE=$1; T=$2
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_EXTRA_PKGS=${APP_EXTRA_PKGS:-dradanex.quamelio.terminal}
 APP_ID=$(sed -n 's/.*String APPLICATION_ID = "\([^"]*\)".*/\1/p' "$BASE/src/main/java/dradanex/quamelio/terminal/BuildConfig.java")
+VERSION_CODE=$(sed -n 's/.*int VERSION_CODE = \([0-9]*\);.*/\1/p' "$BASE/src/main/java/dradanex/quamelio/terminal/BuildConfig.java")
+VERSION_NAME=$(sed -n 's/.*String VERSION_NAME = "\([^"]*\)".*/\1/p' "$BASE/src/main/java/dradanex/quamelio/terminal/BuildConfig.java")
 OUT=$T/android; EX=$OUT/aars; GEN=$T/generated-sources/r
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "need: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 rm -rf "$OUT" "$GEN"; mkdir -p "$EX" "$GEN" "$OUT/assets" "$OUT/aapt-java" "$T/classes" "$T/test-classes"
 MANIFEST=$OUT/AndroidManifest.xml
-sed "s/\${applicationId}/$APP_ID/g" "$BASE/src/main/AndroidManifest.xml" > "$MANIFEST"
+# the version of BuildConfig goes into the manifest as Gradle writes it (versionCode, versionName)
+sed "s/\${applicationId}/$APP_ID/g; s/package=\"$APP_ID\"/& android:versionCode=\"$VERSION_CODE\" android:versionName=\"$VERSION_NAME\"/" \
+  "$BASE/src/main/AndroidManifest.xml" > "$MANIFEST"
 # string APP_ID = the application id (as Gradle's resValue)
 mkdir -p "$OUT/res-gen/values"
 printf '<?xml version="1.0" encoding="utf-8"?>\n<resources><string name="APP_ID" translatable="false">%s</string></resources>\n' "$APP_ID" > "$OUT/res-gen/values/app_id.xml"
