@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,7 +41,8 @@ object StartSteps {
     fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            ShadowLooper.idleMainLooper()
+            // the looper's clock moves with the time waited, so the app's delayed work comes due
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             ids.forEach { id -> activity.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it } }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(50)
