@@ -1,5 +1,6 @@
 package quamelio.terminal5.app.screens.logonactivity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import quamelio.terminal5.app.HttpStandIns
 import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
@@ -26,6 +28,7 @@ class DeepLinkTest {
     @Test fun schemeLinkOpensLogInWithItsAccount() {
         // The link as a browser hands it over: the system resolves it by the manifest's filters.
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS) // as StartSteps.startLauncher
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("tterminal://localhost;100001;gross-demo"))
             .addCategory(Intent.CATEGORY_BROWSABLE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val target = link.resolveActivity(app.packageManager)
