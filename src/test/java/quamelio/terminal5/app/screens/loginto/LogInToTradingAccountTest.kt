@@ -32,8 +32,13 @@ class LogInToTradingAccountTest {
         val activity = LogonSteps.openPasswordForm()
         LogonSteps.enterCredentials(activity, LogonSteps.SERVER, "100001", "not-the-password")
         LogonSteps.pressLogIn(activity)
-        val message = LogonSteps.waitFor(activity, TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.tvMessage) as TextView? }
-        assertEquals("Invalid login or password", message?.text?.toString())
+        // a peer whose first handshake met the SSL question may report its stop before the answer
+        // reconnects it; the server's rejection is what the login ends with
+        val message = LogonSteps.waitFor(activity, TIMEOUT_MS) {
+            LogonSteps.shownDialogs(activity).mapNotNull { it.findViewById<TextView>(R.id.tvMessage)?.text?.toString() }
+                .firstOrNull { it == "Invalid login or password" }
+        }
+        assertEquals("Invalid login or password", message)
     }
 
     @Test fun emptyLoginIsCaughtByTheForm() {
