@@ -3,9 +3,14 @@ package quamelio.terminal5.app
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.lifecycle.LifecycleDispatcher
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
 import com.google.firebase.FirebaseApp
 import java.io.FileOutputStream
 import java.io.PrintStream
+import java.util.concurrent.atomic.AtomicBoolean
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
@@ -23,7 +28,10 @@ import timber.log.Timber
  * Robolectric binds services with no binder, so Firebase sessions' messenger to its lifecycle
  * service has no target and its background sends fail, which Crashlytics' handler would end the
  * JVM for; a device binds the real service. Other uncaught exceptions are printed as the JVM
- * does. Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
+ * does. ProcessLifecycleOwner, androidx.startup's AppInitializer and LifecycleDispatcher are
+ * process singletons that attach to the first app of the JVM; they are put back to a new
+ * process's state so that the manifest's startup provider attaches them to each test's app.
+ * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
  */
 class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
@@ -33,6 +41,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         FirebaseApp.clearInstancesForTest()
         installFrameworkPackage()
         clearOpenedStores()
+        resetProcessLifecycle()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")
@@ -56,6 +65,19 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
                 .apply { isAccessible = true }.get(null) as Lazy<*>
             if (store.isInitialized()) (store.value as SharedPreferences).edit().clear().commit()
         }
+    }
+
+    private fun resetProcessLifecycle() {
+        fun field(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }
+        field(AppInitializer::class.java, "sInstance").set(null, null)
+        (field(LifecycleDispatcher::class.java, "initialized").get(null) as AtomicBoolean).set(false)
+        val owner = ProcessLifecycleOwner.get()
+        val type = ProcessLifecycleOwner::class.java
+        field(type, "startedCounter").setInt(owner, 0)
+        field(type, "resumedCounter").setInt(owner, 0)
+        field(type, "pauseSent").setBoolean(owner, true)
+        field(type, "stopSent").setBoolean(owner, true)
+        field(type, "registry").set(owner, LifecycleRegistry(owner))
     }
 
     @Suppress("UNCHECKED_CAST")

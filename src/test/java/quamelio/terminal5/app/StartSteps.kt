@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import androidx.startup.InitializationProvider
 import dradanex.quamelio.terminal.R
 import java.time.Duration
 import org.robolectric.Robolectric
@@ -32,6 +33,9 @@ object StartSteps {
     fun startLauncher(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // Robolectric installs none of the manifest's providers; a device starts them with the
+        // process, before any activity (androidx.startup's attaches the process lifecycle).
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val intent = launcherIntent()
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(activityClass, intent).setup()

@@ -19,11 +19,11 @@ class HorizontalSpaceItemDecoration(
         //берем позицию сьема
         val position = parent.getChildAdapterPosition(view)
 
-        // With -1, every item except the last gets right spacing. Otherwise count items form a
-        // row, and the last item of each row gets none. Example, count 3: positions 2 and 5 get
-        // none.
+        // With -1 or 0 (no rows), every item except the last gets right spacing. Otherwise count
+        // items form a row, and the last item of each row gets none. Example, count 3: positions 2
+        // and 5 get none.
         when (count) {
-            -1 -> {
+            -1, 0 -> {
                 if (position != parent.adapter?.itemCount?.minus(1)) {
                     outRect.right = spaceSize
                 }

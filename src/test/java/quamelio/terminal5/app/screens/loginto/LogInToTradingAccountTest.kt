@@ -1,20 +1,25 @@
 package quamelio.terminal5.app.screens.loginto
 
 import android.view.View
+import android.widget.EditText
 import dradanex.quamelio.terminal.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 
 /**
- * Logging in to a trading account with login and password from the app's start (issue 15, job 5),
- * with the stand-ins running: the form keeps the log-in button off without a login.
+ * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), with the
+ * stand-ins running: login and password reach the market watch; an account with a second factor
+ * asks for the code and goes on with it; the form keeps the log-in button off without a login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -23,6 +28,23 @@ class LogInToTradingAccountTest {
 
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
     @After fun stop() = standIns.close()
+
+    @Test fun passwordLogInReachesTheMarketWatch() {
+        LogonSteps.logIn(standIns, "100001")
+        assertEquals("100001", MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    @Test fun secondFactorCodeIsAskedAndAccepted() {
+        val account = standIns.account("100004")
+        val launcher = LogonSteps.openPasswordForm()
+        LogonSteps.enterCredentials(launcher, LogonSteps.SERVER, account.login, account.password)
+        LogonSteps.pressLogIn(launcher)
+        val code = LogonSteps.waitFor(launcher, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.pinView) as? EditText }
+        assertNotNull("code dialog", code)
+        code!!.setText(account.oneTimePassword)
+        LogonSteps.dialogView(launcher, R.id.btnSubmit)!!.performClick()
+        LogonSteps.waitForTerminal(launcher)
+    }
 
     @Test fun emptyLoginIsCaughtByTheForm() {
         val activity = LogonSteps.openPasswordForm()
