@@ -162,6 +162,12 @@ public final class HttpStubs implements AutoCloseable {
         http.stop(0);
         https.stop(0);
         pool.shutdownNow();
+        // the run directory (and its keystore) may go with this server: the JVM's trust goes back to its own
+        if (keystore().toString().equals(System.getProperty("javax.net.ssl.trustStore"))) {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
     }
 
     private SSLContext sslContext() throws IOException {
