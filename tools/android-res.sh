@@ -106,6 +106,25 @@ for f in files:
         t = re.sub(r'="@id/', '="@+id/', t)
     t = sub_macros(t)
     if t != o: open(f, 'w', encoding='utf-8').write(t)
+# a style of values/ whose parent (named, or implied by its dotted name) has a value only under a
+# qualifier (snackbar's SnackBar is in values-sw600dp-v13 alone): aapt1 links the parent anyway,
+# and AssetManager2 (Robolectric's binary resources, Android 9+) fails the whole style when the
+# parent has no value for the config in use. An empty default parent keeps the style's own items.
+styles = {}   # res dir -> {qualifier -> [(name, parent or None)]}
+for f in files:
+    if '/values' not in f: continue
+    r, q = os.path.dirname(os.path.dirname(f)), os.path.basename(os.path.dirname(f))
+    for a in re.findall(r'<style\b([^>]*?)/?>', open(f, encoding='utf-8').read()):
+        n = re.search(r'name="([^"]+)"', a).group(1); p = re.search(r'parent="([^"]*)"', a)
+        par = re.sub(r'^@?(style/)?', '', p.group(1)) if p else n.rpartition('.')[0]
+        styles.setdefault(r, {}).setdefault(q, []).append((n, par or None))
+default = {n for qs in styles.values() for n, _ in qs.get('values', [])}
+for r, qs in styles.items():
+    qualified = {n for q, ss in qs.items() if q != 'values' for n, _ in ss}
+    missing = sorted({p for _, p in qs.get('values', []) if p and p not in default and p in qualified})
+    if missing:
+        with open(os.path.join(r, 'values', 'default-parents.xml'), 'w', encoding='utf-8') as f:
+            f.write('<resources>\n' + ''.join(f'  <style name="{n}" parent=""/>\n' for n in missing) + '</resources>\n')
 PY
 [ -d "$BASE/src/main/assets" ] && cp -r "$BASE/src/main/assets/." "$OUT/assets/"
 # library stand-ins carry their res as stubs/res/<package>/: compiled with the app's, and an R for
