@@ -162,6 +162,12 @@ public final class HttpStubs implements AutoCloseable {
         http.stop(0);
         https.stop(0);
         pool.shutdownNow();
+        // the keystore goes with its run folder: later clients of this JVM use the default trust again
+        if (keystore().toString().equals(System.getProperty("javax.net.ssl.trustStore"))) {
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+        }
     }
 
     private SSLContext sslContext() throws IOException {
