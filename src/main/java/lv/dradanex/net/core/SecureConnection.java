@@ -322,7 +322,9 @@ class SecureConnection extends Connection {
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (result.bytesConsumed() >= 0 && result.bytesProduced() == 0) {
+                        // Only an unwrap that took nothing waits for more data; a record that gives no
+                        // application data (a TLS 1.3 session ticket) is consumed and is not read again.
+                        if (result.bytesConsumed() == 0 && result.bytesProduced() == 0) {
                             ((Buffer) inNetData).rewind();
                             inNetData.compact();
 

@@ -223,6 +223,10 @@ public class QuoteStore extends SfxPeerCore implements ClientListener {
   }
 
   public void parseConnectError(final Client session, final ConnectClientContext connectContext, Reason reason) {
+    // A peer the connection has already removed (the SSL check stops them all) still reports
+    // how its connect ended; once the user has accepted the SSL question that report would
+    // count as the server's error, and it would stop the new peer in its place.
+    if (!connectionO.sfx.isCurrentPeer(this)) return;
     setPeerState(PeerState.DISCONNECTED);
 
     print(String.format("Connect error: %1$s", reason.getText()));

@@ -370,6 +370,12 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
                 sfxPeers.valueAt(i)?.doLogin()
     }
 
+    /**
+     * True while [peer] is the one this connection holds for its id; closePeer removes a peer before
+     * stopping it.
+     */
+    fun isCurrentPeer(peer: SfxPeer): Boolean = synchronized(sfxPeers) { sfxPeers[peer.peerID] === peer }
+
     fun isLoggedInToAll() = isLoggedInTo(SFX_ALL_PEERS)
 
     fun isLoggedInTo(peerIDs: Int): Boolean = synchronized(sfxPeers) {

@@ -221,6 +221,10 @@ public class TradeCapture extends SfxPeerCore implements ClientListener
 	public void onConnectError(Client session, ConnectClientContext clContext, final Reason reason) { parseConnectError(session, clContext, reason);}
 
 	public void parseConnectError(Client session, ConnectClientContext clContext, final Reason reason) {
+		// A peer the connection has already removed (the SSL check stops them all) still reports
+		// how its connect ended; once the user has accepted the SSL question that report would
+		// count as the server's error.
+		if (!connectionO.sfx.isCurrentPeer(this)) return;
 		setPeerState(PeerState.DISCONNECTED);
 		print(String.format("Connect error: %1$s", reason.getText()));
 

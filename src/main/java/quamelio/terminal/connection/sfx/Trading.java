@@ -292,6 +292,10 @@ public class Trading extends SfxPeerCore implements ClientListener {
     }
 
     public void parseConnectError(Client session, ConnectClientContext clContext, Reason reason) {
+        // A peer the connection has already removed (the SSL check stops them all) still reports
+        // how its connect ended; once the user has accepted the SSL question that report would
+        // count as the server's error, and it would stop the new peer in its place.
+        if (!connectionO.sfx.isCurrentPeer(this)) return;
         // Calls stopPeers with this peer's id, then reports the error to the app.
         setPeerState(PeerState.DISCONNECTED);
         print(String.format("Connect error: %1$s", reason.getText()));
