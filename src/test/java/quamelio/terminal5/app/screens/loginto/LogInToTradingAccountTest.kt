@@ -1,8 +1,10 @@
 package quamelio.terminal5.app.screens.loginto
 
 import android.view.View
+import android.widget.TextView
 import dradanex.quamelio.terminal.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
@@ -11,10 +13,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
 
 /**
  * Logging in to a trading account with login and password from the app's start (issue 15, job 5),
- * with the stand-ins running: the form keeps the log-in button off without a login.
+ * against the trading stand-in (the SSL question about its certificate answered "connect"): the
+ * server's rejection of a wrong password; the form keeps the log-in button off without a login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -23,6 +27,14 @@ class LogInToTradingAccountTest {
 
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
     @After fun stop() = standIns.close()
+
+    @Test fun wrongPasswordShowsTheRejection() {
+        val activity = LogonSteps.openPasswordForm()
+        LogonSteps.enterCredentials(activity, LogonSteps.SERVER, "100001", "not-the-password")
+        LogonSteps.pressLogIn(activity)
+        val message = LogonSteps.waitFor(activity, TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.tvMessage) as TextView? }
+        assertEquals("Invalid login or password", message?.text?.toString())
+    }
 
     @Test fun emptyLoginIsCaughtByTheForm() {
         val activity = LogonSteps.openPasswordForm()
