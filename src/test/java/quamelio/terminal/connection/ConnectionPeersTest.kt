@@ -11,13 +11,12 @@ import kotlinx.coroutines.runBlocking
 import lv.dradanex.core.common.cdn.models.servers.BrokerServersConfiguration
 import lv.dradanex.core.common.cdn.models.servers.TTServersConfiguration
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.BeforeClass
-import org.junit.ClassRule
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -44,7 +43,11 @@ import quamelio.terminal5.tts.TtsEvents
 @RunWith(RobolectricTestRunner::class)
 class ConnectionPeersTest {
 
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
     private var connection: ConnectionObject? = null
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
 
     private fun config() = BrokerServersConfiguration(
         name = "Stand-in Broker", servers = listOf(TTServersConfiguration(name = "Stand-in trading server", address = LogonSteps.SERVER)))
@@ -93,9 +96,9 @@ class ConnectionPeersTest {
     }
 
     /** Each test ends its session as a process end would, so the next one starts with none. */
-    @After
-    fun endSession() {
+    @After fun stop() {
         connection?.terminate()
+        standIns.close()
     }
 
     @Test
@@ -146,22 +149,5 @@ class ConnectionPeersTest {
     fun wrongPasswordIsRejected() {
         val (result, _) = logIn("100003", "not-the-password")
         assertTrue(result.toString(), result is TtsEvents.LoginResult.WrongCredentials)
-    }
-
-    companion object {
-        @get:ClassRule
-        @JvmStatic
-        val run = TemporaryFolder()
-        private lateinit var standIns: LogonSteps.StandIns
-
-        @BeforeClass
-        @JvmStatic
-        fun startStandIns() {
-            standIns = LogonSteps.startStandIns(run.root.toPath())
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopStandIns() = standIns.close()
     }
 }
