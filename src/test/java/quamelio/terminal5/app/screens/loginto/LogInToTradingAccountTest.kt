@@ -2,6 +2,7 @@ package quamelio.terminal5.app.screens.loginto
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,11 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
 
 /**
- * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), with the
- * stand-ins running: login and password reach the market watch; an account with a second factor
- * asks for the code and goes on with it; the form keeps the log-in button off without a login.
+ * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), against the
+ * stand-ins (the SSL question about the trading stand-in's certificate answered "connect"): login
+ * and password reach the market watch; an account with a second factor asks for the code and goes
+ * on with it; the server rejects a wrong password; the form keeps log-in off without a login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -39,11 +42,19 @@ class LogInToTradingAccountTest {
         val launcher = LogonSteps.openPasswordForm()
         LogonSteps.enterCredentials(launcher, LogonSteps.SERVER, account.login, account.password)
         LogonSteps.pressLogIn(launcher)
-        val code = LogonSteps.waitFor(launcher, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.pinView) as? EditText }
+        val code = LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.pinView) as? EditText }
         assertNotNull("code dialog", code)
         code!!.setText(account.oneTimePassword)
         LogonSteps.dialogView(launcher, R.id.btnSubmit)!!.performClick()
         LogonSteps.waitForTerminal(launcher)
+    }
+
+    @Test fun wrongPasswordShowsTheRejection() {
+        val activity = LogonSteps.openPasswordForm()
+        LogonSteps.enterCredentials(activity, LogonSteps.SERVER, "100001", "not-the-password")
+        LogonSteps.pressLogIn(activity)
+        val message = LogonSteps.waitFor(activity, TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.tvMessage) as TextView? }
+        assertEquals("Invalid login or password", message?.text?.toString())
     }
 
     @Test fun emptyLoginIsCaughtByTheForm() {
