@@ -1,11 +1,13 @@
 package quamelio.terminal5.app.screens.loginto
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,10 +19,10 @@ import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
 
 /**
- * Logging in to a trading account from the app's start (issue 15, job 5), against the stand-ins
- * (the SSL question about the trading stand-in's certificate answered "connect"): login and
- * password reach the market watch; the server rejects a wrong password; the form keeps log-in off
- * without a login.
+ * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), against the
+ * stand-ins (the SSL question about the trading stand-in's certificate answered "connect"): login
+ * and password reach the market watch; an account with a second factor asks for the code and goes
+ * on with it; the server rejects a wrong password; the form keeps log-in off without a login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -33,6 +35,18 @@ class LogInToTradingAccountTest {
     @Test fun passwordLogInReachesTheMarketWatch() {
         LogonSteps.logIn(standIns, "100001")
         assertEquals("100001", MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    @Test fun secondFactorCodeIsAskedAndAccepted() {
+        val account = standIns.account("100004")
+        val launcher = LogonSteps.openPasswordForm()
+        LogonSteps.enterCredentials(launcher, LogonSteps.SERVER, account.login, account.password)
+        LogonSteps.pressLogIn(launcher)
+        val code = LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.pinView) as? EditText }
+        assertNotNull("code dialog", code)
+        code!!.setText(account.oneTimePassword)
+        LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.btnSubmit)?.takeIf { it.isEnabled } }!!.performClick()
+        LogonSteps.waitForTerminal(launcher)
     }
 
     @Test fun wrongPasswordShowsTheRejection() {
