@@ -32,13 +32,13 @@ class BindingInflationTest(private val className: String) {
     }
 
     companion object {
-        private const val PACKAGE = "dradanex.quamelio.terminal.databinding"
+        internal const val PACKAGE = "dradanex.quamelio.terminal.databinding"
 
         /**
          * Layouts that hold a DateTimeTextView, which reads the app connection's session time zone
-         * as it is built: they inflate only after logon, in their screens' job tests.
+         * as it is built: BindingInflationAfterLogonTest inflates them once the app is logged in.
          */
-        private val NEED_CONNECTION = setOf(
+        internal val NEED_CONNECTION = setOf(
             "DatetimeLineBinding",
             "DatetimeLineLandBinding",
             "DatetimeLineMaterialBinding",
