@@ -1,5 +1,6 @@
 package quamelio.terminal5.app
 
+import android.accounts.AccountManager
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -10,6 +11,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPackageManager
+import quamelio.terminal5.helper.theAppContext
+import quamelio.terminal5.manager.TTAccounts
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 import stubs.android.AndroidKeyStoreStandIn
 import timber.log.Timber
@@ -33,6 +36,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         FirebaseApp.clearInstancesForTest()
         installFrameworkPackage()
         clearOpenedStores()
+        forgetAccountManager()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")
@@ -56,6 +60,20 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
                 .apply { isAccessible = true }.get(null) as Lazy<*>
             if (store.isInitialized()) (store.value as SharedPreferences).edit().clear().commit()
         }
+    }
+
+    /**
+     * TTAccounts (an object the JVM keeps across tests) holds the AccountManager of the test that
+     * first used it, while the app's other parts take this test's one (a device starts each launch
+     * in a new process): its lazy value is dropped, so the next use takes this test's.
+     */
+    private fun forgetAccountManager() {
+        val lazy = TTAccounts::class.java.getDeclaredField("accountManager\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (!lazy.isInitialized()) return
+        val initializer: () -> AccountManager = { AccountManager.get(theAppContext) }
+        lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, initializer)
+        lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
     }
 
     @Suppress("UNCHECKED_CAST")
