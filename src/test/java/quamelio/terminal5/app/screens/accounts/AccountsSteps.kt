@@ -58,9 +58,14 @@ object AccountsSteps {
         activity.findViewById<RecyclerView>(R.id.rvAccounts)?.takeIf { it.isShown && it.adapter?.itemCount == count }
     }
 
-    /** The logins the list's rows show. */
-    fun shownLogins(list: RecyclerView): List<String> = (0 until list.childCount).map {
-        list.getChildAt(it).findViewById<TextView>(R.id.tvAccountNumber).text.toString()
+    /** The logins the list's rows show (each row as it shows when scrolled to). */
+    fun shownLogins(list: RecyclerView): List<String> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView.findViewById<TextView>(R.id.tvAccountNumber).text.toString()
+        }
     }
 
     /** Logs in to [login] on the password form shown (its password saved) and waits for the accounts screen. */
