@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.startup.InitializationProvider
 import dradanex.quamelio.terminal.R
 import java.time.Duration
@@ -38,7 +40,25 @@ object StartSteps {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val intent = launcherIntent()
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(activityClass, intent).setup()
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        launched.removeAll { it.get().application !== app }
+        launched += controller
+        return controller
+    }
+
+    private val launched = mutableListOf<ActivityController<Activity>>()
+
+    /**
+     * The person leaves the app: the launched screens still started stop (the process goes to the
+     * background), and [away] passes on the looper's clock before anything else happens.
+     */
+    fun leaveApp(away: Duration) {
+        for (controller in launched) {
+            val state = (controller.get() as LifecycleOwner).lifecycle.currentState
+            if (state == Lifecycle.State.RESUMED) controller.pause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(away)
     }
 
     /**

@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowLooper
@@ -78,16 +79,21 @@ object AccountsSteps {
     }
 
     /**
-     * Opens the app again, as a person does later: the passcode asked for is entered, and the
-     * accounts list shows [count] saved accounts. (The list that the log-in opens is read before
-     * the app saves the account; it is read again when the app is opened.)
+     * Opens the app again, as a person does two minutes after leaving it: the passcode asked for is
+     * entered, and the accounts list shows [count] saved accounts.
      */
     fun reopen(code: String, count: Int): Pair<Activity, RecyclerView> {
-        val activity = StartSteps.startLauncher().get()
+        val activity = openAgainLater()
         typePasscode(activity, code)
         val list = waitForAccounts(activity, count)
         assertNotNull("$count accounts listed", list)
         return activity to list!!
+    }
+
+    /** The person leaves the app and opens it again two minutes later (longer than the passcode lets pass). */
+    fun openAgainLater(): Activity {
+        StartSteps.leaveApp(Duration.ofMinutes(2))
+        return StartSteps.startLauncher().get()
     }
 
     /** Opens a row's context menu (long press). */

@@ -35,7 +35,7 @@ class PasscodeLockTest {
         AccountsSteps.storePasswordWithNewPasscode(first, code)
         AccountsSteps.saveAccount(first, "100001", "gross-demo")
 
-        val again = StartSteps.startLauncher().get()
+        val again = AccountsSteps.openAgainLater()
         AccountsSteps.typePasscode(again, "246802")
         assertEquals(again.getString(R.string.ui_incorrect_passcode_message), (LogonSteps.dialogView(again, R.id.error_message) as TextView).text.toString())
         AccountsSteps.typePasscode(again, code)
@@ -47,14 +47,14 @@ class PasscodeLockTest {
         AccountsSteps.storePasswordWithNewPasscode(first, code)
         AccountsSteps.saveAccount(first, "100001", "gross-demo")
 
-        val again = StartSteps.startLauncher().get()
+        val again = AccountsSteps.openAgainLater()
         AccountsSteps.typePasscode(again, "246802")
         LogonSteps.dialogView(again, R.id.btnResetPasscode)!!.performClick()
         AccountsSteps.answerDialog(again, R.id.button2)
         val closed = LogonSteps.waitFor(again, LogonSteps.TIMEOUT_MS) { if (LogonSteps.dialogView(again, R.id.num1) == null) true else null }
         assertNotNull("lock screen closed", closed)
 
-        val third = StartSteps.startLauncher().get()
+        val third = AccountsSteps.openAgainLater()
         assertNotNull("first screen", StartSteps.waitForView(third, LogonSteps.TIMEOUT_MS, R.id.srlAccounts, R.id.btnLogIn))
         assertNull(LogonSteps.dialogView(third, R.id.num1))
     }
