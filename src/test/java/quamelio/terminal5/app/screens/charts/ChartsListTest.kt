@@ -1,0 +1,90 @@
+package quamelio.terminal5.app.screens.charts
+
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import dradanex.quamelio.terminal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
+import quamelio.terminal.common.provider.FxAppHelper
+import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal.connection.MultiConnectionManager
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.LogonSteps.waitFor
+import quamelio.terminal5.app.screens.market.MarketSteps
+import stubs.trading.Market
+
+/**
+ * Charts: the list's rows are drawn from the bars the stand-in's history served (hourly, the
+ * settings' default); a row opens the symbol's chart on its local page, and the period the page
+ * picks (4 hours) brings that periodicity's bars from the stand-in, for the chart and its list row.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChartsListTest {
+    @get:Rule val run = TemporaryFolder()
+    private var standIns: LogonSteps.StandIns? = null
+
+    @After fun stop() { standIns?.close() }
+
+    @Test fun barsOfTwoPeriodicities() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        val row = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!
+        val symbol = row.findViewById<TextView>(R.id.symbol).text.toString()
+        barsMatchStandIn(terminal, standIns, symbol, "H1")
+        tap(row)
+        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+        assertEquals("file:///android_asset/tvcharting/index.html", shadowOf(chart).lastLoadedUrl)
+        // Robolectric's WebView runs no script: the page's calls into the app are made here, as its interval picker makes them
+        val page = shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge
+        page.onIntervalChanged("240")
+        page.onDataLoaded()
+        barsMatchStandIn(terminal, standIns, symbol, "H4")
+        terminal.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        terminal.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertNotNull("list row in step", waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            MarketSteps.texts(terminal.findViewById(R.id.arv_charts) ?: return@waitFor null).firstOrNull { it.startsWith("H4") }
+        })
+    }
+
+    /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */
+    private fun barsMatchStandIn(terminal: TTerminal, standIns: LogonSteps.StandIns, id: String, period: String) {
+        val co = MultiConnectionManager.getAppConnection()!!
+        val symbol = co.cd.symbolsProvider.getSymbolByID(co.cd, id, false)!!
+        val bars = waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            co.cd.historyProvider.getData(symbol, FxAppHelper.INTERVALS_IND[period]!!, false).takeIf { it.hasBars(4) }?.getBars(4)
+        }
+        assertNotNull("$period bars", bars)
+        val market = Market(standIns.data, System.currentTimeMillis())
+        for (bar in bars!!.dropLast(1)) {
+            val served = market.bars(id, period, false, bar.time, 1).single()
+            assertEquals("time", served.time, bar.time)
+            assertEquals("high", served.high, bar.high, 1e-9)
+            assertEquals("low", served.low, bar.low, 1e-9)
+        }
+    }
+
+    /** A finger's tap on a list row (the list reads touches, not clicks). */
+    private fun tap(row: View) {
+        val list = row.parent as View
+        val x = row.left + row.width / 2f
+        val y = row.top + row.height / 2f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+}
