@@ -1,0 +1,75 @@
+package quamelio.terminal5.app.screens.orders
+
+import android.view.View
+import android.widget.TextView
+import dradanex.quamelio.terminal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
+import stubs.trading.StandInBook
+
+/**
+ * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
+ * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
+ * below the market waits as the stand-in's pending order; a zero volume is refused by the form.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NewOrderTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    @Test fun marketBuyFillsAndThePositionAppears() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        assertEquals("AAPL", position.symbol)
+        assertTrue(position.buy)
+        assertEquals(1.0, position.qty, 0.0)
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        val row = TradeSteps.await(terminal, "the position in the portfolio") { ScreenSteps.view<View>(terminal, R.id.position_row) }
+        assertEquals("AAPL", row.findViewById<TextView>(R.id.symbol).text.toString())
+        assertEquals("BUY", row.findViewById<TextView>(R.id.side).text.toString())
+        row.performClick()
+        val price = TradeSteps.await(terminal, "the position's open price") { ScreenSteps.view<TextView>(terminal, R.id.price) }
+        assertEquals("@%.2f".format(java.util.Locale.US, position.price), price.text.toString())
+    }
+
+    @Test fun limitOrderWaits() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_tab_pending))!!.let { (it.parent as View).performClick() }
+        TradeSteps.await(terminal, "the pending order form") { ScreenSteps.view<View>(terminal, R.id.button_limit) }.performClick()
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_at_price), "100.00")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        val order = TradeSteps.await(terminal, "the stand-in's pending order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+        assertEquals("AAPL", order.symbol)
+        assertEquals(100.0, order.price!!, 1e-9)
+        LogonSteps.waitFor<Unit>(terminal, 3_000) { null }
+        assertEquals(listOf<Any>(), StandInBook.positions(standIns.trading, "100001"))
+    }
+
+    @Test fun zeroVolumeIsRefusedByTheForm() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        val volume = terminal.findViewById<View>(R.id.line_amount)
+        TradeSteps.typeIntoLine(terminal, volume, "0")
+        val message = TradeSteps.await(terminal, "the form's refusal") { LogonSteps.dialogView(terminal, R.id.message) as? TextView }
+        assertTrue(message.text.toString(), message.text.startsWith(terminal.getString(R.string.ui_numeric_excess_less)))
+        LogonSteps.dialogView(terminal, R.id.done)!!.performClick()
+        ScreenSteps.idle()
+        assertEquals("1", volume.findViewById<TextView>(R.id.value).text.toString())
+    }
+}

@@ -1,0 +1,28 @@
+package stubs.trading
+
+/**
+ * What the trading stand-in holds for an account (its own figures, read in its package), for the
+ * job tests to compare with what the app shows.
+ */
+object StandInBook {
+    class Position(val id: Long, val symbol: String, val buy: Boolean, val qty: Double, val price: Double)
+    class Pending(val id: Long, val symbol: String, val qty: Double, val price: Double?)
+
+    private fun account(server: TradingServer, login: String): Account = server.account(login)!!
+
+    fun positions(server: TradingServer, login: String): List<Position> = account(server, login).let { a ->
+        synchronized(a) { a.positions.values.map { Position(it.id, it.symbol, it.buy(), it.qty, it.price!!) } }
+    }
+
+    fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
+        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price) } }
+    }
+
+    fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }
+
+    fun equity(server: TradingServer, login: String): Double = account(server, login).equity()
+
+    /** The trade history's deals: type and symbol. */
+    fun deals(server: TradingServer, login: String): List<Pair<String, String>> =
+        account(server, login).deals().map { it.type.name to it.order.symbol }
+}
