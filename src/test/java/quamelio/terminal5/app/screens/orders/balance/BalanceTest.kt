@@ -1,0 +1,52 @@
+package quamelio.terminal5.app.screens.orders.balance
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import dradanex.quamelio.terminal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.StandInBook
+
+/**
+ * Balance and account info after fills (issue 17, job 5), on the stand-in's gross account: a
+ * position bought and closed again moves the balance by its profit or loss, and the balance screen
+ * shows the balance and equity the stand-in computed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BalanceTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    private fun amount(view: TextView) = view.text.toString().replace(Regex("[\\s\\u00A0\\u202F]"), "").toDouble()
+
+    @Test fun balanceAfterAFillIsTheStandInsOne() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        TradeSteps.closePosition(terminal)
+        TradeSteps.await(terminal, "the position closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
+        val balance = StandInBook.balance(standIns.trading, "100001")
+        assertNotEquals(10_000.0, balance, 1e-9)
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
+        val list = TradeSteps.await(terminal, "the account info") { ScreenSteps.view<RecyclerView>(terminal, R.id.list) }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        val shown = TradeSteps.await(terminal, "the balance") { ScreenSteps.view<TextView>(terminal, R.id.balance)?.takeIf { amount(it) == balance } }
+        assertEquals(balance, amount(shown), 1e-9)
+        assertEquals(balance, amount(terminal.findViewById(R.id.equity)), 1e-9)
+    }
+}
