@@ -462,7 +462,7 @@ object ProfileSettingsTransferManager {
         return when(data){
             "device" -> 0
             "server" -> 1
-            "UTC" -> 2
+            "utc" -> 2
             "custom" -> 3
 
             else -> 0
@@ -473,7 +473,7 @@ object ProfileSettingsTransferManager {
         return when(data){
             0 -> "device"
             1 -> "server"
-            2 -> "UTC"
+            2 -> "utc"
             3 -> "custom"
 
             else -> "device"
