@@ -1,0 +1,48 @@
+package quamelio.terminal5.app.screens.about
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps.findText
+import quamelio.terminal5.app.ScreenSteps.view
+import quamelio.terminal5.app.ScreenSteps.waitFor
+import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
+
+/**
+ * Issue 19 job 3 in the trading workspace: About from the menu asks for a rating once its time
+ * has come (more than two days since the app first counted), "later" puts it off again; the
+ * broker tab shows the trading server's company.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TerminalAboutTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    @Test fun aboutAsksForARatingAndShowsTheBroker() {
+        val firstCounted = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)
+        GlobalPreferenceManager.rateLastShowDate.value = firstCounted   // the app was first used three days ago
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        openFromMenu(terminal, R.string.app_about_title)
+
+        waitFor("rate prompt") { view<View>(terminal, R.id.button_later) }.performClick()
+        assertTrue("put off", GlobalPreferenceManager.rateLastShowDate.value > firstCounted)
+
+        waitFor("about tabs") { view<ViewPager>(terminal, R.id.viewpager) }.currentItem = 1   // swiped to the broker
+        waitFor("broker company") { view<RecyclerView>(terminal, R.id.recycler)?.let { findText(it, standIns.data.server.company) } }
+    }
+}
