@@ -28,8 +28,9 @@ class SymbolPropertiesTest {
 
     @Test fun propertiesAndFinancialTabs() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
-        // the financial-data address is one of the app's (debug) settings
-        GlobalPreferenceManager.debugFinDataApiUrl.value = standIns.http.http("/findata/")
+        // the financial-data address is one of the app's (debug) settings; its client takes it once
+        // per process, so every test of this JVM gives the same one (FinancialDataApiTest's)
+        GlobalPreferenceManager.debugFinDataApiUrl.value = standIns.http.https("/findata/")
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
         val row = LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { MarketSteps.rows(terminal)["AAPL"] }!!
         row.findViewById<View>(R.id.swipe_property).performClick()
