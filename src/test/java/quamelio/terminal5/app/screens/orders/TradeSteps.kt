@@ -76,14 +76,27 @@ object TradeSteps {
         ScreenSteps.idle()
     }
 
-    /** From the portfolio's positions to the position's screen, and closes it there as a person confirms. */
+    /** From the portfolio's positions tab to the position's screen, and closes the position there as a person confirms. */
     fun closePosition(terminal: Activity) {
         openDrawerItem(terminal, R.string.app_portfolio_title)
-        await(terminal, "the positions") { ScreenSteps.view<View>(terminal, R.id.position_row) }.performClick()
-        await(terminal, "the positions list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }.performClick()
+        tab(terminal, terminal.getString(R.string.ui_positions)).performClick()
+        val shown = await(terminal, "the positions") {
+            ScreenSteps.view<View>(terminal, R.id.position_row) ?: ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0)
+        }
+        shown.performClick()
+        if (shown.id == R.id.position_row)
+            await(terminal, "the positions list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }.performClick()
         await(terminal, "the position's close button") { ScreenSteps.view<View>(terminal, R.id.btn_close) }.performClick()
         await(terminal, "the close question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         ScreenSteps.idle()
+    }
+
+    /** The portfolio's tab whose title starts with the text (the title ends with the counts). */
+    fun tab(terminal: Activity, text: String): View = await(terminal, "the tab $text") {
+        val tabs = terminal.findViewById<ViewGroup>(R.id.tab_container)
+        (0 until (tabs?.childCount ?: 0)).map { tabs.getChildAt(it) }.firstOrNull { t ->
+            t.findViewById<TextView>(R.id.tab_text)?.text?.startsWith(text) == true
+        }
     }
 
     /** Opens the drawer's item titled with the string resource, as a person taps it. */
