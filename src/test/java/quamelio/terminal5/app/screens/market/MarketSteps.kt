@@ -56,11 +56,4 @@ object MarketSteps {
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { shownText(root.getChildAt(it), text) }
         else -> null
     }
-
-    /** The clickable view that the shown text [text] is part of. */
-    fun clickable(root: View, text: String): View? {
-        var v: View? = shownText(root, text)
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return v
-    }
 }

@@ -1,7 +1,6 @@
 package quamelio.terminal5.app.screens.market
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -42,17 +41,11 @@ class SymbolPropertiesTest {
         // the common tab: the stand-in's description and its lines
         assertEquals("Apple Inc.", (LogonSteps.dialogView(terminal, R.id.description) as TextView).text.toString())
         val lines = LogonSteps.dialogView(terminal, R.id.properties) as RecyclerView
-        assertTrue(texts(lines).toString(), terminal.getString(R.string.ui_contract_size_label) in texts(lines))
+        assertTrue(MarketSteps.texts(lines).toString(), terminal.getString(R.string.ui_contract_size_label) in MarketSteps.texts(lines))
         // the balance sheet the financial-data stand-in holds for AAPL
         tabs.getTabAt(titles.indexOf(terminal.getString(R.string.ui_balance_sheets)))!!.select()
         assertNotNull("balance sheet of Q2 2024", LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
-            texts(lines).firstOrNull { "Q2 2024" in it }
+            MarketSteps.texts(lines).firstOrNull { "Q2 2024" in it }
         })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
