@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentManager
 import dradanex.quamelio.terminal.R
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
+import android.os.SystemClock
+import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.SlideMenu
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal5.app.ScreenSteps
@@ -34,7 +36,18 @@ object InfoSteps {
         ScreenSteps.idle()
     }
 
-    fun pause() = ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    fun pause() {
+        // Test host: the app keeps the time of the last menu tap in a static, which outlives a
+        // test while Robolectric's clock starts again at zero; on a device the clock only grows.
+        if (SafeClickListener.lastTimeClicked > SystemClock.elapsedRealtime()) SafeClickListener.lastTimeClicked = 0
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+    }
+
+    fun texts(root: View): List<String> = when (root) {
+        is android.widget.TextView -> listOf(root.text.toString())
+        is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     /** The resumed fragment of class [T] among the activity's fragments and their children. */
     inline fun <reified T : Fragment> shown(activity: FragmentActivity): T? = shown(activity.supportFragmentManager, T::class.java)
@@ -67,3 +80,19 @@ fun shownTexts(root: View, id: Int): List<String> = when {
     root is android.view.ViewGroup -> (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it), id) }
     else -> emptyList()
 }
+
+/**
+ * Taps the toolbar item [menuId] until its menu dialog offers [row] (while the screen still loads,
+ * the app answers with a toast, as a person then taps again), then picks the row.
+ */
+fun pickFromMenu(activity: FragmentActivity, menuId: Int, row: String) {
+    ScreenSteps.waitFor("menu row $row", LogonStepsTimeout) {
+        InfoSteps.pause()
+        org.robolectric.Shadows.shadowOf(activity).clickMenuItem(menuId)
+        ScreenSteps.idle()
+        ScreenSteps.dialog()?.window?.decorView?.let { ScreenSteps.findText(it, row) }
+    }
+    ScreenSteps.clickDialogText(row)
+}
+
+private const val LogonStepsTimeout = quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
