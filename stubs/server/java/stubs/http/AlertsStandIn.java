@@ -14,8 +14,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static stubs.http.Accounts.str;
 
@@ -30,6 +30,8 @@ final class AlertsStandIn implements HttpStubs.Service {
     private final HttpStubs stubs;
     private final Map<String, Session> tokens = new ConcurrentHashMap<>();
     private final Map<String, Map<String, JsonObject>> alerts = new ConcurrentHashMap<>();
+    /** Alert ids are numbers, as the app sorts its list by them. */
+    private final AtomicInteger lastId = new AtomicInteger(1000);
     /** Per login: "email", "telegram", "settings/tts", "settings/cabinet" to the stored document. */
     private final Map<String, Map<String, JsonElement>> settings = new ConcurrentHashMap<>();
 
@@ -88,7 +90,7 @@ final class AlertsStandIn implements HttpStubs.Service {
         JsonObject a = r.json();
         if (str(a, "Condition") == null || str(a, "Condition").isBlank()) { r.text(400, "text/plain", "Condition is required"); return; }
         a.remove("id");
-        String id = UUID.randomUUID().toString();
+        String id = String.valueOf(lastId.incrementAndGet());
         String now = HttpStubs.utc(new Date());
         a.addProperty("Id", id);
         a.addProperty("Created", now);

@@ -105,16 +105,14 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
     }
 
     /**
-     * fBinder.update() runs each time the lifecycle reaches RESUMED. The block is cancelled when
-     * the fragment drops below RESUMED and started again on the next resume. onResume also calls
-     * getElementsInList, so both run on every resume.
+     * While RESUMED the alerts flow is collected (AlertsCollectorBlock fills the list and runs
+     * fBinder.update() on each value). The block is cancelled when the fragment drops below
+     * RESUMED and started again on the next resume.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                fBinder.update()
-            }
+            repeatOnLifecycle(Lifecycle.State.RESUMED, AlertsCollectorBlock(this@FragAlerts))
         }
     }
 
