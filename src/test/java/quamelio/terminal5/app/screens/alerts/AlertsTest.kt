@@ -1,0 +1,72 @@
+package quamelio.terminal5.app.screens.alerts
+
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import dradanex.quamelio.terminal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import quamelio.terminal.alerts.FragAlerts
+import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
+import quamelio.terminal.retrofit.api.AlertServiceAPI
+import quamelio.terminal.alerts.create_alert_frag.price_change.FragPriceChange
+import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
+import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps
+import quamelio.terminal5.app.screens.InfoSteps.tap
+import quamelio.terminal5.app.screens.pickFromMenu
+import quamelio.terminal5.app.screens.swipeLeft
+
+/**
+ * Alerts from the app's start (issue 18, job 5): logged in, the slide menu's Alerts shows the
+ * account's alerts from the alerts stand-in; a price-change alert without symbol, type and channel
+ * is refused by the form; an alert of the account is listed, and a swipe deletes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    private fun alertRows(t: androidx.fragment.app.FragmentActivity) = InfoSteps.shown<FragAlerts>(t)?.adapter?.itemCount
+
+    @Test fun emptyPriceAlertIsRefusedAndAListedAlertIsDeleted() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        assertEquals(0, ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { alertRows(t) })
+
+        pickFromMenu(t, R.id.addAlert, t.getString(R.string.ui_price_change))
+        ScreenSteps.waitFor("price-change form", TIMEOUT_MS) { InfoSteps.shown<FragPriceChange>(t) }
+        tap(t.findViewById<Button>(R.id.confirm_alert_button))   // no symbol, type nor channel
+        assertEquals(t.getString(R.string.ui_empty_param), ScreenSteps.waitFor("refusal (dialogs ${ScreenSteps.dialog()})", TIMEOUT_MS) { ShadowToast.getTextOfLatestToast() })
+
+        // an alert the account made elsewhere (the stand-in's data) is listed when the screen opens again
+        val bearer = " Bearer " + SecurityGlobalPreferenceManager.alertToken.value
+        val alert = JSONObject().put("Condition", "BidChange").put("Symbol", "AAPL").put("MinValue", 180.0).put("MaxValue", 200.0)
+            .put("Notifications", JSONArray().put(JSONObject().put("Notification", "Push").put("Message", "AAPL moved")))
+        assertEquals(200, AlertServiceAPI.methods().createNewAlert(bearer, alert.toString().toRequestBody("application/json".toMediaType())).execute().code())
+        InfoSteps.openMenu(t, FragmentType.FRAG_MARKET_WATCH)   // the active entry picked again does nothing
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        assertEquals(1, ScreenSteps.waitFor("alert listed", TIMEOUT_MS) { alertRows(t)?.takeIf { it > 0 } })
+
+        val list = t.findViewById<RecyclerView>(R.id.rvAlerts)
+        swipeLeft(list, list.getChildAt(0))
+        ScreenSteps.clickDialogText(t.getString(R.string.ui_ok_btn))
+        ScreenSteps.waitFor("alert deleted", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: 100001 deleted") } }
+        assertEquals(0, alertRows(t))
+    }
+}
