@@ -1,0 +1,52 @@
+package quamelio.terminal5.app.screens.widget
+
+import android.appwidget.AppWidgetManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import dradanex.quamelio.terminal.R
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import quamelio.terminal.widget.control_screen.WidgetControlScreen
+import quamelio.terminal.widget.quote.FxQuote3x1
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps.clickDialogText
+import quamelio.terminal5.app.ScreenSteps.view
+import quamelio.terminal5.app.ScreenSteps.waitFor
+
+/** Issue 19 job 5: after a log-in, a quote widget set to a symbol of the account shows its prices from the trading stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetUpdateTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    @Test fun quoteWidgetShowsTheSymbolsPrices() {
+        LogonSteps.logIn(standIns, "100001")
+        val app = RuntimeEnvironment.getApplication()
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(FxQuote3x1::class.java, R.layout.widget_quote_3x1)   // the launcher places it
+        widgets.getViewFor(id).findViewById<View>(R.id.empty_container).performClick()   // "tap to configure"
+        val screen = Robolectric.buildActivity(WidgetControlScreen::class.java, waitFor("control screen") { shadowOf(app).nextStartedActivity }).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))   // past the views' double-click guard
+
+        val symbol = standIns.data.symbols.first().id
+        waitFor("symbols button") { view<View>(screen, R.id.reorderSymbols)?.takeIf { it.isEnabled } }.performClick()
+        clickDialogText(symbol)
+        view<View>(screen, R.id.done)!!.performClick()
+        view<View>(screen, R.id.save)!!.performClick()
+        waitFor("widget prices") { widgets.getViewFor(id).takeIf {
+            it.findViewById<TextView>(R.id.symbol_name).text.toString() == symbol && it.findViewById<TextView>(R.id.bid).text.isNotBlank() } }
+    }
+}
