@@ -96,12 +96,14 @@ class SettingsGroupsTest {
         assertEquals("app times in UTC", 0, DateTimeManager.timezoneFormat.timeZone.rawOffset)
         clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_app_theme_title))
         clickDialogText(terminal.getString(R.string.ui_app_theme_night))
-        val shown = waitFor("dark workspace") { TTerminal.instance?.takeIf {
+        waitFor("dark workspace") { TTerminal.instance?.takeIf {
             it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES } }
-        back(shown)
 
+        // Back to the groups in the (re-created) dark workspace.
+        val (shown, export) = waitFor("settings groups") { TTerminal.instance!!.let { t ->
+            view<View>(t, R.id.export_profile)?.let { t to it } ?: null.also { if (view<View>(t, R.id.preferenceList) != null) back(t) } } }
         shadowOf(shown.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        waitFor("settings groups") { view<View>(shown, R.id.export_profile) }.performClick()
+        export.performClick()
         waitFor("export choice") { view<View>(shown, R.id.done) }.performClick()   // export (share), not save
         val share = waitFor("share") { shadowOf(shown).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         // The manifest's file provider, as the receiving app reaches it through the system.
