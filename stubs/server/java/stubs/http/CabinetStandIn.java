@@ -3,8 +3,9 @@
  * second factor (the stand-in makes a code, writes it to its log and checks it), access and
  * refresh tokens it later checks, device binding (log-in by device id and secret), the user
  * summary, the e-wallet and trading accounts of the user (stubs/data/http/cabinet/users.json and
- * the shared trading accounts), trading-account tokens, and opening demo trading accounts from the
- * trading products of stubs/data/http/cabinet/products.json.
+ * the shared trading accounts), the verification grades, the currencies of the domain, trading-account tokens, trusting a
+ * device (its TPM identity), and opening demo trading accounts from the trading products of
+ * stubs/data/http/cabinet/products.json.
  */
 package stubs.http;
 
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -44,6 +46,8 @@ final class CabinetStandIn implements HttpStubs.Service {
     private final Map<String, Session> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> devices = new ConcurrentHashMap<>();
+    /** Trusted devices (TPM identities) by user: device id to its TPM key. */
+    private final Map<String, Map<String, String>> trusted = new ConcurrentHashMap<>();
 
     CabinetStandIn(HttpStubs stubs) { this.stubs = stubs; }
 
@@ -67,7 +71,11 @@ final class CabinetStandIn implements HttpStubs.Service {
             case "POST Trading/Create": create(r, u); break;
             case "POST Trading/Token": tradingToken(r, u); break;
             case "POST Identity/ExternalDevice/Binding": bind(r, user); break;
-            case "GET v3/Identity": identities(r, u); break;
+            case "GET v3/Identity": identities(r, u, user); break;
+            case "POST Identity": enableIdentity(r, user); break;
+            case "GET Currency": currencies(r, u); break;
+            case "GET Verification/Configuration": r.json(200, u.get("grades")); break;
+            case "GET Verification/User/Grade/Configuration": r.json(200, u.get("gradeNames")); break;
             default: r.notFound();
         }
     }
@@ -249,7 +257,7 @@ final class CabinetStandIn implements HttpStubs.Service {
         r.json(200, s);
     }
 
-    private void identities(HttpStubs.Req r, JsonObject u) throws IOException {
+    private void identities(HttpStubs.Req r, JsonObject u, String user) throws IOException {
         JsonObject identity = new JsonObject();
         identity.addProperty("name", str(u, "mfa"));
         identity.add("configurations", new JsonArray());
@@ -260,7 +268,48 @@ final class CabinetStandIn implements HttpStubs.Service {
         identity.add("contacts", contacts);
         JsonArray list = new JsonArray();
         list.add(identity);
+        Map<String, String> tpm = trusted.get(user);
+        if (tpm != null) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", "TPM");
+            JsonArray configurations = new JsonArray();
+            for (String deviceId : tpm.keySet()) {
+                JsonObject c = new JsonObject();
+                c.addProperty("deviceId", deviceId);
+                configurations.add(c);
+            }
+            t.add("configurations", configurations);
+            t.add("contacts", new JsonArray());
+            list.add(t);
+        }
         r.json(200, list);
+    }
+
+    /** Enables an identity of the user; the stand-in knows the TPM one, which trusts a device. */
+    private void enableIdentity(HttpStubs.Req r, String user) throws IOException {
+        JsonObject b = r.json();
+        String deviceId = str(b, "deviceId");
+        if (!"TPM".equalsIgnoreCase(str(b, "identityTypeName")) || deviceId == null || str(b, "key") == null) {
+            error(r, 400, "VALIDATION_FAILED", "VALIDATION_FAILED", "Only a TPM identity with its device and key is enabled here", null);
+            return;
+        }
+        trusted.computeIfAbsent(user, k -> new ConcurrentHashMap<>()).put(deviceId, str(b, "key"));
+        stubs.log("cabinet trusted device " + deviceId + " of " + user);
+        r.json(200, new JsonObject());
+    }
+
+    /** The currencies of the domain: those of the user's e-wallet accounts and of the trading products. */
+    private void currencies(HttpStubs.Req r, JsonObject u) throws IOException {
+        Map<String, JsonObject> byCode = new LinkedHashMap<>();
+        for (JsonElement e : u.getAsJsonArray("eWalletAccounts")) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("currencies")) byCode.putIfAbsent(str(c.getAsJsonObject(), "code"), c.getAsJsonObject());
+        }
+        for (JsonElement e : stubs.readJson("cabinet/products.json").getAsJsonArray()) {
+            for (JsonElement c : e.getAsJsonObject().getAsJsonArray("currencies")) byCode.putIfAbsent(str(c.getAsJsonObject(), "code"), c.getAsJsonObject());
+        }
+        JsonArray res = new JsonArray();
+        byCode.values().forEach(res::add);
+        r.json(200, res);
     }
 
     /** Account list: the e-wallet (Main) accounts of the user and its trading accounts. */

@@ -311,9 +311,9 @@ class MultiFactorAuthenticatorImpl(
         runCatching {
             identityMfaApi.postIdentityVerify( body = IdentityVerifyBody(
                 state = lastState,
-                code = factor.code,
+                identityFactorCodeValue = factor.code,
                 identityTypeName = mfaIdentityType.tName,
-                identityFactorCodeValue = value,
+                code = value,
                 domainName = domainName
             )).toDomain().state
         }.onFailure {

@@ -15,7 +15,6 @@ import lv.dradanex.core.cabinet.models.tradingaccount.TradingAccount
 import lv.dradanex.core.cabinet.repositories.database.CabinetConnectionDBHelper
 import lv.dradanex.core.cabinet.repositories.models.network.common.externaldevsettings.ExternalDeviceSettingsBody
 import lv.dradanex.core.cabinet.repositories.models.network.mappers.toDomain
-import lv.dradanex.core.cabinet.repositories.models.network.mappers.toEWalletAccount
 import lv.dradanex.core.cabinet.repositories.models.network.mappers.toNet
 import lv.dradanex.core.cabinet.repositories.network.api.AccountApi
 import lv.dradanex.core.cabinet.repositories.network.api.IdentityApi
@@ -49,17 +48,8 @@ class AccountsRepositoryImpl(
 
     override suspend fun getMainAccount(): EWalletAccount {
         return withContext(Dispatchers.IO) {
-            coroutineScope {
-                // Only the first EWalletLive account in the response is used. A null or empty
-                // response gives NONE.
-                val mainAccount = accountApi.getAccountsList(
-                    accountTypeName = AccountType(AccountType.Type.EWalletLive).toNet(),
-                    domainName = getDomainName(),
-                )?.firstOrNull()?.toEWalletAccount() ?: EWalletAccount.NONE
-                // Cached so that getAccounts can attach it as the parent of the accounts it lists.
-                eWalletAccount = mainAccount
-                mainAccount
-            }
+            // The user's summary (profile, grades) makes the main account; loadMainAccount caches it.
+            coroutineScope { loadMainAccount(this@AccountsRepositoryImpl) }
         }
     }
 

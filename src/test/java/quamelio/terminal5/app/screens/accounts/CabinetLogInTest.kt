@@ -1,0 +1,81 @@
+package quamelio.terminal5.app.screens.accounts
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import dradanex.quamelio.terminal.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.StartSteps
+
+/**
+ * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
+ * password typed, a passcode set as the app asks and the code the cabinet sends entered; the
+ * e-wallet's trading accounts are listed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CabinetLogInTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
+
+    /** A view with the id that is shown (the accounts' tabs hold one each). */
+    private fun shown(activity: Activity, id: Int): View? {
+        fun find(v: View): View? = if (v.id == id && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)
+    }
+
+    private fun logInToCabinet(): Activity {
+        LogonSteps.deviceIsOnline()
+        val activity = StartSteps.startLauncher().get()
+        StartSteps.reachFirstScreen(activity)!!.performClick()
+        AccountsSteps.waitForView(activity, R.id.btnLogInEWallet)!!.performClick()
+        AccountsSteps.waitForView(activity, R.id.tlTabs)
+        activity.findViewById<TabLayout>(R.id.tlTabs).getTabAt(0)!!.select()
+        AccountsSteps.waitForView(activity, R.id.inputFieldLogin)
+        activity.findViewById<View>(R.id.inputFieldServer).findViewById<View>(R.id.ibtnEndIcon).performClick()
+        val brokers = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            activity.findViewById<RecyclerView>(R.id.recycler)?.takeIf { it.isShown && it.childCount > 0 }
+        }
+        brokers!!.getChildAt(0).performClick()
+        AccountsSteps.waitForView(activity, R.id.inputFieldLogin)
+        AccountsSteps.type(activity, R.id.inputFieldLogin, "client@example.com")
+        AccountsSteps.type(activity, R.id.inputFieldPassword, "Cabinet-1")
+        LogonSteps.pressLogIn(activity)
+        AccountsSteps.answerDialog(activity, R.id.button2)      // set a passcode
+        AccountsSteps.typePasscode(activity, "135790")
+        AccountsSteps.typePasscode(activity, "135790")
+        AccountsSteps.answerDialog(activity, R.id.button1)      // no biometric
+        // the code dialog asks the cabinet to send a code (the latest one the stand-in logs)
+        val codeField = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            LogonSteps.dialogView(activity, R.id.pinView)?.takeIf { standIns.http.log().count { it.startsWith("cabinet MFA code") } == 2 }
+        }
+        assertNotNull("code field", codeField)
+        (codeField as EditText).setText(standIns.http.log().last { it.startsWith("cabinet MFA code") }.substringAfterLast(": "))
+        LogonSteps.dialogView(activity, R.id.btnSubmit)!!.performClick()
+        return activity
+    }
+
+    @Test fun logInWithTheCabinetsCodeListsItsTradingAccounts() {
+        val activity = logInToCabinet()
+        val list = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            (shown(activity, R.id.rvAccounts) as RecyclerView?)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        }
+        assertNotNull("cabinet accounts", list)
+        assertEquals(setOf("200001", "200002"), AccountsSteps.shownLogins(list!!).toSet())
+    }
+}
