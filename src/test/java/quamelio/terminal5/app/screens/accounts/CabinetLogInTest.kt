@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
@@ -16,13 +17,14 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.StartSteps
 
 /**
  * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
  * password typed, a passcode set as the app asks and the code the cabinet sends entered; the
- * e-wallet's trading accounts are listed.
+ * e-wallet's trading accounts are listed and its info shows the user's profile.
  */
 @RunWith(RobolectricTestRunner::class)
 class CabinetLogInTest {
@@ -70,12 +72,19 @@ class CabinetLogInTest {
         return activity
     }
 
-    @Test fun logInWithTheCabinetsCodeListsItsTradingAccounts() {
+    @Test fun logInWithTheCabinetsCodeListsItsAccountsAndProfile() {
         val activity = logInToCabinet()
         val list = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
             (shown(activity, R.id.rvAccounts) as RecyclerView?)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
         }
         assertNotNull("cabinet accounts", list)
         assertEquals(setOf("200001", "200002"), AccountsSteps.shownLogins(list!!).toSet())
+
+        shadowOf(activity).clickMenuItem(R.id.action_show_cabinet_info)
+        AccountsSteps.typePasscode(activity, "135790")   // the e-wallet's info asks for the passcode
+        val nationality = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            activity.findViewById<TextView>(R.id.tvNationalityValue)?.takeIf { it.isShown }
+        }
+        assertEquals("GB", nationality?.text?.toString())
     }
 }
