@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -34,6 +35,7 @@ import timber.log.Timber
  * does. ProcessLifecycleOwner, androidx.startup's AppInitializer and LifecycleDispatcher are
  * process singletons that attach to the first app of the JVM; they are put back to a new
  * process's state so that the manifest's startup provider attaches them to each test's app.
+ * AppCompat's list of live activities and its night mode start empty, as in a new process.
  * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
  */
@@ -46,6 +48,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         clearOpenedStores()
         resetProcessLifecycle()
         forgetAccountManager()
+        forgetActivityDelegates()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")
@@ -96,6 +99,17 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         lazy.javaClass.getDeclaredField("initializer").apply { isAccessible = true }.set(lazy, initializer)
         lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+    }
+
+    /**
+     * AppCompatDelegate keeps the delegates of the activities of earlier tests of this JVM, never
+     * destroyed (a device ends them with their process); a night-mode change would re-create them
+     * too, and their windows' traversal barriers went with the main queue reset between tests.
+     */
+    private fun forgetActivityDelegates() {
+        fun field(name: String) = AppCompatDelegate::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("sActivityDelegatesLock").get(null)) { (field("sActivityDelegates").get(null) as MutableCollection<*>).clear() }
+        field("sDefaultNightMode").setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     @Suppress("UNCHECKED_CAST")

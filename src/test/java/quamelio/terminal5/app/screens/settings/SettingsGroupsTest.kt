@@ -85,4 +85,36 @@ class SettingsGroupsTest {
         waitFor("count shown") { view<View>(terminal, R.id.preferenceList)?.let { findText(it, terminal.getString(R.string.pref_calendar_events_number_sum, 50)) } }
         assertEquals(50, CalendarGlobalPreferenceManager.economicCalendarEventsNumber.value)
     }
+
+    @Test fun timeZoneAndThemeApplyAndTheProfileExportsThem() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))   // the device's zone
+        terminal = LogonSteps.logIn(standIns, "100001").terminal
+        openFromMenu(terminal, R.string.app_preferences_title)
+        waitFor("settings groups") { view<View>(terminal, R.id.row_misc) }.performClick()
+        clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_timezone_title))
+        clickDialogText(terminal.getString(R.string.pref_timezone_utc))
+        assertEquals("app times in UTC", 0, DateTimeManager.timezoneFormat.timeZone.rawOffset)
+        clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_app_theme_title))
+        clickDialogText(terminal.getString(R.string.ui_app_theme_night))
+        waitFor("dark workspace") { TTerminal.instance?.takeIf {
+            it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES } }
+
+        // Back to the groups in the (re-created) dark workspace.
+        val (shown, export) = waitFor("settings groups") { TTerminal.instance!!.let { t ->
+            view<View>(t, R.id.export_profile)?.let { t to it } ?: null.also { if (view<View>(t, R.id.preferenceList) != null) back(t) } } }
+        shadowOf(shown.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        export.performClick()
+        waitFor("export choice") { view<View>(shown, R.id.done) }.performClick()   // export (share), not save
+        val share = waitFor("share") { shadowOf(shown).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        // The manifest's file provider, as the receiving app reaches it through the system.
+        val provider = shown.packageManager.resolveContentProvider(shown.packageName + ".provider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+        val file = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val misc = JsonParser.parseString(shown.contentResolver.openInputStream(file)!!.reader().readText())
+            .asJsonObject.getAsJsonObject("settings").getAsJsonObject("misc")
+        assertEquals("dark theme exported", 2, misc.get("app_theme").asInt)
+        assertEquals("UTC exported", 2, misc.get("timezone_mode").asInt)
+    }
+
+    @After fun deviceZone() = java.util.TimeZone.setDefault(null)
 }
