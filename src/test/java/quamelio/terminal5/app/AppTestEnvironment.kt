@@ -17,6 +17,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPackageManager
+import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.helper.theAppContext
 import quamelio.terminal5.manager.TTAccounts
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
@@ -35,7 +36,9 @@ import timber.log.Timber
  * does. ProcessLifecycleOwner, androidx.startup's AppInitializer and LifecycleDispatcher are
  * process singletons that attach to the first app of the JVM; they are put back to a new
  * process's state so that the manifest's startup provider attaches them to each test's app.
- * AppCompat's list of live activities and its night mode start empty, as in a new process.
+ * AppCompat's list of live activities and its night mode start empty, as in a new process, and so
+ * does the time of the last tap that the clicks' shared guard keeps (it would otherwise lie ahead
+ * of Robolectric's clock, which starts again with each test).
  * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
  */
@@ -49,6 +52,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         resetProcessLifecycle()
         forgetAccountManager()
         forgetActivityDelegates()
+        SafeClickListener.lastTimeClicked = 0
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")

@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentManager
 import dradanex.quamelio.terminal.R
 import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
-import android.os.SystemClock
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.SlideMenu
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal5.app.ScreenSteps
@@ -37,9 +35,6 @@ object InfoSteps {
     }
 
     fun pause() {
-        // Test host: the app keeps the time of the last menu tap in a static, which outlives a
-        // test while Robolectric's clock starts again at zero; on a device the clock only grows.
-        if (SafeClickListener.lastTimeClicked > SystemClock.elapsedRealtime()) SafeClickListener.lastTimeClicked = 0
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
     }
 

@@ -5,7 +5,6 @@ import android.widget.EditText
 import dradanex.quamelio.terminal.R
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
 
@@ -27,12 +25,6 @@ class AddSymbolsTest {
     private var standIns: LogonSteps.StandIns? = null
 
     @After fun stop() { standIns?.close() }
-
-    /**
-     * Test host: the app's quick-tap guard keeps its last tap time in a static field, which outlives
-     * a test here while the clock starts again with the next one (on a device the clock never goes back).
-     */
-    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
 
     @Test fun searchAndToggleSymbol() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }

@@ -3,7 +3,6 @@ package quamelio.terminal5.app.screens.market
 import dradanex.quamelio.terminal.R
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -16,7 +15,6 @@ import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.mw.managers.extended.ExtendedQuoteAdapter
 import quamelio.terminal.app.mw.managers.simple.SimpleQuoteAdapter
 import quamelio.terminal.app.mw.managers.table.TableQuoteAdapter
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
@@ -28,12 +26,6 @@ class MarketWatchTest {
     private var standIns: LogonSteps.StandIns? = null
 
     @After fun stop() { standIns?.close() }
-
-    /**
-     * Test host: the app's quick-tap guard keeps its last tap time in a static field, which outlives
-     * a test here while the clock starts again with the next one (on a device the clock never goes back).
-     */
-    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
 
     @Test fun quotesFillAndMoveInEachView() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }

@@ -6,7 +6,6 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
 
@@ -25,9 +23,6 @@ class TradeConditionsTest {
     private var standIns: LogonSteps.StandIns? = null
 
     @After fun stop() { standIns?.close() }
-
-    /** Test host: the quick-tap guard's static last-tap time outlives a test while the test clock starts again. */
-    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
 
     @Test fun conditionsOfTheStandInsSymbols() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
