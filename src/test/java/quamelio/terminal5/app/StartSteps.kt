@@ -3,6 +3,7 @@ package quamelio.terminal5.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 
 /**
  * The start as a person sees it, shared by the start test and the start runner: the launcher
@@ -38,6 +40,9 @@ object StartSteps {
         // Robolectric installs none of the manifest's providers; a device starts them with the
         // process, before any activity (androidx.startup's attaches the process lifecycle).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // Test host: a device's public folders (Downloads) lie in its shared storage, which the
+        // file providers' external-path serves; Robolectric keeps them in another temp folder.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
         val intent = launcherIntent()
         val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
         val controller = Robolectric.buildActivity(activityClass, intent).setup()

@@ -1,29 +1,48 @@
 package quamelio.terminal5.app.screens.journal
 
+import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
+import android.widget.ListView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import java.util.zip.GZIPInputStream
+import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
-import quamelio.terminal5.app.HttpStandIns
 import quamelio.terminal5.app.StartSteps
+import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
 import quamelio.terminal5.app.dialogs.bottom_menu.loadMenu
 
-/** The journal from the first screen's menu: the start's entries, the filter, send to support, clear. */
+/**
+ * The journal from the first screen's menu: the start's entries, the filter, send to support,
+ * clear; the trading workspace's journal sends the log (gzip) to support.
+ */
 @RunWith(RobolectricTestRunner::class)
 class JournalTest {
-    @get:Rule val standIns = HttpStandIns()
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+    @After fun stop() = standIns.close()
 
     @Test fun journalShowsFiltersSendsAndClears() {
         val activity = StartSteps.startLauncher().get()
@@ -61,5 +80,20 @@ class JournalTest {
         waitFor("clear question") { view<View>(activity, R.id.button2) }.performClick()
         waitFor("journal cleared") { view<View>(activity, R.id.layoutEmpty) }
         assertEquals(0, rows.childCount)
+    }
+
+    @Test fun workspaceJournalMailsTheLogToSupport() {
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        shadowOf(terminal.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openFromMenu(terminal, R.string.app_journal)
+        waitFor("journal rows") { (view<View>(terminal, R.id.list) as? ListView)?.takeIf { it.childCount > 0 } }.getChildAt(0).performLongClick()
+        waitFor("send report question") { view<View>(terminal, R.id.done) }.performClick()
+        val mail = waitFor("mail") { shadowOf(terminal).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/gzip", mail.type)
+        // The manifest's file provider, as the mail app reaches it through the system.
+        val provider = terminal.packageManager.resolveContentProvider(terminal.packageName + ".file_provider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(provider)
+        val log = GZIPInputStream(terminal.contentResolver.openInputStream(mail.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!)!!).reader().readText()
+        assertTrue(log, log.lines().any { "\t'100001\t'${LogonSteps.SERVER}" in it })
     }
 }
