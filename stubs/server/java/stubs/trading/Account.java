@@ -28,6 +28,7 @@ import lv.dradanex.net.orderentry.OrderCancelReplaceRequest;
 import lv.dradanex.net.orderentry.OrderCancelRequest;
 import lv.dradanex.net.orderentry.OrderSide;
 import lv.dradanex.net.orderentry.OrderStatus;
+import lv.dradanex.net.orderentry.OrderTimeInForce;
 import lv.dradanex.net.orderentry.OrderType;
 import lv.dradanex.net.orderentry.PosType;
 import lv.dradanex.net.orderentry.Position;
@@ -39,8 +40,9 @@ import lv.dradanex.net.tradecapture.TradeType;
 /**
  * Gross accounts hold each filled order as a position of its own (an order of type POSITION);
  * net accounts one position per symbol; cash accounts amounts of currencies. Market orders fill
- * at the current bid or ask; limit and stop orders wait until the price crosses them; a gross
- * position closes by its stop loss or take profit. Every change is sent as execution reports
+ * at the current bid or ask; limit and stop orders wait until the price crosses them; a stop-limit
+ * order becomes a limit order at its price when the price crosses its stop price; an order good
+ * till a date expires then; a gross position closes by its stop loss or take profit. Every change is sent as execution reports
  * (and position, balance and account info updates) to the account's order-entry sessions, and
  * every fill, close or cancel becomes a deal of the trade history.
  */
@@ -56,8 +58,9 @@ public class Account {
         double qty, reqQty, leavesQty, cumQty, avgPrice;
         Double price, stopPrice, stopLoss, takeProfit, lastQty, lastPrice;
         String comment;
+        OrderTimeInForce timeInForce;
         OrderStatus status = OrderStatus.NEW;
-        Date created, modified, filled;
+        Date created, modified, filled, expireTime;
 
         boolean buy() {
             return side == OrderSide.BUY;
@@ -134,9 +137,11 @@ public class Account {
         order.qty = order.reqQty = order.leavesQty = request.getQty();
         order.price = request.getPrice();
         order.stopPrice = request.getStopPrice();
-        order.stopLoss = request.getStopLoss();
-        order.takeProfit = request.getTakeProfit();
+        order.stopLoss = level(request.getStopLoss());
+        order.takeProfit = level(request.getTakeProfit());
         order.comment = request.getComment();
+        order.timeInForce = request.getTimeInForce();
+        order.expireTime = order.timeInForce == OrderTimeInForce.GOOD_TILL_DATE ? request.getExpireTime() : null;
         order.created = order.modified = now;
 
         ExecutionRejectReason reason = check(order);
@@ -155,6 +160,11 @@ public class Account {
         }
     }
 
+    /** A stop loss or take profit as sent: zero is none. */
+    static Double level(Double price) {
+        return price != null && price != 0 ? price : null;
+    }
+
     ExecutionRejectReason check(Order order) {
         Data.Symbol symbol = market.data.symbol(order.symbol);
         if (symbol == null)
@@ -162,10 +172,13 @@ public class Account {
         double steps = order.qty / symbol.volumeStep;
         if (order.qty < symbol.minVolume || order.qty > symbol.maxVolume || Math.abs(steps - Math.round(steps)) > 1e-6)
             return ExecutionRejectReason.INCORRECT_QTY;
-        if (order.type == OrderType.LIMIT && (order.price == null || order.price <= 0)
-                || order.type == OrderType.STOP && (order.stopPrice == null || order.stopPrice <= 0)
-                || order.type != OrderType.MARKET && order.type != OrderType.LIMIT && order.type != OrderType.STOP)
-            return order.type == OrderType.LIMIT || order.type == OrderType.STOP ? ExecutionRejectReason.INCORRECT_PRICE : ExecutionRejectReason.UNSUPPORTED;
+        boolean stopLimit = order.type == OrderType.STOP_LIMIT;
+        if ((order.type == OrderType.LIMIT || stopLimit) && (order.price == null || order.price <= 0)
+                || (order.type == OrderType.STOP || stopLimit) && (order.stopPrice == null || order.stopPrice <= 0)
+                || order.type != OrderType.MARKET && order.type != OrderType.LIMIT && order.type != OrderType.STOP && !stopLimit)
+            return order.type == OrderType.LIMIT || order.type == OrderType.STOP || stopLimit ? ExecutionRejectReason.INCORRECT_PRICE : ExecutionRejectReason.UNSUPPORTED;
+        if (order.expireTime != null && !order.expireTime.after(new Date()))
+            return ExecutionRejectReason.INCORRECT_EXPIRATION;
         if (type != AccountType.CASH && margin() + margin(order.symbol, order.qty) > equity())
             return ExecutionRejectReason.OTHER;
         return null;
@@ -371,11 +384,15 @@ public class Account {
                 order.price = request.getPrice();
             if (request.getStopPrice() != null)
                 order.stopPrice = request.getStopPrice();
+            if (request.getTimeInForce() != null) {
+                order.timeInForce = request.getTimeInForce();
+                order.expireTime = order.timeInForce == OrderTimeInForce.GOOD_TILL_DATE ? request.getExpireTime() : null;
+            }
             if (request.getQty() > 0)
                 order.qty = order.reqQty = order.leavesQty = request.getQty();
         }
-        order.stopLoss = request.getStopLoss();
-        order.takeProfit = request.getTakeProfit();
+        order.stopLoss = level(request.getStopLoss());
+        order.takeProfit = level(request.getTakeProfit());
         if (request.getComment() != null)
             order.comment = request.getComment();
         order.status = status;
@@ -462,13 +479,29 @@ public class Account {
     //
 
     /**
-     * Called as prices move: fills the pending orders the price has crossed and closes gross
-     * positions at their stop loss or take profit.
+     * Called as prices move: expires the orders good till a past date, activates the stop-limit
+     * orders whose stop price the price has crossed, fills the pending orders the price has
+     * crossed and closes gross positions at their stop loss or take profit.
      */
     synchronized void onPrices() throws Exception {
+        Date now = new Date();
         for (Order order : new ArrayList<>(orders.values())) {
             double[] quote = market.quote(order.symbol);
             double price = order.buy() ? quote[1] : quote[0];
+            if (order.expireTime != null && !order.expireTime.after(now)) {
+                orders.remove(order.id);
+                order.status = OrderStatus.EXPIRED;
+                order.modified = now;
+                emit(report(order, ExecutionType.EXPIRED, null, false));
+                record(deal(TradeType.ORDER_EXPIRED, TradeReason.ORDER_EXPIRED, order, null));
+                continue;
+            }
+            if (order.type == OrderType.STOP_LIMIT && (order.buy() ? price >= order.stopPrice : price <= order.stopPrice)) {
+                order.type = OrderType.LIMIT;
+                order.modified = now;
+                emit(report(order, ExecutionType.CALCULATED, null, false));
+                record(deal(TradeType.ORDER_ACTIVATED, TradeReason.ORDER_ACTIVATED, order, null));
+            }
             boolean limit = order.type == OrderType.LIMIT && (order.buy() ? price <= order.price : price >= order.price);
             boolean stop = order.type == OrderType.STOP && (order.buy() ? price >= order.stopPrice : price <= order.stopPrice);
             // a limit fills at its price or better
@@ -591,6 +624,8 @@ public class Account {
         report.setStopLoss(order.stopLoss);
         report.setTakeProfit(order.takeProfit);
         report.setComment(order.comment);
+        report.setTimeInForce(order.timeInForce);
+        report.setExpireTime(order.expireTime);
         report.setStatus(order.status);
         report.setCumQty(order.cumQty);
         report.setLeavesQty(order.leavesQty);
@@ -635,6 +670,8 @@ public class Account {
         to.lastQty = from.lastQty;
         to.lastPrice = from.lastPrice;
         to.comment = from.comment;
+        to.timeInForce = from.timeInForce;
+        to.expireTime = from.expireTime;
         to.created = from.created;
         to.modified = from.modified;
     }

@@ -280,6 +280,8 @@ class OrderEntrySession extends Session {
         report.setStopLoss(order.stopLoss);
         report.setTakeProfit(order.takeProfit);
         report.setComment(order.comment);
+        report.setTimeInForce(order.timeInForce);
+        report.setExpireTime(order.expireTime);
         report.setStatus(order.status);
         report.setCumQty(order.cumQty);
         report.setLeavesQty(order.leavesQty);
