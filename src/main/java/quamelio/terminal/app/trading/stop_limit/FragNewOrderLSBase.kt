@@ -592,7 +592,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
     }
 
     private fun reloadSymbol() {
-        onChangeSymbol(fData!!.currentSymbol, false)
+        onChangeSymbol(fData!!.currentSymbol ?: fData!!.fdno.orderSymbol, false)
     }
 
     fun onChangeSymbol(newSymbol: Symbol?, isSymbolSpinnerEvent: Boolean) {
