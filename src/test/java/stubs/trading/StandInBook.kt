@@ -5,17 +5,19 @@ package stubs.trading
  * job tests to compare with what the app shows.
  */
 object StandInBook {
-    class Position(val id: Long, val symbol: String, val buy: Boolean, val qty: Double, val price: Double)
-    class Pending(val id: Long, val symbol: String, val qty: Double, val price: Double?)
+    class Position(val id: Long, val symbol: String, val buy: Boolean, val qty: Double, val price: Double,
+                   val stopLoss: Double? = null, val takeProfit: Double? = null)
+    class Pending(val id: Long, val symbol: String, val qty: Double, val price: Double?,
+                  val type: String = "", val stopPrice: Double? = null)
 
     private fun account(server: TradingServer, login: String): Account = server.account(login)!!
 
     fun positions(server: TradingServer, login: String): List<Position> = account(server, login).let { a ->
-        synchronized(a) { a.positions.values.map { Position(it.id, it.symbol, it.buy(), it.qty, it.price!!) } }
+        synchronized(a) { a.positions.values.map { Position(it.id, it.symbol, it.buy(), it.qty, it.price!!, it.stopLoss, it.takeProfit) } }
     }
 
     fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
-        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price) } }
+        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.reqType.name, it.stopPrice) } }
     }
 
     fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }

@@ -14,12 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import stubs.trading.Market
 import stubs.trading.StandInBook
+import java.util.Locale
 
 /**
  * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
  * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
- * below the market waits as the stand-in's pending order; a zero volume is refused by the form.
+ * below the market waits as the stand-in's pending order; stop orders wait until the stand-in's
+ * price crosses them and fill there; a zero volume is refused by the form.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderTest {
@@ -31,9 +34,7 @@ class NewOrderTest {
 
     @Test fun marketBuyFillsAndThePositionAppears() {
         val terminal = TradeSteps.logIn(standIns, "100001")
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        TradeSteps.placeOrder(terminal, R.id.buy)
-        val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        val position = TradeSteps.marketOrder(terminal, standIns, "100001")
         assertEquals("AAPL", position.symbol)
         assertTrue(position.buy)
         assertEquals(1.0, position.qty, 0.0)
@@ -50,15 +51,30 @@ class NewOrderTest {
     @Test fun limitOrderWaits() {
         val terminal = TradeSteps.logIn(standIns, "100001")
         TradeSteps.openNewOrder(terminal, "AAPL")
-        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_tab_pending))!!.let { (it.parent as View).performClick() }
-        TradeSteps.await(terminal, "the pending order form") { ScreenSteps.view<View>(terminal, R.id.button_limit) }.performClick()
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_at_price), "100.00")
+        TradeSteps.pendingOrderForm(terminal, R.id.button_limit, "100.00")
         TradeSteps.placeOrder(terminal, R.id.buy)
         val order = TradeSteps.await(terminal, "the stand-in's pending order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
         assertEquals("AAPL", order.symbol)
         assertEquals(100.0, order.price!!, 1e-9)
         LogonSteps.waitFor<Unit>(terminal, 3_000) { null }
         assertEquals(listOf<Any>(), StandInBook.positions(standIns.trading, "100001"))
+    }
+
+    @Test fun stopOrdersFillWhereThePriceCrossesThem() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        // a buy stop just above the stand-in's ask and a sell stop just below its bid: its walk crosses one
+        val (bid, ask) = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")
+        val stops = mapOf(true to ask + 0.01, false to bid - 0.01)
+        for ((buy, stop) in stops) {
+            TradeSteps.pendingOrderForm(terminal, R.id.button_stop, "%.2f".format(Locale.US, stop))
+            TradeSteps.placeOrder(terminal, if (buy) R.id.buy else R.id.sell)
+        }
+        val position = LogonSteps.waitFor(terminal, 120_000) { StandInBook.positions(standIns.trading, "100001").firstOrNull() }
+            ?: throw AssertionError("no stop filled: " + StandInBook.orders(standIns.trading, "100001").map { it.type to it.stopPrice })
+        val stop = stops.getValue(position.buy)
+        assertTrue("filled at ${position.price}, stop $stop", if (position.buy) position.price >= stop - 1e-9 else position.price <= stop + 1e-9)
+        StandInBook.orders(standIns.trading, "100001").forEach { assertEquals("STOP", it.type) }
     }
 
     @Test fun zeroVolumeIsRefusedByTheForm() {

@@ -10,9 +10,13 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import quamelio.terminal.common.ui.NumericAdapter
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import stubs.trading.StandInBook
 
 /**
  * Steps in the trading workspace shared by the order, portfolio, balance and history tests: the
@@ -24,7 +28,8 @@ object TradeSteps {
 
     /** Runs the main looper (and answers the SSL question) until [found] gives a value; fails when the time is up. */
     fun <T : Any> await(activity: Activity, what: String, found: () -> T?): T =
-        LogonSteps.waitFor(activity, TIMEOUT_MS, found) ?: throw AssertionError("not seen: $what; shown: ${shown(activity.window.decorView)}")
+        LogonSteps.waitFor(activity, TIMEOUT_MS, found) ?: throw AssertionError("not seen: $what; shown: ${shown(activity.window.decorView)}; dialogs: " +
+            LogonSteps.shownDialogs(activity).joinToString { shown(it.window!!.decorView) } + "; toast: ${ShadowToast.getTextOfLatestToast()}")
 
     /** The ids and texts shown under the view, for a failure's message. */
     private fun shown(view: View): String = if (!view.isShown) "" else {
@@ -50,8 +55,33 @@ object TradeSteps {
 
     /** Presses the order form's button (R.id.buy or R.id.sell) and confirms the order in the dialog that asks. */
     fun placeOrder(terminal: Activity, button: Int) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
         terminal.findViewById<View>(button).performClick()
         await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        ScreenSteps.idle()
+    }
+
+    /**
+     * A market order for the symbol from its market watch row (R.id.buy or R.id.sell), confirmed;
+     * gives the position the stand-in opened for it on the gross account.
+     */
+    fun marketOrder(terminal: Activity, standIns: LogonSteps.StandIns, login: String, button: Int = R.id.buy, symbol: String = "AAPL"): StandInBook.Position {
+        val before = StandInBook.positions(standIns.trading, login).map { it.id }
+        openNewOrder(terminal, symbol)
+        placeOrder(terminal, button)
+        return await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, login).firstOrNull { it.id !in before } }
+    }
+
+    /** On the new order screen: its pending tab, the limit or stop form (R.id.button_limit or R.id.button_stop), the price typed in. */
+    fun pendingOrderForm(terminal: Activity, form: Int, price: String) {
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_tab_pending))!!.let { (it.parent as View).performClick() }
+        await(terminal, "the pending order form") { ScreenSteps.view<View>(terminal, form) }.performClick()
+        typeIntoLine(terminal, terminal.findViewById(R.id.line_at_price), price)
+    }
+
+    /** Ticks a numeric line's box (stop loss, take profit, partial close), as a person taps it. */
+    fun tick(line: View) {
+        line.findViewById<View>(R.id.checkbox).performClick()
         ScreenSteps.idle()
     }
 
@@ -76,16 +106,25 @@ object TradeSteps {
         ScreenSteps.idle()
     }
 
-    /** From the portfolio's positions tab to the position's screen, and closes the position there as a person confirms. */
-    fun closePosition(terminal: Activity) {
+    /** From the portfolio's positions tab to the screen of its first position. */
+    fun openPosition(terminal: Activity) {
         openDrawerItem(terminal, R.string.app_portfolio_title)
         tab(terminal, terminal.getString(R.string.ui_positions)).performClick()
         val shown = await(terminal, "the positions") {
             ScreenSteps.view<View>(terminal, R.id.position_row) ?: ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0)
         }
-        shown.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        // a gross account's row opens the symbol's positions, a net account's row (the view around it) its position's screen
+        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         if (shown.id == R.id.position_row)
-            await(terminal, "the positions list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }.performClick()
+            await(terminal, "the positions list") {
+                ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) ?: ScreenSteps.view<View>(terminal, R.id.btn_close)
+            }.takeIf { it.id != R.id.btn_close }?.performClick()
+    }
+
+    /** From the portfolio's positions tab to the position's screen, and closes the position there as a person confirms. */
+    fun closePosition(terminal: Activity) {
+        openPosition(terminal)
         await(terminal, "the position's close button") { ScreenSteps.view<View>(terminal, R.id.btn_close) }.performClick()
         await(terminal, "the close question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         ScreenSteps.idle()

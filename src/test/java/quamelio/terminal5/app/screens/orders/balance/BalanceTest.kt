@@ -34,9 +34,7 @@ class BalanceTest {
 
     @Test fun balanceAfterAFillIsTheStandInsOne() {
         val terminal = TradeSteps.logIn(standIns, "100001")
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        TradeSteps.placeOrder(terminal, R.id.buy)
-        TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        TradeSteps.marketOrder(terminal, standIns, "100001")
         TradeSteps.closePosition(terminal)
         TradeSteps.await(terminal, "the position closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
         val balance = StandInBook.balance(standIns.trading, "100001")

@@ -30,9 +30,7 @@ class TradeHistoryTest {
 
     @Test fun theFillIsInTheHistory() {
         val terminal = TradeSteps.logIn(standIns, "100001")
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        TradeSteps.placeOrder(terminal, R.id.buy)
-        val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        val position = TradeSteps.marketOrder(terminal, standIns, "100001")
         assertEquals(listOf("ORDER_FILLED" to "AAPL"), StandInBook.deals(standIns.trading, "100001"))
 
         TradeSteps.openDrawerItem(terminal, R.string.app_trade_history)
