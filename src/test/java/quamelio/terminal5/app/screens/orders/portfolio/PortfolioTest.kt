@@ -1,8 +1,14 @@
 package quamelio.terminal5.app.screens.orders.portfolio
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CompoundButton
+import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,15 +17,21 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.Market
 import stubs.trading.StandInBook
 
 /**
- * The portfolio (issue 17, job 3), logged in to the stand-in's gross account with a bought
+ * The portfolio (issue 17, jobs 1 and 3), logged in to the stand-in's gross account with a bought
  * position and a waiting limit order: the order is cancelled from the orders tab and the position
- * closed from its own screen, and the stand-in holds neither afterwards.
+ * closed from its own screen, in full or in part, by an opposite position, or by its
+ * stop loss or take profit, or many at once with the orders; the stand-in computes each.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
@@ -27,16 +39,15 @@ class PortfolioTest {
     private lateinit var standIns: LogonSteps.StandIns
 
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
+
+    /** Test host: the app's quick-tap guard keeps its last tap time in a static field, which outlives a test here while the clock starts again. */
+    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
     @After fun stop() = standIns.close()
 
     @Test fun cancelAnOrderAndCloseAPosition() {
         val terminal = TradeSteps.logIn(standIns, "100001")
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        TradeSteps.placeOrder(terminal, R.id.buy)
-        TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
-        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_tab_pending))!!.let { (it.parent as View).performClick() }
-        TradeSteps.await(terminal, "the pending order form") { ScreenSteps.view<View>(terminal, R.id.button_limit) }.performClick()
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_at_price), "100.00")
+        TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.pendingOrderForm(terminal, R.id.button_limit, "100.00")
         TradeSteps.placeOrder(terminal, R.id.buy)
         TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
 
@@ -51,5 +62,103 @@ class PortfolioTest {
         TradeSteps.closePosition(terminal)
         TradeSteps.await(terminal, "the position closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
         assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    @Test fun closeAPositionInPart() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_amount), "2")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+
+        TradeSteps.openPosition(terminal)
+        val line = TradeSteps.await(terminal, "the partial close line") { ScreenSteps.view<View>(terminal, R.id.line_partial_close) }
+        TradeSteps.typeIntoLine(terminal, line, "1")
+        if (!line.findViewById<CompoundButton>(R.id.checkbox).isChecked) TradeSteps.tick(line)
+        TradeSteps.await(terminal, "the partial close button") { terminal.findViewById<Button>(R.id.btn_close).takeIf { it.text == terminal.getString(R.string.ui_partial_close_camel_case) } }.performClick()
+        TradeSteps.await(terminal, "the partial close confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the position closed in part") { StandInBook.positions(standIns.trading, "100001").singleOrNull()?.takeIf { it.qty == 1.0 } }
+        assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    /** Logged in to the gross account: a market buy, then a second market order (R.id.buy or R.id.sell) from the same form. */
+    private fun twoPositions(second: Int): Activity {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.placeOrder(terminal, second)
+        TradeSteps.await(terminal, "the stand-in's two positions") { StandInBook.positions(standIns.trading, "100001").takeIf { it.size == 2 } }
+        return terminal
+    }
+
+    @Test fun closeByTwoOppositePositions() {
+        val terminal = twoPositions(R.id.sell)
+
+        TradeSteps.openPosition(terminal)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        TradeSteps.await(terminal, "the close-by button") { ScreenSteps.view<View>(terminal, R.id.btn_close_by)?.takeIf { it.isEnabled } }.performClick()
+        val other = TradeSteps.await(terminal, "the opposite positions") { (LogonSteps.dialogView(terminal, R.id.list) as? RecyclerView)?.getChildAt(0) }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        other.performClick()
+        TradeSteps.await(terminal, "the close-by question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "both positions closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
+        assertEquals(2, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    @Test fun aPositionClosesAtItsStopLossOrTakeProfit() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.openPosition(terminal)
+        // just below and above the stand-in's bid, where a bought position closes: its walk crosses one
+        val bid = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")[0]
+        val stopLoss = "%.2f".format(Locale.US, bid - 0.02)
+        val takeProfit = "%.2f".format(Locale.US, bid + 0.02)
+        for ((id, value) in listOf(R.id.line_stop_loss to stopLoss, R.id.line_take_profit to takeProfit)) {
+            val line = TradeSteps.await(terminal, "the position's line") { ScreenSteps.view<View>(terminal, id) }
+            TradeSteps.tick(line)
+            TradeSteps.typeIntoLine(terminal, line, value)
+        }
+        TradeSteps.await(terminal, "the position's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
+        TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        val position = TradeSteps.await(terminal, "the stand-in's stop loss and take profit") {
+            StandInBook.positions(standIns.trading, "100001").singleOrNull()?.takeIf { it.stopLoss != null }
+        }
+        assertEquals(stopLoss.toDouble(), position.stopLoss!!, 1e-9)
+        assertEquals(takeProfit.toDouble(), position.takeProfit!!, 1e-9)
+        LogonSteps.waitFor(terminal, 120_000) { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
+            ?: throw AssertionError("the position did not close at its stop loss or take profit")
+        assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    @Test fun closeManyPositionsAndCancelManyOrders() {
+        val terminal = twoPositions(R.id.buy)
+        for (price in listOf("100.00", "99.00")) {
+            TradeSteps.pendingOrderForm(terminal, R.id.button_limit, price)
+            TradeSteps.placeOrder(terminal, R.id.buy)
+        }
+        TradeSteps.await(terminal, "the stand-in's two orders") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 2 } }
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_positions)).performClick()
+        closeMany(terminal, R.id.close_buy)
+        TradeSteps.await(terminal, "the positions closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_orders)).performClick()
+        closeMany(terminal, R.id.delete_buy_limit)
+        TradeSteps.await(terminal, "the orders cancelled") { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
+        val deals = StandInBook.deals(standIns.trading, "100001")
+        assertEquals(2, deals.count { it.first == "POSITION_CLOSED" })
+        assertEquals(2, deals.count { it.first == "ORDER_CANCELLED" })
+    }
+
+    /** The brief's rows all ticked, its close-many button, the item of its menu, and OK to the question. */
+    private fun closeMany(terminal: Activity, item: Int) {
+        TradeSteps.await(terminal, "the tick for all rows") { ScreenSteps.view<View>(terminal, R.id.check_all) }.performClick()
+        ScreenSteps.idle()
+        val before = ShadowPopupMenu.getLatestPopupMenu()
+        TradeSteps.await(terminal, "the close many button") { ScreenSteps.view<View>(terminal, R.id.close_many_actions) }.performClick()
+        val menu = TradeSteps.await(terminal, "the close many menu") { ShadowPopupMenu.getLatestPopupMenu()?.takeIf { it !== before } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        TradeSteps.await(terminal, "the close many question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        ScreenSteps.idle()
     }
 }
