@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
@@ -41,7 +40,6 @@ class PortfolioTest {
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
 
     /** Test host: the app's quick-tap guard keeps its last tap time in a static field, which outlives a test here while the clock starts again. */
-    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
     @After fun stop() = standIns.close()
 
     @Test fun cancelAnOrderAndCloseAPosition() {
