@@ -39,7 +39,6 @@ class PortfolioTest {
 
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
 
-    /** Test host: the app's quick-tap guard keeps its last tap time in a static field, which outlives a test here while the clock starts again. */
     @After fun stop() = standIns.close()
 
     @Test fun cancelAnOrderAndCloseAPosition() {
