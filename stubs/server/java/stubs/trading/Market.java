@@ -117,6 +117,60 @@ public class Market {
         return index.containsKey(symbol);
     }
 
+    /** The suffix of a symbol's trades ("time & sales") symbol: AAPL_L holds the trades of AAPL. */
+    public static final String TRADES = "_L";
+
+    /**
+     * The trades symbol of a symbol that has one: shares trade on an exchange, so each share
+     * (a symbol whose margin currency is of type Share) has one.
+     */
+    public String tradesOf(String symbol) {
+        Data.Symbol s = data.symbol(symbol);
+        return "Share".equalsIgnoreCase(data.currency(s.margin).type) ? symbol + TRADES : null;
+    }
+
+    /** The symbol whose trades a trades symbol holds, or null if it is none. */
+    public String traded(String symbol) {
+        if (!symbol.endsWith(TRADES))
+            return null;
+        String id = symbol.substring(0, symbol.length() - TRADES.length());
+        return has(id) && symbol.equals(tradesOf(id)) ? id : null;
+    }
+
+    /**
+     * The trade of a symbol's trades symbol in the second that holds the time, one a second: a
+     * buy at the ask when the mid rose from the second before (or held), a sell at the bid when it
+     * fell; its size is the symbol's minimum volume times one plus the move in spreads. Each is
+     * {time, price, size, 1 for a buy or 0 for a sell}.
+     */
+    public double[] trade(String tradesSymbol, long millis) {
+        String id = traded(tradesSymbol);
+        Data.Symbol s = data.symbol(id);
+        long t = Math.floorDiv(millis, 1000) * 1000;
+        double[] q = quote(id, t), p = quote(id, t - 1000);
+        double move = (q[0] + q[1] - p[0] - p[1]) / 2;
+        boolean buy = move >= 0;
+        return new double[] {t, buy ? q[1] : q[0], s.minVolume * (1 + Math.round(Math.abs(move) / s.spread)), buy ? 1 : 0};
+    }
+
+    /**
+     * The trades of a trades symbol, one a second: count > 0 from the time on, count < 0 up to it;
+     * oldest first.
+     */
+    public List<double[]> trades(String tradesSymbol, long from, int count) {
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        long t = Math.min(from / 1000 * 1000, now);
+        List<double[]> trades = new ArrayList<>();
+        int n = Math.abs(count);
+        for (int i = 0; i < n && t <= now; i++, t += count < 0 ? -1000 : 1000) {
+            if (count < 0)
+                trades.add(0, trade(tradesSymbol, t));
+            else
+                trades.add(trade(tradesSymbol, t));
+        }
+        return trades;
+    }
+
     /**
      * Bid and ask at a time, rounded to the symbol's precision.
      */

@@ -1,9 +1,12 @@
 // Stand-in for the broker's trading server: the quote feed protocol (login, currencies, symbols,
-// session status, quote snapshots and subscriptions with the market depth each asks for).
+// session status, quote snapshots and subscriptions with the market depth each asks for, and the
+// trades of the shares' trades symbols).
 package stubs.trading;
 
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -58,7 +61,8 @@ import lv.dradanex.net.quotefeed.TradingSessionStatusReport;
 
 /**
  * Quotes are top of book (one bid, one ask). Subscribed symbols get a MarketDataUpdate each time
- * their quote changes.
+ * their quote changes. A share's trades symbol (Market.TRADES) is listed after the symbols; its
+ * quote is its last trade, one side only (bid for a sell, ask for a buy).
  */
 class QuoteFeedSession extends Session {
 
@@ -131,7 +135,7 @@ class QuoteFeedSession extends Session {
             report.setRequestId(request.getId());
             snapshots(report.snapshots(), symbols);
             for (String symbol : symbols)
-                subscribed.put(symbol, server.market.quote(symbol));
+                subscribed.put(symbol, last(symbol));
             send(report);
         } else if (info == Info.MarketDataUnsubscribeRequest) {
             MarketDataUnsubscribeRequest request = new MarketDataUnsubscribeRequest(info, data);
@@ -192,16 +196,29 @@ class QuoteFeedSession extends Session {
     void symbols(SymbolListRequest request) throws Exception {
         SymbolListReport report = new SymbolListReport();
         report.setRequestId(request.getId());
-        SymbolArray array = report.symbols();
-        array.resize(server.data.symbols.size());
-        int i = 0;
+        List<String> ids = new ArrayList<>();
+        List<Data.Symbol> listed = new ArrayList<>();
         for (Data.Symbol s : server.data.symbols) {
+            ids.add(s.id);
+            listed.add(s);
+        }
+        for (Data.Symbol s : server.data.symbols) {
+            if (server.market.tradesOf(s.id) != null) {
+                ids.add(server.market.tradesOf(s.id));
+                listed.add(s);
+            }
+        }
+        SymbolArray array = report.symbols();
+        array.resize(listed.size());
+        int i = 0;
+        for (Data.Symbol s : listed) {
+            String id = ids.get(i);
             Data.Currency margin = server.data.currency(s.margin);
             Data.Currency profit = server.data.currency(s.profit);
             Symbol symbol = array.item(i);
-            symbol.setId(s.id);
+            symbol.setId(id);
             symbol.setDescription(s.description);
-            symbol.setExtendedName(s.id);
+            symbol.setExtendedName(id);
             symbol.setPrecision(s.precision);
             symbol.setContractMultiplier(1);
             symbol.setRoundLot(s.contractSize);
@@ -269,7 +286,7 @@ class QuoteFeedSession extends Session {
         Set<String> symbols = new LinkedHashSet<>();
         for (int i = 0; i < entries.length(); i++) {
             String id = entries.item(i).getId();
-            if (!server.market.has(id))
+            if (!server.market.has(id) && server.market.traded(id) == null)
                 return null;
             symbols.add(id);
         }
@@ -280,7 +297,12 @@ class QuoteFeedSession extends Session {
         array.resize(symbols.size());
         int i = 0;
         for (String symbol : symbols)
-            snapshot(array.item(i++), symbol, server.market.quote(symbol), depths.getOrDefault(symbol, 1));
+            snapshot(array.item(i++), symbol, last(symbol), depths.getOrDefault(symbol, 1));
+    }
+
+    /** A symbol's quote now, or a trades symbol's last trade. */
+    double[] last(String symbol) {
+        return server.market.traded(symbol) != null ? server.market.trade(symbol, System.currentTimeMillis()) : server.market.quote(symbol);
     }
 
     /**
@@ -290,6 +312,19 @@ class QuoteFeedSession extends Session {
     void snapshot(MarketDataSnapshot snapshot, String symbol, double[] quote, int depth) throws Exception {
         snapshot.setSymbolId(symbol);
         snapshot.setOrigTime(new Date(System.currentTimeMillis() / 1000 * 1000));
+        if (server.market.traded(symbol) != null) {
+            // the trade: {time, price, size, buy}
+            boolean buy = quote[3] == 1;
+            snapshot.setOrigTime(new Date((long) quote[0]));
+            snapshot.setBidCount((short) (buy ? 0 : 1));
+            snapshot.setAskCount((short) (buy ? 1 : 0));
+            snapshot.entries().resize(1);
+            MarketDataEntry entry = snapshot.entries().item(0);
+            entry.setType(buy ? MarketDataEntryType.ASK : MarketDataEntryType.BID);
+            entry.setPrice(quote[1]);
+            entry.setSize(quote[2]);
+            return;
+        }
         snapshot.setBidCount((short) depth);
         snapshot.setAskCount((short) depth);
         MarketDataEntryArray entries = snapshot.entries();
@@ -311,7 +346,7 @@ class QuoteFeedSession extends Session {
     @Override
     void onPrices() throws Exception {
         for (Map.Entry<String, double[]> entry : subscribed.entrySet()) {
-            double[] quote = server.market.quote(entry.getKey());
+            double[] quote = last(entry.getKey());
             if (quote[0] != entry.getValue()[0] || quote[1] != entry.getValue()[1]) {
                 entry.setValue(quote);
                 MarketDataUpdate update = new MarketDataUpdate();

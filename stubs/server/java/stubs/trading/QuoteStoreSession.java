@@ -1,5 +1,6 @@
 // Stand-in for the broker's trading server: the quote store protocol (login, symbols,
-// periodicities, bar and tick history computed from the price walk).
+// periodicities, bar and tick history computed from the price walk, and the trades of the shares'
+// trades symbols).
 package stubs.trading;
 
 import java.net.Socket;
@@ -26,6 +27,7 @@ import lv.dradanex.net.quotestore.Logout;
 import lv.dradanex.net.quotestore.LogoutReason;
 import lv.dradanex.net.quotestore.PeriodicityListReport;
 import lv.dradanex.net.quotestore.PriceLevel;
+import lv.dradanex.net.quotestore.PriceLevelArray;
 import lv.dradanex.net.quotestore.PriceType;
 import lv.dradanex.net.quotestore.Reject;
 import lv.dradanex.net.quotestore.RejectReason;
@@ -161,6 +163,10 @@ class QuoteStoreSession extends Session {
     }
 
     void ticks(TickListRequest request) throws Exception {
+        if (server.market.traded(request.getSymbolId()) != null) {
+            trades(request);
+            return;
+        }
         if (!server.market.has(request.getSymbolId())) {
             reject(request.getId(), "Unknown symbol " + request.getSymbolId());
             return;
@@ -183,6 +189,29 @@ class QuoteStoreSession extends Session {
             PriceLevel ask = tick.asks().item(0);
             ask.setPrice(t[2]);
             ask.setSize(1_000_000);
+        }
+        send(report);
+    }
+
+    /**
+     * The trades of a trades symbol as ticks of one side: a sell at the bid, a buy at the ask,
+     * with the trade's size.
+     */
+    void trades(TickListRequest request) throws Exception {
+        int count = Math.max(-MAX_TICKS, Math.min(MAX_TICKS, request.getCount()));
+        List<double[]> trades = server.market.trades(request.getSymbolId(), request.getFrom().getTime(), count);
+        TickListReport report = new TickListReport();
+        report.setRequestId(request.getId());
+        TickArray array = report.ticks();
+        array.resize(trades.size());
+        for (int i = 0; i < trades.size(); i++) {
+            double[] t = trades.get(i);
+            Tick tick = array.item(i);
+            tick.setTime(new Date((long) t[0]));
+            PriceLevelArray side = t[3] == 1 ? tick.asks() : tick.bids();
+            side.resize(1);
+            side.item(0).setPrice(t[1]);
+            side.item(0).setSize(t[2]);
         }
         send(report);
     }

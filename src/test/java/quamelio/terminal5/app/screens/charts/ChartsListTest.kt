@@ -5,32 +5,44 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.charts.FDMultiChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
+import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
+import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.market.MarketSteps
+import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
 
 /**
  * Charts: the list's rows are drawn from the bars the stand-in's history served (hourly, the
  * settings' default); a row opens the symbol's chart on its local page, and the period the page
  * picks (4 hours) brings that periodicity's bars from the stand-in, for the chart and its list row.
+ * A colour typed into the chart's colour scheme reaches the chart's page. The tick chart of the new
+ * order screen moves its last price with the stand-in's ticks.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartsListTest {
@@ -38,6 +50,9 @@ class ChartsListTest {
     private var standIns: LogonSteps.StandIns? = null
 
     @After fun stop() { standIns?.close() }
+
+    /** Test host: the quick-tap guard's static last-tap time outlives a test while the test clock starts again. */
+    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
 
     @Test fun barsOfTwoPeriodicities() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
@@ -59,6 +74,47 @@ class ChartsListTest {
         assertNotNull("list row in step", waitFor(terminal, LogonSteps.TIMEOUT_MS) {
             MarketSteps.texts(terminal.findViewById(R.id.arv_charts) ?: return@waitFor null).firstOrNull { it.startsWith("H4") }
         })
+    }
+
+    @Test fun changedColourReachesTheChart() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!)
+        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+        (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        assertTrue(shadowOf(terminal).clickMenuItem(R.id.charts_colors))
+        // the line of the price the chart shows (bid or ask), given a colour typed into the picker
+        val style = (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartStyleAtCurrent!!
+        val line = terminal.getString(if (style.isAsk.value) R.string.ui_color_ask_line else R.string.ui_color_bid_line)
+        val rows = waitFor(terminal, LogonSteps.TIMEOUT_MS) { (LogonSteps.dialogView(terminal, R.id.colorsRecyclerView) as RecyclerView?)?.takeIf { it.childCount > 1 } }!!
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { ScreenSteps.findText(it, line) != null }.findViewById<View>(R.id.color_line).performClick()
+        for ((field, value) in listOf(R.id.colorR to "18", R.id.colorG to "52", R.id.colorB to "86"))
+            (waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, field) } as EditText).setText(value)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        LogonSteps.dialogView(terminal, R.id.button_ok)!!.performClick()
+        waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.saveButton) }!!.performClick()
+        // read at once: the chart's next tick sends its price to the page
+        val script = shadowOf(chart).lastEvaluatedJavascript
+        assertTrue(script, script.contains("\"color\":\"#123456\""))
+    }
+
+    @Test fun tickChartFollowsTheStandInsTicks() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        terminal.findViewById<TabLayout>(R.id.tabsIndicator).getTabAt(2)!!.select()
+        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView) }!!
+        assertEquals("file:///android_asset/tvcharting/index.html", shadowOf(chart).lastLoadedUrl)
+        (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
+        val script = Regex("setCurrentPrice\\((.+)\\)")
+        val price = waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            shadowOf(chart).lastEvaluatedJavascript?.let { script.matchEntire(it) }?.groupValues?.get(1)?.toDouble()
+        }
+        val market = Market(standIns.data, System.currentTimeMillis())
+        val quoted = (0..30).flatMap { market.quote("AAPL", System.currentTimeMillis() - it * 1000L).toList() }
+        assertTrue("$price in $quoted", price in quoted)
     }
 
     /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */
