@@ -1,11 +1,18 @@
 package quamelio.terminal5.app.screens.market
 
+import android.app.Activity
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import dradanex.quamelio.terminal.R
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -16,12 +23,16 @@ import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.mw.managers.extended.ExtendedQuoteAdapter
 import quamelio.terminal.app.mw.managers.simple.SimpleQuoteAdapter
 import quamelio.terminal.app.mw.managers.table.TableQuoteAdapter
+import quamelio.terminal.app.mw.reorder.utils.DynamicListView
 import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
 
-/** Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in each view. */
+/**
+ * Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in
+ * each view; a symbol dragged to another place on the reorder screen keeps it in the list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MarketWatchTest {
     @get:Rule val run = TemporaryFolder()
@@ -55,5 +66,43 @@ class MarketWatchTest {
                 list(terminal).adapter?.takeIf { adapter.isInstance(it) && bids(terminal).keys.any { it in symbols } }
             })
         }
+    }
+
+    @Test fun draggedSymbolKeepsItsPlace() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        val list = openReorder(terminal)
+        val before = names(list)
+        // the first row taken by its handle and dropped below the second
+        val handle = list.getChildAt(0).findViewById<View>(R.id.drag)
+        val at = Rect().also { handle.getDrawingRect(it); list.offsetDescendantRectToMyCoords(handle, it) }
+        val below = list.getChildAt(1).bottom - 1f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, at.exactCenterX(), below, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at.exactCenterX(), below, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val moved = listOf(before[1], before[0]) + before.drop(2)
+        assertEquals(moved, names(list))
+        terminal.findViewById<View>(R.id.save).performClick()
+        LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<View>(R.id.arv_market_watch)?.takeIf { it.isShown } }
+        // opened again, the screen lists the symbols in the order saved
+        assertEquals(moved, names(openReorder(terminal)))
+    }
+
+    /** The reorder screen from the market watch's menu. */
+    private fun openReorder(terminal: Activity): DynamicListView {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps
+        assertTrue("menu item", shadowOf(terminal).clickMenuItem(R.id.reorderSymbols))
+        return LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            terminal.findViewById<DynamicListView>(R.id.list)?.takeIf { it.isShown && it.childCount > 1 }
+        }!!
+    }
+
+    /** The symbols the reorder screen shows, in its order. */
+    private fun names(list: DynamicListView): List<String> {
+        list.setSelection(0)   // scrolled back to the top
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
     }
 }
