@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.LongFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -158,17 +159,7 @@ public class Market {
      * oldest first.
      */
     public List<double[]> trades(String tradesSymbol, long from, int count) {
-        long now = System.currentTimeMillis() / 1000 * 1000;
-        long t = Math.min(from / 1000 * 1000, now);
-        List<double[]> trades = new ArrayList<>();
-        int n = Math.abs(count);
-        for (int i = 0; i < n && t <= now; i++, t += count < 0 ? -1000 : 1000) {
-            if (count < 0)
-                trades.add(0, trade(tradesSymbol, t));
-            else
-                trades.add(trade(tradesSymbol, t));
-        }
-        return trades;
+        return perSecond(from, count, t -> trade(tradesSymbol, t));
     }
 
     /**
@@ -344,18 +335,24 @@ public class Market {
      * {time, bid, ask}.
      */
     public List<double[]> ticks(String symbol, long from, int count) {
+        return perSecond(from, count, t -> {
+            double[] q = quote(symbol, t);
+            return new double[] {t, q[0], q[1]};
+        });
+    }
+
+    /** One value a second: count > 0 from the time on, count < 0 up to it; oldest first. */
+    static List<double[]> perSecond(long from, int count, LongFunction<double[]> at) {
         long now = System.currentTimeMillis() / 1000 * 1000;
         long t = Math.min(from / 1000 * 1000, now);
-        List<double[]> ticks = new ArrayList<>();
+        List<double[]> values = new ArrayList<>();
         int n = Math.abs(count);
         for (int i = 0; i < n && t <= now; i++, t += count < 0 ? -1000 : 1000) {
-            double[] q = quote(symbol, t);
-            double[] tick = {t, q[0], q[1]};
             if (count < 0)
-                ticks.add(0, tick);
+                values.add(0, at.apply(t));
             else
-                ticks.add(tick);
+                values.add(at.apply(t));
         }
-        return ticks;
+        return values;
     }
 }

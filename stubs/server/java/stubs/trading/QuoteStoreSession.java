@@ -162,17 +162,19 @@ class QuoteStoreSession extends Session {
         send(report);
     }
 
+    /**
+     * Ticks of a symbol (its bid and ask, each of size 1,000,000), or the trades of a trades
+     * symbol as ticks of one side: a sell at the bid, a buy at the ask, with the trade's size.
+     */
     void ticks(TickListRequest request) throws Exception {
-        if (server.market.traded(request.getSymbolId()) != null) {
-            trades(request);
-            return;
-        }
-        if (!server.market.has(request.getSymbolId())) {
+        boolean trades = server.market.traded(request.getSymbolId()) != null;
+        if (!trades && !server.market.has(request.getSymbolId())) {
             reject(request.getId(), "Unknown symbol " + request.getSymbolId());
             return;
         }
         int count = Math.max(-MAX_TICKS, Math.min(MAX_TICKS, request.getCount()));
-        List<double[]> ticks = server.market.ticks(request.getSymbolId(), request.getFrom().getTime(), count);
+        long from = request.getFrom().getTime();
+        List<double[]> ticks = trades ? server.market.trades(request.getSymbolId(), from, count) : server.market.ticks(request.getSymbolId(), from, count);
         TickListReport report = new TickListReport();
         report.setRequestId(request.getId());
         TickArray array = report.ticks();
@@ -181,38 +183,20 @@ class QuoteStoreSession extends Session {
             double[] t = ticks.get(i);
             Tick tick = array.item(i);
             tick.setTime(new Date((long) t[0]));
-            tick.bids().resize(1);
-            PriceLevel bid = tick.bids().item(0);
-            bid.setPrice(t[1]);
-            bid.setSize(1_000_000);
-            tick.asks().resize(1);
-            PriceLevel ask = tick.asks().item(0);
-            ask.setPrice(t[2]);
-            ask.setSize(1_000_000);
+            if (trades) {
+                level(t[3] == 1 ? tick.asks() : tick.bids(), t[1], t[2]);
+            } else {
+                level(tick.bids(), t[1], 1_000_000);
+                level(tick.asks(), t[2], 1_000_000);
+            }
         }
         send(report);
     }
 
-    /**
-     * The trades of a trades symbol as ticks of one side: a sell at the bid, a buy at the ask,
-     * with the trade's size.
-     */
-    void trades(TickListRequest request) throws Exception {
-        int count = Math.max(-MAX_TICKS, Math.min(MAX_TICKS, request.getCount()));
-        List<double[]> trades = server.market.trades(request.getSymbolId(), request.getFrom().getTime(), count);
-        TickListReport report = new TickListReport();
-        report.setRequestId(request.getId());
-        TickArray array = report.ticks();
-        array.resize(trades.size());
-        for (int i = 0; i < trades.size(); i++) {
-            double[] t = trades.get(i);
-            Tick tick = array.item(i);
-            tick.setTime(new Date((long) t[0]));
-            PriceLevelArray side = t[3] == 1 ? tick.asks() : tick.bids();
-            side.resize(1);
-            side.item(0).setPrice(t[1]);
-            side.item(0).setSize(t[2]);
-        }
-        send(report);
+    static void level(PriceLevelArray side, double price, double size) throws Exception {
+        side.resize(1);
+        PriceLevel level = side.item(0);
+        level.setPrice(price);
+        level.setSize(size);
     }
 }

@@ -5,8 +5,12 @@ import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,10 +32,14 @@ import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
+import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.Market
 
 /**
  * Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in
- * each view; a symbol dragged to another place on the reorder screen keeps it in the list.
+ * each view; a symbol dragged to another place on the reorder screen keeps it in the list. A share's
+ * new order screen shows the market depth the stand-in quotes (level k is k spreads from the best
+ * price) and, on its time & sales page, the trades of the share's trades symbol.
  */
 @RunWith(RobolectricTestRunner::class)
 class MarketWatchTest {
@@ -88,6 +96,33 @@ class MarketWatchTest {
         LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<View>(R.id.arv_market_watch)?.takeIf { it.isShown } }
         // opened again, the screen lists the symbols in the order saved
         assertEquals(moved, names(openReorder(terminal)))
+    }
+
+    @Test fun depthAndTradesOfTheStandIn() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        // level 2, the page shown first: deeper levels (k spreads below the bid, above the ask) of
+        // a quote of the stand-in's last seconds, seen while scrolling down as a person does
+        val depth = terminal.findViewById<RecyclerView>(R.id.rvL2MarketDepth)
+        val market = Market(standIns.data, System.currentTimeMillis())
+        val seen = mutableSetOf<Double>()
+        TradeSteps.await(terminal, "the stand-in's deeper depth levels") {
+            if (depth.canScrollVertically(1)) depth.scrollBy(0, depth.getChildAt(0).height) else depth.scrollToPosition(0)
+            seen += MarketSteps.texts(depth).mapNotNull { MarketSteps.price(it) }
+            (0..30).map { market.quote("AAPL", System.currentTimeMillis() - it * 1000L) }.firstOrNull { (bid, ask) ->
+                (1..4).any { k -> "%.2f".format(Locale.US, bid - k * (ask - bid)).toDouble() in seen && "%.2f".format(Locale.US, ask + k * (ask - bid)).toDouble() in seen }
+            }
+        }
+        // time & sales: the first page, picked by its tab
+        terminal.findViewById<TabLayout>(R.id.tabsIndicator).getTabAt(0)!!.select()
+        val prices = TradeSteps.await(terminal, "the stand-in's trades") {
+            val list = terminal.findViewById<ExpandableListView>(R.id.expandable_list)
+            if (list.expandableListAdapter?.groupCount ?: 0 > 0) list.setSelectedChild(0, 0, true)   // scrolled to the newest trade
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.price)?.text?.toString() }.takeIf { it.isNotEmpty() }
+        }
+        val served = market.trades("AAPL_L", System.currentTimeMillis(), -300).map { it[1] }.toSet()
+        prices.forEach { assertTrue("$it in $served", MarketSteps.price(it) in served) }
     }
 
     /** The reorder screen from the market watch's menu. */
