@@ -1,5 +1,6 @@
 // Stand-in for the broker's trading server: the quote store protocol (login, symbols,
-// periodicities, bar and tick history computed from the price walk).
+// periodicities, bar and tick history computed from the price walk, and the trades of the shares'
+// trades symbols).
 package stubs.trading;
 
 import java.net.Socket;
@@ -26,6 +27,7 @@ import lv.dradanex.net.quotestore.Logout;
 import lv.dradanex.net.quotestore.LogoutReason;
 import lv.dradanex.net.quotestore.PeriodicityListReport;
 import lv.dradanex.net.quotestore.PriceLevel;
+import lv.dradanex.net.quotestore.PriceLevelArray;
 import lv.dradanex.net.quotestore.PriceType;
 import lv.dradanex.net.quotestore.Reject;
 import lv.dradanex.net.quotestore.RejectReason;
@@ -160,13 +162,19 @@ class QuoteStoreSession extends Session {
         send(report);
     }
 
+    /**
+     * Ticks of a symbol (its bid and ask, each of size 1,000,000), or the trades of a trades
+     * symbol as ticks of one side: a sell at the bid, a buy at the ask, with the trade's size.
+     */
     void ticks(TickListRequest request) throws Exception {
-        if (!server.market.has(request.getSymbolId())) {
+        boolean trades = server.market.traded(request.getSymbolId()) != null;
+        if (!trades && !server.market.has(request.getSymbolId())) {
             reject(request.getId(), "Unknown symbol " + request.getSymbolId());
             return;
         }
         int count = Math.max(-MAX_TICKS, Math.min(MAX_TICKS, request.getCount()));
-        List<double[]> ticks = server.market.ticks(request.getSymbolId(), request.getFrom().getTime(), count);
+        long from = request.getFrom().getTime();
+        List<double[]> ticks = trades ? server.market.trades(request.getSymbolId(), from, count) : server.market.ticks(request.getSymbolId(), from, count);
         TickListReport report = new TickListReport();
         report.setRequestId(request.getId());
         TickArray array = report.ticks();
@@ -175,15 +183,20 @@ class QuoteStoreSession extends Session {
             double[] t = ticks.get(i);
             Tick tick = array.item(i);
             tick.setTime(new Date((long) t[0]));
-            tick.bids().resize(1);
-            PriceLevel bid = tick.bids().item(0);
-            bid.setPrice(t[1]);
-            bid.setSize(1_000_000);
-            tick.asks().resize(1);
-            PriceLevel ask = tick.asks().item(0);
-            ask.setPrice(t[2]);
-            ask.setSize(1_000_000);
+            if (trades) {
+                level(t[3] == 1 ? tick.asks() : tick.bids(), t[1], t[2]);
+            } else {
+                level(tick.bids(), t[1], 1_000_000);
+                level(tick.asks(), t[2], 1_000_000);
+            }
         }
         send(report);
+    }
+
+    static void level(PriceLevelArray side, double price, double size) throws Exception {
+        side.resize(1);
+        PriceLevel level = side.item(0);
+        level.setPrice(price);
+        level.setSize(size);
     }
 }

@@ -1,8 +1,19 @@
 package quamelio.terminal5.app.screens.market
 
+import android.app.Activity
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,11 +26,19 @@ import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.mw.managers.extended.ExtendedQuoteAdapter
 import quamelio.terminal.app.mw.managers.simple.SimpleQuoteAdapter
 import quamelio.terminal.app.mw.managers.table.TableQuoteAdapter
+import quamelio.terminal.app.mw.reorder.utils.DynamicListView
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
+import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.Market
 
-/** Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in each view. */
+/**
+ * Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in
+ * each view; a symbol dragged to another place on the reorder screen keeps it in the list. A share's
+ * new order screen shows the market depth the stand-in quotes (level k is k spreads from the best
+ * price) and, on its time & sales page, the trades of the share's trades symbol.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MarketWatchTest {
     @get:Rule val run = TemporaryFolder()
@@ -47,5 +66,70 @@ class MarketWatchTest {
                 list(terminal).adapter?.takeIf { adapter.isInstance(it) && bids(terminal).keys.any { it in symbols } }
             })
         }
+    }
+
+    @Test fun draggedSymbolKeepsItsPlace() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        val list = openReorder(terminal)
+        val before = names(list)
+        // the first row taken by its handle and dropped below the second
+        val handle = list.getChildAt(0).findViewById<View>(R.id.drag)
+        val at = Rect().also { handle.getDrawingRect(it); list.offsetDescendantRectToMyCoords(handle, it) }
+        val below = list.getChildAt(1).bottom - 1f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, at.exactCenterX(), below, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at.exactCenterX(), below, 0))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val moved = listOf(before[1], before[0]) + before.drop(2)
+        assertEquals(moved, names(list))
+        terminal.findViewById<View>(R.id.save).performClick()
+        LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<View>(R.id.arv_market_watch)?.takeIf { it.isShown } }
+        // opened again, the screen lists the symbols in the order saved
+        assertEquals(moved, names(openReorder(terminal)))
+    }
+
+    @Test fun depthAndTradesOfTheStandIn() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        // level 2, the page shown first: deeper levels (k spreads below the bid, above the ask) of
+        // a quote of the stand-in's last seconds, seen while scrolling down as a person does
+        val depth = terminal.findViewById<RecyclerView>(R.id.rvL2MarketDepth)
+        val market = Market(standIns.data, System.currentTimeMillis())
+        val seen = mutableSetOf<Double>()
+        TradeSteps.await(terminal, "the stand-in's deeper depth levels") {
+            if (depth.canScrollVertically(1)) depth.scrollBy(0, depth.getChildAt(0).height) else depth.scrollToPosition(0)
+            seen += MarketSteps.texts(depth).mapNotNull { MarketSteps.price(it) }
+            (0..30).map { market.quote("AAPL", System.currentTimeMillis() - it * 1000L) }.firstOrNull { (bid, ask) ->
+                (1..4).any { k -> "%.2f".format(Locale.US, bid - k * (ask - bid)).toDouble() in seen && "%.2f".format(Locale.US, ask + k * (ask - bid)).toDouble() in seen }
+            }
+        }
+        // time & sales: the first page, picked by its tab
+        terminal.findViewById<TabLayout>(R.id.tabsIndicator).getTabAt(0)!!.select()
+        val prices = TradeSteps.await(terminal, "the stand-in's trades") {
+            val list = terminal.findViewById<ExpandableListView>(R.id.expandable_list)
+            if (list.expandableListAdapter?.groupCount ?: 0 > 0) list.setSelectedChild(0, 0, true)   // scrolled to the newest trade
+            (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.price)?.text?.toString() }.takeIf { it.isNotEmpty() }
+        }
+        val served = market.trades("AAPL_L", System.currentTimeMillis(), -300).map { it[1] }.toSet()
+        prices.forEach { assertTrue("$it in $served", MarketSteps.price(it) in served) }
+    }
+
+    /** The reorder screen from the market watch's menu. */
+    private fun openReorder(terminal: Activity): DynamicListView {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps
+        assertTrue("menu item", shadowOf(terminal).clickMenuItem(R.id.reorderSymbols))
+        return LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            terminal.findViewById<DynamicListView>(R.id.list)?.takeIf { it.isShown && it.childCount > 1 }
+        }!!
+    }
+
+    /** The symbols the reorder screen shows, in its order. */
+    private fun names(list: DynamicListView): List<String> {
+        list.setSelection(0)   // scrolled back to the top
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
     }
 }
