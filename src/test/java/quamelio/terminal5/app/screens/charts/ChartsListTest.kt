@@ -15,7 +15,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.MultiConnectionManager
@@ -51,8 +49,6 @@ class ChartsListTest {
 
     @After fun stop() { standIns?.close() }
 
-    /** Test host: the quick-tap guard's static last-tap time outlives a test while the test clock starts again. */
-    @Before fun freshTapGuard() { SafeClickListener.lastTimeClicked = 0 }
 
     @Test fun barsOfTwoPeriodicities() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
