@@ -49,7 +49,6 @@ class ChartsListTest {
 
     @After fun stop() { standIns?.close() }
 
-
     @Test fun barsOfTwoPeriodicities() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
