@@ -92,7 +92,7 @@ public class QuoteFeedClientTest {
         Object[] event = events.await("symbols");
         assertSame(context, event[1]);
         SymbolArray list = ((SymbolListReport) event[2]).symbols();
-        assertEquals(8, list.length());
+        assertEquals(8 + 2, list.length());   // the data file's symbols and the trades symbols of its two shares
         assertEquals("EURUSD", list.item(0).getId());
         assertEquals(5, list.item(0).getPrecision());
         assertEquals(100000, list.item(0).getRoundLot(), 0);

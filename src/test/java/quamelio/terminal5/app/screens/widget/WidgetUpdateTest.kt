@@ -73,13 +73,13 @@ class WidgetUpdateTest {
         row.findViewById<TextView>(R.id.symbol_name)?.text?.toString() == symbol && row.findViewById<TextView>(R.id.bid).text.isNotBlank()
 
     @Test fun quoteWidgetShowsTheSymbolsPrices() {
-        val symbol = standIns.data.symbols.first().id
+        val symbol = standIns.data.symbols.minOf { it.id }   // the picker's first row
         val id = placeAndSet(FxQuote3x1::class.java, R.layout.widget_quote_3x1, symbol)
         waitFor("widget prices") { widgets.getViewFor(id).takeIf { showsPrices(it, symbol) } }
     }
 
     @Test fun quotesListWidgetShowsItsSymbolsPrices() {
-        val symbol = standIns.data.symbols.first().id
+        val symbol = standIns.data.symbols.minOf { it.id }   // the picker's first row
         val id = placeAndSet(FxQuotesList::class.java, R.layout.widget_quotes_list, symbol)
         listRow(3, id) { showsPrices(it, symbol) }
     }
