@@ -1,7 +1,5 @@
 package quamelio.terminal.alerts
 
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -14,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.retrofit.api.AlertServiceAPI
 import quamelio.terminal5.app.HttpStandIns
+import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.data.type.AccountApiType
 
 /**
@@ -27,9 +26,9 @@ class AlertServiceClientTest {
     private fun json(o: JSONObject) = o.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
 
     @Test fun loggedInAccountCreatesListsAndDeletesAnAlert() {
-        val loggedIn = CountDownLatch(1)
-        GetTokenAlertService.requestConnectReceiverApp("localhost", "100001", "gross-demo", AccountApiType.TTS.id) { loggedIn.countDown() }
-        assertTrue("alerts log-in", loggedIn.await(30, TimeUnit.SECONDS))
+        var token: String? = null
+        GetTokenAlertService.requestConnectReceiverApp("localhost", "100001", "gross-demo", AccountApiType.TTS.id) { token = it }
+        ScreenSteps.waitFor("alerts log-in", 30_000) { token }
         val bearer = " Bearer " + SecurityGlobalPreferenceManager.alertToken.value
         val api = AlertServiceAPI.methods()
 

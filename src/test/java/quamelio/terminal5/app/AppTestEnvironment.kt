@@ -4,6 +4,7 @@ import android.accounts.AccountManager
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.os.Looper
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -40,6 +41,7 @@ import timber.log.Timber
 class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         AndroidKeyStoreStandIn.install()
+        if (Looper.getMainLooper() != null) retrofitAsOnADevice()
         stopKoin()
         FirebaseApp.clearInstancesForTest()
         installFrameworkPackage()
@@ -106,5 +108,20 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         }
         val field = ShadowPackageManager::class.java.getDeclaredField("packageInfos").apply { isAccessible = true }
         (field.get(null) as MutableMap<String, PackageInfo>)["android"] = info
+    }
+
+    companion object {
+        /**
+         * Retrofit chooses its platform once per process by the VM's name: on a device ("Dalvik")
+         * it answers the app's calls on the main thread, where their callbacks change the screens;
+         * the JVM that Robolectric runs on has another name, and its answers would come on
+         * OkHttp's threads. Its platform needs the main looper, which the first test of the JVM
+         * only has once it runs: the stand-ins' start (before the app's first call) sets it up too.
+         */
+        fun retrofitAsOnADevice() {
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+        }
     }
 }

@@ -53,6 +53,7 @@ object LogonSteps {
 
     /** Starts the HTTP and trading stand-ins; [run] is a fresh folder for their run files (a TemporaryFolder). */
     fun startStandIns(run: Path): StandIns {
+        AppTestEnvironment.retrofitAsOnADevice()
         val data = Data.load(Path.of("stubs/data/trading.json"))
         // The ports are the ones the app's resources and defaults name; another test run on the
         // same machine may hold them for a while, so binding is retried.

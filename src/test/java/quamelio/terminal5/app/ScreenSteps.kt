@@ -78,6 +78,7 @@ class HttpStandIns : ExternalResource() {
     lateinit var stubs: HttpStubs
 
     override fun before() {
+        AppTestEnvironment.retrofitAsOnADevice()
         dir.create()
         val end = System.currentTimeMillis() + 600_000
         while (true) {

@@ -1,6 +1,7 @@
 package quamelio.terminal5.app.screens.alerts
 
 import android.widget.Button
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import org.junit.After
@@ -26,6 +27,7 @@ import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.InfoSteps.tap
+import quamelio.terminal5.app.screens.orders.TradeSteps
 import quamelio.terminal5.app.screens.pickFromMenu
 import quamelio.terminal5.app.screens.swipeLeft
 
@@ -68,5 +70,48 @@ class AlertsTest {
         ScreenSteps.clickDialogText(t.getString(R.string.ui_ok_btn))
         ScreenSteps.waitFor("alert deleted", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: 100001 deleted") } }
         assertEquals(0, alertRows(t))
+    }
+
+    /** Confirm (or Test) on an alert form; the app asks about turning pushes on, and the person keeps them off. */
+    private fun press(t: androidx.fragment.app.FragmentActivity, button: Int) {
+        tap(t.findViewById<Button>(button))
+        ScreenSteps.clickDialogText(t.getString(R.string.ui_no))
+    }
+
+    private fun kept() = AlertServiceAPI.methods().getAllAlerts(" Bearer " + SecurityGlobalPreferenceManager.alertToken.value).execute().body()!!
+
+    @Test fun priceChangeAlertMadeInTheFormIsKeptTestedAndEdited() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { alertRows(t) }
+        pickFromMenu(t, R.id.addAlert, t.getString(R.string.ui_price_change))
+        val symbol = ScreenSteps.waitFor("price-change form", TIMEOUT_MS) { InfoSteps.shown<FragPriceChange>(t) }.symbolIdName
+        tap(t.findViewById<CheckBox>(R.id.push_checkbox))
+        press(t, R.id.confirm_alert_button)
+        assertEquals(1, TradeSteps.await(t, "alert listed") { alertRows(t)?.takeIf { it > 0 } })
+        assertEquals(listOf("BidChange $symbol true"), kept().map { "${it.condition} ${it.symbolId} ${it.isEnabled}" })
+
+        tap(t.findViewById<RecyclerView>(R.id.rvAlerts).getChildAt(0))
+        ScreenSteps.waitFor("alert's form", TIMEOUT_MS) { InfoSteps.shown<FragPriceChange>(t) }
+        press(t, R.id.test_alert_button)
+        ScreenSteps.waitFor("alert tested", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: test Push to 100001") } }
+        tap(t.findViewById(R.id.enable_alert))   // switched off
+        press(t, R.id.confirm_alert_button)
+        ScreenSteps.waitFor("alert modified", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: modified") } }
+        assertEquals(listOf("BidChange $symbol false"), kept().map { "${it.condition} ${it.symbolId} ${it.isEnabled}" })
+    }
+
+    @Test fun timeAndAccountStateFormsCreateTheirConditions() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { alertRows(t) }
+        for ((form, condition) in listOf(R.string.ui_time_condition to "Time", R.string.ui_account_state to "MarginCall")) {
+            pickFromMenu(t, R.id.addAlert, t.getString(form))
+            tap(ScreenSteps.waitFor("${t.getString(form)} form", TIMEOUT_MS) { ScreenSteps.view<CheckBox>(t, R.id.push_checkbox) })
+            press(t, R.id.confirm_alert_button)
+            ScreenSteps.waitFor("$condition alert created", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: created") && it.contains("($condition ") } }
+        }
+        assertEquals(2, TradeSteps.await(t, "alerts listed") { alertRows(t)?.takeIf { it == 2 } })
+        assertEquals(listOf("MarginCall", "Time"), kept().map { it.condition }.sortedBy { it })
     }
 }
