@@ -35,8 +35,8 @@ import quamelio.terminal5.app.screens.swipeLeft
  * Alerts from the app's start (issue 18, job 5): logged in, the slide menu's Alerts shows the
  * account's alerts from the alerts stand-in; a price-change alert without symbol, type and channel
  * is refused by the form; an alert of the account is listed, and a swipe deletes it. Alerts made
- * in the forms (price change, quotes, time, account state) are kept for the login at the stand-in;
- * one is tested and edited from its row.
+ * in the forms (price change, quotes, time, account state, economic calendar) are kept for the
+ * login at the stand-in; one is tested and edited from its row.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
@@ -103,17 +103,18 @@ class AlertsTest {
         assertEquals(listOf("BidChange $symbol false"), kept().map { "${it.condition} ${it.symbolId} ${it.isEnabled}" })
     }
 
-    @Test fun quotesTimeAndAccountStateFormsCreateTheirConditions() {
+    @Test fun theOtherFormsCreateTheirConditions() {
         val t = LogonSteps.logIn(standIns, "100001").terminal
         InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
         ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { alertRows(t) }
-        for ((form, condition) in listOf(R.string.ui_quotes to "BidGreaterThan", R.string.ui_time_condition to "Time", R.string.ui_account_state to "MarginCall")) {
+        for ((form, condition) in listOf(R.string.ui_quotes to "BidGreaterThan", R.string.ui_time_condition to "Time", R.string.ui_account_state to "MarginCall",
+            R.string.ui_alerts_economic_calendar_condition to "EconomicCalendarCondition")) {
             pickFromMenu(t, R.id.addAlert, t.getString(form))
             tap(ScreenSteps.waitFor("${t.getString(form)} form", TIMEOUT_MS) { ScreenSteps.view<CheckBox>(t, R.id.push_checkbox) })
             press(t, R.id.confirm_alert_button)
             ScreenSteps.waitFor("$condition alert created", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: created") && it.contains("($condition ") } }
         }
-        assertEquals(3, TradeSteps.await(t, "alerts listed") { alertRows(t)?.takeIf { it == 3 } })
-        assertEquals(listOf("BidGreaterThan", "MarginCall", "Time"), kept().map { it.condition }.sortedBy { it })
+        assertEquals(4, TradeSteps.await(t, "alerts listed") { alertRows(t)?.takeIf { it == 4 } })
+        assertEquals(listOf("BidGreaterThan", "EconomicCalendarCondition", "MarginCall", "Time"), kept().map { it.condition }.sortedBy { it })
     }
 }
