@@ -30,13 +30,14 @@ import quamelio.terminal5.app.screens.InfoSteps.tap
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import quamelio.terminal5.app.screens.pickFromMenu
 import quamelio.terminal5.app.screens.swipeLeft
+import stubs.trading.StandInBook
 
 /**
  * Alerts from the app's start (issue 18, job 5): logged in, the slide menu's Alerts shows the
  * account's alerts from the alerts stand-in; a price-change alert without symbol, type and channel
  * is refused by the form; an alert of the account is listed, and a swipe deletes it. Alerts made
- * in the forms (price change, quotes, time, account state, economic calendar) are kept for the
- * login at the stand-in; one is tested and edited from its row.
+ * in the forms (price change, quotes, time, account state, economic calendar, order status on the
+ * account's position) are kept for the login at the stand-in; one is tested and edited from its row.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTest {
@@ -116,5 +117,19 @@ class AlertsTest {
         }
         assertEquals(4, TradeSteps.await(t, "alerts listed") { alertRows(t)?.takeIf { it == 4 } })
         assertEquals(listOf("BidGreaterThan", "EconomicCalendarCondition", "MarginCall", "Time"), kept().map { it.condition }.sortedBy { it })
+    }
+
+    @Test fun orderStatusAlertFollowsTheAccountsPosition() {
+        val t = TradeSteps.logIn(standIns, "100001") as androidx.fragment.app.FragmentActivity
+        TradeSteps.openNewOrder(t, "AAPL")
+        TradeSteps.placeOrder(t, R.id.buy)
+        val position = TradeSteps.await(t, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { alertRows(t) }
+        pickFromMenu(t, R.id.addAlert, t.getString(R.string.ui_order_position_status))
+        tap(ScreenSteps.waitFor("order status form", TIMEOUT_MS) { ScreenSteps.view<CheckBox>(t, R.id.push_checkbox) })
+        press(t, R.id.confirm_alert_button)
+        ScreenSteps.waitFor("order status alert created", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: created") } }
+        assertEquals(listOf("AnyOrderModification ${position.id}"), kept().map { "${it.condition} ${it.orderId}" })
     }
 }
