@@ -20,6 +20,9 @@ object StandInBook {
 
     fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }
 
+    /** A cash account's amounts of currencies. */
+    fun assets(server: TradingServer, login: String): Map<String, Double> = account(server, login).let { a -> synchronized(a) { LinkedHashMap(a.assets) } }
+
     fun equity(server: TradingServer, login: String): Double = account(server, login).equity()
 
     /** The trade history's deals: type and symbol. */

@@ -1,0 +1,92 @@
+package quamelio.terminal5.app.screens.orders.strategies
+
+import android.view.View
+import android.view.ViewGroup
+import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.portfolio.ui.AssetRow
+import quamelio.terminal.common.kotlin.SafeClickListener
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.StandInBook
+
+/**
+ * Cash exchange and one-tap trading (issue 17, jobs 4, 6), logged in to the stand-in's accounts:
+ * a cash account's asset is exchanged from the portfolio; with one-tap trading on, an order goes
+ * without the question.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StrategiesTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() {
+        SafeClickListener.lastTimeClicked = 0
+        standIns = LogonSteps.startStandIns(run.root.toPath())
+    }
+    @After fun stop() = standIns.close()
+
+    /** A person's pause between taps (the app drops quicker ones). */
+    private fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    private fun openTradeSettings(terminal: TTerminal) {
+        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
+        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
+    }
+
+    private fun tap(terminal: TTerminal, id: Int) {
+        pause()
+        TradeSteps.await(terminal, terminal.resources.getResourceEntryName(id)) { ScreenSteps.view<View>(terminal, id) }.performClick()
+        ScreenSteps.idle()
+    }
+
+    @Test fun oneTapOrderGoesWithoutTheQuestion() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openTradeSettings(terminal)
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_confirm_trade_operations))
+        ScreenSteps.clickDialogText(terminal.getString(R.string.pref_confirm_trade_operations_one_click))
+        TradeSteps.await(terminal, "the warning") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        tap(terminal, R.id.buy)
+        assertNull("no confirmation question", LogonSteps.dialogView(terminal, R.id.btn_yes))
+        val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        assertEquals("AAPL", position.symbol)
+        assertTrue(position.buy)
+    }
+
+    /** The portfolio's row of the asset. */
+    private fun assetRow(view: View, name: String): AssetRow? = when {
+        view is AssetRow && view.asset?.name == name -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { assetRow(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    @Test fun quickExchangeSellsAnAsset() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_assets)).performClick()
+        pause()
+        TradeSteps.await(terminal, "the EUR asset") { assetRow(terminal.window.decorView, "EUR") }.findViewById<View>(R.id.bntQuickExchange).performClick()
+        tap(terminal, R.id.bntQuickExchange)
+        TradeSteps.await(terminal, "the exchange confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
+        assertEquals(listOf("ORDER_FILLED" to "EURUSD"), StandInBook.deals(standIns.trading, "100003"))
+        assertTrue(StandInBook.assets(standIns.trading, "100003")["USD"]!! > 10_000.0)
+    }
+}
