@@ -20,10 +20,13 @@ import lv.dradanex.net.orderentry.AssetArray;
 import lv.dradanex.net.orderentry.Balance;
 import lv.dradanex.net.orderentry.BalanceUpdate;
 import lv.dradanex.net.orderentry.ClosePositionRequest;
+import lv.dradanex.net.orderentry.ContingentOrderTriggerType;
 import lv.dradanex.net.orderentry.ExecutionRejectReason;
 import lv.dradanex.net.orderentry.ExecutionReport;
 import lv.dradanex.net.orderentry.ExecutionType;
 import lv.dradanex.net.orderentry.NewOrderSingle;
+import lv.dradanex.net.orderentry.NewOrderSingleGroup;
+import lv.dradanex.net.orderentry.OpenOcoOrdersRequest;
 import lv.dradanex.net.orderentry.OrderCancelReplaceRequest;
 import lv.dradanex.net.orderentry.OrderCancelRequest;
 import lv.dradanex.net.orderentry.OrderSide;
@@ -40,7 +43,9 @@ import lv.dradanex.net.tradecapture.TradeType;
  * Gross accounts hold each filled order as a position of its own (an order of type POSITION);
  * net accounts one position per symbol; cash accounts amounts of currencies. Market orders fill
  * at the current bid or ask; limit and stop orders wait until the price crosses them; a gross
- * position closes by its stop loss or take profit. Every change is sent as execution reports
+ * position closes by its stop loss or take profit. The orders of a one-cancels-the-other pair
+ * cancel each other; a contingent order waits for its trigger (another order's fill, or a time).
+ * Every change is sent as execution reports
  * (and position, balance and account info updates) to the account's order-entry sessions, and
  * every fill, close or cancel becomes a deal of the trade history.
  */
@@ -58,6 +63,13 @@ public class Account {
         String comment;
         OrderStatus status = OrderStatus.NEW;
         Date created, modified, filled;
+        /** the other order of a one-cancels-the-other pair */
+        Long related;
+        /** a contingent order waits, untradable, for its trigger: another order's fill or a time */
+        ContingentOrderTriggerType triggerType;
+        Long triggeredBy;
+        Date triggerTime;
+        boolean waiting;
 
         boolean buy() {
             return side == OrderSide.BUY;
@@ -138,6 +150,12 @@ public class Account {
         order.takeProfit = request.getTakeProfit();
         order.comment = request.getComment();
         order.created = order.modified = now;
+        if (request.getFlags() != null && request.getFlags().getContingentOrder()) {
+            order.triggerType = request.getTriggerType();
+            order.triggeredBy = request.getOrderIdTriggeredBy();
+            order.triggerTime = request.getTriggerTime();
+            order.waiting = true;
+        }
 
         ExecutionRejectReason reason = check(order);
         if (reason != null) {
@@ -145,13 +163,94 @@ public class Account {
             return;
         }
         emit(report(order, ExecutionType.NEW, order.clOrdId, true));
-        if (order.type == OrderType.MARKET) {
+        if (order.type == OrderType.MARKET && !order.waiting) {
             double[] quote = market.quote(order.symbol);
             fill(order, order.buy() ? quote[1] : quote[0], order.clOrdId, TradeReason.CLIENT_REQUEST);
         } else {
             order.status = OrderStatus.CALCULATED;
             orders.put(order.id, order);
             emit(report(order, ExecutionType.CALCULATED, order.clOrdId, false));
+        }
+    }
+
+    /**
+     * Two pending orders of one symbol linked as one-cancels-the-other: when either fills or is
+     * cancelled, the other is cancelled. Both wait as pending orders; either failing its check
+     * rejects the pair.
+     */
+    synchronized void newOco(OpenOcoOrdersRequest request) throws Exception {
+        Order first = order(request.getSymbolId(), request.firstRequest());
+        Order second = order(request.getSymbolId(), request.secondRequest());
+        first.related = second.id;
+        second.related = first.id;
+        ExecutionRejectReason reason = check(first);
+        if (reason == null)
+            reason = check(second);
+        if (reason == null && (first.type == OrderType.MARKET || second.type == OrderType.MARKET))
+            reason = ExecutionRejectReason.UNSUPPORTED;
+        if (reason != null) {
+            reject(first, first.clOrdId, reason);
+            reject(second, second.clOrdId, reason);
+            return;
+        }
+        emit(report(first, ExecutionType.NEW, first.clOrdId, true));
+        emit(report(second, ExecutionType.NEW, second.clOrdId, true));
+        for (Order order : new Order[] {first, second}) {
+            order.status = OrderStatus.CALCULATED;
+            orders.put(order.id, order);
+            emit(report(order, ExecutionType.CALCULATED, order.clOrdId, order == first));
+        }
+    }
+
+    Order order(String symbol, NewOrderSingleGroup request) throws Exception {
+        Order order = new Order();
+        order.id = ++nextId;
+        order.clOrdId = request.getClOrdId();
+        order.symbol = symbol;
+        order.type = order.reqType = request.getType();
+        order.side = request.getSide();
+        order.qty = order.reqQty = order.leavesQty = request.getQty();
+        order.price = request.getPrice();
+        order.stopPrice = request.getStopPrice();
+        order.stopLoss = request.getStopLoss();
+        order.takeProfit = request.getTakeProfit();
+        order.comment = request.getComment();
+        order.created = order.modified = new Date();
+        return order;
+    }
+
+    /**
+     * Cancels the other order of a pair whose order has filled or been cancelled.
+     */
+    void cancelRelated(Order order, String clOrdId) throws Exception {
+        Order other = order.related == null ? null : orders.get(order.related);
+        if (other != null)
+            cancelled(other, clOrdId);
+    }
+
+    /**
+     * Cancels an order that goes with another: the other order of a pair, or a contingent order
+     * whose trigger order was cancelled.
+     */
+    void cancelled(Order other, String clOrdId) throws Exception {
+        orders.remove(other.id);
+        other.status = OrderStatus.CANCELLED;
+        other.modified = new Date();
+        emit(report(other, ExecutionType.CANCELLED, clOrdId, false));
+        record(deal(TradeType.ORDER_CANCELLED, TradeReason.CLIENT_REQUEST, other, clOrdId));
+    }
+
+    /**
+     * A contingent order's trigger has come: it trades from now on, a market order at once.
+     */
+    void activate(Order order) throws Exception {
+        order.waiting = false;
+        order.modified = new Date();
+        if (order.type == OrderType.MARKET) {
+            double[] quote = market.quote(order.symbol);
+            fill(order, order.buy() ? quote[1] : quote[0], null, TradeReason.ORDER_ACTIVATED);
+        } else {
+            emit(report(order, ExecutionType.CALCULATED, null, false));
         }
     }
 
@@ -201,6 +300,7 @@ public class Account {
             }
         }
         orders.remove(order.id);
+        cancelRelated(order, clOrdId);
         order.status = OrderStatus.FILLED;
         order.cumQty = order.qty;
         order.leavesQty = 0;
@@ -252,6 +352,9 @@ public class Account {
         }
         record(deal);
         accountInfoUpdate();
+        for (Order contingent : new ArrayList<>(orders.values()))
+            if (contingent.waiting && Long.valueOf(order.id).equals(contingent.triggeredBy))
+                activate(contingent);
     }
 
     /**
@@ -346,8 +449,12 @@ public class Account {
         orders.remove(order.id);
         order.status = OrderStatus.CANCELLED;
         order.modified = new Date();
-        emit(report(order, ExecutionType.CANCELLED, request.getClOrdId(), false));
+        emit(report(order, ExecutionType.CANCELLED, request.getClOrdId(), order.related != null && orders.containsKey(order.related)));
         record(deal(TradeType.ORDER_CANCELLED, TradeReason.CLIENT_REQUEST, order, request.getClOrdId()));
+        cancelRelated(order, request.getClOrdId());
+        for (Order contingent : new ArrayList<>(orders.values()))
+            if (contingent.waiting && Long.valueOf(order.id).equals(contingent.triggeredBy))
+                cancelled(contingent, request.getClOrdId());
     }
 
     /**
@@ -467,6 +574,10 @@ public class Account {
      */
     synchronized void onPrices() throws Exception {
         for (Order order : new ArrayList<>(orders.values())) {
+            if (order.waiting && order.triggerTime != null && !order.triggerTime.after(new Date()))
+                activate(order);
+            if (order.waiting || !orders.containsKey(order.id))
+                continue;
             double[] quote = market.quote(order.symbol);
             double price = order.buy() ? quote[1] : quote[0];
             boolean limit = order.type == OrderType.LIMIT && (order.buy() ? price <= order.price : price >= order.price);
@@ -603,6 +714,12 @@ public class Account {
         report.setCommissionCurrencyId(data.currency);
         report.setAgentCommissionCurrencyId(data.currency);
         report.setMoreExecutions(more);
+        report.setOneCancelsTheOtherFlag(order.related != null);
+        report.setRelatedOrderId(order.related);
+        report.setContingentOrderFlag(order.triggerType != null);
+        report.setTriggerType(order.triggerType);
+        report.setOrderIdTriggeredBy(order.triggeredBy);
+        report.setTriggerTime(order.triggerTime);
         return report;
     }
 

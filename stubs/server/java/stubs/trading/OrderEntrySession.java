@@ -1,6 +1,6 @@
 // Stand-in for the broker's trading server: the order entry protocol (login with an optional
 // second factor, server and account info, session status, orders and positions, order requests,
-// empty split, dividend and merger lists).
+// one-cancels-the-other pairs, empty split, dividend and merger lists).
 package stubs.trading;
 
 import java.net.Socket;
@@ -26,6 +26,7 @@ import lv.dradanex.net.orderentry.Logout;
 import lv.dradanex.net.orderentry.LogoutReason;
 import lv.dradanex.net.orderentry.MergerAndAcquisitionListReport;
 import lv.dradanex.net.orderentry.NewOrderSingle;
+import lv.dradanex.net.orderentry.OpenOcoOrdersRequest;
 import lv.dradanex.net.orderentry.OrderCancelReplaceRequest;
 import lv.dradanex.net.orderentry.OrderCancelRequest;
 import lv.dradanex.net.orderentry.OrderMassStatusBeginReport;
@@ -118,6 +119,8 @@ class OrderEntrySession extends Session {
                 server.log(name + ": " + info.name + " before login");
         } else if (info == Info.NewOrderSingle) {
             account.newOrder(new NewOrderSingle(info, data));
+        } else if (info == Info.OpenOcoOrdersRequest) {
+            account.newOco(new OpenOcoOrdersRequest(info, data));
         } else if (info == Info.OrderCancelRequest) {
             account.cancel(new OrderCancelRequest(info, data));
         } else if (info == Info.OrderCancelReplaceRequest) {
@@ -288,6 +291,12 @@ class OrderEntrySession extends Session {
         report.setModified(order.modified);
         report.setCommissionCurrencyId(account.data.currency);
         report.setAgentCommissionCurrencyId(account.data.currency);
+        report.setOneCancelsTheOtherFlag(order.related != null);
+        report.setRelatedOrderId(order.related);
+        report.setContingentOrderFlag(order.triggerType != null);
+        report.setTriggerType(order.triggerType);
+        report.setOrderIdTriggeredBy(order.triggeredBy);
+        report.setTriggerTime(order.triggerTime);
         return report;
     }
 }

@@ -44,7 +44,7 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
             if (report.isStrategyReport()) {
                 val strategy = strategyBy(report)
                 if (strategy != null) strategy.put(report) /*position exist*/
-                else strategiesById[report.strategyId!!] = Strategy(report)
+                else strategiesById[report.getStrategyId()!!] = Strategy(report)
                 // Looked up again so the id is read from the stored strategy, whether it was just
                 // created or already existed.
                 strategyBy(report)?.let { strategyIdToUpdate = it.id } /*id of the updated strategy*/

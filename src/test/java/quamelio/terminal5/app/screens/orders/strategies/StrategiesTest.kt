@@ -25,9 +25,10 @@ import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
 /**
- * Cash exchange and one-tap trading (issue 17, jobs 4, 6), logged in to the stand-in's accounts:
- * a cash account's asset is exchanged from the portfolio; with one-tap trading on, an order goes
- * without the question.
+ * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
+ * stand-in's accounts: an OTA strategy placed from the new order screen waits at the stand-in,
+ * shows in the portfolio's strategies and is cancelled there; a cash account's asset is exchanged
+ * from the portfolio; with one-tap trading on, an order goes without the question.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
@@ -67,6 +68,50 @@ class StrategiesTest {
         val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
         assertEquals("AAPL", position.symbol)
         assertTrue(position.buy)
+    }
+
+    /** From the market watch to the new order screen's strategies, in the advanced trade mode the trade settings turn on. */
+    private fun openStrategies(terminal: TTerminal) {
+        openTradeSettings(terminal)
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        pause()
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.app_strategies))!!.let { (it.parent as View).performClick() }
+    }
+
+    /** Taps the order's view with the id, in the order's part (R.id.order_first, R.id.order_second) of the form. */
+    private fun tapIn(terminal: TTerminal, part: Int, id: Int) {
+        pause()
+        terminal.findViewById<View>(part).findViewById<View>(id).performClick()
+        ScreenSteps.idle()
+    }
+
+    @Test fun otaPlacedListedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_ota)
+        TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.header_second_order) }
+        tapIn(terminal, R.id.order_first, R.id.btn_buy)
+        tapIn(terminal, R.id.order_first, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById<View>(R.id.order_first).findViewById(R.id.line_order_price), "100.00")
+        tap(terminal, R.id.header_second_order)
+        tapIn(terminal, R.id.order_second, R.id.btn_sell)
+        tapIn(terminal, R.id.order_second, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById<View>(R.id.order_second).findViewById(R.id.line_order_price), "300.00")
+        tap(terminal, R.id.btn_place)
+        TradeSteps.await(terminal, "the OTA confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order_first) }
+        tap(terminal, R.id.btn_place)
+        val orders = TradeSteps.await(terminal, "the stand-in's orders") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 2 } }
+        assertEquals(listOf(100.0, 300.0), orders.map { it.price })
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_order_strategies)).performClick()
+        TradeSteps.await(terminal, "the strategy in the strategies") { TradeSteps.row(terminal.window.decorView, "@100.00") }.performClick()
+        tap(terminal, R.id.btn_delete)
+        TradeSteps.await(terminal, "the delete question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "the strategy cancelled") { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
     }
 
     /** The portfolio's row of the asset. */
