@@ -136,20 +136,8 @@ public class Account {
     //
 
     synchronized void newOrder(NewOrderSingle request) throws Exception {
-        Date now = new Date();
-        Order order = new Order();
-        order.id = ++nextId;
-        order.clOrdId = request.getClOrdId();
-        order.symbol = request.getSymbolId();
-        order.type = order.reqType = request.getType();
-        order.side = request.getSide();
-        order.qty = order.reqQty = order.leavesQty = request.getQty();
-        order.price = request.getPrice();
-        order.stopPrice = request.getStopPrice();
-        order.stopLoss = request.getStopLoss();
-        order.takeProfit = request.getTakeProfit();
-        order.comment = request.getComment();
-        order.created = order.modified = now;
+        Order order = order(request.getClOrdId(), request.getSymbolId(), request.getType(), request.getSide(), request.getQty(),
+            request.getPrice(), request.getStopPrice(), request.getStopLoss(), request.getTakeProfit(), request.getComment());
         if (request.getFlags() != null && request.getFlags().getContingentOrder()) {
             order.triggerType = request.getTriggerType();
             order.triggeredBy = request.getOrderIdTriggeredBy();
@@ -203,18 +191,25 @@ public class Account {
     }
 
     Order order(String symbol, NewOrderSingleGroup request) throws Exception {
+        return order(request.getClOrdId(), symbol, request.getType(), request.getSide(), request.getQty(),
+            request.getPrice(), request.getStopPrice(), request.getStopLoss(), request.getTakeProfit(), request.getComment());
+    }
+
+    /** A new order as requested, under the account's next order id. */
+    Order order(String clOrdId, String symbol, OrderType type, OrderSide side, double qty, Double price, Double stopPrice,
+            Double stopLoss, Double takeProfit, String comment) {
         Order order = new Order();
         order.id = ++nextId;
-        order.clOrdId = request.getClOrdId();
+        order.clOrdId = clOrdId;
         order.symbol = symbol;
-        order.type = order.reqType = request.getType();
-        order.side = request.getSide();
-        order.qty = order.reqQty = order.leavesQty = request.getQty();
-        order.price = request.getPrice();
-        order.stopPrice = request.getStopPrice();
-        order.stopLoss = request.getStopLoss();
-        order.takeProfit = request.getTakeProfit();
-        order.comment = request.getComment();
+        order.type = order.reqType = type;
+        order.side = side;
+        order.qty = order.reqQty = order.leavesQty = qty;
+        order.price = price;
+        order.stopPrice = stopPrice;
+        order.stopLoss = stopLoss;
+        order.takeProfit = takeProfit;
+        order.comment = comment;
         order.created = order.modified = new Date();
         return order;
     }

@@ -98,6 +98,11 @@ class FragNewStrategyObd : TTFragment<FDNewStrategyObd, FBNewStrategyObd>(), Vie
 
     private fun initObservers() {
         viewLifecycleOwner.lifecycleScope.launch{
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ObdSymbolObserver(this@FragNewStrategyObd).observe()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch{
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // Each collector runs only while the view is RESUMED and restarts on the next
                 // resume. The volume collector below uses STARTED instead.

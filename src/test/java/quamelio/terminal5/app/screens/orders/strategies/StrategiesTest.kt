@@ -26,9 +26,10 @@ import stubs.trading.StandInBook
 
 /**
  * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
- * stand-in's accounts: an OTA strategy placed from the new order screen waits at the stand-in,
- * shows in the portfolio's strategies and is cancelled there; a cash account's asset is exchanged
- * from the portfolio; with one-tap trading on, an order goes without the question.
+ * stand-in's accounts: OCO and OBD strategies placed from the new order screen wait at the
+ * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
+ * edited first); a cash account's asset is exchanged from the portfolio; with one-tap trading on,
+ * an order goes without the question.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
@@ -70,6 +71,33 @@ class StrategiesTest {
         assertTrue(position.buy)
     }
 
+    @Test fun ocoPairPlacedListedEditedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100002") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_oco)
+        tap(terminal, R.id.order_first_button_buy)
+        tap(terminal, R.id.order_first_button_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_first_open_price), "100.00")
+        tap(terminal, R.id.btn_order_second_add)
+        tap(terminal, R.id.order_second_button_buy)
+        tap(terminal, R.id.order_second_button_stop)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_second_open_price), "300.00")
+        tap(terminal, R.id.btn_submit)
+        TradeSteps.await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        val pair = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100002").takeIf { it.size == 2 } }
+        assertEquals(listOf(100.0, null), pair.map { it.price })
+
+        openFromStrategies(terminal, "@100.00")
+        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the pair's edit screen") { ScreenSteps.view<View>(terminal, R.id.order_first_open_price) }, "110.00")
+        tap(terminal, R.id.btn_modify)
+        TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100002").firstOrNull { it.price == 110.0 } }
+        // The screen goes back to the strategies once the change is sent.
+        TradeSteps.await(terminal, "the changed pair in the strategies") { TradeSteps.row(terminal.window.decorView, "@110.00") }.performClick()
+        cancelHere(terminal, "100002")
+        assertEquals(2, StandInBook.deals(standIns.trading, "100002").count { it.first == "ORDER_CANCELLED" })
+    }
+
     /** From the market watch to the new order screen's strategies, in the advanced trade mode the trade settings turn on. */
     private fun openStrategies(terminal: TTerminal) {
         openTradeSettings(terminal)
@@ -80,38 +108,37 @@ class StrategiesTest {
         ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.app_strategies))!!.let { (it.parent as View).performClick() }
     }
 
-    /** Taps the order's view with the id, in the order's part (R.id.order_first, R.id.order_second) of the form. */
-    private fun tapIn(terminal: TTerminal, part: Int, id: Int) {
-        pause()
-        terminal.findViewById<View>(part).findViewById<View>(id).performClick()
-        ScreenSteps.idle()
-    }
-
-    @Test fun otaPlacedListedAndCancelled() {
-        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
-        openStrategies(terminal)
-        tap(terminal, R.id.cv_ota)
-        TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.header_second_order) }
-        tapIn(terminal, R.id.order_first, R.id.btn_buy)
-        tapIn(terminal, R.id.order_first, R.id.btn_limit)
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById<View>(R.id.order_first).findViewById(R.id.line_order_price), "100.00")
-        tap(terminal, R.id.header_second_order)
-        tapIn(terminal, R.id.order_second, R.id.btn_sell)
-        tapIn(terminal, R.id.order_second, R.id.btn_limit)
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById<View>(R.id.order_second).findViewById(R.id.line_order_price), "300.00")
-        tap(terminal, R.id.btn_place)
-        TradeSteps.await(terminal, "the OTA confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order_first) }
-        tap(terminal, R.id.btn_place)
-        val orders = TradeSteps.await(terminal, "the stand-in's orders") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 2 } }
-        assertEquals(listOf(100.0, 300.0), orders.map { it.price })
-
+    /** From the portfolio's order strategies to the screen of the strategy whose row shows the price. */
+    private fun openFromStrategies(terminal: TTerminal, price: String) {
         TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
         pause()
         TradeSteps.tab(terminal, terminal.getString(R.string.ui_order_strategies)).performClick()
-        TradeSteps.await(terminal, "the strategy in the strategies") { TradeSteps.row(terminal.window.decorView, "@100.00") }.performClick()
+        TradeSteps.await(terminal, "the strategy in the strategies") { TradeSteps.row(terminal.window.decorView, price) }.performClick()
+    }
+
+    /** Deletes the shown strategy as a person confirms; the stand-in then holds no orders. */
+    private fun cancelHere(terminal: TTerminal, login: String) {
         tap(terminal, R.id.btn_delete)
         TradeSteps.await(terminal, "the delete question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
-        TradeSteps.await(terminal, "the strategy cancelled") { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
+        TradeSteps.await(terminal, "the strategy cancelled") { StandInBook.orders(standIns.trading, login).takeIf { it.isEmpty() } }
+    }
+
+    @Test fun obdPlacedListedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_obd)
+        TradeSteps.await(terminal, "the OBD form") { ScreenSteps.view<View>(terminal, R.id.line_order_price) }
+        tap(terminal, R.id.btn_buy)
+        tap(terminal, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_order_price), "100.00")
+        tap(terminal, R.id.btn_place)
+        TradeSteps.await(terminal, "the OBD confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order) }
+        tap(terminal, R.id.btn_place)
+        val order = TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+        assertEquals(100.0, order.price!!, 1e-9)
+
+        openFromStrategies(terminal, "@100.00")
+        cancelHere(terminal, "100001")
     }
 
     /** The portfolio's row of the asset. */
