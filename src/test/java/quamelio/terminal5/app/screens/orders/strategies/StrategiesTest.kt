@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.portfolio.ui.AssetRow
@@ -28,8 +29,9 @@ import stubs.trading.StandInBook
  * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
  * stand-in's accounts: OCO and OBD strategies placed from the new order screen wait at the
  * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
- * edited first); a cash account's asset is exchanged from the portfolio; with one-tap trading on,
- * an order goes without the question.
+ * edited first); a cash account's asset is exchanged from the portfolio, by its row's quick
+ * exchange and by the portfolio's sell all; with one-tap trading on, an order goes without the
+ * question.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
@@ -160,5 +162,21 @@ class StrategiesTest {
         TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
         assertEquals(listOf("ORDER_FILLED" to "EURUSD"), StandInBook.deals(standIns.trading, "100003"))
         assertTrue(StandInBook.assets(standIns.trading, "100003")["USD"]!! > 10_000.0)
+    }
+
+    @Test fun sellAllSellsTheChosenAsset() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        assertTrue(shadowOf(terminal).clickMenuItem(R.id.sellAllAssets))
+        ScreenSteps.idle()
+        TradeSteps.await(terminal, "EUR to sell") { TradeSteps.row(terminal.window.decorView, "EUR") }.findViewById<View>(R.id.checkBox).performClick()
+        pause()
+        TradeSteps.await(terminal, "GBP to get") { ScreenSteps.view<View>(terminal, R.id.rv_exchange_target_assets)?.let { TradeSteps.row(it, "GBP") } }.performClick()
+        tap(terminal, R.id.btn_exchange)
+        tap(terminal, R.id.btn_exchange_all)
+        TradeSteps.await(terminal, "the exchange question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
+        assertEquals(listOf("ORDER_FILLED" to "EURGBP"), StandInBook.deals(standIns.trading, "100003"))
     }
 }
