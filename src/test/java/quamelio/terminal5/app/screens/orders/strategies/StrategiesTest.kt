@@ -1,0 +1,182 @@
+package quamelio.terminal5.app.screens.orders.strategies
+
+import android.view.View
+import android.view.ViewGroup
+import dradanex.quamelio.terminal.R
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.portfolio.ui.AssetRow
+import quamelio.terminal.common.kotlin.SafeClickListener
+import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.StandInBook
+
+/**
+ * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
+ * stand-in's accounts: OCO and OBD strategies placed from the new order screen wait at the
+ * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
+ * edited first); a cash account's asset is exchanged from the portfolio, by its row's quick
+ * exchange and by the portfolio's sell all; with one-tap trading on, an order goes without the
+ * question.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StrategiesTest {
+    @get:Rule val run = TemporaryFolder()
+    private lateinit var standIns: LogonSteps.StandIns
+
+    @Before fun start() {
+        SafeClickListener.lastTimeClicked = 0
+        standIns = LogonSteps.startStandIns(run.root.toPath())
+    }
+    @After fun stop() = standIns.close()
+
+    /** A person's pause between taps (the app drops quicker ones). */
+    private fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    private fun openTradeSettings(terminal: TTerminal) {
+        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
+        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
+    }
+
+    private fun tap(terminal: TTerminal, id: Int) {
+        pause()
+        TradeSteps.await(terminal, terminal.resources.getResourceEntryName(id)) { ScreenSteps.view<View>(terminal, id) }.performClick()
+        ScreenSteps.idle()
+    }
+
+    @Test fun oneTapOrderGoesWithoutTheQuestion() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openTradeSettings(terminal)
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_confirm_trade_operations))
+        ScreenSteps.clickDialogText(terminal.getString(R.string.pref_confirm_trade_operations_one_click))
+        TradeSteps.await(terminal, "the warning") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        tap(terminal, R.id.buy)
+        assertNull("no confirmation question", LogonSteps.dialogView(terminal, R.id.btn_yes))
+        val position = TradeSteps.await(terminal, "the stand-in's position") { StandInBook.positions(standIns.trading, "100001").singleOrNull() }
+        assertEquals("AAPL", position.symbol)
+        assertTrue(position.buy)
+    }
+
+    @Test fun ocoPairPlacedListedEditedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100002") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_oco)
+        tap(terminal, R.id.order_first_button_buy)
+        tap(terminal, R.id.order_first_button_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_first_open_price), "100.00")
+        tap(terminal, R.id.btn_order_second_add)
+        tap(terminal, R.id.order_second_button_buy)
+        tap(terminal, R.id.order_second_button_stop)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_second_open_price), "300.00")
+        tap(terminal, R.id.btn_submit)
+        TradeSteps.await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        val pair = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100002").takeIf { it.size == 2 } }
+        assertEquals(listOf(100.0, null), pair.map { it.price })
+
+        openFromStrategies(terminal, "@100.00")
+        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the pair's edit screen") { ScreenSteps.view<View>(terminal, R.id.order_first_open_price) }, "110.00")
+        tap(terminal, R.id.btn_modify)
+        TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100002").firstOrNull { it.price == 110.0 } }
+        // The screen goes back to the strategies once the change is sent.
+        TradeSteps.await(terminal, "the changed pair in the strategies") { TradeSteps.row(terminal.window.decorView, "@110.00") }.performClick()
+        cancelHere(terminal, "100002")
+        assertEquals(2, StandInBook.deals(standIns.trading, "100002").count { it.first == "ORDER_CANCELLED" })
+    }
+
+    /** From the market watch to the new order screen's strategies, in the advanced trade mode the trade settings turn on. */
+    private fun openStrategies(terminal: TTerminal) {
+        openTradeSettings(terminal)
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        pause()
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.app_strategies))!!.let { (it.parent as View).performClick() }
+    }
+
+    /** From the portfolio's order strategies to the screen of the strategy whose row shows the price. */
+    private fun openFromStrategies(terminal: TTerminal, price: String) {
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_order_strategies)).performClick()
+        TradeSteps.await(terminal, "the strategy in the strategies") { TradeSteps.row(terminal.window.decorView, price) }.performClick()
+    }
+
+    /** Deletes the shown strategy as a person confirms; the stand-in then holds no orders. */
+    private fun cancelHere(terminal: TTerminal, login: String) {
+        tap(terminal, R.id.btn_delete)
+        TradeSteps.await(terminal, "the delete question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "the strategy cancelled") { StandInBook.orders(standIns.trading, login).takeIf { it.isEmpty() } }
+    }
+
+    @Test fun obdPlacedListedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_obd)
+        TradeSteps.await(terminal, "the OBD form") { ScreenSteps.view<View>(terminal, R.id.line_order_price) }
+        tap(terminal, R.id.btn_buy)
+        tap(terminal, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_order_price), "100.00")
+        tap(terminal, R.id.btn_place)
+        TradeSteps.await(terminal, "the OBD confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order) }
+        tap(terminal, R.id.btn_place)
+        val order = TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+        assertEquals(100.0, order.price!!, 1e-9)
+
+        openFromStrategies(terminal, "@100.00")
+        cancelHere(terminal, "100001")
+    }
+
+    /** The portfolio's row of the asset. */
+    private fun assetRow(view: View, name: String): AssetRow? = when {
+        view is AssetRow && view.asset?.name == name -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { assetRow(view.getChildAt(it), name) }
+        else -> null
+    }
+
+    @Test fun quickExchangeSellsAnAsset() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_assets)).performClick()
+        pause()
+        TradeSteps.await(terminal, "the EUR asset") { assetRow(terminal.window.decorView, "EUR") }.findViewById<View>(R.id.bntQuickExchange).performClick()
+        tap(terminal, R.id.bntQuickExchange)
+        TradeSteps.await(terminal, "the exchange confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
+        assertEquals(listOf("ORDER_FILLED" to "EURUSD"), StandInBook.deals(standIns.trading, "100003"))
+        assertTrue(StandInBook.assets(standIns.trading, "100003")["USD"]!! > 10_000.0)
+    }
+
+    @Test fun sellAllSellsTheChosenAsset() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        assertTrue(shadowOf(terminal).clickMenuItem(R.id.sellAllAssets))
+        ScreenSteps.idle()
+        TradeSteps.await(terminal, "EUR to sell") { TradeSteps.row(terminal.window.decorView, "EUR") }.findViewById<View>(R.id.checkBox).performClick()
+        pause()
+        TradeSteps.await(terminal, "GBP to get") { ScreenSteps.view<View>(terminal, R.id.rv_exchange_target_assets)?.let { TradeSteps.row(it, "GBP") } }.performClick()
+        tap(terminal, R.id.btn_exchange)
+        tap(terminal, R.id.btn_exchange_all)
+        TradeSteps.await(terminal, "the exchange question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
+        assertEquals(listOf("ORDER_FILLED" to "EURGBP"), StandInBook.deals(standIns.trading, "100003"))
+    }
+}
