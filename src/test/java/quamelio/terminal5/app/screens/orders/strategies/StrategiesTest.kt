@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.portfolio.ui.AssetRow
-import quamelio.terminal.common.kotlin.SafeClickListener
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
@@ -38,10 +37,7 @@ class StrategiesTest {
     @get:Rule val run = TemporaryFolder()
     private lateinit var standIns: LogonSteps.StandIns
 
-    @Before fun start() {
-        SafeClickListener.lastTimeClicked = 0
-        standIns = LogonSteps.startStandIns(run.root.toPath())
-    }
+    @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
     @After fun stop() = standIns.close()
 
     /** A person's pause between taps (the app drops quicker ones). */
