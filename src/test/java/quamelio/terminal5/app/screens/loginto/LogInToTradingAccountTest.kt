@@ -1,8 +1,12 @@
 package quamelio.terminal5.app.screens.loginto
 
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,12 +21,17 @@ import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
+import quamelio.terminal5.app.screens.InfoSteps
+import quamelio.terminal5.app.screens.loginto.byqrcode.LogInByQrTabFragment
+import quamelio.terminal5.app.screens.loginto.byqrcode.LogInByQrTabViewModel
+import quamelio.terminal5.data.ttexternalcreds.TtsExternalCreds
 
 /**
  * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), against the
  * stand-ins (the SSL question about the trading stand-in's certificate answered "connect"): login
  * and password reach the market watch; an account with a second factor asks for the code and goes
- * on with it; the server rejects a wrong password; the form keeps log-in off without a login.
+ * on with it; the server rejects a wrong password; the form keeps log-in off without a login; an
+ * account's QR code scanned on the QR tab fills the form and logs in (issue 15, job 7).
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -61,5 +70,22 @@ class LogInToTradingAccountTest {
         val activity = LogonSteps.openPasswordForm()
         LogonSteps.enterCredentials(activity, LogonSteps.SERVER, "", "gross-demo")
         assertFalse(activity.findViewById<View>(R.id.btnLogIn).isEnabled)
+    }
+
+    @Test fun scannedQrCodeFillsTheFormAndLogsIn() {
+        val account = standIns.account("100002")
+        val launcher = LogonSteps.openPasswordForm() as FragmentActivity
+        launcher.findViewById<TabLayout>(R.id.tlTabs).getTabAt(1)!!.select()
+        val tab = LogonSteps.waitFor(launcher, TIMEOUT_MS) { InfoSteps.shown<LogInByQrTabFragment>(launcher) }
+        // what another device's "share as QR code" shows; the camera's frame reader hands its text to the tab
+        val creds = TtsExternalCreds.EMPTY.copy(creds = TtsExternalCreds.CredsBody(LogonSteps.SERVER, account.login, account.password))
+        val viewModel = LogInByQrTabFragment::class.java.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(tab) as LogInByQrTabViewModel
+        viewModel.tryLogInTo("com.standin.quamelio://" + Base64.encodeToString(Gson().toJson(creds).toByteArray(), Base64.NO_WRAP), true)
+        assertNotNull("login filled in", LogonSteps.waitFor(launcher, TIMEOUT_MS) {
+            launcher.findViewById<View>(R.id.inputFieldLogin)?.takeIf { it.isShown }?.findViewById<EditText>(R.id.etValue)?.takeIf { it.text.toString() == account.login }
+        })
+        LogonSteps.pressLogIn(launcher)
+        LogonSteps.waitForTerminal(launcher)
+        assertEquals(account.login, MultiConnectionManager.getAppConnection()?.accountLogin)
     }
 }
