@@ -301,11 +301,11 @@ class AccountsViewModel(
                 waitForLogin(existingConnection, pushData)
             } else {
                 // Prefers the saved account. Otherwise it builds one from the arguments, using the
-                // login as mail and the cabinet numbers, which default to empty strings.
+                // login as account id and the cabinet numbers, which default to empty strings.
                 val accountInfo = (ttAccountsManager.getTTAccountsInfo().firstOrNull {
                     it.accountLogin == accountLogin && it.ttServerUrl == ttsAddress
                 } ?: TTAccountInfo.NONE.copy(ttServerUrl = ttsAddress,
-                    login = accountLogin, email = accountLogin,
+                    login = accountLogin, accountID = accountLogin,
                     cabinetAccountNumber = cabinetAccountNumber, cabinetMainNumber = cabinetMainAccountNumber))
 
                 val account = TTAccountState.NONE.copy(

@@ -11,6 +11,7 @@ import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -18,13 +19,17 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.StartSteps
+import quamelio.terminal5.app.screens.InfoSteps
 
 /**
  * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
  * password typed, a passcode set as the app asks and the code the cabinet sends entered; the
- * e-wallet's trading accounts are listed and its info shows the user's profile.
+ * e-wallet's trading accounts are listed and its info shows the user's profile; a demo account
+ * opened through the e-wallet's "new account" screens is logged in to.
  */
 @RunWith(RobolectricTestRunner::class)
 class CabinetLogInTest {
@@ -86,5 +91,22 @@ class CabinetLogInTest {
             activity.findViewById<TextView>(R.id.tvNationalityValue)?.takeIf { it.isShown }
         }
         assertEquals("GB", nationality?.text?.toString())
+    }
+
+    @Test fun demoAccountIsOpenedAndLoggedInTo() {
+        val activity = logInToCabinet()
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.fabAddAccount) }!!)
+        val tabs = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { (shown(activity, R.id.tabBar) as TabLayout?)?.takeIf { it.tabCount == 2 } }
+        (0 until tabs!!.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == activity.getString(R.string.ui_demo) }.select()
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.sfAccountType) }!!.findViewById(R.id.mcvContainer))
+        ScreenSteps.clickDialogText("Demo Net")
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.btnCreateAccount)?.takeIf { it.isEnabled } }!!)
+        val next = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.btnNext) }
+        assertNotNull("result of the new account", next)
+        val login = standIns.http.log().last { it.startsWith("opened trading account") }.split(" ")[3]
+        assertTrue(login, InfoSteps.texts(shown(activity, R.id.recycler)!!).contains(login))
+        InfoSteps.tap(next!!)
+        LogonSteps.waitForTerminal(activity)
+        assertEquals(login, MultiConnectionManager.getAppConnection()?.accountLogin)
     }
 }
