@@ -17,12 +17,17 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.screens.InfoSteps
 
 /**
  * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
  * form is listed when the app is opened again; its menu shares it as a QR code (after the
- * passcode), clears its saved password and removes it from the app.
+ * passcode), clears its saved password and removes it from the app. Its menu opens the broker's account pages (job 8): the edit page renames it, the delete page
+ * removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsListTest {
@@ -70,5 +75,40 @@ class AccountsListTest {
         AccountsSteps.openContextMenu(AccountsSteps.waitForAccounts(activity, 1)!!, 0)
         assertNotNull(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.btnRemoveAccountFromTheApp) })
         assertNull("clear password no longer offered", LogonSteps.dialogView(activity, R.id.btnClearPassword))
+    }
+
+    /** Opens the account page of the menu item [button] (after the passcode): the page the stand-in answers to its log-in. */
+    private fun openAccountPage(activity: ComponentActivity, button: Int, title: String): android.webkit.WebView {
+        AccountsSteps.openContextMenu(AccountsSteps.waitForAccounts(activity, 1)!!, 0)
+        LogonSteps.dialogView(activity, button)!!.performClick()
+        AccountsSteps.typePasscode(activity, code)
+        val page = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            activity.findViewById<android.webkit.WebView>(R.id.webView)?.takeIf { Shadow.extract<PostingWebView>(it).page?.contains(title) == true }
+        }
+        assertNotNull(title, page)
+        return page!!
+    }
+
+    /** Presses a button of the page: it calls the app's script interface. */
+    private fun pageCalls(page: android.webkit.WebView, method: String, vararg args: String) {
+        val android = shadowOf(page).getJavascriptInterface("android")
+        android.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(android, *args)
+    }
+
+    @Config(shadows = [PostingWebView::class])
+    @Test fun accountIsRenamedAndDeletedThroughItsPages() {
+        val (first, _) = savedAccountListed()
+        val edit = openAccountPage(first, R.id.btnEditAccount, "<h1>Account 100001</h1>")
+        pageCalls(edit, "changeName", "Savings")
+        InfoSteps.pause()
+        pageCalls(edit, "exit")
+        val (activity, list) = AccountsSteps.reopen(code, 1)
+        assertEquals("Savings", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.tvAccountName).text.toString())
+
+        val delete = openAccountPage(activity as ComponentActivity, R.id.btnDeleteAccount, "<h1>Delete account 100001</h1>")
+        pageCalls(delete, "success")
+        assertNotNull("account removed from the app", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            quamelio.terminal5.manager.TTAccounts.getAccounts().takeIf { it.isEmpty() }
+        })
     }
 }
