@@ -26,8 +26,8 @@ import quamelio.terminal5.app.screens.InfoSteps
 /**
  * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
  * form is listed when the app is opened again; its menu shares it as a QR code (after the
- * passcode), clears its saved password and removes it from the app. Its menu opens the broker's account pages (job 8): the edit page renames it, the delete page
- * removes it.
+ * passcode), clears its saved password and removes it from the app. Its menu opens the broker's
+ * account pages (job 8): the edit page renames it, the delete page removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsListTest {
