@@ -1,7 +1,5 @@
 package quamelio.terminal.connection
 
-import android.os.Looper
-import java.time.Duration
 import java.util.Date
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +20,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.enums.EOperationSide
@@ -70,30 +67,16 @@ class ConnectionPeersTest {
                 account = login, brokerConfig = config(), password = password, accountApiType = AccountApiType.TTS.id,
                 sslErrorCallback = { sslError.set(it) }, ttsNeed2faCallback = { }, storePassword = false)
         }
-        val end = System.currentTimeMillis() + LogonSteps.TIMEOUT_MS
-        while (!result.isCompleted && System.currentTimeMillis() < end) {
+        LogonSteps.waitFor(null, LogonSteps.TIMEOUT_MS) {
             sslError.getAndSet(null)?.setSslStateIfError(true)
-            pump()
-        }
-        if (!result.isCompleted) fail("no login result for $login")
+            result.isCompleted.takeIf { it }
+        } ?: fail("no login result for $login")
         connection = MultiConnectionManager.getConnection(login, LogonSteps.SERVER)
         return runBlocking { result.await() } to connection
     }
 
-    private fun pump() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(50)
-    }
 
-    private fun <T> await(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            value()?.let { return it }
-            pump()
-        }
-        fail("no $what")
-        throw AssertionError()
-    }
+    private fun <T> await(what: String, value: () -> T?): T = LogonSteps.waitFor(null, 30_000, value) ?: throw AssertionError("no $what")
 
     /** Each test ends its session as a process end would, so the next one starts with none. */
     @After fun stop() {

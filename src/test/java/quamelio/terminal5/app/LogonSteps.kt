@@ -57,8 +57,7 @@ object LogonSteps {
         val data = Data.load(Path.of("stubs/data/trading.json"))
         // The ports are the ones the app's resources and defaults name; another test run on the
         // same machine may hold them for a while, so binding is retried.
-        val end = System.currentTimeMillis() + 5 * 60_000
-        while (true) {
+        return bound(5 * 60_000) {
             var http: HttpStubs? = null
             val trading = TradingServer(data, false, Path.of("target/stubs/trading-server.p12"))
             trading.run = run
@@ -66,12 +65,24 @@ object LogonSteps {
                 http = HttpStubs.start(Path.of("stubs/data"), run, HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
                 trading.start(5041, 5042, 5043, 5044)
                 http.trustThisJvm()   // as a CA installed on a device would
-                return StandIns(http, trading, data)
+                StandIns(http, trading, data)
             } catch (e: BindException) {
                 trading.stop()
                 http?.close()
+                throw e
+            }
+        }
+    }
+
+    /** [start] again while its ports are still held by another test run on this machine, for up to [patienceMs]. */
+    fun <T> bound(patienceMs: Long, start: () -> T): T {
+        val end = System.currentTimeMillis() + patienceMs
+        while (true) {
+            try {
+                return start()
+            } catch (e: BindException) {
                 if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(2_000)
+                Thread.sleep(1_000)
             }
         }
     }
@@ -148,14 +159,16 @@ object LogonSteps {
     }
 
     /**
-     * Runs the main looper until [found] gives a value or the time is up. Meanwhile the SSL
-     * question about the stand-in's certificate is answered as a user would: "connect".
+     * Runs the main looper until [found] gives a value or the time is up; the looper's clock moves
+     * on with the time that passes, as on a device (Robolectric's paused looper keeps its own
+     * clock, so the app's delays would otherwise never end). Meanwhile the SSL question about the
+     * stand-in's certificate, if the activity shows it, is answered as a user would: "connect".
      */
-    fun <T> waitFor(activity: Activity, timeoutMs: Long, found: () -> T?): T? {
+    fun <T> waitFor(activity: Activity?, timeoutMs: Long, found: () -> T?): T? {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            answerSslQuestion(activity)
+            activity?.let { answerSslQuestion(it) }
             found()?.let { return it }
             if (System.currentTimeMillis() > end) return null
             Thread.sleep(50)

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.os.Looper
-import java.net.BindException
 import java.nio.file.Path
 import java.time.Duration
 import org.junit.rules.ExternalResource
@@ -20,16 +19,9 @@ import stubs.http.HttpStubs
  * dialog a person sees last (menus and alerts are dialogs), and clicking a row by its text.
  */
 object ScreenSteps {
-    /** Runs the main looper until the condition holds, or fails when the time is up (as StartSteps.waitForView). */
-    fun <T : Any> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            value()?.let { return it }
-            if (System.currentTimeMillis() > end) throw AssertionError("not seen: $what")
-            Thread.sleep(50)
-        }
-    }
+    /** Runs the main looper until the condition holds, or fails when the time is up (LogonSteps.waitFor). */
+    fun <T : Any> waitFor(what: String, timeoutMs: Long = 20_000, value: () -> T?): T =
+        LogonSteps.waitFor(null, timeoutMs, value) ?: throw AssertionError("not seen: $what")
 
     /** Runs the main looper for 50 ms of its clock. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -80,15 +72,8 @@ class HttpStandIns : ExternalResource() {
     override fun before() {
         AppTestEnvironment.retrofitAsOnADevice()
         dir.create()
-        val end = System.currentTimeMillis() + 600_000
-        while (true) {
-            try {
-                stubs = HttpStubs.start(Path.of("stubs/data"), dir.root.toPath(), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
-                break
-            } catch (e: BindException) {
-                if (System.currentTimeMillis() > end) throw e
-                Thread.sleep(1_000)
-            }
+        stubs = LogonSteps.bound(600_000) {
+            HttpStubs.start(Path.of("stubs/data"), dir.root.toPath(), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
         }
         stubs.trustThisJvm()
     }

@@ -139,15 +139,8 @@ class StartJobsTest {
     }
 
     /** Runs the main looper until [value] gives non-null. */
-    private fun <T> waitFor(activity: Activity, timeoutMs: Long = 20_000, value: () -> T?): T {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < end) {
-            value()?.let { return it }
-            StartSteps.waitForView(activity, 0)
-            Thread.sleep(50)
-        }
-        return value() ?: throw AssertionError("not reached in $timeoutMs ms")
-    }
+    private fun <T> waitFor(activity: Activity, timeoutMs: Long = 20_000, value: () -> T?): T =
+        LogonSteps.waitFor(activity, timeoutMs, value) ?: throw AssertionError("not reached in $timeoutMs ms")
 
     /** A view of the dialog the logon screens show (AlertBottomDialog and the like). */
     private fun dialogView(activity: Activity, id: Int): View? = waitFor(activity) {

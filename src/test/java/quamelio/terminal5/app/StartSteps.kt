@@ -66,19 +66,9 @@ object StartSteps {
         shadowOf(Looper.getMainLooper()).idleFor(away)
     }
 
-    /**
-     * Runs the main looper until a view with one of the ids is shown, or the time is up. The
-     * looper's clock moves on with the time that passes, as on a device (Robolectric's paused
-     * looper keeps its own clock, so the app's delays would otherwise never end).
-     */
-    fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            ids.forEach { id -> activity.findViewById<View>(id)?.takeIf { it.isShown }?.let { return it } }
-            if (System.currentTimeMillis() > end) return null
-            Thread.sleep(50)
-        }
+    /** Runs the main looper until a view with one of the ids is shown, or the time is up (LogonSteps.waitFor). */
+    fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? = LogonSteps.waitFor(activity, timeoutMs) {
+        ids.firstNotNullOfOrNull { id -> activity.findViewById<View>(id)?.takeIf { it.isShown } }
     }
 
     /**
