@@ -20,14 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.InfoSteps
 
 /**
  * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
  * form is listed when the app is opened again; its menu shares it as a QR code (after the
- * passcode), clears its saved password and removes it from the app. Its menu opens the broker's
- * account pages (job 8): the edit page renames it, the delete page removes it.
+ * passcode), clears its saved password and removes it from the app. A second account logged in to
+ * from the list's "log in" is listed beside the first when the app is opened again, and tapping
+ * the first switches back to it.
+ * Its menu opens the broker's account pages (job 8): the edit page renames it, the delete page
+ * removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsListTest {
@@ -75,6 +79,28 @@ class AccountsListTest {
         AccountsSteps.openContextMenu(AccountsSteps.waitForAccounts(activity, 1)!!, 0)
         assertNotNull(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.btnRemoveAccountFromTheApp) })
         assertNull("clear password no longer offered", LogonSteps.dialogView(activity, R.id.btnClearPassword))
+    }
+
+    @Test fun secondAccountIsListedAndTheFirstSwitchedBackTo() {
+        val form = LogonSteps.openPasswordForm()
+        AccountsSteps.storePasswordWithNewPasscode(form, code)
+        AccountsSteps.saveAccount(form, "100001", "gross-demo")
+        InfoSteps.tap(AccountsSteps.waitForView(form, R.id.fabAddAccount)!!)
+        AccountsSteps.answerDialog(form, R.id.button2)      // log in
+        assertNotNull("password form", AccountsSteps.waitForView(form, R.id.inputFieldLogin))
+        AccountsSteps.saveAccount(form, "100002", "net-demo")
+        assertEquals("100002", MultiConnectionManager.getAppConnection()?.accountLogin)
+
+        val (activity, list) = AccountsSteps.reopen(code, 2)
+        assertEquals(setOf("100001", "100002"), AccountsSteps.shownLogins(list).toSet())
+        val position = AccountsSteps.shownLogins(list).indexOf("100001")
+        list.scrollToPosition(position)
+        val first = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { list.findViewHolderForAdapterPosition(position)?.itemView }
+        while (shadowOf(activity).nextStartedActivity != null) { }   // the workspaces opened before
+        InfoSteps.tap(first!!.findViewById(R.id.flAccount))
+        AccountsSteps.answerDialog(activity, R.id.button2)      // log in to it: yes
+        LogonSteps.waitForTerminal(activity)
+        assertEquals("100001", MultiConnectionManager.getAppConnection()?.accountLogin)
     }
 
     /** Opens the account page of the menu item [button] (after the passcode): the page the stand-in answers to its log-in. */
