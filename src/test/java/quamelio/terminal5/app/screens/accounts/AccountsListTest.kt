@@ -23,13 +23,14 @@ import org.robolectric.shadow.api.Shadow
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.InfoSteps
+import quamelio.terminal5.app.screens.swipeLeft
 
 /**
  * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
- * form is listed when the app is opened again; its menu shares it as a QR code (after the
- * passcode), clears its saved password and removes it from the app. A second account logged in to
- * from the list's "log in" is listed beside the first when the app is opened again, and tapping
- * the first switches back to it.
+ * form is listed when the app is opened again; its row's swipe menu shares it as a QR code (after
+ * the passcode), its menu clears its saved password and removes it from the app. A second account
+ * logged in to from the list's "log in" is listed beside the first when the app is opened again,
+ * and tapping the first switches back to it.
  * Its menu opens the broker's account pages (job 8): the edit page renames it, the delete page
  * removes it.
  */
@@ -53,8 +54,10 @@ class AccountsListTest {
 
     @Test fun accountIsSharedAsQrCodeAndRemoved() {
         val (activity, list) = savedAccountListed()
-        AccountsSteps.openContextMenu(list, 0)
-        LogonSteps.dialogView(activity, R.id.btnShareViaQrCode)!!.performClick()
+        val row = list.getChildAt(0)
+        swipeLeft(list, row)
+        assertEquals("swipe menu open", -row.findViewById<View>(R.id.clRightSwipeButtons).width.toFloat(), row.findViewById<View>(R.id.flAccount).translationX)
+        InfoSteps.tap(row.findViewById(R.id.mcvShareQrCode))
         AccountsSteps.typePasscode(activity, code)   // sharing asks for the passcode
         assertNotNull("QR code", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
             activity.findViewById<ImageView>(R.id.ivQrCode)?.takeIf { it.isShown && it.drawable != null }

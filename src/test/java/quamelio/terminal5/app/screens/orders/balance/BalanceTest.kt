@@ -2,6 +2,8 @@ package quamelio.terminal5.app.screens.orders.balance
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.PieChart
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +22,8 @@ import stubs.trading.StandInBook
 /**
  * Balance and account info after fills (issue 17, job 5), on the stand-in's gross account: a
  * position bought and closed again moves the balance by its profit or loss, and the balance screen
- * shows the balance and equity the stand-in computed.
+ * shows the balance and equity the stand-in computed; its pie chart page has the equity as its one
+ * sector, in the account's currency.
  */
 @RunWith(RobolectricTestRunner::class)
 class BalanceTest {
@@ -46,5 +49,9 @@ class BalanceTest {
         val shown = TradeSteps.await(terminal, "the balance") { ScreenSteps.view<TextView>(terminal, R.id.balance)?.takeIf { amount(it) == balance } }
         assertEquals(balance, amount(shown), 1e-9)
         assertEquals(balance, amount(terminal.findViewById(R.id.equity)), 1e-9)
+
+        ScreenSteps.view<ViewPager>(terminal, R.id.pager)!!.currentItem = 1   // swiped to the chart
+        val sectors = TradeSteps.await(terminal, "the pie chart") { ScreenSteps.view<PieChart>(terminal, R.id.pieChart)?.data?.dataSet?.entries?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("USD" to balance.toFloat()), sectors.map { it.label to it.value })
     }
 }
