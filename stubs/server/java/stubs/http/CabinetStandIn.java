@@ -5,7 +5,7 @@
  * summary, the e-wallet and trading accounts of the user (stubs/data/http/cabinet/users.json and
  * the shared trading accounts), the verification grades, the currencies of the domain, trading-account tokens, trusting a
  * device (its TPM identity), and opening demo trading accounts from the trading products of
- * stubs/data/http/cabinet/products.json.
+ * stubs/data/http/cabinet/products.json; and the device-binding link its web page hands a logged-in user.
  */
 package stubs.http;
 
@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -236,6 +238,30 @@ final class CabinetStandIn implements HttpStubs.Service {
         } else {
             r.json(200, token(s.user));
         }
+    }
+
+    /**
+     * The binding link of the cabinet's web page for a logged-in user: https://<host>/binding/ and,
+     * as its last path segment, the API credentials (type, URLs and a new access token of the user)
+     * in Base64; the device that opens it binds itself with that token.
+     */
+    String bindingLink(String host, String user) throws IOException {
+        JsonObject u = user(user);
+        if (u == null) throw new IllegalArgumentException("no cabinet user " + user);
+        Base64.Encoder b64 = Base64.getEncoder();
+        JsonObject creds = new JsonObject();
+        creds.addProperty("cab", stubs.https("/cabinet/"));
+        creds.addProperty("api", stubs.https("/cabinet/"));
+        JsonObject key = new JsonObject();
+        key.addProperty("Key", "token");
+        key.addProperty("Value", b64.encodeToString(str(token(str(u, "userName")), "access_token").getBytes(StandardCharsets.UTF_8)));
+        JsonArray keys = new JsonArray();
+        keys.add(key);
+        JsonObject link = new JsonObject();
+        link.addProperty("type", "ewallet.api.creds");
+        link.add("creds", creds);
+        link.add("keys", keys);
+        return "https://" + host + "/binding/" + b64.encodeToString(HttpStubs.GSON.toJson(link).getBytes(StandardCharsets.UTF_8));
     }
 
     private void bind(HttpStubs.Req r, String user) throws IOException {

@@ -148,6 +148,9 @@ public final class HttpStubs implements AutoCloseable {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
+    /** The cabinet's device-binding link for a user, to the app's binding host (CabinetStandIn). */
+    public String cabinetBindingLink(String host, String user) throws IOException { return cabinet.bindingLink(host, user); }
+
     /** The latest log lines (MFA codes, registrations, ...), oldest first. */
     public synchronized List<String> log() { return new ArrayList<>(logLines); }
 

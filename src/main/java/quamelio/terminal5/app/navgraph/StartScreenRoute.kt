@@ -15,6 +15,7 @@ import androidx.navigation.fragment.fragment
 import fxopen.mobile.trader.R
 
 import quamelio.terminal.notifications.push.data.DataPushMessage
+import quamelio.terminal5.cabinet.retrofit.decodeFromBase64
 import quamelio.terminal5.app.screens.start.StartScreenFragment
 
 object StartScreenRoute {
@@ -231,14 +232,14 @@ object StartScreenRoute {
     /**
      * The custom scheme link (server;login;password) opens the trading log-in screen filled with
      * its account; the binding link opens the e-wallet log-in screen with the credentials of its
-     * last path segment. Other starts go nowhere further.
+     * last path segment (Base64). Other starts go nowhere further.
      */
     fun routeToLogInByLink(navController: NavController, parameters: Parameters) {
         when {
             parameters.isTtCreds -> navController.navigate(LogInToRoute.getNavigationRouteToLogInToTT(
                 autologinParams = LogInToRoute.AutologinParams(parameters.ttServer, parameters.ttLogin, parameters.ttPassword)))
             parameters.isCabinetBinding -> navController.navigate(LogInToRoute.getNavigationRouteToLogInToEWallet(
-                autologinParams = LogInToRoute.AutologinParams(cabExternalCreds = parameters.cabinetBinding.substringAfterLast('/'))))
+                autologinParams = LogInToRoute.AutologinParams(cabExternalCreds = parameters.cabinetBinding.substringAfterLast('/').decodeFromBase64().orEmpty())))
         }
     }
 
