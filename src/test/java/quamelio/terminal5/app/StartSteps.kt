@@ -68,7 +68,7 @@ object StartSteps {
 
     /** Runs the main looper until a view with one of the ids is shown, or the time is up (LogonSteps.waitFor). */
     fun waitForView(activity: Activity, timeoutMs: Long, vararg ids: Int): View? = LogonSteps.waitFor(activity, timeoutMs) {
-        ids.firstNotNullOfOrNull { id -> activity.findViewById<View>(id)?.takeIf { it.isShown } }
+        ids.toList().firstNotNullOfOrNull { id -> activity.findViewById<View>(id)?.takeIf { it.isShown } }
     }
 
     /**
