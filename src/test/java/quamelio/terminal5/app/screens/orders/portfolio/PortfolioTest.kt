@@ -28,9 +28,10 @@ import stubs.trading.StandInBook
 
 /**
  * The portfolio (issue 17, jobs 1 and 3), logged in to the stand-in's gross account with a bought
- * position and a waiting limit order: the order is cancelled from the orders tab and the position
- * closed from its own screen, in full or in part, by an opposite position, or by its
- * stop loss or take profit, or many at once with the orders; the stand-in computes each.
+ * position and a waiting limit order: the order is cancelled from the orders tab or its price changed
+ * on its screen, and the position closed from its own screen, in full or in part, by an opposite
+ * position, or by its stop loss or take profit, or many at once with the orders; the stand-in
+ * computes each.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
@@ -48,10 +49,7 @@ class PortfolioTest {
         TradeSteps.placeOrder(terminal, R.id.buy)
         TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
 
-        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
-        TradeSteps.tab(terminal, terminal.getString(R.string.ui_orders)).performClick()
-        TradeSteps.await(terminal, "the orders") { ScreenSteps.view<ViewGroup>(terminal, R.id.brief_table)?.getChildAt(0) }.performClick()
-        TradeSteps.await(terminal, "the orders list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }.performClick()
+        openOrder(terminal)
         TradeSteps.await(terminal, "the order's delete button") { ScreenSteps.view<View>(terminal, R.id.btn_delete) }.performClick()
         TradeSteps.await(terminal, "the delete question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         TradeSteps.await(terminal, "the order cancelled") { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
@@ -59,6 +57,29 @@ class PortfolioTest {
         TradeSteps.closePosition(terminal)
         TradeSteps.await(terminal, "the position closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
         assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    @Test fun modifyAnOrdersPrice() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        TradeSteps.pendingOrderForm(terminal, R.id.button_limit, "100.00")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+
+        openOrder(terminal)
+        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the order's price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }, "99.00")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        TradeSteps.await(terminal, "the order's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
+        TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100001").singleOrNull()?.takeIf { it.price == 99.0 } }
+    }
+
+    /** From the portfolio's orders tab to the screen of its first order. */
+    private fun openOrder(terminal: Activity) {
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_orders)).performClick()
+        TradeSteps.await(terminal, "the orders") { ScreenSteps.view<ViewGroup>(terminal, R.id.brief_table)?.getChildAt(0) }.performClick()
+        TradeSteps.await(terminal, "the orders list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }.performClick()
     }
 
     @Test fun closeAPositionInPart() {
