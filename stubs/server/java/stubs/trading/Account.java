@@ -62,7 +62,7 @@ public class Account {
         OrderSide side;
         double qty, reqQty, leavesQty, cumQty, avgPrice;
         Double price, stopPrice, stopLoss, takeProfit, lastQty, lastPrice;
-        String comment;
+        String comment, tag;
         OrderTimeInForce timeInForce;
         OrderStatus status = OrderStatus.NEW;
         Date created, modified, filled, expireTime;
@@ -142,6 +142,7 @@ public class Account {
         Order order = order(request.getClOrdId(), request.getSymbolId(), request.getType(), request.getSide(), request.getQty(),
             request.getPrice(), request.getStopPrice(), request.getStopLoss(), request.getTakeProfit(), request.getComment());
         order.timeInForce = request.getTimeInForce();
+        order.tag = request.getTag();
         order.expireTime = order.timeInForce == OrderTimeInForce.GOOD_TILL_DATE ? request.getExpireTime() : null;
         if (request.getFlags() != null && request.getFlags().getContingentOrder()) {
             order.triggerType = request.getTriggerType();
@@ -730,6 +731,7 @@ public class Account {
         report.setStopLoss(order.stopLoss);
         report.setTakeProfit(order.takeProfit);
         report.setComment(order.comment);
+        report.setTag(order.tag);
         report.setTimeInForce(order.timeInForce);
         report.setExpireTime(order.expireTime);
         report.setStatus(order.status);
@@ -782,6 +784,7 @@ public class Account {
         to.lastQty = from.lastQty;
         to.lastPrice = from.lastPrice;
         to.comment = from.comment;
+        to.tag = from.tag;
         to.timeInForce = from.timeInForce;
         to.expireTime = from.expireTime;
         to.created = from.created;

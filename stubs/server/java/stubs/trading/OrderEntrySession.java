@@ -283,6 +283,7 @@ class OrderEntrySession extends Session {
         report.setStopLoss(order.stopLoss);
         report.setTakeProfit(order.takeProfit);
         report.setComment(order.comment);
+        report.setTag(order.tag);
         report.setTimeInForce(order.timeInForce);
         report.setExpireTime(order.expireTime);
         report.setStatus(order.status);
