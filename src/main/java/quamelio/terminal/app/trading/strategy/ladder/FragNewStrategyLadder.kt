@@ -137,6 +137,11 @@ class FragNewStrategyLadder:
         // when its state is left and restarted when it is entered again.
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                OrderSymbolIdLoop(this@FragNewStrategyLadder).start()
+            }
+        }
+        getViewLifecycleOwner().lifecycleScope.launch {
+            getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 OrderParamsLoop(this@FragNewStrategyLadder).start()
             }
         }
@@ -148,11 +153,6 @@ class FragNewStrategyLadder:
         getViewLifecycleOwner().lifecycleScope.launch {
             getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 SymbolLoop(this@FragNewStrategyLadder).start()
-            }
-        }
-        getViewLifecycleOwner().lifecycleScope.launch {
-            getViewLifecycleOwner().repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                OrderSymbolIdLoop(this@FragNewStrategyLadder).start()
             }
         }
         getViewLifecycleOwner().lifecycleScope.launch {
