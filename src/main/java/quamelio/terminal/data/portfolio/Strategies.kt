@@ -136,8 +136,8 @@ class Strategies(co: ConnectionObject) : ParentConnectionO(co) {
         synchronized(mutex) {
             // Lookup order: strategyId key, orderId key, relatedId key, then a scan for a strategy
             // holding either the order id or the strategy id.
-            return report.strategyId?.let { strategiesById[it] /*position for this report*/ } ?: strategiesById[report.orderId] ?: report.relatedId?.let { strategiesById[it] }
-                ?: strategiesById.values.firstOrNull { it.containsKey(report.orderId) || it.containsKey(report.strategyId) }
+            return report.getStrategyId()?.let { strategiesById[it] /*position for this report*/ } ?: strategiesById[report.orderId] ?: report.relatedId?.let { strategiesById[it] }
+                ?: strategiesById.values.firstOrNull { it.containsKey(report.orderId) || it.containsKey(report.getStrategyId()) }
         }
     }
 
