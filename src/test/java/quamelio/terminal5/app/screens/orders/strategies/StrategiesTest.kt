@@ -48,7 +48,7 @@ class StrategiesTest {
         TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
     }
 
-    private fun tap(terminal: TTerminal, id: Int) {
+    fun tap(terminal: TTerminal, id: Int) {
         pause()
         TradeSteps.await(terminal, terminal.resources.getResourceEntryName(id)) { ScreenSteps.view<View>(terminal, id) }.performClick()
         ScreenSteps.idle()
@@ -97,7 +97,7 @@ class StrategiesTest {
     }
 
     /** From the market watch to the new order screen's strategies, in the advanced trade mode the trade settings turn on. */
-    private fun openStrategies(terminal: TTerminal) {
+    fun openStrategies(terminal: TTerminal) {
         openTradeSettings(terminal)
         TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
         TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
@@ -107,7 +107,7 @@ class StrategiesTest {
     }
 
     /** From the portfolio's order strategies to the screen of the strategy whose row shows the price. */
-    private fun openFromStrategies(terminal: TTerminal, price: String) {
+    fun openFromStrategies(terminal: TTerminal, price: String) {
         TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
         pause()
         TradeSteps.tab(terminal, terminal.getString(R.string.ui_order_strategies)).performClick()
