@@ -8,7 +8,7 @@ object StandInBook {
     class Position(val id: Long, val symbol: String, val buy: Boolean, val qty: Double, val price: Double,
                    val stopLoss: Double? = null, val takeProfit: Double? = null)
     class Pending(val id: Long, val symbol: String, val qty: Double, val price: Double?,
-                  val type: String = "", val stopPrice: Double? = null)
+                  val type: String = "", val stopPrice: Double? = null, val triggeredBy: Long? = null)
 
     private fun account(server: TradingServer, login: String): Account = server.account(login)!!
 
@@ -17,7 +17,7 @@ object StandInBook {
     }
 
     fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
-        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.reqType.name, it.stopPrice) } }
+        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.reqType.name, it.stopPrice, it.triggeredBy) } }
     }
 
     fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }

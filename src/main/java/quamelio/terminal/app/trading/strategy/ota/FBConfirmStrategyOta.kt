@@ -81,6 +81,9 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
                 val simpleName = javaClass.simpleName
 
                 connection?.let { conn ->
+                    // The answers are held back (their processing takes this lock) until the
+                    // callback for the first order is put, so a quick answer is not missed.
+                    synchronized(conn.pendingRequests.mutex) {
                     val ref = conn.newOrder(firstOrder)
                     AnalyticsTracker.startServerExecuteNewOrder(simpleName, ref)
 
@@ -93,6 +96,7 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
                             val secondRef = connection?.newOrder(secondOrder)
                             AnalyticsTracker.startServerExecuteNewOrder(simpleName, secondRef)
                         }
+                    }
                     }
 
                     // Success is reported once the first order is sent, before the second is

@@ -26,11 +26,11 @@ import stubs.trading.StandInBook
 
 /**
  * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
- * stand-in's accounts: OCO and OBD strategies placed from the new order screen wait at the
+ * stand-in's accounts: OCO, OBD and OTA strategies placed from the new order screen wait at the
  * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
- * edited first); a cash account's asset is exchanged from the portfolio, by its row's quick
- * exchange and by the portfolio's sell all; with one-tap trading on, an order goes without the
- * question.
+ * edited first, the OTA's second order triggered by its first); a cash account's asset is
+ * exchanged from the portfolio, by its row's quick exchange and by the portfolio's sell all; with
+ * one-tap trading on, an order goes without the question.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
@@ -134,6 +134,37 @@ class StrategiesTest {
         tap(terminal, R.id.btn_place)
         val order = TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
         assertEquals(100.0, order.price!!, 1e-9)
+
+        openFromStrategies(terminal, "@100.00")
+        cancelHere(terminal, "100001")
+    }
+
+    /** Taps a button of one of the OTA form's two orders (both hold the same ids). */
+    private fun tap(order: View, id: Int) {
+        pause()
+        order.findViewById<View>(id).performClick()
+        ScreenSteps.idle()
+    }
+
+    @Test fun otaPlacedListedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_ota)
+        val first = TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.order_first) }
+        tap(first, R.id.btn_buy)
+        tap(first, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_order_price), "100.00")
+        tap(terminal, R.id.header_second_order)
+        val second = terminal.findViewById<View>(R.id.order_second)
+        tap(second, R.id.btn_sell)
+        tap(second, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, second.findViewById(R.id.line_order_price), "300.00")
+        tap(terminal, R.id.btn_place)
+        TradeSteps.await(terminal, "the OTA confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order_first) }
+        tap(terminal, R.id.btn_place)
+        // The second order is sent once the stand-in has taken the first, and waits for its fill.
+        val (entry, exit) = TradeSteps.await(terminal, "the stand-in's two orders") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 2 } }
+        assertEquals(listOf(100.0 to null, 300.0 to entry.id), listOf(entry.price to entry.triggeredBy, exit.price to exit.triggeredBy))
 
         openFromStrategies(terminal, "@100.00")
         cancelHere(terminal, "100001")
