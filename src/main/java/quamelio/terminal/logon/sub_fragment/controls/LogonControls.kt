@@ -1702,18 +1702,14 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         debugErr("AppLogon.onActivityResult($requestCode, $resultCode):$data")
-        // On cancel the tab is restored from the user's last choice. RESULT_OK refills the form,
-        // but only after the passcode check.
+        // On cancel the tab is restored from the user's last choice. The result is handled after
+        // the passcode check.
         if (resultCode == Activity.RESULT_CANCELED) {
             val tabApi = GlobalPreferenceManager.lastUserSelectedTabAccountApiType.value
 
             holder?.enableTtsOrCabinetTab(tabApi, requestCode == 25)
         }
-        logic?.appLogon?.checkPasscodeOnStart({
-            if (resultCode == Activity.RESULT_OK) {
-                fillLogonParams(true)
-            }
-        })
+        logic?.appLogon?.checkPasscodeOnStart(LogonControlsActivityResultAction(requestCode, resultCode, this, data))
     }
 
     private fun startRegisterAccount() {
