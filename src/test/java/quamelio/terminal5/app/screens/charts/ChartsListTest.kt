@@ -25,12 +25,15 @@ import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
+import quamelio.terminal.app.settings.common.PreferenceAdapter
+import quamelio.terminal.app.settings.items.ChartTheme
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.TerminalMenuSteps
 import quamelio.terminal5.app.screens.market.MarketSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
@@ -39,7 +42,8 @@ import stubs.trading.Market
  * Charts: the list's rows are drawn from the bars the stand-in's history served (hourly, the
  * settings' default); a row opens the symbol's chart on its local page, and the period the page
  * picks (4 hours) brings that periodicity's bars from the stand-in, for the chart and its list row.
- * A colour typed into the chart's colour scheme reaches the chart's page. The tick chart of the new
+ * A colour typed into the chart's colour scheme reaches the chart's page, and so does one set on the
+ * chart settings screen (the list's menu) for the chart opened after it. The tick chart of the new
  * order screen moves its last price with the stand-in's ticks.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -82,16 +86,36 @@ class ChartsListTest {
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.charts_colors))
         // the line of the price the chart shows (bid or ask), given a colour typed into the picker
         val style = (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartStyleAtCurrent!!
-        val line = terminal.getString(if (style.isAsk.value) R.string.ui_color_ask_line else R.string.ui_color_bid_line)
-        val rows = waitFor(terminal, LogonSteps.TIMEOUT_MS) { (LogonSteps.dialogView(terminal, R.id.colorsRecyclerView) as RecyclerView?)?.takeIf { it.childCount > 1 } }!!
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { ScreenSteps.findText(it, line) != null }.findViewById<View>(R.id.color_line).performClick()
-        for ((field, value) in listOf(R.id.colorR to "18", R.id.colorG to "52", R.id.colorB to "86"))
-            (waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, field) } as EditText).setText(value)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        LogonSteps.dialogView(terminal, R.id.button_ok)!!.performClick()
-        waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.saveButton) }!!.performClick()
+        typeColour(terminal, terminal.getString(if (style.isAsk.value) R.string.ui_color_ask_line else R.string.ui_color_bid_line))
         // read at once: the chart's next tick sends its price to the page
         val script = shadowOf(chart).lastEvaluatedJavascript
+        assertTrue(script, script.contains("\"color\":\"#123456\""))
+    }
+
+    @Test fun colourSetInTheChartSettingsReachesTheChart() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        fun openChart(): WebView {
+            tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0)?.takeIf { it.isShown } }!!)
+            val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+            (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
+            return chart
+        }
+        openChart()
+        TerminalMenuSteps.back(terminal)
+        waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.takeIf { it.isShown } }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        shadowOf(terminal).clickMenuItem(R.id.charts_settings)   // the list's menu answers false, handled or not
+        val settings = ScreenSteps.waitFor("chart settings") {
+            ScreenSteps.view<RecyclerView>(terminal, R.id.preferenceList)?.takeIf { (it.adapter as? PreferenceAdapter)?.list?.any { p -> p is ChartTheme } == true }
+        }
+        settings.scrollToPosition((settings.adapter as PreferenceAdapter).list.indexOfFirst { it is ChartTheme })   // a person scrolls down to it
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_colors))
+        val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
+        typeColour(terminal, terminal.getString(if (prefs.chartValuesType.value == "Ask") R.string.ui_color_ask_line else R.string.ui_color_bid_line))
+        TerminalMenuSteps.back(terminal)
+        val script = shadowOf(openChart()).lastEvaluatedJavascript
         assertTrue(script, script.contains("\"color\":\"#123456\""))
     }
 
@@ -127,6 +151,17 @@ class ChartsListTest {
             assertEquals("high", served.high, bar.high, 1e-9)
             assertEquals("low", served.low, bar.low, 1e-9)
         }
+    }
+
+    /** Types the colour #123456 for the line into the colour scheme's picker and saves the scheme. */
+    private fun typeColour(terminal: TTerminal, line: String) {
+        val rows = waitFor(terminal, LogonSteps.TIMEOUT_MS) { (LogonSteps.dialogView(terminal, R.id.colorsRecyclerView) as RecyclerView?)?.takeIf { it.childCount > 1 } }!!
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { ScreenSteps.findText(it, line) != null }.findViewById<View>(R.id.color_line).performClick()
+        for ((field, value) in listOf(R.id.colorR to "18", R.id.colorG to "52", R.id.colorB to "86"))
+            (waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, field) } as EditText).setText(value)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        LogonSteps.dialogView(terminal, R.id.button_ok)!!.performClick()
+        waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.saveButton) }!!.performClick()
     }
 
     /** A finger's tap on a list row (the list reads touches, not clicks). */
