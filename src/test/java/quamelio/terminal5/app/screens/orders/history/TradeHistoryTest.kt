@@ -1,7 +1,10 @@
 package quamelio.terminal5.app.screens.orders.history
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,14 +14,22 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import quamelio.terminal.app.history.range.FDRangeSelect
+import quamelio.terminal.common.kotlin.DateTimeManager
+import java.util.Locale
+import java.util.concurrent.TimeUnit
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
+import stubs.trading.Market
 import stubs.trading.StandInBook
 
 /**
  * Trade history after a fill (issue 18, job 1): the market buy the stand-in filled is a row of
- * the history list, at the stand-in's fill price.
+ * the history list, at the stand-in's fill price; the range picked in the period dialog, the
+ * totals of a closed position, a transaction's details, and a fill made while the history is open.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradeHistoryTest {
@@ -39,4 +50,68 @@ class TradeHistoryTest {
         assertEquals("@%.2f".format(java.util.Locale.US, position.price), row.findViewById<TextView>(R.id.price_open).text.toString())
         assertEquals(View.VISIBLE, row.visibility)
     }
+
+    @Test fun theDayRangeListsTheDealsAndTotalsTheirProfit() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.closePosition(terminal)
+        val profit = TradeSteps.await(terminal, "the close") { (StandInBook.balance(standIns.trading, "100001") - 10_000).takeIf { it != 0.0 } }
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_trade_history)
+        pause()
+        shadowOf(terminal).clickMenuItem(R.id.set_range)   // the screen handles it and answers false, as for its sort items
+        TradeSteps.await(terminal, "the period dialog") { LogonSteps.dialogView(terminal, R.id.range_day) }.performClick()
+        pause()
+        LogonSteps.dialogView(terminal, R.id.button_save)!!.performClick()
+        val from = terminal.getString(R.string.ui_from_date_label) + "\u00A0" + DateTimeManager.makeDateString(FDRangeSelect.getStartDayTime(System.currentTimeMillis()))
+        TradeSteps.await(terminal, "the day's range") { terminal.findViewById<TextView>(R.id.fromDate).text.toString().takeIf { it == from } }
+        val list = terminal.findViewById<RecyclerView>(R.id.rv_list)
+        TradeSteps.await(terminal, "both deals") { list.adapter!!.itemCount.takeIf { it == 2 } }
+
+        tap(terminal.findViewById(R.id.buttonOpen))
+        val totals = TradeSteps.await(terminal, "the totals") { terminal.findViewById<RecyclerView>(R.id.total_list)?.takeIf { it.isShown && it.adapter!!.itemCount > 0 } }
+        totals.scrollToPosition(totals.adapter!!.itemCount - 1)   // the trade totals close the list
+        val total = TradeSteps.await(terminal, "the net trade total") { valueBeside(totals, R.string.ui_total_net_trade) }
+        assertEquals("%.2f".format(Locale.US, profit), total.replace(",", ""))
+    }
+
+    @Test fun aFillShowsItsDetailsAndAStopFilledWhileTheHistoryIsOpenJoinsIt() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        val position = TradeSteps.marketOrder(terminal, standIns, "100001")
+        // a buy stop above the stand-in's asks of the next half minute and a sell stop below its bids: its walk crosses one later
+        val now = System.currentTimeMillis()
+        val quotes = Market(standIns.data, now).let { m -> (0 until 30).map { m.quote("AAPL", now + it * 1000L) } }
+        for ((button, stop) in listOf(R.id.buy to quotes.maxOf { it[1] } + 0.01, R.id.sell to quotes.minOf { it[0] } - 0.01)) {
+            TradeSteps.pendingOrderForm(terminal, R.id.button_stop, "%.2f".format(Locale.US, stop))
+            TradeSteps.placeOrder(terminal, button)
+        }
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_trade_history)
+        val row = TradeSteps.await(terminal, "the fill in the history") { TradeSteps.row(terminal.findViewById(R.id.rv_list), "AAPL") }
+        pause()
+        row.performClick()
+        val details = TradeSteps.await(terminal, "the details") { LogonSteps.dialogView(terminal, R.id.recyclerListDetails) }
+        assertEquals(position.id.toString(), TradeSteps.await(terminal, "the order id") { valueBeside(details, R.string.ui_order_id_label) })
+        LogonSteps.dialogView(terminal, R.id.close)!!.performClick()
+        assertEquals(1, StandInBook.positions(standIns.trading, "100001").size)
+
+        val list = terminal.findViewById<RecyclerView>(R.id.rv_list)
+        LogonSteps.waitFor(terminal, 180_000) { list.adapter!!.itemCount.takeIf { it == 2 && StandInBook.deals(standIns.trading, "100001").size == 2 } }
+            ?: throw AssertionError("the stop's fill not in the open history: ${StandInBook.deals(standIns.trading, "100001")}, ${list.adapter!!.itemCount} rows")
+    }
+
+    /** A person's pause between taps (the app ignores quicker ones). */
+    private fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+    /** A short tap (down, then up in place), as a finger gives it to a view with a touch listener. */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        ScreenSteps.idle()
+    }
+
+    /** The value shown beside the label (a totals or details row: name or label, then value). */
+    private fun valueBeside(root: View?, label: Int): String? =
+        root?.let { ScreenSteps.findText(it, it.context.getString(label)) }?.let { (it.parent as View).findViewById<TextView>(R.id.value)?.text?.toString() }
 }
