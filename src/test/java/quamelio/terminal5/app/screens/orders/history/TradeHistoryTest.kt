@@ -72,7 +72,7 @@ class TradeHistoryTest {
         val totals = TradeSteps.await(terminal, "the totals") { terminal.findViewById<RecyclerView>(R.id.total_list)?.takeIf { it.isShown && it.adapter!!.itemCount > 0 } }
         totals.scrollToPosition(totals.adapter!!.itemCount - 1)   // the trade totals close the list
         val total = TradeSteps.await(terminal, "the net trade total") { valueBeside(totals, R.string.ui_total_net_trade) }
-        assertEquals("%.2f".format(Locale.US, profit), total.replace(",", ""))
+        assertEquals(profit, total.replace(",", "").toDouble(), 0.01)   // the account's two decimals, rounded down
     }
 
     @Test fun aFillShowsItsDetailsAndAStopFilledWhileTheHistoryIsOpenJoinsIt() {
@@ -92,7 +92,9 @@ class TradeHistoryTest {
         row.performClick()
         val details = TradeSteps.await(terminal, "the details") { LogonSteps.dialogView(terminal, R.id.recyclerListDetails) }
         assertEquals(position.id.toString(), TradeSteps.await(terminal, "the order id") { valueBeside(details, R.string.ui_order_id_label) })
+        pause()
         LogonSteps.dialogView(terminal, R.id.close)!!.performClick()
+        TradeSteps.await(terminal, "the details closed") { terminal.takeIf { LogonSteps.dialogView(it, R.id.recyclerListDetails) == null } }
         assertEquals(1, StandInBook.positions(standIns.trading, "100001").size)
 
         val list = terminal.findViewById<RecyclerView>(R.id.rv_list)
