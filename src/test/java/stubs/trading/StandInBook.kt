@@ -17,7 +17,7 @@ object StandInBook {
     }
 
     fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
-        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.reqType.name, it.stopPrice) } }
+        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.type.name, it.stopPrice) } }
     }
 
     fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }

@@ -12,11 +12,16 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import quamelio.terminal.app.TTerminal
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.TerminalMenuSteps
 import stubs.trading.Market
 import stubs.trading.StandInBook
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
@@ -75,6 +80,37 @@ class NewOrderTest {
         val stop = stops.getValue(position.buy)
         assertTrue("filled at ${position.price}, stop $stop", if (position.buy) position.price >= stop - 1e-9 else position.price <= stop + 1e-9)
         StandInBook.orders(standIns.trading, "100001").forEach { assertEquals("STOP", it.type) }
+    }
+
+    // the limit price line heads the order form's market depth list, below the form's other rows: the
+    // test host's default screen (470dp high) leaves that list no height, a phone's shows its head
+    @Config(qualifiers = "h800dp")
+    @Test fun stopLimitTurnsIntoALimitWhereThePriceCrossesItsStop() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        // the stop-limit form is a tab of the advanced trade mode the trade settings turn on
+        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
+        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_stop_limit))!!.let { (it.parent as View).performClick() }
+        // a buy stop just above the stand-in's ask and a sell stop just below its bid, each with its limit a dollar behind
+        val (bid, ask) = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")
+        val orders = mapOf(R.id.button_buy to (ask + 0.01 to ask - 1.0), R.id.button_sell to (bid - 0.01 to bid + 1.0))
+        for ((side, prices) in orders) {
+            TradeSteps.await(terminal, "the side") { ScreenSteps.view<View>(terminal, side) }.performClick()
+            TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_at_price), "%.2f".format(Locale.US, prices.first))
+            TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the limit price line") { ScreenSteps.view<View>(terminal, R.id.line_limit_price) },
+                "%.2f".format(Locale.US, prices.second))
+            TradeSteps.placeOrder(terminal, R.id.btn_submit)
+        }
+        TradeSteps.await(terminal, "the stand-in's stop-limit orders") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 2 } }
+        val limit = LogonSteps.waitFor(terminal, 120_000) { StandInBook.orders(standIns.trading, "100001").firstOrNull { it.type == "LIMIT" } }
+            ?: throw AssertionError("no stop crossed: " + StandInBook.orders(standIns.trading, "100001").map { it.type to it.stopPrice })
+        val given = orders.values.single { "%.2f".format(Locale.US, it.first).toDouble() == limit.stopPrice }.second
+        assertEquals("%.2f".format(Locale.US, given).toDouble(), limit.price!!, 1e-9)
+        assertEquals(listOf<Any>(), StandInBook.positions(standIns.trading, "100001"))
     }
 
     @Test fun zeroVolumeIsRefusedByTheForm() {
