@@ -16,6 +16,11 @@ object StandInBook {
         synchronized(a) { a.positions.values.map { Position(it.id, it.symbol, it.buy(), it.qty, it.price!!, it.stopLoss, it.takeProfit) } }
     }
 
+    /** A net account's one position per symbol: its side, volume and average price. */
+    fun netPositions(server: TradingServer, login: String): List<Position> = account(server, login).let { a ->
+        synchronized(a) { a.netPositions.values.map { Position(it.id, it.symbol, it.qty > 0, Math.abs(it.qty), it.price) } }
+    }
+
     fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
         synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.type.name, it.stopPrice) } }
     }

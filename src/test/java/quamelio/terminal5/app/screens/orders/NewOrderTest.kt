@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit
  * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
  * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
  * below the market waits as the stand-in's pending order; stop orders wait until the stand-in's
- * price crosses them and fill there; a zero volume is refused by the form.
+ * price crosses them and fill there; a stop-limit order becomes a limit at its price where the
+ * price crosses its stop; a zero volume is refused by the form.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderTest {

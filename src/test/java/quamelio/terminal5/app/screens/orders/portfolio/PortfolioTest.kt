@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import java.util.Locale
@@ -31,7 +32,8 @@ import stubs.trading.StandInBook
  * position and a waiting limit order: the order is cancelled from the orders tab or its price changed
  * on its screen, and the position closed from its own screen, in full or in part, by an opposite
  * position, or by its stop loss or take profit, or many at once with the orders; the stand-in
- * computes each.
+ * computes each. On the net account, two buys and a sell make one position of the stand-in's volume
+ * and average price, in the portfolio and on its screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioTest {
@@ -72,6 +74,29 @@ class PortfolioTest {
         TradeSteps.await(terminal, "the order's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
         TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
         TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100001").singleOrNull()?.takeIf { it.price == 99.0 } }
+    }
+
+    @Test fun netAccountHoldsOnePositionOfTheSymbol() {
+        val terminal = TradeSteps.logIn(standIns, "100002")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        for ((button, qty) in listOf(R.id.buy to 1.0, R.id.buy to 2.0, R.id.sell to 1.0)) {
+            TradeSteps.placeOrder(terminal, button)
+            TradeSteps.await(terminal, "the stand-in's net volume $qty") { StandInBook.netPositions(standIns.trading, "100002").singleOrNull()?.takeIf { it.qty == qty } }
+        }
+        val position = StandInBook.netPositions(standIns.trading, "100002").single()
+        val price = "%.2f".format(Locale.US, position.price)
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_positions)).performClick()
+        val rows = TradeSteps.await(terminal, "the net position") { ScreenSteps.view<ViewGroup>(terminal, R.id.brief_table)?.takeIf { it.childCount > 0 } }
+        assertEquals(1, rows.childCount)
+        assertEquals("1\u00a0Lot", rows.getChildAt(0).findViewById<TextView>(R.id.volume).text.toString())
+        assertEquals("@$price", rows.getChildAt(0).findViewById<TextView>(R.id.positionPrice).text.toString())
+
+        TradeSteps.openPosition(terminal)
+        val openPrice = TradeSteps.await(terminal, "the position's open price") { ScreenSteps.view<TextView>(terminal, R.id.open_price)?.takeIf { it.text.isNotEmpty() } }
+        assertEquals(price, openPrice.text.toString())
+        assertEquals("1", terminal.findViewById<TextView>(R.id.leftover_volume).text.toString())
     }
 
     /** From the portfolio's orders tab to the screen of its first order. */
