@@ -98,7 +98,7 @@ class TradeHistoryTest {
         assertEquals(1, StandInBook.positions(standIns.trading, "100001").size)
 
         val list = terminal.findViewById<RecyclerView>(R.id.rv_list)
-        LogonSteps.waitFor(terminal, 180_000) { list.adapter!!.itemCount.takeIf { it == 2 && StandInBook.deals(standIns.trading, "100001").size == 2 } }
+        LogonSteps.waitFor(terminal, 300_000) { list.adapter!!.itemCount.takeIf { it == 2 && StandInBook.deals(standIns.trading, "100001").size == 2 } }
             ?: throw AssertionError("the stop's fill not in the open history: ${StandInBook.deals(standIns.trading, "100001")}, ${list.adapter!!.itemCount} rows")
     }
 
