@@ -177,8 +177,11 @@ object LogonSteps {
 
     private fun answerSslQuestion(activity: Activity) {
         val title = activity.getString(R.string.ui_ssl_error_title)
-        shownDialogs(activity).firstOrNull { (it.findViewById<TextView>(R.id.tvTitle)?.text?.toString()) == title }
-            ?.findViewById<View>(R.id.button2)?.performClick()
+        // the new start's dialog (tvTitle, button2) or the legacy logon's alert (title, done)
+        shownDialogs(activity).firstNotNullOfOrNull { dialog ->
+            listOf(R.id.tvTitle to R.id.button2, R.id.title to R.id.done).firstOrNull { (t, _) -> dialog.findViewById<TextView>(t)?.text?.toString() == title }
+                ?.let { (_, connect) -> dialog.findViewById<View>(connect) }
+        }?.performClick()
     }
 
     /** The dialogs the activity's fragments show (bottom sheets and dialogs of the navigation graph). */

@@ -34,8 +34,9 @@ object InfoSteps {
         ScreenSteps.idle()
     }
 
+    /** A person's pause between taps (the app ignores quicker ones). */
     fun pause() {
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     fun texts(root: View): List<String> = when (root) {

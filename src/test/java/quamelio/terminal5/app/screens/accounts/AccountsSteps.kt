@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertNotNull
 import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.StartSteps
+import quamelio.terminal5.app.screens.InfoSteps
 
 /**
  * Steps of the accounts list and the passcode as a person takes them: the passcode keypad, the
@@ -25,7 +25,7 @@ object AccountsSteps {
         assertNotNull("passcode keypad", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.num1) })
         code.forEach { digit ->
             LogonSteps.dialogView(activity, keys[digit - '0'])!!.performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            InfoSteps.pause()
         }
     }
 
@@ -34,7 +34,7 @@ object AccountsSteps {
         val view = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(activity, button) }
         assertNotNull("dialog button", view)
         view!!.performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
     }
 
     /** The password form's "save password" box: the app asks for a new passcode, entered twice; no biometric. */

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,7 +20,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
@@ -34,6 +32,7 @@ import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.market.MarketSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
@@ -82,7 +81,7 @@ class ChartsListTest {
         tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!)
         val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
         (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.charts_colors))
         // the line of the price the chart shows (bid or ask), given a colour typed into the picker
         val style = (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartStyleAtCurrent!!
@@ -105,7 +104,7 @@ class ChartsListTest {
         openChart()
         TerminalMenuSteps.back(terminal)
         waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.takeIf { it.isShown } }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         shadowOf(terminal).clickMenuItem(R.id.charts_settings)   // the list's menu answers false, handled or not
         val settings = ScreenSteps.waitFor("chart settings") {
             ScreenSteps.view<RecyclerView>(terminal, R.id.preferenceList)?.takeIf { (it.adapter as? PreferenceAdapter)?.list?.any { p -> p is ChartTheme } == true }
@@ -159,7 +158,7 @@ class ChartsListTest {
         (0 until rows.childCount).map { rows.getChildAt(it) }.first { ScreenSteps.findText(it, line) != null }.findViewById<View>(R.id.color_line).performClick()
         for ((field, value) in listOf(R.id.colorR to "18", R.id.colorG to "52", R.id.colorB to "86"))
             (waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, field) } as EditText).setText(value)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         LogonSteps.dialogView(terminal, R.id.button_ok)!!.performClick()
         waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.saveButton) }!!.performClick()
     }

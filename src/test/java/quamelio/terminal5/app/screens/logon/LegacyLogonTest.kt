@@ -67,13 +67,9 @@ class LegacyLogonTest {
 
     private fun field(logon: AppLogon, id: Int): EditText = logon.findViewById(id)
 
-    /** Logs in from the form; the legacy alert's question about the stand-in's certificate is answered "connect". */
+    /** Logs in from the form; the stand-in's certificate question, if the connection asks it, is answered "connect". */
     private fun logIn(logon: AppLogon) {
         tap(logon.findViewById(R.id.login))
-        val title = logon.getString(R.string.ui_ssl_error_title)
-        tap(ScreenSteps.waitFor("SSL question", TIMEOUT_MS) {
-            LogonSteps.shownDialogs(logon).firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == title }?.findViewById<View>(R.id.done)
-        })
         LogonSteps.waitForTerminal(logon)
     }
 

@@ -3,7 +3,6 @@ package quamelio.terminal5.app.screens.market
 import android.view.View
 import android.widget.EditText
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -13,10 +12,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
+import quamelio.terminal5.app.screens.InfoSteps
 
 /** Select symbols from the market watch: a symbol found by search is taken off the list, then added back. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,15 +43,15 @@ class AddSymbolsTest {
 
     /** Menu "select symbols", the symbol typed into the search, its switch flipped, and the list saved. */
     private fun toggleBySearch(terminal: TTerminal, symbol: String) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.selectSymbols))
         val search = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<EditText>(R.id.search)?.takeIf { it.isShown } }!!
         search.setText(symbol.lowercase())
         val row = waitFor(terminal, LogonSteps.TIMEOUT_MS) { findRow(terminal.window.decorView, symbol) }
         assertNotNull("search shows $symbol", row)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         row!!.findViewById<View>(R.id.toggle).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         terminal.findViewById<View>(R.id.save).performClick()
     }
 

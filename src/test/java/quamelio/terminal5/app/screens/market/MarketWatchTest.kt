@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,12 +21,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.mw.managers.extended.ExtendedQuoteAdapter
 import quamelio.terminal.app.mw.managers.simple.SimpleQuoteAdapter
 import quamelio.terminal.app.mw.managers.table.TableQuoteAdapter
 import quamelio.terminal.app.mw.reorder.utils.DynamicListView
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
 import quamelio.terminal5.app.screens.orders.TradeSteps
@@ -60,7 +59,7 @@ class MarketWatchTest {
         })
         for ((item, adapter) in listOf(R.id.mw_extended to ExtendedQuoteAdapter::class, R.id.mw_two_cards to TableQuoteAdapter::class,
                 R.id.mw_simple to SimpleQuoteAdapter::class)) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+            InfoSteps.pause()
             assertTrue("menu item", shadowOf(terminal).clickMenuItem(item))
             assertNotNull(adapter.simpleName, LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
                 list(terminal).adapter?.takeIf { adapter.isInstance(it) && bids(terminal).keys.any { it in symbols } }
@@ -81,7 +80,7 @@ class MarketWatchTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, at.exactCenterX(), below, 0))
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at.exactCenterX(), below, 0))
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         val moved = listOf(before[1], before[0]) + before.drop(2)
         assertEquals(moved, names(list))
         terminal.findViewById<View>(R.id.save).performClick()
@@ -119,7 +118,7 @@ class MarketWatchTest {
 
     /** The reorder screen from the market watch's menu. */
     private fun openReorder(terminal: Activity): DynamicListView {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps
+        InfoSteps.pause()
         assertTrue("menu item", shadowOf(terminal).clickMenuItem(R.id.reorderSymbols))
         return LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
             terminal.findViewById<DynamicListView>(R.id.list)?.takeIf { it.isShown && it.childCount > 1 }
@@ -129,7 +128,7 @@ class MarketWatchTest {
     /** The symbols the reorder screen shows, in its order. */
     private fun names(list: DynamicListView): List<String> {
         list.setSelection(0)   // scrolled back to the top
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
     }
 }

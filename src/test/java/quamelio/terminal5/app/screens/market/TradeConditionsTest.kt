@@ -2,7 +2,6 @@ package quamelio.terminal5.app.screens.market
 
 import android.widget.ExpandableListView
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -12,9 +11,9 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
+import quamelio.terminal5.app.screens.InfoSteps
 
 /** Trading conditions from the market-watch menu: a group per stand-in symbol, opening onto its lines. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,7 +26,7 @@ class TradeConditionsTest {
     @Test fun conditionsOfTheStandInsSymbols() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.conditions))
         val list = waitFor(terminal, LogonSteps.TIMEOUT_MS) {
             terminal.findViewById<ExpandableListView>(R.id.expandable_list)?.takeIf { it.isShown && it.childCount > 0 }

@@ -13,15 +13,14 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import stubs.trading.Market
 import stubs.trading.StandInBook
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 
 /**
  * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
@@ -94,7 +93,7 @@ class NewOrderTest {
         TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
         TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
         TradeSteps.openNewOrder(terminal, "AAPL")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_stop_limit))!!.let { (it.parent as View).performClick() }
         // a buy stop just above the stand-in's ask and a sell stop just below its bid, each with its limit a dollar behind
         val (bid, ask) = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")

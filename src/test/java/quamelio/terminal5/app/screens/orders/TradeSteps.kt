@@ -10,12 +10,11 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import quamelio.terminal.common.ui.NumericAdapter
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import stubs.trading.StandInBook
 
 /**
@@ -55,7 +54,7 @@ object TradeSteps {
 
     /** Presses the order form's button (R.id.buy or R.id.sell) and confirms the order in the dialog that asks. */
     fun placeOrder(terminal: Activity, button: Int) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         terminal.findViewById<View>(button).performClick()
         await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
         ScreenSteps.idle()
@@ -113,7 +112,7 @@ object TradeSteps {
         val shown = await(terminal, "the positions") {
             ScreenSteps.view<View>(terminal, R.id.position_row) ?: ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0)
         }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         // a gross account's row opens the symbol's positions, a net account's row (the view around it) its position's screen
         generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         if (shown.id == R.id.position_row)

@@ -15,13 +15,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.history.range.FDRangeSelect
 import quamelio.terminal.common.kotlin.DateTimeManager
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps.pause
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
 import stubs.trading.StandInBook
@@ -102,8 +101,6 @@ class TradeHistoryTest {
             ?: throw AssertionError("the stop's fill not in the open history: ${StandInBook.deals(standIns.trading, "100001")}, ${list.adapter!!.itemCount} rows")
     }
 
-    /** A person's pause between taps (the app ignores quicker ones). */
-    private fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
     /** A short tap (down, then up in place), as a finger gives it to a view with a touch listener. */
     private fun tap(view: View) {

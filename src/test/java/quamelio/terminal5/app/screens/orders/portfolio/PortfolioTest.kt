@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,10 +18,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
 import stubs.trading.StandInBook
@@ -70,7 +69,7 @@ class PortfolioTest {
 
         openOrder(terminal)
         TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the order's price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }, "99.00")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         TradeSteps.await(terminal, "the order's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
         TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
         TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100001").singleOrNull()?.takeIf { it.price == 99.0 } }
@@ -137,10 +136,10 @@ class PortfolioTest {
         val terminal = twoPositions(R.id.sell)
 
         TradeSteps.openPosition(terminal)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         TradeSteps.await(terminal, "the close-by button") { ScreenSteps.view<View>(terminal, R.id.btn_close_by)?.takeIf { it.isEnabled } }.performClick()
         val other = TradeSteps.await(terminal, "the opposite positions") { (LogonSteps.dialogView(terminal, R.id.list) as? RecyclerView)?.getChildAt(0) }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         other.performClick()
         TradeSteps.await(terminal, "the close-by question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         TradeSteps.await(terminal, "both positions closed") { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
@@ -199,7 +198,7 @@ class PortfolioTest {
         val before = ShadowPopupMenu.getLatestPopupMenu()
         TradeSteps.await(terminal, "the close many button") { ScreenSteps.view<View>(terminal, R.id.close_many_actions) }.performClick()
         val menu = TradeSteps.await(terminal, "the close many menu") { ShadowPopupMenu.getLatestPopupMenu()?.takeIf { it !== before } }
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // a person's pause between taps (the app ignores quicker ones)
+        InfoSteps.pause()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
         TradeSteps.await(terminal, "the close many question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         ScreenSteps.idle()

@@ -2,7 +2,6 @@ package quamelio.terminal5.app.screens.orders.strategies
 
 import android.view.View
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -11,10 +10,10 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
@@ -39,7 +38,7 @@ class LadderTest {
         strategies.tap(terminal, R.id.cv_ladder)
         TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the ladder form") { ScreenSteps.view<View>(terminal, R.id.line_first_order_price) }, "100.00")
         TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_last_order_price), "90.00")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        InfoSteps.pause()
         terminal.findViewById<View>(R.id.line_number_of_orders).findViewById<View>(R.id.value).performClick()
         ScreenSteps.clickDialogText("3")
         TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_total_volume), "6")

@@ -3,7 +3,6 @@ package quamelio.terminal5.app.screens.orders.strategies
 import android.view.View
 import android.view.ViewGroup
 import dradanex.quamelio.terminal.R
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,12 +14,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.portfolio.ui.AssetRow
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.InfoSteps.pause
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
@@ -40,8 +39,6 @@ class StrategiesTest {
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
     @After fun stop() = standIns.close()
 
-    /** A person's pause between taps (the app drops quicker ones). */
-    private fun pause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
     private fun openTradeSettings(terminal: TTerminal) {
         TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
