@@ -2,6 +2,7 @@ package quamelio.terminal5.app.screens.market
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -28,14 +29,18 @@ import quamelio.terminal.app.mw.managers.simple.SimpleQuoteAdapter
 import quamelio.terminal.app.mw.managers.table.TableQuoteAdapter
 import quamelio.terminal.app.mw.reorder.utils.DynamicListView
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.market.MarketSteps.bids
 import quamelio.terminal5.app.screens.market.MarketSteps.list
+import quamelio.terminal5.app.screens.market.MarketSteps.rows
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.Market
 
 /**
  * Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in
- * each view; a symbol dragged to another place on the reorder screen keeps it in the list. A share's
+ * each view; a symbol dragged to another place on the reorder screen keeps it in the list. The
+ * heat map, turned off and on from the menu, tints each symbol's tile by its change since the
+ * stand-in's last daily close (green up, red down). A share's
  * new order screen shows the market depth the stand-in quotes (level k is k spreads from the best
  * price) and, on its time & sales page, the trades of the share's trades symbol.
  */
@@ -65,6 +70,31 @@ class MarketWatchTest {
             assertNotNull(adapter.simpleName, LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
                 list(terminal).adapter?.takeIf { adapter.isInstance(it) && bids(terminal).keys.any { it in symbols } }
             })
+        }
+    }
+
+    @Test fun heatMapTintsTheDailyChange() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { bids(terminal).takeIf { it.isNotEmpty() } }
+        // the heat map is on at first: a tap turns it off, a second one on again
+        for (on in listOf(false, true)) {
+            InfoSteps.pause()
+            assertTrue("menu item", shadowOf(terminal).clickMenuItem(R.id.heatmap))
+            assertNotNull("heat map $on", LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+                rows(terminal).values.takeIf { it.isNotEmpty() && it.all { row -> (row.findViewById<TextView>(R.id.daily_change)?.text?.endsWith("%") ?: false) == on } }
+            })
+        }
+        val market = Market(standIns.data, System.currentTimeMillis())
+        rows(terminal).forEach { (id, row) ->
+            val tile = row.findViewById<TextView>(R.id.daily_change)
+            val shown = tile.text.toString().removeSuffix("%").toDouble()
+            // the change from the close of the stand-in's last day to a bid it quoted lately
+            val close = market.bars(id, "D1", false, System.currentTimeMillis(), -2).first().close
+            val changes = MarketSteps.recentBids(standIns.data, id).map { (it - close) * 100 / close }
+            assertTrue("$id $shown% in $changes", changes.any { Math.abs(it - shown) <= 0.011 + Math.abs(it) * 0.005 })
+            val colour = terminal.getColor(if (shown < 0) R.color.heatmap_red else R.color.heatmap_green)
+            assertEquals("$id $shown%", colour and 0xFFFFFF, (tile.background as ColorDrawable).color and 0xFFFFFF)
         }
     }
 
