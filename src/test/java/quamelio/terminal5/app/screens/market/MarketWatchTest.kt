@@ -82,7 +82,8 @@ class MarketWatchTest {
             InfoSteps.pause()
             assertTrue("menu item", shadowOf(terminal).clickMenuItem(R.id.heatmap))
             assertNotNull("heat map $on", LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
-                rows(terminal).values.takeIf { it.isNotEmpty() && it.all { row -> (row.findViewById<TextView>(R.id.daily_change)?.text?.endsWith("%") ?: false) == on } }
+                rows(terminal).values.map { it.findViewById<TextView>(R.id.daily_change) }
+                    .takeIf { it.isNotEmpty() && it.all { tile -> if (on) tile?.text?.endsWith("%") == true else tile == null } }
             })
         }
         val market = Market(standIns.data, System.currentTimeMillis())
