@@ -13,7 +13,8 @@ import java.util.Map;
 import com.google.gson.Gson;
 
 /**
- * Accounts, currencies and symbols of the stand-in, with the seed and volatility of its prices.
+ * Accounts, currencies and symbols of the stand-in, with the seed and volatility of its prices,
+ * and the corporate actions (splits, dividends, mergers and acquisitions) of its symbols.
  */
 public class Data {
 
@@ -68,12 +69,45 @@ public class Data {
         public String oneTimePassword;
     }
 
+    /** A share split; day is its start, in days from today at noon UTC. */
+    public static class Split {
+        public long id;
+        public int day;
+        public double fromFactor;
+        public double toFactor;
+        public List<String> symbols;
+        public List<String> currencies;
+    }
+
+    /** A dividend of one symbol; fee is a fraction of the gross rate. */
+    public static class Dividend {
+        public long id;
+        public int day;
+        public String symbol;
+        public double grossRate;
+        public double fee;
+    }
+
+    /**
+     * A merger or acquisition: its properties as the server sends them, its date (day) and
+     * announcement (announceDay) in days from today at noon UTC.
+     */
+    public static class Merger {
+        public String id;
+        public int day;
+        public int announceDay;
+        public Map<String, String> properties;
+    }
+
     public Server server;
     public long seed;
     public double dailyVolatility;
     public List<Currency> currencies;
     public List<Symbol> symbols;
     public List<Account> accounts;
+    public List<Split> splits;
+    public List<Dividend> dividends;
+    public List<Merger> mergers;
 
     public static Data load(Path file) throws IOException {
         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {

@@ -1,21 +1,31 @@
 // Stand-in for the broker's trading server: the order entry protocol (login with an optional
 // second factor, server and account info, session status, orders and positions, order requests,
-// one-cancels-the-other pairs, empty split, dividend and merger lists).
+// one-cancels-the-other pairs, the split, dividend and merger lists of the symbols it lists).
 package stubs.trading;
 
 import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import lv.dradanex.net.core.Message;
 import lv.dradanex.net.core.MessageData;
 import lv.dradanex.net.core.MessageInfo;
+import lv.dradanex.net.core.StringArray;
 import lv.dradanex.net.orderentry.AccountInfoReport;
 import lv.dradanex.net.orderentry.AuthenticationMethod;
 import lv.dradanex.net.orderentry.ClosePositionRequest;
+import lv.dradanex.net.orderentry.Dividend;
+import lv.dradanex.net.orderentry.DividendArray;
 import lv.dradanex.net.orderentry.DividendListReport;
 import lv.dradanex.net.orderentry.Info;
 import lv.dradanex.net.orderentry.LoginReject;
@@ -24,6 +34,8 @@ import lv.dradanex.net.orderentry.LoginReport;
 import lv.dradanex.net.orderentry.LoginRequest;
 import lv.dradanex.net.orderentry.Logout;
 import lv.dradanex.net.orderentry.LogoutReason;
+import lv.dradanex.net.orderentry.MergerAndAcquisition;
+import lv.dradanex.net.orderentry.MergerAndAcquisitionArray;
 import lv.dradanex.net.orderentry.MergerAndAcquisitionListReport;
 import lv.dradanex.net.orderentry.NewOrderSingle;
 import lv.dradanex.net.orderentry.OpenOcoOrdersRequest;
@@ -36,9 +48,12 @@ import lv.dradanex.net.orderentry.OrderMassStatusReport;
 import lv.dradanex.net.orderentry.PositionArray;
 import lv.dradanex.net.orderentry.PositionListReport;
 import lv.dradanex.net.orderentry.PositionReportType;
+import lv.dradanex.net.orderentry.PropertiesArray;
 import lv.dradanex.net.orderentry.Reject;
 import lv.dradanex.net.orderentry.RejectReason;
 import lv.dradanex.net.orderentry.Request;
+import lv.dradanex.net.orderentry.Split;
+import lv.dradanex.net.orderentry.SplitArray;
 import lv.dradanex.net.orderentry.SplitListReport;
 import lv.dradanex.net.orderentry.TradeServerInfoReport;
 import lv.dradanex.net.orderentry.TradeServerSfxApi;
@@ -192,14 +207,17 @@ class OrderEntrySession extends Session {
         } else if (info == Info.SplitListRequest) {
             SplitListReport report = new SplitListReport();
             report.setRequestId(id);
+            splits(report.splitList());
             send(report);
         } else if (info == Info.DividendListRequest) {
             DividendListReport report = new DividendListReport();
             report.setRequestId(id);
+            dividends(report.dividendList());
             send(report);
         } else if (info == Info.MergerAndAcquisitionListRequest) {
             MergerAndAcquisitionListReport report = new MergerAndAcquisitionListReport();
             report.setRequestId(id);
+            mergers(report.mergerAndAcquisitionList());
             send(report);
         } else {
             reject(id, info.name + " is not supported");
@@ -237,6 +255,94 @@ class OrderEntrySession extends Session {
         reject.setReason(RejectReason.OTHER);
         reject.setText(text);
         send(reject);
+    }
+
+    /**
+     * The splits of the symbols this server lists (the account's symbols), each with only those of
+     * its symbols and currencies; a split of none of them is left out.
+     */
+    void splits(SplitArray array) throws Exception {
+        List<Data.Split> splits = new ArrayList<>();
+        for (Data.Split s : server.data.splits)
+            if (s.symbols.stream().anyMatch(symbol -> server.data.symbol(symbol) != null))
+                splits.add(s);
+        array.resize(splits.size());
+        for (int i = 0; i < splits.size(); i++) {
+            Data.Split s = splits.get(i);
+            Split split = array.item(i);
+            split.setId(s.id);
+            split.setStartTime(day(s.day));
+            split.setRatio(s.toFactor / s.fromFactor);
+            split.setFromFactor(s.fromFactor);
+            split.setToFactor(s.toFactor);
+            strings(split.symbols(), s.symbols.stream().filter(symbol -> server.data.symbol(symbol) != null).collect(Collectors.toList()));
+            strings(split.currencies(), s.currencies.stream().filter(c -> server.data.currency(c) != null).collect(Collectors.toList()));
+        }
+    }
+
+    /** The dividends of the symbols this server lists. */
+    void dividends(DividendArray array) throws Exception {
+        List<Data.Dividend> dividends = new ArrayList<>();
+        for (Data.Dividend d : server.data.dividends)
+            if (server.data.symbol(d.symbol) != null)
+                dividends.add(d);
+        array.resize(dividends.size());
+        for (int i = 0; i < dividends.size(); i++) {
+            Data.Dividend d = dividends.get(i);
+            Dividend dividend = array.item(i);
+            dividend.setId(d.id);
+            dividend.setTime(day(d.day));
+            dividend.setSymbol(d.symbol);
+            dividend.setGrossRate(d.grossRate);
+            dividend.setFee(d.fee);
+            dividend.setCurrency(server.data.symbol(d.symbol).profit);
+        }
+    }
+
+    /**
+     * The mergers and acquisitions whose acquirer or target is a symbol this server lists, with
+     * their date and announcement date as properties.
+     */
+    void mergers(MergerAndAcquisitionArray array) throws Exception {
+        List<Data.Merger> mergers = new ArrayList<>();
+        for (Data.Merger m : server.data.mergers)
+            if (server.data.symbol(m.properties.get("acquirerSymbol")) != null
+                    || server.data.symbol(m.properties.get("targetSymbol")) != null)
+                mergers.add(m);
+        array.resize(mergers.size());
+        for (int i = 0; i < mergers.size(); i++) {
+            Data.Merger m = mergers.get(i);
+            MergerAndAcquisition merger = array.item(i);
+            merger.setId(m.id);
+            Map<String, String> properties = new LinkedHashMap<>(m.properties);
+            properties.put("date", utc(day(m.day)));
+            properties.put("announceDate", utc(day(m.announceDay)));
+            PropertiesArray list = merger.properties();
+            list.resize(properties.size());
+            int p = 0;
+            for (Map.Entry<String, String> e : properties.entrySet()) {
+                list.item(p).setPropertyKey(e.getKey());
+                list.item(p++).setPropertyValue(e.getValue());
+            }
+        }
+    }
+
+    static void strings(StringArray array, List<String> values) throws Exception {
+        array.resize(values.size());
+        for (int i = 0; i < values.size(); i++)
+            array.setItem(i, values.get(i));
+    }
+
+    /** Noon UTC of the day that many days from today. */
+    static Date day(int days) {
+        return new Date(today().getTime() + days * Market.DAY + Market.DAY / 2);
+    }
+
+    /** The time format of the server's properties: 2024-05-01T12:00:00.000Z. */
+    static String utc(Date d) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(d);
     }
 
     /**

@@ -28,7 +28,7 @@ class FBFinancialData(frag: FragFinancialData) :
                 setButtons(R.string.ui_cancel, R.string.ui_ok_btn)
                 setTitle(R.string.app_name)
                 // The ratio fills both placeholders of the split formula string.
-                setMessage(getString(R.string.ui_formula_split, itemClick.ratio, itemClick.ratio))
+                setMessage(fragment.getString(R.string.ui_formula_split, itemClick.ratio, itemClick.ratio))
                 setOneButton()
                 show(fragment.childFragmentManager)
             }
