@@ -5,7 +5,6 @@ package stubs.trading;
 
 import java.net.Socket;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import lv.dradanex.net.core.Message;
@@ -262,41 +262,32 @@ class OrderEntrySession extends Session {
      * its symbols and currencies; a split of none of them is left out.
      */
     void splits(SplitArray array) throws Exception {
-        List<Data.Split> splits = new ArrayList<>();
-        for (Data.Split s : server.data.splits)
-            if (s.symbols.stream().anyMatch(symbol -> server.data.symbol(symbol) != null))
-                splits.add(s);
-        array.resize(splits.size());
-        for (int i = 0; i < splits.size(); i++) {
-            Data.Split s = splits.get(i);
-            Split split = array.item(i);
-            split.setId(s.id);
-            split.setStartTime(day(s.day));
-            split.setRatio(s.toFactor / s.fromFactor);
-            split.setFromFactor(s.fromFactor);
-            split.setToFactor(s.toFactor);
-            strings(split.symbols(), s.symbols.stream().filter(symbol -> server.data.symbol(symbol) != null).collect(Collectors.toList()));
-            strings(split.currencies(), s.currencies.stream().filter(c -> server.data.currency(c) != null).collect(Collectors.toList()));
-        }
+        write(server.data.splits, s -> s.symbols.stream().anyMatch(this::listed), array::resize,
+            (i, s) -> split(array.item(i), s));
+    }
+
+    void split(Split split, Data.Split s) throws Exception {
+        split.setId(s.id);
+        split.setStartTime(day(s.day));
+        split.setRatio(s.toFactor / s.fromFactor);
+        split.setFromFactor(s.fromFactor);
+        split.setToFactor(s.toFactor);
+        strings(split.symbols(), s.symbols.stream().filter(this::listed).collect(Collectors.toList()));
+        strings(split.currencies(), s.currencies.stream().filter(c -> server.data.currency(c) != null).collect(Collectors.toList()));
     }
 
     /** The dividends of the symbols this server lists. */
     void dividends(DividendArray array) throws Exception {
-        List<Data.Dividend> dividends = new ArrayList<>();
-        for (Data.Dividend d : server.data.dividends)
-            if (server.data.symbol(d.symbol) != null)
-                dividends.add(d);
-        array.resize(dividends.size());
-        for (int i = 0; i < dividends.size(); i++) {
-            Data.Dividend d = dividends.get(i);
-            Dividend dividend = array.item(i);
-            dividend.setId(d.id);
-            dividend.setTime(day(d.day));
-            dividend.setSymbol(d.symbol);
-            dividend.setGrossRate(d.grossRate);
-            dividend.setFee(d.fee);
-            dividend.setCurrency(server.data.symbol(d.symbol).profit);
-        }
+        write(server.data.dividends, d -> listed(d.symbol), array::resize, (i, d) -> dividend(array.item(i), d));
+    }
+
+    void dividend(Dividend dividend, Data.Dividend d) throws Exception {
+        dividend.setId(d.id);
+        dividend.setTime(day(d.day));
+        dividend.setSymbol(d.symbol);
+        dividend.setGrossRate(d.grossRate);
+        dividend.setFee(d.fee);
+        dividend.setCurrency(server.data.symbol(d.symbol).profit);
     }
 
     /**
@@ -304,27 +295,39 @@ class OrderEntrySession extends Session {
      * their date and announcement date as properties.
      */
     void mergers(MergerAndAcquisitionArray array) throws Exception {
-        List<Data.Merger> mergers = new ArrayList<>();
-        for (Data.Merger m : server.data.mergers)
-            if (server.data.symbol(m.properties.get("acquirerSymbol")) != null
-                    || server.data.symbol(m.properties.get("targetSymbol")) != null)
-                mergers.add(m);
-        array.resize(mergers.size());
-        for (int i = 0; i < mergers.size(); i++) {
-            Data.Merger m = mergers.get(i);
-            MergerAndAcquisition merger = array.item(i);
-            merger.setId(m.id);
-            Map<String, String> properties = new LinkedHashMap<>(m.properties);
-            properties.put("date", utc(day(m.day)));
-            properties.put("announceDate", utc(day(m.announceDay)));
-            PropertiesArray list = merger.properties();
-            list.resize(properties.size());
-            int p = 0;
-            for (Map.Entry<String, String> e : properties.entrySet()) {
-                list.item(p).setPropertyKey(e.getKey());
-                list.item(p++).setPropertyValue(e.getValue());
-            }
+        write(server.data.mergers, m -> listed(m.properties.get("acquirerSymbol")) || listed(m.properties.get("targetSymbol")),
+            array::resize, (i, m) -> merger(array.item(i), m));
+    }
+
+    void merger(MergerAndAcquisition merger, Data.Merger m) throws Exception {
+        merger.setId(m.id);
+        Map<String, String> properties = new LinkedHashMap<>(m.properties);
+        properties.put("date", utc(day(m.day)));
+        properties.put("announceDate", utc(day(m.announceDay)));
+        PropertiesArray list = merger.properties();
+        list.resize(properties.size());
+        int p = 0;
+        for (Map.Entry<String, String> e : properties.entrySet()) {
+            list.item(p).setPropertyKey(e.getKey());
+            list.item(p++).setPropertyValue(e.getValue());
         }
+    }
+
+    interface Resize { void to(int size) throws Exception; }
+
+    interface Write<T> { void item(int index, T entry) throws Exception; }
+
+    /** The entries that are sent, written into the items of an array resized to their number. */
+    static <T> void write(List<T> entries, Predicate<T> sent, Resize resize, Write<T> write) throws Exception {
+        List<T> list = entries.stream().filter(sent).collect(Collectors.toList());
+        resize.to(list.size());
+        for (int i = 0; i < list.size(); i++)
+            write.item(i, list.get(i));
+    }
+
+    /** Whether this server lists the symbol. */
+    boolean listed(String symbol) {
+        return server.data.symbol(symbol) != null;
     }
 
     static void strings(StringArray array, List<String> values) throws Exception {
