@@ -1,21 +1,31 @@
 // Stand-in for the broker's trading server: the order entry protocol (login with an optional
 // second factor, server and account info, session status, orders and positions, order requests,
-// one-cancels-the-other pairs, empty split, dividend and merger lists).
+// one-cancels-the-other pairs, the split, dividend and merger lists of the symbols it lists).
 package stubs.trading;
 
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import lv.dradanex.net.core.Message;
 import lv.dradanex.net.core.MessageData;
 import lv.dradanex.net.core.MessageInfo;
+import lv.dradanex.net.core.StringArray;
 import lv.dradanex.net.orderentry.AccountInfoReport;
 import lv.dradanex.net.orderentry.AuthenticationMethod;
 import lv.dradanex.net.orderentry.ClosePositionRequest;
+import lv.dradanex.net.orderentry.Dividend;
+import lv.dradanex.net.orderentry.DividendArray;
 import lv.dradanex.net.orderentry.DividendListReport;
 import lv.dradanex.net.orderentry.Info;
 import lv.dradanex.net.orderentry.LoginReject;
@@ -24,6 +34,8 @@ import lv.dradanex.net.orderentry.LoginReport;
 import lv.dradanex.net.orderentry.LoginRequest;
 import lv.dradanex.net.orderentry.Logout;
 import lv.dradanex.net.orderentry.LogoutReason;
+import lv.dradanex.net.orderentry.MergerAndAcquisition;
+import lv.dradanex.net.orderentry.MergerAndAcquisitionArray;
 import lv.dradanex.net.orderentry.MergerAndAcquisitionListReport;
 import lv.dradanex.net.orderentry.NewOrderSingle;
 import lv.dradanex.net.orderentry.OpenOcoOrdersRequest;
@@ -36,9 +48,12 @@ import lv.dradanex.net.orderentry.OrderMassStatusReport;
 import lv.dradanex.net.orderentry.PositionArray;
 import lv.dradanex.net.orderentry.PositionListReport;
 import lv.dradanex.net.orderentry.PositionReportType;
+import lv.dradanex.net.orderentry.PropertiesArray;
 import lv.dradanex.net.orderentry.Reject;
 import lv.dradanex.net.orderentry.RejectReason;
 import lv.dradanex.net.orderentry.Request;
+import lv.dradanex.net.orderentry.Split;
+import lv.dradanex.net.orderentry.SplitArray;
 import lv.dradanex.net.orderentry.SplitListReport;
 import lv.dradanex.net.orderentry.TradeServerInfoReport;
 import lv.dradanex.net.orderentry.TradeServerSfxApi;
@@ -192,14 +207,17 @@ class OrderEntrySession extends Session {
         } else if (info == Info.SplitListRequest) {
             SplitListReport report = new SplitListReport();
             report.setRequestId(id);
+            splits(report.splitList());
             send(report);
         } else if (info == Info.DividendListRequest) {
             DividendListReport report = new DividendListReport();
             report.setRequestId(id);
+            dividends(report.dividendList());
             send(report);
         } else if (info == Info.MergerAndAcquisitionListRequest) {
             MergerAndAcquisitionListReport report = new MergerAndAcquisitionListReport();
             report.setRequestId(id);
+            mergers(report.mergerAndAcquisitionList());
             send(report);
         } else {
             reject(id, info.name + " is not supported");
@@ -237,6 +255,97 @@ class OrderEntrySession extends Session {
         reject.setReason(RejectReason.OTHER);
         reject.setText(text);
         send(reject);
+    }
+
+    /**
+     * The splits of the symbols this server lists (the account's symbols), each with only those of
+     * its symbols and currencies; a split of none of them is left out.
+     */
+    void splits(SplitArray array) throws Exception {
+        write(server.data.splits, s -> s.symbols.stream().anyMatch(this::listed), array::resize,
+            (i, s) -> split(array.item(i), s));
+    }
+
+    void split(Split split, Data.Split s) throws Exception {
+        split.setId(s.id);
+        split.setStartTime(day(s.day));
+        split.setRatio(s.toFactor / s.fromFactor);
+        split.setFromFactor(s.fromFactor);
+        split.setToFactor(s.toFactor);
+        strings(split.symbols(), s.symbols.stream().filter(this::listed).collect(Collectors.toList()));
+        strings(split.currencies(), s.currencies.stream().filter(c -> server.data.currency(c) != null).collect(Collectors.toList()));
+    }
+
+    /** The dividends of the symbols this server lists. */
+    void dividends(DividendArray array) throws Exception {
+        write(server.data.dividends, d -> listed(d.symbol), array::resize, (i, d) -> dividend(array.item(i), d));
+    }
+
+    void dividend(Dividend dividend, Data.Dividend d) throws Exception {
+        dividend.setId(d.id);
+        dividend.setTime(day(d.day));
+        dividend.setSymbol(d.symbol);
+        dividend.setGrossRate(d.grossRate);
+        dividend.setFee(d.fee);
+        dividend.setCurrency(server.data.symbol(d.symbol).profit);
+    }
+
+    /**
+     * The mergers and acquisitions whose acquirer or target is a symbol this server lists, with
+     * their date and announcement date as properties.
+     */
+    void mergers(MergerAndAcquisitionArray array) throws Exception {
+        write(server.data.mergers, m -> listed(m.properties.get("acquirerSymbol")) || listed(m.properties.get("targetSymbol")),
+            array::resize, (i, m) -> merger(array.item(i), m));
+    }
+
+    void merger(MergerAndAcquisition merger, Data.Merger m) throws Exception {
+        merger.setId(m.id);
+        Map<String, String> properties = new LinkedHashMap<>(m.properties);
+        properties.put("date", utc(day(m.day)));
+        properties.put("announceDate", utc(day(m.announceDay)));
+        PropertiesArray list = merger.properties();
+        list.resize(properties.size());
+        int p = 0;
+        for (Map.Entry<String, String> e : properties.entrySet()) {
+            list.item(p).setPropertyKey(e.getKey());
+            list.item(p++).setPropertyValue(e.getValue());
+        }
+    }
+
+    interface Resize { void to(int size) throws Exception; }
+
+    interface Write<T> { void item(int index, T entry) throws Exception; }
+
+    /** The entries that are sent, written into the items of an array resized to their number. */
+    static <T> void write(List<T> entries, Predicate<T> sent, Resize resize, Write<T> write) throws Exception {
+        List<T> list = entries.stream().filter(sent).collect(Collectors.toList());
+        resize.to(list.size());
+        for (int i = 0; i < list.size(); i++)
+            write.item(i, list.get(i));
+    }
+
+    /** Whether this server lists the symbol. */
+    boolean listed(String symbol) {
+        return server.data.symbol(symbol) != null;
+    }
+
+    static void strings(StringArray array, List<String> values) throws Exception {
+        array.resize(values.size());
+        for (int i = 0; i < values.size(); i++)
+            array.setItem(i, values.get(i));
+    }
+
+    /** Noon UTC of the day that many days from today. */
+    static Date day(int days) {
+        return new Date(today().getTime() + days * Market.DAY + Market.DAY / 2);
+    }
+
+    /** The time format of the server's properties: 2024-05-01T12:00:00.000Z. */
+    static String utc(Date d) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(d);
     }
 
     /**
