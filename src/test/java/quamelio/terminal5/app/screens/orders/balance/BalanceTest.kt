@@ -14,8 +14,10 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
@@ -23,7 +25,8 @@ import stubs.trading.StandInBook
  * Balance and account info after fills (issue 17, job 5), on the stand-in's gross account: a
  * position bought and closed again moves the balance by its profit or loss, and the balance screen
  * shows the balance and equity the stand-in computed; its pie chart page has the equity as its one
- * sector, in the account's currency.
+ * sector, in the account's currency; its line chart (the menu's pie-or-bars switch) has the equity
+ * as its one row, the whole of the total.
  */
 @RunWith(RobolectricTestRunner::class)
 class BalanceTest {
@@ -33,7 +36,7 @@ class BalanceTest {
     @Before fun start() { standIns = LogonSteps.startStandIns(run.root.toPath()) }
     @After fun stop() = standIns.close()
 
-    private fun amount(view: TextView) = view.text.toString().replace(Regex("[\\s\\u00A0\\u202F]"), "").toDouble()
+    private fun amount(view: TextView) = view.text.toString().replace(Regex("[\\s\\u00A0\\u202FA-Z]"), "").toDouble()
 
     @Test fun balanceAfterAFillIsTheStandInsOne() {
         val terminal = TradeSteps.logIn(standIns, "100001")
@@ -53,5 +56,20 @@ class BalanceTest {
         ScreenSteps.view<ViewPager>(terminal, R.id.pager)!!.currentItem = 1   // swiped to the chart
         val sectors = TradeSteps.await(terminal, "the pie chart") { ScreenSteps.view<PieChart>(terminal, R.id.pieChart)?.data?.dataSet?.entries?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf("USD" to balance.toFloat()), sectors.map { it.label to it.value })
+    }
+
+    @Test fun lineChartShowsTheStandInsEquity() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
+        TradeSteps.await(terminal, "the balance pager") { ScreenSteps.view<ViewPager>(terminal, R.id.pager) }.currentItem = 1
+        TradeSteps.await(terminal, "the pie chart") { ScreenSteps.view<PieChart>(terminal, R.id.pieChart) }
+        InfoSteps.pause()
+        Shadows.shadowOf(terminal).clickMenuItem(R.id.change)   // the menu's "Pie or bars"
+        val row = TradeSteps.await(terminal, "the line chart's row") { ScreenSteps.view<RecyclerView>(terminal, R.id.listVertical)?.getChildAt(0) }
+        val equity = StandInBook.equity(standIns.trading, "100001")
+        assertEquals("USD", row.findViewById<TextView>(R.id.labelAsset).text.toString())
+        assertEquals(equity, amount(row.findViewById(R.id.labelAssetDescription)), 1e-9)
+        assertEquals("100.00%", row.findViewById<TextView>(R.id.percent).text.toString())
+        assertEquals(equity, amount(terminal.findViewById(R.id.amount)), 1e-9)
     }
 }
