@@ -71,5 +71,7 @@ class BalanceTest {
         assertEquals(equity, amount(row.findViewById(R.id.labelAssetDescription)), 1e-9)
         assertEquals("100.00%", row.findViewById<TextView>(R.id.percent).text.toString())
         assertEquals(equity, amount(terminal.findViewById(R.id.amount)), 1e-9)
+        val bar = TradeSteps.await(terminal, "the bar chart's bar") { ScreenSteps.view<RecyclerView>(terminal, R.id.listHorizontal)?.getChildAt(0) }
+        assertEquals("USD 100.00%", bar.findViewById<TextView>(R.id.textBottom).text.toString())
     }
 }
