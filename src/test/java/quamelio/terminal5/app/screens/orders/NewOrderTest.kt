@@ -15,11 +15,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import quamelio.terminal.app.TTerminal
+import quamelio.terminal.common.kotlin.DateTimeManager
+import quamelio.terminal.common.ui.WheelSpinner
+import quamelio.terminal.connection.MultiConnectionManager
+import quamelio.terminal.connection.enums.ETimeInForce
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import stubs.trading.Market
 import stubs.trading.StandInBook
+import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -28,7 +34,8 @@ import java.util.concurrent.TimeUnit
  * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
  * below the market waits as the stand-in's pending order; stop orders wait until the stand-in's
  * price crosses them and fill there; a stop-limit order becomes a limit at its price where the
- * price crosses its stop; a zero volume is refused by the form.
+ * price crosses its stop; a limit order good till the date set on the form reaches the stand-in with
+ * that expiry and is expired there at it; a zero volume is refused by the form.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderTest {
@@ -112,6 +119,41 @@ class NewOrderTest {
         val given = orders.values.single { "%.2f".format(Locale.US, it.first).toDouble() == limit.stopPrice }.second
         assertEquals("%.2f".format(Locale.US, given).toDouble(), limit.price!!, 1e-9)
         assertEquals(listOf<Any>(), StandInBook.positions(standIns.trading, "100001"))
+    }
+
+    // the limit form's lines head the market depth list too (see above); its expiration line, below
+    // the others, shows on a taller phone's screen
+    @Config(qualifiers = "h1000dp")
+    @Test fun limitOrderGoodTillDateExpiresThen() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
+        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_limit))!!.let { (it.parent as View).performClick() }
+        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }, "100.00")
+        // the expiration line: good till date, then its time turned on the dialog's wheels to a minute ahead
+        val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<View>(terminal, R.id.line_time) }
+        InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
+        ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
+        InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
+        InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
+        val expiry = Calendar.getInstance(DateTimeManager.getSessionTimeZone(MultiConnectionManager.getAppConnection()!!.tradingSessionStatus))
+            .apply { timeInMillis = (System.currentTimeMillis() / 1000 + 60) * 1000 }
+        mapOf(R.id.spinner_hours to Calendar.HOUR_OF_DAY, R.id.spinner_minutes to Calendar.MINUTE, R.id.spinner_sec to Calendar.SECOND).forEach { (wheel, field) ->
+            // the wheel reports the row it stands on when it next moves: turned there, then settled there
+            repeat(2) { (LogonSteps.dialogView(terminal, wheel) as WheelSpinner).setPosition(expiry.get(field)); ScreenSteps.idle() }
+        }
+        InfoSteps.tap(LogonSteps.dialogView(terminal, R.id.button_ok)!!)
+        TradeSteps.placeOrder(terminal, R.id.btn_submit)
+        val order = TradeSteps.await(terminal, "the stand-in's pending order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+        assertEquals(expiry.time, order.expires)
+        LogonSteps.waitFor(terminal, 120_000) { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
+            ?: throw AssertionError("not expired by ${System.currentTimeMillis() - expiry.timeInMillis} ms past its expiry")
+        assertTrue(System.currentTimeMillis() >= expiry.timeInMillis)
+        assertEquals(listOf("ORDER_EXPIRED" to "AAPL"), StandInBook.deals(standIns.trading, "100001").filter { it.first == "ORDER_EXPIRED" })
     }
 
     @Test fun zeroVolumeIsRefusedByTheForm() {
