@@ -93,14 +93,7 @@ class NewOrderTest {
     @Config(qualifiers = "h800dp")
     @Test fun stopLimitTurnsIntoALimitWhereThePriceCrossesItsStop() {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
-        // the stop-limit form is a tab of the advanced trade mode the trade settings turn on
-        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
-        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
-        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
-        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        InfoSteps.pause()
-        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_stop_limit))!!.let { (it.parent as View).performClick() }
+        advancedOrderForm(terminal, R.string.ui_stop_limit)
         // a buy stop just above the stand-in's ask and a sell stop just below its bid, each with its limit a dollar behind
         val (bid, ask) = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")
         val orders = mapOf(R.id.button_buy to (ask + 0.01 to ask - 1.0), R.id.button_sell to (bid - 0.01 to bid + 1.0))
@@ -124,13 +117,7 @@ class NewOrderTest {
     @Config(qualifiers = "h1000dp")
     @Test fun limitOrderGoodTillDateExpiresThen() {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
-        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
-        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
-        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
-        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
-        TradeSteps.openNewOrder(terminal, "AAPL")
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        ScreenSteps.findText(terminal.window.decorView, terminal.getString(R.string.ui_limit))!!.let { (it.parent as View).performClick() }
+        advancedOrderForm(terminal, R.string.ui_limit)
         TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }, "100.00")
         // the expiration line: good till date, then its time turned on the dialog's wheels to a minute ahead
         val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<View>(terminal, R.id.line_time) }
@@ -164,5 +151,16 @@ class NewOrderTest {
         LogonSteps.dialogView(terminal, R.id.done)!!.performClick()
         ScreenSteps.idle()
         assertEquals("1", volume.findViewById<TextView>(R.id.value).text.toString())
+    }
+
+    /** The new order form's [tab] (stop limit, limit with expiration): a tab of the advanced trade mode the trade settings turn on. */
+    private fun advancedOrderForm(terminal: TTerminal, tab: Int) {
+        TerminalMenuSteps.openFromMenu(terminal, R.string.app_preferences_title)
+        TradeSteps.await(terminal, "the settings groups") { ScreenSteps.view<View>(terminal, R.id.row_trade) }.performClick()
+        TerminalMenuSteps.clickRow(terminal, R.id.preferenceList, terminal.getString(R.string.pref_trade_mod))
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        InfoSteps.pause()
+        ScreenSteps.findText(terminal.window.decorView, terminal.getString(tab))!!.let { (it.parent as View).performClick() }
     }
 }
