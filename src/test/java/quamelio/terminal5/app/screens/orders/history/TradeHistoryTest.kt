@@ -71,7 +71,7 @@ class TradeHistoryTest {
         val totals = TradeSteps.await(terminal, "the totals") { terminal.findViewById<RecyclerView>(R.id.total_list)?.takeIf { it.isShown && it.adapter!!.itemCount > 0 } }
         totals.scrollToPosition(totals.adapter!!.itemCount - 1)   // the trade totals close the list
         val total = TradeSteps.await(terminal, "the net trade total") { valueBeside(totals, R.string.ui_total_net_trade) }
-        assertEquals(profit, total.replace(",", "").toDouble(), 0.01)   // the account's two decimals, rounded down
+        assertEquals(profit, total.replace(",", "").toDouble(), 0.0101)   // the account's two decimals, rounded down from the stand-in's sum (which carries float noise)
     }
 
     @Test fun aFillShowsItsDetailsAndAStopFilledWhileTheHistoryIsOpenJoinsIt() {
