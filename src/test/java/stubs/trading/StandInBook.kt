@@ -36,4 +36,8 @@ object StandInBook {
     /** The trade history's deals: type and symbol. */
     fun deals(server: TradingServer, login: String): List<Pair<String, String>> =
         account(server, login).deals().map { it.type.name to it.order.symbol }
+
+    /** The prices the trade history's position closes closed at. */
+    fun closePrices(server: TradingServer, login: String): List<Double> =
+        account(server, login).deals().filter { it.type.name == "POSITION_CLOSED" }.map { it.posClosePrice }
 }

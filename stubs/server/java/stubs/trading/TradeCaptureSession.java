@@ -293,8 +293,10 @@ class TradeCaptureSession extends Session {
         trade.setStopLoss(order.stopLoss);
         trade.setTakeProfit(order.takeProfit);
         trade.setComment(order.comment);
-        trade.setLastQty(order.lastQty);
-        trade.setLastPrice(order.lastPrice);
+        if (deal.type != TradeType.POSITION_CLOSED) {   // a close's fill travels in the position's fields below
+            trade.setLastQty(order.lastQty);
+            trade.setLastPrice(order.lastPrice);
+        }
         trade.setCreated(order.created);
         trade.setModified(order.modified);
         trade.setCommissionCurrencyId(account.data.currency);

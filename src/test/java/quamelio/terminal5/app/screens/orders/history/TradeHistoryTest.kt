@@ -27,8 +27,9 @@ import stubs.trading.StandInBook
 
 /**
  * Trade history after a fill (issue 18, job 1): the market buy the stand-in filled is a row of
- * the history list, at the stand-in's fill price; the range picked in the period dialog, the
- * totals of a closed position, a transaction's details, and a fill made while the history is open.
+ * the history list, at the stand-in's fill price; a closed position's row at its open and close
+ * prices; the range picked in the period dialog, the totals of a closed position, a transaction's
+ * details, and a fill made while the history is open.
  */
 @RunWith(RobolectricTestRunner::class)
 class TradeHistoryTest {
@@ -48,6 +49,23 @@ class TradeHistoryTest {
         assertEquals("BUY", row.findViewById<TextView>(R.id.side).text.toString())
         assertEquals("@%.2f".format(java.util.Locale.US, position.price), row.findViewById<TextView>(R.id.price_open).text.toString())
         assertEquals(View.VISIBLE, row.visibility)
+    }
+
+    @Test fun aClosedPositionsRowShowsItsOpenAndClosePrices() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        val position = TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.closePosition(terminal)
+        val close = TradeSteps.await(terminal, "the close") { StandInBook.closePrices(standIns.trading, "100001").singleOrNull() }
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_trade_history)
+        val list = terminal.findViewById<RecyclerView>(R.id.rv_list)
+        val row = TradeSteps.await(terminal, "the close in the history") {
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { r ->
+                r.findViewById<TextView>(R.id.price_close)?.takeIf { it.visibility == View.VISIBLE }?.text?.isNotBlank() == true
+            }
+        }
+        assertEquals("@%.2f".format(Locale.US, position.price), row.findViewById<TextView>(R.id.price_open).text.toString())
+        assertEquals("@%.2f".format(Locale.US, close), row.findViewById<TextView>(R.id.price_close).text.toString())
     }
 
     @Test fun theDayRangeListsTheDealsAndTotalsTheirProfit() {
