@@ -150,7 +150,7 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
         @JavascriptInterface
         fun exit() {
             Timber.i("Exit from TT Account Modification.")
-            exitFromWebView()
+            binding.webView.post { exitFromWebView() }
         }
     }
 

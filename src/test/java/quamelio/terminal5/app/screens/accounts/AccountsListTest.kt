@@ -31,8 +31,8 @@ import quamelio.terminal5.app.screens.swipeLeft
  * the passcode), its menu clears its saved password and removes it from the app. A second account
  * logged in to from the list's "log in" is listed beside the first when the app is opened again,
  * and tapping the first switches back to it.
- * Its menu opens the broker's account pages (job 8): the edit page renames it, the delete page
- * removes it.
+ * Its menu opens the broker's account pages (job 8): the edit page renames it and its Close
+ * returns to the list, the delete page removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountsListTest {
@@ -118,10 +118,12 @@ class AccountsListTest {
         return page!!
     }
 
-    /** Presses a button of the page: it calls the app's script interface. */
+    /** Presses a button of the page: it calls the app's script interface, on a thread of the WebView's own as on a device (not the main thread). */
     private fun pageCalls(page: android.webkit.WebView, method: String, vararg args: String) {
         val android = shadowOf(page).getJavascriptInterface("android")
-        android.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(android, *args)
+        val bridge = Thread { android.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(android, *args) }
+        bridge.start()
+        bridge.join()
     }
 
     @Config(shadows = [PostingWebView::class])
@@ -131,6 +133,7 @@ class AccountsListTest {
         pageCalls(edit, "changeName", "Savings")
         InfoSteps.pause()
         pageCalls(edit, "exit")
+        assertNotNull("the edit page closed on the accounts list", AccountsSteps.waitForAccounts(first, 1))
         val (activity, list) = AccountsSteps.reopen(code, 1)
         assertEquals("Savings", list.getChildAt(0).findViewById<android.widget.TextView>(R.id.tvAccountName).text.toString())
 
