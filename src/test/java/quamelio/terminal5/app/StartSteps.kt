@@ -36,6 +36,18 @@ object StartSteps {
     @Suppress("UNCHECKED_CAST")
     fun startLauncher(): ActivityController<Activity> {
         val app = RuntimeEnvironment.getApplication()
+        startProcess()
+        val intent = launcherIntent()
+        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(activityClass, intent).setup()
+        launched.removeAll { it.get().application !== app }
+        launched += controller
+        return controller
+    }
+
+    /** What the app's process has before its first activity starts (whatever starts it); the notification permission counts as granted by the user. */
+    fun startProcess() {
+        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // Robolectric installs none of the manifest's providers; a device starts them with the
         // process, before any activity (androidx.startup's attaches the process lifecycle).
@@ -43,12 +55,6 @@ object StartSteps {
         // Test host: a device's public folders (Downloads) lie in its shared storage, which the
         // file providers' external-path serves; Robolectric keeps them in another temp folder.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
-        val intent = launcherIntent()
-        val activityClass = Class.forName(intent.component!!.className) as Class<Activity>
-        val controller = Robolectric.buildActivity(activityClass, intent).setup()
-        launched.removeAll { it.get().application !== app }
-        launched += controller
-        return controller
     }
 
     private val launched = mutableListOf<ActivityController<Activity>>()
