@@ -19,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
+import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.orders.TradeSteps
+import quamelio.terminal5.format.Formatters
 import stubs.trading.Market
 import stubs.trading.StandInBook
 
@@ -83,7 +85,8 @@ class PortfolioTest {
             TradeSteps.await(terminal, "the stand-in's net volume $qty") { StandInBook.netPositions(standIns.trading, "100002").singleOrNull()?.takeIf { it.qty == qty } }
         }
         val position = StandInBook.netPositions(standIns.trading, "100002").single()
-        val price = "%.2f".format(Locale.US, position.price)
+        // shown by the symbol's formatter, which rounds half to even (an average of x.xx5 may round down), not as %.2f does
+        val price = Formatters[standIns.data.symbols.first { it.id == "AAPL" }.precision].formatMath(TTDecimal.getDecimalOrNull(position.price))
 
         TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
         TradeSteps.tab(terminal, terminal.getString(R.string.ui_positions)).performClick()
