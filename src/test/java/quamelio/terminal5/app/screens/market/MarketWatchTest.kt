@@ -8,6 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
@@ -37,6 +39,7 @@ import stubs.trading.Market
 /**
  * Market watch after logon: the stand-in's symbols fill the list, their prices follow its quotes, in
  * each view; a symbol dragged to another place on the reorder screen keeps it in the list. The
+ * cards, chosen from the menu's View and its Cards entry, show the chosen number in a row. The
  * heat map, turned off and on from the menu, tints each symbol's tile by its change since the
  * stand-in's last daily close (green up, red down). A share's
  * new order screen shows the market depth the stand-in quotes (level k is k spreads from the best
@@ -69,6 +72,22 @@ class MarketWatchTest {
                 list(terminal).adapter?.takeIf { adapter.isInstance(it) && bids(terminal).keys.any { it in symbols } }
             })
         }
+    }
+
+    @Test fun cardsChosenFromTheViewMenu() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { bids(terminal).takeIf { it.isNotEmpty() } }
+        // the toolbar's menu: View, its Cards entry, and there three cards in a row
+        val menu = terminal.findViewById<Toolbar>(R.id.toolbar).menu
+        val view = (0 until menu.size()).map { menu.getItem(it) }.first { it.subMenu?.findItem(R.id.mw_table) != null }
+        val cards = view.subMenu!!.findItem(R.id.mw_table).subMenu
+        assertNotNull("the Cards entry opens the cards in a row", cards)
+        InfoSteps.pause()
+        assertTrue("menu item", cards!!.performIdentifierAction(R.id.mw_three_cards, 0))
+        assertNotNull("three cards in a row", LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            list(terminal).takeIf { it.adapter is TableQuoteAdapter && (it.layoutManager as? GridLayoutManager)?.spanCount == 3 && rows(terminal).isNotEmpty() }
+        })
     }
 
     @Test fun heatMapTintsTheDailyChange() {
