@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
@@ -42,7 +43,8 @@ import stubs.trading.Market
  * settings' default); a row opens the symbol's chart on its local page, and the period the page
  * picks (4 hours) brings that periodicity's bars from the stand-in, for the chart and its list row.
  * A colour typed into the chart's colour scheme reaches the chart's page, and so does one set on the
- * chart settings screen (the list's menu) for the chart opened after it. The tick chart of the new
+ * chart settings screen (the list's menu) for the chart opened after it. A symbol picked from the
+ * list of the toolbar's Symbols item takes the chart's place. The tick chart of the new
  * order screen moves its last price with the stand-in's ticks.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -78,9 +80,7 @@ class ChartsListTest {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
         MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
-        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!)
-        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
-        (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
+        val chart = openChart(terminal)
         InfoSteps.pause()
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.charts_colors))
         // the line of the price the chart shows (bid or ask), given a colour typed into the picker
@@ -95,13 +95,7 @@ class ChartsListTest {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
         MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
-        fun openChart(): WebView {
-            tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0)?.takeIf { it.isShown } }!!)
-            val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
-            (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
-            return chart
-        }
-        openChart()
+        openChart(terminal)
         TerminalMenuSteps.back(terminal)
         waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.takeIf { it.isShown } }
         InfoSteps.pause()
@@ -114,8 +108,23 @@ class ChartsListTest {
         val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
         typeColour(terminal, terminal.getString(if (prefs.chartValuesType.value == "Ask") R.string.ui_color_ask_line else R.string.ui_color_bid_line))
         TerminalMenuSteps.back(terminal)
-        val script = shadowOf(openChart()).lastEvaluatedJavascript
+        val script = shadowOf(openChart(terminal)).lastEvaluatedJavascript
         assertTrue(script, script.contains("\"color\":\"#123456\""))
+    }
+
+    @Test fun symbolPickedFromTheToolbarOpensItsChart() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        openChart(terminal)
+        // the toolbar's Symbols item, tapped: its list of the other symbols drops from it
+        val item = TradeSteps.await(terminal, "the Symbols item on the toolbar") { ScreenSteps.view<View>(terminal, R.id.charts_menu_symbols) }
+        InfoSteps.pause()
+        item.performClick()
+        val symbols = TradeSteps.await(terminal, "the symbols' list") { ShadowPopupMenu.getLatestPopupMenu() }
+        val picked = symbols.menu.getItem(symbols.menu.size() - 1)
+        shadowOf(symbols).onMenuItemClickListener.onMenuItemClick(picked)
+        assertNotNull("the chart of ${picked.title}", waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<TextView>(R.id.app_bar_title).text.takeIf { it.startsWith("${picked.title} ") } })
     }
 
     @Test fun tickChartFollowsTheStandInsTicks() {
@@ -133,6 +142,14 @@ class ChartsListTest {
         val market = Market(standIns.data, System.currentTimeMillis())
         val quoted = (0..30).flatMap { market.quote("AAPL", System.currentTimeMillis() - it * 1000L).toList() }
         assertTrue("$price in $quoted", price in quoted)
+    }
+
+    /** From the charts list, its first row's chart, its page loaded (Robolectric's WebView runs no script: the page's call is made here). */
+    private fun openChart(terminal: TTerminal): WebView {
+        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0)?.takeIf { it.isShown } }!!)
+        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+        (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
+        return chart
     }
 
     /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */
