@@ -165,7 +165,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectLockedFirst(this@FragNewStrategyOta)
+                collectSymbolId(this@FragNewStrategyOta)
             }
         }
 
@@ -201,7 +201,7 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                collectSymbolId(this@FragNewStrategyOta)
+                collectLockedFirst(this@FragNewStrategyOta)
             }
         }
 

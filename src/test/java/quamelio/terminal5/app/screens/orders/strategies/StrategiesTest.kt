@@ -27,7 +27,8 @@ import stubs.trading.StandInBook
  * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
  * stand-in's accounts: OCO, OBD and OTA strategies placed from the new order screen wait at the
  * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
- * edited first, the OTA's second order triggered by its first); a cash account's asset is
+ * edited first, the OTA's second order triggered by its first; the OTA form opens with nothing left
+ * uncaught on the main thread, which ends the app on a device); a cash account's asset is
  * exchanged from the portfolio, by its row's quick exchange and by the portfolio's sell all; with
  * one-tap trading on, an order goes without the question.
  */
@@ -165,6 +166,22 @@ class StrategiesTest {
 
         openFromStrategies(terminal, "@100.00")
         cancelHere(terminal, "100001")
+    }
+
+    @Test fun otaFormOpensWithoutAnUncaughtException() {
+        // the host prints what the main thread leaves uncaught and goes on; a device ends the app
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val terminal = TradeSteps.logIn(standIns, "100002") as TTerminal
+            openStrategies(terminal)
+            tap(terminal, R.id.cv_ota)
+            TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.order_first) }
+            pause()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(listOf<Throwable>(), uncaught)
     }
 
     /** The portfolio's row of the asset. */
