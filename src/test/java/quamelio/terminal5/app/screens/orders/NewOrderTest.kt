@@ -2,6 +2,7 @@ package quamelio.terminal5.app.screens.orders
 
 import android.view.View
 import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.trading.additional_zone.SymbolDataFragments
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.ui.WheelSpinner
 import quamelio.terminal.connection.MultiConnectionManager
@@ -30,7 +32,8 @@ import java.util.Locale
 /**
  * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
  * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
- * below the market waits as the stand-in's pending order; stop orders wait until the stand-in's
+ * below the market waits as the stand-in's pending order, and one placed from the simple form with a
+ * stop loss and take profit reaches it with both; stop orders wait until the stand-in's
  * price crosses them and fill there; a stop-limit order becomes a limit at its price where the
  * price crosses its stop; a limit order good till the date set on the form reaches the stand-in with
  * that expiry and is expired there at it; a zero volume is refused by the form.
@@ -139,6 +142,24 @@ class NewOrderTest {
             ?: throw AssertionError("not expired by ${System.currentTimeMillis() - expiry.timeInMillis} ms past its expiry")
         assertTrue(System.currentTimeMillis() >= expiry.timeInMillis)
         assertEquals(listOf("ORDER_EXPIRED" to "AAPL"), StandInBook.deals(standIns.trading, "100001").filter { it.first == "ORDER_EXPIRED" })
+    }
+
+    // the stop loss and take profit lines head the market depth list, as the advanced forms' lines do (see above)
+    @Config(qualifiers = "h800dp")
+    @Test fun pendingOrderTakesItsStopLossAndTakeProfit() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openNewOrder(terminal, "AAPL")
+        TradeSteps.pendingOrderForm(terminal, R.id.button_limit, "100.00")
+        // the form opens on its mini chart; the market depth's page, picked by its tab, heads its list with the lines
+        terminal.findViewById<TabLayout>(R.id.tabsIndicator).getTabAt(SymbolDataFragments.PAGE_L2_DEPTH.fragPosition)!!.select()
+        for ((id, value) in listOf(R.id.line_stop_loss to "90.00", R.id.line_take_profit to "120.00")) {
+            val line = TradeSteps.await(terminal, "the line's box") { ScreenSteps.view<View>(terminal, id)?.takeIf { it.findViewById<View>(R.id.checkbox).isShown } }
+            TradeSteps.tick(line)
+            TradeSteps.typeIntoLine(terminal, line, value)
+        }
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        val order = TradeSteps.await(terminal, "the stand-in's pending order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+        assertEquals(listOf(100.0, 90.0, 120.0), listOf(order.price, order.stopLoss, order.takeProfit))
     }
 
     @Test fun zeroVolumeIsRefusedByTheForm() {
