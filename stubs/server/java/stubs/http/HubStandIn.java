@@ -1,9 +1,14 @@
 /*
- * Stands for the per-server mobile hub: symbol groups (stubs/data/http/hub/groups.json), the
- * symbols of a group and their ranking by an indicator (Change, TradingVolume, Volatility over
- * daily/d7/d30/w52), both from the trading stand-in's symbols file (stubs/data/symbols.json; until
- * that exists, stubs/data/http/symbols.json in the same format), and the terminal settings for a
- * brand, server, login and account type (stubs/data/http/hub/configurations.json, "*" matching any).
+ * Stands for the per-server mobile hub (the trading server's info names its address): symbol
+ * groups (stubs/data/http/hub/groups.json: a hub group's name, its server's address, whether it
+ * is a cash server, and the trading stand-in's symbol groups it holds), the symbols of a group
+ * (the trading stand-in's symbols of those groups, stubs/data/trading.json) and their ranking by an
+ * indicator over a period, computed from the trading stand-in's price walk (its daily bid bars):
+ * Change (percent from the close of the day before the period to the last price), Volatility (the
+ * period's high-low range in percent of its low) and TradingVolume (the period's tick volume), for
+ * the periods daily, d7, d30 and w52 (1, 7, 30 and 364 days up to today); and the terminal
+ * settings for a brand, server, login and account type (stubs/data/http/hub/configurations.json,
+ * "*" matching any).
  */
 package stubs.http;
 
@@ -12,23 +17,35 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubs.trading.Data;
+import stubs.trading.Market;
+
 import static stubs.http.Accounts.str;
 
 final class HubStandIn implements HttpStubs.Service {
 
     private static final List<String> PERIODS = List.of("daily", "d7", "d30", "w52");
+    private static final int[] PERIOD_DAYS = {1, 7, 30, 364};
+    private static final List<String> INDICATORS = List.of("Change", "Volatility", "TradingVolume");
 
     private final HttpStubs stubs;
+    private final Data trading;
+    /** The trading stand-in's walk: the same for any Market made on the day the trading stand-in started. */
+    private final Market market;
 
-    HubStandIn(HttpStubs stubs) { this.stubs = stubs; }
+    HubStandIn(HttpStubs stubs) throws IOException {
+        this.stubs = stubs;
+        trading = Data.load(stubs.data.getParent().resolve("trading.json"));
+        market = new Market(trading, System.currentTimeMillis());
+    }
 
     @Override
     public void serve(HttpStubs.Req r) throws IOException {
@@ -53,16 +70,12 @@ final class HubStandIn implements HttpStubs.Service {
         return null;
     }
 
-    /** The trading stand-in's symbols of a group: cash symbols for a cash server, the others for a margin one. */
-    private List<JsonObject> groupSymbols(JsonObject group) throws IOException {
-        Path shared = stubs.data.getParent().resolve("symbols.json");
-        JsonArray all = Files.exists(shared) ? com.google.gson.JsonParser.parseString(Files.readString(shared)).getAsJsonArray()
-                : stubs.readJson("symbols.json").getAsJsonArray();
-        boolean cash = group.get("isCashServer").getAsBoolean();
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : all) {
-            JsonObject s = e.getAsJsonObject();
-            if ((s.has("cash") && s.get("cash").getAsBoolean()) == cash) list.add(s);
+    /** The trading stand-in's symbols of the symbol groups a hub group holds. */
+    private List<Data.Symbol> groupSymbols(JsonObject group) {
+        JsonArray held = group.getAsJsonArray("symbolGroups");
+        List<Data.Symbol> list = new ArrayList<>();
+        for (Data.Symbol s : trading.symbols) {
+            if (held.contains(new com.google.gson.JsonPrimitive(s.group))) list.add(s);
         }
         return list;
     }
@@ -71,7 +84,7 @@ final class HubStandIn implements HttpStubs.Service {
         JsonObject group = group(r.q("symbolgroupname"));
         if (group == null) { r.notFound(); return; }
         JsonArray res = new JsonArray();
-        for (JsonObject s : groupSymbols(group)) res.add(str(s, "symbol"));
+        for (Data.Symbol s : groupSymbols(group)) res.add(s.id);
         r.json(200, res);
     }
 
@@ -79,16 +92,14 @@ final class HubStandIn implements HttpStubs.Service {
     private void indicator(HttpStubs.Req r, String[] p) throws IOException {
         JsonObject group = group(p[2]);
         int period = PERIODS.indexOf(p[6].toLowerCase());
-        if (group == null || period < 0) { r.notFound(); return; }
+        if (group == null || period < 0 || !INDICATORS.contains(p[3])) { r.notFound(); return; }
+        long now = System.currentTimeMillis();
         List<JsonObject> ranked = new ArrayList<>();
-        for (JsonObject s : groupSymbols(group)) {
-            JsonObject ind = s.getAsJsonObject("indicators");
-            if (ind != null && ind.has(p[3])) {
-                JsonObject o = new JsonObject();
-                o.addProperty("symbol", str(s, "symbol"));
-                o.addProperty("value", ind.getAsJsonArray(p[3]).get(period).getAsBigDecimal().toPlainString());
-                ranked.add(o);
-            }
+        for (Data.Symbol s : groupSymbols(group)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("symbol", s.id);
+            o.addProperty("value", value(p[3], market.bars(s.id, "D1", false, now, -(PERIOD_DAYS[period] + 1))).toPlainString());
+            ranked.add(o);
         }
         Comparator<JsonObject> byValue = Comparator.comparing(o -> o.get("value").getAsBigDecimal());
         ranked.sort(Boolean.parseBoolean(p[5]) ? byValue : byValue.reversed());
@@ -97,6 +108,26 @@ final class HubStandIn implements HttpStubs.Service {
         try { count = Integer.parseInt(p[4]); } catch (NumberFormatException e) { count = ranked.size(); }
         ranked.stream().limit(count).forEach(res::add);
         r.json(200, res);
+    }
+
+    /** An indicator over a period's daily bars, given with the day before the period first. */
+    static BigDecimal value(String indicator, List<Market.Bar> bars) {
+        Market.Bar before = bars.get(0);
+        List<Market.Bar> days = bars.subList(1, bars.size());
+        switch (indicator) {
+            case "Change":
+                return percent((days.get(days.size() - 1).close - before.close) / before.close);
+            case "Volatility":
+                double high = days.stream().mapToDouble(b -> b.high).max().getAsDouble();
+                double low = days.stream().mapToDouble(b -> b.low).min().getAsDouble();
+                return percent((high - low) / low);
+            default:
+                return BigDecimal.valueOf(days.stream().mapToDouble(b -> b.volume).sum()).setScale(0, RoundingMode.HALF_UP);
+        }
+    }
+
+    private static BigDecimal percent(double fraction) {
+        return BigDecimal.valueOf(fraction * 100).setScale(4, RoundingMode.HALF_UP);
     }
 
     /** Settings of every matching entry, later entries overriding earlier ones by name. */

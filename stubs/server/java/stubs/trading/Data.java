@@ -18,11 +18,28 @@ import com.google.gson.Gson;
  */
 public class Data {
 
+    /**
+     * The server's information as its server-info report carries it; in the addresses, {{HTTP}}
+     * and {{HTTPS}} stand for the HTTP stand-ins' base addresses (TradingServer.http, https).
+     */
     public static class Server {
         public String company;
+        public String companyFullName;
+        public String companyDescription;
+        public String companyAddress;
+        public String companyEmail;
+        public String companyPhone;
+        public String companyWebSite;
         public String name;
+        public String fullName;
+        public String description;
         /** The address the server reports as its gateway: the host the app connects to. */
         public String host;
+        public String mobileHub;
+        public String secondaryQuoteHistoryStorage;
+        public String webTerminal;
+        public String webCabinet;
+        public String supportCrm;
     }
 
     public static class Currency {

@@ -155,17 +155,34 @@ class OrderEntrySession extends Session {
 
     void request(MessageInfo info, String id) throws Exception {
         if (info == Info.TradeServerInfoRequest) {
+            Data.Server about = server.data.server;
             TradeServerInfoReport report = new TradeServerInfoReport();
             report.setRequestId(id);
-            report.setCompanyName(server.data.server.company);
-            report.setServerName(server.data.server.name);
-            report.setServerFullName(server.data.server.name);
-            report.setGatewayAddress(server.data.server.host);
+            report.setCompanyName(about.company);
+            report.setCompanyFullName(about.companyFullName);
+            report.setCompanyDescription(about.companyDescription);
+            report.setCompanyAddress(about.companyAddress);
+            report.setCompanyEmail(about.companyEmail);
+            report.setCompanyPhone(about.companyPhone);
+            report.setCompanyWebSite(server.fill(about.companyWebSite));
+            report.setServerName(about.name);
+            report.setServerFullName(about.fullName);
+            report.setServerDescription(about.description);
+            report.setGatewayAddress(about.host);
             TradeServerSfxApi sfx = report.sfxApi();
             sfx.setQuoteFeedPort((short) server.port(TradingServer.QUOTE_FEED));
             sfx.setQuoteStorePort((short) server.port(TradingServer.QUOTE_STORE));
             sfx.setOrderEntryPort((short) server.port(TradingServer.ORDER_ENTRY));
             sfx.setTradeCapturePort((short) server.port(TradingServer.TRADE_CAPTURE));
+            // the web addresses go as properties, under the keys the protocol names for them
+            Map<String, String> properties = new LinkedHashMap<>();
+            properties.put("WebTerminalUrl", server.fill(about.webTerminal));
+            properties.put("CabinetUrl", server.fill(about.webCabinet));
+            properties.put("SupportCrmUrl", server.fill(about.supportCrm));
+            properties.values().removeIf(java.util.Objects::isNull);
+            writeProperties(report.properties(), properties);
+            report.setMobileHubApiAddress(server.fill(about.mobileHub));
+            report.setSecondaryQuoteHistoryStorageAddress(server.fill(about.secondaryQuoteHistoryStorage));
             send(report);
         } else if (info == Info.AccountInfoRequest) {
             AccountInfoReport report = new AccountInfoReport();
@@ -304,7 +321,11 @@ class OrderEntrySession extends Session {
         Map<String, String> properties = new LinkedHashMap<>(m.properties);
         properties.put("date", utc(day(m.day)));
         properties.put("announceDate", utc(day(m.announceDay)));
-        PropertiesArray list = merger.properties();
+        writeProperties(merger.properties(), properties);
+    }
+
+    /** Properties as key and value items of a properties array. */
+    static void writeProperties(PropertiesArray list, Map<String, String> properties) throws Exception {
         list.resize(properties.size());
         int p = 0;
         for (Map.Entry<String, String> e : properties.entrySet()) {

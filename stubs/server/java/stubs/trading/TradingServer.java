@@ -51,6 +51,11 @@ public class TradingServer {
     ScheduledExecutorService timer;
     /** The HTTP stand-ins' run directory, or null. */
     public Path run;
+    /**
+     * The HTTP stand-ins' base addresses that {{HTTP}} and {{HTTPS}} stand for in the server's
+     * info (their default ports unless told otherwise).
+     */
+    public String http = "http://localhost:18080", https = "https://localhost:18443";
 
     public TradingServer(Data data, boolean plain, Path keyStore) {
         this.data = data;
@@ -135,6 +140,11 @@ public class TradingServer {
             log(file + ": " + exc);
             return java.util.List.of();
         }
+    }
+
+    /** A value of the data file's server entry with the HTTP stand-ins' addresses filled in. */
+    String fill(String value) {
+        return value == null ? null : value.replace("{{HTTP}}", http).replace("{{HTTPS}}", https);
     }
 
     public int port(int protocol) {

@@ -63,6 +63,8 @@ object LogonSteps {
             trading.run = run
             try {
                 http = HttpStubs.start(Path.of("stubs/data"), run, HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
+                trading.http = http.http("").removeSuffix("/")   // the server info's addresses of the HTTP stand-ins
+                trading.https = http.https("").removeSuffix("/")
                 trading.start(5041, 5042, 5043, 5044)
                 http.trustThisJvm()   // as a CA installed on a device would
                 StandIns(http, trading, data)

@@ -33,10 +33,10 @@ class CloudApiTest {
 
         val margin = hub.getSymbols("StandIn-Margin").execute().body()!!
         assertTrue(margin.containsAll(listOf("EURUSD", "GBPUSD")))
-        assertTrue(hub.getSymbols("StandIn-Cash").execute().body()!!.none { it in margin })
+        assertTrue("XAUUSD" !in hub.getSymbols("StandIn-Cash").execute().body()!!)
 
-        val request = RequestServerSettings("standin", "StandIn-Cash", "100003", "Cash", "Android", listOf("DefaultSymbolsArray"))
+        val request = RequestServerSettings("standin", "StandIn-Cash", "100003", "Cash", "Android", listOf("VolumeUnits"))
         val settings = hub.getSettingsV3(request).execute().body()!!.settings!!
-        assertEquals("BTCUSD;ETHUSD", settings.single().value)
+        assertEquals("qty", settings.single().value)
     }
 }

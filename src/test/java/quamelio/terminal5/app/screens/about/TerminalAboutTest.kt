@@ -15,15 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal5.app.LogonSteps
+import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.ScreenSteps.findText
 import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
+import quamelio.terminal5.app.screens.InfoSteps
 
 /**
  * Issue 19 job 3 in the trading workspace: About from the menu asks for a rating once its time
  * has come (more than two days since the app first counted), "later" puts it off again; the
- * broker tab shows the trading server's company.
+ * broker tab shows the trading server's company and contacts.
  */
 @RunWith(RobolectricTestRunner::class)
 class TerminalAboutTest {
@@ -43,6 +45,10 @@ class TerminalAboutTest {
         assertTrue("put off", GlobalPreferenceManager.rateLastShowDate.value > firstCounted)
 
         waitFor("about tabs") { view<ViewPager>(terminal, R.id.viewpager) }.currentItem = 1   // swiped to the broker
-        waitFor("broker company") { view<RecyclerView>(terminal, R.id.recycler)?.let { findText(it, standIns.data.server.company) } }
+        val broker = waitFor("broker company") { view<RecyclerView>(terminal, R.id.recycler)?.takeIf { findText(it, standIns.data.server.company) != null } }
+        // the broker's contacts from the trading server's info, seen while scrolling down (issue 27)
+        val shown = (0 until broker.adapter!!.itemCount).flatMap { broker.scrollToPosition(it); ScreenSteps.idle(); InfoSteps.texts(broker) }
+        val contacts = listOf(standIns.data.server.companyEmail, standIns.data.server.supportCrm, standIns.http.http("/hub/"))
+        assertTrue(shown.toString(), shown.containsAll(contacts))
     }
 }

@@ -77,9 +77,7 @@ class ChartsListTest {
     @Test fun changedColourReachesTheChart() {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
-        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
-        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!)
-        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+        val chart = openFirstChart(terminal)
         (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
         InfoSteps.pause()
         assertTrue(shadowOf(terminal).clickMenuItem(R.id.charts_colors))
@@ -133,6 +131,28 @@ class ChartsListTest {
         val market = Market(standIns.data, System.currentTimeMillis())
         val quoted = (0..30).flatMap { market.quote("AAPL", System.currentTimeMillis() - it * 1000L).toList() }
         assertTrue("$price in $quoted", price in quoted)
+    }
+
+    /**
+     * Issue 27: the chart's page starts with the hub that the trading stand-in's server info names,
+     * and the hub group of the account's server holds the symbol (no "not in the cloud" notice).
+     */
+    @Test fun chartPageStartsWithTheHub() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        val chart = openFirstChart(terminal)
+        assertNotNull("symbol in the hub", waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<View>(R.id.subScreen)?.takeIf { !it.isShown } })
+        // the page has loaded, as the web view tells its client; read at once, before the next tick's script
+        shadowOf(chart).webViewClient.onPageFinished(chart, shadowOf(chart).lastLoadedUrl)
+        val script = shadowOf(chart).lastEvaluatedJavascript
+        assertTrue(script, script.contains("\"mobileHub\":\"${standIns.http.http("/hub/")}api\"") && script.contains("\"symbolGroup\":\"StandIn-Margin\""))
+    }
+
+    /** The chart of the charts list's first row, from the drawer. */
+    private fun openFirstChart(terminal: TTerminal): WebView {
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!)
+        return waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
     }
 
     /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */

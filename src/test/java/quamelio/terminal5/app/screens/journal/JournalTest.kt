@@ -34,7 +34,7 @@ import quamelio.terminal5.app.dialogs.bottom_menu.loadMenu
 
 /**
  * The journal from the first screen's menu: the start's entries, the filter, send to support,
- * clear; the trading workspace's journal sends the log (gzip) to support.
+ * clear; the trading workspace's journal sends the log (gzip) to the trading server's support address.
  */
 @RunWith(RobolectricTestRunner::class)
 class JournalTest {
@@ -90,6 +90,8 @@ class JournalTest {
         waitFor("send report question") { view<View>(terminal, R.id.done) }.performClick()
         val mail = waitFor("mail") { shadowOf(terminal).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("application/gzip", mail.type)
+        // to the support address of the trading stand-in's server info (issue 27)
+        assertArrayEquals(arrayOf(standIns.data.server.supportCrm), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         // The manifest's file provider, as the mail app reaches it through the system.
         val provider = terminal.packageManager.resolveContentProvider(terminal.packageName + ".file_provider", PackageManager.GET_META_DATA)!!
         Robolectric.buildContentProvider(FileProvider::class.java).create(provider)

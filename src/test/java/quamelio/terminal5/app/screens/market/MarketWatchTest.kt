@@ -146,6 +146,36 @@ class MarketWatchTest {
         prices.forEach { assertTrue("$it in $served", MarketSteps.price(it) in served) }
     }
 
+    /**
+     * Issue 27: the hub the trading stand-in's server info names adds its groups beside the
+     * account's own; "Top risers" lists the hub group's symbols by today's change, highest first:
+     * the change from the close of the stand-in's last day to its bid at a second of the last minute.
+     */
+    @Test fun hubGroupsRankTheStandInsSymbols() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        val risers = terminal.getString(R.string.ui_mobile_hub_symbols_top_risers)
+        val groups = LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            terminal.findViewById<RecyclerView>(R.id.groups)?.takeIf { InfoSteps.texts(it).contains(risers) }
+        }!!
+        val own = standIns.data.symbols.map { it.group }.toSet()
+        assertTrue(InfoSteps.texts(groups).toString(), InfoSteps.texts(groups).any { it in own })
+        val favourites = list(terminal).adapter
+        InfoSteps.tap((0 until groups.childCount).map { groups.getChildAt(it) }.first { InfoSteps.texts(it).contains(risers) })
+        val shown = LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            rows(terminal).keys.toList().takeIf { list(terminal).adapter !== favourites && it.isNotEmpty() }
+        }!!
+        val market = Market(standIns.data, System.currentTimeMillis())
+        val now = System.currentTimeMillis()
+        val ranked = (0..60).map { now - it * 1000L }.map { t ->
+            standIns.data.symbols.sortedByDescending { s ->
+                val close = market.bars(s.id, "D1", false, t, -2).first().close
+                (market.quote(s.id, t)[0] - close) / close
+            }.map { it.id }
+        }
+        assertTrue("$shown in $ranked", ranked.any { it.take(shown.size) == shown })
+    }
+
     /** The reorder screen from the market watch's menu. */
     private fun openReorder(terminal: Activity): DynamicListView {
         InfoSteps.pause()
