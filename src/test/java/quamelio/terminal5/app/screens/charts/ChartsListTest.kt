@@ -152,6 +152,22 @@ class ChartsListTest {
         return chart
     }
 
+    /**
+     * Issue 27: the chart's page starts with the hub that the trading stand-in's server info names,
+     * and the hub group of the account's server holds the symbol (no "not in the cloud" notice).
+     */
+    @Test fun chartPageStartsWithTheHub() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        val chart = openChart(terminal)
+        assertNotNull("symbol in the hub", waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<View>(R.id.subScreen)?.takeIf { !it.isShown } })
+        // the page has loaded, as the web view tells its client; read at once, before the next tick's script
+        shadowOf(chart).webViewClient.onPageFinished(chart, shadowOf(chart).lastLoadedUrl)
+        val script = shadowOf(chart).lastEvaluatedJavascript
+        assertTrue(script, script.contains("\"mobileHub\":\"${standIns.http.http("/hub/")}api\"") && script.contains("\"symbolGroup\":\"StandIn-Margin\""))
+    }
+
     /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */
     private fun barsMatchStandIn(terminal: TTerminal, standIns: LogonSteps.StandIns, id: String, period: String) {
         val co = MultiConnectionManager.getAppConnection()!!
