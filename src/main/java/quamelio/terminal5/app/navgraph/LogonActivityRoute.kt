@@ -2,6 +2,7 @@ package quamelio.terminal5.app.navgraph
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -188,7 +189,7 @@ internal object LogonActivityRoute {
             intent?.scheme.equals(appSchemeCode, ignoreCase = true) == true
             && dataUrlString != null
         ) {
-            val dataUrlStringArray = dataUrlString.replace("://", ";").split(";")
+            val dataUrlStringArray = dataUrlString.replace("://", ";").split(";").map { Uri.decode(it) }
 
             val server = dataUrlStringArray.getOrNull(1)
             val login = dataUrlStringArray.getOrNull(2)

@@ -24,9 +24,9 @@ import quamelio.terminal5.app.screens.accounts.AccountsSteps
 import quamelio.terminal5.app.widgets.text_field.UIKitInputFieldView
 
 /**
- * The app's custom scheme link (server;login;password) opens the trading log-in screen with its
- * account, which logs in to the workspace; the cabinet's binding link binds the device to the
- * cabinet and opens the e-wallet.
+ * The app's custom scheme link (server;login;password, escaped as in a URI) opens the trading
+ * log-in screen with its account, which logs in to the workspace; the cabinet's binding link
+ * binds the device to the cabinet and opens the e-wallet.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
@@ -52,11 +52,12 @@ class DeepLinkTest {
 
     @Test fun schemeLinkLogsInToItsAccount() {
         LogonSteps.deviceIsOnline()
-        val activity = open("tterminal://localhost;100001;gross-demo")
+        // The account's password holds a character a link carries escaped ('#' as %23).
+        val activity = open("tterminal://localhost;300007;Pass%23300007!")
         waitFor("log-in screen with the link's login") {
-            view<UIKitInputFieldView>(activity, R.id.inputFieldLogin)?.takeIf { it.text == "100001" }
+            view<UIKitInputFieldView>(activity, R.id.inputFieldLogin)?.takeIf { it.text == "300007" }
         }
-        assertEquals("gross-demo", view<UIKitInputFieldView>(activity, R.id.inputFieldPassword)!!.text)
+        assertEquals(standIns.account("300007").password, view<UIKitInputFieldView>(activity, R.id.inputFieldPassword)!!.text)
         // The link's server is the stand-in broker's server, which the screen shows by the broker's name.
         assertTrue(view<UIKitInputFieldView>(activity, R.id.inputFieldServer)!!.text.isNullOrBlank().not())
         LogonSteps.pressLogIn(activity)
