@@ -4,7 +4,7 @@
  * refresh tokens it later checks, device binding (log-in by device id and secret), the user
  * summary, the e-wallet and trading accounts of the user (stubs/data/http/cabinet/users.json and
  * the shared trading accounts), the verification grades, the currencies of the domain, trading-account tokens, trusting a
- * device (its TPM identity), and opening demo trading accounts from the trading products of
+ * device (its TPM identity), and opening demo and live trading accounts from the trading products of
  * stubs/data/http/cabinet/products.json; and the device-binding link its web page hands a logged-in user.
  */
 package stubs.http;
@@ -423,21 +423,22 @@ final class CabinetStandIn implements HttpStubs.Service {
         r.json(200, res);
     }
 
-    /** Opens a demo trading account of a demo product for the user. */
+    /** Opens a trading account of a product for the user: a demo one with its balance, a live one empty. */
     private void create(HttpStubs.Req r, JsonObject u) throws IOException {
         JsonObject b = r.json();
         JsonObject product = null;
         for (JsonElement e : stubs.readJson("cabinet/products.json").getAsJsonArray()) {
             if (e.getAsJsonObject().get("code").getAsString().equals(str(b, "tradingProductCode"))) product = e.getAsJsonObject();
         }
-        if (product == null || !product.get("isDemo").getAsBoolean()) {
-            error(r, 400, "VALIDATION_FAILED", "VALIDATION_FAILED", "Unknown or not a demo trading product", null);
+        if (product == null) {
+            error(r, 400, "VALIDATION_FAILED", "VALIDATION_FAILED", "Unknown trading product", null);
             return;
         }
+        boolean demo = product.get("isDemo").getAsBoolean();
         String currency = pick(str(b, "currencyCode"), product.getAsJsonArray("currencies"), "code");
         String leverage = pick(b.has("leverageValue") && !b.get("leverageValue").isJsonNull() ? b.get("leverageValue").getAsString() : null,
                 product.getAsJsonArray("leverages"), "value");
-        String amount = b.has("initialAmount") && !b.get("initialAmount").isJsonNull() ? b.get("initialAmount").getAsString()
+        String amount = !demo ? "0" : b.has("initialAmount") && !b.get("initialAmount").isJsonNull() ? b.get("initialAmount").getAsString()
                 : product.getAsJsonArray("DEMO_BALANCE").get(0).getAsString();
         if (currency == null || leverage == null) {
             error(r, 400, "VALIDATION_FAILED", "VALIDATION_FAILED", "Currency or leverage not offered by the product", null);
@@ -449,7 +450,7 @@ final class CabinetStandIn implements HttpStubs.Service {
         a.addProperty("currency", currency);
         a.addProperty("balance", new BigDecimal(amount));
         a.addProperty("leverage", Integer.parseInt(leverage));
-        a.addProperty("demo", true);
+        a.addProperty("demo", demo);
         a.addProperty("name", str(product, "name"));
         a.addProperty("product", str(product, "code"));
         a.addProperty("owner", str(u, "userName"));

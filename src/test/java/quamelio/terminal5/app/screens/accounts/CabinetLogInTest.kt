@@ -29,7 +29,8 @@ import quamelio.terminal5.app.screens.InfoSteps
  * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
  * password typed, a passcode set as the app asks and the code the cabinet sends entered; the
  * e-wallet's trading accounts are listed and its info shows the user's profile; a demo account
- * opened through the e-wallet's "new account" screens is logged in to.
+ * opened through the e-wallet's "new account" screens is logged in to; a live account is opened
+ * after its agreements (issue 29, job 4).
  */
 @RunWith(RobolectricTestRunner::class)
 class CabinetLogInTest {
@@ -108,5 +109,24 @@ class CabinetLogInTest {
         InfoSteps.tap(next!!)
         LogonSteps.waitForTerminal(activity)
         assertEquals(login, MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    @Test fun liveAccountIsOpenedAfterItsAgreements() {
+        val activity = logInToCabinet()
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.fabAddAccount) }!!)
+        val tabs = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { (shown(activity, R.id.tabBar) as TabLayout?)?.takeIf { it.tabCount == 2 } }
+        (0 until tabs!!.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == activity.getString(R.string.ui_live) }.select()
+        // the one live product is chosen at once
+        assertNotNull("Live Cash", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.sfAccountType)?.let { ScreenSteps.findText(it, "Live Cash") } })
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.btnCreateAccount)?.takeIf { it.isEnabled } }!!)
+        val agreements = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { (shown(activity, R.id.rvLinks) as RecyclerView?)?.takeIf { it.childCount > 0 } }
+        assertEquals(listOf("Terms of Business", "Risk Disclosure"), InfoSteps.texts(agreements!!))
+        InfoSteps.tap(shown(activity, R.id.btnNext)!!)
+        assertNotNull("result of the new account", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.btnCopy) })
+        val login = standIns.http.log().last { it.startsWith("opened trading account") }.split(" ")[3]
+        assertTrue(login, InfoSteps.texts(shown(activity, R.id.recycler)!!).containsAll(listOf(login, "Live Cash")))
+        val opened = com.google.gson.JsonParser.parseString(run.root.resolve("created-accounts.json").readText()).asJsonArray
+            .map { it.asJsonObject }.single { it.get("login").asString == login }
+        assertEquals(false, opened.get("demo").asBoolean)
     }
 }
