@@ -9,7 +9,7 @@ object StandInBook {
                    val stopLoss: Double? = null, val takeProfit: Double? = null)
     class Pending(val id: Long, val symbol: String, val qty: Double, val price: Double?,
                   val type: String = "", val stopPrice: Double? = null, val triggeredBy: Long? = null,
-                  val expires: java.util.Date? = null)
+                  val expires: java.util.Date? = null, val related: Long? = null)
 
     private fun account(server: TradingServer, login: String): Account = server.account(login)!!
 
@@ -23,7 +23,7 @@ object StandInBook {
     }
 
     fun orders(server: TradingServer, login: String): List<Pending> = account(server, login).let { a ->
-        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.type.name, it.stopPrice, it.triggeredBy, it.expireTime) } }
+        synchronized(a) { a.orders.values.map { Pending(it.id, it.symbol, it.qty, it.price, it.type.name, it.stopPrice, it.triggeredBy, it.expireTime, it.related) } }
     }
 
     fun balance(server: TradingServer, login: String): Double = account(server, login).let { a -> synchronized(a) { a.balance } }

@@ -156,6 +156,7 @@ public class Account {
             reject(order, order.clOrdId, reason);
             return;
         }
+        Order other = request.getFlags() != null && request.getFlags().getOneCancelsTheOther() ? pair(order, request.getRelatedOrderId()) : null;
         emit(report(order, ExecutionType.NEW, order.clOrdId, true));
         if (order.type == OrderType.MARKET && !order.waiting) {
             double[] quote = market.quote(order.symbol);
@@ -165,6 +166,22 @@ public class Account {
             orders.put(order.id, order);
             emit(report(order, ExecutionType.CALCULATED, order.clOrdId, false));
         }
+        if (other != null)
+            emit(report(other, ExecutionType.CALCULATED, null, false));
+    }
+
+    /**
+     * Makes the order and the pending order of the other id a one-cancels-the-other pair (a new
+     * order placed with its related order, or an order replaced to link it); gives the other order,
+     * or null when there is no such pending order.
+     */
+    Order pair(Order order, Long otherId) {
+        Order other = otherId == null ? null : orders.get(otherId);
+        if (other != null) {
+            order.related = other.id;
+            other.related = order.id;
+        }
+        return other;
     }
 
     /** A stop loss or take profit as sent: zero is none. */
@@ -467,8 +484,9 @@ public class Account {
     }
 
     /**
-     * A pending order takes the new price, stop price, volume, stop loss and take profit; a gross
-     * position only the stop loss and take profit.
+     * A pending order takes the new price, stop price, volume, stop loss and take profit, and with
+     * the one-cancels-the-other flag becomes a pair with the related order; a gross position takes
+     * only the stop loss and take profit.
      */
     synchronized void replace(OrderCancelReplaceRequest request) throws Exception {
         Order order = find(request.getOrderId(), request.getOrigClOrdId(), orders);
@@ -482,6 +500,7 @@ public class Account {
         OrderStatus status = order.status;
         order.status = OrderStatus.PENDING_REPLACE;
         emit(report(order, ExecutionType.PENDING_REPLACE, request.getClOrdId(), true));
+        Order other = !position && Boolean.TRUE.equals(request.getOneCancelsTheOtherFlag()) ? pair(order, request.getRelatedOrderId()) : null;
         if (!position) {
             if (request.getPrice() != null)
                 order.price = request.getPrice();
@@ -501,6 +520,8 @@ public class Account {
         order.status = status;
         order.modified = new Date();
         emit(report(order, ExecutionType.REPLACED, request.getClOrdId(), false));
+        if (other != null)
+            emit(report(other, ExecutionType.CALCULATED, null, false));
     }
 
     synchronized void close(ClosePositionRequest request) throws Exception {

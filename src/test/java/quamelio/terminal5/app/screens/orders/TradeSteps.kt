@@ -10,6 +10,8 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import quamelio.terminal.common.ui.NumericAdapter
 import quamelio.terminal5.app.LogonSteps
@@ -127,6 +129,15 @@ object TradeSteps {
         await(terminal, "the position's close button") { ScreenSteps.view<View>(terminal, R.id.btn_close) }.performClick()
         await(terminal, "the close question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         ScreenSteps.idle()
+    }
+
+    /** Presses the button that opens a popup menu and picks the menu's item, as a person taps them. */
+    fun pickFromPopup(terminal: Activity, button: Int, item: Int) {
+        val before = ShadowPopupMenu.getLatestPopupMenu()
+        await(terminal, terminal.resources.getResourceEntryName(button)) { ScreenSteps.view<View>(terminal, button) }.performClick()
+        val menu = await(terminal, "the popup menu") { ShadowPopupMenu.getLatestPopupMenu()?.takeIf { it !== before } }
+        InfoSteps.pause()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
     }
 
     /** The portfolio's tab whose title starts with the text (the title ends with the counts). */

@@ -17,8 +17,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowPopupMenu
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.InfoSteps
@@ -195,11 +193,7 @@ class PortfolioTest {
     private fun closeMany(terminal: Activity, item: Int) {
         TradeSteps.await(terminal, "the tick for all rows") { ScreenSteps.view<View>(terminal, R.id.check_all) }.performClick()
         ScreenSteps.idle()
-        val before = ShadowPopupMenu.getLatestPopupMenu()
-        TradeSteps.await(terminal, "the close many button") { ScreenSteps.view<View>(terminal, R.id.close_many_actions) }.performClick()
-        val menu = TradeSteps.await(terminal, "the close many menu") { ShadowPopupMenu.getLatestPopupMenu()?.takeIf { it !== before } }
-        InfoSteps.pause()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
+        TradeSteps.pickFromPopup(terminal, R.id.close_many_actions, item)
         TradeSteps.await(terminal, "the close many question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         ScreenSteps.idle()
     }

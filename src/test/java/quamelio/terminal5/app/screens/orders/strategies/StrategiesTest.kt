@@ -2,6 +2,8 @@ package quamelio.terminal5.app.screens.orders.strategies
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,10 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.portfolio.strategies.list.FragStrategyAssetList
+import quamelio.terminal.app.portfolio.strategies.list.FragStrategySymbolList
 import quamelio.terminal.app.portfolio.ui.AssetRow
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.TerminalMenuSteps
+import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.InfoSteps.pause
 import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
@@ -29,7 +34,10 @@ import stubs.trading.StandInBook
  * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
  * edited first, the OTA's second order triggered by its first); a cash account's asset is
  * exchanged from the portfolio, by its row's quick exchange and by the portfolio's sell all; with
- * one-tap trading on, an order goes without the question.
+ * one-tap trading on, an order goes without the question. Two waiting orders linked from the
+ * portfolio's orders make an OCO pair, listed in the strategies of the symbol and of the asset; an
+ * order linked with a new one from the link screen's "Create new one" makes one too (issue 29,
+ * jobs 2 and 3).
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
@@ -202,5 +210,68 @@ class StrategiesTest {
         TradeSteps.await(terminal, "the exchange question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
         TradeSteps.await(terminal, "the EUR sold") { StandInBook.assets(standIns.trading, "100003")["EUR"]?.takeIf { it == 0.0 } }
         assertEquals(listOf("ORDER_FILLED" to "EURGBP"), StandInBook.deals(standIns.trading, "100003"))
+    }
+
+    /**
+     * Places the cash account's buy orders on EURUSD (limit or stop form, price), then from the
+     * portfolio's orders of EURUSD ticks the newest, "Selected", "Link selected orders": its link screen.
+     */
+    private fun linkScreenOf(terminal: TTerminal, orders: List<Pair<Int, String>>) {
+        TradeSteps.openNewOrder(terminal, "EURUSD")
+        for ((form, price) in orders) {
+            TradeSteps.pendingOrderForm(terminal, form, price)
+            TradeSteps.placeOrder(terminal, R.id.buy)
+        }
+        TradeSteps.await(terminal, "the stand-in's orders") { StandInBook.orders(standIns.trading, "100003").takeIf { it.size == orders.size } }
+        TradeSteps.openDrawerItem(terminal, R.string.app_portfolio_title)
+        pause()
+        TradeSteps.tab(terminal, terminal.getString(R.string.ui_orders)).performClick()
+        TradeSteps.await(terminal, "the orders") { ScreenSteps.view<ViewGroup>(terminal, R.id.brief_table)?.getChildAt(0) }.performClick()
+        TradeSteps.await(terminal, "the orders list") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.takeIf { it.childCount == orders.size }?.getChildAt(0) }
+            .findViewById<View>(R.id.checkbox).performClick()
+        pause()
+        TradeSteps.pickFromPopup(terminal, R.id.actions_for_selected, R.id.link_selected_orders)
+        TradeSteps.await(terminal, "the link screen") { ScreenSteps.view<View>(terminal, R.id.btn_create_new_one) }
+    }
+
+    @Test fun twoOrdersLinkedAsAnOcoPairAreListedAsAStrategy() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        linkScreenOf(terminal, listOf(R.id.button_limit to "1.05000", R.id.button_stop to "1.12000"))
+        val partner = TradeSteps.await(terminal, "the order to link") { ScreenSteps.view<ViewGroup>(terminal, R.id.list_table)?.getChildAt(0) }
+        pause()
+        partner.performClick()
+        TradeSteps.await(terminal, "the pair question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        val (limit, stop) = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100003").takeIf { it.all { o -> o.related != null } } }
+        assertEquals(listOf(stop.id, limit.id), listOf(limit.related, stop.related))
+        val legs = listOf("@1.05000", "@1.12000")
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_market_watch_title)
+        TradeSteps.openNewOrder(terminal, "EURUSD")
+        pause()
+        assertTrue(shadowOf(terminal).clickMenuItem(R.id.trade_strategies))
+        TradeSteps.await(terminal, "the pair in the symbol's strategies") { InfoSteps.shown<FragStrategySymbolList>(terminal)?.view?.let { InfoSteps.texts(it).takeIf { t -> t.containsAll(legs) } } }
+
+        TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
+        val balance = TradeSteps.await(terminal, "the balance") { ScreenSteps.view<RecyclerView>(terminal, R.id.list) }
+        balance.scrollToPosition(balance.adapter!!.itemCount - 1)
+        pause()
+        TradeSteps.await(terminal, "the EUR row") { TradeSteps.row(balance, "EUR") }.findViewById<View>(R.id.img_more).performClick()
+        TradeSteps.await(terminal, "the pair in the asset's strategies") { InfoSteps.shown<FragStrategyAssetList>(terminal)?.view?.let { InfoSteps.texts(it).takeIf { t -> t.containsAll(legs) } } }
+    }
+
+    @Test fun newOrderCreatedOnTheLinkScreenPairsWithTheOrder() {
+        val terminal = TradeSteps.logIn(standIns, "100003") as TTerminal
+        linkScreenOf(terminal, listOf(R.id.button_stop to "1.12000"))
+        tap(terminal, R.id.btn_create_new_one)
+        val first = listOf(R.id.info_order_first_symbol, R.id.info_order_first_side, R.id.info_order_first_type, R.id.info_order_first_order_price)
+        assertEquals(listOf("EURUSD", "BUY", "Stop", "@1.12000"),
+            TradeSteps.await(terminal, "the order's rows") { first.map { ScreenSteps.view<TextView>(terminal, it)?.text?.toString() }.takeIf { null !in it } })
+        tap(terminal, R.id.order_second_button_limit)
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_second_open_price), "1.06000")
+        tap(terminal, R.id.btn_submit)
+        TradeSteps.await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        val (stop, limit) = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100003").takeIf { it.size == 2 && it.all { o -> o.related != null } } }
+        assertEquals(listOf("LIMIT", 1.06), listOf(limit.type, limit.price))
+        assertEquals(listOf(stop.id, limit.id), listOf(limit.related, stop.related))
     }
 }
