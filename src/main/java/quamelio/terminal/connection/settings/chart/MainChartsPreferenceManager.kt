@@ -200,7 +200,7 @@ class MainChartsPreferenceManager(val connectionO: ConnectionObject?, val prefer
             // An unknown oldName leaves the presets unchanged; getSavedParamsChart then returns
             // null, the !! throws, and the result is false.
             removePresets(listOf(oldName))
-            savePresetWithName(newName, params!!.preset)
+            savePresetWithName(newName, params!!.preset, params.lineColors?.run { listOfNotNull(askColor, bidColor, positionColor, stopSLColor, limitTPColor).toIntArray() })
         } catch (e: Exception) {
             false
         }

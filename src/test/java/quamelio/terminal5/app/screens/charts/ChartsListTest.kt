@@ -1,5 +1,9 @@
 package quamelio.terminal5.app.screens.charts
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -7,21 +11,25 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
+import quamelio.terminal.app.charts.manage_charts.FragManageChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
 import quamelio.terminal.app.settings.common.PreferenceAdapter
 import quamelio.terminal.app.settings.items.ChartTheme
@@ -43,7 +51,9 @@ import stubs.trading.Market
  * picks (4 hours) brings that periodicity's bars from the stand-in, for the chart and its list row.
  * A colour typed into the chart's colour scheme reaches the chart's page, and so does one set on the
  * chart settings screen (the list's menu) for the chart opened after it. The tick chart of the new
- * order screen moves its last price with the stand-in's ticks.
+ * order screen moves its last price with the stand-in's ticks. A chart's layout saved from its menu
+ * loads on another chart, keeps its colours when renamed, goes out to a file and comes back from it,
+ * and is deleted (issue 29, job 1).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartsListTest {
@@ -95,13 +105,7 @@ class ChartsListTest {
         val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
         val terminal = LogonSteps.logIn(standIns, "100001").terminal
         MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
-        fun openChart(): WebView {
-            tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0)?.takeIf { it.isShown } }!!)
-            val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
-            (shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge).onDataLoaded()
-            return chart
-        }
-        openChart()
+        openChart(terminal, 0)
         TerminalMenuSteps.back(terminal)
         waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.takeIf { it.isShown } }
         InfoSteps.pause()
@@ -114,7 +118,7 @@ class ChartsListTest {
         val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
         typeColour(terminal, terminal.getString(if (prefs.chartValuesType.value == "Ask") R.string.ui_color_ask_line else R.string.ui_color_bid_line))
         TerminalMenuSteps.back(terminal)
-        val script = shadowOf(openChart()).lastEvaluatedJavascript
+        val script = shadowOf(openChart(terminal, 0).first).lastEvaluatedJavascript
         assertTrue(script, script.contains("\"color\":\"#123456\""))
     }
 
@@ -133,6 +137,91 @@ class ChartsListTest {
         val market = Market(standIns.data, System.currentTimeMillis())
         val quoted = (0..30).flatMap { market.quote("AAPL", System.currentTimeMillis() - it * 1000L).toList() }
         assertTrue("$price in $quoted", price in quoted)
+    }
+
+    @Test fun layoutSavedLoadedRenamedExportedImportedAndDeleted() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        // the first chart, its line in a colour of its own and a drawing its page saves
+        val (_, first) = openChart(terminal, 0)
+        InfoSteps.pause()
+        shadowOf(terminal).clickMenuItem(R.id.charts_colors)
+        val style = (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartStyleAtCurrent!!
+        typeColour(terminal, terminal.getString(if (style.isAsk.value) R.string.ui_color_ask_line else R.string.ui_color_bid_line))
+        val state = "{\"charts\":[{\"panes\":[{\"sources\":[{\"type\":\"LineToolTrendLine\"}]}]}]}"
+        first.saveChart(state, style.symbol!!.id)
+        InfoSteps.pause()
+        shadowOf(terminal).clickMenuItem(R.id.save_preset_style)
+        typeName(terminal, "Mine")
+        val colours = ScreenSteps.waitFor("the saved layout") { prefs.getSavedParamsChart("Mine")?.lineColors }
+        assertTrue("$colours", 0xFF123456.toInt() in listOf(colours.askColor, colours.bidColor))
+
+        // loaded on another chart: its drawing and colours
+        TerminalMenuSteps.back(terminal)
+        openChart(terminal, 1)
+        val chartStyle = { (MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_MULTI_CHART_VIEW) as FDMultiChart).chartStyleAtCurrent!! }
+        assertFalse(0xFF123456.toInt() in chartStyle().schemeColorsArray.take(2))
+        openLayouts(terminal)
+        InfoSteps.tap(layout(terminal, "Mine").findViewById(R.id.container))
+        val other = ScreenSteps.waitFor("the layout loaded") { chartStyle().takeIf { it.chartState.value == state } }
+        assertTrue(0xFF123456.toInt() in other.schemeColorsArray.take(2))
+
+        // renamed from its row's menu: the colours go with it
+        openLayouts(terminal)
+        InfoSteps.tap(layout(terminal, "Mine").findViewById(R.id.ivCustomMenu))
+        ScreenSteps.clickDialogText(terminal.getString(R.string.ui_chart_layout_rename))
+        typeName(terminal, "Renamed")
+        assertEquals(colours, ScreenSteps.waitFor("the renamed layout") { prefs.getSavedParamsChart("Renamed") }.lineColors)
+        assertEquals(listOf("Renamed"), prefs.listNamesPresets)
+
+        // exported (a long tap selects it), then imported from the file the export offered
+        InfoSteps.pause()
+        layout(terminal, "Renamed").findViewById<View>(R.id.container).performLongClick()
+        InfoSteps.tap(ScreenSteps.waitFor("export") { ScreenSteps.view<View>(terminal, R.id.btnExport) })
+        val offered = ScreenSteps.waitFor("the offered file") { shadowOf(terminal).nextStartedActivity }
+            .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        InfoSteps.tap(layout(terminal, "Renamed").findViewById(R.id.container))   // out of selection
+        InfoSteps.pause()
+        shadowOf(terminal).clickMenuItem(R.id.charts_menu_import)
+        val picker = shadowOf(terminal).nextStartedActivityForResult
+        // the manifest's file provider, as the picker reaches it through the system
+        Robolectric.buildContentProvider(FileProvider::class.java).create(terminal.packageManager.resolveContentProvider(offered.authority!!, PackageManager.GET_META_DATA)!!)
+        shadowOf(terminal).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(offered))
+        assertEquals(state, ScreenSteps.waitFor("the imported layout") { prefs.getSavedParamsChart("Renamed (1)") }.preset)
+
+        // deleted by its row's delete (under the row's swipe)
+        InfoSteps.tap(layout(terminal, "Renamed").findViewById(R.id.rightView))
+        LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.done) }!!.performClick()
+        ScreenSteps.waitFor("the layout deleted") { prefs.listNamesPresets.takeIf { it == listOf("Renamed (1)") } }
+    }
+
+    /** Opens the chart of the charts list's row; its page's bridge, as the page calls the app. */
+    private fun openChart(terminal: TTerminal, row: Int): Pair<WebView, JSApplicationBridge> {
+        tap(waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(row)?.takeIf { it.isShown } }!!)
+        val chart = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<WebView>(R.id.chartView)?.takeIf { it.isShown } }!!
+        val page = shadowOf(chart).getJavascriptInterface("AndroidBridge") as JSApplicationBridge
+        page.onDataLoaded()
+        return chart to page
+    }
+
+    /** The chart menu's "Manage layouts": the saved layouts' list. */
+    private fun openLayouts(terminal: TTerminal) {
+        InfoSteps.pause()
+        shadowOf(terminal).clickMenuItem(R.id.manage_preset_style)
+    }
+
+    /** The row of the saved layouts' list that shows the layout's name. */
+    private fun layout(terminal: TTerminal, name: String): View = ScreenSteps.waitFor("the layout $name") {
+        InfoSteps.shown<FragManageChart>(terminal)?.view?.findViewById<RecyclerView>(R.id.recycler)?.let { TradeSteps.row(it, name) }
+    }
+
+    /** Types the name into the name dialog shown and saves. */
+    private fun typeName(terminal: TTerminal, name: String) {
+        ScreenSteps.waitFor("the name field") { LogonSteps.dialogView(terminal, R.id.etInputField) }.findViewById<EditText>(R.id.etValue).setText(name)
+        InfoSteps.pause()
+        ScreenSteps.waitFor("save") { LogonSteps.dialogView(terminal, R.id.btnSend)?.takeIf { it.isEnabled } }.performClick()
     }
 
     /** The bars the app holds for the symbol are the stand-in's (all but the newest, which still moves). */
