@@ -4,12 +4,14 @@
  * JDK's keytool) and routes by path prefix to the stand-ins of this package: /cdn/ (broker
  * downloads), /cabinet/ (client cabinet / e-wallet API), /push/ (push server and the cabinet's
  * notification service), /alerts/ (alerts service), /news/ (RSS feeds, articles, crypto feed),
- * /calendar/ (economic calendar widget), /findata/ (financial-data API), /hub/ (mobile hub) and
- * /ams/ (account edit/delete pages). Several clients write paths with a leading "/", which drops
- * the prefix of their base address; those root paths are routed to their service too.
+ * /calendar/ (economic calendar widget), /findata/ (financial-data API), /hub/ (mobile hub),
+ * /ams/ (account edit/delete pages) and /telegram/ (Telegram bot API). Several clients write paths
+ * with a leading "/", which drops the prefix of their base address; those root paths are routed to
+ * their service too. A third listener is an HTTPS proxy (TunnelProxy) that tunnels the fixed outside
+ * hosts of four clients (TUNNELLED) to the HTTPS listener, where the tunnel's host chooses the service.
  * Data files: stubs/data/http. Files written for the trading stand-in: the run directory.
  *
- *   java ... stubs.http.HttpStubs [--port 18080] [--tls-port 18443] [--data stubs/data] [--run target/stubs]
+ *   java ... stubs.http.HttpStubs [--port 18080] [--tls-port 18443] [--proxy-port 18888] [--data stubs/data] [--run target/stubs]
  */
 package stubs.http;
 
@@ -21,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -58,8 +61,19 @@ public final class HttpStubs implements AutoCloseable {
 
     public static final int DEFAULT_PORT = 18080;
     public static final int DEFAULT_TLS_PORT = 18443;
+    public static final int DEFAULT_PROXY_PORT = 18888;
     static final String KEYSTORE_PASSWORD = "standin";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    /**
+     * The fixed outside hosts that the proxy tunnels, each with its clients' base path there and
+     * the stand-in's path that takes its place: calendar, crypto news, financial data, Telegram.
+     */
+    static final Map<String, String[]> TUNNELLED = Map.of(
+            "calendar.fxstreet.com", new String[] {"/EventDateWidget/", "/calendar/"},
+            "cryptopanic.com", new String[] {"/api/posts/", "/news/crypto/"},
+            "findataapi.example", new String[] {"/api/", "/findata/"},
+            "api.telegram.org", new String[] {"/", "/telegram/"});
 
     /** One service behind a path prefix; it sees the request path without that prefix. */
     interface Service { void serve(Req r) throws IOException; }
@@ -74,8 +88,9 @@ public final class HttpStubs implements AutoCloseable {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final HttpServer http;
     private final HttpsServer https;
+    private final TunnelProxy proxy;
 
-    private HttpStubs(Path dataRoot, Path run, int port, int tlsPort) throws IOException {
+    private HttpStubs(Path dataRoot, Path run, int port, int tlsPort, int proxyPort) throws IOException {
         this.data = dataRoot.resolve("http");
         this.run = run;
         Files.createDirectories(run);
@@ -93,6 +108,7 @@ public final class HttpStubs implements AutoCloseable {
         prefixes.put("findata", new FinDataStandIn(this));
         prefixes.put("hub", new HubStandIn(this));
         prefixes.put("ams", new AmsStandIn(this));
+        prefixes.put("telegram", new TelegramStandIn(this));
         // paths the clients write from the host root (leading "/" in their Retrofit interfaces)
         for (String p : new String[] {"User", "Account", "Identity", "Trading", "v3", "Verification",
                 "api/OauthApi"}) rootPaths.put(p, cabinet);
@@ -110,6 +126,13 @@ public final class HttpStubs implements AutoCloseable {
             throw e;
         }
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        try {
+            proxy = new TunnelProxy(this, proxyPort, https.getAddress().getPort(), pool);
+        } catch (IOException e) {
+            http.stop(0); // frees the other ports when the proxy port is taken
+            https.stop(0);
+            throw e;
+        }
         for (HttpServer s : new HttpServer[] {http, https}) {
             s.createContext("/", this::handle);
             s.setExecutor(pool);
@@ -117,9 +140,14 @@ public final class HttpStubs implements AutoCloseable {
         }
     }
 
-    /** Starts the stand-ins on loopback; port 0 picks a free port. */
+    /** Starts the stand-ins on loopback, the proxy on a free port; port 0 picks a free port. */
     public static HttpStubs start(Path dataRoot, Path run, int port, int tlsPort) throws IOException {
-        return new HttpStubs(dataRoot, run, port, tlsPort);
+        return start(dataRoot, run, port, tlsPort, 0);
+    }
+
+    /** Starts the stand-ins on loopback with the proxy on [proxyPort]; port 0 picks a free port. */
+    public static HttpStubs start(Path dataRoot, Path run, int port, int tlsPort, int proxyPort) throws IOException {
+        return new HttpStubs(dataRoot, run, port, tlsPort, proxyPort);
     }
 
     public static void main(String[] args) throws IOException {
@@ -128,8 +156,9 @@ public final class HttpStubs implements AutoCloseable {
         HttpStubs s = start(Path.of(opt.getOrDefault("--data", "stubs/data")),
                 Path.of(opt.getOrDefault("--run", "target/stubs")),
                 Integer.parseInt(opt.getOrDefault("--port", "" + DEFAULT_PORT)),
-                Integer.parseInt(opt.getOrDefault("--tls-port", "" + DEFAULT_TLS_PORT)));
-        s.log("HTTP stand-ins on " + s.http("/") + " and " + s.https("/")
+                Integer.parseInt(opt.getOrDefault("--tls-port", "" + DEFAULT_TLS_PORT)),
+                Integer.parseInt(opt.getOrDefault("--proxy-port", "" + DEFAULT_PROXY_PORT)));
+        s.log("HTTP stand-ins on " + s.http("/") + " and " + s.https("/") + ", HTTPS proxy on localhost:" + s.proxy.port()
                 + " (certificate: " + s.keystore() + ", password " + KEYSTORE_PASSWORD + ")");
     }
 
@@ -162,6 +191,7 @@ public final class HttpStubs implements AutoCloseable {
 
     @Override
     public void close() {
+        try { proxy.close(); } catch (IOException ignored) { }
         http.stop(0);
         https.stop(0);
         pool.shutdownNow();
@@ -173,19 +203,34 @@ public final class HttpStubs implements AutoCloseable {
         }
     }
 
+    /**
+     * The keystore made first in this JVM: later run directories get the same one, as the app's
+     * clients built once per process keep the trust they were built with (a device keeps its
+     * installed CA) while each test gives the stand-in a new run directory.
+     */
+    private static byte[] madeKeystore;
+
     private SSLContext sslContext() throws IOException {
         Path ks = keystore();
         try {
+            synchronized (HttpStubs.class) {
+                if (!Files.exists(ks) && madeKeystore != null) {
+                    Files.createDirectories(ks.getParent());
+                    Files.write(ks, madeKeystore);
+                }
+            }
             if (!Files.exists(ks)) {
                 Files.createDirectories(ks.getParent());
                 Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
                         "-genkeypair", "-alias", "localhost", "-keyalg", "RSA", "-keysize", "2048",
-                        "-validity", "3650", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+                        "-validity", "3650", "-dname", "CN=localhost",
+                        "-ext", "SAN=dns:localhost,dns:" + String.join(",dns:", TUNNELLED.keySet()),
                         "-storetype", "PKCS12", "-keystore", ks.toString(),
                         "-storepass", KEYSTORE_PASSWORD, "-keypass", KEYSTORE_PASSWORD)
                         .redirectErrorStream(true).start();
                 String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
                 if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+                synchronized (HttpStubs.class) { madeKeystore = Files.readAllBytes(ks); }
             }
             KeyStore store = KeyStore.getInstance("PKCS12");
             try (InputStream in = Files.newInputStream(ks)) { store.load(in, KEYSTORE_PASSWORD.toCharArray()); }
@@ -203,7 +248,14 @@ public final class HttpStubs implements AutoCloseable {
 
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            String path = ex.getRequestURI().getRawPath().substring(1);
+            String path = ex.getRequestURI().getRawPath();
+            // through the proxy: the tunnel's host chooses the service, under that host's base path
+            String host = ex instanceof HttpsExchange ? proxy.hostOf(ex.getRemoteAddress().getPort()) : null;
+            if (host != null) {
+                String[] base = TUNNELLED.get(host);
+                path = path.startsWith(base[0]) ? base[1] + path.substring(base[0].length()) : "/";
+            }
+            path = path.substring(1);
             Service service = null;
             String sub = path;
             int slash = path.indexOf('/');

@@ -23,6 +23,7 @@ import quamelio.terminal5.helper.theAppContext
 import quamelio.terminal5.manager.TTAccounts
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 import stubs.android.AndroidKeyStoreStandIn
+import stubs.http.HttpStubs
 import timber.log.Timber
 
 /**
@@ -39,7 +40,8 @@ import timber.log.Timber
  * process's state so that the manifest's startup provider attaches them to each test's app.
  * AppCompat's list of live activities and its night mode start empty, as in a new process, and so
  * does the time of the last tap that the clicks' shared guard keeps (it would otherwise lie ahead
- * of Robolectric's clock, which starts again with each test).
+ * of Robolectric's clock, which starts again with each test). The JVM's HTTPS proxy is the HTTP
+ * stand-in's, as a device's proxy setting would name it (proxyAsTheDeviceSets).
  * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
  */
@@ -55,6 +57,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         forgetAccountManager()
         forgetActivityDelegates()
         SafeClickListener.lastTimeClicked = 0
+        proxyAsTheDeviceSets()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             if (e.stackTrace.none { it.className.startsWith("com.google.firebase.sessions.") }) {
                 System.err.print("Exception in thread \"${thread.name}\" ")
@@ -116,6 +119,19 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         fun field(name: String) = AppCompatDelegate::class.java.getDeclaredField(name).apply { isAccessible = true }
         synchronized(field("sActivityDelegatesLock").get(null)) { (field("sActivityDelegates").get(null) as MutableCollection<*>).clear() }
         field("sDefaultNightMode").setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    /**
+     * The device's proxy setting, read by each new process: HTTPS goes through the HTTP stand-in's
+     * proxy on this machine (HttpStubs.DEFAULT_PROXY_PORT), which tunnels the fixed outside hosts of
+     * the calendar, crypto news, financial-data and Telegram clients to their stand-ins and refuses
+     * any other; loopback goes direct. The app's OkHttp clients take the JVM's default proxy selector,
+     * which reads these properties.
+     */
+    private fun proxyAsTheDeviceSets() {
+        System.setProperty("https.proxyHost", "localhost")
+        System.setProperty("https.proxyPort", HttpStubs.DEFAULT_PROXY_PORT.toString())
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]")
     }
 
     @Suppress("UNCHECKED_CAST")

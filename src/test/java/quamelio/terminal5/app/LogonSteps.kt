@@ -62,7 +62,7 @@ object LogonSteps {
             val trading = TradingServer(data, false, Path.of("target/stubs/trading-server.p12"))
             trading.run = run
             try {
-                http = HttpStubs.start(Path.of("stubs/data"), run, HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
+                http = HttpStubs.start(Path.of("stubs/data"), run, HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT, HttpStubs.DEFAULT_PROXY_PORT)
                 trading.start(5041, 5042, 5043, 5044)
                 http.trustThisJvm()   // as a CA installed on a device would
                 StandIns(http, trading, data)

@@ -26,7 +26,7 @@ object StartRunner {
         System.setProperty(OUT_DIR, out.toString())
         System.setProperty(LOG_FILE, log.toString())
 
-        val http = HttpStubs.start(Path.of("stubs/data"), Path.of("target/stubs"), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
+        val http = HttpStubs.start(Path.of("stubs/data"), Path.of("target/stubs"), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT, HttpStubs.DEFAULT_PROXY_PORT)
         http.trustThisJvm()   // as a CA installed on a device would
         val trading = TradingServer(Data.load(Path.of("stubs/data/trading.json")), false, Path.of("target/stubs/trading-server.p12"))
         trading.start(5041, 5042, 5043, 5044)

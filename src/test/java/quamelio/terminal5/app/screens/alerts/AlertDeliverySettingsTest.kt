@@ -4,6 +4,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import dradanex.quamelio.terminal.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.alerts.FragAlerts
 import quamelio.terminal.alerts.communications.tabs.EmailFragment
+import quamelio.terminal.alerts.communications.tabs.TelegramFragment
 import quamelio.terminal.alerts.notifications.FragNotifications
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal5.app.LogonSteps
@@ -24,7 +26,9 @@ import quamelio.terminal5.app.screens.pickFromMenu
 /**
  * Alert delivery settings from the app's start (issue 18, job 6): from the alerts screen's menu,
  * the e-mail channel is filled in and saved at the alerts stand-in, and the notification
- * settings are saved for the account.
+ * settings are saved for the account. The Telegram tab asks the bot API's outside host for the
+ * chat id, which the JVM's proxy setting (AppTestEnvironment) brings to the Telegram stand-in
+ * (issue 26).
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertDeliverySettingsTest {
@@ -40,11 +44,14 @@ class AlertDeliverySettingsTest {
 
     private fun logged(line: String) = ScreenSteps.waitFor(line, TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith(line) } }
 
-    @Test fun emailChannelAndNotificationsAreSaved() {
-        val t = LogonSteps.logIn(standIns, "100001").terminal
+    private fun openAlerts(t: FragmentActivity) {
         InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
         ScreenSteps.waitFor("alerts list", TIMEOUT_MS) { InfoSteps.shown<FragAlerts>(t)?.adapter }
+    }
 
+    @Test fun emailChannelAndNotificationsAreSaved() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        openAlerts(t)
         openSettings(t, R.string.ui_alerts_communication_settings)
         val email = ScreenSteps.waitFor("e-mail tab", TIMEOUT_MS) { InfoSteps.shown<EmailFragment>(t) }.requireView()
         mapOf(R.id.et_server_port to "localhost:2525", R.id.et_login to "mailer", R.id.ed_password to "secret",
@@ -55,11 +62,43 @@ class AlertDeliverySettingsTest {
         logged("alerts: 100001 set email")
 
         InfoSteps.openMenu(t, FragmentType.FRAG_MARKET_WATCH)   // the active entry picked again does nothing
-        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
-        ScreenSteps.waitFor("alerts list again", TIMEOUT_MS) { InfoSteps.shown<FragAlerts>(t)?.adapter }
+        openAlerts(t)
         openSettings(t, R.string.ui_alerts_notifications_settings)
         val notifications = ScreenSteps.waitFor("notification settings", TIMEOUT_MS) { InfoSteps.shown<FragNotifications>(t) }.requireView()
         tap(notifications.findViewById(R.id.confirm_alert_button))
         logged("alerts: 100001 set settings/tts")
+    }
+
+    @Test fun telegramChannelTakesTheBotsChatAndIsSaved() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        openAlerts(t)
+        openSettings(t, R.string.ui_alerts_communication_settings)
+        val telegram = ScreenSteps.waitFor("Telegram tab", TIMEOUT_MS) { InfoSteps.shown<TelegramFragment>(t) }.requireView()
+        val token = telegram.findViewById<EditText>(R.id.et_bot_token)
+        val chat = telegram.findViewById<EditText>(R.id.et_chat_id)
+
+        // a token the bot API doesn't know
+        token.setText("700100200:wrong-token")
+        tap(telegram.findViewById(R.id.button_get_id_chat))
+        val message = ScreenSteps.waitFor("unauthorized message", TIMEOUT_MS) {
+            LogonSteps.shownDialogs(t).firstNotNullOfOrNull { ScreenSteps.findText(it.window!!.decorView, t.getString(R.string.ui_unauthorized_exception_request)) }
+        }
+        tap(message.rootView.findViewById(R.id.done))
+
+        // the stand-in bot's token (stubs/data/http/telegram/bots.json): the chat of its message
+        token.setText("700100200:standin-alerts-bot")
+        tap(telegram.findViewById(R.id.button_get_id_chat))
+        ScreenSteps.waitFor("chat id", TIMEOUT_MS) { chat.text.toString().takeIf { it == "415926535" } }
+        tap(telegram.findViewById(R.id.confirm_alert_button))
+        logged("alerts: 100001 set telegram")
+
+        // the alerts stand-in gives the saved channel back when the tab opens again
+        ScreenSteps.waitFor("alerts list again", TIMEOUT_MS) { InfoSteps.shown<FragAlerts>(t)?.adapter }
+        openSettings(t, R.string.ui_alerts_communication_settings)
+        val again = ScreenSteps.waitFor("saved channel", TIMEOUT_MS) {
+            InfoSteps.shown<TelegramFragment>(t)?.requireView()?.takeIf { it.findViewById<EditText>(R.id.et_chat_id).text.isNotEmpty() }
+        }
+        assertEquals("700100200:standin-alerts-bot" to "415926535",
+            again.findViewById<EditText>(R.id.et_bot_token).text.toString() to again.findViewById<EditText>(R.id.et_chat_id).text.toString())
     }
 }

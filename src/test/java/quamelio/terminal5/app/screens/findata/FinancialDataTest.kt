@@ -13,7 +13,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.common.alert.dialogs.Alert
-import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.news.findata.FragFinancialData
 import quamelio.terminal.news.groups.FragNewsGroups
@@ -25,8 +24,9 @@ import quamelio.terminal5.app.screens.InfoSteps.tap
 import quamelio.terminal5.app.screens.shownTexts
 
 /**
- * Financial data from the app's start (issue 18, job 4), the financial-data stand-in chosen in the
- * app's debug setting "Financial Data API address": news groups lead to the screen, and its
+ * Financial data from the app's start (issue 18, job 4) at the app's own default address, which the
+ * JVM's proxy setting (AppTestEnvironment) brings to the financial-data stand-in (issue 26): news
+ * groups lead to the screen, and its
  * recent and upcoming earnings show only the symbols the trading account knows (the screen's
  * default filter); so do the trading stand-in's splits, dividends and mergers, and the IPOs are
  * those of the last 90 days. A split's ratio opens its formula.
@@ -67,7 +67,6 @@ class FinancialDataTest {
     }
 
     @Test fun eachTypeShowsTheAccountsSymbols() {
-        GlobalPreferenceManager.debugFinDataApiUrl.value = standIns.http.https("/findata/")
         val t = LogonSteps.logIn(standIns, "100001").terminal
         InfoSteps.openMenu(t, FragmentType.FRAG_NEWS_GROUPS)
         ScreenSteps.waitFor("news groups", TIMEOUT_MS) { InfoSteps.shown<FragNewsGroups>(t) }
