@@ -18,7 +18,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowPackageManager
+import quamelio.terminal.common.kotlin.BasePreference
 import quamelio.terminal.common.kotlin.SafeClickListener
+import quamelio.terminal.common.kotlin.preference_managers.LevelTwoGlobalPreferenceManager
+import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal5.helper.theAppContext
 import quamelio.terminal5.manager.TTAccounts
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
@@ -80,6 +83,24 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
             val store = TTSharedPreferences::class.java.getDeclaredField("$name\$delegate")
                 .apply { isAccessible = true }.get(null) as Lazy<*>
             if (store.isInitialized()) (store.value as SharedPreferences).edit().clear().commit()
+            if (store.isInitialized() && name == "defaultSharedPrefs") forgetKeptPreferences()
+        }
+    }
+
+    /**
+     * The preferences that keep their value in memory (keepInResources: the language, the system
+     * language, the time zone, level 2's last trades) keep it in their managers' objects, which the
+     * JVM keeps across tests; a new process keeps none, so they read the emptied store again. (Their
+     * managers are touched only once the store they read was opened, by an earlier test.)
+     */
+    private fun forgetKeptPreferences() {
+        val kept = BasePreference::class.java.getDeclaredField("kept").apply { isAccessible = true }
+        for (manager in listOf(MiscGlobalPreferenceManager, LevelTwoGlobalPreferenceManager)) {
+            for (field in manager.javaClass.declaredFields) {
+                val value = field.apply { isAccessible = true }.get(manager)
+                val preference = if (value is Lazy<*>) value.takeIf { it.isInitialized() }?.value else value
+                if (preference is BasePreference<*>) kept.set(preference, null)
+            }
         }
     }
 
