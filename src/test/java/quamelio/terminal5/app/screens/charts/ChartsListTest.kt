@@ -196,8 +196,10 @@ class ChartsListTest {
         assertFalse(0xFF123456.toInt() in chartStyle().schemeColorsArray.take(2))
         openLayouts(terminal)
         InfoSteps.tap(layout(terminal, "Mine").findViewById(R.id.container))
-        val other = ScreenSteps.waitFor("the layout loaded") { chartStyle().takeIf { it.chartState.value == state } }
-        assertTrue(0xFF123456.toInt() in other.schemeColorsArray.take(2))
+        // the screen closes once the layout's drawing and colours are set
+        ScreenSteps.waitFor("the layout loaded") { terminal.takeIf { InfoSteps.shown<FragManageChart>(it) == null } }
+        assertEquals(state, chartStyle().chartState.value)
+        assertTrue(0xFF123456.toInt() in chartStyle().schemeColorsArray.take(2))
 
         // renamed from its row's menu: the colours go with it
         openLayouts(terminal)
