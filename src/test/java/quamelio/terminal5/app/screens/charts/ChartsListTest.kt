@@ -209,13 +209,10 @@ class ChartsListTest {
         assertEquals(colours, ScreenSteps.waitFor("the renamed layout") { prefs.getSavedParamsChart("Renamed") }.lineColors)
         assertEquals(listOf("Renamed"), prefs.listNamesPresets)
 
-        // exported (a long tap selects it), then imported from the file the export offered
-        InfoSteps.pause()
-        layout(terminal, "Renamed").findViewById<View>(R.id.container).performLongClick()
-        InfoSteps.tap(ScreenSteps.waitFor("export") { ScreenSteps.view<View>(terminal, R.id.btnExport) })
+        // exported by its row's export (under the row's swipe), then imported from the file the export offered
+        InfoSteps.tap(layout(terminal, "Renamed").findViewById(R.id.leftView))
         val offered = ScreenSteps.waitFor("the offered file") { shadowOf(terminal).nextStartedActivity }
             .getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        InfoSteps.tap(layout(terminal, "Renamed").findViewById(R.id.container))   // out of selection
         InfoSteps.pause()
         shadowOf(terminal).clickMenuItem(R.id.charts_menu_import)
         val picker = shadowOf(terminal).nextStartedActivityForResult
