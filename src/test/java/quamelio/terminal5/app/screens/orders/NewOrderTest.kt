@@ -122,14 +122,15 @@ class NewOrderTest {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
         advancedOrderForm(terminal, R.string.ui_limit)
         TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }, "100.00")
-        // the expiration line: good till date, then its time turned on the dialog's wheels to a minute ahead
+        // the expiration line: good till date, then its time turned on the dialog's wheels to 90 s ahead
+        // (the form refuses an expiry that has passed, and a loaded machine takes its time over the steps)
         val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<View>(terminal, R.id.line_time) }
         InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
         ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
         InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
         InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
         val expiry = Calendar.getInstance(DateTimeManager.getSessionTimeZone(MultiConnectionManager.getAppConnection()!!.tradingSessionStatus))
-            .apply { timeInMillis = (System.currentTimeMillis() / 1000 + 60) * 1000 }
+            .apply { timeInMillis = (System.currentTimeMillis() / 1000 + 90) * 1000 }
         mapOf(R.id.spinner_hours to Calendar.HOUR_OF_DAY, R.id.spinner_minutes to Calendar.MINUTE, R.id.spinner_sec to Calendar.SECOND).forEach { (wheel, field) ->
             // the wheel reports the row it stands on when it next moves: turned there, then settled there
             repeat(2) { (LogonSteps.dialogView(terminal, wheel) as WheelSpinner).setPosition(expiry.get(field)); ScreenSteps.idle() }
