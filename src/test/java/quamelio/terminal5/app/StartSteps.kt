@@ -81,7 +81,7 @@ object StartSteps {
      * From the start screen to the first screen of the logon flow: the agreements are accepted
      * when the app asks for them. Returns the view shown: intro (btnLogIn) or accounts (tlTabs).
      */
-    fun reachFirstScreen(activity: Activity, timeoutMs: Long = 20_000): View? {
+    fun reachFirstScreen(activity: Activity, timeoutMs: Long = LogonSteps.TIMEOUT_MS): View? {
         val firstScreen = intArrayOf(R.id.btnLogIn, R.id.tlTabs)
         val shown = waitForView(activity, timeoutMs, R.id.checkBoxAcceptAgreements, *firstScreen) ?: return null
         if (shown.id == R.id.checkBoxAcceptAgreements) {
