@@ -86,8 +86,7 @@ class StrategiesTest {
         tap(terminal, R.id.order_second_button_buy)
         tap(terminal, R.id.order_second_button_stop)
         TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_second_open_price), "300.00")
-        tap(terminal, R.id.btn_submit)
-        TradeSteps.await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.placeOrder(terminal, R.id.btn_submit)
         val pair = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100002").takeIf { it.size == 2 } }
         assertEquals(listOf(100.0, null), pair.map { it.price })
 
@@ -285,8 +284,7 @@ class StrategiesTest {
             TradeSteps.await(terminal, "the order's rows") { first.map { ScreenSteps.view<TextView>(terminal, it)?.text?.toString() }.takeIf { null !in it } })
         tap(terminal, R.id.order_second_button_limit)
         TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.order_second_open_price), "1.06000")
-        tap(terminal, R.id.btn_submit)
-        TradeSteps.await(terminal, "the order confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.placeOrder(terminal, R.id.btn_submit)
         val (stop, limit) = TradeSteps.await(terminal, "the stand-in's pair") { StandInBook.orders(standIns.trading, "100003").takeIf { it.size == 2 && it.all { o -> o.related != null } } }
         assertEquals(listOf("LIMIT", 1.06), listOf(limit.type, limit.price))
         assertEquals(listOf(stop.id, limit.id), listOf(limit.related, stop.related))
