@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleDispatcher
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -43,7 +44,8 @@ import timber.log.Timber
  * process's state so that the manifest's startup provider attaches them to each test's app.
  * AppCompat's list of live activities and its night mode start empty, as in a new process, and so
  * does the time of the last tap that the clicks' shared guard keeps (it would otherwise lie ahead
- * of Robolectric's clock, which starts again with each test). The JVM's HTTPS proxy is the HTTP
+ * of Robolectric's clock, which starts again with each test). FileProvider's roots are read again
+ * from this test's app folders (forgetFileProviderRoots). The JVM's HTTPS proxy is the HTTP
  * stand-in's, as a device's proxy setting would name it (proxyAsTheDeviceSets).
  * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
@@ -59,6 +61,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         resetProcessLifecycle()
         forgetAccountManager()
         forgetActivityDelegates()
+        forgetFileProviderRoots()
         SafeClickListener.lastTimeClicked = 0
         proxyAsTheDeviceSets()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
@@ -140,6 +143,16 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         fun field(name: String) = AppCompatDelegate::class.java.getDeclaredField(name).apply { isAccessible = true }
         synchronized(field("sActivityDelegatesLock").get(null)) { (field("sActivityDelegates").get(null) as MutableCollection<*>).clear() }
         field("sDefaultNightMode").setInt(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    /**
+     * FileProvider keeps each authority's roots, the app's folders when first asked, for the JVM
+     * (a device reads them again in each new process); each test's app has folders of its own, so
+     * a file shared in a later test lay outside the roots of the test that shared first.
+     */
+    private fun forgetFileProviderRoots() {
+        val roots = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>
+        synchronized(roots) { roots.clear() }
     }
 
     /**
