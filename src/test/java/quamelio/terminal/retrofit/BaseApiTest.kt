@@ -31,9 +31,11 @@ class BaseApiTest {
 
     private lateinit var server: HttpServer
     private val logged = mutableListOf<String>()
+    private lateinit var caller: Thread
+    // only the test's own calls (execute() logs on the calling thread): apps of earlier tests in this JVM may still log
     private val tree = object : Timber.Tree() {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            logged.add(message)
+            if (Thread.currentThread() == caller) logged.add(message)
         }
     }
 
@@ -46,6 +48,7 @@ class BaseApiTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
+        caller = Thread.currentThread()
         Timber.plant(tree)
     }
 
