@@ -1,8 +1,8 @@
 /*
  * Stands for the news sources: RSS feeds (rss/{feed}.xml, items filtered by ?category= and cut
  * to ?count=), the news collection API (/Article/Type, /Article/Collection paged by type and
- * language, /Article?id=) and the crypto news feed (crypto/?page=&regions=), all from the files
- * under stubs/data/http/news.
+ * language, /Article?id=) and the crypto news feed (crypto/?page=&regions=, newest first), all
+ * from the files under stubs/data/http/news.
  */
 package stubs.http;
 
@@ -105,6 +105,7 @@ final class NewsStandIn implements HttpStubs.Service {
             JsonObject a = e.getAsJsonObject();
             if (regions == null || regions.contains(str(a, "region"))) list.add(a);
         }
+        list.sort(Comparator.comparingLong((JsonObject a) -> HttpStubs.parseUtc(str(a, "published_at"))).reversed());
         int page = Math.max(1, r.qInt("page", 1));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * CRYPTO_PAGE; i < Math.min(list.size(), page * CRYPTO_PAGE); i++) items.add(list.get(i));
