@@ -1,6 +1,7 @@
 package quamelio.terminal5.app.screens.loginto
 
 import android.util.Base64
+import android.util.SparseArray
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,7 +19,10 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.MultiConnectionManager
+import quamelio.terminal.connection.classes.PeerState
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
 import quamelio.terminal5.app.screens.InfoSteps
@@ -53,6 +57,11 @@ class LogInToTradingAccountTest {
         LogonSteps.pressLogIn(launcher)
         val code = LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.pinView) as? EditText }
         assertNotNull("code dialog", code)
+        // A user types the code well after the first session asks for it, by when each session of the
+        // account has logged in or waits for it too, and the code goes to all of them at once.
+        assertNotNull("sessions waiting for the code", LogonSteps.waitFor(launcher, TIMEOUT_MS) {
+            MultiConnectionManager.getConnection(account.login, LogonSteps.SERVER)?.takeIf { sessionsAnswered(it) }
+        })
         code!!.setText(account.oneTimePassword)
         LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.btnSubmit)?.takeIf { it.isEnabled } }!!.performClick()
         LogonSteps.waitForTerminal(launcher)
@@ -87,5 +96,12 @@ class LogInToTradingAccountTest {
         LogonSteps.pressLogIn(launcher)
         LogonSteps.waitForTerminal(launcher)
         assertEquals(account.login, MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    /** Whether each of the connection's four sessions has logged in or waits for the code (read from the peers' states). */
+    private fun sessionsAnswered(connection: ConnectionObject): Boolean {
+        val peers = SfxHelper::class.java.getDeclaredField("sfxPeers").apply { isAccessible = true }.get(connection.sfx) as SparseArray<*>
+        val state = Class.forName("quamelio.terminal.connection.sfx.SfxPeerCore").getDeclaredField("peerState").apply { isAccessible = true }
+        return peers.size() == 4 && (0 until peers.size()).all { state.get(peers.valueAt(it)) in listOf(PeerState.LOGGED_IN, PeerState.LOGGING_IN_2FA) }
     }
 }
