@@ -149,7 +149,9 @@ final class AlertsStandIn implements HttpStubs.Service {
         switch (r.method) {
             case "GET":
                 JsonElement stored = conf.get(key);
-                r.json(200, stored != null ? stored : key.startsWith("settings/") ? defaultKinds() : new JsonObject());
+                // a channel that was never set is not found; the notification settings have defaults
+                if (stored == null && !key.startsWith("settings/")) r.notFound();
+                else r.json(200, stored != null ? stored : defaultKinds());
                 return;
             case "POST":
                 conf.put(key, r.jsonAny());
