@@ -150,8 +150,9 @@ final class AlertsStandIn implements HttpStubs.Service {
             case "GET":
                 JsonElement stored = conf.get(key);
                 // a channel that was never set is not found; the notification settings have defaults
-                if (stored == null && !key.startsWith("settings/")) r.notFound();
-                else r.json(200, stored != null ? stored : defaultKinds());
+                if (stored != null) r.json(200, stored);
+                else if (key.startsWith("settings/")) r.json(200, defaultKinds());
+                else r.notFound();
                 return;
             case "POST":
                 conf.put(key, r.jsonAny());
