@@ -124,6 +124,8 @@ class ConnectionPeersTest {
         val ask = await("a quote") { symbol.lastTick.ask }
         co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
             null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null)
+        // the history is asked for once the fill shows, as by a user; asked before, it may miss the fill
+        await("the fill") { co.cd.tradeData.getNetPositionReport("EURUSD") }
         co.cd.reportLoader.initHistoryRequestThreeMonth()
         await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
     }
