@@ -184,7 +184,9 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
          * it answers the app's calls on the main thread, where their callbacks change the screens;
          * the JVM that Robolectric runs on has another name, and its answers would come on
          * OkHttp's threads. Its platform needs the main looper, which the first test of the JVM
-         * only has once it runs: the stand-ins' start (before the app's first call) sets it up too.
+         * only has once it runs: each test that starts the stand-ins sets it up first too, as its
+         * Retrofit calls may be the JVM's first (later apps' callbacks would otherwise come off the
+         * main thread).
          */
         fun retrofitAsOnADevice() {
             val vm = System.getProperty("java.vm.name")

@@ -48,6 +48,7 @@ class StartJobsTest {
             xml.writeText(xml.readText().replace(Regex("<ApplicationVersion>.*</ApplicationVersion>"), "<ApplicationVersion>$newVersion</ApplicationVersion>"))
             data = copy.toPath()
         }
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(data, run.newFolder("run").toPath(), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
         stubs!!.trustThisJvm()
     }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.notifications.push.data.DataPushMessage
+import quamelio.terminal5.app.AppTestEnvironment
 import quamelio.terminal5.app.StartSteps
 import quamelio.terminal5.app.screens.logonactivity.LogonActivity
 import stubs.http.HttpStubs
@@ -35,6 +36,7 @@ class PushNotificationTest {
     private lateinit var stubs: HttpStubs
 
     @Before fun start() {
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(Path.of("stubs/data"), run.root.toPath(), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
         stubs.trustThisJvm()
     }

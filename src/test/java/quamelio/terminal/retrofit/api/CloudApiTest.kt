@@ -11,6 +11,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.retrofit.responses.RequestServerSettings
+import quamelio.terminal5.app.AppTestEnvironment
 import stubs.http.HttpStubs
 
 /** The app's mobile-hub client against the hub stand-in: symbol groups, a group's symbols, terminal settings. */
@@ -20,6 +21,7 @@ class CloudApiTest {
     private lateinit var stubs: HttpStubs
 
     @Before fun start() {
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(Path.of("stubs/data"), run.root.toPath(), 0, 0)
     }
 

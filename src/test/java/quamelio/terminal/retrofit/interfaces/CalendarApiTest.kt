@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.AppTestEnvironment
 import retrofit2.Retrofit
 import stubs.http.HttpStubs
 
@@ -19,6 +20,7 @@ class CalendarApiTest {
     private lateinit var stubs: HttpStubs
 
     @Before fun start() {
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(Path.of("stubs/data"), run.root.toPath(), 0, 0)
     }
 

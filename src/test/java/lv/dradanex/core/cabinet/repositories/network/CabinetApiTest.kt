@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.AppTestEnvironment
 import retrofit2.HttpException
 import stubs.http.HttpStubs
 import java.nio.file.Path
@@ -34,6 +35,7 @@ class CabinetApiTest {
     private lateinit var cabinet: CabinetClients
 
     @Before fun start() {
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(Path.of("stubs/data"), run.root.toPath(), 0, 0)
         stubs.trustThisJvm()
         cabinet = CabinetClients(stubs)

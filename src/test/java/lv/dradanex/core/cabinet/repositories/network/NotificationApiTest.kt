@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal5.app.AppTestEnvironment
 import retrofit2.HttpException
 import stubs.http.HttpStubs
 
@@ -24,6 +25,7 @@ class NotificationApiTest {
     private lateinit var stubs: HttpStubs
 
     @Before fun start() {
+        AppTestEnvironment.retrofitAsOnADevice()
         stubs = HttpStubs.start(Path.of("stubs/data"), run.root.toPath(), 0, 0)
         stubs.trustThisJvm()
     }
