@@ -25,6 +25,8 @@ import quamelio.terminal.common.kotlin.preference_managers.LevelTwoGlobalPrefere
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal5.helper.theAppContext
 import quamelio.terminal5.manager.TTAccounts
+import quamelio.terminal5.news.data.NewsV2
+import quamelio.terminal5.news.data.NewsV2Collection
 import quamelio.terminal5.preferences.shared.TTSharedPreferences
 import stubs.android.AndroidKeyStoreStandIn
 import stubs.http.HttpStubs
@@ -45,7 +47,8 @@ import timber.log.Timber
  * AppCompat's list of live activities and its night mode start empty, as in a new process, and so
  * does the time of the last tap that the clicks' shared guard keeps (it would otherwise lie ahead
  * of Robolectric's clock, which starts again with each test). FileProvider's roots are read again
- * from this test's app folders (forgetFileProviderRoots). The JVM's HTTPS proxy is the HTTP
+ * from this test's app folders (forgetFileProviderRoots), and the news collections have received
+ * nothing yet (forgetNewsReceived). The JVM's HTTPS proxy is the HTTP
  * stand-in's, as a device's proxy setting would name it (proxyAsTheDeviceSets).
  * Under the start runner the app's log (logcat, with the app's Timber lines) goes to the
  * runner's log file.
@@ -62,6 +65,7 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
         forgetAccountManager()
         forgetActivityDelegates()
         forgetFileProviderRoots()
+        forgetNewsReceived()
         SafeClickListener.lastTimeClicked = 0
         proxyAsTheDeviceSets()
         Thread.setDefaultUncaughtExceptionHandler { thread, e ->
@@ -104,6 +108,18 @@ class AppTestEnvironment : TestEnvironmentLifecyclePlugin {
                 val preference = if (value is Lazy<*>) value.takeIf { it.isInitialized() }?.value else value
                 if (preference is BasePreference<*>) kept.set(preference, null)
             }
+        }
+    }
+
+    /**
+     * The news collections (NewsV2) are built once per process and, for three minutes after they
+     * received, a news list that opens takes them as current and asks for nothing; a new process
+     * has received none, so a list an earlier test of this JVM loaded is loaded again.
+     */
+    private fun forgetNewsReceived() {
+        for (name in listOf("liveNews", "analyticsNews")) {
+            val collection = NewsV2::class.java.getDeclaredField("$name\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+            if (collection.isInitialized()) (collection.value as NewsV2Collection).latestReceiveTime = 0
         }
     }
 
