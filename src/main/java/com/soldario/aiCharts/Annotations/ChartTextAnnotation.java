@@ -142,14 +142,15 @@ public class ChartTextAnnotation extends ChartAnnotation {
             // so every draw starts from the configured alignment.
             int centerX = chartRect.centerX();
             int centerY = chartRect.centerY();
+            Alignment hAlign = m_hAlignment;
 
             // adjust horizontal alignment if text is hidden
-            if (m_position.x < centerX && rect.left < chartRect.left) { ChartTextAnnotation.layoutRect(this.m_position, Alignment.Far, m_vAlignment, width, height, distance, rect); }
-            else if (m_position.x > centerX && rect.right > chartRect.right) { ChartTextAnnotation.layoutRect(this.m_position, Alignment.Near, m_vAlignment, width, height, distance, rect); }
+            if (m_position.x < centerX && rect.left < chartRect.left) { hAlign = Alignment.Far; ChartTextAnnotation.layoutRect(this.m_position, hAlign, m_vAlignment, width, height, distance, rect); }
+            else if (m_position.x > centerX && rect.right > chartRect.right) { hAlign = Alignment.Near; ChartTextAnnotation.layoutRect(this.m_position, hAlign, m_vAlignment, width, height, distance, rect); }
 
             // adjust vertical alignment if text is hidden
-            if (m_position.y < centerY && rect.top < chartRect.top) { ChartTextAnnotation.layoutRect(this.m_position, m_hAlignment, Alignment.Far, width, height, distance, rect); }
-            else if (m_position.y > centerY && rect.bottom > chartRect.bottom) { ChartTextAnnotation.layoutRect(this.m_position, m_hAlignment, Alignment.Near, width, height, distance, rect); }
+            if (m_position.y < centerY && rect.top < chartRect.top) { ChartTextAnnotation.layoutRect(this.m_position, hAlign, Alignment.Far, width, height, distance, rect); }
+            else if (m_position.y > centerY && rect.bottom > chartRect.bottom) { ChartTextAnnotation.layoutRect(this.m_position, hAlign, Alignment.Near, width, height, distance, rect); }
         }
 
         // draw connecting line if option is enabled
