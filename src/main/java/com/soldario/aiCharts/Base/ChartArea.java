@@ -212,6 +212,7 @@ public final class ChartArea extends ChartElement implements INamedChartItem, Ch
 
     public void setDefaultXAxis(final ChartAxis newValue) {
         if (m_defaultXAxis != newValue) {
+            replaceAxis(m_defaultXAxis, newValue);
             m_defaultXAxis = newValue;
             invalidate(FLAG_ALL);
         }
@@ -219,8 +220,19 @@ public final class ChartArea extends ChartElement implements INamedChartItem, Ch
 
     public void setDefaultYAxis(final ChartAxis newValue) {
         if (m_defaultYAxis != newValue) {
+            replaceAxis(m_defaultYAxis, newValue);
             m_defaultYAxis = newValue;
             invalidate(FLAG_ALL);
+        }
+    }
+
+    private void replaceAxis(final ChartAxis oldValue, final ChartAxis newValue) {
+        if (null != oldValue) {
+            m_allAxes.remove(oldValue);
+        }
+
+        if (null != newValue) {
+            m_allAxes.add(newValue);
         }
     }
 
@@ -689,7 +701,10 @@ public final class ChartArea extends ChartElement implements INamedChartItem, Ch
     protected void doLayout(final Rect bounds) {
         ensureRefresh();
         m_seriesBounds.set(bounds);
-        doLayout();
+
+        if (null != m_primarySeries) {
+            doLayout();
+        }
     }
 
     private void doLayout() {
@@ -999,8 +1014,8 @@ public final class ChartArea extends ChartElement implements INamedChartItem, Ch
                     return false;
                 }
 
-                // Groups are compared by reference, not with equals().
-                return group == item.group;
+                // Groups are compared with equals().
+                return null == group ? null == item.group : group.equals(item.group);
             }
 
             // An item can also be compared directly with a series. It uses the same rules: series
@@ -1016,7 +1031,8 @@ public final class ChartArea extends ChartElement implements INamedChartItem, Ch
                     return false;
                 }
 
-                return group == other.getAttribute(ChartType.INTERNAL_STACK_GROUP);
+                final String otherGroup = other.getAttribute(ChartType.INTERNAL_STACK_GROUP);
+                return null == group ? null == otherGroup : group.equals(otherGroup);
             }
 
             return false;
