@@ -26,7 +26,7 @@ public final class ChartAxisScale {
     private static final double INTERVAL_DIVIDERS[] = {1.0d, 2.0d, 2.5d, 5.0d, 10.0d};
 
     /** The date intervals. */
-    private static final double DATE_INTERVALS[] = {1, 1000, 60000, 3600000, 86400000, 2592000000d, 946080000000d};
+    private static final double DATE_INTERVALS[] = {1, 1000, 60000, 3600000, 86400000, 2592000000d, 31536000000d};
 
     /** The date interval types. */
     private static final int DATE_INTERVAL_TYPES[] = {Calendar.MILLISECOND, Calendar.SECOND, Calendar.MINUTE,
@@ -186,8 +186,8 @@ public final class ChartAxisScale {
             } else {
                 m_dateIntervalType = m_scale.m_visibleIntervalType;
                 // Calendar.add takes an int count, so any fraction of the visible interval is
-                // dropped here.
-                m_dateInterval = (int) m_scale.m_visibleInterval;
+                // dropped here, keeping at least one unit.
+                m_dateInterval = Math.max(1, (int) m_scale.m_visibleInterval);
                 // The start is floored to an interval boundary of the given field, so the first
                 // tick may lie before the visible minimum.
                 m_dateCalendar = ChartAxisScale.roundDateStart((long) m_scale.m_visibleMinimum, m_dateInterval,
@@ -328,17 +328,17 @@ public final class ChartAxisScale {
         // go with interval type to initial state (falls through to clear all smaller fields)
         switch (intervalType) {
             case Calendar.YEAR:
-                calendar.clear(Calendar.YEAR);
+                calendar.set(Calendar.MONTH, Calendar.JANUARY);
             case Calendar.MONTH:
-                calendar.clear(Calendar.MONTH);
+                calendar.set(Calendar.DATE, 1);
             case Calendar.DATE:
-                calendar.clear(Calendar.DATE);
-            case Calendar.HOUR_OF_DAY:
-                calendar.clear(Calendar.HOUR_OF_DAY);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+            case Calendar.HOUR:
+                calendar.set(Calendar.MINUTE, 0);
             case Calendar.MINUTE:
-                calendar.clear(Calendar.MINUTE);
+                calendar.set(Calendar.SECOND, 0);
             case Calendar.SECOND:
-                calendar.clear(Calendar.SECOND);
+                calendar.set(Calendar.MILLISECOND, 0);
                 break;
 
             default:
@@ -714,12 +714,18 @@ public final class ChartAxisScale {
                     // measure minx/maxx distance by calculated interval (this could differ from real interval, when we
                     // two charts and one of them is compressed by optimizer, but we need to be alligned with primary
                     // chart interval)
+                    double step = value;
+                    for (int i = 0; isDate && i < DATE_INTERVAL_TYPES.length; i++) {
+                        if (DATE_INTERVAL_TYPES[i] == intervalType) {
+                            step = value * DATE_INTERVALS[i];
+                        }
+                    }
                     if (this.m_minimum == null) {
                         // Only bounds left automatic are moved; a manual bound is kept exactly.
-                        min = MathUtils.floorTo(min, value);
+                        min = MathUtils.floorTo(min, step);
                     }
                     if (this.m_maximum == null) {
-                        max = MathUtils.cellingTo(max, value);
+                        max = MathUtils.cellingTo(max, step);
                     }
                 } else {
                     // measure by primary axis minx/maxx distance
