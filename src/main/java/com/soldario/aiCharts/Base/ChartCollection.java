@@ -35,7 +35,7 @@ public class ChartCollection<E> extends ChartArrayList<E> {
     public final boolean add(final E e) {
         this.validate(e);
         if (super.add(e)) {
-            this.onChanged(e, null, this.size());
+            this.onChanged(e, null, this.size() - 1);
             return true;
         }
 
@@ -52,7 +52,7 @@ public class ChartCollection<E> extends ChartArrayList<E> {
         if (super.addAll(index, collection)) {
             int i = index;
             for (final E object : collection) {
-                this.m_collectionListener.onChanged(object, null, i);
+                this.onChanged(object, null, i);
                 i++;
             }
 
@@ -114,14 +114,21 @@ public class ChartCollection<E> extends ChartArrayList<E> {
 
     @Override
     public boolean removeAll(final Collection<?> collection) {
+        final Object[] items = this.toArray();
+        if (!super.removeAll(collection)) {
+            return false;
+        }
+
         int index = 0;
-        for (final Object object : collection) {
-            onChanged(null, (E) object, index);
+        for (final Object item : items) {
+            if (collection.contains(item)) {
+                onChanged(null, (E) item, index);
+            }
 
             ++index;
         }
 
-        return super.removeAll(collection);
+        return true;
     }
 
     @Override
