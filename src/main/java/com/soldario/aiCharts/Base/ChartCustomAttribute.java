@@ -137,9 +137,9 @@ public final class ChartCustomAttribute<TValue> {
         // before the registry is touched.
         ChartCustomAttribute.validateName(name);
         for (final ChartCustomAttribute<?> attr : ATTRIBUTES) {
-            // The duplicate check is case-sensitive, while findAttribute ignores case. Names that
-            // differ only in case can both register, and lookup returns the earlier one.
-            if (attr.Name.equals(name) && (attr.Owner == owner)) {
+            // The duplicate check ignores case, as findAttribute does, so names that differ only
+            // in case count as the same attribute.
+            if (attr.Name.equalsIgnoreCase(name) && (attr.Owner == owner)) {
                 throw new InvalidParameterException("Attribute already presents");
             }
         }
