@@ -306,7 +306,9 @@ public abstract class ChartLayoutElement extends ChartElement implements ChartLa
     public void setVisible(final boolean visible) {
         if (m_isVisible != visible) {
             m_isVisible = visible;
-            this.invalidateChart(true);
+            if (m_chart != null) {
+                m_chart.invalidate(1);
+            }
         }
     }
 }
