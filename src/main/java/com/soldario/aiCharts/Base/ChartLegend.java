@@ -457,7 +457,7 @@ public final class ChartLegend extends ChartLayoutElement implements INamedChart
                 // columns.
                 this.m_columnsCount = MathUtils.clamp(
                         (capacity.x - this.m_spacing.x - cell.left - cell.right) /
-                        (m_itemSize.x + this.m_spacing.x), 1, items.size());
+                        Math.max(1, m_itemSize.x + this.m_spacing.x), 1, items.size());
                 // Rows follow from the column count. Example: 10 items in 4 columns give ceil(2.5)
                 // = 3 rows.
                 this.m_rowsCount = (int) Math.ceil(items.size() / (float) this.m_columnsCount);
@@ -467,7 +467,7 @@ public final class ChartLegend extends ChartLayoutElement implements INamedChart
                 // columns are derived from them.
                 this.m_rowsCount = MathUtils.clamp(
                         (capacity.y - this.m_spacing.y - cell.top - cell.bottom) /
-                        (m_itemSize.y + this.m_spacing.y), 1, items.size());
+                        Math.max(1, m_itemSize.y + this.m_spacing.y), 1, items.size());
                 this.m_columnsCount = (int) Math.ceil(items.size() / (float) this.m_rowsCount);
                 this.m_columnsCount = MathUtils.clamp(this.m_columnsCount, 1, items.size());
             }
@@ -501,9 +501,15 @@ public final class ChartLegend extends ChartLayoutElement implements INamedChart
         // attach to this items provider
         this.m_itemsProvider.setLegend(null);
         // The old adapter is detached first, which clears its legend reference and its item list.
-        // The new adapter throws if it is bound to a different legend.
+        // The new adapter throws if it is bound to a different legend; the old one is then bound
+        // again and stays the provider.
+        try {
+            adapter.setLegend(this);
+        } catch (final RuntimeException e) {
+            this.m_itemsProvider.setLegend(this);
+            throw e;
+        }
         this.m_itemsProvider = adapter;
-        this.m_itemsProvider.setLegend(this);
         // Cached items from the old adapter must not survive the swap.
         this.invalidate();
     }
