@@ -281,9 +281,9 @@ public abstract class ChartLegendAdapter {
                 return list;
             }
 
-            // With no attached series the base result is null, and getLegendItems keeps its
+            // With no attached series the empty list is returned, and getLegendItems clears its
             // current list.
-            return super.getSourceItems();
+            return list;
         }
 
         /** Checks does provider requires update from notification arguments.
