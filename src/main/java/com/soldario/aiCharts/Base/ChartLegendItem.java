@@ -215,6 +215,9 @@ public final class ChartLegendItem {
                     // leave [16, 55].
                     widths.set(i, Math.max(cell.m_size.x, widths.get(i)));
                 } else {
+                    while (widths.size() < i) {
+                        widths.add(0);
+                    }
                     widths.add(cell.m_size.x);
                 }
             }
@@ -231,10 +234,10 @@ public final class ChartLegendItem {
         // get throws for an index outside the list, so this method only replaces cells and never
         // appends one.
         final Cell cell = m_cells.get(index);
-        // Reusing an existing DrawableCell assigns the field directly, with no invalidation.
+        // Reusing an existing DrawableCell goes through setDrawable, which invalidates the layout.
         // Replacing the cell notifies through the list listener instead.
         if (cell instanceof DrawableCell) {
-            ((DrawableCell) cell).m_drawable = drawable;
+            ((DrawableCell) cell).setDrawable(drawable);
         } else {
             m_cells.set(index, new DrawableCell(drawable));
         }
