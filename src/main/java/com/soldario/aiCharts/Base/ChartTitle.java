@@ -119,11 +119,11 @@ public final class ChartTitle extends ChartLayoutElement {
             // Enum valueOf throws IllegalArgumentException for a string that is not an Alignment
             // constant name.
             final com.soldario.aiCharts.Enums.Alignment h = com.soldario.aiCharts.Enums.Alignment.valueOf(attributeSet.getAttributeValue(index));
-            this.m_textBlock.drawableGravity = LayoutUtils.toGravity(h, v);
+            this.m_textBlock.gravity = LayoutUtils.toGravity(h, v);
         } else if ("valign".equalsIgnoreCase(name)) {
             final com.soldario.aiCharts.Enums.Alignment v = com.soldario.aiCharts.Enums.Alignment.valueOf(attributeSet.getAttributeValue(index));
             final com.soldario.aiCharts.Enums.Alignment h = LayoutUtils.toHorizontal(this.m_textBlock.gravity);
-            this.m_textBlock.drawableGravity = LayoutUtils.toGravity(h, v);
+            this.m_textBlock.gravity = LayoutUtils.toGravity(h, v);
         }
 
         // The base class sees every attribute, including those handled above.
