@@ -270,10 +270,14 @@ public abstract class ChartTransform {
         public double getX(final float cx, final float cy) {
             final double dx = cx - m_centerX, dy = cy - m_centerY;
 
-            double phi = Math.atan2(dx, dy);
+            double phi = Math.atan2(dy, dx);
+            double coefficient = (phi - Polar.POLAR_AXIS_OFFSET) / (Math.PI * 2);
+            if (coefficient < 0) {
+                coefficient += 1;
+            }
 
             // round the angle of the polar vector into the linear coordinate
-            return m_xScale.coefficientToValue(phi);
+            return m_xScale.coefficientToValue(coefficient);
         }
 
         /**
@@ -282,7 +286,7 @@ public abstract class ChartTransform {
         @Override
         public double getY(final float cx, final float cy) {
             final double dx = cx - m_centerX, dy = cy - m_centerY;
-            return Math.sqrt(dx * dx + dy * dy);
+            return m_yScale.coefficientToValue(Math.sqrt(dx * dx + dy * dy) / m_radius);
         }
 
         /**
