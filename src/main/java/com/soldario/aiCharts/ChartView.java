@@ -361,7 +361,7 @@ public class ChartView extends View {
      * listener's flags.
      */
     public void setPanning(final int type) {
-        if (m_gestureDetector == null) {
+        if (m_gestureListener == null) {
             m_gestureListener = new ChartGestureListener(this);
             m_gestureDetector = new GestureDetector(getContext(), m_gestureListener);
         }
