@@ -45,7 +45,7 @@ public class ChartRangeAreaType extends ChartType {
 
     @Override
     public boolean isSideBySide() {
-        return true;
+        return false;
     }
 
     @Override
