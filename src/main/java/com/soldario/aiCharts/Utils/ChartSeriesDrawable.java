@@ -2,6 +2,7 @@ package com.soldario.aiCharts.Utils;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import com.soldario.aiCharts.Base.ChartRenderArgs;
@@ -38,7 +39,7 @@ public class ChartSeriesDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
