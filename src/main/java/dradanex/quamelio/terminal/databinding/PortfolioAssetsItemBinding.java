@@ -127,9 +127,11 @@ public final class PortfolioAssetsItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Optional, with no null check. A layout without this id still binds, and id is left
-      // untouched.
-      Guideline centerGuideLine = ViewBindings.findChildViewById(rootView, R.id.centerGuideLine);
+      id = R.id.centerGuideLine;
+      Guideline centerGuideLine = ViewBindings.findChildViewById(rootView, id);
+      if (centerGuideLine == null) {
+        break missingId;
+      }
 
       id = R.id.currency;
       TextView currency = ViewBindings.findChildViewById(rootView, id);
@@ -137,8 +139,11 @@ public final class PortfolioAssetsItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // Optional like centerGuideLine: its absence never stops binding.
-      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, R.id.linearLayout4);
+      id = R.id.linearLayout4;
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout4 == null) {
+        break missingId;
+      }
 
       id = R.id.locked;
       TextView locked = ViewBindings.findChildViewById(rootView, id);
