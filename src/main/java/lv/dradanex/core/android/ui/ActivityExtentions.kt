@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 private const val SCREENSHOT_QUALITY = 100
-private const val SCREENSHOT_DATETIME_NAME_PATTERN = "yyyy-MM-dd_hhmmss"
+private const val SCREENSHOT_DATETIME_NAME_PATTERN = "yyyy-MM-dd_HHmmss"
 
 /**
  * Sets up an on-back-pressed callback for the AppCompatActivity.
@@ -92,10 +92,10 @@ private fun Activity.saveBitmapImpl(fileName: String, subfolder: String, bitmap:
     // the stream throws.
     if (!folder.exists()) folder.mkdir()
     val fileObj = File(folderPath, "$fileName.jpg")
-    val outputStream = FileOutputStream(fileObj)
-    bitmap.compress(Bitmap.CompressFormat.JPEG, SCREENSHOT_QUALITY, outputStream)
-    outputStream.flush()
-    outputStream.close()
+    FileOutputStream(fileObj).use { outputStream ->
+        bitmap.compress(Bitmap.CompressFormat.JPEG, SCREENSHOT_QUALITY, outputStream)
+        outputStream.flush()
+    }
 }
 
 @RequiresApi(Build.VERSION_CODES.Q)
@@ -112,6 +112,7 @@ private fun Activity.saveBitmapApi29Impl(fileName: String, subfolder: String, bi
     val contentResolver: ContentResolver = applicationContext.contentResolver
     var fileUri: Uri? = null
     var outputStream: OutputStream? = null
+    var saved = false
 
     try {
         fileUri = contentResolver.insert(collectionUri, contentValues)
@@ -121,16 +122,21 @@ private fun Activity.saveBitmapApi29Impl(fileName: String, subfolder: String, bi
         if (!bitmap.compress(Bitmap.CompressFormat.JPEG, SCREENSHOT_QUALITY, outputStream)) {
             throw IOException("Failed to save bitmap.")
         }
+        saved = true
     } finally {
-        // Runs whenever a record was inserted, so the pending flag is cleared after a failed write
-        // too.
+        outputStream?.close()
+        // Runs whenever a record was inserted: a failed write deletes it, a finished one is made
+        // visible.
         fileUri?.let {
+            if (!saved) {
+                contentResolver.delete(it, null, null)
+                return@let
+            }
             // Cleared so the update changes IS_PENDING alone and does not resend the name, type
             // and path.
             contentValues.clear()
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
             contentResolver.update(it, contentValues, null, null)
         }
-        outputStream?.close()
     }
 }
