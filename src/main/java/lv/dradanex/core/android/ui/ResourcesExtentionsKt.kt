@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.text.Html
 import android.text.Spanned
 import androidx.annotation.StringRes
+import java.util.IllegalFormatException
 import timber.log.Timber
 
 @Suppress("unused")
@@ -27,7 +28,7 @@ fun Resources.getText(@StringRes id: Int? = null, string: String? = null, args: 
             // untouched.
             if (!args.isNullOrEmpty()) String.format(it, *args.toTypedArray())
             else it
-        } catch (e: IllegalStateException) {
+        } catch (e: IllegalFormatException) {
             Timber.e(e)
             it
         }
@@ -50,7 +51,7 @@ fun Resources.getFormattedText(stringAndArgs: Pair<Any, List<Any?>?>?): String? 
                 try {
                     if (!args.isNullOrEmpty()) String.format(it, *args.toTypedArray())
                     else it
-                } catch (e: IllegalStateException) {
+                } catch (e: IllegalFormatException) {
                     Timber.e(e)
                     it
                 }
