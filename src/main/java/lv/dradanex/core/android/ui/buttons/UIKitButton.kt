@@ -104,6 +104,10 @@ class UIKitButton : MaterialButton {
         }
         // Any state that is not a Bundle goes straight to the parent.
         super.onRestoreInstanceState(superState)
+        if (isProgressBarLaunched) {
+            isProgressBarLaunched = false
+            turnOnProgressBar()
+        }
     }
 
     override fun onTextChanged(text: CharSequence, start: Int, lengthBefore: Int, lengthAfter: Int) {
@@ -120,14 +124,20 @@ class UIKitButton : MaterialButton {
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        if (isProgressBarLaunched)
+        if (isProgressBarLaunched) {
+            isProgressBarLaunched = false
             turnOnProgressBar()
+        }
     }
 
     /**
      * Padding set while the text is empty is saved at once, and 0 is applied in its place.
      */
     override fun setIconPadding(iconPadding: Int) {
+        if (text.isEmpty() && iconPaddingPxState != Int.MIN_VALUE) {
+            iconPaddingPxState = iconPadding
+            return
+        }
         super.setIconPadding(iconPadding)
         setIconPaddingByTextLengthOfButton(text.length)
     }
@@ -185,18 +195,18 @@ class UIKitButton : MaterialButton {
     }
 
     private fun setIconPaddingByTextLengthOfButton(textLength: Int) {
-        // The state is set before setIconPadding runs again, so that call changes neither branch.
+        // The parent's setIconPadding is called, so this method does not run again.
         // It cannot loop.
         if (textLength == 0 && iconPaddingPxState == Int.MIN_VALUE) {
             // When text is empty -> save the current icon padding and set it to 0
             iconPaddingPxState = iconPadding
-            setIconPadding(0)
+            super.setIconPadding(0)
         } else if (textLength != 0 && iconPaddingPxState != Int.MIN_VALUE) {
             // When text is not empty -> restore the saved icon padding
             val saveStartIconPadding =
                 iconPaddingPxState.takeUnless { it == Int.MIN_VALUE } ?: return
             iconPaddingPxState = Int.MIN_VALUE
-            setIconPadding(saveStartIconPadding)
+            super.setIconPadding(saveStartIconPadding)
         }
     }
 
