@@ -39,6 +39,7 @@ fun RecyclerViewConfig.itemTouchHelper(dragFlags: Int = UP or DOWN or LEFT or RI
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {
+      super.clearView(recyclerView, viewHolder)
       onClearView.invoke()
     }
 
