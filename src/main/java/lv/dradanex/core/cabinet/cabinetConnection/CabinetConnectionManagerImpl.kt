@@ -215,7 +215,7 @@ class CabinetConnectionManagerImpl(
                         cabConnScope = createCabinetConnectionScope(cabinetConn)
                     )
                     setPrimaryCabConnection(cabinetConn)
-                    return@withLock cabNewConn
+                    return@withLock cabinetConn
                 }
         } catch (t: Throwable) {
             cabinetConnectionKoinScope.close()
@@ -238,7 +238,7 @@ class CabinetConnectionManagerImpl(
             Timber.e(t)
             throw CabinetException.ExternalCredsInvalidException
         }
-        if (externCreds.isValid().not()) throw CabinetException.ExternalCredsInvalidException
+        if (externCreds?.isValid() != true) throw CabinetException.ExternalCredsInvalidException
 
         // Brand config is matched by API URL. A missing api yields an empty string, which the API
         // URL field then holds.
@@ -301,7 +301,7 @@ class CabinetConnectionManagerImpl(
         val conns = cabConns.filter {
             it.deviceId == pref.deviceId
         }.let { availableCabConnections ->
-            if (isSingleConnection) availableCabConnections.take(1) else cabConns
+            if (isSingleConnection) availableCabConnections.take(1) else availableCabConnections
         }
 
         // Every restored row is flagged as a backup, keeps its tokens and expiry times, and takes
@@ -380,10 +380,12 @@ class CabinetConnectionManagerImpl(
                     .firstOrNull()
                     .let {
                         Timber.e(it)
-                        removeCabinetConnection(
-                            cabinetConnection = cabinetConnection,
-                            cabConnScope = s
-                        )
+                        mutexToProcessConns.withLock {
+                            removeCabinetConnection(
+                                cabinetConnection = cabinetConnection,
+                                cabConnScope = s
+                            )
+                        }
                         // Emitted after removal, so listeners already see the updated available
                         // list and primary.
                         primaryCabinetConnectionTokenIsExpiredFlow.emit(cabinetConnection)
