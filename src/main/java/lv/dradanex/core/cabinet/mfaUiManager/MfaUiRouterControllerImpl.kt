@@ -10,6 +10,7 @@ import androidx.fragment.app.clearFragmentResult
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -86,13 +87,13 @@ internal class MfaUiRouterControllerImpl(
             override suspend fun resendCode(): SendCodeViaEmailOrSmsResult = withContext(Dispatchers.IO) {
                 // Neither result flow has replay. A result emitted while no verifyByCode or
                 // resendCode call is waiting is dropped.
-                val resultFlow = async { resultOfResendingCodeFlow.firstOrNull() ?: SendCodeViaEmailOrSmsResult.NONE }
+                val resultFlow = async(start = CoroutineStart.UNDISPATCHED) { resultOfResendingCodeFlow.firstOrNull() ?: SendCodeViaEmailOrSmsResult.NONE }
                 _onActionFlow.emit(MfaUiRouterController.Action.OnResendCode)
                 resultFlow.await()
             }
 
             override suspend fun verifyByCode(code: String): VerifyByCodeResult = withContext(Dispatchers.IO) {
-                val resultFlow = async { resultOfVerificationByCodeFlow.firstOrNull() ?: VerifyByCodeResult(false) }
+                val resultFlow = async(start = CoroutineStart.UNDISPATCHED) { resultOfVerificationByCodeFlow.firstOrNull() ?: VerifyByCodeResult(false) }
                 _onActionFlow.emit(MfaUiRouterController.Action.OnVerifyByCode(code))
                 resultFlow.await()
             }
