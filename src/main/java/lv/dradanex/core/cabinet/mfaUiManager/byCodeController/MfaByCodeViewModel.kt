@@ -158,8 +158,8 @@ class MfaByCodeViewModel(
         }
         when (val exception = res.exception) {
             is CabinetException.ApiException.RequestTimeOutException -> {
-                _isSendButtonState.value = ButtonState.Close()
                 setErrorMessage(REQUEST_TIMEOUT)
+                _isSendButtonState.value = ButtonState.Close()
             }
 
             is CabinetException.ApiException.InternetNotAvailableException -> {
@@ -188,7 +188,7 @@ class MfaByCodeViewModel(
 
             else -> setErrorMessage(EMPTY_ERROR_MESSAGE)
         }
-        _isResendEnabled.emit(true)
+        if (_errorMessage.value != MULTI_FACTOR_STATE_EXPIRED) _isResendEnabled.emit(true)
         _loadingDataFlagFlow.dec()
     }
 
@@ -220,8 +220,8 @@ class MfaByCodeViewModel(
         }
         when (val exception = res.exception) {
             is CabinetException.ApiException.RequestTimeOutException -> {
-                _isSendButtonState.value = ButtonState.Close()
                 setErrorMessage(REQUEST_TIMEOUT)
+                _isSendButtonState.value = ButtonState.Close()
             }
 
             is CabinetException.ApiException.InternetNotAvailableException -> {
