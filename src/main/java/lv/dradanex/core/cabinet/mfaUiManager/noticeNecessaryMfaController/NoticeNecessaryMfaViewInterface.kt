@@ -72,6 +72,8 @@ abstract class NoticeNecessaryMfaViewInterface :
     override fun onDestroy() {
         super.onDestroy()
 
+        if (activity?.isChangingConfigurations == true) return
+
         // Sent from onDestroy so the listener gets one result per dialog; if no value arrived
         // first, dismissResult is still null and false is sent.
         setFragmentResult(
