@@ -41,8 +41,9 @@ abstract class MfaPickerViewInterface :
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs on every destroy, so a listener on RETURN_MFA_PICKER_KEY always gets a bundle, even
-        // when nothing was picked.
+        if (activity?.isChangingConfigurations == true) return
+        // Runs on every final destroy, so a listener on RETURN_MFA_PICKER_KEY always gets a bundle,
+        // even when nothing was picked.
         setFragmentResult(
             RETURN_MFA_PICKER_KEY,
             viewModel.dismissResult
