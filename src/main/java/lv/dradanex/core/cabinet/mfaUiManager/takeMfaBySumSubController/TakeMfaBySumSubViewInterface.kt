@@ -22,8 +22,9 @@ abstract class TakeMfaBySumSubViewInterface
 
     override fun onDestroy() {
         super.onDestroy()
-        // Sent on every destroy, so closing the dialog before any result was emitted still reports
-        // false to the listener.
+        // Sent on every destroy except one for a configuration change, so closing the dialog before
+        // any result was emitted still reports false to the listener.
+        if (activity?.isChangingConfigurations == true) return
         setFragmentResult(
             RETURN_TAKE_MFA_BY_SUMSUB_KEY,
             setResult(viewModel.dismissResult)
