@@ -274,12 +274,13 @@ data class MerchantCategory(
             5621)
 
         // Declared after the code lists: creating it loads CategoryTransaction, which reads them.
-        val NONE =
+        val NONE by lazy {
             MerchantCategory(CategoryTransaction.Unknown,
                 0,
                 "",
                 "",
                 "")
+        }
     }
 
     /**
