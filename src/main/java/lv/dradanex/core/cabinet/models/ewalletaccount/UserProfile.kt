@@ -112,8 +112,7 @@ data class UserProfile(
                 contacts.firstOrNull {
                     @Suppress("COMPARISON_TYPE_MISMATCH_WARNING")
                     it.method == Contact.Method.Phone &&
-                            it.value.isNotBlank() &&
-                            (it.isPrimary || it.is2factor || it.sendNotifications)
+                            it.value.isNotBlank()
                 }?.value.orEmpty()
             }
         }
