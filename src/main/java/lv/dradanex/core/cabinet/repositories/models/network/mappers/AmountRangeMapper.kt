@@ -16,8 +16,8 @@ internal fun AmountRangeResponse.toDomain(currency: Currency): AmountRange {
     assertNetValue(min != null, MAPPER_TAG, "Min value is empty")
 
     // Missing or zero bounds are stored as -1
-    val max = (this.max ?: -1.toBigDecimal()).let { if (it == 0.toBigDecimal()) (-1).toBigDecimal() else it }
-    val min = (this.min ?: -1.toBigDecimal()).let { if (it == 0.toBigDecimal()) (-1).toBigDecimal() else it }
+    val max = (this.max ?: -1.toBigDecimal()).let { if (it.signum() == 0) (-1).toBigDecimal() else it }
+    val min = (this.min ?: -1.toBigDecimal()).let { if (it.signum() == 0) (-1).toBigDecimal() else it }
 
     // Max is rounded up and min down, so rounding only widens the range. With precision 2, max
     // 10.001 becomes 10.01 and min 5.009 becomes 5.00.
