@@ -35,7 +35,7 @@ private val utcDateFormatWithoutMs =
  * Output carries millis and a trailing 'Z', matching the first pattern fromUTCtoDate tries.
  */
 fun Date.toUtcFormatWithMs(): String =
-    utcDateFormatWithMsTZ.format(this)
+    synchronized(utcDateFormatWithMsTZ) { utcDateFormatWithMsTZ.format(this) }
 
 /**
  * String usually represents ISO-8601 date
@@ -59,13 +59,13 @@ fun String?.fromUTCtoDate(): Date {
 }
 
 private fun String.fromUtcWithMsToDateTZ(): Date? =
-    runCatching { utcDateFormatWithMsTZ.parse(this) }.getOrNull()
+    runCatching { synchronized(utcDateFormatWithMsTZ) { utcDateFormatWithMsTZ.parse(this) } }.getOrNull()
 
 private fun String.fromUtcWithoutMsToDateTZ(): Date? =
-    runCatching { utcDateFormatWithoutMsTZ.parse(this) }.getOrNull()
+    runCatching { synchronized(utcDateFormatWithoutMsTZ) { utcDateFormatWithoutMsTZ.parse(this) } }.getOrNull()
 
 private fun String.fromUtcWithMsToDate(): Date? =
-    runCatching { utcDateFormatWithMs.parse(this) }.getOrNull()
+    runCatching { synchronized(utcDateFormatWithMs) { utcDateFormatWithMs.parse(this) } }.getOrNull()
 
 private fun String.fromUtcWithoutMsToDate(): Date? =
-    runCatching { utcDateFormatWithoutMs.parse(this) }.getOrNull()
+    runCatching { synchronized(utcDateFormatWithoutMs) { utcDateFormatWithoutMs.parse(this) } }.getOrNull()
