@@ -16,11 +16,11 @@ internal fun PaymentLimitBody?.toDomain(currency: Currency): PaymentLimit {
 
     // -1 means "no limit". A zero limit is turned into -1 the same way.
     val calculateLimit = (this?.limit ?: BigDecimal(-1))
-        .let { it.takeIf { t -> t != BigDecimal.ZERO } ?: BigDecimal(-1) }
+        .let { it.takeIf { t -> t.compareTo(BigDecimal.ZERO) != 0 } ?: BigDecimal(-1) }
     // With no limit, volume and available amount are forced to -1 whatever the server sent.
-    val calculateVolume = if (calculateLimit == BigDecimal(-1)) BigDecimal(-1) else this?.volume ?: BigDecimal(-1)
+    val calculateVolume = if (calculateLimit.compareTo(BigDecimal(-1)) == 0) BigDecimal(-1) else this?.volume ?: BigDecimal(-1)
     val calculateAvailableAmount =
-        if (calculateLimit == BigDecimal(-1)) BigDecimal(-1) else this?.availableAmount ?: BigDecimal(-1)
+        if (calculateLimit.compareTo(BigDecimal(-1)) == 0) BigDecimal(-1) else this?.availableAmount ?: BigDecimal(-1)
 
     // A null body always gives NONE, so the -1 fallbacks above reach PaymentLimit only when a body
     // exists. RoundingMode.DOWN truncates toward zero. With precision 2, 12.349 becomes 12.34 and
