@@ -15,7 +15,7 @@ data class AccessTokenResponse(
     val tokenIssued:String?,
     @SerializedName(".expires")
     val tokenExpires:String?,
-    @SerializedName("expire_in")
+    @SerializedName(value = "expire_in", alternate = ["expires_in"])
     val tokenExpiresIn:Long?,
     @SerializedName("refresh_token")
     val refreshToken:String?,
