@@ -136,9 +136,9 @@ class MultiFactorAuthenticatorImpl(
         var currentIdentity: MfaIdentityType = getCurrentIdentity()
 
         val state = if(useNoInteractableMfaOnly) {
-            // This return leaves processFactor directly, so a blank state here skips the
-            // removal-and-retry step below.
-            return factor.identityTypes.firstOrNull { it.isEnabledAndSupported() && !it.isInteractable() }?.run {
+            // A blank state here goes through the removal-and-retry step below.
+            factor.identityTypes.firstOrNull { it.isEnabledAndSupported() && !it.isInteractable() }?.run {
+                currentIdentity = this
                 verifyMfa(this)
             } ?: throw MfaException.UnsupportedMfaIdentities(
                 msg = "There isn't any supported no interactable MFA identity",
@@ -195,9 +195,9 @@ class MultiFactorAuthenticatorImpl(
     }
 
     private fun removeCanceledMfa(canceledIdentityType: MfaIdentityType) {
-        // An interactable identity is kept when others remain enabled and doRemoveCanceledMfa is
-        // false, so the user can be offered it again.
-        if(doRemoveCanceledMfa || factor.isThereSingleEnabledIdentity() || !canceledIdentityType.isInteractable())
+        // An interactable identity is kept when others remain enabled, doRemoveCanceledMfa is
+        // false and strict order is off, so the user can be offered it again.
+        if(doRemoveCanceledMfa || straitOrderOfVerification || factor.isThereSingleEnabledIdentity() || !canceledIdentityType.isInteractable())
             factor = factor.copy(identityTypes = factor.identityTypes.filter { it.type != canceledIdentityType.type })
 
         // A canceled interactable identity with no enabled identity left ends the request as
@@ -238,13 +238,17 @@ class MultiFactorAuthenticatorImpl(
         // acts.
         val job = getJobOfCollectingActions(mfaIdentityType.type)
 
-        // Any result that isn't MfaControllerResult.Code throws ClassCastException.
-        val resultByCode = (mfaUiRouterController.openByCodeVerification(mfaIdentityType) as MfaControllerResult.Code).result
-        return when (resultByCode) {
-            MfaControllerResult.Type.Success -> {job.await()}
-            // Cancelling the collector is the only thing that stops it, because its scope isn't
-            // tied to the caller.
-            MfaControllerResult.Type.Failed, MfaControllerResult.Type.Canceled -> {job.cancel(); ""}
+        return try {
+            // Any result that isn't MfaControllerResult.Code throws ClassCastException.
+            val resultByCode = (mfaUiRouterController.openByCodeVerification(mfaIdentityType) as MfaControllerResult.Code).result
+            when (resultByCode) {
+                MfaControllerResult.Type.Success -> {job.await()}
+                // Cancelling the collector is the only thing that stops it, because its scope isn't
+                // tied to the caller.
+                MfaControllerResult.Type.Failed, MfaControllerResult.Type.Canceled -> {job.cancel(); ""}
+            }
+        } finally {
+            job.cancel()
         }
     }
 
