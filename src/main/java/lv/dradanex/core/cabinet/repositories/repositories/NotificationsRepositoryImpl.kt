@@ -4,6 +4,7 @@ import android.os.Build
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
 import lv.dradanex.core.cabinet.models.connection.CabinetConnection
@@ -75,6 +76,7 @@ class NotificationsRepositoryImpl(
                 // Only cancellation of the token task is turned into a FirebaseMessagingException;
                 // other failures, including those from the connect request, pass through
                 // unchanged.
+                ensureActive()
                 throw CabinetException.FirebaseMessagingException("Getting Firebase messaging token has been failed")
             }
 
