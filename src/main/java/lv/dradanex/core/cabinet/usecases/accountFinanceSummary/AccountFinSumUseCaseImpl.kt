@@ -23,7 +23,7 @@ class AccountFinSumUseCaseImpl(
     private val cardTransactions = Transactions<CardTransaction>()
 
     override fun getMainAccountFirstOperationsCache(): List<Transaction.AccountOperation> {
-        return accountOperationsCache
+        return synchronized(accountOperationsCache) { accountOperationsCache.toList() }
     }
 
     override suspend fun getMainAccountOperationSummary(
@@ -130,14 +130,16 @@ class AccountFinSumUseCaseImpl(
             accountOperations.transactions.addAll(transactions)
         }
         // The cache is replaced, not appended, so it always equals the full list gathered so far.
-        accountOperationsCache.clear()
-        accountOperationsCache.addAll(accountOperations.transactions)
-        // This is the same list that later pages are added to, not a copy.
-        return accountOperations.transactions
+        synchronized(accountOperationsCache) {
+            accountOperationsCache.clear()
+            accountOperationsCache.addAll(accountOperations.transactions)
+        }
+        // A copy is returned, so later pages do not change a list already handed out.
+        return accountOperations.transactions.toList()
     }
 
     private suspend fun loadCardTransactions(): List<CardTransaction> {
-        if (cardTransactions.isFull) return cardTransactions.transactions
+        if (cardTransactions.isFull) return cardTransactions.transactions.toList()
         val transactions = transactionsRepository.getCardTransactions(
             account = cardTransactions.account,
             dateTo = cardTransactions.dateTo,
@@ -150,7 +152,7 @@ class AccountFinSumUseCaseImpl(
         cardTransactionsCache.remove(cardTransactions.account)
         // toList stores a snapshot, so later pages do not change an entry already handed out.
         cardTransactionsCache[cardTransactions.account] = cardTransactions.transactions.toList()
-        return cardTransactions.transactions
+        return cardTransactions.transactions.toList()
     }
 
     /**
