@@ -3,6 +3,7 @@ package lv.dradanex.core.common.cdn.appversion
 import it.skrape.core.htmlDocument
 import it.skrape.selects.html5.div
 import kotlin.time.Duration.Companion.hours
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,13 +97,19 @@ class ApplicationVersionUseCaseImpl(
         // A second call while the loop runs does nothing, so only one checking loop exists.
         if (periodicallyCheckingVersionJob?.isActive == true) return
         periodicallyCheckingVersionJob = coroutineScope.launch {
-            // Runs until the job is cancelled; an exception from a download ends the loop, and a
-            // later call can start a new one.
+            // Runs until the job is cancelled; an exception from a download is logged and the
+            // loop goes on to the next check.
             while (true) {
                 // The delay comes first, so the first check happens an hour after launch, not
                 // immediately.
                 delay(1.hours)
-                downloadApplicationVersion()
+                try {
+                    downloadApplicationVersion()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Timber.e(e)
+                }
             }
         }
     }
