@@ -57,7 +57,7 @@ private suspend fun BrokerAgreementsBody.toDomain(): BrokerAgreements =
 
 private suspend fun TtAccountTypeBody.toDomain(): TtAccountType? {
     val codes = accountTypeCodes
-        ?.asFlow()?.mapNotNull { it.getJsonFieldOrEmpty() }?.toList()
+        ?.asFlow()?.mapNotNull { it.getJsonFieldOrEmpty().takeIf { code -> code.isNotBlank() } }?.toList()
         ?: emptyList()
     val translations = translations?.asFlow()?.mapNotNull { it?.toDomain() }?.toList()
         ?: emptyList()
