@@ -108,8 +108,7 @@ class TimberLoggingToFileTree(private val context: Context) : CustomDebugTree() 
                 // before the next.
                 logFile.createNewFile()
                 val buf = BufferedWriter(FileWriter(logFile, true), 8192)
-                buf.append(text).append('\n')
-                buf.close()
+                buf.use { it.write("$text\n") }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
