@@ -4,7 +4,7 @@ fun String.toHttpsPrefix(): String {
     return trim()
         .let {
             if (it.isNotEmpty() && !it.startsWith("https://") && !it.startsWith("http://")) "https://$it"
-            else if (it.startsWith("http://")) it.replace("http://", "https://")
+            else if (it.startsWith("http://")) "https://" + it.removePrefix("http://")
             else it
         }
 }
