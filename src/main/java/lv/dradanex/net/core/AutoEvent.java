@@ -33,10 +33,12 @@ class AutoEvent {
                 if (timeout == -1)
                     wait();
                 else {
-                    wait((long) timeout);
+                    long remaining = (long) timeout - (System.currentTimeMillis() - starttime);
 
-                    if (System.currentTimeMillis() - starttime >= (long) timeout)
+                    if (remaining <= 0)
                         return false;
+
+                    wait(remaining);
                 }
             }
 
