@@ -955,6 +955,8 @@ public class Client {
         if (logEvents_)
             log_.logEvent("Send(%1$s)", message.toString());
 
+        synchronized (stateMutex_) {
+
         // Проверка состояния сессии
         if (getState() != State.ACTIVE)
             throw new DisconnectedException(String.format("Session is not connected : %1$s(%2$s)", name_, sessionGuid_));
@@ -970,6 +972,8 @@ public class Client {
 
         // Отправка сообщения
         sendMessageInternal(message);
+
+        }
 
     }
 
@@ -1145,7 +1149,9 @@ public class Client {
                 // Проверка таймаута
                 if (sendDataSize_ == 0 && lastNetworkActivity + serverHeartbeatInterval_ < System.currentTimeMillis()) {
                     connection_.waitToSend(1100);
-                    sendMessageInternal(new HeartbeatMessage());
+                    synchronized (stateMutex_) {
+                        sendMessageInternal(new HeartbeatMessage());
+                    }
                 }
 
                 return true;
