@@ -55,7 +55,7 @@ public class Log {
     /**
      * Only the first close queues a CLOSE item; later calls do nothing until the next open.
      */
-    public void close() {
+    public synchronized void close() {
         if (this.opened_) {
             // Marked closed before the CLOSE item is queued, so a second close from another thread
             // queues nothing.
