@@ -101,10 +101,10 @@ public class LogService {
       System.err.println(s);
     } else {
       int i = 0;
-      for (; i < (slen / MAX_LOG_MSG_LEN); i++) {
+      for (; (i + 1) * MAX_LOG_MSG_LEN < slen; i++) {
         System.err.println(s.substring(i * MAX_LOG_MSG_LEN, (i + 1) * MAX_LOG_MSG_LEN));
       }
-      System.err.println(s.substring(i * MAX_LOG_MSG_LEN, slen - 1));
+      System.err.println(s.substring(i * MAX_LOG_MSG_LEN, slen));
     }
   }
 
