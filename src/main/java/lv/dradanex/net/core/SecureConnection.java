@@ -43,7 +43,7 @@ class SecureConnection extends Connection {
         SecureConnectionOptions(Client currentSession, int backlog) {
             session = currentSession;
             requireClientCertificate = false;
-            listenQueueSize = 100;
+            listenQueueSize = backlog;
         }
     }
 
@@ -109,13 +109,19 @@ class SecureConnection extends Connection {
             } catch (Exception e) {
                 throw new CommunicationException(Common.getExceptionMessage(e));
             }
+        } catch (CommunicationException e) {
+            close();
+            throw e;
         } catch (IOException e) {
+            close();
             throw new CommunicationException(Common.getExceptionMessage(e));
         }
     }
 
     private void openChannel() throws CommunicationException {
         try {
+            if (channel != null)
+                channel.close();
             channel = SocketChannel.open();
             channel.configureBlocking(false);
             channel.setOption(StandardSocketOptions.TCP_NODELAY, true);
@@ -152,7 +158,7 @@ class SecureConnection extends Connection {
             initSSL(address);
             connected = false;
 
-            channel.connect(address);
+            connected = channel.connect(address);
             return connected;
         } catch (IOException e) {
             openChannel();
@@ -337,6 +343,8 @@ class SecureConnection extends Connection {
                                 }
                                 return -1;
                             }
+                            if (result.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW)
+                                ((Buffer) inNetData).flip();
                         }
                     }
 
@@ -426,7 +434,7 @@ class SecureConnection extends Connection {
 
         sslContext = SSLContext.getInstance(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? "TLSv1.2" : "TLSv1.3");
 
-        sslContext.init(null, new X509TrustManager[]{options_.trustManager}, new SecureRandom());
+        sslContext.init(options_.kmf.getKeyManagers(), options_.trustManager != null ? trustAllCerts : null, new SecureRandom());
     }
 
     private void initTrust()  {
@@ -459,7 +467,9 @@ class SecureConnection extends Connection {
             }
         }
         catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException | UnrecoverableKeyException e)
-        {}
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     public class MTrustManager implements X509TrustManager {
@@ -618,7 +628,7 @@ class SecureConnection extends Connection {
                 return hsComplete;
             case NEED_UNWRAP:
                 // Receive handshaking data from peer
-                ((Buffer) hsInNetData).clear();
+                ((Buffer) hsInNetData).limit(hsInNetData.capacity());
 
                 // Process incoming handshaking data
                 SSLEngineResult result;
@@ -637,7 +647,8 @@ class SecureConnection extends Connection {
                             return hsComplete;
                         }
 
-                        continue;
+                        if (hsInNetData.position() == 0)
+                            return hsComplete;
                     }
 
                     break;
