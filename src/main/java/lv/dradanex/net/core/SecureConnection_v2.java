@@ -83,7 +83,11 @@ class SecureConnection_v2 extends Connection {
 			} catch (Exception e) {
 				throw new CommunicationException(Common.getExceptionMessage(e));
 			}
+		} catch (CommunicationException e) {
+			close();
+			throw e;
 		} catch (IOException e) {
+			close();
 			throw new CommunicationException(Common.getExceptionMessage(e));
 		}
 	}
@@ -117,9 +121,10 @@ class SecureConnection_v2 extends Connection {
 		try {
 			this.initSSL(remoteEndPoint);
 			this.connected = false;
-			channel.connect(remoteEndPoint);
+			this.connected = channel.connect(remoteEndPoint);
 			return this.connected;
 		} catch (IOException e) {
+			try {this.channel.close();} catch (Exception ex) {}
 			this.openChannel();
 			this.initBB();
 			throw new CommunicationException(Common.getExceptionMessage(e));
@@ -142,6 +147,7 @@ class SecureConnection_v2 extends Connection {
 				return this.doHandshake(null);
 			}
 		} catch (IOException e) {
+			try {this.channel.close();} catch (Exception ex) {}
 			this.openChannel();
 			this.initBB();
 			throw new CommunicationException(Common.getExceptionMessage(e));
@@ -251,7 +257,6 @@ class SecureConnection_v2 extends Connection {
 					}
 
 					if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) && unwrapResult.bytesConsumed() >= 0 && unwrapResult.bytesProduced() == 0) {
-						this.inNetData.rewind();
 						this.inNetData.compact();
 						Thread.sleep(200);
 
@@ -262,6 +267,7 @@ class SecureConnection_v2 extends Connection {
 							}
 							return -1;
 						}
+						this.inNetData.flip();
 					}
 
 					switch (unwrapResult.getStatus()) {
@@ -278,6 +284,7 @@ class SecureConnection_v2 extends Connection {
 							}
 							this.netBBSize += this.sslEngine.getSession().getPacketBufferSize();
 							this.resizeInNetDataBB(this.netBBSize, false);
+							this.inNetData.compact();
 							return -1;
 						default: // OK.
 							this.inNetData.compact();
@@ -323,7 +330,7 @@ class SecureConnection_v2 extends Connection {
 		// Create/initialize the SSLContext
 		this.initTrust();
 		this.sslContext = SSLContext.getInstance(android.os.Build.VERSION.SDK_INT < 29 ? "TLSv1.2" : "TLSv1.3");
-		this.sslContext.init(null,new X509TrustManager[]{this.options_.trustManager}, new SecureRandom());
+		this.sslContext.init(null, this.trustAllCerts, new SecureRandom());
 	}
 
 	private void initTrust() {
@@ -345,9 +352,10 @@ class SecureConnection_v2 extends Connection {
 				if (tms.length == 0)
 					return;
 				X509TrustManager xtm = (X509TrustManager) tms[0];
-				this.trustAllCerts[0] = new MTrustManager(xtm, this.getLocalEndPoint());
+				this.trustAllCerts[0] = new MTrustManager(xtm, this.getRemoteEndPoint());
 			}
 		} catch (KeyStoreException | NoSuchAlgorithmException | CertificateException | IOException | UnrecoverableKeyException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -407,7 +415,7 @@ class SecureConnection_v2 extends Connection {
 				return this.hsComplete;
 
 			case NEED_UNWRAP:
-				this.hsInNetData.clear();
+				this.hsInNetData.limit(this.hsInNetData.capacity());
 				int bytesRead = 0;
 				while (bytesRead<=0) {
 					bytesRead = this.channel.read(this.hsInNetData);
@@ -417,6 +425,9 @@ class SecureConnection_v2 extends Connection {
 						return this.hsComplete;
 					} else if (bytesRead == 0) {
 						try {Thread.sleep(100);} catch (InterruptedException e) {return this.hsComplete;}
+						if (this.hsInNetData.position() > 0)
+							break;
+						return this.hsComplete;
 					}
 				}
 				this.resizeHSInAppDataBB(true);
@@ -486,6 +497,8 @@ class SecureConnection_v2 extends Connection {
 		// Use as client
 		this.sslEngine.setUseClientMode(true);
 		this.sslEngine.setEnableSessionCreation(true);
+		if (this.trustAllCerts[0] instanceof MTrustManager)
+			((MTrustManager) this.trustAllCerts[0]).remote_addr = remote_addr;
 
 		this.initBB();
 	}
@@ -565,7 +578,7 @@ class SecureConnection_v2 extends Connection {
 
 	public class MTrustManager implements X509TrustManager {
 		private final X509TrustManager standardTrustManager;
-		private final InetSocketAddress remote_addr;
+		private InetSocketAddress remote_addr;
 
 		public MTrustManager(X509TrustManager standardTrustManager,InetSocketAddress remote_addr)
 		{
@@ -586,7 +599,7 @@ class SecureConnection_v2 extends Connection {
 
 			if ((chain == null) || (chain.length == 0) || (chain[0] == null)) {
 				problem = append(msg, problem, String.format("Host and port: %s:%s\nMessage: %s", this.remote_addr.getHostName(), this.remote_addr.getPort(), "No SSL certificate"), "No SSL certificate");
-				return;
+				throw new IllegalArgumentException(msg.toString());
 			}
 			X509Certificate cert = chain[0];
 			try {
@@ -612,6 +625,8 @@ class SecureConnection_v2 extends Connection {
 				if (!host.isEmpty() && !this.remote_addr.getHostName().equals(host))
 					problem = append(msg, problem, String.format("Different host name. Certificate: %s and host: %s and port: %s", host, this.remote_addr.getHostName(), "" + this.remote_addr.getPort()), "Different host name.");
 			}
+			if (problem)
+				throw new IllegalArgumentException(msg.toString());
 		}
 
 		@Override
@@ -642,7 +657,7 @@ class SecureConnection_v2 extends Connection {
 		SecureConnectionOptions(Client session, int listenQueueSize) {
 			this.session = session;
 			this.requireClientCertificate = false;
-			this.listenQueueSize = 100;
+			this.listenQueueSize = listenQueueSize;
 		}
 	}
 }
