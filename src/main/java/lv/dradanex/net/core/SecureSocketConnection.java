@@ -144,6 +144,10 @@ class SecureSocketConnection extends Connection {
 
             return false;
         } catch (IOException ex) {
+            try {
+                closeSocketChannel(socketChannel_);
+            } catch (Exception e) {
+            }
             socketChannel_ = this.openSocketChannel();
 
             throw new CommunicationException(ex.getMessage());
@@ -195,6 +199,10 @@ class SecureSocketConnection extends Connection {
 
             return false;
         } catch (IOException ex) {
+            try {
+                closeSocketChannel(socketChannel_);
+            } catch (Exception e) {
+            }
             socketChannel_ = this.openSocketChannel();
 
             throw ex;
@@ -242,15 +250,15 @@ class SecureSocketConnection extends Connection {
                     return false;
                 }
 
-                // The buffer is in read mode here. If nothing is written, the flag stays set and
-                // the write is retried on the next call.
+                // The buffer is in read mode here. If not everything is written, the flag stays set
+                // and the write is retried on the next call.
                 long nWritten = socketChannel_.write(sendNetByteBuffer_);
 
                 if (nWritten == -1) {
                     throw new CommunicationException("Socket closed");
                 }
 
-                if (nWritten == 0) {
+                if (sendNetByteBuffer_.hasRemaining()) {
                     return false;
                 }
 
@@ -283,8 +291,7 @@ class SecureSocketConnection extends Connection {
                     throw new CommunicationException("Socket closed");
                 }
 
-                if (nWritten == 0) {
-                    sendNetByteBuffer_.flip();
+                if (sendNetByteBuffer_.hasRemaining()) {
                     needSendNetByteBuffer_ = true;
                     handshakeStatus_ = result.getHandshakeStatus();
                     return false;
