@@ -10,8 +10,8 @@ class AlertsCollectorBlock(private val alerts: FragAlerts) : suspend (CoroutineS
         alerts.connection?.cda?.alerts?.alertsDataSF?.collect { data ->
             alerts.connection?.let { connection ->
                 Timber.i("Alerts received: ${data.size}")
-                // Highest id first; a null or non-numeric id throws and ends the collection.
-                if (data.size > 1) data.sortByDescending { it.id!!.toInt() }
+                // Highest id first; a null or non-numeric id sorts last.
+                if (data.size > 1) data.sortByDescending { it.id?.toIntOrNull() }
                 // The cached list is replaced wholesale, so alerts missing from the new data
                 // disappear.
                 connection.cda.alerts.alertsData.clear()
