@@ -80,6 +80,10 @@ class AllAlertsAdapter(
      * null, and that value is passed on as is to setSymbolImages.
      */
     private val coRef = WeakReference(co)
+    // Alerts removed locally whose delete request has not yet been answered, keyed by id
+    private val pendingDeletes = HashMap<String, Pair<Int, AlertModel>>()
+    // The alert whose bell was toggled most recently
+    private var toggledAlert: AlertModel? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllAlertsViewHolder {
         val view =
@@ -105,20 +109,20 @@ class AllAlertsAdapter(
         if (position in 0 until itemCount) {
             // The id must be read before removeAt. After the removal, the same index points at the
             // next alert or is out of range.
+            pendingDeletes[alertModelList[position].id.toString()] = position to alertModelList[position]
             deleteItemsRequest(alertModelList[position].id.toString())
             alertModelList.removeAt(position)
-            // The row is removed locally whether or not the server accepts the delete. Both
-            // callbacks in sendRequest ignore the result, so a failed delete is not rolled back.
+            // The row is removed locally at once. If the server rejects the delete or the request
+            // fails, sendRequest puts the row back.
             notifyDataSetChanged()
 
         }
     }
     private fun deleteItemsRequest(id: String) {
-        // A fresh Job stays active until it is completed or cancelled, and nothing here completes
-        // it, so this branch runs on every call. Each new request therefore cancels the coroutine
-        // of the previous delete or toggle and starts on a new scope. Only the coroutine is
-        // cancelled: a call that has already been handed to Retrofit's enqueue keeps running.
-        if (coroutineSup.isActive) {
+        // This branch runs only when the job has already ended, and then it starts a new scope.
+        // A pending delete or toggle coroutine is not cancelled here, so each one still enqueues
+        // its call.
+        if (!coroutineSup.isActive) {
             coroutineSup.cancel()
             coroutineScope.cancel()
             // From here on the scope runs on a plain Job, not a SupervisorJob, so one failing
@@ -135,8 +139,8 @@ class AllAlertsAdapter(
     }
 
     /**
-     * The request body is {"Id": id}. Both callbacks are empty, so success, HTTP errors and
-     * network failures are all ignored.
+     * The request body is {"Id": id}. If the server rejects the delete or the request fails, a
+     * row removed by deleteItem is put back.
      */
     fun sendRequest(id: String) {
         val post = JSONObject()
@@ -151,11 +155,19 @@ class AllAlertsAdapter(
         val call: Call<ResponseBody> = client.deleteAlert(" Bearer " +SecurityGlobalPreferenceManager.alertToken.value.toString(), body)
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (response.isSuccessful) pendingDeletes.remove(id) else restoreDeleted(id)
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                restoreDeleted(id)
             }
         })
+    }
+
+    private fun restoreDeleted(id: String) {
+        val (index, model) = pendingDeletes.remove(id) ?: return
+        alertModelList.add(index.coerceAtMost(alertModelList.size), model)
+        notifyDataSetChanged()
     }
 
 
@@ -304,7 +316,7 @@ class AllAlertsAdapter(
     private fun getUpdateEnableAlert() {
 
         // This shares one job with deletion, so a bell toggle cancels a delete coroutine that has
-        // not yet enqueued its call, and the reverse. The request already sent is not affected.
+        // not yet enqueued its call. The request already sent is not affected.
         if (coroutineSup.isActive) {
             coroutineSup.cancel()
             coroutineScope.cancel()
@@ -320,17 +332,19 @@ class AllAlertsAdapter(
         withContext(Dispatchers.IO) {
             // withContext waits for all of its children, so this suspend function returns only
             // after enableAlert has enqueued the call. The Deferred is never awaited, and the
-            // server's answer is handled only by the empty callbacks.
+            // server's answer is handled by the callbacks in enableAlert.
             this.async { enableAlert() }
         }
     }
 
     /**
      * The body is jsonData reparsed into a JSONObject, so malformed JSON throws here, on the IO
-     * thread. The response is ignored, so the icon state set before the call stays as it is even
-     * if the server rejects the change.
+     * thread. If the server rejects the change or the request fails, the alert's previous state is
+     * restored and the rows are redrawn.
      */
     fun enableAlert() {
+        val toggled = toggledAlert
+        val sentState = toggled?.isEnabled
         val body = (JSONObject(jsonData).toString())
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val client: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
@@ -340,18 +354,33 @@ class AllAlertsAdapter(
         )
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (!response.isSuccessful) revertToggle(toggled, sentState)
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                revertToggle(toggled, sentState)
             }
         })
     }
 
+    private fun revertToggle(alert: AlertModel?, sentState: String?) {
+        if (alert == null || alert.isEnabled != sentState) return
+        alert.isEnabled = if (sentState == "true") "false" else "true"
+        notifyDataSetChanged()
+    }
+
     /**
-     * Only lists of one, two or three entries are copied. With an empty list, or more than three
-     * entries, the fields keep whatever they held before. A null list throws at !!.
+     * Only lists of one, two or three entries are copied. The fields are cleared first, so with an
+     * empty list, or more than three entries, they stay empty. A null list throws at !!.
      */
     fun notificationsSettings(data: AlertModel) {
+        toggledAlert = data
+        notificationOne = ""
+        notificationOneText = ""
+        notificationTwo = ""
+        notificationTwoText = ""
+        notificationThree = ""
+        notificationThreeText = ""
         when (data.notifications!!.size) {
             1 -> {
                 notificationOne = data.notifications[0].notification.toString()
@@ -495,6 +524,8 @@ class AllAlertsAdapter(
                 ivTelegram.visibility = View.GONE
                 ivEmail.visibility = View.GONE
 
+                volatility.visibility = View.VISIBLE
+                symbol.visibility = View.VISIBLE
                 volatility.text = data.calendarCondition!!.volatility
 
                 // An empty or "—" currency is treated as missing and shown as "Any".
@@ -680,7 +711,7 @@ class AllAlertsAdapter(
                         notificationTwoText,
                         notificationThree,
                         notificationThreeText,
-                        if (data.expiration!! == "—") "" else "",
+                        if (data.expiration!! == "—") "" else data.expiration,
                         0,
                         "",
                         "None",
@@ -724,7 +755,7 @@ class AllAlertsAdapter(
                         notificationTwoText,
                         notificationThree,
                         notificationThreeText,
-                        if (data.expiration!! == "—") "" else "",
+                        if (data.expiration!! == "—") "" else data.expiration,
                         0,
                         "",
                         "None",
@@ -1197,7 +1228,7 @@ class AllAlertsAdapter(
                             "None",
                             removeScientificNotation(
                                 data.value,
-                                0
+                                symbol?.precision?.toInt() ?: 5
                             ).toDouble(),
                             removeScientificNotation(
                                 data.minValue,
@@ -1267,6 +1298,8 @@ class AllAlertsAdapter(
                     }
 
 
+                    accountStateValue.visibility = View.VISIBLE
+                    accountStateValueTitle.visibility = View.VISIBLE
                     if (data.condition == "MarginLevelLessThan") {
                         accountStateVolatility.text = getParseCondition(data.condition)
                         // Margin level is held as a fraction and shown as a percentage. For
