@@ -55,10 +55,10 @@ class ConvertJson {
             }
 
             val notifications = JSONArray()
-            notifications.put("CalendarCondition" to ConvertJson {
+            notifications.put(ConvertJson {
                 "Notification" to "Push"
                 "Message" to "string"
-            })
+            }.json)
             "Notifications" to notifications
 
             "Expiration" to "2021-08-16T11:13:12.455Z"
