@@ -50,6 +50,7 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
     var srlAlertsLst: SwipeRefreshLayout? = null
     var adapter: AllAlertsAdapter? = null
     var rvAlertsList: RecyclerView? = null
+    private var touchHelper: ItemTouchHelper? = null
 
     /**
      * showAlertsSettingsDialog maps row 0 to communication settings and row 1 to notification
@@ -276,6 +277,8 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
             }
         }
         val itemTouchHelper = ItemTouchHelper(swipe)
+        touchHelper?.attachToRecyclerView(null)
+        touchHelper = itemTouchHelper
         itemTouchHelper.attachToRecyclerView(rvAlertsList)
     }
 
