@@ -48,19 +48,24 @@ public abstract class AlertServiceAPI {
         call.enqueue(new Callback<AlertServiceResponse>() {
             @Override
             public void onResponse(Call<AlertServiceResponse> call, Response<AlertServiceResponse> response) {
+                requests.remove(call);
                 // Any non-null body stores and persists the token and expiry, even when the token
-                // is empty. Success fires only for a non-empty token. A null body reports nothing.
+                // is empty. Success fires only for a non-empty token; otherwise error is reported.
                 if (response.body() != null) {
                     token = response.body().getToken();
                     expireDate = response.body().getExpires();
                     SecurityGlobalPreferenceManager.INSTANCE.getAlertToken().setValue(token);
                     SecurityGlobalPreferenceManager.INSTANCE.getAlertTokenExpire().setValue(expireDate);
                     if(!response.body().getToken().isEmpty()) success(response.body());
+                    else error(response.code(), new IllegalStateException("Empty alert token"));
+                } else {
+                    error(response.code(), new IllegalStateException(response.message()));
                 }
             }
 
             @Override
             public void onFailure(Call<AlertServiceResponse> call, Throwable t) {
+                requests.remove(call);
                 // Transport failures have no HTTP status, so -1 is passed as the code.
                 error(-1, t);
             }
