@@ -218,9 +218,9 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
             isTestAlert = true
             isGetInfo = false
             isDelete = false
-            // The request goes out only when the SSL box is checked and all seven fields are
-            // non-empty. Any other case shows the same empty-parameter toast.
-            if (isEnableSsl) {
+            // The request goes out only when all seven fields are non-empty. Any other case
+            // shows the same empty-parameter toast.
+            run {
                 if (etServerPort?.text.toString() != "") {
                     if (etLogin?.text.toString() != "") {
                         if (edPassword?.text.toString() != "") {
@@ -236,16 +236,15 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                         } else showToast(R.string.ui_empty_param, 0)
                     } else showToast(R.string.ui_empty_param, 0)
                 } else showToast(R.string.ui_empty_param, 0)
-            } else showToast(R.string.ui_empty_param, 0)
+            }
         }
         confirmButton?.setOnSafeClickListener {
             isTestAlert = false
             isGetInfo = false
             isAddSettings = true
             isDelete = false
-            // Uses the same checks as the test button, so saving also requires the SSL box to be
-            // checked.
-            if (isEnableSsl) {
+            // Uses the same checks as the test button.
+            run {
                 if (etServerPort?.text.toString() != "") {
                     if (etLogin?.text.toString() != "") {
                         if (edPassword?.text.toString() != "") {
@@ -261,7 +260,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                         } else showToast(R.string.ui_empty_param, 0)
                     } else showToast(R.string.ui_empty_param, 0)
                 } else showToast(R.string.ui_empty_param, 0)
-            } else showToast(R.string.ui_empty_param, 0)
+            }
         }
         // Deleting sends without checking the fields.
         cancelButton?.setOnSafeClickListener {
@@ -283,7 +282,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                         // Changing inputType can move the cursor, so its position is kept and put
                         // back.
                         val start = edPassword!!.selectionStart
-                        edPassword!!.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        edPassword!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         edPassword!!.setSelection(start)
                         eye!!.isPressed = true
                     }
@@ -366,14 +365,19 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                 }
 
                 override fun onFailure(call: Call<UserEmail>, t: Throwable) {
+                    try {
+                        showAlertDialogException(t.localizedMessage ?: t.toString())
+                    } catch (e: Exception) {
+                        e.printStackTraceDebug()
+                    }
                 }
             })
         }
         if (isTestAlert) {
             val emailJson = EmailJson()
             // The field is split at its first ":", so "host:587" gives host "host" and port "587".
-            // The field therefore has to hold a ":".
-            val body = emailJson.generateJsonTest(etServerPort!!.text.toString().substring(0, etServerPort!!.text.toString().indexOf(":")),
+            // Without a ":" createSmtpPortText gives the placeholder host and the whole text is the port.
+            val body = emailJson.generateJsonTest(createSmtpPortText(),
                 etServerPort!!.text.toString().substring(etServerPort!!.text.toString().indexOf(":") + 1),
                 etLogin?.text.toString(),
                 edPassword?.text.toString(),
@@ -450,6 +454,11 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    try {
+                        showAlertDialogException(t.localizedMessage ?: t.toString())
+                    } catch (e: Exception) {
+                        e.printStackTraceDebug()
+                    }
                 }
             })
         }
