@@ -464,8 +464,8 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
             testButton!!.isEnabled = false
             rlChatId!!.visibility = View.GONE
         }
-        // This check runs last, so it decides the final state of confirm, test and the chat-id
-        // row, overriding the block above.
+        // This check runs last, so it decides the final state of confirm and test, overriding the
+        // block above. The chat-id row stays visible while a bot token is present.
         if (chatIdEt!!.text.toString().length > 0 && botTokenEt!!.text.toString().length > 0) {
             confirmButton!!.isEnabled = true
             testButton!!.isEnabled = true
@@ -473,7 +473,7 @@ class TelegramFragment : TTFragment<FDTelegramFragment, FBTelegramFragment>() {
         } else {
             confirmButton!!.isEnabled = false
             testButton!!.isEnabled = false
-            rlChatId!!.visibility = View.GONE
+            rlChatId!!.visibility = if (botTokenEt!!.text.toString().length > 0) View.VISIBLE else View.GONE
         }
     }
 }
