@@ -60,7 +60,6 @@ import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -716,14 +715,12 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 
 	@SuppressLint("SimpleDateFormat")
 	fun formatDate(date: Date?): String {
-		// Writes an ISO-8601 string with a literal 'Z' suffix. The formatter is switched to UTC
-		// only when the time-zone preference is not "utc".
+		// Writes an ISO-8601 string with a literal 'Z' suffix. The formatter always uses UTC,
+		// whatever the time-zone preference.
 		val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
 
-		if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
-			val timeZone = TimeZone.getTimeZone("UTC")
-			sdf.timeZone = timeZone
-		}
+		val timeZone = TimeZone.getTimeZone("UTC")
+		sdf.timeZone = timeZone
 
 		return sdf.format(date)
 	}
@@ -887,6 +884,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 					}
 					override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
 						showToast(R.string.mgs_alert_service_unavailable, Toast.LENGTH_SHORT)
+						confirmButton?.isEnabled = true
 					}
 				})
 		}
