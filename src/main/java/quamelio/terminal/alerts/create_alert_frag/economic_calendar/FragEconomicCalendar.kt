@@ -58,7 +58,6 @@ import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -811,10 +810,10 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
 
     private suspend fun requestAllData() {
         // withContext returns only after its async child finishes, so requestAllData suspends
-        // until sendAllData completes on the IO dispatcher.
+        // until sendJSON completes on the IO dispatcher.
         withContext(Dispatchers.IO) {
             async {
-                sendAllData()
+                sendJSON()
             }
         }
     }
@@ -995,22 +994,20 @@ class FragEconomicCalendar : TTFragment<FDEconomicCalendar, FBEconomicCalendar>(
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                     showToast(R.string.mgs_alert_service_unavailable, 0)
+                    confirmButton?.isEnabled = true
                 }
             })
         }
     }
 
     /**
-     * This yields the shape yyyy-MM-ddTHH:mm:ssZ with a literal Z. The zone is forced to UTC only
-     * when the preference is not "utc"; otherwise the device default zone is used. Locale.CANADA
+     * This yields the shape yyyy-MM-ddTHH:mm:ssZ with a literal Z. The zone is always UTC. Locale.CANADA
      * keeps ASCII digits. date must be non-null, because SimpleDateFormat.format throws on null.
      */
     fun formatDate(date: Date?): String {
         val pattern = "yyyy-MM-dd'T'HH:mm:ss'Z'"
         val sdf = SimpleDateFormat(pattern, Locale.CANADA)
-        if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
-            sdf.timeZone = TimeZone.getTimeZone("UTC")
-        }
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(date)
     }
 
