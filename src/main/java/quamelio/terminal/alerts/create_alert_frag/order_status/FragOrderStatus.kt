@@ -63,7 +63,6 @@ import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -188,17 +187,19 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
     }
 
     /**
-     * Clears the loaded notification fields in fData and restores free rotation. onResume locks
-     * the screen to portrait again.
+     * Clears the loaded notification fields in fData when the screen is being removed, and
+     * restores free rotation. onResume locks the screen to portrait again.
      */
     override fun onPause() {
         super.onPause()
-        fData.notificationTypePush = ""
-        fData.notificationMessagePush = ""
-        fData.notificationTypeTelegram = ""
-        fData.notificationMessageTelegram = ""
-        fData.notificationTypeEmail = ""
-        fData.notificationMessageEmail = ""
+        if (isRemoving) {
+            fData.notificationTypePush = ""
+            fData.notificationMessagePush = ""
+            fData.notificationTypeTelegram = ""
+            fData.notificationMessageTelegram = ""
+            fData.notificationTypeEmail = ""
+            fData.notificationMessageEmail = ""
+        }
 
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
     }
@@ -209,12 +210,14 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
      */
     override fun onStop() {
         super.onStop()
-        fData.notificationTypePush = ""
-        fData.notificationMessagePush = ""
-        fData.notificationTypeTelegram = ""
-        fData.notificationMessageTelegram = ""
-        fData.notificationTypeEmail = ""
-        fData.notificationMessageEmail = ""
+        if (isRemoving) {
+            fData.notificationTypePush = ""
+            fData.notificationMessagePush = ""
+            fData.notificationTypeTelegram = ""
+            fData.notificationMessageTelegram = ""
+            fData.notificationTypeEmail = ""
+            fData.notificationMessageEmail = ""
+        }
 
         FragmentProvider.removeFragment(FragmentType.FRAG_ORDER_STATUS)
     }
@@ -1000,8 +1003,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
     }
 
     /**
-     * Formats as ISO-8601 with a literal 'Z'. The zone is set to UTC only when the time-zone
-     * preference is not "utc". Otherwise the formatter keeps its default zone.
+     * Formats as ISO-8601 with a literal 'Z'. The zone is always UTC.
      */
     fun formatDate(dateSeconds: Date?): String {
 
@@ -1009,9 +1011,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
         val outputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
 
-        if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
-            outputFormat.timeZone = TimeZone.getTimeZone("UTC")
-        }
+        outputFormat.timeZone = TimeZone.getTimeZone("UTC")
 
         val output = outputFormat.format(dateSeconds)
         return output
@@ -1247,6 +1247,9 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
                                         showAlertDialogException(getString(R.string.ui_alerts_error_create_alert_request))
                                         confirmButton!!.isEnabled = true
                                     }
+                                    else -> {
+                                        confirmButton!!.isEnabled = true
+                                    }
                                 }
                             }
                             catch (e: Exception) {
@@ -1256,6 +1259,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                             showToast(R.string.mgs_alert_service_unavailable, Toast.LENGTH_SHORT)
+                            confirmButton?.isEnabled = true
                         }
                     })
             }
