@@ -115,11 +115,11 @@ class FBPriceChange(fragment: FragPriceChange): WindowBinder<FragPriceChange, FD
         // The view is refreshed only when the bid actually differs from the last one seen.
         if (currentBid != null && currentBid.compareTo(theTick.bid)!= 0 && theTick.bid != null) {
             currentBid = theTick.bid!!
-            fData.currentSymbol!!.setBidValueView(fragment.lineCurrentPrice)
+            if (fData.typeSymbol == "Bid") fData.currentSymbol!!.setBidValueView(fragment.lineCurrentPrice)
         }
         if (currentAsk != null && currentAsk.compareTo(theTick.ask) != 0 && theTick.ask != null) {
             currentAsk = theTick.ask!!
-            fData.currentSymbol!!.setAskValueView(fragment.lineCurrentPrice)
+            if (fData.typeSymbol == "Ask") fData.currentSymbol!!.setAskValueView(fragment.lineCurrentPrice)
         }
     }
 
