@@ -52,7 +52,6 @@ import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -155,6 +154,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
      * this one's channels.
      */
     override fun onBackPressed(): Boolean {
+        fData.currentSymbol?.let { connection?.cd?.tickDispatch?.unsubscribe(it.id, 1) }
         fData.currentSymbol = null
         clearNotificationData()
         FragmentProvider.removeFragment(FragmentType.FRAG_QUOTES)
@@ -425,11 +425,11 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
     }
 
     /**
-     * The notification fields are cleared on every pause, not only on back.
+     * The notification fields are cleared when the screen is being removed, not only on back.
      */
     override fun onPause() {
         super.onPause()
-        clearNotificationData()
+        if (isRemoving) clearNotificationData()
         // allow auto-rotation again when leaving this screen
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
     }
@@ -554,17 +554,16 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
             showToast(R.string.mgs_alert_service_unavailable, Toast.LENGTH_SHORT)
+            confirmButton?.isEnabled = true
         }
     }
 
     /**
-     * The output looks like yyyy-MM-ddTHH:mm:ssZ, with a literal Z, in UTC unless the time-zone
-     * preference is "utc".
+     * The output looks like yyyy-MM-ddTHH:mm:ssZ, with a literal Z, in UTC.
      */
     fun formatDate(date: Date?): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
-        if (MiscGlobalPreferenceManager.timeZone.value != "utc")
-            sdf.timeZone = TimeZone.getTimeZone("UTC")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(date)
     }
 
