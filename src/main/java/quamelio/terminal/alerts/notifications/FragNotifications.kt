@@ -252,7 +252,7 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
         if (connection?.connectionSettings?.isPushEnable?.value == false) {
             // Push icon visibility is the record of which events use push. If no push icon shows,
             // no subscription is needed and the screen closes.
-            if (pushModification?.visibility != View.VISIBLE && pushExecutionTransaction?.visibility != View.VISIBLE &&
+            if (pushCustom?.visibility != View.VISIBLE && pushModification?.visibility != View.VISIBLE && pushExecutionTransaction?.visibility != View.VISIBLE &&
                 pushLevelReached?.visibility != View.VISIBLE && pushLevelRevoke?.visibility != View.VISIBLE && pushStopOutReached?.visibility != View.VISIBLE
             ) {
                 requireActivity().onBackPressed()
