@@ -153,6 +153,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
     var isMCP = false
     private var isShowMCP = false
     private var isShowError = false
+    private var hadLastOpenVersion = true
     var lsJob: Job? = null
     private var _activatedType: FragmentType? = null
     /**
@@ -348,7 +349,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             handlePush(it)
         } ?: run {
             getIntent().putExtra(OPEN_FRAG, intent.extras?.let { BundleCompat.getSerializable(it, OPEN_FRAG, FragmentType::class.java) } as Serializable?)
-            getIntent().putExtra("quamelio.terminal.close_app", getIntent().getIntExtra("quamelio.terminal.close_app", 0))
+            getIntent().putExtra("quamelio.terminal.close_app", intent.getIntExtra("quamelio.terminal.close_app", 0))
             getIntent().putExtra(BAR_TITLE, mTitle)
             saveActivatedType(getIntent())
         }
@@ -393,6 +394,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             }
         }
 
+        hadLastOpenVersion = GlobalPreferenceManager.lastOpenVersion.exists()
         GlobalPreferenceManager.lastOpenVersion.value = "4.12"
         if (GlobalPreferenceManager.profile.value.isNotBlank()) {
             Alert().setButtons(R.string.ui_no, R.string.ui_yes)
@@ -947,7 +949,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
             if (connection.isReadOnlyAcc) {
                 connection.showInvestorStateToast()
             }
-            // The handler is unregistered only in onPause when the app is terminating.
+            // The handler is unregistered in onPause when the activity finishes or the app is terminating.
             connection.registerHandler(terminalHandler!!.get())
             TTAccounts.updateAccountUsage(
                 connection.ttsAccountInfo ?: AccountInfo(connection),
@@ -1124,7 +1126,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
      * accounts exist and no agreement version is stored.
      */
     private fun checkVersion(): Boolean {
-        val inVer = GlobalPreferenceManager.lastOpenVersion.exists()
+        val inVer = hadLastOpenVersion
         val hasAccounts = TTAccounts.getAccounts().isNotEmpty()
         val acceptAgree = GlobalPreferenceManager.agreementVersion.exists()
         if (!inVer && hasAccounts && !acceptAgree) {
@@ -1161,8 +1163,8 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 } else {
                     saveActivatedType(intent)
                 }
-                // CLEAR_TASK with CLEAR_TOP leaves only the new activity in the task.
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                // CLEAR_TASK with NEW_TASK leaves only the new activity in the task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("restart", true)
                 if (instance != null) {
                     instance?.startActivity(intent)
@@ -1405,7 +1407,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 fm.beginTransaction().detach(fm.findFragmentById(R.id.content_frame)).commitAllowingStateLoss()
             }
         }
-        if (theApp.isTerminating() && MultiConnectionManager.hasAppConnection()) {
+        if ((isFinishing || theApp.isTerminating()) && MultiConnectionManager.hasAppConnection()) {
             MultiConnectionManager.getAppConnection()!!.unregisterHandler(terminalHandler!!.get())
         }
     }
