@@ -191,6 +191,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
                             Timer("timer:" + javaClass.simpleName)
                         timer.schedule(object : TimerTask() {
                             override fun run() {
+                                timer.cancel()
                                 instanceTablet?.runOnUiThread {
                                     try {
                                         SlideMenu.getMenu().updateActivatedMenu()
@@ -355,7 +356,7 @@ class TTerminalTablet : TTerminal(), SslErrorManager.SSLErrorListener {
     fun openMenuDrawer() {
         mDrawerList?.let { list ->
             val adapter = list.adapter as SlideMenuAdapter?
-            if (adapter != null && adapter.isVisible) {
+            if (adapter != null) {
                 closeOrOpen(false)
             }
         }
