@@ -11,6 +11,8 @@ import quamelio.terminal.common.ui.TabsView.TabsViewItem
 
 class FBAboutSub(fragment: FragAboutSub) : WindowBinder<FragAboutSub, FDAbout>(fragment) {
 
+    private var tabsShown = false
+
     override fun update() {
         // Tabs are rebuilt on every update, not just at init.
         initTabsViews()
@@ -29,7 +31,9 @@ class FBAboutSub(fragment: FragAboutSub) : WindowBinder<FragAboutSub, FDAbout>(f
         fragment.tabs ?: return
 
         fragment.tabs?.run {
-            initText(tabsSide, AvailableTabs.APPLICATION_TAB.tabTitle)
+            val selected = if (tabsShown) tabsSide.getOrNull(fData!!.selectedTab) else null
+            initText(tabsSide, (selected ?: AvailableTabs.APPLICATION_TAB).tabTitle)
+            tabsShown = true
             // Unlike FBAbout, the tab control's position is stored into fData first, and the pager
             // then follows it.
             fData!!.selectedTab = pos
