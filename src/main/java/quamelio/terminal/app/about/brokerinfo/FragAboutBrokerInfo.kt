@@ -111,7 +111,7 @@ class FragAboutBrokerInfo: TTFragment<FDBrokerInfo, FBBrokerInfo>() {
         if (isCorrect(theString(R.string.application_server_fix_api_documentation_url))) {
             items.add(BrokerInfoItem(getString(R.string.ui_server_fix_api_documentation_label), theString(R.string.application_server_fix_api_documentation_url), true))
         }
-        if (isCorrect(info.webRestAPIAddress) && isCorrect(info.webRestAPIAddress)) {
+        if (isCorrect(info.webRestAPIAddress) && isCorrect(info.webRestAPIPort)) {
             // With address A and port P this gives "A:P/api/doc/index".
             items.add(BrokerInfoItem(getString(R.string.ui_web_rest_api_doc_label), info.webRestAPIAddress + ":" + info.webRestAPIPort + "/api/doc/index", true))
             // The socket doc links are built on the REST base, so they are added only when the
