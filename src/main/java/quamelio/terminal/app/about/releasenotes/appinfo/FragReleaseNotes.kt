@@ -21,9 +21,9 @@ import quamelio.terminal5.helper.theString
 class FragReleaseNotes : TTFragment<FDReleaseNotes, FBReleaseNotes>() {
 
     /**
-     * Read only after onCreateView has assigned _vb; the cast binding is cached on first access.
+     * Read only after onCreateView has assigned _vb; each access casts the current binding.
      */
-    val vb by lazy { _vb as AboutReleaseNotesBinding }
+    val vb: AboutReleaseNotesBinding get() = _vb as AboutReleaseNotesBinding
 
     private val urlWhatNew = theString(R.string.download_url_what_new)
     override val fragmentType get() = FragmentType.FRAG_RELEASE_NOTES
@@ -53,7 +53,7 @@ class FragReleaseNotes : TTFragment<FDReleaseNotes, FBReleaseNotes>() {
                 // The progress bar stays visible until the page finishes loading.
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
-                    vb.progressBar.makeGone()
+                    if (_vb != null) vb.progressBar.makeGone()
                 }
 
             }
