@@ -9,6 +9,10 @@ class CabinetUnbindAction(private val auth: FragAccountsNoAuth) : (Unit) -> Unit
     override fun invoke(p1: Unit) {
         auth.showWaitDialog()
         val con = CabinetConnectionManager.theAppCabinetConnection
+        if (con == null) {
+            auth.hideWaitDialog()
+            return
+        }
         // Both callbacks hide the wait dialog; only success restarts logon with the CABINET API
         // type.
         con?.unbindDevice(
