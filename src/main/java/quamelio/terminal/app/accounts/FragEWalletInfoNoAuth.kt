@@ -39,9 +39,9 @@ class FragEWalletInfoNoAuth : Fragment(), WindowParent {
 
         // Each subscription gets its own launch because both collections suspend until the
         // lifecycle stops, so a second call in the same block would never run.
-        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { subscribeOnCabinetConnection() } }
-        lifecycleScope.launch  {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch { viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { subscribeOnCabinetConnection() } }
+        viewLifecycleOwner.lifecycleScope.launch  {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 subscribeOnCabinetUserSummary()
             }
         }
