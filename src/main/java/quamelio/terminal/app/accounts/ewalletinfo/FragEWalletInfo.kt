@@ -16,7 +16,7 @@ import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
 
 class FragEWalletInfo : TTFragment<FDeWalletInfo, FBeWalletInfo>(), Serializable {
 
-    val vb by lazy { _vb as CabinetInfoBinding }
+    val vb get() = _vb as CabinetInfoBinding
 
     override val fragmentType get() = FragmentType.FRAG_CABINET_INFO
 
@@ -34,8 +34,8 @@ class FragEWalletInfo : TTFragment<FDeWalletInfo, FBeWalletInfo>(), Serializable
 
         // Runs each time the fragment reaches STARTED and is cancelled below it, so a failed load
         // is retried on the next return to the foreground.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 requestCabinetUserSummary()
             }
         }
