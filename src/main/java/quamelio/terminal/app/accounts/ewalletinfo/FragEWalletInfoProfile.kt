@@ -28,9 +28,9 @@ class FragEWalletInfoProfile : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = CabinetInfoProfileBinding.inflate(inflater, container, false)
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Runs again on each resume, rebuilding the blocks from the current profile.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 subscribeOnUserSummary(binding)
             }
         }
