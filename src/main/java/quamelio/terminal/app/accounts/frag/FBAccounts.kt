@@ -145,12 +145,16 @@ class FBAccounts(fragment: FragAccounts): WindowBinder<FragAccounts, FDAccounts>
 
     fun updateStatuses() {
         if (fragment._vb != null) {
-            // An exception stops the refresh for the remaining rows and is dropped.
+            // An exception in one row is logged and the remaining rows are still refreshed.
             try {
                 for (i in 0 until fragment.vb.recentAccounts.childCount) {
                     val child = fragment.vb.recentAccounts.getChildAt(i)
                     if (child is AccountRow) {
-                        FragAccounts.setStatusFunctional(activity, connection, child)
+                        try {
+                            FragAccounts.setStatusFunctional(activity, connection, child)
+                        } catch (e: Exception) {
+                            debugErr("updateStatuses: recent row failed: $e")
+                        }
                     }
                 }
                 for (i in 0 until fragment.vb.rvAccountsEwallet.childCount) {
@@ -158,13 +162,18 @@ class FBAccounts(fragment: FragAccounts): WindowBinder<FragAccounts, FDAccounts>
                     if (child is AccountRow) {
                         // The current connection's row gets the logout listener before its status
                         // is set.
-                        if (connection != null && connection?.theSameAccount(child.account) == true) {
-                            fragment.setLogoutListener(child)
+                        try {
+                            if (connection != null && connection?.theSameAccount(child.account) == true) {
+                                fragment.setLogoutListener(child)
+                            }
+                            FragAccounts.setStatusFunctional(activity, connection, child)
+                        } catch (e: Exception) {
+                            debugErr("updateStatuses: ewallet row failed: $e")
                         }
-                        FragAccounts.setStatusFunctional(activity, connection, child)
                     }
                 }
             } catch (e: Exception) {
+                debugErr("updateStatuses failed: $e")
             }
         }
     }
