@@ -196,9 +196,9 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
     var waitDlg: AlertWait? = null
 
     /**
-     * Resolved on first read, so it must not be read before onCreateView has assigned _vb.
+     * Read from _vb on every access, so it must not be read before onCreateView has assigned _vb.
      */
-    val vb by lazy { _vb as AccountsBinding }
+    val vb: AccountsBinding get() = _vb as AccountsBinding
 
     @Transient
     var listenerRecentAccounts: AccountRowActionsListener = object : AccountRowActionsListener {
@@ -537,14 +537,21 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
 
             if (fData.accountsCabinet.isNotEmpty()) {
                 // _vb is checked again inside the post because the view may be gone before the
-                // runnable runs. With an empty list nothing is posted, so the spinner keeps the
-                // state set at the top.
+                // runnable runs. An empty list also clears the adapter's items and hides the
+                // spinner.
                 vb.rvAccountsEwallet.post {
                     if (_vb != null) {
                         // toMutableList hands the adapter a copy, so later changes to
                         // accountsCabinet do not alter its items directly.
                         adapterCabinetAccountsGroup.setItems(fData.accountsCabinet.toMutableList())
                         vb.rvAccountsEwallet.adapter = adapterCabinetAccountsGroup
+                    }
+                    setEWalletProgressState(false)
+                }
+            } else {
+                vb.rvAccountsEwallet.post {
+                    if (_vb != null) {
+                        adapterCabinetAccountsGroup.setItems(fData.accountsCabinet.toMutableList())
                     }
                     setEWalletProgressState(false)
                 }
