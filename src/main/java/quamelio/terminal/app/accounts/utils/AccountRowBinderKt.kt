@@ -172,6 +172,8 @@ fun cabinetAccountRowBinder2(
                             // currency, and the first code is used.
                             if(tradingProduct.type == TradingProduct.Type.Cash && currencies.isNotEmpty()){
                                 currency.text = currencies[0].code
+                            } else {
+                                currency.text = ""
                             }
                         }
                         accountType.text = account.tradingProduct.name
