@@ -33,7 +33,7 @@ class FragBalanceContainer: TTFragment<FDBalance, FBBalanceContainer>() {
                 fData.page = page
                 // Refreshes the selected page's binder. Any exception is swallowed so that page
                 // switching never crashes, and that page is then left unrefreshed.
-                try { ((pager!!.adapter as FragmentPagerAdapter).getItem(page) as TTFragment<*, *>).fBinder.update() } catch (e: Exception) { }
+                try { (pager!!.adapter!!.instantiateItem(pager!!, page) as TTFragment<*, *>).fBinder.update() } catch (e: Exception) { }
             }
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) { }
             override fun onPageScrollStateChanged(p0: Int) { }
