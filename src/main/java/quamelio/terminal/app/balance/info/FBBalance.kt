@@ -163,6 +163,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                         // These early returns skip the final sign multiply. A missing converted
                         // value therefore acts as the smallest: first when ascending, last when
                         // descending.
+                        v1 == null && v2 == null -> return@Comparator 0
                         v1 == null -> return@Comparator -1 * sign
                         v2 == null -> return@Comparator 1 * sign
                         else -> v1.compareTo(v2)
@@ -172,6 +173,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                     val v1 = o1.getLocCurrency(fData.currency)
                     val v2 = o2.getLocCurrency(fData.currency)
                     when {
+                        v1 == null && v2 == null -> return@Comparator 0
                         v1 == null -> return@Comparator -1 * sign
                         v2 == null -> return@Comparator 1 * sign
                         else -> v1.compareTo(v2)
@@ -181,6 +183,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                     val v1 = o1.getAvlCurrency(fData.currency)
                     val v2 = o2.getAvlCurrency(fData.currency)
                     when {
+                        v1 == null && v2 == null -> return@Comparator 0
                         v1 == null -> return@Comparator -1 * sign
                         v2 == null -> return@Comparator 1 * sign
                         else -> v1.compareTo(v2)
