@@ -117,6 +117,7 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
         handlerMgr4Frag?.let {
             it.unregisterEventHandler(AppMessages.MSG_ACCOUNT_INFO_RECEIVED, false)
             it.unregisterEventHandler(AppMessages.MSG_ACCOUNT_INFO_CHANGED, false)
+            it.unregisterEventHandler(AppMessages.MSG_POSITION_REPORT_RECEIVED, false)
             it.unregisterEventHandler(AppMessages.MSG_TRADE_SERVER_INFO_RECEIVED, false)
             it.unregisterEventHandler(AppMessages.MSG_EXECUTION_REPORT_RECEIVED, false)
         }
