@@ -78,9 +78,11 @@ class FBBalanceChart(fragment: FragBalanceChart) :
             val random = Random()
 
             for (i in colorList.size until size) {
-                while (colorList.contains(random.nextInt())) {
+                var color = random.nextInt()
+                while (colorList.contains(color)) {
+                    color = random.nextInt()
                 }
-                colorList.add(random.nextInt())
+                colorList.add(color)
             }
             return colorList
         }
