@@ -45,7 +45,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
         isSavedInProvider = false
     }
 
-    val vb: BalanceLineChartBinding by lazy 	{ _vb as BalanceLineChartBinding }
+    val vb: BalanceLineChartBinding get() = _vb as BalanceLineChartBinding
 
     override fun setSlice(slice: Int) {
         fData.slice = slice
@@ -173,7 +173,7 @@ class FragBalanceChartLine : TTFragment<FDBalance, FBBalanceChartLine>(), OnItem
         cancelTimer()
         with(fData.accountInfo) {
             if (this != null && isCashAccountType && !BuildConfig.isAutotestBuild)
-                connection?.registerTickReceiver(tickReceiver, true)
+                connection?.registerTickReceiver(tickReceiver, false)
         }
         super.onPause()
     }
