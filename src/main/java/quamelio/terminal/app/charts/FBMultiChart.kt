@@ -126,9 +126,9 @@ class FBMultiChart(fragment: FragMultiChart): WindowBinder<FragMultiChart, FDMul
         val chartState = fData.chartItemAtCurrent?.fData?.style?.chartState?.value ?: return@launch
         // The old preset is removed first and the save runs either way; the rewrite toast needs
         // both calls to return true.
-        connection!!.cda.mainChartsPreferenceManager.removePresets(listOf(name)).run {
+        connection!!.cda.mainChartsPreferenceManager.removePresets(listOf(name)).run removed@{
             connection!!.cda.mainChartsPreferenceManager.savePresetWithName(name, chartState, fData.chartItemAtCurrent?.fData?.style?.colors).run {
-                (fData.uiAction).emit(if (this@run && this) Action.ToastLayoutIsRewrite else Action.ToastLayoutNotSaved)
+                (fData.uiAction).emit(if (this@removed && this) Action.ToastLayoutIsRewrite else Action.ToastLayoutNotSaved)
             }
         }
     }
