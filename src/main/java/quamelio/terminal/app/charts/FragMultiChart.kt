@@ -485,7 +485,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
         when (count) {
             2 -> {
                 // In two-chart mode only frames 0 and 1 are visible.
-                if (fData.selectedId == 1 || fData.selectedId == 3) {
+                if (fData.selectedId == 2 || fData.selectedId == 3) {
                     fData.setSelectedFrame(0)
                 }
                 visibleModeChart(View.VISIBLE, 1)
