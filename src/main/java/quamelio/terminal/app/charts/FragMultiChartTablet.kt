@@ -80,6 +80,7 @@ class FragMultiChartTablet : FragMultiChart() {
         return if (fData.fullScreen) {
             fData.fullScreen = false
             TTerminal.instanceTablet?.updateChartFullscreen(fData.fullScreen)
+            updateResizeButton()
             true
         } else {
             false
