@@ -114,6 +114,9 @@ public class FBChartsList extends WindowBinder<FragChartsList, FDChartsList> {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                if (FBChartsList.createTask == this) {
+                    FBChartsList.createTask = null;
+                }
                 adapter.notifyDataSetChanged();
                 if (getFragment().progressBar != null) {
                     getFragment().progressBar.setVisibility(View.GONE);
