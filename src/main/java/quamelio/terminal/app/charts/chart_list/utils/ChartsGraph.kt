@@ -111,7 +111,7 @@ class ChartsGraph(connection: ConnectionObject) : ParentConnectionO(connection) 
 
     private fun drawCanvas(can: Canvas, dpH: Int, paint: Paint, list: ArrayList<Double>, dots: Int) {
         var min = Double.MAX_VALUE
-        var max = Double.MIN_VALUE
+        var max = -Double.MAX_VALUE
         for (value in list) {
             if (value < min) {
                 min = value
