@@ -396,8 +396,7 @@ public class ColorPickerFragment extends Fragment implements ColorUpdateListener
                             minR = Math.abs(Color.red(mMainColors[index]) - Color.red(data.mSelectedColor));
                             minB = Math.abs(Color.blue(mMainColors[index]) - Color.blue(data.mSelectedColor));
                             minG = Math.abs(Color.green(mMainColors[index]) - Color.green(data.mSelectedColor));
-                            mCurrentY = y;
-                            mCurrentX = x + 54;
+                            updateCurrent(index);
                         }
                     }
 
