@@ -49,16 +49,18 @@ public class Bars implements Serializable {
      */
     public Bar put(double open, double close, double low, double high, double vol, Date time, int seriesID)  {
         long t = time.getTime();
-        Bar b = barByT.get(t);
-        if (b == null) {
-            b = new Bar(t, periodicityIndex);
-            this.barByT.put(t, b);
-            this.times.insert(t);
+        synchronized (mutex) {
+            Bar b = barByT.get(t);
+            if (b == null) {
+                b = new Bar(t, periodicityIndex);
+                this.barByT.put(t, b);
+                this.times.insert(t);
+            }
+            b.setValues(open, close, low, high);
+            b.setVolume(vol);
+            b.setSeries(seriesID);
+            return b;
         }
-        b.setValues(open, close, low, high);
-        b.setVolume(vol);
-        b.setSeries(seriesID);
-        return b;
     }
 
     /**
@@ -107,15 +109,17 @@ public class Bars implements Serializable {
      * into the stored bar, which keeps its own label.
      */
     public void put(ArrayList<Bar> bars) {
-        for (Bar r : bars) {
-            Bar b = this.barByT.get(r.time);
-            if (b == null) {
-                this.barByT.put(r.time,  r);
-                this.times.insert(r.time);
-            } else {
-                b.setValues(r.open, r.close, r.low, r.high);
-                b.setVolume(r.volume);
-                b.setSeries(r.seriesID);
+        synchronized (mutex) {
+            for (Bar r : bars) {
+                Bar b = this.barByT.get(r.time);
+                if (b == null) {
+                    this.barByT.put(r.time,  r);
+                    this.times.insert(r.time);
+                } else {
+                    b.setValues(r.open, r.close, r.low, r.high);
+                    b.setVolume(r.volume);
+                    b.setSeries(r.seriesID);
+                }
             }
         }
     }
@@ -155,8 +159,8 @@ public class Bars implements Serializable {
             moduleTime = times.getLast();
         } else if (timeStamp > times.getFirst()) {
             int j = times.size();
-            while (--j > 0) {
-                if (timeStamp <= times.get(j)) {
+            while (--j >= 0) {
+                if (timeStamp >= times.get(j)) {
                     moduleTime = times.get(j);
                     break;
                 }
