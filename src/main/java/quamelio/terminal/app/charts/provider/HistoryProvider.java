@@ -42,8 +42,10 @@ public class HistoryProvider implements Serializable {
         synchronized (this.historyRequests) {
             this.historyRequests.clear();
         }
-        for (Map.Entry<String, Bars> es : data.entrySet()) {
-            es.getValue().clear();
+        synchronized (data) {
+            for (Map.Entry<String, Bars> es : data.entrySet()) {
+                es.getValue().clear();
+            }
         }
     }
 
@@ -67,11 +69,15 @@ public class HistoryProvider implements Serializable {
 
     public boolean hasRequest(final HistoryRequest hr)
     {
-        return historyRequests.containsKey(hr.id);
+        synchronized (this.historyRequests) {
+            return historyRequests.containsKey(hr.id);
+        }
     }
     public boolean hasRequest(final String id)
     {
-        return historyRequests.containsKey(id);
+        synchronized (this.historyRequests) {
+            return historyRequests.containsKey(id);
+        }
     }
 
     public HistoryDataRequestParam putHDRequests(final HistoryDataRequestParam hdRParam) {
@@ -157,8 +163,10 @@ public class HistoryProvider implements Serializable {
     }
 
     public void updateBars() {
-        for (Bars bar : data.values()) {
-            bar.updateTimestamps();
+        synchronized (data) {
+            for (Bars bar : data.values()) {
+                bar.updateTimestamps();
+            }
         }
     }
     @Override
