@@ -22,7 +22,7 @@ open class FragChartColorsSettings():
     OpenDialogListener
 {
     // Valid only after onCreateView has assigned _vb. An earlier access fails the cast.
-    val vb: ColorsSelectFragBinding by lazy { _vb as ColorsSelectFragBinding }
+    val vb: ColorsSelectFragBinding get() = _vb as ColorsSelectFragBinding
     override val fragmentType = FragmentType.FRAG_CHART_COLORS_SETTINGS
 
     override fun createBinder() = FBChartColorsSettings(this)
@@ -69,7 +69,6 @@ open class FragChartColorsSettings():
                     }
                 }
 
-                fData.bridge?.notifyColorsChanged()
                 fData.listener?.close()
             }
             R.id.cancelButton -> fData.listener?.close()
