@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -41,7 +42,7 @@ class FragTvChartItemMini: FragTvChartItem()
                 tickJob = launch {
                     // Ticks are collected only while resumed, a narrower window than the started
                     // state used for symbol changes.
-                    lifecycleScope.launchOnLifecycle(this@FragTvChartItemMini, Lifecycle.State.RESUMED) {
+                    this@FragTvChartItemMini.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                         os.tickEvents.collectLatest {
                             Timber.i("New Market: $it")
                         }
