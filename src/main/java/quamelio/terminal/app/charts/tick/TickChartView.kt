@@ -56,6 +56,7 @@ class TickChartView : ChartView {
         attrSet: AttributeSet?,
         i: Int
     ) : super(context, attrSet, i) {
+        init()
     }
 
     private fun init() {
@@ -289,8 +290,9 @@ class TickChartView : ChartView {
     }
 
     fun setScaleYRange() {
-        // Labels and grid stay hidden while the range is recomputed and are shown again once it is
-        // set.
+        if (pointsAsk!!.size == 0 && pointsBid!!.size == 0) return
+        // Labels and grid stay hidden while the range is recomputed. Once it is set, labels are
+        // shown again and the grid follows states.showGrid.
         defaultYAxis.showLabels = false
         defaultYAxis.gridVisible = false
 
@@ -333,7 +335,7 @@ class TickChartView : ChartView {
         defaultYAxisScale.setRange(minAsk - precOff, maxBid + precOff);
 
         defaultYAxis.showLabels = true
-        defaultYAxis.gridVisible = true
+        defaultYAxis.gridVisible = states.showGrid
     }
 
     fun refresh(setScalesRange: Boolean) {
