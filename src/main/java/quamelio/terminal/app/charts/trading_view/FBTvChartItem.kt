@@ -55,8 +55,10 @@ class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDT
         if (fData.isCorrectData() && fragment.view != null) {
             fragment.activity?.apply {
                 runOnUiThread {
+                    // Read when the update runs; null once the connection is gone.
+                    val connection = fData.connectionO
                     if (fragment.subScreen != null) {
-                        if (connection!!.cloudManager?.isSymbolsLoaded() == true) {
+                        if (connection?.cloudManager?.isSymbolsLoaded() == true) {
                             fragment.progressBar?.visibility = View.GONE
                             fragment.refreshButton?.visibility = View.GONE
                             if (connection?.cloudManager?.hasSymbol(fData.selectedSymbol.id) == true) {
@@ -72,7 +74,7 @@ class FBTvChartItem(holder: FragTvChartItem) : WindowBinder<FragTvChartItem, FDT
                             fragment.subScreen?.visibility = View.VISIBLE
                             // While a request is pending, progress is shown. With none pending,
                             // loading counts as failed and refresh is offered.
-                            if (connection!!.cloudManager.hasRequest()) {
+                            if (connection?.cloudManager?.hasRequest() == true) {
                                 fragment.message?.setText(R.string.ui_loading_from_cloud)
                                 fragment.progressBar?.visibility = View.VISIBLE
                                 fragment.refreshButton?.visibility = View.GONE
