@@ -47,7 +47,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
                     } else if (value == STATE.IN_PROCESS) throw IllegalStateException("Wrong logic")
                     // Any other request merges with the pending positions update into
                     // MUST_UPDATE_ORDERS_AND_POSITIONS.
-                    if (value != STATE.MUST_UPDATE_POSITIONS) state = STATE.MUST_UPDATE_ORDERS_AND_POSITIONS
+                    if (value != STATE.WAIT && value != STATE.MUST_UPDATE_POSITIONS) state = STATE.MUST_UPDATE_ORDERS_AND_POSITIONS
                 }
                 STATE.MUST_UPDATE_ORDERS -> {
                     if (value == STATE.WAIT) {
@@ -57,7 +57,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
                     } else if (value == STATE.IN_PROCESS) throw IllegalStateException("Wrong logic")
                     // Any other request merges with the pending orders update into
                     // MUST_UPDATE_ORDERS_AND_POSITIONS.
-                    if (value != STATE.MUST_UPDATE_ORDERS) state = STATE.MUST_UPDATE_ORDERS_AND_POSITIONS
+                    if (value != STATE.WAIT && value != STATE.MUST_UPDATE_ORDERS) state = STATE.MUST_UPDATE_ORDERS_AND_POSITIONS
                 }
                 STATE.MUST_UPDATE_ORDERS_AND_POSITIONS -> {
                     if (value == STATE.WAIT) {
@@ -127,7 +127,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
                 ) -1 else 1
                 // An order whose own price is null sorts before the other. Remaining ties fall
                 // back to type and side.
-                var res = o1.orderPrice?.compareTo(o2.orderPrice) ?: -1
+                var res = o1.orderPrice?.compareTo(o2.orderPrice) ?: if (o2.orderPrice == null) 0 else -1
                 if (res == 0) res = o1.isLimit.compareTo(o2.isLimit)
                 if (res == 0) res = o1.isStop.compareTo(o2.isStop)
                 if (res == 0) res = o1.isBuy.compareTo(o2.isBuy)
