@@ -240,10 +240,8 @@ class FBTradeHistory(fragment: FragTradeHistory)
                     }
                 }
                 30 -> {
-                    val vol1 = report1.commValue
-                    val vol2 = report2.commValue
-                    vol1?.abs()
-                    vol2?.abs()
+                    val vol1 = report1.commValue?.abs()
+                    val vol2 = report2.commValue?.abs()
                     if(isNonSortableItem(vol1) || isNonSortableItem(vol2)) {
                         sortNonSortableItems(vol1, vol2)
                     } else {
