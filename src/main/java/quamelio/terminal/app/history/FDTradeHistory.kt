@@ -46,7 +46,6 @@ class FDTradeHistory(connection: ConnectionObject?) : FragmentData(connection), 
 
     fun toggleOpen() {
         isOpen = !isOpen
-        logAnalyticsSelect("history_total", if (isOpen) "show" else "hide")
     }
 
     fun update(newStartDate: Long, newEndData: Long, type: Int) {
