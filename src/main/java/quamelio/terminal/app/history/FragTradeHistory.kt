@@ -92,6 +92,8 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
 
     var menu: Menu? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     override fun createBinder(): FBTradeHistory {
         return FBTradeHistory(this)
     }
@@ -221,7 +223,8 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
         if (tongueContainer != null) tongueContainer!!.setOnTouchListener(listener)
         if (buttonOpen != null) buttonOpen!!.setOnTouchListener(listener)
 
-        rvList!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { rvList!!.removeOnScrollListener(it) }
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The up button is only managed for lists of more than 10 items while the totals
@@ -235,7 +238,8 @@ open class FragTradeHistory : TTFragment<FDTradeHistory, FBTradeHistory>(), Repo
                     } else btnUp!!.show()
                 }
             }
-        })
+        }
+        rvList!!.addOnScrollListener(scrollListener!!)
         btnUp!!.setOnSafeClickListener {
             rvList!!.smoothScrollToPosition(0)
             // Hidden straight away, without waiting for the scroll to reach the top.
