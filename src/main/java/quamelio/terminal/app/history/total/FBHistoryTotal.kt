@@ -165,7 +165,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
                     // (-200) + 0 + 0 = 820. Dividends and commission are left out.
                     for (s in copysymbols) {
                         netDelta = TTDecimal.ZERO
-                        // containSymbolsOrAdd created all nine rows for every entry in
+                        // containSymbolsOrAdd created all eleven rows for every entry in
                         // copysymbols, so each of these keys is present.
                         netDelta = netDelta.add(totals.get(s + R.string.ui_total_deposit)!!.value)
                         netDelta = netDelta.add(totals.get(s + R.string.ui_total_withdrawal)!!.value)
@@ -198,7 +198,7 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
     }
 
     /**
-     * The bought key marks an asset whose block already exists, so the header, the nine rows and
+     * The bought key marks an asset whose block already exists, so the header, the eleven rows and
      * the copysymbols entry are each added once per asset.
      */
     private fun containSymbolsOrAdd(symbol: String, totals: HashMap<String, TotalResult>, result: ArrayList<TotalResult>, copysymbols: ArrayList<String>) {
@@ -210,6 +210,8 @@ class FBHistoryTotal(windowParent:FragHistoryTotal) : WindowBinder<FragHistoryTo
             addInTotal(result, TotalResult("${symbol}1", formatter, R.string.ui_total_deposit), totals, symbol)
             addInTotal(result, TotalResult("${symbol}2", formatter, R.string.ui_total_withdrawal), totals, symbol)
             addInTotal(result, TotalResult("${symbol}3", formatter, R.string.ui_total_net_dividends), totals, symbol)
+            addInTotal(result, TotalResult("${symbol}31", formatter, R.string.ui_total_tax), totals, symbol)
+            addInTotal(result, TotalResult("${symbol}32", formatter, R.string.ui_total_fee), totals, symbol)
             addInTotal(result, TotalResult("${symbol}4", formatter, R.string.ui_total_net_delta), totals, symbol)
             addInTotal(result, TotalResult("${symbol}5", formatter, R.string.ui_total_bought), totals, symbol)
             addInTotal(result, TotalResult("${symbol}6", formatter, R.string.ui_total_sold), totals, symbol)
