@@ -278,10 +278,13 @@ class FBTransactionDetails(windowParent: FragTransactionDetails) : WindowBinder<
 
     private fun setDialogFields(trd: TradeTReport?, columnData: Array<TransactionColumnData>) {
 
+        // Labels are changed on a per-call copy, so the binder's column sets keep their own labels.
+        val columnData = columnData.map { TransactionColumnData(it.columnLabel, it.ttrField) }.toTypedArray()
+
         // Net P/L is shown as transaction amount unless this is a non-cash order or position report
         if ((!(fData.bOrder || fData.bPosition) || connection!!.isCashAccountType) && !trd!!.isDividend()) {
-            // The first matching label is replaced in the array itself, not in a copy. The new
-            // label stays for every later call on this binder that uses the same array.
+            // The first matching label is replaced in the per-call copy. The new label applies
+            // only to this call.
             for (i in columnData.indices) {
                 if (columnData[i].columnLabel == getString(R.string.ui_net_pl_label)) {
                     columnData[i].columnLabel = getString(R.string.ui_transaction_amount_label)
