@@ -1,6 +1,8 @@
 package quamelio.terminal.app.history.transaction
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import quamelio.terminal.analytics.AnalyticsTracker
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.ConnectionObject
@@ -30,8 +32,12 @@ class TransactionDetailsManager(private val fragment: Fragment) : Serializable {
         dismissDetailsDialog()
         TransactionDialog.enable  = false
         (co.getData(FragmentType.FRAG_HISTORY_DETAILS) as FDTransactionDetails).trd = trd
-        detailsDlg = TransactionDialog()
-        detailsDlg!!.show(fragment.childFragmentManager, "")
+        val dlg = TransactionDialog()
+        detailsDlg = dlg
+        dlg.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && detailsDlg === dlg) detailsDlg = null
+        })
+        dlg.show(fragment.childFragmentManager, "")
     }
 
     companion object {
