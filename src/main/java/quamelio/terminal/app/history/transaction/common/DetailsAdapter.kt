@@ -23,6 +23,12 @@ class DetailsAdapter(
         var label: TextView = constraintLayout.findViewById(R.id.label)
 
         var value: TextView = constraintLayout.findViewById(R.id.value)
+
+        private val defaultValueColors = value.textColors
+
+        fun resetValueColor() {
+            value.setTextColor(defaultValueColors)
+        }
     }
 
 
@@ -37,13 +43,14 @@ class DetailsAdapter(
             holder.label.text = obj.label
             holder.value.text = obj.value
             holder.value.contentDescription = obj.tag
-            // A color of -1 means no color was set for this row, so the text color is left
-            // unchanged.
+            // A color of -1 means no color was set for this row, so the default text color is
+            // used.
             if(obj.color != -1) {
                 holder.value.setTextColor(obj.color)
             } else{
-                // Without a color, a reused holder would keep a color from an earlier row, so this
-                // holder is kept out of reuse.
+                // Without a color, the default text color is restored, and this holder is kept
+                // out of reuse.
+                holder.resetValueColor()
                 holder.setIsRecyclable(false)
             }
         }
