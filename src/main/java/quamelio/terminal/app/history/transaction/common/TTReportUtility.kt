@@ -296,7 +296,7 @@ object TTReportUtility {
 
                         if (vol != null && fieldId != TTReportField.C_ORDER_VOLUME_LOTS) {
                             // A zero leftover means nothing remains, so no suffix is added.
-                            if (report.leftoverQty == null || report.leftoverQty!!.compareTo(TTDecimal.ZERO) != 0) {
+                            if (report.leftoverQty != null && report.leftoverQty!!.compareTo(TTDecimal.ZERO) != 0) {
                                 val volumeText = if (TTDecimal.ZERO.compareTo(report.leftoverQty) != 0) {
                                     report.symbol?.getVolumeText(report.leftoverQty, true)
                                 } else {
