@@ -450,13 +450,16 @@ class TradeHistoryAdapterList(isCash: Boolean, isNet: Boolean, isLand: Boolean) 
                         transact_currency?.makeVisible()
                         transact_currency2?.makeVisible()
 
-                        // Without an asset amount, the slash and the second amount are hidden.
+                        // Without an asset amount, the slash, the second amount and its currency
+                        // are hidden, and transact_currency shows the transact currency.
                         // With one, transact_currency shows the asset currency and
                         // transact_currency2 shows the transact currency, paired as "amount
                         // currency / amount2 currency2".
                         if (isBad(TradeTReportWorker.CID_ASSET_AMOUNT.getString(report))) {
                             slash?.visibility = View.GONE
                             transact_amount2?.visibility = View.GONE
+                            transact_currency2?.makeGone()
+                            setData(transact_currency, TradeTReportWorker.CID_TRANSACT_CURRENCY, report)
                         } else {
                             slash?.visibility = View.VISIBLE
 
