@@ -426,7 +426,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
             (mw as FDMarketWatch?)?.requestAllHistory()
             updateMW()
         }
-        handlerUpdaterMW.postAtTime(runnable!!, FDRangeSelect.getNewDayTime(Date().time))
+        handlerUpdaterMW.postDelayed(runnable!!, FDRangeSelect.getNewDayTime(Date().time) - System.currentTimeMillis())
     }
 
     fun notifyLogo(){
