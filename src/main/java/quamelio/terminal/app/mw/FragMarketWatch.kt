@@ -353,7 +353,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     override fun cloudStateChanged(state: CloudState) {
         // Cloud state changes are applied on the main thread.
         activity?.runOnUiThread {
-            if (state == CloudState.HAS_GROUPS && (fData.selectedGroupId != GroupsAdapter.Groups.FAVORITES.id || fData.selectedGroupId != GroupsAdapter.Groups.PORTFOLIO.id) &&
+            if (state == CloudState.HAS_GROUPS && (fData.selectedGroupId != GroupsAdapter.Groups.FAVORITES.id && fData.selectedGroupId != GroupsAdapter.Groups.PORTFOLIO.id) &&
                     GroupsAdapter.Groups.contain(fData.selectedGroupId)) {
                 fBinder.update()
             } else {
