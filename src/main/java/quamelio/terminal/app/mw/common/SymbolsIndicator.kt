@@ -9,9 +9,9 @@ data class SymbolsIndicator(
   @SerializedName(value = "value", alternate = ["Value"]) private val strValue: String,
 ) {
   /**
-   * Parsed once on first access; unparseable text yields zero instead of throwing.
+   * Parsed on each access; unparseable text yields zero instead of throwing.
    */
-  val value: BigDecimal by lazy {
+  val value: BigDecimal get() = run {
     try {
       BigDecimal(strValue)
     } catch (e: Exception) {
