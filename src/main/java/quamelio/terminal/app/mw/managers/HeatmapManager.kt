@@ -46,7 +46,7 @@ object HeatmapManager {
                 val func = object: TimerTask() {
                     override fun run() {
                         listener?.notifyAllSymbols()
-                        this.cancel()
+                        queue.cancel()
                     }
                 }
                 queue.schedule(func, delta)
