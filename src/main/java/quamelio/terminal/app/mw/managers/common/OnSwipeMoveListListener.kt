@@ -134,6 +134,7 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
                             if (enableDoubleClick) {
                                 if (singleTap) {
                                     singleTap = false
+                                    doubleClickTimer?.removeCallbacksAndMessages(null)
                                     listener.doubleClick(position)
                                 } else {
                                     singleTap = true
@@ -210,12 +211,13 @@ class OnSwipeMoveListListener(private val listener: OnSwipeResultListener, priva
         bigSwipe = false
         timer?.cancel()
         timer?.purge()
-        // A new ACTION_DOWN drops the pending single click, so when the second tap's ACTION_UP
-        // arrives, singleTap is still set and doubleClick fires instead of two clicks.
-        doubleClickTimer?.removeCallbacksAndMessages(null)
-        timer = Timer("timer:${this.javaClass.simpleName}")
+        // The pending single click survives a new ACTION_DOWN and is dropped only when the second
+        // tap's ACTION_UP arrives with singleTap still set and fires doubleClick instead.
+        val longTapTimer = Timer("timer:${this.javaClass.simpleName}")
+        timer = longTapTimer
         timer?.schedule(object : TimerTask() {
             override fun run() {
+                longTapTimer.cancel()
                 synchronized(mutex) {
                     // The lock covers only the post. The posted block reads longTap later on the
                     // main thread, so any move, up or cancel that clears it first suppresses the
