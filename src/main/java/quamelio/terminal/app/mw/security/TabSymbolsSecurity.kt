@@ -145,7 +145,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
                     val symbol = s?.symbol
                     if (symbol != null) {
                         if (MultiConnectionManager.hasAppConnection()) {
-                            logAnalyticsSelect("select_symbols_item", symbol.id)
+                            logAnalyticsSelect("select_symbols_item_long_click", symbol.id)
                             val appConnection = MultiConnectionManager.getAppConnection()
                             val data = appConnection?.getData(FragmentType.FRAG_SYMBOL_PROPERTY)
                             (data as FDSymbolProperties).symbol = symbol
@@ -252,7 +252,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
      */
     fun forAll(isChecked: Boolean) {
         var res: List<SymProp> = ArrayList(symbolsPropertiesList)
-        res = res.filter { o: SymProp -> filter.isBlank() || o.contains(filter) }
+        res = res.filter { o: SymProp -> if (isReversibleSearch && filter.isNotEmpty()) !o.contains(filter) else filter.isBlank() || o.contains(filter) }
         if (type.contains(ChipsAdapter.Chip.SELECTED)){
             res = res.filter { o: SymProp -> o.isVisible() }
         }
