@@ -88,7 +88,10 @@ class TabSymbolsSecurityRequested : TabSymbolsSecurity() {
                 // first throws when no group matches this id; the catch below logs it.
                 val path = GroupsAdapter.Groups.values().first { g -> g.id == group.id }.path
                 val sortAsc = GroupsAdapter.Groups.values().first { g -> g.id == group.id }.sortAsc.toString()
-                it.loadSymbolsIndicator(path, sortAsc, update, {})
+                it.loadSymbolsIndicator(path, sortAsc, update, {
+                    progress.visibility = View.GONE
+                    refresh.visibility = View.VISIBLE
+                })
             }
         } catch (e: Exception) {
             FxLog.logException(e)
