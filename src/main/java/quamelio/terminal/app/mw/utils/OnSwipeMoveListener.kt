@@ -93,6 +93,7 @@ class OnSwipeMoveListener(private val scroll: CustomScrollView?, val row: View, 
                 if (enableSwipe && lastX != x && (abs(lastX - x) > 2.dp)) {
 
                     delta += (lastX - x)
+                    lastX = x
                     // Clamps delta so the row can't travel past the button panel on the stop side.
                     // The opposite side stays unclamped so the big-swipe threshold can be reached.
                     if ((isLocaleRTL() && delta > MOVEMENT_TO_STOP_RTL_SWIPE) || (!isLocaleRTL() && delta < MOVEMENT_TO_STOP_LTR_SWIPE))
@@ -162,7 +163,7 @@ class OnSwipeMoveListener(private val scroll: CustomScrollView?, val row: View, 
                     moveWithAnimation()
                 }
 
-                if (enableSwipe && delta != 0f) {
+                if (move && enableSwipe && delta != 0f) {
                     // Past the big-swipe threshold the row springs back to 0 instead of staying
                     // open.
                     if (enableBigSwipe && ((isLocaleRTL() && delta < SIZE_TO_MAKE_BIG_RIGHT_SWIPE) || (!isLocaleRTL() && delta > SIZE_TO_MAKE_BIG_RIGHT_SWIPE)))
