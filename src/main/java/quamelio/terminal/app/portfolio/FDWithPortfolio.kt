@@ -43,8 +43,8 @@ abstract class FDWithPortfolio(connection:ConnectionObject?) : FragmentData(conn
     fun updateOrderId(menu: Menu?, typeSort: Int, idItem: Int) {
         if (menu == null) return
         val item = menu.findItem(idItem) ?: return
-        if (abs(sort) == 28) {
-            menu.findItem(R.id.sort_by_order_id).setIcon(if (sort == typeSort) R.drawable.ic_sort_up else R.drawable.ic_sort_down)
+        if (abs(sort) == typeSort) {
+            item.setIcon(if (sort == typeSort) R.drawable.ic_sort_up else R.drawable.ic_sort_down)
         }
         else {
             item.setIcon(null)
