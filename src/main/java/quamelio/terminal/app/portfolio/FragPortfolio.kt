@@ -743,9 +743,9 @@ open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
             }
             fGet
         } else {
-            FragStrategyBrief.getInstance()
+            childFragmentManager.findFragmentByTag(FragStrategyBrief::class.java.name)?.takeIf { it.isAdded } ?: FragStrategyBrief.getInstance()
         }
-        activate(containerId, FragStrategyAssetList::class.java, f)
+        activate(containerId, if (f is FragStrategyBrief) FragStrategyBrief::class.java else FragStrategyAssetList::class.java, f)
     }
 
     fun showStrategiesSymbolList(containerId: Int) {
@@ -763,9 +763,9 @@ open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
             }
             fGet
         } else {
-            FragStrategyBrief.getInstance()
+            childFragmentManager.findFragmentByTag(FragStrategyBrief::class.java.name)?.takeIf { it.isAdded } ?: FragStrategyBrief.getInstance()
         }
-        activate(containerId, FragStrategySymbolList::class.java, f)
+        activate(containerId, if (f is FragStrategyBrief) FragStrategyBrief::class.java else FragStrategySymbolList::class.java, f)
     }
 
     fun remove(containerId: Int) {
