@@ -31,9 +31,9 @@ class AssetsList : TTFragment<FDAssets, FBAssets>() {
     }
 
     /**
-     * lazy keeps the first binding it reads, even if onCreateView later sets another one.
+     * Reads the binding most recently set by onCreateView.
      */
-    val vb : PortfolioAssetsBinding by lazy {  _vb as PortfolioAssetsBinding }
+    val vb : PortfolioAssetsBinding get() = _vb as PortfolioAssetsBinding
 
     override val fragmentType = FragmentType.FRAG_PORTFOLIO_ASSETS
     var briefTable : TableLayout? = null
