@@ -120,10 +120,11 @@ class FragSellAllConfirm : TTFragment<FDSellAllConfirm, FBSellAllConfirm>() {
                         withContext(Dispatchers.Main) {
                             btnExchangeAll.isEnabled = true
                             connection?.requestAccountInfo()
+                            // The user may have left the screen while the request was running.
                             if (sucs) {
                                 (connection?.getData(FragmentType.FRAG_SELL_ALL_ASSETS) as FDSellAllAssets).reset()
-                                onBackPressed()
-                            } else {
+                                if (isAdded) onBackPressed()
+                            } else if (isAdded) {
                                 showToast(getString(R.string.msg_something_was_wrong_see_logs))
                             }
                             // The result can arrive after the fragment state was saved, so a
