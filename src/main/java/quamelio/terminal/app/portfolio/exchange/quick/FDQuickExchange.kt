@@ -57,11 +57,12 @@ class FDQuickExchange(connection: ConnectionObject): FragmentData(connection) {
         val asset = this.asset ?: return false
         val toAssets = getToAssets(asset)
         if (!isEqual(toAssets, this.toAssets)) {
+            val current = toAsset
             this.toAssets = toAssets
             // The default target is picked again only when the current target's title is gone from
             // the new list.
-            if(!toAssets.any{ it.listableTitle == toAsset})
-                toAssetIndex = getCommonToAssetFromList()
+            val ix = toAssets.indexOfFirst { it.listableTitle == current }
+            toAssetIndex = if (ix >= 0) ix else getCommonToAssetFromList()
             return true
         }
         return false
@@ -106,6 +107,7 @@ class FDQuickExchange(connection: ConnectionObject): FragmentData(connection) {
 
     fun updateVolumes() {
         val asset = this.asset ?: return
+        if (symbolId.isEmpty()) return
 
         // A changed balance invalidates every derived volume.
         if (asset.available != currentAvailable) {
@@ -234,9 +236,8 @@ class FDQuickExchange(connection: ConnectionObject): FragmentData(connection) {
 
     private fun updateAvailableVolumeByQuote(asset: Asset, symbol: Symbol) {
         isSell = false
-        // The result is reported as having no ask price only when both the ask and the bid are
-        // missing.
-        isPossibleToExchange = if (!symbol.lastTick.hasAskPrice() && !symbol.lastTick.hasBidPrice())
+        // The result is reported as having no ask price when the ask is missing.
+        isPossibleToExchange = if (!symbol.lastTick.hasAskPrice())
             QuickExchangePossibility.REASON_HAS_NOT_ASK_PRICE
         else QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE
         if (isPossibleToExchange == QuickExchangePossibility.IS_POSSIBLE_TO_QUICK_EXCHANGE) {
@@ -264,7 +265,7 @@ class FDQuickExchange(connection: ConnectionObject): FragmentData(connection) {
 
             if (step.value.remainder(BigDecimal.ONE).movePointRight(step.value.scale()).abs() == BigDecimal.ZERO)
                 symbol.minTradeVolLot
-            else TTDecimal(step.value + BigDecimal.ONE).multiply(symbol.tradeVolStepLot)
+            else TTDecimal(step.value.setScale(0, RoundingMode.DOWN) + BigDecimal.ONE).multiply(symbol.tradeVolStepLot)
         }
 
         // A current selection outside [min, max] is replaced by the maximum, and its percent is
