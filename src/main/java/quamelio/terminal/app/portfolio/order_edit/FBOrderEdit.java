@@ -117,8 +117,8 @@ public class FBOrderEdit extends WindowBinder<FragOrderEdit, FDOrderEdit> implem
                 AccountInfo accInfo = getConnection().getTtsAccountInfo();
                 if (accInfo == null) return;
                 getFragment().lineAtPrice.setLine(0, getString(R.string.ui_point_value_label), accInfo.formatter.formatValue(symbol.getPointValue(MathTradingExtensionsKt.volumeToQty(getFragment().lineVolume.getValue(), symbol)), symbol.settlCurrencyId), null, null);
-                getFragment().lineAtPrice.setLine(1, getString(R.string.ui_equity_label), symbol.getFormatter().formatValue(accInfo.equity, accInfo.currency), null, null);
-                getFragment().lineAtPrice.setLine(2, getString(R.string.ui_margin_label), symbol.getFormatter().formatValue(accInfo.margin, accInfo.currency), null, null);
+                getFragment().lineAtPrice.setLine(1, getString(R.string.ui_equity_label), accInfo.formatter.formatValue(accInfo.equity, accInfo.currency), null, null);
+                getFragment().lineAtPrice.setLine(2, getString(R.string.ui_margin_label), accInfo.formatter.formatValue(accInfo.margin, accInfo.currency), null, null);
                 if (!getFData().isLimitPriceEnable()) {
                     getFragment().lineAtPrice.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(getFragment().lineVolume.getValue(), Application.isSetShowVolumeInLots()), null, null);
                     // The callback recalculates margin from the volume line, not from the edited
@@ -257,8 +257,8 @@ public class FBOrderEdit extends WindowBinder<FragOrderEdit, FDOrderEdit> implem
                 getFragment().lineVolume.setLine(3, getString(R.string.ui_order_price_camel_case_label), symbol.getFormatter().formatValue(getFragment().lineAtPrice.getValue()), null, null);
                 getFragment().lineVolume.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accInfo, symbol, getFragment().lineVolume.getValue()), null, input -> input.setLineValue(4, calculateMarginStr(accInfo, symbol, input.getCurrValue())));
             } else {
-                getFragment().lineVolume.setLine(3, getString(R.string.ui_stop_price_label), accInfo.formatter.formatValue(getFragment().lineAtPrice.getValue()), null, null);
-                getFragment().lineVolume.setLine(4, getString(R.string.ui_limit_price_label), accInfo.formatter.formatValue(getFragment().lineLimitPrice.getValue()), null, null);
+                getFragment().lineVolume.setLine(3, getString(R.string.ui_stop_price_label), symbol.getFormatter().formatValue(getFragment().lineAtPrice.getValue()), null, null);
+                getFragment().lineVolume.setLine(4, getString(R.string.ui_limit_price_label), symbol.getFormatter().formatValue(getFragment().lineLimitPrice.getValue()), null, null);
                 getFragment().lineVolume.setLine(5, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accInfo, symbol, getFragment().lineVolume.getValue()), null, input ->
                         input.setLineValue(5, calculateMarginStr(accInfo, symbol, input.getCurrValue())));
             }
