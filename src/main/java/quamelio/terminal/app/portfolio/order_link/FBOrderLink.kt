@@ -50,7 +50,7 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
 
     override fun update() {
         initFragmentByStrategy()
-        putTick(fData.symbol?.lastTick)
+        if (fData.executionReport?.getSymbol() == null) putTick(fData.symbol?.lastTick)
     }
 
     private fun initFragmentByStrategy() {
@@ -99,8 +99,8 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
             fragment.vb.infoOrderFirstCurrentPrice.setTextColor(color)
             fragment.vb.infoOrderFirstCurrentPrice.text = fData.symbol?.format(fData.currentPrice)
             fragment.vb.infoOrderFirstCurrentPrice.setTextColor(color)
+            refreshInfoRows()
         }
-        refreshInfoRows()
 
         updateTable()
     }
@@ -196,8 +196,8 @@ open class FBOrderLink(fragment: FragOrderLink) : WindowBinder<FragOrderLink, FD
                 .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                 .setFragment(fragment)
                 .show(TTerminal.ttFragmentManager)
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press.
+            true
         }
         // A later report with the same order id replaces the earlier map entry.
         listRowByOrderId[report.orderId] = row
