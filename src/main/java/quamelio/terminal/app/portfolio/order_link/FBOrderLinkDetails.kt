@@ -426,14 +426,14 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
         val symbol: Symbol = fData.symbol ?: return
 
         val reportSecond: TradeOrderRequest = fData.requestTwo
-        // The cash branch needs asset entries for both symbol currencies, and a missing one
-        // throws. The locked asset is the settlement currency for a buy and the base currency for
+        // The cash branch needs asset entries for both symbol currencies, and without one nothing
+        // is drawn. The locked asset is the settlement currency for a buy and the base currency for
         // a sell.
         val connection = connection!!
         if (connection.isCashAccountType) {
-            val assetBuy = connection.cd.ttAssets[if (reportSecond.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
-            val currencyAsset = connection.cd.ttAssets[symbol.currencyId]!!
-            val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId]!!
+            val assetBuy = connection.cd.ttAssets[if (reportSecond.isBuy) symbol.settlCurrencyId else symbol.currencyId] ?: return
+            val currencyAsset = connection.cd.ttAssets[symbol.currencyId] ?: return
+            val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId] ?: return
 
             fragment.vb.orderSecondOpenPrice.setLine(0,
                     getString(R.string.ui_asset_available_label),
@@ -685,9 +685,9 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
 
         val connection = connection!!
         if (connection.isCashAccountType) {
-            val assetBuy = connection.cd.ttAssets[if (fragment.vb.orderSecondButtonBuy.isChecked()) symbol.settlCurrencyId else symbol.currencyId]!!
-            val currencyAsset = connection.cd.ttAssets[symbol.currencyId]!!
-            val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId]!!
+            val assetBuy = connection.cd.ttAssets[if (fragment.vb.orderSecondButtonBuy.isChecked()) symbol.settlCurrencyId else symbol.currencyId] ?: return
+            val currencyAsset = connection.cd.ttAssets[symbol.currencyId] ?: return
+            val settlAsset = connection.cd.ttAssets[symbol.settlCurrencyId] ?: return
 
             // The max volume for a sell comes from the base-currency balance. For a buy it comes
             // from the settlement balance, the second open price and the effective slippage.
@@ -945,7 +945,7 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
                     if (lineOpenPrice == null || !lineOpenPrice.setStoredValue(conn, "var_order_at_price" + preferenceSuffix)) {
                         // set default open price from Last Tick
                         if (lineOpenPrice != null) {
-                            lineOpenPrice.setValue(if (request.isBuy) fData.symbol!!.lastTick.ask else fData.symbol!!.lastTick.bid);
+                            lineOpenPrice.setValue(if (radioBuy?.isChecked ?: request.isBuy) fData.symbol!!.lastTick.ask else fData.symbol!!.lastTick.bid);
                         }
                     }
                     // set default volume if nothing is stored
@@ -1245,13 +1245,19 @@ class FBOrderLinkDetails : WindowBinder<FragOrderLinkDetails, FDOrderLinkDetails
     override fun inc() {
         var minTradeVol: TTDecimal = fragment.vb.orderFirstVisibleVolume.value
         if (!Application.isSetShowVolumeInLots()) {
-            minTradeVol = minTradeVol.multiply(fData.symbol!!.qty2LotDivider)
+            minTradeVol = minTradeVol.divide(fData.symbol!!.getLot2QtyMult(), fData.symbol!!.precisionLot + 2)
         }
-        // In amount mode the value is scaled by the divider before comparing it with the lot
-        // minimum. A nonzero value below that minimum sets both visible volumes to the minimum in
-        // the current unit.
+        // In amount mode the value is converted to lots before comparing it with the lot
+        // minimum. Each visible volume with a nonzero value below that minimum is set to the
+        // minimum in the current unit.
         if (minTradeVol < fData.symbol!!.minTradeVolLot && fragment.vb.orderFirstVisibleVolume.value.value.toDouble() != 0.0) {
             fragment.vb.orderFirstVisibleVolume.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.getLot2QtyMult())) // set to min value
+        }
+        var minTradeVolTwo: TTDecimal = fragment.vb.orderSecondVisibleVolume.value
+        if (!Application.isSetShowVolumeInLots()) {
+            minTradeVolTwo = minTradeVolTwo.divide(fData.symbol!!.getLot2QtyMult(), fData.symbol!!.precisionLot + 2)
+        }
+        if (minTradeVolTwo < fData.symbol!!.minTradeVolLot && fragment.vb.orderSecondVisibleVolume.value.value.toDouble() != 0.0) {
             fragment.vb.orderSecondVisibleVolume.setValue(if (Application.isSetShowVolumeInLots()) fData.symbol!!.minTradeVolLot else fData.symbol!!.minTradeVolLot.multiply(fData.symbol!!.getLot2QtyMult())) // set to min value
         }
         updateAssetValues()
