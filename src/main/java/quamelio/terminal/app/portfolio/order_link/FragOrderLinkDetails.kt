@@ -356,7 +356,7 @@ class FragOrderLinkDetails: TTFragment<FDOrderLinkDetails, FBOrderLinkDetails>()
      * every stop.
      */
     override fun onStop() {
-        if (isCorrectData()) connection!!.registerTickReceiver(tickReceiver, false)
+        connection?.registerTickReceiver(tickReceiver, false)
         FragmentProvider.removeFragment(FragmentType.FRAG_LINK_ORDER_DETAILS)
         if (handlerMgr4Frag != null) {
             handlerMgr4Frag!!.unregisterEventHandler(AppMessages.MSG_EXECUTION_REPORT_RECEIVED, false)
