@@ -455,9 +455,9 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
         connection!!.apply {
             if (isCashAccountType) {
                 // Each order's asset is the currency it locks: settlement for a buy, base for a
-                // sell. A missing asset throws here.
-                val assetOneOrder: Asset = this.cd.ttAssets[if (requestOne.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
-                val assetTwoOrder: Asset = this.cd.ttAssets[if (requestTwo.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
+                // sell. Without one nothing is drawn.
+                val assetOneOrder: Asset = this.cd.ttAssets[if (requestOne.isBuy) symbol.settlCurrencyId else symbol.currencyId] ?: return
+                val assetTwoOrder: Asset = this.cd.ttAssets[if (requestTwo.isBuy) symbol.settlCurrencyId else symbol.currencyId] ?: return
 
                 fragment.lineOpenPriceOne?.setLine(0, getString(R.string.ui_asset_available_label), symbol.formatterCurrency.formatValue(getAvailable1(1), symbol.currencyId), null, null)
                 fragment.lineOpenPriceOne?.setLine(1, getString(R.string.ui_asset_available_label), symbol.formatterSettlCurrency.formatValue(getAvailable2(1), symbol.settlCurrencyId), null, null)
@@ -510,11 +510,11 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
         connection!!.apply {
             if (isCashAccountType) {
-                val assetOrderOne: Asset = this.cd.ttAssets[if (fData.orderOne != null && fData.orderOne!!.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
-                val assetOrderTwo: Asset = this.cd.ttAssets[if (fData.orderTwo != null && fData.orderTwo!!.isBuy) symbol.settlCurrencyId else symbol.currencyId]!!
+                val assetOrderOne: Asset = this.cd.ttAssets[if (fData.orderOne != null && fData.orderOne!!.isBuy) symbol.settlCurrencyId else symbol.currencyId] ?: return
+                val assetOrderTwo: Asset = this.cd.ttAssets[if (fData.orderTwo != null && fData.orderTwo!!.isBuy) symbol.settlCurrencyId else symbol.currencyId] ?: return
                 val ttAssets = this.cd.ttAssets
-                val assetCurrency: Asset = ttAssets[symbol.currencyId]!!
-                val assetSettlCurrency: Asset = ttAssets[symbol.settlCurrencyId]!!
+                val assetCurrency: Asset = ttAssets[symbol.currencyId] ?: return
+                val assetSettlCurrency: Asset = ttAssets[symbol.settlCurrencyId] ?: return
 
                 fragment.lineVolumeOne!!.setLine(0
                         , getString(R.string.ui_asset_available_label)
@@ -657,14 +657,14 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
     // available 1000, other order locks 300 → 700. Otherwise the full available amount is
     // returned.
     private fun getAvailable1(orderNo: Int): TTDecimal {
-        val assetCurrency: Asset = connection!!.cd.ttAssets[fData.symbol?.currencyId]!!
+        val assetCurrency: Asset = connection!!.cd.ttAssets[fData.symbol?.currencyId] ?: return TTDecimal.ZERO
         return if (orderNo == 1) if (fData.requestOne.isSell && fData.requestTwo.isSell) assetCurrency.available.subtract(getOrderLocked(2)) else assetCurrency.available else if (fData.requestOne.isSell && fData.requestTwo.isSell) assetCurrency.available.subtract(getOrderLocked(1)) else assetCurrency.available
     }
 
-    // Same rule for the settlement currency, which both orders lock when both are buys. The asset
-    // must exist in ttAssets or the !! throws.
+    // Same rule for the settlement currency, which both orders lock when both are buys. A missing
+    // asset counts as zero.
     private fun getAvailable2(orderNo: Int): TTDecimal {
-        val assetSettlCurrency: Asset = connection!!.cd.ttAssets[fData.symbol?.settlCurrencyId]!!
+        val assetSettlCurrency: Asset = connection!!.cd.ttAssets[fData.symbol?.settlCurrencyId] ?: return TTDecimal.ZERO
         return if (orderNo == 1) if (fData.requestOne.isBuy && fData.requestTwo.isBuy) assetSettlCurrency.available.subtract(getOrderLocked(2)) else assetSettlCurrency.available else if (fData.requestOne.isBuy && fData.requestTwo.isBuy) assetSettlCurrency.available.subtract(getOrderLocked( 1)) else assetSettlCurrency.available
     }
 
@@ -1033,7 +1033,7 @@ class FBOrderLinkEdit(fragment: FragOrderLinkEdit) : WindowBinder<FragOrderLinkE
 
         val accessValue = permission && isOrderChanged && fragment.lineOpenPriceOne != null && fragment.lineOpenPriceTwo != null && fragment.lineOpenPriceOne.value!!.toDouble() > 0 && fragment.lineOpenPriceTwo.value!!.toDouble() > 0
 
-        fragment.btnModifyStrategy?.isEnabled = true
+        fragment.btnModifyStrategy?.isEnabled = accessValue
         // Iceberg toggles are enabled only when the matching atPriceRate is strictly positive.
         // checkIceberg runs again afterwards so the visible volume is checked against the current
         // volume.
