@@ -499,7 +499,7 @@ public class FragOrderLinkEdit extends TTFragment<FDOrderLinkEdit, FBOrderLinkEd
             long orderId = bundle.getLong("quamelio.terminal.execution_report_id_long");
             if (orderId != 0
                     && bundle.containsKey("quamelio.terminal.execution_report_is_position")) {
-                if (getFData().getOrderOne() == null) {
+                if (getFData().getOrderOne() != null) {
                     if (orderId != getFData().getOrderOne().orderId)
                         return;
                 }
@@ -557,12 +557,14 @@ public class FragOrderLinkEdit extends TTFragment<FDOrderLinkEdit, FBOrderLinkEd
 
     @Override
     public void onPauseOk() {
+        if (getConnection() == null)
+            return;
         if (getFData().isExclusiveSubscription() && getFData().getSymbol() != null) {
             getConnection().cd.getTickDispatch().unsubscribe(getFData().getSymbol().id, 1);
         }
         if (tickReceiver != null)
             getConnection().registerTickReceiver(tickReceiver, false);
-        // Field values are saved on every pause, after tick delivery has stopped.
+        // Field values are saved on every pause with a connection, after tick delivery has stopped.
         storeCellValues();
     }
 
@@ -626,8 +628,8 @@ public class FragOrderLinkEdit extends TTFragment<FDOrderLinkEdit, FBOrderLinkEd
             getConnection().connectionSettings.getOrderExpireType().setValue((lineExpirationOne == null ? ETimeInForce.GOOD_TILL_CANCEL : lineExpirationOne.getType()).toUInt());
             getConnection().connectionSettings.getOrderExpire().setValue(lineExpirationTwo == null || lineExpirationTwo.getValue() == null ? 0 : lineExpirationTwo.getValue().getTime());
             getConnection().connectionSettings.getOrderExpireType().setValue((lineExpirationTwo == null ? ETimeInForce.GOOD_TILL_CANCEL : lineExpirationTwo.getType()).toUInt());
-            getConnection().connectionSettings.getOrderVolume().setValue((tvOrderPriceOne == null ? lineVolumeOne.getValue() : TTDecimal.ZERO).floatValue());
-            getConnection().connectionSettings.getOrderVolume().setValue((tvOrderPriceTwo == null ? lineVolumeTwo.getValue() : TTDecimal.ZERO).floatValue());
+            getConnection().connectionSettings.getOrderVolume().setValue((lineVolumeOne != null ? lineVolumeOne.getValue() : TTDecimal.ZERO).floatValue());
+            getConnection().connectionSettings.getOrderVolume().setValue((lineVolumeTwo != null ? lineVolumeTwo.getValue() : TTDecimal.ZERO).floatValue());
             // The visible volume is stored in quantity units (lots times the lot multiplier). -1
             // is stored when the line is missing or unchecked.
             getConnection().connectionSettings.getOrderIceberg().setValue((lineVisibleVolumeOne != null && lineVisibleVolumeOne.isChecked() ? lineVisibleVolumeOne.getValue().multiply(getFData().getSymbol().getLot2QtyMult()) : TTDecimal.valueOf(-1)).floatValue());
@@ -987,7 +989,7 @@ public class FragOrderLinkEdit extends TTFragment<FDOrderLinkEdit, FBOrderLinkEd
 
             TextView orderType = view.findViewById(R.id.order_type);
 
-            TextView symbolTv = view.findViewById(R.id.symbol01);
+            TextView symbolTv = view.findViewById(R.id.symbol);
             TextView messageTv = view.findViewById(org.koin.android.R.id.message);
 
             StringBuilder message = new StringBuilder();
