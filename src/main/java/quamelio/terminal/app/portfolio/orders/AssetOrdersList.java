@@ -323,7 +323,7 @@ public class AssetOrdersList extends TTFragment<FDAssetOrdersList, FBAssetOrders
     }
 
     void unsubscribeAsset(Asset asset){
-        if (!Asset.class.isInstance(asset) && asset != null) {
+        if (Asset.class.isInstance(asset) && asset != null) {
             ConnectionObject conn =  getConnection();
             if(conn != null && conn.cd.getSymbolsProvider()!= null) {
                 HashSet<Symbol> smflist = conn.cd.getSymbolsProvider().symbolsByCurrencyGetList(asset.name);
@@ -335,8 +335,8 @@ public class AssetOrdersList extends TTFragment<FDAssetOrdersList, FBAssetOrders
             }
         }
     }
-    private void subscribeAsset(Asset asset){
-        if (!Asset.class.isInstance(asset) && asset != null) {
+    void subscribeAsset(Asset asset){
+        if (Asset.class.isInstance(asset) && asset != null) {
             ConnectionObject conn = getConnection();
             HashSet<Symbol> smflist = conn.cd.getSymbolsProvider().symbolsByCurrencyGetList(asset.name);
 
