@@ -47,14 +47,15 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 		implements Sortable<TableLayout, ExecutionReport, OrderListRowCash> {
 	private Menu menu;
 	/**
-	 * Shared by every instance, so only one table build can run at a time; createTable skips while
-	 * this is non-null, and onPostExecute clears it.
+	 * Shared by every instance, so only one table build can run at a time; createTable defers its
+	 * build while this is non-null, and onPostExecute clears it and runs a deferred build.
 	 */
 	private static volatile AsyncTask <Void, ArrayList<OrderListRowCash>, Void> async;
 	private static final Object asyncMutex = new Object();
 
 	final TreeMap<Long, OrderListRowCash> listRowByOrderId = new TreeMap<>();
 	private boolean isObsoleteTable = false;
+	private boolean isRebuildPending = false;
 
 	FBAssetOrdersList(AssetOrdersList fragment) {
 		super(fragment);
@@ -111,8 +112,8 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 			Symbol sd = getConnection().cd.getSymbolByIdOrCreate(sid);
 			if (sd != null) {
 				// A symbol belongs to the current asset when the asset is either its currency or
-				// its settlement currency; currentAsset must be non-null here.
-				if( getFData().currentAsset.name.equals(sd.currencyId) || getFData().currentAsset.name.equals(sd.settlCurrencyId) ) {                           // check symbol to current asset
+				// its settlement currency; with no current asset nothing matches.
+				if( getFData().currentAsset != null && (getFData().currentAsset.name.equals(sd.currencyId) || getFData().currentAsset.name.equals(sd.settlCurrencyId)) ) {                           // check symbol to current asset
 					ExecutionReport rep = getConnection().cd.getTradeData().getReportFrom(data);
 					if (rep == null)
 						return;
@@ -160,6 +161,7 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 				synchronized (asyncMutex) {
 					if (async != null) {
 						Log.i("AssetOrdersList", "FBAssetOrdersList.createTable() second call SKIP");
+						isRebuildPending = true;
 						return;
 					}
 
@@ -226,6 +228,10 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 							// Must run after every build, or every later createTable call is
 							// skipped.
 							async = null;
+							if (isRebuildPending) {
+								isRebuildPending = false;
+								createTable();
+							}
 						}
 					};
 					async.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -497,6 +503,7 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 			isObsoleteTable = true;
 			Asset asset = getConnection().cd.getTtAssets().get(activeAssetName);
 			if (getFData().currentAsset == null) {
+				getFData().isNewAsset = true;
 				getFData().currentAsset = asset;
 			} else {
 				if (getFData().currentAsset.name.equals(activeAssetName)) {
@@ -513,6 +520,8 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 			// checked against trade data.
 			if (getFData().isNewAsset && getFData().currentAsset != null) {
 				createTable();
+				// The new asset is subscribed as onResume would, so onPauseOk unsubscribes what was subscribed.
+				getFragment().subscribeAsset(getFData().currentAsset);
 			} else {
 				checkTable();
 			}
@@ -774,7 +783,7 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 	private boolean isNonSortableItem(Object object, boolean isCheckZero) {
 		// Null, empty and the placeholder text cannot be sorted; with isCheckZero a zero value,
 		// such as order id 0, counts too.
-		return (isCheckZero ? object.equals(TTDecimal.ZERO) : isCheckZero) || object == null || object.equals(getString(R.string.ui_empty))
+		return (isCheckZero ? (object.equals(TTDecimal.ZERO) || object.equals(0L)) : isCheckZero) || object == null || object.equals(getString(R.string.ui_empty))
 				|| object.equals("");
 	}
 
