@@ -155,9 +155,9 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                         .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                         .setFragment(fragment as TTFragment<*, *>)
                         .show(TTerminal.ttFragmentManager)
-                    // Returning false leaves the long press unconsumed, so Android may still
-                    // deliver a click when the finger lifts.
-                    false
+                    // Returning true consumes the long press, so no click is delivered when the
+                    // finger lifts.
+                    true
                 }
 
                 row.checkBox
