@@ -434,8 +434,8 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                     .setFragment(fragment)
                     .show(TTerminal.ttFragmentManager)
 
-            // Returning false leaves the long press unconsumed.
-            false
+            // Returning true consumes the long press, so no click follows.
+            true
         }
         // Callers hold the map lock when this runs.
         listRowByOrderId[report.orderId] = row
@@ -568,11 +568,11 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
         if (fData.isObsoleteTable) {
             // The flag stays set while any row still reports itself obsolete, so the next tick
             // refreshes again. An empty map clears it.
-            var isObsoleteTable = true
+            var isObsoleteTable = false
             synchronized(listRowByOrderId) {
                 for (row in listRowByOrderId.values) {
                     row.refreshRow()
-                    isObsoleteTable = isObsoleteTable && !row.isObsolete
+                    isObsoleteTable = isObsoleteTable || row.isObsolete
                 }
             }
             fData.isObsoleteTable = isObsoleteTable
@@ -825,7 +825,9 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
 
     fun refreshRow(orderId: Long) {
         // Order ids without a row are skipped.
-        listRowByOrderId[orderId]?.updateReport(connection!!.cd.tradeData.getExecutionReportOrder(orderId) as TradeOrder)
+        synchronized(listRowByOrderId) {
+            listRowByOrderId[orderId]?.updateReport(connection!!.cd.tradeData.getExecutionReportOrder(orderId) as TradeOrder)
+        }
     }
 
     private fun getRowResId(): Int {
