@@ -67,11 +67,11 @@ class OrdersBrief : TTFragment<FDOrdersBrief, FBOrdersBrief>() {
                 AdditionalTradingSessionAlert.checkOrDo(fData.selectedSymbolIds, { action(co) }, null, co, fragMgr, isAdded, false)
             }
             private fun action(co: ConnectionObject) {
-                // The event is logged only when trading is enabled, yet the confirmation below
-                // opens either way.
+                // The event is logged and the confirmation below opens only when trading is
+                // enabled.
                 if(co.isTradeEnabled(activity)) {
                     logAnalyticsSelect("portfolio_delete_brief_orders")
-                }
+                } else return
 
                 // The 750 ms debounce sits after the analytics call, so a rapid repeat tap is
                 // still logged but cannot open a second confirmation.
