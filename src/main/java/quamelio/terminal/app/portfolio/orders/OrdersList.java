@@ -403,13 +403,12 @@ public class OrdersList extends TTFragment<FDOrdersList, FBOrdersList> implement
 
     @Override
     public void onPauseOk() {
-        // When the data is invalid, the tick receiver stays registered and the subscription is
-        // kept.
+        // When the data is invalid, the tick receiver is still unregistered but the subscription
+        // is kept.
+        ConnectionObject connect = getConnection();
+        if (tickReceiver != null)
+            connect.registerTickReceiver(tickReceiver, false);
         if(isCorrectData()) {
-            ConnectionObject connect = getConnection();
-            if (tickReceiver != null)
-                connect.registerTickReceiver(tickReceiver, false);
-
             connect.cd.getTickDispatch().unsubscribe(getFData().currentSymbol.id, 1);
         }
     }
