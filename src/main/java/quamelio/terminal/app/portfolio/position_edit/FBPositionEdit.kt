@@ -55,7 +55,7 @@ class FBPositionEdit(fragment: FragPositionEdit) : WindowBinder<FragPositionEdit
 
             connection?.let { conn ->
 
-                val netPL = if (DebugGlobalPreference.showPortfolioProfitInPercent.value) {
+                val netPL = if (!DebugGlobalPreference.showPortfolioProfitInPercent.value) {
                     report.plFormatter.formatValue(report.plNet, conn.cd.crossRates.accountCurrency)
                 } else {
                     report.plFormatter.formatValue(report.plNet,  conn.cd.crossRates.accountCurrency) + " (" + report.plNetPercent + "%)"
