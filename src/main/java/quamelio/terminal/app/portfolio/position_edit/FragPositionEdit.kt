@@ -144,19 +144,19 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             var tpPips = 1
             var slPips = 1
             if (report.takeProfit != null) {
-                // Distance is measured as take profit minus the current closing price. For
+                // Distance is measured from the current closing price towards the take profit. For
                 // example, with a warning threshold of 10, a level 5 pips away gives 5 <= 10 and
                 // turns the row green.
-                tpPips = report.getSymbol().getPips(report.takeProfit!!.subtract(price)).toInt()
+                tpPips = report.getSymbol().getPips(if (report.isBuy) report.takeProfit!!.subtract(price) else price.subtract(report.takeProfit)).toInt()
                 if (tpPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_green_transparent))
                     tpNear = true
                 }
             }
             if (report.stopLoss != null) {
-                // Distance is measured the other way round, price minus stop loss, so a positive
+                // Distance is measured from the stop loss towards the price, so a positive
                 // value means the price has not yet reached the stop.
-                slPips = report.getSymbol().getPips(price.subtract(report.stopLoss)).toInt()
+                slPips = report.getSymbol().getPips(if (report.isBuy) price.subtract(report.stopLoss) else report.stopLoss!!.subtract(price)).toInt()
                 if (slPips <= warningPoints) {
                     constraintRow!!.setBackgroundColor(theColor(R.color.tt_red_transparent))
                     slNear = true
@@ -524,6 +524,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (GlobalPreferenceManager.isSimpleTradeMode) {
                 if (hasWarnStopLoss() || hasWarnTakeProfit()) {
                     showToast(getString(R.string.msg_reject_request_canceled) + "\n" + getString(R.string.msg_wrong_sltp_warning))
+                    v?.setEnabled(true)
                     return
                 }
             }
@@ -921,7 +922,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
         slValue = if (fData.executionReport?.stopLoss == null) {
             if (!lineSLRate!!.isChecked()) null else formatter.formatMath(sl)
         } else {
-            if (!lineSLRate!!.isChecked()) theEmptyString else if (sl!!.compareTo(fData.executionReport!!.stopLoss) != 0) formatter.formatMath(sl) else null
+            if (!lineSLRate!!.isChecked()) theEmptyString else if (sl?.compareTo(fData.executionReport!!.stopLoss) != 0) formatter.formatMath(sl) else null
         }
         if (slValue != null) {
             list.add(LogSubItem(69, LogSubItem(57), LogSubItem(slValue, slValue)))
@@ -959,7 +960,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
      * The tag is tied to the order id, so goBack finds only the alert opened for this position.
      */
     private val alertTag: String
-        private get() = "AlertDlg" + fData.executionReport?.orderId.toString()
+        private get() = "AlertDlg" + (fData.executionReport?.orderId ?: fData.reportId).toString()
 
     var closeConfirm: View.OnClickListener = DeleteConfirm()
     var reverseConfirm: View.OnClickListener = ReverseConfirm()
