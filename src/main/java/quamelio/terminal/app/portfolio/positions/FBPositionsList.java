@@ -281,9 +281,6 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 
         PositionListRow row= (PositionListRow) View.inflate(getFragment().getContext(), R.layout.position_list_item_in_position_list, null);
         row.initRow(co, getFragment().scroll, report);
-        // A new row starts checked if "check all" is on or its order id was selected before.
-        row.checkBox.setChecked(getFragment().checkAll.isChecked() || getFData().selectedPositionsIds.contains(report.orderId));
-
         row.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -298,6 +295,8 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
                 refreshCheckAllState();
             }
         });
+        // A new row starts checked if "check all" is on or its order id was selected before.
+        row.checkBox.setChecked(getFragment().checkAll.isChecked() || getFData().selectedPositionsIds.contains(report.orderId));
 		ExtensionsKt.setOnSafeClickListener(row.checkBox, v -> {
 			AnalyticsKt.logAnalyticsSelect("portfolio_checkbox_position", row.checkBox.isChecked() ? "on" : "off");
 			return null;
@@ -310,12 +309,12 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
         row.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-				AnalyticsKt.logAnalyticsSelect("portfolio_long_brief_position");
+				AnalyticsKt.logAnalyticsSelect("portfolio_long_position");
                 new AlertSymbolStuff().setSymbol(report.getSymbol())
 						.setFragment((TTFragment) getFragment())
 						.setFragmentType(FragmentType.FRAG_PORTFOLIO)
 						.show(TTerminal.getTtFragmentManager());
-                return false;
+                return true;
             }
         });
 
@@ -424,7 +423,8 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 		getFData().checkAllActive = false;
 		// Box state: 1 means all rows are checked, -1 means only some are, 0 means none are.
 		getFragment().checkAll.setState(isAllChecked ? 1 : (isSomeChecked ? -1 : 0));
-		getConnection().cd.getTradeData().setSelectionForPositions(getFData().currentSymbol.id, isAllChecked, getFData().checkAllActive);
+		if (getFData().currentSymbol != null)
+			getConnection().cd.getTradeData().setSelectionForPositions(getFData().currentSymbol.id, isAllChecked, getFData().checkAllActive);
 		getFData().checkAllActive = true;
 
 		// Bulk actions are enabled only when at least one row is checked and the account is not
