@@ -15,7 +15,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.Sortable
 import quamelio.terminal.app.portfolio.dialogs.CloseManyDialog
-import quamelio.terminal.app.portfolio.position_edit.FDPositionEdit
+import quamelio.terminal.app.portfolio.position_edit.FDPositionNetEdit
 import quamelio.terminal.app.portfolio.ui.PositionRowNet
 import quamelio.terminal.common.Vibrator
 import quamelio.terminal.common.alert.dialogs.AlertSymbolStuff
@@ -209,8 +209,8 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
                 .setFragmentType(FragmentType.FRAG_PORTFOLIO)
                 .setFragment(fragment)
                 .show(TTerminal.ttFragmentManager)
-            // The long click is reported as not consumed.
-            false
+            // The long click is consumed, so no click follows.
+            true
         }
         insertRowSort(fragment.positionsTable!!, report, row)
     }
@@ -461,11 +461,11 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
 
         connection?.also {
             val data =
-                it.getData(FragmentType.FRAG_EDIT_POSITION) as FDPositionEdit
-            val currentTrade = if (data.executionReport != null) {
+                it.getData(FragmentType.FRAG_EDIT_POSITION_NET) as FDPositionNetEdit
+            val currentTrade = if (data.position != null) {
                 when {
-                    TTerminal.instanceTablet?.activatedTypeRight == FragmentType.FRAG_EDIT_ORDER -> {
-                        data.executionReport?.symbolId
+                    TTerminal.instanceTablet?.activatedTypeRight == FragmentType.FRAG_EDIT_POSITION_NET -> {
+                        data.position?.symbolID
                     }
                     else -> ""
                 }
@@ -593,6 +593,9 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
 
     fun updatePositionsRow(symbolIDs: HashSet<String>) {
         rowBySymbolID.values.forEach { row ->
+            if (row.cr == null && symbolIDs.contains(row.position.symbolID)) {
+                row.updatePL(connection)
+            }
             row.cr?.let { cr ->
                 for (id in cr.symbolsIDs) {
                     if (symbolIDs.contains(id)) {
