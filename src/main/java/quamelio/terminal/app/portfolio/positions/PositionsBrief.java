@@ -285,7 +285,7 @@ public class PositionsBrief extends TTFragment<FDPositionsBrief, FBPositionsBrie
 
                             // A row priced through a cross rate is refreshed when any of the
                             // cross's symbols is in symbolsIDs, not only its own symbol. Rows
-                            // without a cross rate are never refreshed here.
+                            // without a cross rate are refreshed when their own symbol is in symbolsIDs.
                             CrossRate cross = connection.cd.getSymbolByIdOrCreate(symbolID).getCrossRate(connection.cd);
                             if (cross != null) {
                                 for (String symID : cross.getSymbolsIDs())
@@ -307,6 +307,13 @@ public class PositionsBrief extends TTFragment<FDPositionsBrief, FBPositionsBrie
                                         // cross-rate symbols are in symbolsIDs.
                                         break;
                                     }
+                            } else if (symbolsIDs.contains(symbolID)) {
+                                PositionRow prow = getFBinder().rowBySymbolID.get(symbolID);
+                                if(!prow.isFocus) {
+                                    prow.updatePositionRowPL(connection);
+                                    briefTable.removeView(prow);
+                                    getFBinder().insertRowSort(briefTable, prow, prow);
+                                }
                             }
                         }
                     }
