@@ -124,7 +124,7 @@ fun List<Strategy>.toModelGroupSymbolStrategyOTA(): ModelGroupSymbolStrategy<Mod
             strategy.lastReport?.humanOrderType,
             strategy.size,
             symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
-            symbol?.getVolumeText(strategy.firstReport?.leavesQty, Application.isSetShowVolumeInLots()),
+            symbol?.getVolumeText(strategy.lastReport?.leavesQty, Application.isSetShowVolumeInLots()),
             symbol?.format(strategy.firstReport?.toastPrice, true),
             symbol?.format(strategy.lastReport?.toastPrice, true)
         ))
