@@ -125,7 +125,7 @@ class FDStrategyOcoEdit(connection: ConnectionObject) : FragmentData(connection)
      */
     fun hasStrategy(): Boolean {
         return if (strategy == null) {
-            connectionOData?.tradeData?.strategies?.strategyBy(orderOne?.orderId) != null
+            connectionOData?.tradeData?.strategies?.strategyBy(storedOrderOne?.orderId) != null
         } else true
     }
 }
