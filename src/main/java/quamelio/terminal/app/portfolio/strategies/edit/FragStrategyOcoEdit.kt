@@ -356,6 +356,7 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
      */
     override fun onStop() {
         handlerMgr4Frag?.let {
+            it.unregisterEventHandler(AppMessages.MSG_TRADEDATA_STRATEGY_CHANGED, false)
             it.unregisterEventHandler(AppMessages.MSG_TRADEDATA_REPORT_ADDED, false)
             it.unregisterEventHandler(AppMessages.MSG_TRADEDATA_REPORT_REMOVED, false)
             it.unregisterEventHandler(AppMessages.MSG_ACCOUNT_STATE_CHANGED, false)
@@ -698,6 +699,11 @@ class FragStrategyOcoEdit : TTFragment<FDStrategyOcoEdit, FBStrategyOcoEdit>(), 
             orderFirstVisibleVolume.setOnRefreshListener(null)
             orderFirstVisibleVolume.closeDialog()
             orderFirstExpiration.setOnRefreshListener(null)
+            orderSecondOpenPrice.setOnRefreshListener(null)
+            orderSecondOpenPrice.closeDialog()
+            orderSecondVisibleVolume.setOnRefreshListener(null)
+            orderSecondVisibleVolume.closeDialog()
+            orderSecondExpiration.setOnRefreshListener(null)
         }
         fragMgr?.let { manager ->
             if (null!=(manager.findFragmentByTag("confirm_dlg"))) {
