@@ -27,7 +27,7 @@ internal class CurrentSymbolEmitter(
 
         val spItems: List<IListable> =
             fragment.fData.spinnerDataSource.value
-        val selectedItem = spItems.indexOf(value as IListable)
+        val selectedItem = if (value == null) -1 else spItems.indexOf(value as IListable)
 
         // A symbol missing from the spinner data falls back to position 0.
         fragment.symbolSpinner?.setSelection(
