@@ -106,8 +106,8 @@ class FragStrategyAssetList : TTFragment<FDStrategiesAssetList, FBStrategiesAsse
         })
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         subscribeHandlers()
     }
 
