@@ -14,7 +14,7 @@ class SpinnerDataCollector(private val fragment: FragStrategyAssetList) : FlowCo
         val index: Int = value.indexOf<IListable?>((fragment.fData as FDStrategiesAssetList).currentAsset.value)
         if (index != -1) {
             fragment.symbolSpinner?.setSelection(index)
-        } else {
+        } else if (value.isNotEmpty()) {
             // Current asset not in the new list: fall back to the first entry
             (fragment.fData as FDStrategiesAssetList).currentAsset.value = value[0] as Asset
             fragment.symbolSpinner?.setSelection(0)
