@@ -2,6 +2,7 @@ package quamelio.terminal.app.portfolio.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,6 +46,7 @@ public class OrderListRow extends LinearLayout implements PortfolioListRow{
 	Symbol symbol = null;
 
 	View constraintRow = null;
+	Drawable constraintRowBackground = null;
 	TextView side = null;
 	TextView type = null;
 	TextView symbolView = null;
@@ -97,6 +99,7 @@ public class OrderListRow extends LinearLayout implements PortfolioListRow{
 		expire = findViewById(fxopen.mobile.trader.R.id.expire);
 		symbolView = findViewById(fxopen.mobile.trader.R.id.symbol);
 		constraintRow = findViewById(fxopen.mobile.trader.R.id.constraint_row);
+		constraintRowBackground = constraintRow != null ? constraintRow.getBackground() : null;
         imageIsStrategyType = findViewById(fxopen.mobile.trader.R.id.iv_strategy_type);
 	}
 
@@ -163,6 +166,7 @@ public class OrderListRow extends LinearLayout implements PortfolioListRow{
 
             // This local symbol shadows the field; the pips text below still uses the field.
             final Symbol symbol = report.getSymbol();
+            if( constraintRow != null ) constraintRow.setBackground(constraintRowBackground);
             if( report.stopLoss != null || report.takeProfit != null ) {
                 int warning = TradeGlobalPreferenceManager.INSTANCE.getPointsNumberToDisplayWarning().getValue();
                 // Buy orders are measured from bid and sell orders from ask.
@@ -173,16 +177,16 @@ public class OrderListRow extends LinearLayout implements PortfolioListRow{
                 boolean sl = false;
                 int pipsSL = Integer.MAX_VALUE;
                 if(report.takeProfit != null && base !=null) {
-                    // Distance is TP minus base in pips. For example, 30 pips with a warning of 50
+                    // Distance from base to TP in pips, in the order's direction. For example, 30 pips with a warning of 50
                     // turns the row green.
-                    pipsTP = symbol.getPips(report.takeProfit.subtract(base)).intValue();
+                    pipsTP = symbol.getPips(report.isBuy ? report.takeProfit.subtract(base) : base.subtract(report.takeProfit)).intValue();
                     if(pipsTP <= warning){
                         tp = true;
                         constraintRow.setBackgroundColor( CommonKt.theColor(fxopen.mobile.trader.R.color.tt_green_transparent) );
                     }
                 }
                 if(report.stopLoss != null && base !=null) {
-                    pipsSL = symbol.getPips(base.subtract(report.stopLoss)).intValue();
+                    pipsSL = symbol.getPips(report.isBuy ? base.subtract(report.stopLoss) : report.stopLoss.subtract(base)).intValue();
                     if(pipsSL <= warning){
                         sl = true;
                         constraintRow.setBackgroundColor( CommonKt.theColor(fxopen.mobile.trader.R.color.tt_red_transparent) );
