@@ -169,7 +169,7 @@ public class PositionRowNet extends LinearLayout implements PortfolioListRow {
 
         // Entry value of the combined quantity. For example, settlPrice 1.1 with long 2 and short
         // 0 gives 2.2.
-        TTDecimal volume = position.settlPrice.multiply(longQty.add(shortQty));
+        TTDecimal volume = position.settlPrice == null ? TTDecimal.ZERO : position.settlPrice.multiply(longQty.add(shortQty));
         if (position.settlPrice != null) {
             // Equal quantities take the second branch. Long only: bid 1.2 gives -(2.2 - 2.4) =
             // 0.2. Short only: short 2 at 1.1 with ask 1.0 gives 2.2 - 2.0 = 0.2.
