@@ -109,17 +109,19 @@ public class StrategyListRow extends LinearLayout {
 
 
     /**
-     * Slot 0 and slot 1 of the strategy may be null; the symbol comes from the first report only.
+     * Slot 0 and slot 1 of the strategy may be null; the symbol comes from the first report, or
+     * from the second when the first is null.
      */
     public void initRow(ConnectionObject cd, ListScrollView scroll, Strategy strategy) {
         isCashOrderRow = cd.isCashAccountType();
         this.scroll = scroll;
-        plPipsOne = null; // reset so that the next refresh updates the first report's texts
+        plPipsOne = null; // reset so that the next refresh updates both reports' texts
+        plPipsTwo = null;
         this.strategy = strategy;
         this.reportOne = strategy.getAt(0);
         this.reportTwo = strategy.getAt(1);
 
-        this.symbol = reportOne != null ? reportOne.getSymbol() : null;
+        this.symbol = reportOne != null ? reportOne.getSymbol() : (reportTwo != null ? reportTwo.getSymbol() : null);
 
         updateReportsInfo();
     }
@@ -211,14 +213,14 @@ public class StrategyListRow extends LinearLayout {
                 // A buy is measured against the bid and a sell against the ask.
                 TTDecimal price = reportOne.isBuy ? reportOne.getSymbol().lastTick.bid : reportOne.getSymbol().lastTick.ask;
                 if (reportOne.takeProfit != null) {
-                    pipsTo1 = reportOne.getSymbol().getPips(reportOne.takeProfit.subtract(price)).intValue();
+                    pipsTo1 = reportOne.getSymbol().getPips(reportOne.isBuy ? reportOne.takeProfit.subtract(price) : price.subtract(reportOne.takeProfit)).intValue();
                     if (pipsTo1 <= buffer) {
                         isTP = true;
                         constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_green_transparent));
                     }
                 }
                 if (reportOne.stopLoss != null) {
-                    pipsTo2 = reportOne.getSymbol().getPips(price.subtract(reportOne.stopLoss)).intValue();
+                    pipsTo2 = reportOne.getSymbol().getPips(reportOne.isBuy ? price.subtract(reportOne.stopLoss) : reportOne.stopLoss.subtract(price)).intValue();
                     if (pipsTo2 <= buffer) {
                         isSL = true;
                         // Stop loss is tested after take profit, so when both are near, red wins
@@ -254,14 +256,14 @@ public class StrategyListRow extends LinearLayout {
                     // The second report writes the same pipsTo1/pipsTo2 and flags, so when both
                     // reports carry levels, the second report's distances are the ones compared
                     // below.
-                    pipsTo1 = reportTwo.getSymbol().getPips(reportTwo.takeProfit.subtract(price)).intValue();
+                    pipsTo1 = reportTwo.getSymbol().getPips(reportTwo.isBuy ? reportTwo.takeProfit.subtract(price) : price.subtract(reportTwo.takeProfit)).intValue();
                     if (pipsTo1 <= buffer) {
                         isTP = true;
                         constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_green_transparent));
                     }
                 }
                 if (reportTwo.stopLoss != null) {
-                    pipsTo2 = reportTwo.getSymbol().getPips(price.subtract(reportTwo.stopLoss)).intValue();
+                    pipsTo2 = reportTwo.getSymbol().getPips(reportTwo.isBuy ? price.subtract(reportTwo.stopLoss) : reportTwo.stopLoss.subtract(price)).intValue();
                     if (pipsTo2 <= buffer) {
                         isSL = true;
                         constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_red_transparent));
