@@ -148,7 +148,7 @@ public class RateUsManager {
                     openMarket(activity);
                 } else {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{
                         AppInfoBrokerGetter.INSTANCE.getValidSupportContact(cd != null ? cd.cd.getTtsInfo() : null)});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, CommonKt.theString(R.string.ui_rate_subject,
