@@ -186,13 +186,12 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                     if (data?.data?.path != null && fragMgr != null) {
                         try {
                             val file = context!!.contentResolver.openOutputStream(data.data!!)
-                            file?.apply {
+                            file?.use {
                                 // The picked location gets freshly built V2 JSON with a "version"
                                 // property added, not the file generated before the picker opened.
                                 var jsonObject = ProfileSettingsTransferManager.getJsonToExportV2(connection!!)
                                 jsonObject.addProperty("version", ProfileSettingsTransferManager.VERSION)
-                                write(jsonObject.toString().toByteArray())
-                                close()
+                                it.write(jsonObject.toString().toByteArray())
                             }
                         } catch (e: Exception) {
                             e.printStackTraceDebug()
@@ -214,6 +213,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
             misc?.isSelected = false
             security?.isSelected = false
             levelTwo?.isSelected = false
+            calendarNews?.isSelected = false
             push?.isSelected = false
             debug?.isSelected = false
 
@@ -224,6 +224,7 @@ class FragSettingsGroups : TTFragment<FDSettings, SimpleFragmentBinder>() {
                     FragmentType.FRAG_MISC_SETTINGS -> misc?.isSelected = true
                     FragmentType.FRAG_SECURITY_SETTINGS -> security?.isSelected = true
                     FragmentType.FRAG_LEVEL_TWO_SETTINGS -> levelTwo?.isSelected = true
+                    FragmentType.FRAG_NEWS_SETTINGS -> calendarNews?.isSelected = true
                     FragmentType.FRAG_PUSH_SETTINGS -> push?.isSelected = true
                     FragmentType.FRAG_DEBUG_SETTINGS -> debug?.isSelected = true
                     else -> {}
