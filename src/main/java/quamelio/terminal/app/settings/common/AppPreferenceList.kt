@@ -29,11 +29,13 @@ abstract class AppPreferenceList : AppPreference() {
 
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         val items = ArrayList(list.map { ListableItem(it.listableTitle, it.listableDescription) })
+        val selected = list.indexOfFirst { it.listableId == preference.value }.takeIf { it >= 0 }
+                ?: list.indexOfFirst { it.listableId == preference.def }
         AlertList<IListable, AlertSpinnerListItemHolder>()
             .setTypeButton(3)
             .setShouldRestoreAlert(false)
             .setTitle(preferenceTitle)
-            .setAdapter(SimpleAlertListAdapter(items, items.indexOf(ListableItem(preferenceDescription, preference.value)), false, true, true))
+            .setAdapter(SimpleAlertListAdapter(items, selected, false, true, true))
             .setListener(object : AlertList.OnListItemClickListener<IListable> {
                 override fun done(item: IListable, i: Int) {
                     // The new value is stored before the subclass hook runs, so the hook already
