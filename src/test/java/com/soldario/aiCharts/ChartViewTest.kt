@@ -10,6 +10,7 @@ import android.graphics.RectF
 import android.view.View
 import com.soldario.aiCharts.Base.ChartArea
 import com.soldario.aiCharts.Base.ChartAxis
+import com.soldario.aiCharts.Base.ChartAxisScale
 import com.soldario.aiCharts.Base.ChartPalette
 import com.soldario.aiCharts.Base.ChartPoint
 import com.soldario.aiCharts.Base.ChartSeries
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class ChartViewTest {
@@ -213,5 +215,30 @@ class ChartViewTest {
         series.points.add(ChartPoint(3.0, 57.0))
         columns.area.seriesBounds
         assertEquals(60.0, columns.area.defaultYAxis.scale.visibleMaximum, 1e-9)
+    }
+
+    /** Date labels fall on whole steps of their unit: hours on the hour, years on 1 January. */
+    @Test
+    fun dateAxisLabelsFallOnWholeUnits() {
+        val axis = chart().area.defaultXAxis
+        axis.valueType = ChartAxis.ValueType.Date
+        fun date(vararg f: Int) = Calendar.getInstance().apply { clear(); set(f[0], f[1], f[2], f[3], f[4], f[5]) }
+        fun labels(from: Calendar, to: Calendar): List<Long> {
+            axis.scale.setDateRange(from, to)
+            val out = mutableListOf<ChartAxis.Label>()
+            ChartAxis.DEFAULT_LABELS_ADAPTER.getLabels(axis, out)
+            return out.map { it.value.toLong() }
+        }
+
+        // 8 hours in 4 steps: every 2 hours.
+        assertEquals(listOf(2, 4, 6, 8).map { date(2024, 2, 5, it, 0, 0).timeInMillis },
+            labels(date(2024, 2, 5, 0, 30, 15), date(2024, 2, 5, 8, 30, 15)))
+        // About 20 years in 4 steps: every 5 years.
+        assertEquals(listOf(2015, 2020, 2025, 2030).map { date(it, 0, 1, 0, 0, 0).timeInMillis },
+            labels(date(2011, 2, 1, 0, 0, 0), date(2031, 0, 1, 0, 0, 0)))
+        // A manual half day counts as one whole day.
+        axis.scale.setInterval(0.5, ChartAxisScale.IntervalType.Days)
+        assertEquals(listOf(6, 7).map { date(2024, 2, it, 0, 0, 0).timeInMillis },
+            labels(date(2024, 2, 5, 12, 0, 0), date(2024, 2, 7, 12, 0, 0)))
     }
 }
