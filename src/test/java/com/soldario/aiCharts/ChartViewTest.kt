@@ -15,6 +15,7 @@ import com.soldario.aiCharts.Base.ChartPalette
 import com.soldario.aiCharts.Base.ChartPoint
 import com.soldario.aiCharts.Base.ChartSeries
 import com.soldario.aiCharts.Base.ChartType
+import com.soldario.aiCharts.Types.ChartStackedColumnType
 import com.soldario.aiCharts.Types.ChartTypes
 import com.soldario.aiCharts.Utils.ChartPointCursorBinder
 import org.junit.Assert.assertEquals
@@ -240,5 +241,18 @@ class ChartViewTest {
         axis.scale.setInterval(0.5, ChartAxisScale.IntervalType.Days)
         assertEquals(listOf(6, 7).map { date(2024, 2, it, 0, 0, 0).timeInMillis },
             labels(date(2024, 2, 5, 12, 0, 0), date(2024, 2, 7, 12, 0, 0)))
+    }
+
+    /** Stacked columns of one group name share one slot, whichever string object names it. */
+    @Test
+    fun stackedColumnsOfOneGroupShareOneSlot() {
+        val group = ChartStackedColumnType.STACK_GROUP
+        chart().apply {
+            series(ChartTypes.StackedColumn, Color.RED, row(5.0, 3.0)).setAttribute(group, "a")
+            series(ChartTypes.StackedColumn, Color.BLUE, row(5.0, 4.0)).setAttribute(group, StringBuilder("a").toString())
+        }.render().apply {
+            assertNear(box(4.6, 0.0, 5.4, 3.0), drawn(Color.RED).single())
+            assertNear(box(4.6, 3.0, 5.4, 7.0), drawn(Color.BLUE).single())
+        }
     }
 }
