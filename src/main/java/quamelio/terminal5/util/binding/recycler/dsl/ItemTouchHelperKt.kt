@@ -30,8 +30,10 @@ fun RecyclerViewConfig.itemTouchHelper(
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) =
                 onSwiped(viewHolder, direction)
 
-        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
-                onClearView()
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+            super.clearView(recyclerView, viewHolder)
+            onClearView()
+        }
 
         override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder,
                                  dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
