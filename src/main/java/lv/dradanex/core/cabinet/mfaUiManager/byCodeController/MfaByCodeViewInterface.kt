@@ -104,8 +104,9 @@ abstract class MfaByCodeViewInterface : BaseMvvmDialogFragment<MfaByCodeViewMode
 
     override fun onDestroy() {
         super.onDestroy()
-        // Runs on every destroy, not only after a result arrives, so a dismissal with no stored
-        // result reports Failed to the listener on RETURN_MFA_BY_CODE_KEY.
+        if (activity?.isChangingConfigurations == true) return
+        // Runs on every final destroy, not only after a result arrives, so a dismissal with no
+        // stored result reports Failed to the listener on RETURN_MFA_BY_CODE_KEY.
         setFragmentResult(
             RETURN_MFA_BY_CODE_KEY,
             setResult(
