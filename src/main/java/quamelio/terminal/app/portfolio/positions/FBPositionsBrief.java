@@ -225,9 +225,8 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
 
                 AnalyticsKt.logAnalyticsSelect("portfolio_long_brief_position");
                 new AlertSymbolStuff().setSymbol(symbol).setFragmentType(FragmentType.FRAG_PORTFOLIO).setFragment(fragment).show(TTerminal.getTtFragmentManager());
-                // Returns false even after showing the dialog, so the long click is reported as
-                // not consumed.
-                return false;
+                // The long click is consumed, so no click follows.
+                return true;
             }
         });
 
