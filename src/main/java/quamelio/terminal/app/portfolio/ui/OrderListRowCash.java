@@ -151,14 +151,14 @@ public class OrderListRowCash extends LinearLayout {
 			// the row.
 			constraintRow.setBackgroundColor(0);
 			if(report.takeProfit != null) {
-				pipsTP = report.getSymbol().getPips(report.takeProfit.subtract(base)).intValue();
+				pipsTP = report.getSymbol().getPips(report.isBuy ? report.takeProfit.subtract(base) : base.subtract(report.takeProfit)).intValue();
 				if(pipsTP <= warning){
 					tp = true;
 					constraintRow.setBackgroundColor(CommonKt.theColor(fxopen.mobile.trader.R.color.tt_green_transparent));
 				}
 			}
 			if(report.stopLoss != null) {
-				pipsSL = report.getSymbol().getPips(base.subtract(report.stopLoss)).intValue();
+				pipsSL = report.getSymbol().getPips(report.isBuy ? base.subtract(report.stopLoss) : report.stopLoss.subtract(base)).intValue();
 				if(pipsSL <= warning){
 					sl = true;
 					constraintRow.setBackgroundColor(CommonKt.theColor(fxopen.mobile.trader.R.color.tt_red_transparent));
