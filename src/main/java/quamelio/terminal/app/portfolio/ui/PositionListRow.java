@@ -157,16 +157,16 @@ public class PositionListRow extends LinearLayout implements PortfolioListRow {
             int pointsSLToRate = 1;
 
             if (position.takeProfit != null) {
-                // The take-profit level minus the current rate, converted to pips and cut to a
-                // whole number.
-                pointsTPToRate = position.getSymbol().getPips(position.takeProfit.subtract(currentRateTP)).intValue();
+                // The distance from the current rate to the take-profit level in the position's
+                // direction, converted to pips and cut to a whole number.
+                pointsTPToRate = position.getSymbol().getPips(position.isBuy ? position.takeProfit.subtract(currentRateTP) : currentRateTP.subtract(position.takeProfit)).intValue();
                 if (pointsTPToRate <= numberPointsDisplayWarning) {
                     pointTPWarned = true;
                     constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_green_transparent));
                 }
             }
             if (position.stopLoss != null && currentRateSL != null) {
-                pointsSLToRate = position.getSymbol().getPips(currentRateSL.subtract(position.stopLoss)).intValue();
+                pointsSLToRate = position.getSymbol().getPips(position.isBuy ? currentRateSL.subtract(position.stopLoss) : position.stopLoss.subtract(currentRateSL)).intValue();
                 if (pointsSLToRate <= numberPointsDisplayWarning) {
                     pointSLWarned = true;
                     constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_red_transparent));
