@@ -725,8 +725,8 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
         getFBinder().checkSLTPValues();
 
         // Highlights the summary row when the price nears a level. TP distance is pips(TP − price)
-        // and SL distance is pips(price − SL), each checked against the configured warning
-        // threshold. With threshold 10, a 4-pip TP distance turns the row green and a 3-pip SL
+        // and SL distance is pips(price − SL) for a buy, the other way round for a sell, each
+        // checked against the configured warning threshold. With threshold 10, a 4-pip TP distance turns the row green and a 3-pip SL
         // distance turns it red. When both are close, a tie goes to red.
         if (er.stopLoss != null || er.takeProfit != null) {
             int dblPoints2Warning = (Integer) TradeGlobalPreferenceManager.INSTANCE.getPointsNumberToDisplayWarning().getValue();
@@ -742,14 +742,14 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
             int pipsSL = 1;
 
             if (er.takeProfit != null) {
-                pipsTP = er.getSymbol().getPips(er.takeProfit.subtract(dValue)).intValue();
+                pipsTP = er.getSymbol().getPips(er.isBuy ? er.takeProfit.subtract(dValue) : dValue.subtract(er.takeProfit)).intValue();
                 checkTP = pipsTP <= dblPoints2Warning;
                 if (checkTP)
                     constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_green_transparent));
             }
 
             if (er.stopLoss != null) {
-                pipsSL = er.getSymbol().getPips(dValue.subtract(er.stopLoss)).intValue();
+                pipsSL = er.getSymbol().getPips(er.isBuy ? dValue.subtract(er.stopLoss) : er.stopLoss.subtract(dValue)).intValue();
                 checkSL = pipsSL <= dblPoints2Warning;
                 if (checkSL)
                     constraintRow.setBackgroundColor(CommonKt.theColor(R.color.tt_red_transparent));
