@@ -124,6 +124,14 @@ class PortfolioTest {
         assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
     }
 
+    @Test fun aPositionsScreenShowsItsProfitInPercent() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.marketOrder(terminal, standIns, "100001")
+        TradeSteps.openPosition(terminal)
+        // the setting to show the profit in percent is on by default
+        TradeSteps.await(terminal, "the net profit with its percent") { ScreenSteps.view<TextView>(terminal, R.id.net_profit)?.takeIf { it.text.endsWith("%)") } }
+    }
+
     /** Logged in to the gross account: a market buy, then a second market order (R.id.buy or R.id.sell) from the same form. */
     private fun twoPositions(second: Int): Activity {
         val terminal = TradeSteps.logIn(standIns, "100001")
