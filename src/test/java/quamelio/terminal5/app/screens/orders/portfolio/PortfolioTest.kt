@@ -1,6 +1,7 @@
 package quamelio.terminal5.app.screens.orders.portfolio
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -178,6 +179,22 @@ class PortfolioTest {
         LogonSteps.waitFor(terminal, 120_000) { StandInBook.positions(standIns.trading, "100001").takeIf { it.isEmpty() } }
             ?: throw AssertionError("the position did not close at its stop loss or take profit")
         assertEquals(1, StandInBook.deals(standIns.trading, "100001").count { it.first == "POSITION_CLOSED" })
+    }
+
+    @Test fun aSoldPositionFarFromItsTakeProfitIsNotMarked() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.marketOrder(terminal, standIns, "100001", R.id.sell)
+        TradeSteps.openPosition(terminal)
+        // far below the stand-in's ask, where a sold position takes its profit
+        val ask = Market(standIns.data, System.currentTimeMillis()).quote("AAPL")[1]
+        val line = TradeSteps.await(terminal, "the position's take profit line") { ScreenSteps.view<View>(terminal, R.id.line_take_profit) }
+        TradeSteps.tick(line)
+        TradeSteps.typeIntoLine(terminal, line, "%.2f".format(Locale.US, ask - 10))
+        TradeSteps.await(terminal, "the position's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
+        TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
+        TradeSteps.await(terminal, "the stand-in's take profit") { StandInBook.positions(standIns.trading, "100001").singleOrNull()?.takeIf { it.takeProfit != null } }
+        // a tick clears the summary's colour and marks it only near or past a level
+        TradeSteps.await(terminal, "the summary unmarked") { ScreenSteps.view<View>(terminal, R.id.top_summary)?.takeIf { (it.background as? ColorDrawable)?.color == 0 } }
     }
 
     @Test fun closeManyPositionsAndCancelManyOrders() {
