@@ -21,10 +21,10 @@ class FragEWalletInfoDetails : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?{
        val binding = CabinetInfoDetailsBinding.inflate(inflater, container, false)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The body re-runs on every resume and is cancelled on pause, so the fields are
             // refreshed from the currently connected e-wallet each time the screen comes back.
-            repeatOnLifecycle(state = Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(state = Lifecycle.State.RESUMED) {
                 subscribeOnUserSummary(binding)
             }
         }
