@@ -121,8 +121,8 @@ abstract class FBNewOrderLSBase(fragment: FragNewOrderLSBase<*>) : WindowBinder<
         } else if (thisConnection.hasAccountInfo()) {
             val accountInfo = thisConnection.ttsAccountInfo ?: return
             fragment.lineAtPrice!!.setLine(0, getString(R.string.ui_point_value_label), accountInfo.formatter.formatValue(symbol.getPointValue(fragment.lineVolume!!.getValue().volumeToQty(symbol)), symbol.settlCurrencyId), null, null)
-            fragment.lineAtPrice!!.setLine(1, getString(R.string.ui_equity_label), symbol.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
-            fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_margin_label), symbol.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
+            fragment.lineAtPrice!!.setLine(1, getString(R.string.ui_equity_label), accountInfo.formatter.formatValue(accountInfo.equity, accountInfo.currency), null, null)
+            fragment.lineAtPrice!!.setLine(2, getString(R.string.ui_margin_label), accountInfo.formatter.formatValue(accountInfo.margin, accountInfo.currency), null, null)
             if (!fragment.isLimitPriceEnable()) {
                 fragment.lineAtPrice!!.setLine(3, getString(R.string.ui_order_volume_camel_case_label), symbol.getVolumeWithoutDivision(fragment.lineVolume!!.getValue(), Application.isSetShowVolumeInLots()), null, null)
                 fragment.lineAtPrice!!.setLine(4, getString(R.string.ui_order_margin_camel_case_label), calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue()), null, { f -> f.setLineValue(4, calculateMarginStr(accountInfo, fragment.lineVolume!!.getValue())) })
