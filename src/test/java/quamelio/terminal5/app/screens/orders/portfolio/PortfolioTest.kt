@@ -12,6 +12,7 @@ import dradanex.quamelio.terminal.R
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -74,6 +75,26 @@ class PortfolioTest {
         TradeSteps.await(terminal, "the order's modify button") { ScreenSteps.view<View>(terminal, R.id.btn_modify)?.takeIf { it.isEnabled } }.performClick()
         TradeSteps.await(terminal, "the modify confirmation") { LogonSteps.dialogView(terminal, R.id.btn_yes) }.performClick()
         TradeSteps.await(terminal, "the stand-in's order at the new price") { StandInBook.orders(standIns.trading, "100001").singleOrNull()?.takeIf { it.price == 99.0 } }
+    }
+
+    @Test fun orderPriceKeypadShowsTheEquityInTheAccountsCurrency() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        val group = standIns.data.currencies.first { it.id == "EUR" }.type   // the group of its base currency; not a favourite
+        val groups = TradeSteps.await(terminal, "the symbol's group") { ScreenSteps.view<RecyclerView>(terminal, R.id.groups)?.takeIf { InfoSteps.texts(it).contains(group) } }
+        InfoSteps.tap((0 until groups.childCount).map { groups.getChildAt(it) }.first { InfoSteps.texts(it).contains(group) })
+        TradeSteps.openNewOrder(terminal, "EURUSD")
+        TradeSteps.pendingOrderForm(terminal, R.id.button_limit, "1.05000")
+        TradeSteps.placeOrder(terminal, R.id.buy)
+        TradeSteps.await(terminal, "the stand-in's order") { StandInBook.orders(standIns.trading, "100001").singleOrNull() }
+
+        openOrder(terminal)
+        TradeSteps.await(terminal, "the order's price line") { ScreenSteps.view<View>(terminal, R.id.line_at_price) }.findViewById<View>(R.id.value).performClick()
+        val equity = TradeSteps.await(terminal, "the keypad's equity") { (LogonSteps.dialogView(terminal, R.id.lineValue1) as TextView?)?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        // at most the two decimals of USD, not the five of the symbol's prices (the app's shared
+        // formatters drop trailing zeros for good once a screen has asked them to)
+        val shown = equity.replace(Regex("[\\s\\u00A0\\u202FA-Z]"), "")
+        assertTrue(shown, Regex("\\d+(\\.\\d{1,2})?").matches(shown))
+        assertEquals(StandInBook.equity(standIns.trading, "100001"), shown.toDouble(), 0.005)
     }
 
     @Test fun netAccountHoldsOnePositionOfTheSymbol() {
