@@ -30,9 +30,10 @@ class ManualEvent {
       long startTime = System.currentTimeMillis();
       while (!signaled_) {
         if (millis != -1) {
-          super.wait((long) millis);
-          if (System.currentTimeMillis() - startTime >= millis)
+          long remaining = (long) millis - (System.currentTimeMillis() - startTime);
+          if (remaining <= 0)
             return false;
+          super.wait(remaining);
         } else {
           super.wait();
         }
