@@ -140,7 +140,15 @@ public class Client {
             logout_ = true;
             logoutContext_ = context;
         }
-        client_.send(message);
+        try {
+            client_.send(message);
+        } catch (Exception exc) {
+            synchronized (mutex_) {
+                logout_ = false;
+                logoutContext_ = null;
+            }
+            throw exc;
+        }
     }
 
     /**
