@@ -59,7 +59,6 @@ import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.FxAppHelper
@@ -210,6 +209,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
      * this one's channels.
      */
     override fun onBackPressed(): Boolean {
+        fData.currentSymbol?.let { connection?.cd?.tickDispatch?.unsubscribe(it.id, 1) }
         fData.currentSymbol = null
         fData.notificationTypePush = ""
         fData.notificationMessagePush = ""
@@ -871,16 +871,18 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
     }
 
     /**
-     * The notification fields are cleared on every pause, not only on back.
+     * The notification fields are cleared when the screen is being removed, not only on back.
      */
     override fun onPause() {
         super.onPause()
-        fData.notificationTypePush = ""
-        fData.notificationMessagePush = ""
-        fData.notificationTypeTelegram = ""
-        fData.notificationMessageTelegram = ""
-        fData.notificationTypeEmail = ""
-        fData.notificationMessageEmail = ""
+        if (isRemoving) {
+            fData.notificationTypePush = ""
+            fData.notificationMessagePush = ""
+            fData.notificationTypeTelegram = ""
+            fData.notificationMessageTelegram = ""
+            fData.notificationTypeEmail = ""
+            fData.notificationMessageEmail = ""
+        }
 
         // allow auto-rotation again when leaving this screen
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
@@ -1164,19 +1166,18 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     showToast(R.string.mgs_alert_service_unavailable, Toast.LENGTH_SHORT)
+                    confirmButton?.isEnabled = true
                 }
             })
         }
     }
 
     /**
-     * The output looks like yyyy-MM-ddTHH:mm:ssZ, with a literal Z. The formatter is switched to
-     * UTC only when the time-zone preference is not "utc"; otherwise it keeps the default zone.
+     * The output looks like yyyy-MM-ddTHH:mm:ssZ, with a literal Z. The formatter always uses UTC.
      */
     fun formatDate(date: Date?): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.CANADA)
-        if(MiscGlobalPreferenceManager.timeZone.value != "utc")
-            sdf.timeZone = TimeZone.getTimeZone("UTC")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         return sdf.format(date)
     }
 
