@@ -55,7 +55,6 @@ import quamelio.terminal.common.dialog.date.FragDateTime
 import quamelio.terminal.common.dialog.date.FDDateTime
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
-import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
@@ -828,6 +827,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         showToast(R.string.mgs_alert_service_unavailable, 0)
+                        confirmButton?.isEnabled = true
                     }
                 })
         }
@@ -837,12 +837,8 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'",
             Locale.CANADA
         )
-        // The 'Z' in the pattern is a quoted literal and is always written. The zone is forced to
-        // UTC only when the preference is not "utc". With "utc", the formatter uses the device's
-        // default zone.
-        if (MiscGlobalPreferenceManager.timeZone.value != "utc") {
-            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
-        }
+        // The 'Z' in the pattern is a quoted literal and is always written. The zone is always UTC.
+        dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         return dateFormat.format(date)
     }
 
