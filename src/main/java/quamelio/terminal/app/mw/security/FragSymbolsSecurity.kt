@@ -53,7 +53,7 @@ open class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity
 
     override fun createBinder() = FBSymbolsSecurity(this)
 
-    val vb: SymbolsSecurityBinding by lazy { _vb as SymbolsSecurityBinding }
+    val vb: SymbolsSecurityBinding get() = _vb as SymbolsSecurityBinding
     lateinit var popupMenu: PopupMenu
 
     var groupSecure: MenuItem? = null
