@@ -31,7 +31,7 @@ import quamelio.terminal.data.type.AccountInfo
 import quamelio.terminal5.helper.logAnalyticsSelect
 
 class FragBalanceChart: TTFragment<FDBalance, FBBalanceChart>(), OnItemClickListener {
-    val vb by lazy { _vb as BalanceChartBinding }
+    val vb get() = _vb as BalanceChartBinding
     override val fragmentType = FragmentType.FRAG_BALANCE_CHART
     var addFunds: MenuItem? = null
 
