@@ -133,7 +133,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
     /**
      * Valid only after onCreateView has set _vb. The first read caches the cast.
      */
-    val vb: FNewStrategyOcoBinding by lazy { _vb as FNewStrategyOcoBinding }
+    val vb: FNewStrategyOcoBinding get() = _vb as FNewStrategyOcoBinding
 
 	var groups	: Array<Group    ?> = arrayOfNulls(3)
 	var labels	: Array<TextView ?> = arrayOfNulls(3)
