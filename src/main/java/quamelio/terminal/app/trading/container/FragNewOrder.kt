@@ -91,9 +91,9 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
 
     /**
-     * Valid only after onCreateView has assigned _vb; lazy keeps the first instance it reads.
+     * Valid only after onCreateView has assigned _vb; reads the binding it set last.
      */
-    val vb: NewOrderContainerBinding by lazy { _vb as NewOrderContainerBinding }
+    val vb: NewOrderContainerBinding get() = _vb as NewOrderContainerBinding
 
 
     open fun getL2BarrierTickReceiver(): UpdateByTicksReceiver {
