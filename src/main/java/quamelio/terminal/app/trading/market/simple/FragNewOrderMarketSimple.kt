@@ -62,7 +62,7 @@ import timber.log.Timber
  */
 class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMarketSimple>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    val vb: NewOrderMarketSimpleBinding by lazy { _vb as NewOrderMarketSimpleBinding }
+    val vb: NewOrderMarketSimpleBinding get() = _vb as NewOrderMarketSimpleBinding
     var orderPrice: TTDecimal? = null
     lateinit var lineSLRate: NumericLineView
     lateinit var lineTPRate: NumericLineView
