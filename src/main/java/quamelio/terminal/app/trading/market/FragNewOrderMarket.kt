@@ -100,7 +100,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
     lateinit var symbolIDataPagerController: SymbolIDataPagerController
     var updatedLabel: TextView? = null
 
-    val vb: NewOrderMarketBinding by lazy { _vb as NewOrderMarketBinding }
+    val vb: NewOrderMarketBinding get() = _vb as NewOrderMarketBinding
 
     override fun initHolder(root: View) {
         l2Controls = LayoutInflater.from(activity).inflate(R.layout.new_order_market_header, null)
