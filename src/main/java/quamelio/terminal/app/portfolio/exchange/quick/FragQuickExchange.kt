@@ -42,7 +42,7 @@ import quamelio.terminal5.helper.theString
 open class FragQuickExchange : TTFragment<FDQuickExchange, FBQuickExchange>() {
 
     override val fragmentType = FragmentType.FRAG_PORTFOLIO_QUICK_EXCHANGE
-    val vb by lazy { _vb as FQuickExchangeBinding }
+    val vb get() = _vb as FQuickExchangeBinding
 
     lateinit var tvAvailableValue: TextView
     lateinit var cvSpinnerToCurrency: AssetSpinner
