@@ -42,7 +42,7 @@ import kotlin.math.abs
 class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
     override fun hasOptionsMenuCompat(): Boolean = true
 
-    val vb by lazy { _vb as SellAllAssetsBinding }
+    val vb get() = _vb as SellAllAssetsBinding
 
     /**
      * Resting y of the tongue and of the container below it, captured once after layout. The touch
