@@ -19,7 +19,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
 
 class FragOrderLink: TTFragment<FDOrderLink, FBOrderLink>(), ConfirmationDialog.IFConfirmDlgFiller {
 
-    val vb: FragOrderLinkBinding by lazy { _vb as FragOrderLinkBinding }
+    val vb: FragOrderLinkBinding get() = _vb as FragOrderLinkBinding
 
     override val fragmentType = FragmentType.FRAG_LINK_ORDER
     override fun createBinder(): FBOrderLink {
