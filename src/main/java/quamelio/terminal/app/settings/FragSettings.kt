@@ -24,7 +24,7 @@ abstract class FragSettings: TTFragment<FDSettings, FBSettings>(), OnItemClickLi
     var preferenceList: RecyclerView? = null
     var error: String? = null
 
-    val vb: FPreferenceBinding by lazy { _vb as FPreferenceBinding }
+    val vb: FPreferenceBinding get() = _vb as FPreferenceBinding
 
     override fun initHolder(view: View) {
         view.run {
@@ -37,8 +37,6 @@ abstract class FragSettings: TTFragment<FDSettings, FBSettings>(), OnItemClickLi
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // The binding must be set before vb is first read, because vb lazily casts whatever
-        // _vb holds and keeps it.
         _vb = FPreferenceBinding.inflate(inflater, container, false)
         return vb.root
     }
