@@ -39,7 +39,7 @@ import quamelio.terminal5.helper.setOnSafeClickListener
 class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
     OnItemClickListener<FinDataTypesAdapter.FinancialDataType> {
 
-    val vb: FFinancialDataBinding by lazy { _vb as FFinancialDataBinding }
+    val vb: FFinancialDataBinding get() = _vb as FFinancialDataBinding
     private val DAYS_AGO = 90
     /**
      * Computed once when the fragment is created, so the 90-day window does not move on later
