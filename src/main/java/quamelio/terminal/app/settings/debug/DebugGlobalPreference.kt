@@ -35,7 +35,7 @@ object DebugGlobalPreference {
     val isSecurityProtectionDeprecated = PreferenceBoolean("appsettings_security_protection", !BuildConfig.disableScreenshotProtection)
 
     val isShowLogPress =  PreferenceBoolean("appsettings_show_press")
-    val isShowLogSettingsChange =  PreferenceBoolean("appsettings_show_press")
+    val isShowLogSettingsChange =  PreferenceBoolean("appsettings_show_settings_change")
 
     val passCodeLocksStoredPasswords = PreferenceBoolean("app_pref_pin_usage_forced", true)
 
