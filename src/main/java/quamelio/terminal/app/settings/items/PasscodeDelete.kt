@@ -3,8 +3,10 @@ package quamelio.terminal.app.settings.items
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import quamelio.terminal.app.settings.common.AppPreference
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
 import quamelio.terminal.common.alert.dialogs.Alert
@@ -82,10 +84,10 @@ class PasscodeDelete(val activity: AppCompatActivity?) : AppPreference() {
                             // Unbind the linked cabinet first, then reset the passcode actions
                             GlobalScope.launch {
                                 // The settings callback runs only after both steps finish, on the
-                                // coroutine's thread.
+                                // main thread.
                                 CoreCabinetConnectionHelper.unbindCabinet(false)
                                 PasscodeProvider.resetPasscodeTerminalActions()
-                                bindCallback.invoke()
+                                withContext(Dispatchers.Main) { bindCallback.invoke() }
                             }
                         }
                     })
