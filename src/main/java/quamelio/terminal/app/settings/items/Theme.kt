@@ -1,5 +1,7 @@
 package quamelio.terminal.app.settings.items
 
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
@@ -68,13 +70,17 @@ class Theme : AppPreferenceList() {
                 // After one second, copies the preference onto the application instance's delegate
                 // as its local night mode and applies it. If no instance exists by then, nothing
                 // is applied.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
-                        TTerminal.instance?.apply {
-                            delegate.localNightMode = getAppPreferenceNightMode()
-                            delegate.applyDayNight()
-                            cancel()
-                        } ?: debugWarn("Skipped #2")
+                        timer.cancel()
+                        Handler(Looper.getMainLooper()).post {
+                            TTerminal.instance?.apply {
+                                delegate.localNightMode = getAppPreferenceNightMode()
+                                delegate.applyDayNight()
+                                cancel()
+                            } ?: debugWarn("Skipped #2")
+                        }
                     }
                 }, 1000)
             } else debugWarn("Skipped")
