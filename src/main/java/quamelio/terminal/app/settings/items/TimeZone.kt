@@ -84,16 +84,16 @@ class TimeZone(val co: ConnectionObject) : AppPreference() {
     }
 
     /**
-     * The daylight flag means the zone uses DST at all, not that it is in effect now. For such
-     * zones the short name is the daylight one all year.
+     * The daylight flag means DST is in effect now. For such zones the short name follows the
+     * current season.
      */
-    private fun getDeviceString(): String = "${theString(R.string.pref_timezone_device)} (${java.util.TimeZone.getDefault().getDisplayName(java.util.TimeZone.getDefault().useDaylightTime(), java.util.TimeZone.SHORT)})"
+    private fun getDeviceString(): String = "${theString(R.string.pref_timezone_device)} (${java.util.TimeZone.getDefault().getDisplayName(java.util.TimeZone.getDefault().inDaylightTime(java.util.Date()), java.util.TimeZone.SHORT)})"
     private fun getServerString(): String = "${theString(R.string.pref_timezone_server)} (${java.util.TimeZone.getTimeZone("GMT").getDisplayName(java.util.TimeZone.getTimeZone("GMT").useDaylightTime(), java.util.TimeZone.SHORT)})"
     private fun getUTCString(): String = theString(R.string.pref_timezone_utc)
     /**
      * java.util.TimeZone.getTimeZone returns GMT for an id it does not know, so an unset or
      * invalid custom value shows as GMT.
      */
-    private fun getCustomString(): String = "${theString(R.string.pref_timezone_custom)} (${java.util.TimeZone.getTimeZone(MiscGlobalPreferenceManager.timeZoneCustomValue.value).getDisplayName(java.util.TimeZone.getTimeZone(MiscGlobalPreferenceManager.timeZoneCustomValue.value).useDaylightTime(), java.util.TimeZone.SHORT)})"
+    private fun getCustomString(): String = "${theString(R.string.pref_timezone_custom)} (${java.util.TimeZone.getTimeZone(MiscGlobalPreferenceManager.timeZoneCustomValue.value).getDisplayName(java.util.TimeZone.getTimeZone(MiscGlobalPreferenceManager.timeZoneCustomValue.value).inDaylightTime(java.util.Date()), java.util.TimeZone.SHORT)})"
 
 }
