@@ -33,7 +33,7 @@ class TradeMode: AppPreferenceBoolean() {
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
         // Reset the new order screen to its first tab
-        (MultiConnectionManager.getAppConnection()?.getData(FragmentType.FRAG_NEW_ORDER) as FDNewOrder).currentTabID = 0
+        (MultiConnectionManager.getAppConnection()?.getData(FragmentType.FRAG_NEW_ORDER) as? FDNewOrder)?.currentTabID = 0
     }
 
     override val preferenceTitle get() = theString(R.string.pref_trade_mod)
