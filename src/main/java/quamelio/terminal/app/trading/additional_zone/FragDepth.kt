@@ -108,7 +108,7 @@ class FragDepth : Fragment() {
 
     private fun subscribeOnSymbolChanged() {
         // Collection is tied to the RESUMED state of this fragment.
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fdno.newOrederSymbolIdState.collect {
                 Timber.i("FragDepth -> newOrederSymbolIdState: ${it}")
                 // If no order symbol is set yet, this update is skipped and the previous symbol
@@ -122,7 +122,7 @@ class FragDepth : Fragment() {
     }
 
     private fun subscribeOnMarketDepthUpdateEvent() {
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             fdno.marketDepthUpdateEventState.collect {
                 symbol = fdno.orderSymbol ?: return@collect
                 firstItem?.get()?.let { adapter!!.setFirstItem(it) }
