@@ -84,9 +84,15 @@ class FragMyOrders : Fragment() {
         clearTable()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearTable()
+        _vb = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // The binding lives until onDestroy. Every later _vb access becomes a no-op.
+        // The binding lives until onDestroyView. Every later _vb access becomes a no-op.
         _vb = null
     }
 
