@@ -114,7 +114,7 @@ class FragMyPortfolio :
             val symb = symbol ?: return@setOnSafeClickListener
             refreshBySymbol(symb)
         }
-        subscribeOnSymbolChange() // symbol Observer
+        subscribeOnSymbolChange() // symbol Observer (collectors are bound to the view lifecycle)
         subscribeOnSymbolTickBarrierEvent()   // Update events for symbol
         // Order-update Observers
         subscribeOnOrderRemoveEvents()
@@ -152,7 +152,7 @@ class FragMyPortfolio :
     private fun subscribeOnMyPortfolioUpdateEvents() {
         // Collection runs only while RESUMED, so events that arrive while paused are not seen
         // here.
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().myPortfolioUpdateEventState.collect {
                 symbol?.let {
                     refreshBySymbol(it)
@@ -162,7 +162,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnOrderRemoveEvents() {
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().orderRemovedEventState.collect {
                 removeReport(it)
             }
@@ -170,7 +170,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnOrderAddedEvents() {
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().orderAddedEventState.collect {
                 // Null emissions carry no report and are skipped.
                 if (it != null)
@@ -181,7 +181,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnSymbolChange() {
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().newOrederSymbolIdState.collect {
                 // The emitted value is not used. The symbol is read from fdno.orderSymbol, and
                 // emissions are skipped while that is null.
@@ -193,7 +193,7 @@ class FragMyPortfolio :
     }
 
     private fun subscribeOnSymbolTickBarrierEvent() {
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(viewLifecycleOwner, Lifecycle.State.RESUMED) {
             hostPagerController.getFdno().symbolTickBarrierEvent.collect {
                 refreshVisibleTable()
             }
@@ -276,6 +276,7 @@ class FragMyPortfolio :
     fun addReport(report: ExecutionReport){
         // Reports for other symbols, or arriving without a connection, are ignored.
         if (report.getSymbol() != symbol || connection == null) return
+        if (report.isPosition() == fData.showMyOrders) return
 
         if (report.isPosition()) {
             // is position
@@ -317,8 +318,8 @@ class FragMyPortfolio :
             positionList.removeAll { it.orderId == reportId }
             positionsAdapter?.updatePositions(positionList)
         }
-        // The empty label is shown only when both adapters report zero items.
-        val isOrderListEmpty = ordersAdapter?.itemCount == 0 && positionsAdapter?.itemCount == 0
+        // The empty label is shown only when the adapter of the visible tab reports zero items.
+        val isOrderListEmpty = if (fData.showMyOrders) ordersAdapter?.itemCount == 0 else positionsAdapter?.itemCount == 0
         vb?.tvNoOrders?.visibility = if (isOrderListEmpty) View.VISIBLE else View.GONE
     }
 
