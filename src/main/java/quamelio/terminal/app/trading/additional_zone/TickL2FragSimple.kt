@@ -23,6 +23,7 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
 
     override val defaultFragPos get() = posChart
     override val analyticsTag = "simple_new_order_pager"
+    private var simplePageListener: ViewPager.OnPageChangeListener? = null
 
     companion object {
         @JvmField
@@ -60,7 +61,8 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
         adapter.updateAdapterList()
 
         val zoneAdapter = adapter
-        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        simplePageListener?.let { pager.removeOnPageChangeListener(it) }
+        simplePageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
                 fragDepth?.updateTotalsRowVisibility()
                 // Stores the fragment position, not the pager index, since absent pages make the
@@ -72,7 +74,8 @@ open class TickL2FragSimple(connection: ConnectionObject) : TickL2Frag(connectio
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
             override fun onPageScrollStateChanged(p0: Int) {}
-        })
+        }
+        pager.addOnPageChangeListener(simplePageListener!!)
         adapter.finishUpdate(pager)
     }
 
