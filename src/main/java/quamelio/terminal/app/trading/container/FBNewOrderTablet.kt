@@ -96,13 +96,13 @@ class FBNewOrderTablet(fragment: FragNewOrder) : FBNewOrder(fragment) {
         val connection = connection!!
         // Captured now: the task keeps requesting this symbol until updateToolbarLine runs again.
         val symbol = fData.orderSymbol
-        timer = Timer("timer:" + javaClass.simpleName)
+        val newTimer = Timer("timer:" + javaClass.simpleName)
+        timer = newTimer
         // Runs on the Timer's background thread: first after 30 s, then every 60 s.
-        timer!!.schedule(object : TimerTask() {
+        newTimer.schedule(object : TimerTask() {
             override fun run() {
                 if (fragment.isDetached || fragment.isHidden) {
-                    timer!!.cancel()
-                    timer = null
+                    newTimer.cancel()
                 } else {
                     connection.cd.chartsGraph.request(symbol, ChartsGraph.getDotsQuantity(theResources.configuration.orientation))
                 }
