@@ -796,19 +796,22 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                 null
             )
             AnalyticsTracker.startServerExecuteNewOrder(fragmentName, openOrdTicket)
+            val closeSide = if (isBuy) EOperationSide.SELL else EOperationSide.BUY
+            val slPriceAtSend = if (lineSLRate.isChecked) slPrice else null
+            val tpPriceAtSend = if (lineTPRate.isChecked) tpPrice else null
             if (lineSLRate.isChecked || lineTPRate.isChecked) {
                 if (lineSLRate.isChecked && lineTPRate.isChecked) {
                     // The callback is keyed by the open order's ticket and ignores its argument.
-                    // slPrice and tpPrice are read when it runs, so they reflect the fields and
-                    // quotes at that moment, not at click time.
+                    // The side and the SL/TP prices are taken when the market order is sent, so
+                    // later changes on the screen do not affect them.
                     connection.pendingRequests.putRequest(
                         openOrdTicket
                     ) { _ ->
                         val slOrderParams = TradeOrderRequest(
                             symbol.id,
-                            if (isBuy) EOperationSide.SELL else EOperationSide.BUY,
+                            closeSide,
                             EOrderType.STOP,
-                            slPrice,
+                            slPriceAtSend,
                             null,
                             orderVolume,
                             null,
@@ -822,9 +825,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                         )
                         val tpOrderParams = TradeOrderRequest(
                             symbol.id,
-                            if (isBuy) EOperationSide.SELL else EOperationSide.BUY,
+                            closeSide,
                             EOrderType.LIMIT,
-                            tpPrice,
+                            tpPriceAtSend,
                             null,
                             orderVolume,
                             null,
@@ -856,9 +859,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             fragmentName,
                             connection.newOrder(
                                 symbol.id,
-                                if (isBuy) EOperationSide.SELL else EOperationSide.BUY,
+                                closeSide,
                                 EOrderType.STOP,
-                                slPrice,
+                                slPriceAtSend,
                                 null,
                                 orderVolume,
                                 null,
@@ -880,9 +883,9 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
                             fragmentName,
                             connection.newOrder(
                                 symbol.id,
-                                if (isBuy) EOperationSide.SELL else EOperationSide.BUY,
+                                closeSide,
                                 EOrderType.LIMIT,
-                                tpPrice,
+                                tpPriceAtSend,
                                 null,
                                 orderVolume,
                                 null,
