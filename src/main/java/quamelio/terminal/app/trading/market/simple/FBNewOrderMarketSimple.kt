@@ -259,7 +259,7 @@ class FBNewOrderMarketSimple(fragment: FragNewOrderMarketSimple)
             // quantity, not a single price times volume.
             val quoteCurRemain = quoteCur.subtract(vwap.getVolumeWeight(volumeQty, true))
             // The "<  " prefix appears when vwap.isHas is false for the entered volume.
-            fragment.values[1]!!.text = (if (vwap.isHas(fragment.lineVolume.valueOrDialogValue, true)) "" else "<  ") + symbol.formatterSettlCurrency.formatValue(quoteCurRemain, symbol.settlCurrencyId)
+            fragment.values[1]!!.text = (if (vwap.isHas(volumeQty, true)) "" else "<  ") + symbol.formatterSettlCurrency.formatValue(quoteCurRemain, symbol.settlCurrencyId)
             fragment.values[1]!!.setTextColor(theColor(if (quoteCurRemain.toDouble() > 0.0) R.color.bid else R.color.ask))
 
             // The values are underlined to mark them as tappable. The rest of the paint flags are
