@@ -412,6 +412,8 @@ public class FBNewOrderPending extends WindowBinder<FragNewOrderPending, FDNewOr
             TTDecimal orderRestX = availableRight.subtract(orderInX);
             ((FragNewOrderPending)getFragment()).values[0].setText(smb.formatterCurrency.formatValue(orderRestX, smb.currencyId));
             ((FragNewOrderPending)getFragment()).values[0].setTextColor(CommonKt.theColor(orderRestX.doubleValue() <= 0 ? R.color.ask : R.color.bid));
+            ((FragNewOrderPending)getFragment()).values[1].setText(smb.formatterSettlCurrency.formatValue(availableLeft, smb.settlCurrencyId));
+            ((FragNewOrderPending)getFragment()).values[1].setTextColor(CommonKt.theColor(availableLeft.doubleValue() <= 0 ? R.color.ask : R.color.bid));
 
             ((FragNewOrderPending)getFragment()).values[0].setPaintFlags(((FragNewOrderPending)getFragment()).labels[0].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             ((FragNewOrderPending)getFragment()).values[1].setPaintFlags(((FragNewOrderPending)getFragment()).labels[1].getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
