@@ -395,8 +395,8 @@ public class FragNewOrderPending
         sellButton.setOnClickListener(new OrderConfirm(this, false));
         buyButton.setOnClickListener(new OrderConfirm(this, true));
 
-        buyButton.setEnabled(!getFData().getCurrentSymbol().longOnly);
-        sellButton.setEnabled(!getFData().getCurrentSymbol().closeOnly);
+        buyButton.setEnabled(!getFData().getCurrentSymbol().closeOnly);
+        sellButton.setEnabled(!getFData().getCurrentSymbol().longOnly);
 
         mLimitRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
