@@ -920,7 +920,7 @@ class FragNewOrderPendingSimple : TTFragment<FDNewOrderPendingSimple, FBNewOrder
                 }
                 v?.isEnabled = true
             } else
-                connection!!.showInvestorStateToast()
+                connection?.showInvestorStateToast()
         }
 
         fun click() {
