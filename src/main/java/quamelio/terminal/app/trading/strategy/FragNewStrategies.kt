@@ -55,7 +55,7 @@ class FragNewStrategies : TTFragment<FDNewStrategies, FBNewStrategies>() {
         cvOTA?.setOnSafeClickListener {
             // The OTA data gets a new order before its screen opens, so the screen starts from
             // that order.
-            val d = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_OTA) as FDNewStrategyOta
+            val d = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_OTA) as? FDNewStrategyOta ?: return@setOnSafeClickListener
             d.makeNewOrder()
             activateFragment(FragmentType.FRAG_NEW_STRATEGY_OTA, FragmentType.FRAG_NEW_ORDER, true)
         }
@@ -64,7 +64,7 @@ class FragNewStrategies : TTFragment<FDNewStrategies, FBNewStrategies>() {
         }
         cvOBD?.setOnSafeClickListener {
             // The OBD data gets a new order before its screen opens, the same as OTA.
-            val d = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_OBD) as FDNewStrategyObd
+            val d = connection?.getData(FragmentType.FRAG_NEW_STRATEGY_OBD) as? FDNewStrategyObd ?: return@setOnSafeClickListener
             d.makeNewOrder()
             activateFragment(FragmentType.FRAG_NEW_STRATEGY_OBD, FragmentType.FRAG_NEW_ORDER, true)
         }
