@@ -26,7 +26,7 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
                     0,
                     ladder.getString(R.string.ui_asset_available_label),
                     state.available1,
-                    null,
+                    callBackAskTradable.takeIf { ladder.fData.orderParams.value.isSell }?.let { FragNumericInput.OnLineValueClickListener(it) },
                     null,
                 )
 
@@ -35,7 +35,7 @@ internal class DialogsHeaderCollector(private val ladder: FragNewStrategyLadder)
                     1,
                     ladder.getString(R.string.ui_asset_available_label),
                     state.available2,
-                    null,
+                    callBackBidTradable.takeIf { ladder.fData.orderParams.value.isBuy }?.let { FragNumericInput.OnLineValueClickListener(it) },
                     null,
                 )
         } else {
