@@ -15,7 +15,7 @@ import quamelio.terminal5.helper.theString
  *
  * @param data: list of returned errors
  *
- * If there are no errors, hides the error container and shows the confirm button.
+ * If there are no errors, hides the error container and enables the confirm button.
  * If there are errors, shows them in the error container and disables the confirm button
  * when any error requires it. The confirm button is always disabled for read-only accounts.
  */
@@ -23,7 +23,7 @@ internal class ErrorsCollector(private val detail: FragNewStrategyLadderDetail) 
     override suspend fun emit (data: List<ErrorState>) {
         if (data.isEmpty()) {
             detail.viewBinding.containerError.makeGone()
-            detail.viewBinding.btnConfirm.makeVisible()
+            detail.viewBinding.btnConfirm.isEnabled = true
         } else {
             val builder = SpannableStringBuilder()
             // One error with isNeedLockedButton is enough to disable confirmation for the whole
