@@ -196,7 +196,7 @@ class FBNewStrategyLadderDetail(fragment: FragNewStrategyLadderDetail) :
                     if (!response.isNullOrEmpty()) flagSuccess = true
 
                      AnalyticsTracker.startServerExecuteNewOrder(
-                         AnalyticsTracker.getFragmentName(fragment::javaClass.name, activity),
+                         AnalyticsTracker.getFragmentName(fragment.javaClass.simpleName, activity),
                          response
                      )
                 }
