@@ -315,14 +315,13 @@ class FragNewStrategyLadder:
                         )
                 }
                 .setOnRefreshListener {
-                    // Unlike the update listener, this one keeps expireTime only if the previously
-                    // stored timeInForce was GOOD_TILL_DATE, and then stores the new type.
+                    // Like the update listener, this one keeps expireTime only for GOOD_TILL_DATE
+                    // and stores the new type.
                     val type = viewBinding.lineExpiration.type
                     val value = viewBinding.lineExpiration.value
                     fData.orderParams.value =
                         fData.orderParams.value.copy(
-                            expireTime = if (fData.orderParams.value
-                                    .timeInForce == ETimeInForce.GOOD_TILL_DATE) value else null,
+                            expireTime = if (type == ETimeInForce.GOOD_TILL_DATE) value else null,
                             timeInForce = type
                         )
                 }
