@@ -37,6 +37,7 @@ class ErrorsCollector(private val fragment: FragEditStrategyObd) : FlowCollector
             fragment.viewBinding.tvMessageError.text = ssBuilder
             fragment.viewBinding.containerError.makeVisible()
             fragment.viewBinding.btnDelete.isEnabled = isEnableDelete
+            fragment.viewBinding.btnApply.isEnabled = false
         }
     }
 }
