@@ -59,7 +59,7 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
                 Vibrator.vibrateButton()
                 val newOrder = fData.order.value
                 if (newOrder != null) {
-                    val fName = this::class.java.simpleName
+                    val fName = this@FBConfirmStrategyObd::class.java.simpleName
                     val connection = connection
                     connection?.also {
                         // The trigger time is kept apart from the order and must be copied onto it
