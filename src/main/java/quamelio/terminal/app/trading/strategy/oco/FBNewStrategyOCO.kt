@@ -59,7 +59,7 @@ class FBNewStrategyOCO(fragment: FragNewStrategyOCO) :
         var value = fragment.lineVisibleVolumeOne!!.value
 
         if (!Application.isSetShowVolumeInLots()) {
-            value = value.multiply(fData.symbol!!.qty2LotDivider)
+            value = value.divide(fData.symbol!!.getLot2QtyMult(), fData.symbol!!.precisionLot + 2)
         }
 
         if (value.compareTo(fData.symbol!!.minTradeVolLot) < 0) {
