@@ -41,14 +41,16 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
     fun initFirstParams() {
         fData.symbol?.let { symbol ->
             if (!fData.isInitialized) {
+                val firstPrice = if (fData.orderParams.value.firstSide == EOperationSide.BUY) symbol.lastTick.ask
+                    ?: TTDecimal.ZERO else symbol.lastTick.bid ?: TTDecimal.ZERO
+                val secondPrice = if (fData.orderParams.value.secondSide == EOperationSide.BUY) symbol.lastTick.ask
+                    ?: TTDecimal.ZERO else symbol.lastTick.bid ?: TTDecimal.ZERO
                 fData.orderParams.value = OtaOrderParams(
-                    firstPrice = if (fData.orderParams.value.firstSide == EOperationSide.BUY) symbol.lastTick.ask
-                        ?: TTDecimal.ZERO else symbol.lastTick.bid ?: TTDecimal.ZERO,
-                    secondPrice = if (fData.orderParams.value.secondSide == EOperationSide.BUY) symbol.lastTick.ask
-                        ?: TTDecimal.ZERO else symbol.lastTick.bid ?: TTDecimal.ZERO,
+                    firstPrice = firstPrice,
+                    secondPrice = secondPrice,
                     volume = symbol.minTradeVolQty,
-                    firstSlippagePercent = symbol.getDefaultSlippage(fData.orderParams.value.firstPrice)!!,
-                    secondSlippagePercent = symbol.getDefaultSlippage(fData.orderParams.value.secondPrice)!!
+                    firstSlippagePercent = symbol.getDefaultSlippage(firstPrice)!!,
+                    secondSlippagePercent = symbol.getDefaultSlippage(secondPrice)!!
                 )
             }
         }
@@ -526,7 +528,7 @@ class FBNewStrategyOta(fragment: FragNewStrategyOta) :
                     cancel()
                     return@withContext
                 }
-                val className = this.javaClass.simpleName
+                val className = this@FBNewStrategyOta.javaClass.simpleName
                 this@FBNewStrategyOta.connection?.let { _connection ->
                     val rid1 = _connection.newOrder(fData.newFirstOrder!!)
                     AnalyticsTracker.startServerExecuteNewOrder(className, rid1)
