@@ -424,7 +424,7 @@ class FragEditStrategyOta : TTFragment<FDEditStrategyOta, FBEditStrategyOta>() {
                         fBinder.setSlippage(viewBinding.secondLineSlippageControl.isChecked, viewBinding.secondLineSlippageControl.value, NumberOrder.Second)
                     }.setDigits(symbol.slippagePrecisionToShow + 4)
                 viewBinding.secondLineSlippageControl.setTitle(theString(R.string.ui_slippage_control_camel_case),
-                    theString(R.string.ui_enter_slippage, if (!fData.oldFirstOrder.isStop) FxAppHelper.getSlippageUnit(true) else "%")
+                    theString(R.string.ui_enter_slippage, if (!fData.oldSecondOrder.isStop) FxAppHelper.getSlippageUnit(true) else "%")
                 )
             }
 
