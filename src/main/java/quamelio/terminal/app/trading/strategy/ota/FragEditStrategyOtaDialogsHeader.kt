@@ -36,7 +36,7 @@ suspend fun FragEditStrategyOta.collectDialogsHeaderState() {
             viewBinding.firstLineOrderPrice.setLine(1, getString(R.string.ui_asset_available_label), it.firstAvailable2, null, null)
             viewBinding.firstLineOrderPrice.setLine(2, getString(R.string.ui_order_volume_camel_case_label), it.volume, null, null)
             viewBinding.firstLineOrderPrice.setLine(3, getString(R.string.ui_order_locked_camel_case_label), it.firstLocked, null) { input ->
-                val formatted = fData.lockingAssetFirst?.getFormatted(fBinder.getOrderLockedFirst(qty = input.currValue), true)
+                val formatted = fData.lockingAssetFirst?.getFormatted(fBinder.getOrderLockedFirst(price = input.currValue), true)
                 input.setLineValue(3, formatted)
             }
 
