@@ -90,5 +90,5 @@ fun OtaStrategy.getTitle(symbol: Symbol?): String {
     val initPrices: String = getPrices(symbol = symbol)
 
     return "Ladder-strategy. Init orders quantity: $initQty, " +
-            "init total volume: $initVolume; init range of prices: $initPrices}"
+            "init total volume: $initVolume; init range of prices: $initPrices"
 }
