@@ -215,7 +215,7 @@ class LastTradesAdapter(private val context: Context,
     override fun onGroupCollapse(groupPosition: Int) {
         if (getGroup(groupPosition) != null)
             setExpanded(getGroup(groupPosition).id,false)
-        super.onGroupExpanded(groupPosition)
+        super.onGroupCollapsed(groupPosition)
     }
 
     /**
