@@ -139,9 +139,9 @@ class TradesGroup(private val symbol: Symbol, val date: Date, groupID: Long)  {
     }
 
     private fun refindMax(): TTDecimal {
-        synchronized(maxVolumeMutex) {
-            maxVolume = TTDecimal.ZERO
-            synchronized(list) {
+        synchronized(list) {
+            synchronized(maxVolumeMutex) {
+                maxVolume = TTDecimal.ZERO
                 for (trade in list)
                     if (trade.volume.compareTo(maxVolume) > 0) maxVolume = trade.volume
             }
@@ -155,7 +155,7 @@ class TradesGroup(private val symbol: Symbol, val date: Date, groupID: Long)  {
      */
     fun getMaxVolume(refind: Boolean): TTDecimal {
         var v: TTDecimal
-        synchronized(maxVolumeMutex) { v = if (refind) refindMax() else maxVolume }
+        v = if (refind) refindMax() else synchronized(maxVolumeMutex) { maxVolume }
         return v
     }
 
