@@ -45,9 +45,13 @@ class HistogramFill : FrameLayout {
         )
         // In the layout editor color stays 0 and reverse stays false, because the preference store
         // is not read.
-        if (isInEditMode) return
+        if (isInEditMode) {
+            array.recycle()
+            return
+        }
 
         color = array.getColor(0, theColor(fxopen.mobile.trader.R.color.tt6))
+        array.recycle()
 
         // A stored value of 1 anchors the fill to the right edge; any other value anchors it left.
         val reverseOnOff = LevelTwoGlobalPreferenceManager.l2LastTradesHistogramPositionOnOff.value
