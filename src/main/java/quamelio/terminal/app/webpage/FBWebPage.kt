@@ -155,6 +155,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
         if ((fData as FDWebPage).type == 3
                 && (fData as FDWebPage).webURL.isNotNullOrBlank()) {
             Application.isWhatsNew(true)
+            loadUrl()
         } else {
             loadUrl()
         }
