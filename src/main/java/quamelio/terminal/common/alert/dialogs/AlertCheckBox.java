@@ -127,6 +127,7 @@ public class AlertCheckBox extends Alert {
         if (checkBoxText != -1) {
             ((AlertHolderCheckBox) holder).checkBox.setText(checkBoxText);
         }
+        ((AlertHolderCheckBox) holder).checkBox.setChecked(isCheck);
 
         holder.message.setMovementMethod(new ScrollingMovementMethod());
 
@@ -152,6 +153,9 @@ public class AlertCheckBox extends Alert {
     @Override
     protected void saveAllValues(Bundle outState) {
         super.saveAllValues(outState);
+        if (holder instanceof AlertHolderCheckBox) {
+            isCheck = ((AlertHolderCheckBox) holder).checkBox.isChecked();
+        }
         outState.putBoolean("isCheck", isCheck);
     }
 
