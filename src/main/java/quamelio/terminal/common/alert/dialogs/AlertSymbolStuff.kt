@@ -51,7 +51,7 @@ class AlertSymbolStuff : RotatableDialogFragment() {
 	private lateinit var manager: FragmentManager
 	private lateinit var holder: AlertHolder
 
-	private val MAX_DATE_AGO = -813934592
+	private val MAX_DATE_AGO = 90L * 24 * 60 * 60 * 1000
 	/**
 	 * now and ninetyDaysAgo are fixed when the instance is constructed, so the dividends cutoff
 	 * stays the same for the life of this dialog.
