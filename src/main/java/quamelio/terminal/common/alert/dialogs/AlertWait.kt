@@ -111,7 +111,9 @@ class AlertWait: RotatableDialogFragment(), Serializable {
         // The listener gets a null dialog here, not the DialogInterface.
         holder?.close?.setOnSafeClickListener {
             dismiss()
-            this.listener?.onCancel(null)
+            if (!callCancelOnDismiss) {
+                this.listener?.onCancel(null)
+            }
         }
     }
 
@@ -133,7 +135,9 @@ class AlertWait: RotatableDialogFragment(), Serializable {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener?.onCancel(dialog)
+        if (!callCancelOnDismiss) {
+            listener?.onCancel(dialog)
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {
