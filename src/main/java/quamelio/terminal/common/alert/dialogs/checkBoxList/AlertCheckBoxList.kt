@@ -141,6 +141,7 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
         outState.putInt("description", data.description)
         outState.putString("descriptionS", data.descriptionS)
         outState.putCharSequence("descriptionSpannable", data.descriptionSpannable)
+        outState.putBoolean("mandatorySelected", data.mandatorySelected)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -175,6 +176,8 @@ class AlertCheckBoxList<L : Serializable, VH : RecyclerView.ViewHolder> : Rotata
             data.typeButton = savedInstanceState.getInt("typeButton", data.typeButton)
             data.leftButton = savedInstanceState.getInt("leftButton", data.leftButton)
             data.rightButton = savedInstanceState.getInt("rightButton", data.rightButton)
+            data.mandatorySelected =
+                savedInstanceState.getBoolean("mandatorySelected", data.mandatorySelected)
             data.adapter =
                 savedInstanceState.getSerializable("adapter") as BaseAlertCheckBoxListAdapter<L, VH>?
         }
