@@ -19,10 +19,10 @@ class SimpleAlertListAdapter <T:IListable>(private val list: List<T>, private va
         get() = list.getOrNull(chooseIndex)
 
     /**
-     * This starts at 0 whatever chooseIndex is, and only follows it after a click in non-one-touch
+     * This starts at chooseIndex, and only follows it after a click in non-one-touch
      * radio mode.
      */
-    override var choiceIndex = 0
+    override var choiceIndex = chooseIndex
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlertSpinnerListItemHolder {
         val root = LayoutInflater.from(parent.context).inflate(R.layout.alert_list_logo_item, parent, false)
