@@ -59,7 +59,7 @@ class AuthenticateDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Saved so hideKeyboard can still close the keyboard through the parent context.
-        windowToken = vb.authCode.windowToken
+        vb.authCode.post { windowToken = vb.authCode.windowToken }
 
         vb.authCode.setOnEditorActionListener { _, actionId, _ ->
             vb.run {
