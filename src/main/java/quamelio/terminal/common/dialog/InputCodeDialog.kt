@@ -312,7 +312,7 @@ class InputCodeDialog : RotatableDialogFragment() {
 
     fun updateTimer(sendCodeResponse: SendCodeResponse?) {
         mfaSendCodeInfo = sendCodeResponse
-        initTimer()
+        if (mfaSendCodeInfo?.resendIn.isNotNullOrBlank()) initTimer()
     }
 
     private fun initTimer() {
