@@ -126,7 +126,7 @@ public class FDNumericInput extends FragmentData {
 		if (!mPeriodDisabled) {
 			// The point is placed only if the integer part fits. With 12 slots and precision 3,
 			// the point lands at slot 8 and 3 fractional digits follow it.
-			if (dc < DIGITS_COUNT) {
+			if (dc < DIGITS_COUNT - mPrecision) {
 				mPeriodPosition = DIGITS_COUNT - mPrecision-1;
 				mDigits[mPeriodPosition] = -1;
 				fiveTtd = DIGITS_COUNT - mPeriodPosition - 1;
@@ -214,14 +214,14 @@ public class FDNumericInput extends FragmentData {
 	}
 
 	public FDNumericInput setInitialParameters(TTDecimal value, TTDecimal minValue, TTDecimal maxValue, boolean periodDisabled) {
-		// The digits are laid out before the flags below change, so the layout follows the
-		// previous mPeriodDisabled.
-		setUpDigits(value);
+		// The digits are laid out after the flags below change, so the layout follows the
+		// requested mPeriodDisabled.
 		mMinValue = minValue;
 		mMaxValue = maxValue;
 		mPeriodDisabled = periodDisabled;
 		// Integer-only input is entered right to left, with the cursor starting on the last slot.
 		mRight2LeftInput = periodDisabled;
+		setUpDigits(value);
 		if (periodDisabled)
 			mPosition = DIGITS_COUNT - 1;
 		mPrevPosition = mPosition;
