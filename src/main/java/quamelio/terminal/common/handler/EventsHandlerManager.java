@@ -78,7 +78,7 @@ public class EventsHandlerManager extends Handler implements Serializable {
         // handler receives the same Bundle.
         synchronized (events) {
             active = true;
-            for (Event event : events) {
+            for (Event event : new ArrayList<>(events)) {
                 if (event.what == id) {
                     event.handler.run(b);
                 }
