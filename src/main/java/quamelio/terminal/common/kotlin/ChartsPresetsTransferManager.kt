@@ -85,7 +85,7 @@ object ChartsPresetsTransferManager {
                     do {
                         newName = "$key ($i)"
                         i++
-                    } while (presets.contains(newName))
+                    } while (presets.contains(newName) || jsonColl.containsKey(newName) || imported.containsKey(newName))
                     imported[newName] = value
                     continue
                 }
@@ -101,17 +101,18 @@ object ChartsPresetsTransferManager {
 
     @Throws(FileNotFoundException::class)
     private fun readFile(uri: Uri, context: Context): String {
-        val reader = BufferedReader(
+        BufferedReader(
             InputStreamReader(context.contentResolver.openInputStream(uri))
-        )
+        ).use { reader ->
 
-        val stringBuilder = StringBuilder()
-        var line: String?
-        while (reader.readLine().also { line = it } != null) {
-            stringBuilder.append(line)
+            val stringBuilder = StringBuilder()
+            var line: String?
+            while (reader.readLine().also { line = it } != null) {
+                stringBuilder.append(line)
+            }
+
+            return stringBuilder.toString()
         }
-
-        return stringBuilder.toString()
     }
 
     const val EXTENSION = "tttchart"
