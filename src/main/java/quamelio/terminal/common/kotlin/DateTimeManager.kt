@@ -182,7 +182,7 @@ object DateTimeManager {
         else if( isTimeZoneAvailable ){
             dateAppFormat.format(date) ?: theString(R.string.ui_unknown)
         } else {
-            dateAppFormat.run { timeZone.rawOffset = 0; format(date) ?: theString(R.string.ui_unknown) }
+            (dateAppFormat.clone() as SimpleDateFormat).run { timeZone.rawOffset = 0; format(date) ?: theString(R.string.ui_unknown) }
         }
     }
 
