@@ -168,8 +168,14 @@ object ProfileSettingsTransferManager {
             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                 override fun done() {
                     // readFile runs before importProfileJson is entered, so a failure while
-                    // reading the Uri is not caught by its try block.
-                    importProfileJson(readFile(profile, context), co)
+                    // reading the Uri is caught here rather than by its try block.
+                    try {
+                        importProfileJson(readFile(profile, context), co)
+                    } catch (e: Exception) {
+                        FxLog.warning(theString(R.string.ui_invalid_file_type), "34",
+                            AppComponent.MOBILE_HUB, true, null)
+                        showToast(R.string.ui_invalid_file_type)
+                    }
                 }
 
                 override fun cancel() {}
@@ -180,8 +186,8 @@ object ProfileSettingsTransferManager {
     fun importProfileJson(profileJson: String, co: ConnectionObject) {
         try {
             // Only the version field is read first, to choose which schema to parse with. A
-            // version other than 1 or 2 applies no settings, but the refresh steps and the success
-            // toast after the branches still run.
+            // version other than 1 or 2 applies no settings and is reported as an invalid file
+            // by the catch below.
             val version = Gson().fromJson(profileJson, Version::class.java).version
             if(version == 1) {
                 val profileToImport = Gson().fromJson(profileJson, ProfileV1::class.java)
@@ -408,6 +414,8 @@ object ProfileSettingsTransferManager {
                 mainCharts.isShowAsk.value = chartsToImport.show_ask_line
                 mainCharts.isShowOrders.value = chartsToImport.show_order_line
                 mainCharts.isShowPositions.value = chartsToImport.show_position_line
+            } else {
+                throw IllegalArgumentException("Unsupported profile version $version")
             }
             // Language and theme are refreshed before the activity is recreated, so the new
             // activity is built with the imported values. If TTerminal.instance is null, no
@@ -736,10 +744,12 @@ object ProfileSettingsTransferManager {
         // importProfileJson is never reached.
         val reader = BufferedReader(InputStreamReader(context.contentResolver.openInputStream(uri)))
         val stringBuilder = StringBuilder()
-        var line: String? = reader.readLine()
-        while(line != null) {
-            stringBuilder.append(line)
-            line = reader.readLine()
+        reader.use {
+            var line: String? = reader.readLine()
+            while(line != null) {
+                stringBuilder.append(line)
+                line = reader.readLine()
+            }
         }
          res = stringBuilder.toString()
         return res
