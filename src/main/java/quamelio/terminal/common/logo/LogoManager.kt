@@ -16,6 +16,7 @@ import java.io.InputStream
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 import okhttp3.ResponseBody
 
@@ -86,8 +87,8 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
             imageView.setImageBitmap(logoType.icoBitmaps[logoName])
             imageView.visibility = ImageView.VISIBLE
         } else if (!logoType.alreadyTryDownloadLogos.contains(logoName)) {
-            logoType.alreadyTryDownloadLogos.add(logoName!!)
             synchronized(logoType) {
+                logoType.alreadyTryDownloadLogos.add(logoName!!)
                 synchronized(logoType.afterDownloadImageViews) {
                     logoType.afterDownloadImageViews.putViewsHashMap(logoName, imageView)
                 }
@@ -168,11 +169,11 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
                     if (it.body() == null && getDownloadStepIndexOf(logoName) < MAX_DOWNLOAD_STEPS) {
                         downloadAlgoStepByLogoId[logoName] = getDownloadStepIndexOf(logoName) + 1
                         return downloadLogo(logoName, logoType)
-                    } else {
+                    } else if (it.body() != null) {
                         // Removing the name lets the posted re-run of setLogoBitmap read the saved
-                        // file from disk. After the last step fails, it also lets a later call try
-                        // the download again.
-                        logoType.alreadyTryDownloadLogos.remove(logoName)
+                        // file from disk. After the last step fails, the name stays, so the re-run
+                        // does not start the download again.
+                        synchronized(logoType) { logoType.alreadyTryDownloadLogos.remove(logoName) }
                     }
                 }
             }
@@ -197,6 +198,7 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
                 bytesRead = iS.read(bytes)
             }
             oS.flush()
+            synchronized(logoType) { logoType.alreadyTryDownloadLogos.remove(logoName) }
             return true
         } catch (e: Exception) {
             Timber.e(e)
@@ -230,17 +232,19 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
 
     fun clearLogoStorage(logoType: LogoType) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Files.walk(Paths.get(appLogoStorePath + logoType.logoTypeDir))
-                .sorted { o1, o2 -> o2.nameCount.compareTo(o1.nameCount) }
-                .forEach {
-                    try {
-                        Files.deleteIfExists(it)
-                    } catch (e: Exception) {
-                        Timber.e(e)
+            Files.walk(Paths.get(appLogoStorePath + logoType.logoTypeDir)).use { stream ->
+                stream
+                    .sorted { o1, o2 -> o2.nameCount.compareTo(o1.nameCount) }
+                    .forEach {
+                        try {
+                            Files.deleteIfExists(it)
+                        } catch (e: Exception) {
+                            Timber.e(e)
+                        }
                     }
-                }
+            }
         } else {
-            File(appLogoStorePath + logoType.logoTypeDir).listFiles()?.toList()?.sortedByDescending { it.name.length }?.forEach {
+            File(appLogoStorePath + logoType.logoTypeDir).walkBottomUp().forEach {
                 try {
                     it.delete()
                 } catch (e: Exception) {
@@ -339,7 +343,7 @@ class LogoManager(co: ConnectionObject?) : ParentConnectionO(co) {
      * This map belongs to each instance, unlike the LogoType collections, which all instances
      * share. clearInternalCache empties it for both types.
      */
-    private val downloadAlgoStepByLogoId = HashMap<String, Int>()
+    private val downloadAlgoStepByLogoId = ConcurrentHashMap<String, Int>()
 
     fun clear() {
         LogoType.ASSET.clear()
