@@ -203,7 +203,7 @@ class TTDataBase {
                 val logItem = LogItem(
                     timestamp,
                     Gson().toJson(item),
-                    SfxHelper.getSFXEnvironmentInfo(null),
+                    if (co == null) SfxHelper.getSFXEnvironmentInfo(null) else SfxHelper.getSFXEnvironmentInfo(co),
                     co?.accountLogin ?: "",
                     component,
                     isJournalEvent,
