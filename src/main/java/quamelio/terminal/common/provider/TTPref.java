@@ -44,8 +44,8 @@ public class TTPref {
 	 */
 	private static final String PRICE_FORMAT_RAISE_OR_DROP = "%%s<font color=\"%d\"><big><b>%%s</b></big></font><font color=\"%d\"><small>%%s</small></font>";
 	/**
-	 * This one has no %d and is not passed through String.format in init, so its %%s stay as
-	 * written.
+	 * This one has no %d; init passes it through String.format only to turn its %%s into
+	 * %s.
 	 */
 	private static final String PRICE_FORMAT_MARKET_BUTTON = "<sup><sup>%%s</sup></sup><big><big><big><big><b>%%s</b></big></big></big></big>%%s";
 
@@ -100,7 +100,7 @@ public class TTPref {
 		COLOR_GREEN = CommonKt.theColor( R.color.tt_green);
 
 
-		PRICE_FORMAT_BUTTON = PRICE_FORMAT_MARKET_BUTTON;
+		PRICE_FORMAT_BUTTON = String.format(Locale.getDefault(), PRICE_FORMAT_MARKET_BUTTON);
 
 		PRICE_FORMAT_DEPTH = String.format( Locale.getDefault(), PRICE_FORMAT_MARKET_DEPTH, COLOR_DEPTH);
 
