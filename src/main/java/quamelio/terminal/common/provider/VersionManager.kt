@@ -41,7 +41,7 @@ object VersionManager {
     private val whatsNew = WhatsNew()
 
     internal var availableAppVersion: AppVersionXml? = null
-    private val isForcedVersionOrNull = availableAppVersion?.isForcedUpdate
+    private val isForcedVersionOrNull get() = availableAppVersion?.isForcedUpdate
     @Volatile var isBadVersionOrNull: Boolean? = null
         internal set(value) {
             field = value
@@ -88,10 +88,10 @@ object VersionManager {
     suspend fun checkVersion(backgroundCheck: Boolean) {
         debugInfo("checkVersion() #0")
         GlobalScope.launch {
-            // Requests are serialized, and the server is queried only while isBadVersionOrNull is
-            // null; once it is set, later calls only re-run the dialog check.
+            // Requests are serialized, and the server is queried while isBadVersionOrNull is
+            // null or on a background check; otherwise calls only re-run the dialog check.
             appVersionRequestMutex.withLock {
-                if (isBadVersionOrNull == null) {
+                if (isBadVersionOrNull == null || backgroundCheck) {
                     withContext(Dispatchers.IO) {
                         try {
                             debugInfo("checkVersion() #2")
