@@ -41,13 +41,13 @@ class WhatsNew {
             withContext(Dispatchers.IO) {
                 try {
                     val stringBuilder = StringBuilder()
-                    val bufferedReader = BufferedReader(InputStreamReader(urlWhatNew.openStream()))
-                    var tempStr = bufferedReader.readLine()
-                    while (tempStr != null) {
-                        stringBuilder.append(tempStr)
-                        tempStr = bufferedReader.readLine()
+                    BufferedReader(InputStreamReader(urlWhatNew.openStream())).use { bufferedReader ->
+                        var tempStr = bufferedReader.readLine()
+                        while (tempStr != null) {
+                            stringBuilder.append(tempStr)
+                            tempStr = bufferedReader.readLine()
+                        }
                     }
-                    bufferedReader.close()
                     urlStringContent = stringBuilder.toString()
                     // The version is the text between the first <strong> and the next </strong>,
                     // e.g. "<p><strong>5.1</strong> fixes" gives "5.1". With no <strong> tag,
