@@ -157,7 +157,7 @@ enum class FragmentType(@JvmField val typeID: Int, @JvmField val article: String
      */
     ACTION_LOGOUT(1001, null);
 
-    var paragraph: String? = null
+    var paragraph: String? = paragraph
         private set
 
     /**
