@@ -173,9 +173,11 @@ class AdjustableCheckBox : AppCompatCheckBox {
         // Exact float equality holds because the loop above clamps to minTextSize itself.
         if (addEllipsis && targetTextSize == minTextSize && textHeight > height) {
             // Make sure the text is fit with ellipsis
+            val ellipsisPaint = TextPaint(textPaint)
+            ellipsisPaint.textSize = targetTextSize
             val staticLayout2 = StaticLayout
                 .Builder
-                .obtain(text, 0, text.length, TextPaint(textPaint), width)
+                .obtain(text, 0, text.length, ellipsisPaint, width)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
                 .setLineSpacing(mSpacingAdd, mSpacingMult)
                 .setIncludePad(true)
@@ -189,11 +191,11 @@ class AdjustableCheckBox : AppCompatCheckBox {
                     val start = staticLayout2.getLineStart(lastLine)
                     var end = staticLayout2.getLineEnd(lastLine)
                     var lineWidth = staticLayout2.getLineWidth(lastLine)
-                    val ellipseWidth = textPaint.measureText(mEllipsis)
+                    val ellipseWidth = ellipsisPaint.measureText(mEllipsis)
                     // Drops one character at a time from the end of that line until line plus
                     // ellipsis fits the width.
-                    while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(
+                    while (width < lineWidth + ellipseWidth && end > start) {
+                        lineWidth = ellipsisPaint.measureText(
                             text.subSequence(
                                 start,
                                 end--
