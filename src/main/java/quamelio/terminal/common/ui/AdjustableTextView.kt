@@ -145,12 +145,13 @@ class AdjustableTextView @JvmOverloads constructor(
             if (maxTextSize > 0) Math.min(baseTextSize ?: mTextSize, maxTextSize) else baseTextSize
                 ?: mTextSize
         // Get the required text height
-        val textLayout = getTextLayout(text, textPaint, width, targetTextSize)
+        var textLayout = getTextLayout(text, textPaint, width, targetTextSize)
         var textHeight = textLayout.height
         // Shrinks 2 px per step and clamps exactly to minTextSize. Example: 21 → 19 → 17 → 16.
         while (textHeight > height && targetTextSize > minTextSize) {
             targetTextSize = Math.max(targetTextSize - 2, minTextSize)
-            textHeight = getTextLayout(text, textPaint, width, targetTextSize).height
+            textLayout = getTextLayout(text, textPaint, width, targetTextSize)
+            textHeight = textLayout.height
         }
 
         // Ellipsis only at minimum size when the text still overflows and the layout has lines.
@@ -162,11 +163,13 @@ class AdjustableTextView @JvmOverloads constructor(
                 val start = textLayout.getLineStart(lastLine)
                 var end = textLayout.getLineEnd(lastLine)
                 var lineWidth = textLayout.getLineWidth(lastLine)
-                val ellipseWidth = textPaint.measureText(mEllipsis)
+                val ellipsisPaint = TextPaint(textPaint)
+                ellipsisPaint.textSize = targetTextSize
+                val ellipseWidth = ellipsisPaint.measureText(mEllipsis)
                 // coerceAtLeast keeps the range end from going below the line start while
                 // characters are stepped off.
                 while (width < lineWidth + ellipseWidth) {
-                    lineWidth = textPaint.measureText(
+                    lineWidth = ellipsisPaint.measureText(
                         text.subSequence(
                             start,
                             (end--).coerceAtLeast(start)
@@ -227,7 +230,7 @@ class AdjustableTextView @JvmOverloads constructor(
         paintCopy.textSize = textSize
         // Draw using a static layout
         return StaticLayout.Builder
-            .obtain(source, 0, source.length - 1, paintCopy, width)
+            .obtain(source, 0, source.length, paintCopy, width)
             .build()
     }
 
