@@ -98,6 +98,8 @@ public class DateTimeLineView extends FrameLayout implements Serializable, Alert
             title = a.getString(1);
             orientation = a.getInt(0, TYPE_AUTO);
             widgetStyle = b.getInt(1, STYLE_CLASSIC);
+            a.recycle();
+            b.recycle();
         }
         // Guards against inflating the row a second time into the same view.
         if (holder == null) {
