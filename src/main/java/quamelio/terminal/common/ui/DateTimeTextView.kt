@@ -158,6 +158,7 @@ class DateTimeTextView : AppCompatTextView, View.OnClickListener {
                             .show(mFragmentManager!!, "DateTimeDialog")
                 }
             } catch (ex: java.lang.Exception) {
+                showed = false
             }
         }
     }
