@@ -24,6 +24,7 @@ class ExtendedAdjustableTextView : AppCompatTextView {
     var minTextSize = 0f
         set(value) { field = value; requestLayout(); invalidate() }
     val maxLinesStore: Int?
+    private var resizing = false
 
     private fun setMTextSize(value: Float) { mTextSize = value; if (baseTextSize == null) baseTextSize = value }
 
@@ -45,12 +46,14 @@ class ExtendedAdjustableTextView : AppCompatTextView {
     }
 
     /**
-     * Every text change starts again from the base size. Text that already holds line breaks is
-     * left at that size.
+     * Every text change, other than one made while resizing, starts again from the base size.
+     * Text that already holds line breaks is left at that size.
      */
     override fun onTextChanged(text: CharSequence, start: Int, before: Int, after: Int) {
+        if (resizing) return
         resetTextSize()
-        if (!text.toString().contains("\n")) resizeText()
+        resizing = true
+        try { if (!text.toString().contains("\n")) resizeText() } finally { resizing = false }
     }
 
     override fun setTextSize(size: Float) { super.setTextSize(size); setMTextSize(textSize) }
@@ -77,9 +80,9 @@ class ExtendedAdjustableTextView : AppCompatTextView {
         super.onLayout(changed, left, top, right, bottom)
     }
         /**
-         * Uses maxWidth rather than the current width, together with the current height.
+         * Uses the current width together with the current height.
          */
-        fun resizeText() { resizeText(maxWidth - paddingLeft - paddingRight, height - paddingBottom - paddingTop)}
+        fun resizeText() { resizeText(width - paddingLeft - paddingRight, height - paddingBottom - paddingTop)}
     /**
      * Resize the text size to fit the given width and height
      */
@@ -187,7 +190,7 @@ class ExtendedAdjustableTextView : AppCompatTextView {
             } else {
                 // If text is still left over, its last three characters are replaced with the
                 // ellipsis.
-                val resultSubstring = resultString.substring(0, resultString.length-3)
+                val resultSubstring = resultString.substring(0, (resultString.length-3).coerceAtLeast(0))
                 resultString = resultSubstring + mEllipsis
                 setText(resultString)
             }
