@@ -32,19 +32,23 @@ class NumericAdapter(private val mContext: Context, period: Boolean) : BaseAdapt
         return 0
     }
 
+    override fun getViewTypeCount(): Int = 2
+
+    override fun getItemViewType(position: Int): Int = if (getTitle(position) == "<") 1 else 0
+
     override fun getView(position: Int, gridItem: View?, parent: ViewGroup): View {
         var result = gridItem
         when {
-            result == null -> when {
-                // The "<" key uses the image layout. Only newly inflated keys get their title set.
+            result == null || !result.isEnabled -> when {
+                // The "<" key uses the image layout.
                 getTitle(position) == "<" -> result = View.inflate(mContext, R.layout.numeric_keyboard_img_item, null)
 
-                else -> {
-                    result = View.inflate(mContext, R.layout.numeric_keyboard_item, null)
-                    val tvEncabezado = result.findViewById<View>(R.id.num_key) as TextView
-                    tvEncabezado.text = getTitle(position)
-                }
+                else -> result = View.inflate(mContext, R.layout.numeric_keyboard_item, null)
             }
+        }
+        if (getTitle(position) != "<") {
+            val tvEncabezado = result!!.findViewById<View>(R.id.num_key) as TextView
+            tvEncabezado.text = getTitle(position)
         }
 
         if (periodDisabled && getTitle(position) == ".") {
