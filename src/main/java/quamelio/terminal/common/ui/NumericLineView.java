@@ -123,6 +123,7 @@ public class NumericLineView extends FrameLayout implements CompoundButton.OnChe
             widgetStyle = ww.getInt(1, STYLE_CLASSIC);
             isEnabled = ww.getInt(0, 1);
             a.recycle();
+            ww.recycle();
         }
         // TYPE_AUTO picks the layout from the screen orientation at inflation time. A later
         // rotation does not re-inflate this view.
