@@ -371,15 +371,15 @@ public class NumericLineViewMaterialDesign extends FrameLayout implements Compou
     /**
      * A stored value different from checkValue means "enabled", and that value is shown. Otherwise
      * checkValue is shown. Example: reverseEnable false, stored 1.5, check 0 gives checked and
-     * 1.5. Because isChecked() also tests visibility, a hidden row always shows checkValue when
-     * reverseEnable is false.
+     * 1.5. The checkbox state itself is tested, so a hidden row shows the same value as a visible
+     * one.
      */
     public void setStoreChecked(double stored, double checkValue) {
         if(stored!=checkValue)
             setChecked(!reverseEnable);
         else
             setChecked(reverseEnable);
-        if(isChecked()==reverseEnable)
+        if(holder.checkBox.isChecked()==reverseEnable)
             setValue(TTDecimal.valueOf(checkValue));
         else
             setValue(TTDecimal.valueOf(stored));
@@ -396,7 +396,7 @@ public class NumericLineViewMaterialDesign extends FrameLayout implements Compou
             setChecked(!reverseEnable);
         else
             setChecked(reverseEnable);
-        if(isChecked()==reverseEnable)
+        if(holder.checkBox.isChecked()==reverseEnable)
             setValue(val);
         else
             setValue(storedVal);
