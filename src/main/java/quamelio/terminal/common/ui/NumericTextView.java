@@ -437,6 +437,7 @@ public class NumericTextView extends AppCompatTextView implements View.OnClickLi
                         }).show(mFragmentManager, "FragNumericInput");
                     }
                 } catch (Exception e) {
+                    showed = false;
                 }
             }
         }
