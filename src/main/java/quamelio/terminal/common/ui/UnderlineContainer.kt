@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import androidx.core.content.ContextCompat
@@ -25,6 +26,7 @@ class UnderlineContainer @JvmOverloads constructor(
     private var isLineVisible = true
     private val density = resources.displayMetrics.density
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private val focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { _, _ -> invalidate() }
 
     init {
         setWillNotDraw(false)
@@ -32,9 +34,18 @@ class UnderlineContainer @JvmOverloads constructor(
 
     fun setChild(child: View) {
         this.child = child
-        // Focus moves are followed for the whole window, so the child keeps its own focus listener.
-        child.viewTreeObserver.addOnGlobalFocusChangeListener { _, _ -> invalidate() }
         invalidate()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Focus moves are followed for the whole window while this container is attached.
+        viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+        super.onDetachedFromWindow()
     }
 
     fun seeLine(see: Boolean) {
