@@ -203,6 +203,14 @@ class WheelSpinner : FrameLayout {
                     mVelocityTracker = null
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                touch = false
+                centrolizeSpinner(scrollY)
+                if (mVelocityTracker != null) {
+                    mVelocityTracker!!.recycle()
+                    mVelocityTracker = null
+                }
+            }
         }
         return true
     }
@@ -278,6 +286,10 @@ class WheelSpinner : FrameLayout {
             result = -(mSpinnerItemHeight - result).toInt().toFloat()
         }
 
+        // A negative position has been snapped back to the top, which shows the first item.
+        if (finalY < 0) {
+            index = 0
+        }
         // The last child is reported as mChildCount - 1, not shifted.
         if (index < mChildCount - 1) {
             index += 1
@@ -340,9 +352,9 @@ class WheelSpinner : FrameLayout {
         } else if (pos > mChildCount - 3) {
             if (mCanScroll) pos = mChildCount - 3 else pos = 0
         }
-        centrolizeSpinner(scrollY)
         // Each row's top lies at pos × item height.
         scrollTo(0, (pos * mSpinnerItemHeight).toInt())
+        centrolizeSpinner(scrollY)
 
     }
 
