@@ -57,12 +57,12 @@ class CalendarAdapter(
             view = calendarItem
         } else {
             calendarItem = view as CalendarItem
+            calendarItem.id = getItemId(i).toInt()
+            calendarItem.findViewById<TextView>(R.id.day).text = String.format(Locale.CANADA, "%d", textvalue)
         }
         if (monthHelper!!.isWithinCurrentMonth(row, column)) {
             calendarItem.isEnabled = true
-            if (todayDayNum == textvalue) {
-                calendarItem.isToday = true
-            }
+            calendarItem.isToday = todayDayNum == textvalue
             calendarItem.applySelected(selectedDayNum == textvalue)
         } else {
             calendarItem.isEnabled = false
