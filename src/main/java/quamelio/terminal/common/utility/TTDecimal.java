@@ -62,8 +62,8 @@ public class TTDecimal extends Number implements Serializable {
     }
 
     public static TTDecimal getDecimalOrDefault(Double val, final TTDecimal defaultTTDecimal) {
-        // BigDecimal.valueOf throws on NaN, so NaN maps to the default just as null does.
-        return val == null || val.isNaN() ? defaultTTDecimal : TTDecimal.valueOf(val);
+        // BigDecimal.valueOf throws on NaN and infinity, so these map to the default just as null does.
+        return val == null || val.isNaN() || val.isInfinite() ? defaultTTDecimal : TTDecimal.valueOf(val);
     }
 
     public static TTDecimal getOr(final TTDecimal value, TTDecimal def) {
@@ -224,7 +224,9 @@ public class TTDecimal extends Number implements Serializable {
 
     @Override
     public int hashCode() {
-        return value != null ? value.hashCode() : super.hashCode();
+        if (value == null)
+            return super.hashCode();
+        return value.signum() == 0 ? 0 : value.stripTrailingZeros().hashCode();
     }
 
     @Override
