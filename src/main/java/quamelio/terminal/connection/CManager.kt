@@ -276,7 +276,7 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
     }
 
     override fun interrupt() {
-        val looper = Looper.myLooper()
+        val looper = msgHandler?.looper
 
         // The main looper is never quit.
         if (looper != null && looper != Looper.getMainLooper()){
