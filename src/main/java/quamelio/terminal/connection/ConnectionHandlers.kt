@@ -114,7 +114,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                                     val msgAction = Message()
                                     msgAction.what = AppMessages.MSG_SECOND_FACTOR_RESUME.id
                                     msgAction.data = connectionO.initBundle
-                                    coHandler!!.sendMessageAtTime(msgAction, now + ((connectionO.secondFactorExpired - now) * 0.9).toLong())
+                                    coHandler!!.sendMessageDelayed(msgAction, ((connectionO.secondFactorExpired - now) * 0.9).toLong())
                                 }
                                 // Waiting logon result
                                 connectionO.postConnectEvent(TtsEvents.TtsConnect.Connecting)
@@ -765,6 +765,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
     override fun interrupt() {
         Timber.i(cc.connectionKey2 + " -> ConnectionHandlers: interrupt: AppMsgHandler")
         clear()
+        coHandler?.looper?.quit()
         if (!isInterrupted) {
             super.interrupt()
         }
