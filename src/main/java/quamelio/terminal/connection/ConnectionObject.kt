@@ -453,8 +453,8 @@ open class ConnectionObject : AccountInformation {
 
     var storePassword: Boolean = false
         set(value) {
-            if (!value) password = password
             field = value
+            if (!value) password = password
         }
 
     // The visible password is kept only when storing is allowed; the hidden copy is used for logon.
@@ -1290,6 +1290,7 @@ open class ConnectionObject : AccountInformation {
     fun terminate() {
         dismissAuthenticateCodeDialog()
         target = ConnectionBeingState.TERMINATE
+        stopConnectTimer()
         if (ttsLoginEventsFlow != null) {
             postConnectEvent(TtsEvents.TtsConnect.Offline)
         }
