@@ -326,7 +326,7 @@ object MultiConnectionManager {
         // isMain is false, so building a connection for a widget never replaces the app
         // connection. Unknown accounts get an empty password, the TTS type and no stored password.
         return newConnection(false, account, server,
-                serverInfoId = serverInfo?.listableId ?: "",
+                serverInfoId = serverInfo?.listableId,
                 password = accountInfo?.pass ?: "",
                 accountApiType = accountInfo?.accountApiType?.id ?: AccountApiType.TTS.id,
                 accountCabinetId = accountInfo?.cabinetAccountNumber ?: "",
