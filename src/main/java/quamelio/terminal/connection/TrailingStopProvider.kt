@@ -215,8 +215,8 @@ class TrailingStopProvider(co: ConnectionObject) : ParentConnectionO(co) {
         debugInfo()
         if (connectionO == null) return
 
-        symbolToPositionsTrailing.values.iterator().forEach { map ->
-            map.values.iterator().forEach { trailingMeta ->
+        ArrayList(symbolToPositionsTrailing.values).forEach { map ->
+            ArrayList(map.values).forEach { trailingMeta ->
                 debugInfo(trailingMeta.toString(), false)
                 if (trailingMeta.isUpdated || trailingMeta.forced) {
                     // Cleared before the send, so a forced entry is sent once even when its
