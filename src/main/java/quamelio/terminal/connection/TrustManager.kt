@@ -70,6 +70,7 @@ class TrustManager(
                     connection.sslErrorManager.error = errorBuilder.toString()
                     connection.sslErrorManager.showError()
                 }
+                throw CertificateException(errorBuilder.toString())
             }
         }
     }
@@ -112,7 +113,7 @@ class TrustManager(
     private fun untrustedCNs(arrayOfCNs: ArrayList<String>) =
         arrayOfCNs.all {
             var errorAppended: Boolean
-            errorAppended = (it.isNotEmpty() && remoteAddr.hostName.endsWith(it))
+            errorAppended = (it.isNotEmpty() && (remoteAddr.hostName == it || remoteAddr.hostName.endsWith(".$it")))
             errorAppended = errorAppended or startsTrusted(it)
             errorAppended = errorAppended or equalsTrusted(it)
             errorAppended = errorAppended or endsTrusted(it)
