@@ -226,7 +226,7 @@ class ConnectionSettings(val preference: SharedPreferences, val login: String?) 
     val accountStartDayPrev =
         PreferenceLong("account_previous_login_day", store = preference)
 
-    val accountStartDayLast = PreferenceLong("var_order_expire_time", store = preference)
+    val accountStartDayLast = PreferenceLong("account_last_login_day", store = preference)
 
     val showPortfolioTotals = PreferenceBoolean(
         "pref_show_portfolio_totals",
