@@ -1205,9 +1205,12 @@ public class QuoteStore extends SfxPeerCore implements ClientListener {
         PriceLevelArray bids = tick.bids();
         for (int j = bids.length(), k = 0; k < j; k++) {
           PriceLevel priceLevel = bids.item(k);
-          tick1.bid = TTDecimal.getDecimalOrNull(priceLevel.getPrice());
-          tick1.bidVolume = TTDecimal.getDecimalOrNull(priceLevel.getSize());
-          tick1.marketBid.add(new MarketValue(tick1.bid, tick1.bidVolume));
+          // Only the first bid level sets the tick's bid and bidVolume.
+          if (k == 0) {
+            tick1.bid = TTDecimal.getDecimalOrNull(priceLevel.getPrice());
+            tick1.bidVolume = TTDecimal.getDecimalOrNull(priceLevel.getSize());
+          }
+          tick1.marketBid.add(new MarketValue(TTDecimal.getDecimalOrNull(priceLevel.getPrice()), TTDecimal.getDecimalOrNull(priceLevel.getSize())));
         }
         requestParam.getSymbolTicks().add(tick1);
       }
