@@ -271,6 +271,7 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
             destroying = true
 
         try {
+            cancelAllPeerJobs()
             stopPeers()
             sfxHelperGroup.interrupt()
         } catch (ex: Exception) {
@@ -396,8 +397,8 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     }
 
     internal fun isLoggedInOrConnectingToPeer(peerID: Int): Boolean {
-        // Reads the map without taking the sfxPeers lock.
-        val peer = sfxPeers[peerID]
+        // Reads the map while holding the sfxPeers lock.
+        val peer = synchronized(sfxPeers) { sfxPeers[peerID] }
         return (peer != null && (peer.isLoggedIn() || peer.isConnectingTo))
     }
 
@@ -515,15 +516,15 @@ class SfxHelper(connection: ConnectionObject) : ParentConnectionO(connection), S
     }
 
     fun restartPeerIfNeeded(peerID: Int) {
-        // The lock covers only the launch. The body runs later on IO without holding it.
+        // The lock covers the launch. The body runs later on IO and takes it again for each map access.
         synchronized(sfxPeers) {
             sfxCoroutineScope.launch(Dispatchers.IO + handleCoroutineExceptionPrint) {
-                sfxPeers[peerID]?.run {
+                synchronized(sfxPeers) { sfxPeers[peerID] }?.run {
                     // A peer that is logged in or still connecting is left alone. Otherwise its
                     // slot is set to null, the peer is stopped, its connect job is cancelled, and
                     // it reconnects, with 50 ms between steps.
                     if (!isLoggedIn() && !isConnectingTo) {
-                        sfxPeers.put(peerID, null)
+                        synchronized(sfxPeers) { if (sfxPeers[peerID] === this) sfxPeers.put(peerID, null) }
                         stopPeer()
                         delay(50L)
                         cancelPeerJob(peerID)
