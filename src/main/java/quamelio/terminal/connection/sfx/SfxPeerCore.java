@@ -131,9 +131,9 @@ abstract class SfxPeerCore extends Thread implements SfxPeer {
                     e.printStackTrace();
             }
 
-            // Queued commands are replayed only once logged in; otherwise they stay queued. They
-            // go straight to the handler rather than through send(), so they are not queued again.
-            while (isLoggedIn() && commandMessagesQ.size() > 0) {
+            // Queued commands are replayed once setup is done. They go straight to the handler
+            // rather than through send(), so they are not queued again.
+            while (commandMessagesQ.size() > 0) {
                 try {
                     Message msg = commandMessagesQ.remove(0);
                     msgHandler.sendMessage(msg);
@@ -178,8 +178,8 @@ abstract class SfxPeerCore extends Thread implements SfxPeer {
             handler.removeCallbacksAndMessages(null);
         }
         // The main Looper is never quit, because Android throws when it is asked to.
-        if ((Looper.myLooper() != null) && (Looper.myLooper() != Looper.getMainLooper()))
-            Looper.myLooper().quit();
+        if ((handler != null) && (handler.getLooper() != Looper.getMainLooper()))
+            handler.getLooper().quit();
         super.interrupt();
     }
 
