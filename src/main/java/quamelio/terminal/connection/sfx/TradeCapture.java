@@ -958,7 +958,7 @@ public class TradeCapture extends SfxPeerCore implements ClientListener
 			// Only PosType.LONG maps to BUY. Every other value, including null, is shown as SELL.
 			report.remainingSide = message.getPosType() == PosType.LONG ? EOperationSide.BUY : EOperationSide.SELL;
 
-			report.posByID = String.valueOf(message.getPosById());
+			report.posByID = message.getPosById() != null ? String.valueOf(message.getPosById()) : null;
 
 			OrderFlags orderFlags = message.getOrderFlags();
 			report.iocFlag = orderFlags.getImmediateOrCancel();
