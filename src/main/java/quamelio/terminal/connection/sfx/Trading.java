@@ -2103,7 +2103,7 @@ public class Trading extends SfxPeerCore implements ClientListener {
             fillNewOrderSingle(requestID, request.firstRequest(), tor1);
             fillNewOrderSingle(requestID, request.secondRequest(), tor2);
             if (triggerType != null)
-                request.setTriggerType(ContingentOrderTriggerType.ON_PENDING_ORDER_EXPIRED);
+                request.setTriggerType(triggerType);
             request.setTriggerTime(triggerTime);
             request.setOrderIdTriggeredBy(triggeringOrderId);
             request.setSymbolId(symbolId == null ? tor1.getSymbolId() : symbolId);
@@ -2195,7 +2195,7 @@ public class Trading extends SfxPeerCore implements ClientListener {
     /**
      * Fills one OCO leg. Both legs get the same client order id as the OCO request, and each is
      * always flagged one-cancels-the-other. Unlike doNewOrderRequest, a STOP with a limit price
-     * keeps type STOP here. Errors are only logged.
+     * keeps type STOP here. Errors are logged and passed on to the caller.
      */
     private void fillNewOrderSingle(String requestID, NewOrderSingleGroup groupNewOrder, TradeOrderRequest tr){
         try {
@@ -2248,6 +2248,7 @@ public class Trading extends SfxPeerCore implements ClientListener {
         } catch(Exception ex){
             if (isDebugLogEnabled())
                 ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -2428,11 +2429,12 @@ public class Trading extends SfxPeerCore implements ClientListener {
         String requestID = SfxHelper.getRequestID();
         try {
             DividendListRequest request = new DividendListRequest();
-            request.setId(SfxHelper.getRequestID());
+            request.setId(requestID);
             queueSendMessage(request);
         } catch(Exception ex) {
             if (isDebugLogEnabled())
                 ex.printStackTrace();
+            requestID = null;
         }
         return requestID;
     }
