@@ -345,12 +345,11 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                 // The id may belong to an order or to a position, so both collections are tried.
                 deleteOrder(executionReportsOrders[rep], rep)
                 deletePosition(executionReportsPositions[rep], rep)
-                strategies.removeReport(report)
+                var changeStr = strategies.removeReport(report)
                 theApp.sendMessageToApp(AppMessages.MSG_TRADEDATA_REPORT_REMOVED, data)
 
-                // Only this call's result decides whether STRATEGY_CHANGED is sent. A value above
-                // 0 names the changed strategy.
-                var changeStr = strategies.removeReport(report)
+                // Only the removeReport result above decides whether STRATEGY_CHANGED is sent. A
+                // value above 0 names the changed strategy.
                 if (changeStr > 0) {
                     data.putLong("quamelio.terminal.strategy_id", changeStr)
                     theApp.sendMessageToApp(AppMessages.MSG_TRADEDATA_STRATEGY_CHANGED, data)
@@ -360,7 +359,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
         synchronized(positionReports) {
             // Net positions are keyed by symbol id and compared with the newest positions request
             // id.
-            val last = getLastRequestIdPos() ?: return
+            val last = getLastRequestIdPos() ?: return@synchronized
             val run = ArrayList<String>()
             for (symbolID in requestIdByReportIdPos.keys) {
                 if (requestIdByReportIdPos[symbolID] == null) {
@@ -564,8 +563,9 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     ordersBySymbolID[smb.id]?.let { order ->
                         val reports: MutableCollection<ExecutionReport>
                         synchronized(order.reports) {
-                            // values is a live view of the group's map, not a copy.
-                            reports = order.reports.values
+                            // A copy of the group's values, taken under the lock putReport and
+                            // removeReport hold.
+                            reports = ArrayList(order.reports.values)
                         }
                         // notifyAll is legal here only because the monitor of ordersBySymbolID is
                         // held.
@@ -620,7 +620,7 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
                     positionsBySymbolID[smb.id]?.let { position ->
                         val reports: MutableCollection<ExecutionReport>
                         synchronized(position.reports) {
-                            reports = position.reports.values
+                            reports = ArrayList(position.reports.values)
                         }
                         (positionsBySymbolID as Object).notifyAll()
                         for (report in reports) {
@@ -1621,13 +1621,13 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     }
 
     /**
-     * Для cash-счетов удаляет ордер из групп ассетов его символа.
+     * Для не gross-счетов удаляет ордер из групп ассетов его символа.
      * Если группа базового или терминального ассета из [ordersByAssetName] стала пустой, то удаляем её оттуда
      */
     private fun ordersByAssetNameDelete(report: ExecutionReport) {//AssName
         if (connectionO != null) {
-            // Groups are removed only for cash accounts.
-            if (connectionO!!.isCashAccountType && report.getSymbol() != null) {
+            // Groups are removed for every account that is not gross, as in ordersByAssetNameAdd.
+            if (!connectionO!!.isGrossAccountType && report.getSymbol() != null) {
 
                 ordersByAssetName[report.getSymbol()!!.currencyId]?.let {
                     if (it.removeReport(report.orderId)) {//if zero
