@@ -103,7 +103,7 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
         return cross
     }
 
-    fun removeCrossRate(symbol: Symbol, orderID: Long) {
+    fun removeCrossRate(symbol: Symbol, orderID: Long) = synchronized(currencyCrossRateBySID) {
         // An unknown order id is ignored.
         if (symbolIDsByOrderID1.containsKey(orderID)) {
             symbolIDsByOrderID1.remove(orderID)
@@ -118,10 +118,10 @@ class CrossRates(private val connection: ConnectionObject) : Serializable {
                         // A leg stays listed while another order still uses it. For example,
                         // GBPUSD stays when order 7 holds it as its first leg and order 5, which
                         // used it as a second leg, is removed.
-                        if (!symbolIDsByOrderID1.containsValue(it.id) && !symbolIDsByOrderID2.containsValue(it.id)) symbolIDsArrayList.remove(it.id)
+                        if (!symbolIDsByOrderID1.containsValue(it.id) && !symbolIDsByOrderID2.containsValue(it.id) && !symbolIDsByOrderID3.containsValue(it.id)) symbolIDsArrayList.remove(it.id)
                     }
                     cross?.symbol3rd?.let {
-                        if (!symbolIDsByOrderID1.containsValue(it.id) && !symbolIDsByOrderID3.containsValue(it.id)) symbolIDsArrayList.remove(it.id)
+                        if (!symbolIDsByOrderID1.containsValue(it.id) && !symbolIDsByOrderID2.containsValue(it.id) && !symbolIDsByOrderID3.containsValue(it.id)) symbolIDsArrayList.remove(it.id)
                     }
                     currencyCrossRateBySID.remove(symbol.id)
                 }
