@@ -101,6 +101,7 @@ class CurrencyTypes {
         listItems.clear()
         typeByID.clear()
         usedTypes.clear()
+        typesIDs = emptyArray()
     }
 
     protected fun finalize() {
