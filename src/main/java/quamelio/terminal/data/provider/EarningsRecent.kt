@@ -26,12 +26,14 @@ class EarningsRecent(co: ConnectionObject) : ParentConnectionO(co) {
     private var lastUpdateTime = 0L
     private val periodUpdate = 10 * 60 * 1000L
 
+    @Volatile
     private var isUpdating = false
 
 
     private val list: MutableSet<RecentEarnings> = mutableSetOf()
     private val itemsBySymbolID = HashMap<String, MutableSet<RecentEarnings>>()
 
+    @Synchronized
     fun add(item: RecentEarnings) {
         list.add(item)
         itemsBySymbolID[item.symbol]?.add(item) ?: run {
@@ -39,6 +41,7 @@ class EarningsRecent(co: ConnectionObject) : ParentConnectionO(co) {
         }
     }
 
+    @Synchronized
     fun get(symbol: String?): List<RecentEarnings> {
         val now = System.currentTimeMillis()
         // Refreshes at most once per 600,000 ms (10 minutes) and never while a refresh is running;
@@ -82,6 +85,7 @@ class EarningsRecent(co: ConnectionObject) : ParentConnectionO(co) {
         clear()
     }
 
+    @Synchronized
     fun clear(){
         list.clear()
         itemsBySymbolID.clear()
