@@ -26,6 +26,7 @@ class EarningsUpcoming(co: ConnectionObject) : ParentConnectionO(co) {
     private val list: MutableSet<UpcomingEarning> = mutableSetOf()
     private val itemsBySymbolID = HashMap<String, MutableSet<UpcomingEarning>>()
 
+    @Synchronized
     fun add(item: UpcomingEarning) {
         list.add(item)
         itemsBySymbolID[item.symbol]?.add(item) ?: run {
@@ -33,6 +34,7 @@ class EarningsUpcoming(co: ConnectionObject) : ParentConnectionO(co) {
         }
     }
 
+    @Synchronized
     fun get(symbol: String?): List<UpcomingEarning> {
         // An empty cache starts a load on every call; otherwise a load starts once per 600,000 ms
         // (10 minutes).
@@ -82,6 +84,7 @@ class EarningsUpcoming(co: ConnectionObject) : ParentConnectionO(co) {
         clear()
     }
 
+    @Synchronized
     fun clear(){
         list.clear()
         itemsBySymbolID.clear()
