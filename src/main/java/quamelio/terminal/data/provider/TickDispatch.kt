@@ -166,6 +166,7 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
         if (isUpdating) return
         synchronized(mutexSub) {
             isUpdating = true
+            try {
             val messageDspSubscribe = StringBuilder("UPD subscribe to SYMBOLS[]: ")
             val messageDspUnSubscribe = StringBuilder("UPD UNsubscribe from SYMBOLS[]: ")
             val subscribe = mutableListOf<String>()
@@ -220,7 +221,9 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
                     subscriptionBySymbolID.remove(symName)
                 }
             }
-            isUpdating = false
+            } finally {
+                isUpdating = false
+            }
         }
     }
 
@@ -229,14 +232,18 @@ class TickDispatch(private val connection: ConnectionObject) : Serializable {
      * clearSubscription false, the counters survive.
      */
     fun unsubscribeAll(clearSubscription: Boolean) {
-        if (subscriptionBySymbolID.size > 0)
-            connection.unsubscribeTicks(subscriptionBySymbolID.keys.toTypedArray())
-        if (clearSubscription)
-            subscriptionBySymbolID.clear()
+        synchronized(mutexSub) {
+            if (subscriptionBySymbolID.size > 0)
+                connection.unsubscribeTicks(subscriptionBySymbolID.keys.toTypedArray())
+            if (clearSubscription)
+                subscriptionBySymbolID.clear()
+        }
     }
 
     fun clear() {
-        subscriptionBySymbolID.clear()
+        synchronized(mutexSub) {
+            subscriptionBySymbolID.clear()
+        }
     }
 
     inner class Subscription(@Volatile var depth: Int) {
