@@ -27,7 +27,7 @@ class TicksProvider(private val cd: ConnectionDataTts) : Serializable {
     fun getTicks(symbol: Symbol?) = symbol?.let {
         // Creates and caches an empty SymbolTicks on first request, so a non-null symbol never
         // yields null.
-        ticksBySymbol[it] ?: SymbolTicks(it).apply { ticksBySymbol[it] = this }
+        synchronized(this) { ticksBySymbol[it] ?: SymbolTicks(it).apply { ticksBySymbol[it] = this } }
     }
 
     fun addTick(tick: Tick) {
