@@ -102,6 +102,8 @@ class CrossRate : ParentConnectionO, Serializable {
         // previous values, which are zero after construction.
         val connectionO = connectionO ?: return
 
+        symbol2nd = null
+        symbol3rd = null
         if (symbol != null && destCurrencyId != null) {
             // Direct matches are tried first, then one extra pair, then two extra pairs through an
             // intermediate currency. The first hit wins, so a shorter chain is always preferred.
@@ -198,7 +200,7 @@ class CrossRate : ParentConnectionO, Serializable {
         var rate: TTDecimal = TTDecimal.ZERO
         var rateNegative: TTDecimal = TTDecimal.ZERO
 
-        // If type is null, the stored rates are not touched and keep their last values.
+        // If type is null, both stored rates are reset to zero.
         if (type != null) {
             // Both sides are written under the same lock, so getRate never mixes a new rate with
             // an old rateNegative.
@@ -277,6 +279,9 @@ class CrossRate : ParentConnectionO, Serializable {
                 // monitors are reentrant.
                 debugInfo(toString(), false)
             } //synchronized
+        } else synchronized(rateSync) {
+            this.rate = TTDecimal.ZERO
+            this.rateNegative = TTDecimal.ZERO
         }
     } ///updateRate()
 
@@ -319,7 +324,7 @@ class CrossRate : ParentConnectionO, Serializable {
         val majorCurrencies: ArrayList<String> = arrayListOf(
                 "USD",
                 "EUR",
-                "GPB",
+                "GBP",
                 "CHF",
                 "JPY",
                 "BTC")
