@@ -30,12 +30,15 @@ class CurrencyType(typeId: String?, description: String?) : Comparable<CurrencyT
         }
     }
 
+    override fun hashCode(): Int {
+        return id.lowercase(Locale.US).hashCode()
+    }
+
     /**
      * Orders by id followed by description, compared case-sensitively.
      */
     override fun compareTo(other: CurrencyType): Int {
-        val str1 = id + description
-        val str2 = other.id + other.description
-        return str1.compareTo(str2)
+        val byId = id.compareTo(other.id)
+        return if (byId != 0) byId else description.compareTo(other.description)
     }
 }
