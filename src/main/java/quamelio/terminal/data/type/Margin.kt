@@ -318,6 +318,6 @@ class Margin(val co: ConnectionObject, val symbol: Symbol) {
         /**
          * These are tried only when sortedCurrencies yields no route.
          */
-        val majorCurrencies = arrayListOf("USD", "EUR", "GPB", "CHF", "JPY", "BTC")
+        val majorCurrencies = arrayListOf("USD", "EUR", "GBP", "CHF", "JPY", "BTC")
     }
 }
