@@ -33,6 +33,12 @@ class MarketValue(value: TTDecimal?, volume: TTDecimal?) : Serializable {
         }
     }
 
+    /**
+     * Equality compares rate with compareTo, so every value shares one hash code to stay
+     * consistent with equals.
+     */
+    override fun hashCode(): Int = 0
+
     companion object {
         private const val serialVersionUID = 969484650632231239L
     }
