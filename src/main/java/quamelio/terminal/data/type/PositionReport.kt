@@ -436,7 +436,7 @@ class PositionReport(connectionO: ConnectionObject) :
     }
 
     override fun getOrderLocked(symbol: Symbol): TTDecimal {
-        return getOrderLocked(symbol)
+        return TTDecimal.ZERO
     }
 
     companion object {
