@@ -67,7 +67,7 @@ class Strategy() : TreeMap<Long, ExecutionReport>() {
         fun remove(report: ExecutionReport) = remove(report.orderId)
 
         fun getOrder(key: Int): ExecutionReport? {
-                return if (this.keys.isEmpty()) null else this[this.firstKey()]
+                return this[key.toLong()]
         }
 
         override fun toString(): String {
