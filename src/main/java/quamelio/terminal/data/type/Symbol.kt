@@ -356,8 +356,11 @@ class Symbol : Serializable, IListable {
     //seting by Cd
     var eCurrencyTypes: MutableSet<ECurrencyType> = mutableSetOf()
 
+    @Volatile
     var formatter: NumericFormatter = Formatters.get(5)
+    @Volatile
     var formatterLot: NumericFormatter = Formatters.get(3)
+    @Volatile
     var formatterQty: NumericFormatter = Formatters.get(0)
     @JvmField
     var formatterCurrency: NumericFormatter = Formatters.get(8)
@@ -371,7 +374,7 @@ class Symbol : Serializable, IListable {
     /**
     Flag that symbol has ISIN code
      */
-    val hasISIN: Boolean = isIsin && !ISIN.isNullOrBlank()
+    val hasISIN: Boolean get() = isIsin && !ISIN.isNullOrBlank()
 
     internal val isSalesSymbol: Boolean
 
@@ -544,6 +547,7 @@ class Symbol : Serializable, IListable {
     }
 
     private fun initSymbolFormatters(symbolPrecision: Int){
+        synchronized(mutex) {
         formatter = Formatters.get(symbolPrecision)
         formatterLot = Formatters.get(precisionLot)
         formatterQty = Formatters.get(precisionQty)
@@ -564,6 +568,7 @@ class Symbol : Serializable, IListable {
             *splitCursor), 0) as SpannableStringBuilder
         spannablePriceBtn_drop = Html.fromHtml(String.format(TTPref.PRICE_FORMAT_LS_DROP,
             *splitCursor), 0) as SpannableStringBuilder
+        }
     }
 
 
@@ -974,7 +979,7 @@ class Symbol : Serializable, IListable {
      */
     fun getDescription(withISIN: Boolean): String? {
         return if (withISIN) {
-            description + (if (hasISIN) " (${getISIN()})" else "")
+            description?.plus(if (hasISIN) " (${getISIN()})" else "")
         } else {
             description
         }
@@ -991,7 +996,9 @@ class Symbol : Serializable, IListable {
     private fun getSpannedPriceNewOrder(value: TTDecimal?, color: Int): Spanned {
         // The template is copied first because patchSpannable overwrites the buffer in place.
         // Patching the cached template directly would carry this price into every later call.
-        val spannableStringBuilder: SpannableStringBuilder = when (color) {
+        val spannableStringBuilder: SpannableStringBuilder = synchronized(mutex) {
+            if (spannablePriceBtn == null) initSymbolFormatters(precision)
+            when (color) {
             TTPref.COLOR_GREEN -> {
                 SpannableStringBuilder(spannablePriceBtn_raise)
             }
@@ -1001,6 +1008,7 @@ class Symbol : Serializable, IListable {
             else -> {
                 SpannableStringBuilder(spannablePriceBtn)
             }
+            }
         }
         patchSpannable(spannableStringBuilder, format(value))
         return spannableStringBuilder
@@ -1009,7 +1017,10 @@ class Symbol : Serializable, IListable {
     fun getSpannedPriceMDepth(value: TTDecimal?): Spanned {
         // Copied for the same reason as in getSpannedPriceNewOrder; a null price is written as
         // zero.
-        val spannableStringBuilder = SpannableStringBuilder(spannablePriceDepth)
+        val spannableStringBuilder = synchronized(mutex) {
+            if (spannablePriceDepth == null) initSymbolFormatters(precision)
+            SpannableStringBuilder(spannablePriceDepth)
+        }
         patchSpannable(spannableStringBuilder, format(value ?: ZERO))
         return spannableStringBuilder
     }
@@ -1123,7 +1134,7 @@ class Symbol : Serializable, IListable {
     }
 
     fun getAskBidValue(isHeatmap: Boolean): SpannableStringBuilder {
-        return if (!lastTick.hasAskVolume() || !lastTick.hasAskVolume())
+        return if (!lastTick.hasAskVolume() || !lastTick.hasBidVolume())
             theEmptyString.toStyledText()
         else
             (lastTick.ask ?: lastTick.bid ?: ZERO).add(lastTick.bid ?: lastTick.ask ?: ZERO).divide(TWO).toStyledText(formatter.mathFormat, getColorAsk(isHeatmap))
