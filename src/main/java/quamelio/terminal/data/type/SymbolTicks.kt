@@ -149,7 +149,7 @@ class SymbolTicks : Serializable {
 
     private fun getDailyGroup(timestamp: Long, isCreate: Boolean): TradesGroup? {
         // day number in the session time zone
-        val offset = DateTimeManager.getSessionTimeZone(null).rawOffset
+        val offset = DateTimeManager.getSessionTimeZone(null).getOffset(timestamp)
         // With offset 0, timestamp 90_000_000 gives day 1 (86_400_000 ms per day). With a +3h
         // offset (10_800_000), it is still day 1 (100_800_000 / 86_400_000).
         val id = (timestamp + offset) / (24 * 60 * 60 * 1000)
