@@ -122,14 +122,8 @@ class Tick : Serializable {
     }
 
     override fun hashCode(): Int {
-        var result = symbolID.hashCode()
-        result = 31 * result + timestamp.hashCode()
-        result = 31 * result + indicative.hashCode()
-        result = 31 * result + (bid?.hashCode() ?: 0)
+        var result = bid?.hashCode() ?: 0
         result = 31 * result + (ask?.hashCode() ?: 0)
-        result = 31 * result + (bidVolume?.hashCode() ?: 0)
-        result = 31 * result + (askVolume?.hashCode() ?: 0)
-        result = 31 * result + index
         return result
     }
 
