@@ -78,6 +78,7 @@ fun listMultiSelectItems(onClick: (item: MultiSelectDialog.Item) -> Unit) =
         { old, new -> old == new },
         {
             bindView { item ->
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = item.isChecked
                 checkBox.isEnabled = item.isEnabled
                 checkBox.setOnCheckedChangeListener { _, isChecked ->
@@ -111,6 +112,7 @@ fun listPresetsAdapter(
     {
         bindView { item ->
             textView.text = item.name
+            checkBox.setOnCheckedChangeListener(null)
             checkBox.isChecked = item.isChecked
             checkBox.setOnCheckedChangeListener { _, isChecked ->
                 onClick(item.copy(isChecked = isChecked))
@@ -118,10 +120,9 @@ fun listPresetsAdapter(
             rightView.setOnSafeClickListener { onDelete(item) }
             container.setOnSafeClickListener {
                 // The new state is computed from the checkbox before it is toggled, so newItem
-                // holds the value the checkbox is about to take.
+                // holds the value the checkbox is about to take. The checkbox listener calls onClick.
                 val newItem = item.copy(isChecked = !checkBox.isChecked)
-                checkBox.isChecked = !checkBox.isChecked
-                onClick(newItem)
+                checkBox.isChecked = newItem.isChecked
             }
         }
     },
