@@ -90,6 +90,7 @@ class DeletePresetsBottomDialog(
         // Items are keyed by name, so every entry with that name is dropped.
         editableList.removeIf { it.name == item.name }
         adapter.setItems(editableList.toList())
+        updateState()
     }
 
     private fun changeStateItem(item: Item) {
