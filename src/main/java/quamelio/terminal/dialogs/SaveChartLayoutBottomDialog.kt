@@ -102,7 +102,7 @@ class SaveChartLayoutBottomDialog(
                 binding.etInputField.text = it.name
             }
             // Deletion needs confirmation. The local list and the chip view are both updated, and
-            // any selection is cleared.
+            // the selection is cleared only when it is the deleted chip.
             onDeleteItem = {item ->
                 UIKitBottomDialog(
                         title = getString(R.string.ui_delete),
@@ -112,7 +112,7 @@ class SaveChartLayoutBottomDialog(
                         onClickBtn2 = {
                             onDelete?.invoke(item.name)
                             this@SaveChartLayoutBottomDialog.listItemsChips.remove(item)
-                            selectedItem = null
+                            if (selectedItem == item) selectedItem = null
                             flexboxLayoutManager?.deleteItems(item)
                             processActionButtonState()
                         },
