@@ -1,5 +1,6 @@
 package quamelio.terminal.dialogs
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -121,7 +122,7 @@ class UIKitBottomDialog(
             dismiss()
         }
 
-        // Closes without calling either button callback. onDismiss still runs from onStop.
+        // Closes without calling either button callback. onDismiss still runs when the dialog is dismissed.
         binding.ivClose.setOnSafeClickListener {
             dismiss()
         }
@@ -132,10 +133,10 @@ class UIKitBottomDialog(
         var isChecked: Boolean = false
     )
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         /**
-         * Called from onStop, so it fires each time the fragment stops.
+         * Called when the dialog is dismissed.
          */
         onDismiss?.invoke()
     }
