@@ -159,7 +159,7 @@ object FxLog {
     @JvmStatic
     fun warning(message: String?, messageRaw: String?, component: AppComponent, journal: Boolean, connectionO: ConnectionObject?) {
         try {
-            addEvent(EventLevel.INFO, component, message, messageRaw, journal, connectionO)
+            addEvent(EventLevel.WARNING, component, message, messageRaw, journal, connectionO)
         } catch (ex: Exception) {
         }
     }
