@@ -166,8 +166,8 @@ public abstract class AFragJournalLogs extends Fragment implements SwipeRefreshL
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        // openMenu also passes its popup menu here, so filter is reset to whatever that menu holds
-        // under R.id.filter.
+        // openMenu also passes its popup menu here, so filter is briefly set to whatever that menu
+        // holds under R.id.filter; openMenu restores the toolbar item afterwards.
         filter = menu.findItem(R.id.filter);
         if (!HtmlArticles.hasHelpArticle(getActivity(), FragmentType.FRAG_JOURNAL.article)) {
             MenuItem helpItem = menu.findItem(R.id.help);
@@ -185,7 +185,9 @@ public abstract class AFragJournalLogs extends Fragment implements SwipeRefreshL
         popupMenu.inflate(R.menu.journal_min);
         // This reuses the prepare step, so the help item is hidden in the popup too when there is
         // no help article.
+        MenuItem toolbarFilter = filter;
         onPrepareOptionsMenu(popupMenu.getMenu());
+        filter = toolbarFilter;
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 boolean result = true;
