@@ -90,6 +90,8 @@ public abstract class FDJournalLogs extends FragmentData {
         // onPreExecute runs on the UI thread. It clears the items and shows the empty list before
         // the background fetch starts.
         task = new AsyncTask<Void, Void, Void>() {
+            private ArrayList<LogItem> news;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -104,15 +106,15 @@ public abstract class FDJournalLogs extends FragmentData {
             @Override
             protected Void doInBackground(Void... params) {
                 // The new items are fetched completely before the shared list is replaced.
-                ArrayList<LogItem> news = getJournalLogItems();
-                getItems().clear();
-                getItems().addAll(news);
+                news = getJournalLogItems();
                 return null;
             }
 
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                getItems().clear();
+                getItems().addAll(news);
                 // Clearing task means the next load has no finished task to cancel.
                 task = null;
                 try {
