@@ -295,7 +295,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                 // because changing inputType can move it.
                 MotionEvent.ACTION_DOWN -> if (eye != null && eye!!.isEnabled) {
                     val selectionStart = edPassword?.selectionStart!!
-                    edPassword?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    edPassword?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     edPassword?.setSelection(selectionStart)
                     eye?.isPressed = true
                 }
