@@ -3,6 +3,7 @@ package quamelio.terminal.logon.sub_fragment.controls
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager
@@ -29,14 +30,16 @@ class CabinetConnectionWatcher(
         }
 
         // Tabs are re-enabled on every emission, whether the connection is null or not.
+        var stateJob: Job? = null
         CabinetConnectionManager.appCabinetConnectionSF.collect { connection ->
             debugErr("APPLOGON appCabinetConnectionSF.collect(): " + connection?.ccState)
+            stateJob?.cancel()
 
             controls.holder?.enableTtsOrCabinetTab()
 
             if (connection != null) {
                 // Follow the cabinet state only while the view is resumed
-                controls.viewLifecycleOwner.lifecycleScope.launch {
+                stateJob = controls.viewLifecycleOwner.lifecycleScope.launch {
                     // State collection stops when the view drops below RESUMED and restarts on
                     // resume. The launch runs in the view's lifecycle scope, so it ends with the
                     // view.
