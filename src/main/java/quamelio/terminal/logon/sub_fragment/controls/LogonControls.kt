@@ -36,6 +36,7 @@ import java.util.Timer
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -128,6 +129,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     private var bConnectionInProgress = false
     private var serverInfo: ServerInfo? = null
     internal var retryTimer: Timer? = null
+    private var retryJob: Job? = null
     private var errorAlert: Alert? = null
     private var isShowError = false
     internal var isShowMCP = -1
@@ -1052,7 +1054,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
 
         // a filled-in password may only be revealed when it came from a QR code
         holder?.eye?.apply {
-            isEnabled = holder?.editPassword?.text.isNullOrEmpty() || logic?.intent?.getBooleanExtra("QR", false) == true
+            isEnabled = holder?.editPassword?.text.isNullOrEmpty() || qr || logic?.intent?.getBooleanExtra("QR", false) == true
         }
     }
 
@@ -1391,6 +1393,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
     internal fun tryConnectWithTimer(attemptNo: Int = 2) {
         try {
             cancelRetryTimer()
+            retryJob?.cancel()
 
             // A pending cancel is consumed here and stops the retry chain.
             if (canceled) {
@@ -1428,7 +1431,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
             val shouldReconnect = noPending2FA && !error2FADialogsShow
             if (attemptNo >= 0) {
                 runCatching {
-                    coroutineScope.launch {
+                    retryJob = coroutineScope.launch {
                         withContext(Dispatchers.Main) {
                             if (shouldReconnect) {
                                 delay(REFRESH_RE_TIME)
