@@ -93,12 +93,12 @@ class LogonControlsHolder(private val root: View) : Serializable {
                 // A pending pass code blocks auto-login for every account type. A null flag does
                 // not block, because only an explicit true matches.
                 isShouldPassCodeShow.value == true -> false
-                accountApiType == AccountApiType.CABINET.id -> btnLogin.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not()
+                accountApiType == AccountApiType.CABINET.id -> editUsername.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not()
                 // Non-cabinet accounts auto-login only when remember-me is checked and a password
                 // is present.
                 accountApiType != AccountApiType.CABINET.id && chStorePwd.isChecked -> {
 
-                    btnLogin.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not() && editPassword.text.isNullOrBlank().not()
+                    editUsername.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not() && editPassword.text.isNullOrBlank().not()
                 }
                 else -> false
 
@@ -111,12 +111,12 @@ class LogonControlsHolder(private val root: View) : Serializable {
             val isPassCodeNotShown = GlobalPreferenceManager.isShouldPassCodeShow.value == false
 
             val terminalForCabinetCreds: Boolean = if (accountApiType == AccountApiType.CABINET.id) {
-                btnLogin.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not()
+                editUsername.text.isNullOrBlank().not() && tServerName?.text.isNullOrBlank().not()
             } else {
                 false
             }
             val usernameTTS_credsPass: Boolean = if (accountApiType != AccountApiType.CABINET.id && chStorePwd.isChecked) {
-                !(btnLogin.text.isNullOrBlank() || tServerName?.text.isNullOrBlank() || editPassword.text.isNullOrBlank())
+                !(editUsername.text.isNullOrBlank() || tServerName?.text.isNullOrBlank() || editPassword.text.isNullOrBlank())
             } else {
                 false
             }
