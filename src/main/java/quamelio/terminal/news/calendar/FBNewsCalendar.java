@@ -79,7 +79,7 @@ public class FBNewsCalendar extends WindowBinder<FragNewsCalendar, FDNewsCalenda
 	private void expandGroups(){
 		if (getFragment().list != null) {
 			for (int i = 0; i < adapter.getGroupCount(); i++)
-				if (getFData().expands.contains(getFData().days.get(i).day))
+				if (getFData().expands.contains(getFData().days2Show.get(i).day))
 					getFragment().list.collapseGroup(i);
 				else getFragment().list.expandGroup(i);
 		}
