@@ -61,6 +61,9 @@ public class CalendarEventsAdapter extends RecyclerView.Adapter<CalendarEventsAd
                 onSymbolClickListener.onClick(v);
                 return null;
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
