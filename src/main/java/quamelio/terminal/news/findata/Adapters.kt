@@ -70,6 +70,11 @@ internal fun listGroupSplits(onClick: (MiniSplit) -> Unit) = viewBinder<GroupIte
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
+
         // The open state is stored on the model, not the view. A recycled header therefore flips
         // whatever state its current group holds.
         switcher.setOnClickListener {
