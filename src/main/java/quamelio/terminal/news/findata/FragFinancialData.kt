@@ -19,6 +19,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import dradanex.quamelio.terminal.databinding.FFinancialDataBinding
 import quamelio.terminal.common.TTFragment
@@ -41,6 +43,7 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
 
     val vb: FFinancialDataBinding get() = _vb as FFinancialDataBinding
     private val DAYS_AGO = 90
+    private val loadMutex = Mutex()
     /**
      * Computed once when the fragment is created, so the 90-day window does not move on later
      * refreshes. With DAYS_AGO = 90, an item must be newer than 90 days before creation time.
@@ -124,7 +127,10 @@ class FragFinancialData : TTFragment<FDFinancialData, FBFinancialData>(),
         }
         ttCoroutineScopeFrag.launch {
             vb.progressBar.visibility = View.VISIBLE
-            requestAllFinData()
+            loadMutex.withLock {
+                fData.needRequest = true
+                requestAllFinData()
+            }
             fBinder.update()
             vb.progressBar.visibility = View.GONE
         }
