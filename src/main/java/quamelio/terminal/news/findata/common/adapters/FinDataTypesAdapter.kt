@@ -51,9 +51,9 @@ class FinDataTypesAdapter(private val list: ArrayList<Pair<FinancialDataType, In
             if (count > 0) return
         }
 
-        // The filter still uses the old selection here, so an empty current type can remain first
-        // and be kept. NONE is used when no entries are left.
-        val newVal = getCorrectList().firstOrNull()?.first ?: FinancialDataType.NONE
+        // Only entries with a positive count are candidates here. NONE is used when no entries are
+        // left.
+        val newVal = list.firstOrNull { it.second > 0 }?.first ?: FinancialDataType.NONE
         val changed = (newVal != selectedType)
         selectedType = newVal
 
