@@ -117,7 +117,7 @@ public class FragNewsGroupsNoAuth extends FragNewsGroups implements View.OnClick
     @Override
     public void onViewCreatedEx(View view, Bundle savedInstanceState) {
         super.onViewCreatedEx(view, savedInstanceState);
-        if (FxAppHelper.isTablet())
+        if (FxAppHelper.isTablet() && activator != null)
             initMenu();
         if (activator != null) {
             activator.setTitle(CommonKt.theString(R.string.app_news));
