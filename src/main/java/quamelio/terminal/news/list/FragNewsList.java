@@ -162,6 +162,7 @@ public class FragNewsList extends TTFragment<FDNews, FBNewsList> implements Shou
     @Override
     public void onPause() {
         News.stopLoad();
+        mHandler.removeMessages( AppMessages.MSG_TIMER_01.INSTANCE.getId() );
         hideSoftInput();
         super.onPause();
     }
