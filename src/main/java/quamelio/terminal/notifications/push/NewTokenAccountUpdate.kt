@@ -23,7 +23,7 @@ internal suspend fun newTokenAccountUpdate(
     // The token is read on the IO dispatcher before it is stored in the account data.
     val accessToken = withContext(Dispatchers.IO){ connection.getTradeAccAccessTokenOrEmpty() }
 
-    TTAccounts.accountManager.setUserData(account, accessToken, "CabinetAccountAccessToken")
+    TTAccounts.accountManager.setUserData(account, "CabinetAccountAccessToken", accessToken)
 
     PushMsgService.refreshAccountDeviceToken( connection, TTAccounts.run { account.accountLogin }, TTAccounts.accountManager.getPassword(account), settings )
     isUpdatedAtLeastForOneAccountSubscription.element = true
