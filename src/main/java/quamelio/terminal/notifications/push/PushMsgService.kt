@@ -185,13 +185,15 @@ class PushMsgService : FirebaseMessagingService() {
                     }
                 } else if (TTAccounts.accountManager.getUserData(accountName, "CabinetAccountAccessToken") != null) {
                     MultiConnectionManager.getAppConnection()?.takeIf { it.cabinetAccountNumber == TTAccounts.accountManager.getUserData(accountName, "CabinetAccountID") }?.let {
+                        isNewDeviceUnboundTokenRegistered.element = true
                         GlobalScope.launch {
                             refreshAccountDeviceToken(it, TTAccounts.run { accountName.accountLogin }, TTAccounts.accountManager.getPassword(accountName), settings)
-                            isNewDeviceUnboundTokenRegistered.element = true
                         }
                     }
-                } else
-                    noStoredPasswordsAccounts.add("${TTAccounts.run { accountName.accountLogin }}@${TTAccounts.run { accountName.serverAddress }}")
+                } else {
+                    val entry = "${TTAccounts.run { accountName.accountLogin }}@${TTAccounts.run { accountName.serverAddress }}"
+                    if (entry !in noStoredPasswordsAccounts) noStoredPasswordsAccounts.add(entry)
+                }
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On Android 13 and later the unbound token is registered again only after the
@@ -201,9 +203,9 @@ class PushMsgService : FirebaseMessagingService() {
             } else
                 registerTokenNotBoundDevice()
             // Nothing is shown when called from onNewToken. The alert needs a fragment manager.
-            // Without one, a system notification is posted instead, and only if some accounts are
-            // listed.
-            if (!isOnNewTokenCallback)
+            // Without one, a system notification is posted instead. Either is shown only if some
+            // accounts are listed.
+            if (!isOnNewTokenCallback && noStoredPasswordsAccounts.isNotEmpty())
                 if (TTerminal.ttFragmentManager != null)
                     Alert().setOneButton()
                             .setTitle(R.string.ui_warning_label)
@@ -438,8 +440,9 @@ class PushMsgService : FirebaseMessagingService() {
          */
         fun loadImageFromUrl(imageUrl: String): Bitmap? {
             return try {
-                val s = URL(imageUrl).openConnection().getInputStream()
-                BitmapFactory.decodeStream(s)
+                URL(imageUrl).openConnection().getInputStream().use { s ->
+                    BitmapFactory.decodeStream(s)
+                }
             } catch (e: Exception) {
                 Timber.e(e)
                 null
