@@ -69,6 +69,7 @@ abstract class PushAPI (
      */
     fun execute(){
         val call = getApiCall()
+        synchronized(requests) { requests.add(call) }
         call.enqueue(object : Callback<PushServerResponse> {
             override fun onResponse(call: Call<PushServerResponse>, response: Response<PushServerResponse>) {
                 try {
@@ -104,7 +105,7 @@ abstract class PushAPI (
                 }
                 // Runs after the try block, so a throw from success() or error() still removes the
                 // call from requests.
-                requests.remove(call)
+                synchronized(requests) { requests.remove(call) }
                 PushMsgService.updatePushNotificationPreference()
             }
 
@@ -112,11 +113,10 @@ abstract class PushAPI (
                 // Transport failure gives result -1 with its cause.
                 error(-1, t)
                 FxLog.warningRaw(t.message ?: "", null, AppComponent.PUSH_NOTIFICATION, false, connection)
-                requests.remove(call)
+                synchronized(requests) { requests.remove(call) }
                 PushMsgService.updatePushNotificationPreference()
             }
         })
-        requests.add(call)
         PushMsgService.updatePushNotificationPreference()
     }
 
@@ -124,7 +124,7 @@ abstract class PushAPI (
         // Calls that have been enqueued and not yet answered
         private val requests = LinkedList<Call<PushServerResponse>>()
 
-        fun hasRequest() = requests.size > 0
+        fun hasRequest() = synchronized(requests) { requests.size > 0 }
 
         /**
          * Non-zero values of PushServerResponse.result; 0 means success.
