@@ -86,6 +86,7 @@ class PushConnectReceiver (tts:String, login:String, password:String, ewalletAcc
             }
             pushConnectTimer?.schedule(object : TimerTask() {
                 override fun run() {
+                    pushConnectTimer?.cancel()
                     pushConnectTimer = null
                     // Each retry is a new instance given the already decremented count: 3, then 2,
                     // 1, 0, and 0 stops.
