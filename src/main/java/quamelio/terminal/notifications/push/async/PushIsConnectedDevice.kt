@@ -56,6 +56,7 @@ class PushIsConnectedDevice (tts:String, login:String, private var tryCount:Int 
             }
             pushConnectTimer?.schedule(object : TimerTask() {
                 override fun run() {
+                    pushConnectTimer?.cancel()
                     pushConnectTimer = null
                     PushIsConnectedDevice(tts, login, tryCount).execute()
                 }
