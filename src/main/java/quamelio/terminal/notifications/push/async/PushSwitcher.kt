@@ -159,6 +159,8 @@ class PushSwitcher(
                                 override fun notGotPermissions() {
                                 }
                             }, arrayOf(Manifest.permission.POST_NOTIFICATIONS)), true)
+                        } else if (newValue == true) {
+                            PushSwitcher(server, login, pass ?: "", ewalletAccessToken ?: "", true, bindCallbackError, bindCallback).execute()
                         }
                     }
                 } else {
