@@ -76,7 +76,7 @@ data class DataPushMessage(
 				BundleCompat.getParcelable(extras, "push_data", DataPushMessage::class.java)?.also {
 					// Removing the extra makes a second call on the same intent return null, so
 					// one push is handled once.
-					activity.intent.extras?.remove("push_data")
+					activity.intent.removeExtra("push_data")
 				}
 			}
 		}
@@ -109,13 +109,13 @@ data class DataPushMessage(
 	override fun toString() = ""+
 		"${if (shortDesc != EMPTY) "\n${theString(R.string.ui_journal_push_title)} $shortDesc" else ""} " +
 		"${if (description != EMPTY) "\n${theString(R.string.ui_description_label)} $description" else ""} " +
-		"${if (login != EMPTY) "${theString(R.string.ui_account_label)} +  $login" else ""} " +
+		"${if (login != EMPTY) "\n${theString(R.string.ui_account_label)} $login" else ""} " +
 		"${if (server != EMPTY) "\n${theString(R.string.ui_server_url_label)} $server" else ""} " +
 		"${if (eventType != PUSH_EVENT_UNKNOWN.id) "\nEvent: $eventType" else ""} " +
 		"${if (eventData != EMPTY) "\nEventData: $eventData" else ""} " +
 		"${if (linkUrl != EMPTY) "\nLink: $linkUrl" else ""} " +
 		"${if (imageUrl != EMPTY) "\nImage: $imageUrl" else ""} " +
-		"${if (pushId != EMPTY) "\nID: $pushId" else ""}"
+		"${if (pushId != null && pushId != EMPTY) "\nID: $pushId" else ""}"
 
 
 
