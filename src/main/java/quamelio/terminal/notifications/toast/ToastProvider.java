@@ -108,7 +108,7 @@ public class ToastProvider {
                     public void timer(int hideType) {
                         // CANCEL_NO means the minimum time passed while the toast was still
                         // visible, so a waiting report may now replace it.
-                        if (hideType == CANCEL_NO)
+                        if (hideType == CANCEL_NO && nextReport != null)
                             showNext(context);
                     }
 
