@@ -48,7 +48,8 @@ public class ToastContainer extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        holder.cancel();
+        if (holder != null)
+            holder.cancel();
     }
 
     public void showToast(final ToastHolder holder) {
@@ -65,6 +66,7 @@ public class ToastContainer extends FrameLayout {
         holder.show();
         // A duration of 0 or less sets no auto-hide. The toast then stays until it is swiped or
         // hidden by a method call.
+        removeCallbacks(mHideRunnable);
         if (holder.getDuration() > 0)
             postDelayed(mHideRunnable, holder.getDuration());
 
@@ -110,7 +112,7 @@ public class ToastContainer extends FrameLayout {
                             // Dismisses once the finger has risen more than 1/15 of the toast
                             // height since ACTION_DOWN. For example, a 300 px toast dismisses
                             // after 20 px.
-                            if (holder.getView().getMeasuredHeight() / 15 < holder.getInitY() - mCurrentY) {
+                            if (holder.getHideType() == 0 && holder.getView().getMeasuredHeight() / 15 < holder.getInitY() - mCurrentY) {
                                 // Cancels the pending auto-hide so the toast is not hidden a
                                 // second time.
                                 removeCallbacks(mHideRunnable);
