@@ -217,6 +217,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
         // returns false.
         view.setOnKeyListener { v, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP) {
+                if (!vb.num0.isEnabled) return@setOnKeyListener true
                 debugInfo("KeyEvent.ACTION_UP")
                 // letters map to their digit as on a phone keypad
                 @Suppress("SpellCheckingInspection")
@@ -257,6 +258,7 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
     @Suppress("Deprecation")
     override fun onStart() {
         super.onStart()
+        GlobalPreferenceManager.isPinWindow.value = true
         dialog?.window?.apply {
             setWindowAnimations(R.style.DialogAnimation)
             setDimAmount(0.5f)
@@ -436,7 +438,8 @@ class PasscodeDialog : DialogFragment(), PasscodeEffortsProvider.TimeNotificatio
                 })
         } else if (checkSensorState(context)) {
             showToast(R.string.ui_use_finger_scanner)
-            FingerprintManagerCompat.from(context).authenticate(null, 0, null as android.os.CancellationSignal?, @Suppress("DEPRECATION")
+            cancelBiometricPrompt = CancellationSignal()
+            FingerprintManagerCompat.from(context).authenticate(null, 0, cancelBiometricPrompt, @Suppress("DEPRECATION")
             object : FingerprintManagerCompat.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: FingerprintManagerCompat.AuthenticationResult) {
                     super.onAuthenticationSucceeded(result)
