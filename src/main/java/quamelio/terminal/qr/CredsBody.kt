@@ -48,7 +48,7 @@ data class CredsBody
         // appear only when non-blank.
         if (cab.isNotNullOrBlank())
             return "==api: $api" + "\t==cab: $cab${if(domain.isNotNullOrBlank()) "\t==domain: $domain" else ""};${if(domainLogin.isNotNullOrBlank()) "\t==domainLogin: $domainLogin" else ""}" +
-                    "\t==id: $id" + "\t==secret: $secret"
+                    "\t==id: $id" + "\t==secret: ${if (secret.isNotNullOrBlank()) "***" else "''"}"
         else
             return "==tts: $tts" + "\t==login: $login" + "\t==password: ${if (password.isNotNullOrBlank()) "***" else "''"}"
     }
