@@ -174,7 +174,8 @@ open class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                 return true
 
             // "scheme://base64payload" carries the JSON in base64
-            val parts = text.split("://")
+            val isPlainJson = text.trimStart().let { it.startsWith("{") || it.startsWith("[") }
+            val parts = if (isPlainJson) listOf(text) else text.split("://")
             val data = if (parts.size >= 2) parts[1].decodeFromBase64() else text
 
             try {
@@ -218,6 +219,11 @@ open class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
             val par1 = text.replace("://", ";").split(";").toTypedArray()
             if (par1.size >= 4)
                 closeWindow(par1)
+            else {
+                vb.scannedCode.setText(R.string.msg_qr_code_unsupported_format)
+                vb.scannedCode.setTextColor(theColor(R.color.tt_red))
+                vb.scannedCode.visibility = View.VISIBLE
+            }
         } else {
             vb.scannedCode.setText(R.string.msg_qr_code_unsupported_format)
             vb.scannedCode.setTextColor(theColor(R.color.tt_red))
@@ -269,6 +275,8 @@ open class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                                                     },
                                                     unsuccess = {
                                                         hideWaitDialog()
+                                                        isCanQrCodeReedTimer = true
+                                                        isShownDialog = false
                                                     }
                                                 )
                                         },
@@ -392,6 +400,8 @@ open class FragQrReader : Fragment(), QRCodeReaderView.OnQRCodeReadListener {
                                                         },
                                                         unsuccess = {
                                                             hideWaitDialog()
+                                                            isCanQrCodeReedTimer = true
+                                                            isShownDialog = false
                                                         }
                                                     )
                                             },
