@@ -26,9 +26,9 @@ interface PushApiFunctions
     @POST("RefreshNotBindedDeviceToken")
     fun refreshTokenNotBoundDevice(@Field("InstanceId") token: String,
                                @Field("NewInstanceId") newToken: String,
-                               @Field("Brand ") brand: String,
-                               @Field("AppPlatform ") client: String,
-                               @Field("DeviceBrand ") deviceName: String): Call<PushServerResponse>
+                               @Field("Brand") brand: String,
+                               @Field("AppPlatform") client: String,
+                               @Field("DeviceBrand") deviceName: String): Call<PushServerResponse>
 
     @FormUrlEncoded
     @POST("DevicePushTurnOn")
