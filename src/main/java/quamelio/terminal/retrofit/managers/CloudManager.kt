@@ -50,6 +50,8 @@ class CloudManager(val co:ConnectionObject) {
                         // Cleared so that settings are fetched again for the new hub.
                         settingsManager?.isGetting = false
                         isHubSettingsTryDownload = false
+                        call?.cancel()
+                        call = null
                         state = CloudState.HAS_HUB
                     }
                 }
