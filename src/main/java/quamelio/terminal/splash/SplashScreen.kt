@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
@@ -34,6 +35,7 @@ import quamelio.terminal.qr.QrCredsBody
 import quamelio.terminal.widget.FxAppWidgetProvider
 import quamelio.terminal.widget.manager.WidgetSettingsManager
 import quamelio.terminal5.cabinet.AppCabinetState
+import quamelio.terminal5.cabinet.CabinetConnection
 import quamelio.terminal5.cabinet.CabinetConnectionManager
 import quamelio.terminal5.cabinet.retrofit.decodeFromBase64
 import quamelio.terminal5.cabinet.retrofit.types.obsolete.CredentialsDataCabinetResponse
@@ -95,14 +97,20 @@ class SplashScreen : PermissionActivity()
 
         var justBound = false
         var binding = false
+        var stateConnection: CabinetConnection? = null
+        var stateJob: Job? = null
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                CabinetConnectionManager.appCabinetConnectionSF.collect {
+                CabinetConnectionManager.appCabinetConnectionSF.collectLatest {
                     val cabinetState = it?.ccState
                     debugErr("SPLASH #1 appCabinetConnectionSF.collect(): $cabinetState (justBound: $justBound) (binding: $binding)")
                     if (it != null) {
-                        lifecycle.coroutineScope.launch {
+                        // One state collector per connection; it outlives a pause and resumes with the screen.
+                        if (it === stateConnection) return@collectLatest
+                        stateConnection = it
+                        stateJob?.cancel()
+                        stateJob = lifecycle.coroutineScope.launch {
                             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                                 it.stateSF.collect {state ->
                                     debugErr("SPLASH #1 appCabinetConnectionStateSF.collect():$state isBound:" + it.hasBound + " (justBound: $justBound) (binding: $binding)")
@@ -154,7 +162,7 @@ class SplashScreen : PermissionActivity()
                     } else {
                         debugErr("SPLASH #2 appCabinetConnectionSF.collect(): null (justBound: $justBound) (binding: $binding)")
                         val f = CabinetConnectionManager.appCabinetConnectionStateFlow.filterNotNull()
-                        f.collectLatest {
+                        f.first().let {
                             debugWarn("SPLASH #3 appCabinetConnectionSF.collect(): " + it.ccState + " (justBound: $justBound) (binding: $binding)")
 
                             when (it.ccState)
