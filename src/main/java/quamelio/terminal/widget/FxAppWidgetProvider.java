@@ -172,7 +172,8 @@ public abstract class FxAppWidgetProvider<T extends WidgetSettings> extends AppW
 				}
 				refreshAction();
 			} else if (timer == null) {
-				timer = new Timer("timer:" + getClass().getSimpleName());
+				final Timer fired = new Timer("timer:" + getClass().getSimpleName());
+				timer = fired;
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
@@ -181,6 +182,7 @@ public abstract class FxAppWidgetProvider<T extends WidgetSettings> extends AppW
 							// refreshAction can schedule a new timer.
 							timer = null;
 						}
+						fired.cancel();
 						refreshAction();
 					}
 				}, Math.abs(nextUpdateTime - currentTime));
@@ -263,12 +265,19 @@ public abstract class FxAppWidgetProvider<T extends WidgetSettings> extends AppW
 		return PendingIntent.getBroadcast(context, getID(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 	}
 
+	private static int lastID = 0;
+
 	private int getID() {
 		long llId = System.currentTimeMillis();
 		// requestCode must fit an int, so the clock in ms is reduced modulo Integer.MAX_VALUE. For
 		// example, 3,000,000,000 becomes 852,516,353.
 		if (llId > Integer.MAX_VALUE)
 			llId = llId % Integer.MAX_VALUE;
+		synchronized (FxAppWidgetProvider.class) {
+			if (llId <= lastID)
+				llId = (lastID + 1L) % Integer.MAX_VALUE;
+			lastID = (int) llId;
+		}
 		return (int) llId;
 	}
 
