@@ -198,6 +198,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
 
                 fBinder.update()
                 this@FragWidgetControls.stopProgressDialog()
+                bConnectionInProgress = false
                 result = true
             }
             AppMessages.MSG_LOGON_REJECT, AppMessages.MSG_LOGOUT -> {
