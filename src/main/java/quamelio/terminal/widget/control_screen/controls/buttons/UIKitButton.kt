@@ -90,7 +90,9 @@ class UIKitButton : MaterialButton {
         var savedState = state
         if (state is Bundle) {
             // Int.MIN_VALUE is the "nothing saved" sentinel, matching the field's initial value.
-            iconPaddingPxState = state.getInt(ICON_PADDING_PX_BUNDLE, Int.MIN_VALUE)
+            // A sentinel in the saved state keeps any padding currently stored by this instance.
+            val savedIconPaddingPx = state.getInt(ICON_PADDING_PX_BUNDLE, Int.MIN_VALUE)
+            if (savedIconPaddingPx != Int.MIN_VALUE) iconPaddingPxState = savedIconPaddingPx
             isProgressBarLaunched = state.getBoolean(IS_PROGRESS_BAR_LAUNCHED_BUNDLE, false)
             isTextTitleCase = state.getBoolean(IS_TEXT_TITLE_CASE_BUNDLE, DEFAULT_TEXT_TITLE_CASE)
             // Only the unwrapped superclass state is passed on. A non-Bundle state goes to the
@@ -120,6 +122,9 @@ class UIKitButton : MaterialButton {
 
     override fun setIconPadding(iconPadding: Int) {
         super.setIconPadding(iconPadding)
+        if (text.isEmpty() && iconPaddingPxState != Int.MIN_VALUE) {
+            iconPaddingPxState = Int.MIN_VALUE
+        }
         setIconPaddingByTextLengthOfButton(text.length)
     }
 
@@ -169,16 +174,15 @@ class UIKitButton : MaterialButton {
 
     /** Removes the icon padding while the text is empty and restores it once the text appears. */
     private fun setIconPaddingByTextLengthOfButton(l: Int) {
-        // setIconPadding is overridden to call back here, so state is updated before each call.
-        // Saving before setting 0 makes the nested call a no-op, and so does resetting to the
-        // sentinel before restoring.
+        // setIconPadding is overridden to call back here, so the padding is applied through the
+        // superclass to avoid re-entering the override.
         if (l == 0 && iconPaddingPxState == Int.MIN_VALUE) {
             iconPaddingPxState = iconPadding
-            setIconPadding(0)
+            super.setIconPadding(0)
         } else if (l != 0 && iconPaddingPxState != Int.MIN_VALUE) {
             val defaultPaddingForText = iconPaddingPxState
             iconPaddingPxState = Int.MIN_VALUE
-            setIconPadding(defaultPaddingForText)
+            super.setIconPadding(defaultPaddingForText)
         }
     }
 
