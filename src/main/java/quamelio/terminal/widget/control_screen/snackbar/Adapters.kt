@@ -1,5 +1,6 @@
 package quamelio.terminal.widget.control_screen.snackbar
 
+import android.widget.CompoundButton
 import fxopen.mobile.trader.R
 import dradanex.quamelio.terminal.databinding.RvItemDeletePresetBinding
 import dradanex.quamelio.terminal.databinding.RvItemSnackbarBinding
@@ -42,14 +43,16 @@ fun listPresetsAdapter(onClick: (DeletePresetsBottomDialog.Item) -> Unit, onDele
         {
             bindView { item ->
                 textView.text = item.name
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = item.isChecked
                 // The listener is replaced on every bind, so a recycled row reports its current
                 // item. The checked state is set just above, before this listener is attached.
-                checkBox.setOnCheckedChangeListener { _, checked ->
+                val checkedListener = CompoundButton.OnCheckedChangeListener { _, checked ->
                     onClick(
                             item.copy(isChecked = checked)
                     )
                 }
+                checkBox.setOnCheckedChangeListener(checkedListener)
                 rightView.setOnSafeClickListener {
                     onDelete(item)
                 }
@@ -57,7 +60,9 @@ fun listPresetsAdapter(onClick: (DeletePresetsBottomDialog.Item) -> Unit, onDele
                     // The copy is built before the toggle, so it reads the current checkbox state
                     // and carries the inverted value.
                     item.copy(isChecked = !checkBox.isChecked).also {
+                        checkBox.setOnCheckedChangeListener(null)
                         checkBox.isChecked = !checkBox.isChecked
+                        checkBox.setOnCheckedChangeListener(checkedListener)
                         onClick(
                                 it
                         )
