@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
@@ -43,9 +44,16 @@ class UIKitSnackBar private constructor(
             ContextCompat.getColor(view.context, android.R.color.transparent)
         )
         // Shown at the top of the parent, pushed down by the padding below
-        val params = view.layoutParams as FrameLayout.LayoutParams
-        params.gravity = Gravity.TOP
-        view.layoutParams = params
+        when (val params = view.layoutParams) {
+            is FrameLayout.LayoutParams -> {
+                params.gravity = Gravity.TOP
+                view.layoutParams = params
+            }
+            is CoordinatorLayout.LayoutParams -> {
+                params.gravity = Gravity.TOP
+                view.layoutParams = params
+            }
+        }
         // Raw pixels, not dp, so the visual offset varies with screen density.
         view.setPadding(0, 300, 0, 0)
 
