@@ -83,11 +83,11 @@ object RefreshManager {
 
                 when(refresh.initialStatus) {
                     1, 2 -> {
-                        if (!RefreshManager.isWaitAnotherRefresh(account, server, 1, 1))
+                        if (!isWaitAnotherPending(account, server, 1, 1, list))
                             MultiConnectionManager.removeConnection(refresh.settings, true)
                     }
                     8 -> {
-                        if (!RefreshManager.isWaitAnotherRefresh(account, server, 1, 8))
+                        if (!isWaitAnotherPending(account, server, 1, 8, list))
                             MultiConnectionManager.getConnection(refresh.settings)?.goToOffline()
                     }
                 }
@@ -97,11 +97,11 @@ object RefreshManager {
 
                 when(refresh.initialStatus) {
                     1, 2 -> {
-                        if (!RefreshManager.isWaitAnotherRefresh(account, server, 3, 1))
+                        if (!isWaitAnotherPending(account, server, 3, 1, list))
                             MultiConnectionManager.removeConnection(refresh.settings, true)
                     }
                     8 -> {
-                        if (!RefreshManager.isWaitAnotherRefresh(account, server, 3, 8))
+                        if (!isWaitAnotherPending(account, server, 3, 8, list))
                             MultiConnectionManager.getConnection(refresh.settings)?.offlineProvider?.goToOffline()
                     }
                 }
@@ -123,6 +123,21 @@ object RefreshManager {
     private fun isWaitAnotherRefresh(ttsLogin: String?, ttsAddress: String?, type: Int, initialStatus: Int): Boolean {
         for (refresh in refreshes) {
             if (refresh.isYour(ttsLogin, ttsAddress) && refresh.type != type) {
+                refresh.initialStatus = getMoreImportant(refresh.initialStatus, initialStatus)
+                return true
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * Same as isWaitAnotherRefresh, but entries already completed in [done] do not count as waiting.
+     */
+    private fun isWaitAnotherPending(ttsLogin: String?, ttsAddress: String?, type: Int, initialStatus: Int,
+                                     done: List<RefreshObject>): Boolean {
+        for (refresh in refreshes) {
+            if (refresh.isYour(ttsLogin, ttsAddress) && refresh.type != type && refresh !in done) {
                 refresh.initialStatus = getMoreImportant(refresh.initialStatus, initialStatus)
                 return true
             }
