@@ -37,20 +37,24 @@ class WidgetSettingsManager {
     private val balances: HashMap<Int, BalanceSettings> = hashMapOf()
     
     init {
-        // A JSONException anywhere ends loading early: sections already read are kept, later ones
-        // and the prune step are skipped.
+        // An entry that fails to parse is skipped. Any other JSONException ends loading early:
+        // sections already read are kept, later ones and the prune step are skipped.
         try {
             val json = JSONObject(GlobalPreferenceManager.widgetSettings.value)
             
             if (json.has("quotes")) {
                 json.optJSONArray("quotes")?.let { arrayQuotes ->
                     for (i in 0 until arrayQuotes.length()) {
-                        val setting = QuoteSettings(-1)
-                        val jsonSet = arrayQuotes.getJSONObject(i)
-                        setting.unConvertFromJson(jsonSet)
-                        // Keyed by the id read from the JSON, not the -1 passed in; if two entries
-                        // share an id, the later one wins.
-                        quotesSetting[setting.widgetId] = setting
+                        try {
+                            val setting = QuoteSettings(-1)
+                            val jsonSet = arrayQuotes.getJSONObject(i)
+                            setting.unConvertFromJson(jsonSet)
+                            // Keyed by the id read from the JSON, not the -1 passed in; if two entries
+                            // share an id, the later one wins.
+                            quotesSetting[setting.widgetId] = setting
+                        } catch (e: JSONException) {
+                            Timber.e(e)
+                        }
                     }
                 }
             }
@@ -58,10 +62,14 @@ class WidgetSettingsManager {
             if (json.has("quotes_lists")) {
                 json.optJSONArray("quotes_lists")?.let { arrayQuotes ->
                     for (i in 0 until arrayQuotes.length()) {
-                        val setting = QuotesListSettings(-1)
-                        val jsonSet = arrayQuotes.getJSONObject(i)
-                        setting.unConvertFromJson(jsonSet)
-                        quotesListsSetting[setting.widgetId] = setting
+                        try {
+                            val setting = QuotesListSettings(-1)
+                            val jsonSet = arrayQuotes.getJSONObject(i)
+                            setting.unConvertFromJson(jsonSet)
+                            quotesListsSetting[setting.widgetId] = setting
+                        } catch (e: JSONException) {
+                            Timber.e(e)
+                        }
                     }
                 }
             }
@@ -69,10 +77,14 @@ class WidgetSettingsManager {
             if (json.has("balances")) {
                 json.optJSONArray("balances")?.let { arrayQuotes ->
                     for (i in 0 until arrayQuotes.length()) {
-                        val setting = BalanceSettings(-1)
-                        val jsonSet = arrayQuotes.getJSONObject(i)
-                        setting.unConvertFromJson(jsonSet)
-                        balances[setting.widgetId] = setting
+                        try {
+                            val setting = BalanceSettings(-1)
+                            val jsonSet = arrayQuotes.getJSONObject(i)
+                            setting.unConvertFromJson(jsonSet)
+                            balances[setting.widgetId] = setting
+                        } catch (e: JSONException) {
+                            Timber.e(e)
+                        }
                     }
                 }
             }
