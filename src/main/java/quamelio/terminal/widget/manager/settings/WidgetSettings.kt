@@ -69,8 +69,8 @@ abstract class WidgetSettings(var widgetId: Int) : Cloneable {
             // The first missing key throws and skips the remaining assignments, so the later
             // fields keep their previous values.
             widgetId = obj.getInt("id")
-            ttsLogin = obj.getString("account")
-            ttsAddress = obj.getString("server")
+            ttsLogin = if (obj.isNull("account")) null else obj.getString("account")
+            ttsAddress = if (obj.isNull("server")) null else obj.getString("server")
             position = obj.getInt("position")
             rate = obj.getInt("rate")
             theme = obj.getInt("theme")
