@@ -186,6 +186,7 @@ class AlertBottomDialog : AppMvvmBottomDialogFragment<AlertBottomDialogViewModel
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations == true) return
         // When no button was clicked, for example on cancel or swipe, the result reports
         // DialogClosed.
         setFragmentResult(
