@@ -14,11 +14,12 @@ class ErrorsMessagesCollector(private val fragment: FragEditStrategyOta) :
     FlowCollector<Pair<Int, List<ErrorState>>> {
 
     override suspend fun emit(value: Pair<Int, List<ErrorState>>) {
-        // No errors: hide the panel and allow deleting again.
+        // No errors: hide the panel and allow deleting again; Apply follows the change flag.
         if (value.second.isEmpty())
             fragment.viewBinding.run {
                 containerError.makeGone()
                 btnDelete.isEnabled = true
+                btnApply.isEnabled = fragment.fData.isChangedOrders.value
             }
         else {
             fragment.viewBinding.apply {
@@ -44,6 +45,7 @@ class ErrorsMessagesCollector(private val fragment: FragEditStrategyOta) :
                     }
                 }
                 containerError.makeVisible()
+                btnApply.isEnabled = false
             }
         }
     }
