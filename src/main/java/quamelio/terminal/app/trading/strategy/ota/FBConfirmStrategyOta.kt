@@ -78,7 +78,7 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
                     return@withContext
                 }
 
-                val simpleName = javaClass.simpleName
+                val simpleName = this@FBConfirmStrategyOta.javaClass.simpleName
 
                 connection?.let { conn ->
                     // The answers are held back (their processing takes this lock) until the
