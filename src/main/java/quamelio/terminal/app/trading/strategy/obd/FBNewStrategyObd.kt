@@ -49,16 +49,17 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
 
         if (!fData.isInitialized) {
             fData.orderParams.also {
-                // Slippage is derived from the price held before this replacement, not from the
-                // new tick price. The `!!` throws if the symbol has no default slippage.
+                // BUY starts at ask and SELL at bid. Without a tick the price is ZERO.
+                val price = when (fData.orderParams.value.side) {
+                    EOperationSide.BUY -> smb.lastTick.ask
+                    else -> smb.lastTick.bid
+                } ?: ZERO
+                // Slippage is derived from the new tick price. The `!!` throws if the symbol has
+                // no default slippage.
                 fData.orderParams.value = ObdOrderParams(
-                    slippagePercent = smb.getDefaultSlippage(fData.orderParams.value.price)!!,
+                    slippagePercent = smb.getDefaultSlippage(price)!!,
                     volume = smb.minTradeVolQty,
-                    price = when (fData.orderParams.value.side) {
-                        // BUY starts at ask and SELL at bid. Without a tick the price is ZERO.
-                        EOperationSide.BUY -> smb.lastTick.ask
-                        else -> smb.lastTick.bid
-                    } ?: ZERO
+                    price = price
                 )
             }
         }
@@ -356,7 +357,7 @@ class FBNewStrategyObd(fragment: FragNewStrategyObd) : WindowBinder<FragNewStrat
                 Vibrator.vibrateButton()
 
                 fData.newOrder?.let { newOrder ->
-                    val name = this.javaClass.simpleName
+                    val name = this@FBNewStrategyObd.javaClass.simpleName
                     connection?.let { connection ->
                         newOrder.triggeredTime = fData.orderParams.value.date
                         val cbID = connection.newOrder(newOrder)
