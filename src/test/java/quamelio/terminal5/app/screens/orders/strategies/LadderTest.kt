@@ -55,4 +55,25 @@ class LadderTest {
         TradeSteps.await(terminal, "the ladder cancelled") { StandInBook.orders(standIns.trading, "100001").takeIf { it.isEmpty() } }
         assertEquals(3, StandInBook.deals(standIns.trading, "100001").count { it.first == "ORDER_CANCELLED" })
     }
+
+    @Test fun placedLadderOpensWithDeleteOnly() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        strategies.openStrategies(terminal)
+        strategies.tap(terminal, R.id.cv_ladder)
+        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the ladder form") { ScreenSteps.view<View>(terminal, R.id.line_first_order_price) }, "100.00")
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_last_order_price), "90.00")
+        InfoSteps.pause()
+        terminal.findViewById<View>(R.id.line_number_of_orders).findViewById<View>(R.id.value).performClick()
+        ScreenSteps.clickDialogText("3")
+        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_total_volume), "6")
+        strategies.tap(terminal, R.id.btn_place_ladder)
+        strategies.tap(terminal, R.id.btn_confirm)
+        TradeSteps.await(terminal, "the ladder question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
+        TradeSteps.await(terminal, "the stand-in's ladder") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 3 } }
+
+        strategies.openFromStrategies(terminal, "@100.00 - 90.00")
+        val delete = TradeSteps.await(terminal, "the ladder's delete button") { ScreenSteps.view<View>(terminal, R.id.btn_delete) }
+        InfoSteps.pause()
+        assertEquals(View.GONE, (delete.parent as View).findViewById<View>(R.id.btn_confirm).visibility)
+    }
 }
