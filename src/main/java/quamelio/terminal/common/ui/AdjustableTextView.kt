@@ -168,7 +168,7 @@ class AdjustableTextView @JvmOverloads constructor(
                 val ellipseWidth = ellipsisPaint.measureText(mEllipsis)
                 // coerceAtLeast keeps the range end from going below the line start while
                 // characters are stepped off.
-                while (width < lineWidth + ellipseWidth) {
+                while (width < lineWidth + ellipseWidth && end > start) {
                     lineWidth = ellipsisPaint.measureText(
                         text.subSequence(
                             start,
