@@ -125,4 +125,16 @@ class NewsCalendarTest {
         assertEquals(emptyList<String>(), shownEvents(t, emptyList()))
         assertNotEquals(t.getString(R.string.ui_error_loading_from_cloud), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test fun usEventsShowTheirFlag() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_NEWS_GROUPS)
+        ScreenSteps.waitFor("news groups", TIMEOUT_MS) { InfoSteps.shown<FragNewsGroups>(t) }
+        tap(t.findViewById(R.id.row_calendar))
+        ScreenSteps.waitFor("all countries' events", TIMEOUT_MS) { events(t).takeIf { it.isNotEmpty() } }
+        // the US's events: their flag, downloaded from the stand-in's logos, shows on their rows
+        chooseCountries(t, listOf("USD"), listOf("US"))
+        ScreenSteps.waitFor("a US flag", TIMEOUT_MS) { list(t).let { l -> (0 until l.childCount).firstNotNullOfOrNull {
+            l.getChildAt(it).findViewById<ImageView>(R.id.flag)?.takeIf { f -> f.isShown && f.drawable != null } } } }
+    }
 }
