@@ -11,6 +11,7 @@ import android.widget.ListView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
+import java.util.concurrent.FutureTask
 import java.util.zip.GZIPInputStream
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -24,6 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import quamelio.terminal.common.provider.FxAppHelper
+import quamelio.terminal.journal.log.AppComponent
+import quamelio.terminal.journal.log.EventLevel
+import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
@@ -80,6 +85,14 @@ class JournalTest {
         waitFor("clear question") { view<View>(activity, R.id.button2) }.performClick()
         waitFor("journal cleared") { view<View>(activity, R.id.layoutEmpty) }
         assertEquals(0, rows.childCount)
+    }
+
+    @Test fun aWarningIsJournalledAtTheWarningLevel() {
+        FxLog.warning("a warning", null, AppComponent.APPLICATION, true, null)
+        // Room refuses the main thread, so the journal is read as the app reads it, off that thread.
+        val logs = { FutureTask { FxAppHelper.getDaoDB().journalDao().getLogs() }.also { Thread(it).start() }.get() }
+        val item = waitFor("the warning") { logs().firstOrNull { "a warning" in it.logMsg } }
+        assertEquals(EventLevel.WARNING.value, item.level)
     }
 
     @Test fun workspaceJournalMailsTheLogToSupport() {
