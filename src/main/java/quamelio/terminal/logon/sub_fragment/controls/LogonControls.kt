@@ -510,7 +510,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                     // A disabled eye swallows the touch, so the password stays masked.
                     if (!holder.eye.isEnabled) return@setOnTouchListener true
                     val pos = holder.editPassword.selectionStart
-                    holder.editPassword.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    holder.editPassword.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     holder.editPassword.setSelection(pos)
                     holder.eye.isPressed = true
                     true
