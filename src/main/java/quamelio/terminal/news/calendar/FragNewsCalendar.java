@@ -87,14 +87,14 @@ public class FragNewsCalendar extends TTFragment<FDNewsCalendar, FBNewsCalendar>
         list.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int i) {
-                getFData().expands.remove(getFData().days.get(i).day);
+                getFData().expands.remove(getFData().days2Show.get(i).day);
             }
         });
 
         list.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
             public void onGroupCollapse(int i) {
-                getFData().expands.add(getFData().days.get(i).day);
+                getFData().expands.add(getFData().days2Show.get(i).day);
             }
         });
     }
