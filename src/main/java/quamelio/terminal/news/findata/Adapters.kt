@@ -202,6 +202,11 @@ internal fun listGroupDividend(onClick: (GroupItemsModel<ExtendDividend>) -> Uni
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
+
         switcher.setOnClickListener {
             item.isOpen = !item.isOpen
 
@@ -274,6 +279,11 @@ internal fun listGroupIpo(onClick: (Ipo) -> Unit) = viewBinder<GroupItemsModel<I
         adapter.value.setItems(item.listItems)
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
+
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
 
         switcher.setOnClickListener {
             item.isOpen = !item.isOpen
@@ -376,6 +386,11 @@ internal fun listGroupMerger(onClick: (MergerAndAcquisition) -> Unit) = viewBind
 
         title.text = DateTimeManager.makeDateTimeString(item.date)
 
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
+
         switcher.setOnClickListener {
             item.isOpen = !item.isOpen
 
@@ -446,6 +461,11 @@ internal fun listGroupRecentEarnings(onClick: (GroupItemsModel<RecentEarnings>) 
         // Earnings group titles show only the date, while the other groups also show the time.
         title.text = DateTimeManager.makeDateString(item.date)
 
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
+
         switcher.setOnClickListener {
             item.isOpen = !item.isOpen
 
@@ -508,6 +528,11 @@ internal fun listGroupUpcomingEarnings(onClick: (GroupItemsModel<UpcomingEarning
 
         // As with recent earnings, the title shows only the date.
         title.text = DateTimeManager.makeDateString(item.date)
+
+        if (item.isOpen)
+            recycler.makeVisible()
+        else
+            recycler.makeGone()
 
         switcher.setOnClickListener {
             item.isOpen = !item.isOpen
