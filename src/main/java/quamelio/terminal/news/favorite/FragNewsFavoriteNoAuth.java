@@ -90,7 +90,7 @@ public class FragNewsFavoriteNoAuth extends FragNewsFavorite {
 	@Override
 	public void onViewCreatedEx(View view, Bundle savedInstanceState) {
 		super.onViewCreatedEx(view, savedInstanceState);
-		if (FxAppHelper.isTablet()) initMenu();
+		if (FxAppHelper.isTablet() && activator != null) initMenu();
 	}
 
 	@Override
