@@ -31,8 +31,8 @@ import quamelio.terminal5.helper.CommonKt;
 public class FragNewsCalendarNoAuth extends FragNewsCalendar {
 
     /**
-     * activator must be set before the view is created and before back is pressed. Both paths
-     * dereference it.
+     * activator must be set before the view is created and before back is pressed. Back
+     * dereferences it; a tablet view created without it gets no toolbar menu.
      */
     FragmentActivator activator;
     /**
@@ -126,6 +126,6 @@ public class FragNewsCalendarNoAuth extends FragNewsCalendar {
     @Override
     public void onViewCreatedEx(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreatedEx(view, savedInstanceState);
-        if (FxAppHelper.isTablet()) initMenu();
+        if (FxAppHelper.isTablet() && activator != null) initMenu();
     }
 }
