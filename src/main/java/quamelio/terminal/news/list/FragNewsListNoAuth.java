@@ -108,7 +108,7 @@ public class FragNewsListNoAuth extends FragNewsList{
     @Override
     public void onViewCreatedEx(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreatedEx(view, savedInstanceState);
-        if ( FxAppHelper.isTablet() ) {
+        if ( FxAppHelper.isTablet() && activator != null ) {
             initMenu();
         }
     }
