@@ -80,7 +80,7 @@ class FragNewsArticleNoAuth : FragNewsArticle() {
 
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(view, savedInstanceState)
-        if (FxAppHelper.isTablet()) {
+        if (FxAppHelper.isTablet() && activator != null) {
             initMenu()
         }
     }
