@@ -3,6 +3,7 @@ package quamelio.terminal.notifications.push
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.os.Bundle
 import com.google.firebase.messaging.RemoteMessage
 import dradanex.quamelio.terminal.R
@@ -10,6 +11,7 @@ import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -60,5 +62,14 @@ class PushNotificationTest {
         assertEquals("Gold above 2400", DataPushMessage.getPushDataFromExtras(tap.extras)!!.shortDesc)
         val opened = Robolectric.buildActivity(LogonActivity::class.java, tap).setup().get() as Activity
         assertNotNull("start screen", StartSteps.waitForView(opened, 5_000, R.id.ivBrandLogo))
+    }
+
+    @Test fun aPushAttachedToAScreenIsTakenOnce() {
+        // a screen started from a push's tap takes the push from its intent, which then holds it no more
+        val push = DataPushMessage(shortDesc = "Gold above 2400")
+        val tap = Intent(RuntimeEnvironment.getApplication(), Activity::class.java).putExtra(PushMsgService.PUSH_DATA, push)
+        val screen = Robolectric.buildActivity(Activity::class.java, tap).get()
+        assertEquals(push, DataPushMessage.getPushDataFromExtras(screen))
+        assertNull(DataPushMessage.getPushDataFromExtras(screen))
     }
 }

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.news.findata.FragFinancialData
+import quamelio.terminal.news.findata.common.adapters.FinDataTypesAdapter
+import quamelio.terminal.news.findata.common.adapters.FinDataTypesAdapter.FinancialDataType
 import quamelio.terminal.news.groups.FragNewsGroups
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.TIMEOUT_MS
@@ -99,5 +101,13 @@ class FinancialDataTest {
             InfoSteps.shown(InfoSteps.shown<FragFinancialData>(t)!!.childFragmentManager, Alert::class.java)
         }
         assertEquals(t.getString(R.string.ui_formula_split, 4.0, 4.0), formula.requireView().findViewById<android.widget.TextView>(R.id.message).text.toString())
+    }
+
+    @Test fun aTabLeftEmptyGivesWayToOneWithRows() {
+        // after a refresh the shown tab (recent splits) has no rows left, the next one has two
+        var shown = FinancialDataType.RECENT_SPLITS
+        val counts = arrayListOf(FinancialDataType.RECENT_SPLITS to 0, FinancialDataType.UPCOMING_SPLITS to 2)
+        FinDataTypesAdapter(counts, { shown = it }, shown)
+        assertEquals(FinancialDataType.UPCOMING_SPLITS, shown)
     }
 }
