@@ -89,8 +89,9 @@ class UIKitButton : MaterialButton {
     override fun onRestoreInstanceState(state: Parcelable?) {
         var superState = state
         if (superState is Bundle) {
-            iconPaddingPxState =
-                superState.getInt(ICON_PADDING_PX_BUNDLE, Int.MIN_VALUE)
+            // A sentinel in the saved state keeps any padding currently stored by this instance.
+            superState.getInt(ICON_PADDING_PX_BUNDLE, Int.MIN_VALUE)
+                .takeUnless { it == Int.MIN_VALUE }?.let { iconPaddingPxState = it }
             isProgressBarLaunched =
                 superState.getBoolean(IS_PROGRESS_BAR_LAUNCHED_BUNDLE, false)
             isTextTitleCase =
