@@ -90,7 +90,8 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
     override fun onDestroy() {
         super.onDestroy()
-        // This runs on every destroy, including cancel and back, so the caller always gets a
+        if (activity?.isChangingConfigurations == true) return
+        // This runs on every final destroy, including cancel and back, so the caller always gets a
         // result. Only the submit button sets dialogResult here.
         setFragmentResult(params.returnKeyId, InputBottomDialogRoute.putResultToBundle(viewModel.dialogResult))
     }
