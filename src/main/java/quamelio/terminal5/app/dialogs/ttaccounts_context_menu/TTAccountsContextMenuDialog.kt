@@ -170,6 +170,7 @@ class TTAccountsContextMenuDialog : AppMvvmDialogFragment<TTAccountsContextMenuD
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations == true) return
         // The result is posted from onDestroy, so every way of closing (action button, tap outside
         // the card, back) sends exactly one result. If no action was chosen, CLOSED is sent.
         setFragmentResult(
