@@ -121,8 +121,9 @@ class TfaByCodeDialogFragment : AppMvvmDialogFragment<TfaByCodeViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The result is always delivered on destroy, including back navigation and system
-        // dismissal; with no recorded outcome the caller receives Canceled.
+        if (activity?.isChangingConfigurations == true) return
+        // The result is always delivered on a final destroy, including back navigation and
+        // system dismissal; with no recorded outcome the caller receives Canceled.
         val event = viewModel.dismissResult ?: DialogEvent.Canceled
         val result = DialogEventParams(event, params.accountLogin, params.ttsAddress)
         setFragmentResult(params.returnKeyId, TTSConnection2faByCodeRoute.putResultToBundle(result))
