@@ -149,6 +149,7 @@ abstract class  PasscodeViewInterface : AppMvvmDialogFragment<PasscodeViewModel>
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity?.isChangingConfigurations == true) return
         // When nothing set a result before destruction, Closed is stored and sent, so the caller
         // always receives exactly one result under returnKeyId, with its returnJsonBundle passed
         // back unchanged.
