@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import quamelio.terminal.widget.control_screen.WidgetControlScreen
 import quamelio.terminal.widget.manager.WidgetSettingsManager
+import quamelio.terminal.widget.manager.settings.WidgetSettings
 import quamelio.terminal.widget.quote.FxQuote3x1
 import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
@@ -40,5 +41,14 @@ class WidgetControlTest {
         view<View>(screen, R.id.save)!!.performClick()
         waitFor("saved") { ShadowToast.getTextOfLatestToast()?.takeIf { it == app.getString(R.string.ui_save_widget_settings) } }
         assertTrue(WidgetSettingsManager.manager!!.getQuoteSetting(id)!!.isNight)
+    }
+
+    /** A widget saved before its account is chosen keeps its theme when a new process reads the stored settings. */
+    @Test fun themeOfAWidgetWithoutAccountSurvivesARestart() {
+        val app = RuntimeEnvironment.getApplication()
+        val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(FxQuote3x1::class.java, R.layout.widget_quote_3x1)
+        WidgetSettingsManager.manager.getQuoteSetting(id)!!.theme = WidgetSettings.NIGHT
+        WidgetSettingsManager.manager.saveChanges()
+        assertTrue(WidgetSettingsManager().getQuoteSetting(id)!!.isNight)
     }
 }
