@@ -468,9 +468,8 @@ public class NumericLineView extends FrameLayout implements CompoundButton.OnChe
         } else {
             setChecked(reverseEnable);
         }
-        // Reads isChecked(), which is false while the view is not visible. A hidden line with
-        // reverseEnable false therefore always takes the default value.
-        if(isChecked() == reverseEnable) {
+        // Reads the checkbox itself, so a hidden line takes the same value as a visible one.
+        if(holder.lineCheckBox.isChecked() == reverseEnable) {
             setValue(TTDecimal.valueOf(Double.valueOf(defaultValue)));
         } else {
             setValue(TTDecimal.valueOf(Double.valueOf(storeValue)));
@@ -493,7 +492,7 @@ public class NumericLineView extends FrameLayout implements CompoundButton.OnChe
         } else {
             setChecked(reverseEnable);
         }
-        if(isChecked() == reverseEnable) {
+        if(holder.lineCheckBox.isChecked() == reverseEnable) {
             setValue(defaultValue);
         } else {
             setValue(storeValue);
