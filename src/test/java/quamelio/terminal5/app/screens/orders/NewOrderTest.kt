@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.trading.additional_zone.SymbolDataFragments
 import quamelio.terminal.common.kotlin.DateTimeManager
+import quamelio.terminal.common.ui.DateTimeLineView
 import quamelio.terminal.common.ui.WheelSpinner
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.connection.enums.ETimeInForce
@@ -36,7 +37,8 @@ import java.util.Locale
  * stop loss and take profit reaches it with both; stop orders wait until the stand-in's
  * price crosses them and fill there; a stop-limit order becomes a limit at its price where the
  * price crosses its stop; a limit order good till the date set on the form reaches the stand-in with
- * that expiry and is expired there at it; a zero volume is refused by the form.
+ * that expiry and is expired there at it, and an hour its wheel is turned back to is taken; a zero
+ * volume is refused by the form.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderTest {
@@ -143,6 +145,24 @@ class NewOrderTest {
             ?: throw AssertionError("not expired by ${System.currentTimeMillis() - expiry.timeInMillis} ms past its expiry")
         assertTrue(System.currentTimeMillis() >= expiry.timeInMillis)
         assertEquals(listOf("ORDER_EXPIRED" to "AAPL"), StandInBook.deals(standIns.trading, "100001").filter { it.first == "ORDER_EXPIRED" })
+    }
+
+    // the expiry's hour wheel turned back by an hour: the line takes that hour
+    @Config(qualifiers = "h1000dp")
+    @Test fun expiryHourTurnedBackIsTaken() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        advancedOrderForm(terminal, R.string.ui_limit)
+        val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<DateTimeLineView>(terminal, R.id.line_time) }
+        InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
+        ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
+        InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
+        InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
+        val expiry = Calendar.getInstance(DateTimeManager.getSessionTimeZone(MultiConnectionManager.getAppConnection()!!.tradingSessionStatus))
+            .apply { time = expiration.value; set(Calendar.HOUR_OF_DAY, (get(Calendar.HOUR_OF_DAY) + 23) % 24) }
+        (LogonSteps.dialogView(terminal, R.id.spinner_hours) as WheelSpinner).setPosition(expiry.get(Calendar.HOUR_OF_DAY))
+        ScreenSteps.idle()
+        InfoSteps.tap(LogonSteps.dialogView(terminal, R.id.button_ok)!!)
+        assertEquals(expiry.timeInMillis / 1000, expiration.value.time / 1000)
     }
 
     // the stop loss and take profit lines head the market depth list, as the advanced forms' lines do (see above)
