@@ -94,6 +94,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
     protected var fragTnS: FragLastTrades? = null
     protected var fragChart: Fragment? = null
     protected var fragMyOrders: FragMyOrders? = null
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     var currentBid = TTDecimal.ZERO
     var currentAsk = TTDecimal.ZERO
@@ -197,7 +198,8 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
 
         adapter.updateAdapterList()
         val pagerAdapter = adapter
-        pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { pager.removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
             var prevIndex = -1
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -223,7 +225,8 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        pager.addOnPageChangeListener(pageListener!!)
 
         pagerAdapter.finishUpdate(pager)
     }
