@@ -349,7 +349,7 @@ class FBNewOrderMarket(fragment: FragNewOrderMarket) : WindowBinder<FragNewOrder
                 afterOrderY = afterOrderY.subtract(processor.getVolumeWeight(qty,true))
 
                 // The "<  " prefix is added only when isHas returns false for the current volume.
-                fragment.values[1]!!.text = "${if(processor.isHas(fragment.lineVolume.valueOrDialogValue,true)) "" else "<  "}${symbol.formatterSettlCurrency.formatValue(afterOrderY, symbol.settlCurrencyId)}"
+                fragment.values[1]!!.text = "${if(processor.isHas(qty,true)) "" else "<  "}${symbol.formatterSettlCurrency.formatValue(afterOrderY, symbol.settlCurrencyId)}"
                 fragment.values[1]!!.setTextColor(theColor(if (afterOrderY.toDouble() <= 0.0) R.color.ask else R.color.bid))
 
                 // Underline is added on top of the label's paint flags, not the value's own.
