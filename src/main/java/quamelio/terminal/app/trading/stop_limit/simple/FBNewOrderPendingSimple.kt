@@ -275,6 +275,8 @@ class FBNewOrderPendingSimple(fragment: FragNewOrderPendingSimple)
 
                 fragment.values[0]!!.text = symbol.formatterCurrency.formatValue(callRemain, symbol.currencyId)
                 fragment.values[0]!!.setTextColor(theColor((if (callRemain.toDouble() > 0) R.color.bid else R.color.ask)))
+                fragment.values[1]!!.text = symbol.formatterSettlCurrency.formatValue(priceAvailable, symbol.settlCurrencyId)
+                fragment.values[1]!!.setTextColor(theColor((if (priceAvailable.toDouble() > 0) R.color.bid else R.color.ask)))
                 // The underline marks both values as tappable. Flags are taken from the labels so
                 // their other styling carries over.
                 fragment.values[0]!!.paintFlags = fragment.labels[0]!!.paintFlags or Paint.UNDERLINE_TEXT_FLAG
