@@ -116,5 +116,15 @@ class SettingsGroupsTest {
         assertEquals("UTC exported", 2, misc.get("timezone_mode").asInt)
     }
 
+    // a device zone with daylight saving half a year off: its row names the zone's standard time, in effect now
+    @Test fun deviceZoneRowNamesTheTimeInEffect() {
+        val month = (java.util.Calendar.getInstance().get(java.util.Calendar.MONTH) + 6) % 12
+        java.util.TimeZone.setDefault(java.util.SimpleTimeZone(3_600_000, "Device/Zone", month, 1, 0, 0, month, 2, 0, 0))
+        terminal = LogonSteps.logIn(standIns, "100001").terminal
+        openFromMenu(terminal, R.string.app_preferences_title)
+        waitFor("settings groups") { view<View>(terminal, R.id.row_misc) }.performClick()
+        waitFor("the device zone, GMT+01:00") { view<View>(terminal, R.id.preferenceList)?.let { findText(it, "Device (GMT+01:00)") } }
+    }
+
     @After fun deviceZone() = java.util.TimeZone.setDefault(null)
 }
