@@ -86,6 +86,16 @@ class NewsCalendarTest {
         tap(items.rootView.findViewById(R.id.done))
     }
 
+    /** Logged in, the calendar opened from the news groups, with all countries' events shown. */
+    private fun openCalendar(): TTerminal {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_NEWS_GROUPS)
+        ScreenSteps.waitFor("news groups", TIMEOUT_MS) { InfoSteps.shown<FragNewsGroups>(t) }
+        tap(t.findViewById(R.id.row_calendar))
+        ScreenSteps.waitFor("all countries' events", TIMEOUT_MS) { events(t).takeIf { it.isNotEmpty() } }
+        return t
+    }
+
     /**
      * The calendar settings from the calendar's menu: [currencies] (each adds its countries; none
      * chosen counts as all) and [countries].
@@ -100,11 +110,7 @@ class NewsCalendarTest {
     }
 
     @Test fun chosenCountriesShowTheirEventsAndOneOpens() {
-        val t = LogonSteps.logIn(standIns, "100001").terminal
-        InfoSteps.openMenu(t, FragmentType.FRAG_NEWS_GROUPS)
-        ScreenSteps.waitFor("news groups", TIMEOUT_MS) { InfoSteps.shown<FragNewsGroups>(t) }
-        tap(t.findViewById(R.id.row_calendar))
-        ScreenSteps.waitFor("all countries' events", TIMEOUT_MS) { events(t).takeIf { it.isNotEmpty() } }
+        val t = openCalendar()
 
         // the euro area and the UK (the pound's country): the stand-in's events of both, all from
         // today on (never cut by the 24 hours back), by day and time
@@ -127,11 +133,7 @@ class NewsCalendarTest {
     }
 
     @Test fun usEventsShowTheirFlag() {
-        val t = LogonSteps.logIn(standIns, "100001").terminal
-        InfoSteps.openMenu(t, FragmentType.FRAG_NEWS_GROUPS)
-        ScreenSteps.waitFor("news groups", TIMEOUT_MS) { InfoSteps.shown<FragNewsGroups>(t) }
-        tap(t.findViewById(R.id.row_calendar))
-        ScreenSteps.waitFor("all countries' events", TIMEOUT_MS) { events(t).takeIf { it.isNotEmpty() } }
+        val t = openCalendar()
         // the US's events: their flag, downloaded from the stand-in's logos, shows on their rows
         chooseCountries(t, listOf("USD"), listOf("US"))
         ScreenSteps.waitFor("a US flag", TIMEOUT_MS) { list(t).let { l -> (0 until l.childCount).firstNotNullOfOrNull {

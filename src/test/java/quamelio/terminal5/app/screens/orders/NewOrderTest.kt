@@ -127,10 +127,7 @@ class NewOrderTest {
         // the expiration line: good till date, then its time turned on the dialog's wheels to 90 s ahead
         // (the form refuses an expiry that has passed, and a loaded machine takes its time over the steps)
         val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<View>(terminal, R.id.line_time) }
-        InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
-        ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
-        InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
-        InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
+        openExpiryTime(terminal, expiration)
         val expiry = Calendar.getInstance(DateTimeManager.getSessionTimeZone(MultiConnectionManager.getAppConnection()!!.tradingSessionStatus))
             .apply { timeInMillis = (System.currentTimeMillis() / 1000 + 90) * 1000 }
         mapOf(R.id.spinner_hours to Calendar.HOUR_OF_DAY, R.id.spinner_minutes to Calendar.MINUTE, R.id.spinner_sec to Calendar.SECOND).forEach { (wheel, field) ->
@@ -153,10 +150,7 @@ class NewOrderTest {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
         advancedOrderForm(terminal, R.string.ui_limit)
         val expiration = TradeSteps.await(terminal, "the expiration line") { ScreenSteps.view<DateTimeLineView>(terminal, R.id.line_time) }
-        InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
-        ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
-        InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
-        InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
+        openExpiryTime(terminal, expiration)
         val expiry = Calendar.getInstance(DateTimeManager.getSessionTimeZone(MultiConnectionManager.getAppConnection()!!.tradingSessionStatus))
             .apply { time = expiration.value; set(Calendar.HOUR_OF_DAY, (get(Calendar.HOUR_OF_DAY) + 23) % 24) }
         (LogonSteps.dialogView(terminal, R.id.spinner_hours) as WheelSpinner).setPosition(expiry.get(Calendar.HOUR_OF_DAY))
@@ -193,6 +187,14 @@ class NewOrderTest {
         LogonSteps.dialogView(terminal, R.id.done)!!.performClick()
         ScreenSteps.idle()
         assertEquals("1", volume.findViewById<TextView>(R.id.value).text.toString())
+    }
+
+    /** The expiration line set to good till date, and its expiry's dialog switched to the time wheels. */
+    private fun openExpiryTime(terminal: TTerminal, expiration: View) {
+        InfoSteps.tap(expiration.findViewById<View>(R.id.spinner).findViewById(R.id.root))
+        ScreenSteps.clickDialogText(ETimeInForce.GOOD_TILL_DATE.humanLong)
+        InfoSteps.tap(TradeSteps.await(terminal, "the expiry") { expiration.findViewById<View>(R.id.datetime)?.takeIf { it.isShown } })
+        InfoSteps.tap(TradeSteps.await(terminal, "the time switch") { LogonSteps.dialogView(terminal, R.id.date_time_selector) })
     }
 
     /** The new order form's [tab] (stop limit, limit with expiration): a tab of the advanced trade mode the trade settings turn on. */

@@ -34,18 +34,7 @@ class LadderTest {
 
     @Test fun ladderPlacedListedAndCancelled() {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
-        strategies.openStrategies(terminal)
-        strategies.tap(terminal, R.id.cv_ladder)
-        TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the ladder form") { ScreenSteps.view<View>(terminal, R.id.line_first_order_price) }, "100.00")
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_last_order_price), "90.00")
-        InfoSteps.pause()
-        terminal.findViewById<View>(R.id.line_number_of_orders).findViewById<View>(R.id.value).performClick()
-        ScreenSteps.clickDialogText("3")
-        TradeSteps.typeIntoLine(terminal, terminal.findViewById(R.id.line_total_volume), "6")
-        strategies.tap(terminal, R.id.btn_place_ladder)
-        strategies.tap(terminal, R.id.btn_confirm)
-        TradeSteps.await(terminal, "the ladder question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
-        val orders = TradeSteps.await(terminal, "the stand-in's ladder") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 3 } }
+        val orders = placeLadder(terminal)
         assertEquals(listOf(100.0, 95.0, 90.0), orders.map { it.price })
         assertEquals(listOf(2.0, 2.0, 2.0), orders.map { it.qty })
 
@@ -58,6 +47,16 @@ class LadderTest {
 
     @Test fun placedLadderOpensWithDeleteOnly() {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        placeLadder(terminal)
+
+        strategies.openFromStrategies(terminal, "@100.00 - 90.00")
+        val delete = TradeSteps.await(terminal, "the ladder's delete button") { ScreenSteps.view<View>(terminal, R.id.btn_delete) }
+        InfoSteps.pause()
+        assertEquals(View.GONE, (delete.parent as View).findViewById<View>(R.id.btn_confirm).visibility)
+    }
+
+    /** A ladder of 3 orders from 100.00 to 90.00, 6 in all, placed from the strategies screen; the stand-in's orders. */
+    private fun placeLadder(terminal: TTerminal): List<StandInBook.Pending> {
         strategies.openStrategies(terminal)
         strategies.tap(terminal, R.id.cv_ladder)
         TradeSteps.typeIntoLine(terminal, TradeSteps.await(terminal, "the ladder form") { ScreenSteps.view<View>(terminal, R.id.line_first_order_price) }, "100.00")
@@ -69,11 +68,6 @@ class LadderTest {
         strategies.tap(terminal, R.id.btn_place_ladder)
         strategies.tap(terminal, R.id.btn_confirm)
         TradeSteps.await(terminal, "the ladder question") { LogonSteps.dialogView(terminal, R.id.done) }.performClick()
-        TradeSteps.await(terminal, "the stand-in's ladder") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 3 } }
-
-        strategies.openFromStrategies(terminal, "@100.00 - 90.00")
-        val delete = TradeSteps.await(terminal, "the ladder's delete button") { ScreenSteps.view<View>(terminal, R.id.btn_delete) }
-        InfoSteps.pause()
-        assertEquals(View.GONE, (delete.parent as View).findViewById<View>(R.id.btn_confirm).visibility)
+        return TradeSteps.await(terminal, "the stand-in's ladder") { StandInBook.orders(standIns.trading, "100001").takeIf { it.size == 3 } }
     }
 }
