@@ -27,7 +27,8 @@ private var currentDialog: BottomMenuDialog? = null
 fun Fragment.setMenuToolbar(@MenuRes menuRes: Int? = null, @MenuRes innerDotsMenuRes: Int? = null, function: ((menuItemId: Int) -> Unit)? = null): Menu? {
     var host: MenuHost? = null
 
-    dotsMenu = if (innerDotsMenuRes != null) loadMenu(requireContext(), innerDotsMenuRes) else null
+    val ownDotsMenu = if (innerDotsMenuRes != null) loadMenu(requireContext(), innerDotsMenuRes) else null
+    dotsMenu = ownDotsMenu
 
     host = (requireActivity() as? MenuHost)
 
@@ -51,7 +52,7 @@ fun Fragment.setMenuToolbar(@MenuRes menuRes: Int? = null, @MenuRes innerDotsMen
                     R.id.menu_dots -> {
                         // Open the dots menu only when no menu dialog is already shown
                         if (currentDialog == null)
-                            dotsMenu?.let { menu ->
+                            ownDotsMenu?.let { menu ->
                                 showBottomMenuDialog(this@setMenuToolbar, menu, function)
                             }
                     }
