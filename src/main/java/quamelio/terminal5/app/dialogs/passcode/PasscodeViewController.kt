@@ -1,7 +1,6 @@
 package quamelio.terminal5.app.dialogs.passcode
 
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -170,11 +169,7 @@ class PasscodeViewController : PasscodeViewInterface() {
                         resources.getDimensionPixelSize(R.dimen.space_more2),
                         resources.getDimensionPixelSize(R.dimen.space_more2)
                     ).apply {
-                        val sizePx = TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP,
-                            resources.getDimension(R.dimen.space_less2),
-                            resources.displayMetrics
-                        ).toInt()
+                        val sizePx = resources.getDimensionPixelSize(R.dimen.space_less2)
                         marginStart = sizePx
                         marginEnd = sizePx
                     }
