@@ -209,7 +209,7 @@ class PasscodeViewModel(
                         if (firstCode == it.getDeviceSHA()) {
                             prefSecurityManager.passCode3.value = firstCode
                             prefSecurityManager.passcodeIsEnabled.value = true
-                            prefGlobalManager.passCodeLength.value = 6
+                            prefGlobalManager.passCodeLength.value = _numberOfCharacters.value
                             if (!prefGlobalManager.passCodeUseBiometric.value) {
                                 _openDialogAddBiometric.emitWhenViewResumed(true)
                             } else {
