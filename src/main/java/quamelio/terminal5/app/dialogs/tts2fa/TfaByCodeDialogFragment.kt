@@ -239,7 +239,7 @@ class TfaByCodeDialogFragment : AppMvvmDialogFragment<TfaByCodeViewModel>() {
         }
         // The popup is moved whenever the window re-lays out, for example when the keyboard
         // appears, so it stays below pinView.
-        anchorView.rootView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        val layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val pos = IntArray(2)
                 anchorView.getLocationOnScreen(pos)
@@ -248,7 +248,11 @@ class TfaByCodeDialogFragment : AppMvvmDialogFragment<TfaByCodeViewModel>() {
                     popupInsertCodeFromClipboard!!.update(anchorView, 16.dp, 4.dp, -1, -1)
                 }
             }
-        })
+        }
+        anchorView.rootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        popupInsertCodeFromClipboard?.setOnDismissListener {
+            anchorView.rootView.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+        }
         popupInsertCodeFromClipboard?.showAsDropDown(anchorView, 16.dp, 4.dp)
         // The error styling is cleared while a suggested code is offered.
         setErrorStateCode(false)
