@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.util.Consumer
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
@@ -52,6 +53,7 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
      */
     internal val newIntentFlow: MutableStateFlow<Intent?> = MutableStateFlow(null)
     internal var processConnectionToTTSSnackBar: UIKitSnackBar? = null
+    private val newIntentListener = Consumer<Intent> { intent -> newIntentFlow.value = intent }
 
     companion object {
         // Returns null when the JSON can't be parsed or carries no action
@@ -227,12 +229,15 @@ class AccountsFragment : BaseMvvmFragment<AccountsViewModel>() {
     }
 
     private fun subscribeOnActivityNewIntent() {
-        requireActivity().addOnNewIntentListener { intent ->
-            newIntentFlow.value = intent
-        }
+        requireActivity().addOnNewIntentListener(newIntentListener)
         lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             newIntentFlow.collectLatest { NewIntentHandler(this@AccountsFragment)(it) }
         }
+    }
+
+    override fun onDestroy() {
+        activity?.removeOnNewIntentListener(newIntentListener)
+        super.onDestroy()
     }
 
 
