@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -566,6 +567,10 @@ class AccountsViewModel(
             }.onSuccess {
                 loadingEnd()
             }.onFailure { e ->
+                if (e is CancellationException) {
+                    loadingEnd()
+                    throw e
+                }
                 Timber.e(e)
 
                 val serversConfig = brandConfigurationsUseCase.getBrandsServers()
