@@ -105,7 +105,7 @@ fun listTTAccountsBinder(
             // not request a layout.
             vRightSwipe.layoutParams = layoutParams
             // Only the first server's address is shown, without its http prefix.
-            brokerInfo.servers.firstOrNull()?.let { tvTTServerUrl.text = it.address.removeHttpPrefix() }
+            tvTTServerUrl.text = brokerInfo.servers.firstOrNull()?.address?.removeHttpPrefix() ?: ""
             tvTTServerName.text = ttAccountInfo.ttServerName
 
             flAccount.setSafeOnClickListener { onClick(item) }
