@@ -1,6 +1,7 @@
 package quamelio.terminal5.app.screens.accounts.ewallet
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -103,6 +104,9 @@ class EWalletTabViewModel(
             val isAvailableCreate = try {
                 val ttauc = scope.get<TTAccountsUseCase>()
                 ttauc.isAvailableCreate()
+            } catch (ce: CancellationException) {
+                accountsCommonInterface.loadingEnd()
+                throw ce
             } catch (tw: Throwable) {
                 accountsCommonInterface.handledErrorRouter(tw)
                 false
