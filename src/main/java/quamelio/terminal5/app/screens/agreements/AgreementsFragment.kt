@@ -40,7 +40,7 @@ class AgreementsFragment : BaseMvvmFragment<AgreementsViewModel>() {
             // Already accepted: the button becomes Close, and pressing it stores nothing new.
             if (viewModel.isLastAgreementsVersion) {
                 checkBoxAcceptAgreements.isChecked = true
-                checkBoxAcceptAgreements.isEnabled = true
+                checkBoxAcceptAgreements.isEnabled = false
                 btnAgree.isEnabled = true
                 btnAgree.setTextOrHide(R.string.ui_close_btn)
             } else {
