@@ -27,6 +27,7 @@ class ChooseBrokerViewModel(
     private val _doNavigateToLogin = MutableSharedFlow<BrokerInfoUI>()
     private val _selectedBrokerFlow = MutableStateFlow<BrokerInfoUI?>(null)
     private val _textAgreements = MutableStateFlow<String>("")
+    private val _agreementsUnavailable = MutableStateFlow(false)
 
     val listBrokersFlow = MutableStateFlow<List<BrokerInfoUI>>(emptyList())
     val uiState = _uiState.asStateFlow()
@@ -66,10 +67,10 @@ class ChooseBrokerViewModel(
     private fun observeStateButton() {
         viewModelScope.launch {
             // Sign-up needs a selected broker; if it has agreements, they must be confirmed first
-            combine(_uiState, _selectedBrokerFlow, _textAgreements)
-            { uiState, selectedBroker, textAgreements ->
+            combine(_uiState, _selectedBrokerFlow, _textAgreements, _agreementsUnavailable)
+            { uiState, selectedBroker, textAgreements, agreementsUnavailable ->
                 (uiState.isEnableConfirmation == true && selectedBroker != null && textAgreements.isNotBlank()) ||
-                        (selectedBroker != null && textAgreements.isBlank())
+                        (selectedBroker != null && textAgreements.isBlank() && !agreementsUnavailable)
             }.collect { isEnabledSingUp ->
                 _uiState.value = _uiState.value.copy(isEnableSignUp = isEnabledSingUp)
             }
@@ -102,9 +103,10 @@ class ChooseBrokerViewModel(
                 selectedBroker.broker.code,
                 selectedBroker.broker.cabinetUrl,
                 selectedBroker.broker.cabinetApiUrl,
-            )
+            ).also { _agreementsUnavailable.value = false }
         } catch (ex: Throwable) {
             Timber.e(ex)
+            _agreementsUnavailable.value = selectedBroker.broker.documentsUrl.isNotBlank()
             ""
         }
     }
