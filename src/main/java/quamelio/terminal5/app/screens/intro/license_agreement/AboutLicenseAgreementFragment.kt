@@ -57,10 +57,15 @@ internal class AboutLicenseAgreementFragment : BaseMvvmFragment<AboutLicenseAgre
                         binding.progressBar.setVisibility(false)
                     }
 
+                    private var sslErrorHandled = false
+
                     // The page is not loaded on SSL errors: the user is notified and the screen is closed
                     override fun onReceivedSslError(
                         view: WebView, handler: SslErrorHandler, error: SslError
                     ) {
+                        handler.cancel()
+                        if (sslErrorHandled) return
+                        sslErrorHandled = true
                         UIKitSnackBar.make(
                             view = binding.root,
                             style = UIKitSnackBar.Style.RED,
