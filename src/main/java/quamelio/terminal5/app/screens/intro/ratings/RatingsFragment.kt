@@ -65,10 +65,10 @@ internal class RatingsFragment : BaseMvvmFragment<RatingsViewModel>() {
             RatingsRoute.popBack(this)
         }
 
-        // Values below 1, such as 0, fall through to the else branch and show the 5-star label.
+        // Values below 1, such as 0, show the 1-star label.
         binding.rating.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { _, value, _ ->
             binding.tvRate.text = when (value.toInt()) {
-                1 -> {
+                0, 1 -> {
                     getString(R.string.ui_app_rate_1).uppercase()
                 }
 
