@@ -102,7 +102,7 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
 
 
     private fun observeSendReport(): Job =
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.doSendReport.collect { body ->
                 val text = FxAppHelper.getMailText(body)
                 val t = text.toString()
@@ -111,14 +111,14 @@ class JournalFragment : BaseMvvmFragment<JournalViewModel>() {
         }
 
     private fun observeShowFilter(): Job =
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.showFilter.collect { list ->
                 showFilterDialog(list)
             }
         }
 
     private fun observeListItems(): Job =
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.listItems.collect {
                 adapter.setItems(it)
                 // An empty list shows the empty-state layout.
