@@ -50,6 +50,8 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
 
     private var menu: Menu? = null
 
+    private var isSettingStoreCredentialsFromState = false
+
     /**
      * The subscriptions start here, before the binding exists. This works because each one
      * collects only while the fragment is RESUMED, which comes after onCreateView has assigned the
@@ -126,7 +128,7 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
             // Storing credentials is offered only outside e-wallet mode.
             setVisibility(!viewModel.isLogInToEWallet)
             setOnCheckedChangeListener { _, isChecked ->
-                viewModel.setIsCheckedStoreCredentials(isChecked)
+                if (!isSettingStoreCredentialsFromState) viewModel.setIsCheckedStoreCredentials(isChecked)
             }
         }
 
@@ -237,7 +239,12 @@ class LogInByPasswordTabFragment : BaseMvvmFragment<LogInByPasswordTabViewModel>
     private fun subscribeOnShouldStoreTtCredsState() = lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
         viewModel.shouldStoreTtCreedsFlow.collectLatest { shouldStoreTtCreeds ->
             if (binding.checkBoxStoreCredentials.isChecked != shouldStoreTtCreeds) {
-                binding.checkBoxStoreCredentials.isChecked = shouldStoreTtCreeds
+                isSettingStoreCredentialsFromState = true
+                try {
+                    binding.checkBoxStoreCredentials.isChecked = shouldStoreTtCreeds
+                } finally {
+                    isSettingStoreCredentialsFromState = false
+                }
             }
         }
     }
