@@ -94,7 +94,7 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
 
                     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                         super.onReceivedError(view, request, error)
-                        progressBar.visible()
+                        progressBar.gone()
                     }
 
                     // The user decides in a dialog whether to cancel or proceed despite the SSL error
