@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import lv.dradanex.core.android.ui.BaseMvvmViewModel
 import lv.dradanex.core.cabinet.usecases.createTTAccount.TTAccountsUseCase
@@ -49,6 +50,7 @@ class AgreementsNewAccountViewModel(
             _onProgress.inc()
             ttAccountsUseCase.createTTAccount(params.createParams)
         }.onSuccess { createdTTAccount ->
+            _doOpenResult.subscriptionCount.first { it > 0 }
             _doOpenResult.emit(
                 ResultCreateAccountRoute.ParamsResultCreate(
                     params = params.createParams,
