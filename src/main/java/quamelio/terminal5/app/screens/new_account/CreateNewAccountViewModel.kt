@@ -127,6 +127,7 @@ class CreateNewAccountViewModel(
             _paramsFlow.value = _paramsFlow.value.copy(listAgreements = list)
         } catch (e: Throwable) {
             Timber.e(e)
+            throw e
         }
     }
 
@@ -279,7 +280,7 @@ class CreateNewAccountViewModel(
      */
     fun setPlatformType(it: Any) {
         if (it is PlatformType) {
-            _paramsFlow.value = _paramsFlow.value.copy(platformType = it, accountType = null, currency = null, leverage = null)
+            _paramsFlow.value = _paramsFlow.value.copy(platformType = it, accountType = null, currency = null, leverage = null, demoBalance = null)
         }
     }
 
@@ -289,7 +290,7 @@ class CreateNewAccountViewModel(
             // change, so the button check and the screen do not use them.
             compareCurrency(listOf())
             compareLeverages(listOf())
-            _paramsFlow.value = _paramsFlow.value.copy(accountType = it, currency = null, leverage = null)
+            _paramsFlow.value = _paramsFlow.value.copy(accountType = it, currency = null, leverage = null, demoBalance = null)
         }
     }
 
@@ -316,9 +317,14 @@ class CreateNewAccountViewModel(
     }
 
     fun doCreateAccount() = viewModelScope.launch {
-        // If the broker is unknown or the request fails, the agreement list from the last
-        // successful load is kept.
-        updateListAgreements()
+        // If the broker is unknown, the agreement list from the last successful load is kept. If
+        // the request fails, an error is shown and no account is created.
+        try {
+            updateListAgreements()
+        } catch (e: Throwable) {
+            _resultFlow.emit(NextAction.ShowError(e.parseError()))
+            return@launch
+        }
         // With no agreements to accept, the account is created right away. Otherwise creation
         // waits for the agreement screen.
         if (_paramsFlow.value.listAgreements.isEmpty()) {
