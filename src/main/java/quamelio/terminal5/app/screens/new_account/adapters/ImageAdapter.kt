@@ -37,6 +37,7 @@ fun resultCreateAccountAdapter(
         bindView<RvItemAccountParamsBinding, List<Pair<Int, String>>> {
             val inflater = LayoutInflater.from(root.context)
             // Each entry inflates its own pair row into ll, so an empty list adds no rows.
+            ll.removeAllViews()
             for (x in item) {
                 RvItemPairBinding.inflate(inflater).apply {
                     // The first value of each pair is a string resource id resolved through the
