@@ -90,7 +90,7 @@ class TTAccountShareQrCodeFragment : BaseMvvmFragment<TTAccountShareQrCodeViewMo
                 setQrBitmap(binding, bitmap)
             } catch (ex: Throwable) {
                 Timber.e(ex)
-                requireActivity().onBackPressedDispatcher.onBackPressed()
+                binding.root.post { requireActivity().onBackPressedDispatcher.onBackPressed() }
             }
 
             binding.progressBar.post { binding.progressBar.invisible() }
