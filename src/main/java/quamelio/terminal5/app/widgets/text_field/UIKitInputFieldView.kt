@@ -261,6 +261,7 @@ class UIKitInputFieldView : ConstraintLayout {
             etValue.setOnEditorActionListener(etValueOnEditorActionListener)
         }
         holder.ibtnEndIcon.setOnClickListener { onClickEndIcon?.invoke() }
+        setContainerState()
     }
 
     //** Parcelable **//
@@ -383,7 +384,7 @@ class UIKitInputFieldView : ConstraintLayout {
      * Set max length draw input field
      */
     fun maxLength(length: Int) {
-        holder.etValue.filters = arrayOf(InputFilter.LengthFilter(length))
+        holder.etValue.filters = arrayOf(etValueCharFilter, InputFilter.LengthFilter(length))
     }
 
 //    * listeners *
@@ -415,10 +416,10 @@ class UIKitInputFieldView : ConstraintLayout {
      * the typed text unchanged. Otherwise only characters found in inputFilterChars are kept, e.g.
      * with "0123456789." typing "1a2" inserts "12".
      */
-    private val etValueCharFilter = InputFilter { source, _, _, _, _, _ ->
+    private val etValueCharFilter = InputFilter { source, start, end, _, _, _ ->
         inputFilterChars?.let { inputFilterChars ->
             val resultTypedChars = StringBuilder()
-            for (i in source.indices) {
+            for (i in start until end) {
                 val currentChar = source[i]
                 if(inputFilterChars.contains(currentChar)) {
                     resultTypedChars.append(currentChar)
