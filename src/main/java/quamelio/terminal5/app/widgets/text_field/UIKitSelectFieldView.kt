@@ -143,9 +143,8 @@ class UIKitSelectFieldView : ConstraintLayout {
                     val selectedItem = listItems.firstOrNull { item -> item.title == clickedItem.name }
                     selectedItem?.let {
                         onItemSelectedListener?.invoke(selectedItem.item)
-                        // This writes to the view rather than to text, so getEnteredValue reflects
-                        // the choice but the text property does not.
-                        holder.etValue.setText(clickedItem.name)
+                        // Marks the choice as selected, so text and getEnteredValue both reflect it.
+                        setSelectedItem(selectedItem.item)
                     }
                 },
             ).show(
@@ -173,8 +172,8 @@ class UIKitSelectFieldView : ConstraintLayout {
         text = a.getString(dradanex.quamelio.terminal.R.styleable.UIKitSelectFieldView_text)
         // The icon is tinted using isEnabledState at the moment it is set. Changing isEnabledState
         // later does not re-tint it.
-        startIcon = a.getResourceId(dradanex.quamelio.terminal.R.styleable.UIKitSelectFieldView_textFieldStartIcon, -1)
         isEnabledState = a.getBoolean(dradanex.quamelio.terminal.R.styleable.UIKitSelectFieldView_enabled, IS_ENABLED_DEFAULT)
+        startIcon = a.getResourceId(dradanex.quamelio.terminal.R.styleable.UIKitSelectFieldView_textFieldStartIcon, -1)
         a.recycle()
 
         holder.mcvContainer.setOnClickListener(onContainerClickListener)
@@ -244,8 +243,8 @@ class UIKitSelectFieldView : ConstraintLayout {
             text = getString(ENTERED_VALUE_BUNDLE)
             isEditableState = getBoolean(IS_EDITABLE_BUNDLE, IS_EDITABLE_DEFAULT)
             footerText = getString(FOOTER_MESSAGE_BUNDLE)
-            startIcon = getInt(START_ICON_BUNDLE, -1)
             isEnabledState = getBoolean(IS_ENABLED_BUNDLE, IS_ENABLED_DEFAULT)
+            startIcon = getInt(START_ICON_BUNDLE, -1)
             viewSate = BundleCompat.getParcelable(this, SUPER_STATE_BUNDLE, Parcelable::class.java)
         }
         // A state that is not a Bundle is passed to super unchanged.
