@@ -10,6 +10,7 @@ import kotlin.math.min
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
@@ -166,6 +167,8 @@ class AccessTokenLogic(val cc: CabinetConnection) {
 
         CoroutineScope(coroutineContext).launch {
             tokenReissueMfa.currentOperation = OperationCode.API
+            var finished = false
+            var failed = false
             // Every MFA state emitted triggers a new reissue request carrying that state in the
             // body, until one of the terminate states arrives.
             tokenReissueMfa.mfaStateSF.collect { mfaState ->
@@ -183,7 +186,8 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                         job.join()
                     }
                     unsuccess?.invoke()
-                    // Ends handling of this emission only; collection itself goes on.
+                    // Ends the collection, so the launched coroutine completes.
+                    this@launch.cancel()
                     return@collect
                 }
                 val reissueBody = UserLoginRequest(
@@ -206,6 +210,7 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                                         200 -> {
                                             response.body()?.let { body ->
                                                 cc.updateCabinetTokens(body.tokenBody)
+                                                finished = true
                                                 FxLog.info(arrayOf(if (isDebugBuild()) {
                                                     "Code: ${response.code()}${response.message().let { if (it.isNullOrBlank()) "" else " Message: $it" }}\nURL: ${response.raw().request.url}\nToken ${body.tokenBody.accessToken?.run { substring(0, min(12, length)) }}\nToken expires ${body.tokenBody.tokenExpires}\nRefreshToken ${body.tokenBody.refreshToken.substring(0, min(12, body.tokenBody.refreshToken.length))}\nRefreshToken expires ${body.tokenBody.refreshTokenExpires}"
                                                 } else {
@@ -227,7 +232,9 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                                 e.printStackTraceDebug()
                             }
                         } catch (e: Exception){
-                            // request failures are ignored, the flags are reset below
+                            // request failures are reported after this block, the flags are reset below
+                            e.printStackTraceDebug()
+                            failed = true
                         } finally {
                             // Both flags are cleared because a reissue also replaces the refresh
                             // token, so a refresh waiting on this one may start again.
@@ -236,6 +243,11 @@ class AccessTokenLogic(val cc: CabinetConnection) {
                         }
                     }
                 }
+                if (failed) {
+                    cc.ccState = AppCabinetState.ERROR
+                    unsuccess?.invoke()
+                }
+                if (failed || finished) this@launch.cancel()
             }
         }
     }
