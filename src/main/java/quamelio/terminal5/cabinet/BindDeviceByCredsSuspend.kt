@@ -1,7 +1,6 @@
 package quamelio.terminal5.cabinet
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.runBlocking
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal5.cabinet.retrofit.api.CabinetApiAuthMfa
@@ -37,7 +36,7 @@ data class BindDeviceByCredsSuspend(
                             when (bindingDeviceByCredsR.code()) {
                                 201 -> {
                                     debugErr("bindingDeviceByCreds OK")
-                                    runBlocking { BindDeviceSecretSuspend(logic, it).invoke() }
+                                    BindDeviceSecretSuspend(logic, it).invoke()
                                 }
                                 200 -> {
                                     debugWarn("bindingDeviceByCreds #3 unexpected code: ${bindingDeviceByCredsR.code()}")
