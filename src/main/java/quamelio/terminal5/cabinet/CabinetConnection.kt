@@ -226,15 +226,9 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
     override fun hashCode(): Int {
         var result = baseApiUrl.hashCode()
         result = 31 * result + domain.hashCode()
+        result = 31 * result + domainLogin.hashCode()
         result = 31 * result + address.hashCode()
-        result = 31 * result + cabinetMainNumber.hashCode()
         result = 31 * result + deviceId.hashCode()
-        result = 31 * result + deviceSecret.hashCode()
-        result = 31 * result + token.hashCode()
-        result = 31 * result + authBasicClient.hashCode()
-        result = 31 * result + (accountSummary?.hashCode() ?: 0)
-        result = 31 * result + getAccounts().hashCode()
-        result = 31 * result + ccState.hashCode()
         return result
     }
 
