@@ -276,6 +276,7 @@ object CabinetConnectionManager {
             GlobalPreferenceManager.lastAccountCabinetId.value = ""
             GlobalPreferenceManager.lastAccountCabinetLogin.value = ""
         }
+        if (theAppCabinetConnection === cc) theAppCabinetConnection = null
 
         if (success != null) {
             if (success) FxLog.info(arrayOf("The Application was unbound from eWallet"), 148, AppComponent.CABINET_API, false, null, false)
