@@ -13,6 +13,7 @@ data class GenericEnableCallback(
 
     override fun onResponse(call: Call<IdentityResponse>, response: Response<IdentityResponse>) {
         Logs.logOnResponseSuccessInfo(response, 148)
+        if (!response.isSuccessful) return
         // Strips PEM markers and line breaks, e.g. "-----BEGIN PUBLIC KEY-----\nABC\nDEF\n-----END
         // PUBLIC KEY-----" becomes "ABCDEF".
         val s1: String? = response.body()?.publicKey
