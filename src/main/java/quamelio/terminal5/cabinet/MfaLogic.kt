@@ -43,6 +43,8 @@ class MfaLogic(val cc: CabinetConnection) {
 
     private var cabinetStateOnStart: AppCabinetState? = null
 
+    private var mfaConfigFailed = false
+
     var currentFactorsList: List<MfaModel>? = null
     internal var currentMfaFactor: MfaModel? = null
     internal var currentSendCode: SendCodeResponse? = null
@@ -111,7 +113,12 @@ class MfaLogic(val cc: CabinetConnection) {
     private suspend fun mfaConfig() {
         // Only the first stage returned by the server is used; the next stage is loaded after a
         // successful verify.
+        mfaConfigFailed = false
         currentFactorsList = mfaGetConfig(currentMfaState).getOrNull(0) ?: mutableListOf()
+        if (mfaConfigFailed) {
+            mfaTerminate(false)
+            return
+        }
         mfaProcessFactorsList()
     }
 
@@ -333,8 +340,12 @@ class MfaLogic(val cc: CabinetConnection) {
                     }
                 } else {
                     Logs.logOnFailureInfo(Exception("MFA: ${response.code()}: ${response.errorBody()}"), "getMFAConfigR failed (onFailure called)", 147)
+                    // An MFA error was already handed to this MFA by the interceptor, which clears lastError.
+                    mfaConfigFailed = cc.lastError != null
                 }
             } catch (t: Exception) {
+                t.printStackTraceDebug()
+                mfaConfigFailed = true
             }
         }
 
@@ -361,7 +372,7 @@ class MfaLogic(val cc: CabinetConnection) {
                     debugInfo("Disable factor: $currentMfaFactor")
                     currentMfaFactor?.attempts = 0
                     currentMfaFactor = null
-                    val errorMessage = cc.lastError?.toMessage ?: "Can't perform SendCode for currentMfaFactor?.type"
+                    val errorMessage = cc.lastError?.toMessage ?: "Can't perform SendCode for ${method.type}"
                     mfaShowAlertMfaSendCodeError(errorMessage)
                     return@withContext
                 }
@@ -376,6 +387,8 @@ class MfaLogic(val cc: CabinetConnection) {
                 mfaProcessSendCodeResponse(sendCodeResponse)
 
             } catch (t: Exception) {
+                t.printStackTraceDebug()
+                mfaShowAlertMfaSendCodeError(cc.lastError?.toMessage ?: "Can't perform SendCode for ${method.type}")
             }
         }
 
@@ -471,6 +484,9 @@ class MfaLogic(val cc: CabinetConnection) {
 
             } catch (t: Exception) {
                 t.printStackTraceDebug()
+                // Counts as a used attempt, so an automatic factor is not verified again without end.
+                reduceFactorAttempts()
+                if (!mfaResume()) mfaTerminate(false)
             }
         }
     }
@@ -574,7 +590,7 @@ class MfaLogic(val cc: CabinetConnection) {
     }
 
     /**
-     * A TERMINATE_AND_CANCEL_SUPER finish always leaves MFA_CANCELED; any other finish state
+     * A TERMINATE_AND_CANCEL_SUPER finish always leaves MFA_CANCELED and a TERMINATE finish leaves ERROR; any other finish state
      * restores the cabinet state saved when MFA started, if one was saved.
      */
     internal fun mfaFinish(finishState: String = currentMfaState, clearError: Boolean = true) {
@@ -587,7 +603,7 @@ class MfaLogic(val cc: CabinetConnection) {
         }
         if (finishState == TERMINATE_AND_CANCEL_SUPER) {
             cc.ccState = AppCabinetState.MFA_CANCELED
-        } else {
+        } else if (finishState != TERMINATE) {
             cabinetStateOnStart?.let { cc.ccState = it }
         }
 
