@@ -33,8 +33,8 @@ internal fun MfaLogic.showEnterCodeDialog(
                     it.dismissOnPause = (theActivityInstance is TTerminal)
                 }
 
-    // Showing only when not already added and visible avoids a second copy under the same tag.
-    if (!dialog.isAdded || !dialog.isVisible) {
+    // Showing only when not already added avoids a second copy under the same tag.
+    if (!dialog.isAdded) {
         dialog.show(fragmentManager, "MFA_ENTER_CODE")
     }
 }
