@@ -40,8 +40,11 @@ internal data class TpmMfaAuthorizedAction(
 							cc.appPreferenceIsTpmAllowed = false
 						cc.save()
 						debugErr("TPM: requestScope.cancel()")
-						showToast(R.string.msg_tpm_configuration_activation_success)
-						FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_activation_success)), 148, AppComponent.CABINET_API, true, MultiConnectionManager.getAppConnection())
+						if (registered) {
+							showToast(R.string.msg_tpm_configuration_activation_success)
+							FxLog.info(arrayOf(theString(R.string.msg_tpm_configuration_activation_success)), 148, AppComponent.CABINET_API, true, MultiConnectionManager.getAppConnection())
+						} else
+							showToast(R.string.msg_tpm_configuration_fail)
 						// This runs last on success. The same scope is passed as both scopes, so
 						// this cancels this coroutine's own scope, yet the finally block still
 						// runs.
