@@ -36,8 +36,8 @@ data class MfaModel(
 
         other as MfaModel
 
-        if (name == other.name)
-            return true         //Factors with the same name are treated as equal
+        if (name != other.name)
+            return false        //Factors with different names are never equal
         if (factorCode != other.factorCode) return false
         if (factorValue != other.factorValue) return false
         if (state != other.state) return false
