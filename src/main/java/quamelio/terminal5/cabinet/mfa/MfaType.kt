@@ -39,10 +39,10 @@ enum class MfaType(
     Unknown("", R.string.ui_status_unknown);
 
     /**
-     * Computed once for each constant when the enum is initialized; only protected types depend on
+     * Computed on each read; only protected types depend on
      * the passcode check, all others are always true.
      */
-    val mayBeUsed = !this.isProtected || PasscodeProvider.isPasscodePassed()
+    val mayBeUsed: Boolean get() = !this.isProtected || PasscodeProvider.isPasscodePassed()
 
     companion object {
         val notSupportedYet: List<MfaType> by lazy { mutableListOf(Unknown, Push, SumSub, Fido2) }
