@@ -186,6 +186,7 @@ object Utility {
                         // 15 s. The response from the last retry is returned without being checked
                         // again.
                         runBlocking { delay(5_000) }
+                        response.close()
                         response = chain.proceed(request)
                         continue
                     }
