@@ -46,13 +46,13 @@ interface CabinetApiAuthMfaFunctions {
     suspend fun identityDisable(@Header("Authorization") authToken: String, @Body body: IdentityDisableBody): Response<Unit>
 
     @POST("/api/ExternalDeviceApi/Binding")
-    suspend fun bindDeviceToCabinet(@Body obj: BindingRequest): Call<BindingRequest>
+    fun bindDeviceToCabinet(@Body obj: BindingRequest): Call<BindingRequest>
 
     @POST("/Identity")
     suspend fun registerIdentityR(@Header("Authorization") authToken: String, @Body body: IdentityEnableTPM): Response<Unit>
 
     @POST("/api/GenericIdentityApi/Create")
-    suspend fun createIdentity(
+    fun createIdentity(
         @Header("Authorization") authToken: String,
         @Body obj: IdentityRequest
     ): Call<IdentityResponse>
@@ -62,7 +62,6 @@ interface CabinetApiAuthMfaFunctions {
      * out of the form.
      */
     @FormUrlEncoded
-    @Headers("Content-Type: application/json")
     @POST("/api/OauthApi/Token")
     suspend fun refreshTokenR(
         @Header("Authorization") base64: String?,
