@@ -16,7 +16,7 @@ import quamelio.terminal5.cabinet.retrofit.types.mfa.SendCodeResponse
 interface MfaApiFunctions {
 
     @GET("/Identity/Configuration")
-    suspend fun getMFAConfig(@Query("state") state: String): Call<MultiFactorResponse>
+    fun getMFAConfig(@Query("state") state: String): Call<MultiFactorResponse>
 
     /**
      * Only state and domainName must be given. The other filters default to "", which is still
@@ -36,7 +36,7 @@ interface MfaApiFunctions {
     ): Response<MultiFactorResponse>
 
     @POST("/Identity/SendCode")
-    suspend fun sendCode(@Body obj: SendCodeBody): Call<SendCodeResponse>
+    fun sendCode(@Body obj: SendCodeBody): Call<SendCodeResponse>
 
     /**
      * The R variants return Response, so a non-2xx status can be read from it instead of being
@@ -46,7 +46,7 @@ interface MfaApiFunctions {
     suspend fun sendCodeR(@Body obj: SendCodeBody): Response<SendCodeResponse>
 
     @POST("/Identity/Verify")
-    suspend fun getMFAVerify(@Body obj: MfaVerifyRequest): Call<MfaVerifyResponse>
+    fun getMFAVerify(@Body obj: MfaVerifyRequest): Call<MfaVerifyResponse>
 
     @POST("/Identity/Verify")
     suspend fun getMFAVerifyR(@Body obj: MfaVerifyRequest): Response<MfaVerifyResponse>
