@@ -145,7 +145,7 @@ open class CabinetApiErrorResponse(
     override fun toString(): String {
         return error?.run {
             "$code: '$message'\n" +
-                    innerErrors?.joinToString("\n", "inner:[", "]") { "\n$it" }
+                    innerErrors?.joinToString("\n", "inner:[", "]") { "\n$it" }.orEmpty()
         } ?: "<Unknown error>"
     }
 
