@@ -24,7 +24,7 @@ data class TokenBody(
     @SerializedName("refresh_token_expires_in"  ) val refreshTokenExpiresIn   : Long,
 ) {
     override fun toString() =
-        "Token: is ${tokenStateString}\n${tokenType}\n$accessToken\nissued: ${tokenIssued}\nexpires: ${tokenExpires}\nexpiresIn: ${tokenExpiresIn}\n${refreshToken}\nrefresh expires: ${refreshTokenExpires}\nrefresh expiresIn: ${refreshTokenExpiresIn}"
+        "${tokenStateString}\n${tokenType}\n$accessToken\nissued: ${tokenIssued}\nexpires: ${tokenExpires}\nexpiresIn: ${tokenExpiresIn}\n${refreshToken}\nrefresh expires: ${refreshTokenExpires}\nrefresh expiresIn: ${refreshTokenExpiresIn}"
 
     val tokenStateString get() =
         "Token: is ${if (cabinetAccessTokenExpires == 0L) "seems " else ""}${if (cabinetAccessTokenExpires <= currentTimeMillis) "EXPIRED" else "GOOD"}"
