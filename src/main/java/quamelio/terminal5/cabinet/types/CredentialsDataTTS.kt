@@ -8,6 +8,6 @@ data class CredentialsDataTTS(
     val credentials: CredentialsTTS
 ) {
     companion object {
-        val NONE = CredentialsDataEwallet("", CredentialsEwallet.NONE)
+        val NONE = CredentialsDataTTS("", CredentialsTTS.NONE)
     }
 }
