@@ -25,6 +25,7 @@ fun groupableListGroupBinder(
           rvGroupItems.adapter = nestedAdapter.value
           if (item.groupName.isNotNullOrBlank()) {
               tvGroupName.text = item.groupName
+              tvGroupName.isVisible = true
               topLine.isGone = true
           } else {
               tvGroupName.isGone = true;
