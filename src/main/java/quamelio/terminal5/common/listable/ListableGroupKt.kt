@@ -7,9 +7,9 @@ fun <LISTABLE : IListable> Collection<LISTABLE>.toListOfListableGroup(): List<Li
     val groupMap: MutableMap<String, MutableList<LISTABLE>> = mutableMapOf()
 
     forEach {
-        // A null group title becomes the key "null", so ungrouped items share one group with that
+        // A null group title becomes an empty key, so ungrouped items share one group without a
         // name.
-        val key = it.listableGroupTitle.toString()
+        val key = it.listableGroupTitle?.toString() ?: ""
         groupMap.getOrPut(key) { mutableListOf() } += it
     }
 
