@@ -110,8 +110,8 @@ object CoreCabinetConnectionHelper {
                 } catch (e: Throwable) {
                     Timber.e(e, "Error getting trade account access token for account: $cabinetAccountNumber")
                     // These failures are cached as invalid and rethrown so callers can map them to
-                    // error codes. Any other failure is swallowed and an invalid token is returned
-                    // instead.
+                    // error codes. Any other failure is also cached as invalid and rethrown, while
+                    // cancellation is rethrown without caching.
                     when (e) {
                         is CabinetException.MfaException.CanceledMfaForApiRequest,
                         is CabinetException.MfaException.UnsupportedMfaIdentities,
@@ -120,7 +120,11 @@ object CoreCabinetConnectionHelper {
                             _tokensMap[cabinetAccountNumber] = getInvalidToken()
                             throw e
                         }
-                        else -> Unit
+                        is kotlinx.coroutines.CancellationException -> throw e
+                        else -> {
+                            _tokensMap[cabinetAccountNumber] = getInvalidToken()
+                            throw e
+                        }
                     }
                     getInvalidToken()
                 }
@@ -190,6 +194,7 @@ object CoreCabinetConnectionHelper {
             }.onSuccess {
                 callback(it, null)
             }.onFailure {
+                if (it is kotlinx.coroutines.CancellationException) throw it
                 // The codes chosen here feed handleCabinetError. 100004 has no short message
                 // there, so a cancelled MFA is skipped silently, like -1.
                 val cabinetErrorCode = when (it) {
