@@ -191,7 +191,7 @@ class BrokerInfo : IListable {
     }
 
     override fun toString(): String {
-        return "$name($code){enabled:$enabled;servers:$ {brandServers.size};ams:$amsModificationUrl;($amsAuthUrl)}"
+        return "$name($code){enabled:$enabled;servers:${getBrokersServers().size};ams:$amsModificationUrl;($amsAuthUrl)}"
     }
 
     override fun equals(other: Any?): Boolean {
@@ -206,15 +206,7 @@ class BrokerInfo : IListable {
     }
 
     override fun hashCode(): Int {
-        var result = name.hashCode()
-        result = 31 * result + code.hashCode()
-        result = 31 * result + enabled.hashCode()
-        result = 31 * result + (amsModificationUrl?.hashCode() ?: 0)
-        result = 31 * result + traderRoomUrl.hashCode()
-        result = 31 * result + traderRoomApiUrl.hashCode()
-        result = 31 * result + (_traderRoomApiDomain?.hashCode() ?: 0)
-        result = 31 * result + (_traderRoomApiDomainLogin?.hashCode() ?: 0)
-        return result
+        return name.hashCode()
     }
 
     companion object {
