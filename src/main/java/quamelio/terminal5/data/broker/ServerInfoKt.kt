@@ -39,7 +39,7 @@ val ServerInfo?.amsAuthAddress: String get() {
 val ServerInfo?.amsModificationAddress: String get() {
 
     // Without a broker URL, develop servers use the debug modification address.
-    return this?.broker?.amsModificationUrl   ?: when(this!!.isDevelopServer) {
+    return this?.broker?.amsModificationUrl   ?: when(this?.isDevelopServer == true) {
         true  -> theAppAmsModificationAddressDebug
         false -> theAppAmsModificationUrlByUserPreference
     }
