@@ -16,7 +16,7 @@ object Formatters {
 
     @JvmStatic
     operator fun get(precision: Int): NumericFormatter {
-        return LIST.getOrPut(precision) { NumericFormatter(precision) }
+        return synchronized(LIST) { LIST.getOrPut(precision) { NumericFormatter(precision) } }
     }
 
     @JvmStatic
