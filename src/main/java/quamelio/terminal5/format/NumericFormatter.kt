@@ -280,7 +280,7 @@ class NumericFormatter : Serializable {
     fun formatValue(value: TTDecimal?, isToStripTailingZeros: Boolean = false): String {
         if(value == null) return emptyString()
 
-        val formatter = valueFormat
+        val formatter = valueFormat.clone() as DecimalFormat
         if (isToStripTailingZeros) {
             formatter.minimumFractionDigits = 0
         }
@@ -292,7 +292,7 @@ class NumericFormatter : Serializable {
         val result0 = formatter.format(arg)
 
         if (result0.length > "$value".length) {
-            val formatterExt = valueFormatExt
+            val formatterExt = valueFormatExt.clone() as DecimalFormat
             if (isToStripTailingZeros) {
                 formatterExt.minimumFractionDigits = 0
             }
