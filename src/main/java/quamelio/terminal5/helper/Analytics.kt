@@ -41,7 +41,7 @@ fun logAnalyticsCustom(eventType : String, paramName: String, param : String ) {
 fun setAnalyticsScreen(activity: Activity?, screen : String, screenClass : String) {
     // With no activity, neither the screen nor the "transaction" event is logged.
     activity ?: return
-    theApp.analytics?.setCurrentScreen(activity, screenClass, screenClass)
+    theApp.analytics?.setCurrentScreen(activity, screen, screenClass)
 
     val  params = Bundle()
     params.putString("transaction", screen)
