@@ -154,7 +154,7 @@ fun theStringOf(resourceId: Int, requestedLocale: Locale?, vararg formatArgs: An
                 theContext.createConfigurationContext(config).getString(resourceId)
         }
     }
-    return theString(resourceId, *formatArgs)
+    return if (formatArgs.isNotEmpty()) theString(resourceId, *formatArgs) else theString(resourceId)
 }
 fun theColor(@ColorRes colorResId: Int): Int = theResources.getColor(colorResId, theContext.theme)
 fun theColorStateList(@ColorRes colorResId: Int): ColorStateList = theResources.getColorStateList(colorResId, theContext.theme)
@@ -315,10 +315,10 @@ fun String.toStyledText(color: Int, count: Int, prefix: String? = null, postfix:
     if (digits > count) {
         val indexOfComma = sp.indexOf(".")
         if (indexOfComma != -1) {
-            // Worked example: "1.23456" with count 4 has 6 digits and dot index 1, so outCount is
-            // 1 and the last char is removed, giving "1.2345". When outCount reaches the whole
+            // Worked example: "1.23456" with count 4 has 6 digits, so outCount is 2 and the last
+            // two chars are removed, giving "1.234". When outCount reaches the whole
             // fraction, the dot and fraction are dropped. Text without a dot is never trimmed.
-            val outCount = digits-count-indexOfComma
+            val outCount = digits-count
             if (length-1-indexOfComma <= outCount)
                 spb.delete(indexOfComma, length)
             else if (outCount > 0)
@@ -373,7 +373,7 @@ fun String.toStyledText(leftColor: Int, right: String, rightColor: Int, count: I
             break
         if (index == left.length-2) {
             left = left.substring(0, left.length - 2)
-            right = right.substring(0, right.length - 2)
+            right = right.substring(0, max(0, right.length - 2))
         } else {
             left = left.substring(0, left.length - 1)
             right = right.substring(0, right.length - 1)
