@@ -110,7 +110,7 @@ fun Fragment.sendFile(file: File) {
     val uri = FileProvider.getUriForFile(theApp, theApp.packageName + ".provider", file)
 
     val shareIntent = Intent(Intent.ACTION_SEND).apply {
-        type = "plain/text"
+        type = "text/plain"
         putExtra(Intent.EXTRA_STREAM, uri)
     }
 
