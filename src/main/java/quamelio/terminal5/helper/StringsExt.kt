@@ -191,4 +191,4 @@ fun String?.encodeToBase64(flagBase64: Int = Base64.NO_WRAP): String? {
 }
 
 val String.isValidDnsAddress: Boolean get() =
-    "^(?!-)[A-Za-z0-9-]+([\\-\\.]{1}[a-z0-9]+)*\\.[A-Za-z]{2,8}$".toRegex().matches(this)
+    "^(?!-)[A-Za-z0-9-]+([\\-\\.]{1}[A-Za-z0-9]+)*\\.[A-Za-z]{2,8}$".toRegex().matches(this)
