@@ -245,7 +245,7 @@ object TTAccounts
         }
 
         try {
-            ai.accountValidFlag = java.lang.Boolean.parseBoolean(am.getUserData(acc, FILED_ACCOUNT_VALID_FLAG))
+            ai.accountValidFlag = am.getUserData(acc, FILED_ACCOUNT_VALID_FLAG)?.let { java.lang.Boolean.parseBoolean(it) } ?: true
         }
         catch (ex: Exception) {
             ai.accountValidFlag = true
@@ -720,8 +720,9 @@ object TTAccounts
                         if (acc_broker_name.isNotBlank())
                             broker.traderRoomUrl = acc_server_list_id.removePrefix(acc_broker_name)
                     }
+                    server.broker = broker
                 }
-                broker = server.broker
+                broker = broker ?: server.broker
                 TTServers.addNewBrokerInfo(broker)
             }
             else
