@@ -11,6 +11,7 @@ import fxopen.mobile.trader.R
 import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -364,9 +365,15 @@ class TTAccountsManager(
 
         globalPreferenceManager.getStoreCredsStatePref(accLogin, serverUrl).clear()
 
-        // If the unsubscribe request fails, its error resumes the coroutine with an exception,
-        // which propagates to this caller after the account removal has already been requested.
-        unsubscribePushForAccount(accInfo, true)
+        // If the unsubscribe request fails, its error is logged and the caller goes on, since the
+        // account removal has already been requested.
+        try {
+            unsubscribePushForAccount(accInfo, true)
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Exception) {
+            Timber.e(ex)
+        }
     }
 
     private suspend fun unsubscribePushForAccount(accInfo: TTAccountInfo, clean: Boolean = false) {
