@@ -171,10 +171,10 @@ object TTNotificationManager {
             Notification.Builder(FxAppHelper.getContext())
         }).apply {
             setContentTitle(theString(R.string.app_name))
-            // When a builder is first created, every event notification is ongoing. The
-            // logon-state one is ongoing only while the debug preference is on. Callers may
+            // When a builder is first created, event notifications are not ongoing. The
+            // logon-state one is ongoing only while the debug preference is off. Callers may
             // override this later on the cached builder.
-            setOngoing(DebugGlobalPreference.isCancelableAllPush.value || notificationID != NTF_LOGON_STATE_ID)
+            setOngoing(!DebugGlobalPreference.isCancelableAllPush.value && notificationID == NTF_LOGON_STATE_ID)
 
             // define intent contents information to be transferred to launcherActivity
             Intent(FxAppHelper.getContext(), LogonActivity::class.java).let { intent ->
