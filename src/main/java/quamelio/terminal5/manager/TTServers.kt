@@ -195,13 +195,16 @@ object TTServers {
 
     var serversDownloaded = false
     private var saveChanges = false
+    @Volatile
     private var serversAreDownloading = false
     private suspend fun downloadServersList(): Boolean {
         Timber.e("~~~~~~~~~~~~~~~~~~~~~~~ downloadServersList #0 ${if (serversAreDownloading) "downloading in progress - SKIPPING request" else ""}")
         // Only one download at a time. A skipped call returns false, and loadServers then falls
         // back to the release list.
-        if (serversAreDownloading) return false
-        serversAreDownloading = true
+        synchronized(this) {
+            if (serversAreDownloading) return false
+            serversAreDownloading = true
+        }
         withContext(Dispatchers.IO) {
             try {
                 val api = BrokerDownloadsAPI(false).methods()
@@ -259,6 +262,7 @@ object TTServers {
         // Only brokers whose "servers" array is non-empty get here.
         val newBrokers = ArrayList<BrokerInfo>()     // filter brokers with servers
         val newServers = ArrayList<ServerInfo>()
+        val oldServers = ArrayList<ServerInfo>()
         try {
             Timber.w("$jsonObj")
             // в отладочной сборке дополнительно читаем brokers-debug
@@ -300,9 +304,9 @@ object TTServers {
                                     } else if (replace) {
                                         // есть и реплейс - добавляем и удаляем старый из serversInfo
                                         newServers.add(ts)
-                                        // The old entry is removed at once so that
-                                        // addNewServerInfo below doesn't match it again.
-                                        serversInfo.remove(different)
+                                        // The old entry is removed before addNewServerInfo
+                                        // below, so that it doesn't match it again.
+                                        oldServers.add(different)
                                     }
                                 }
                             } // есть серверы
@@ -325,6 +329,7 @@ object TTServers {
             }
             when {
                 newServers.size > 0 -> synchronized(serversInfo) {
+                    serversInfo.removeAll(oldServers)
                     newServers.forEach { addNewServerInfo(it, replace = replace) }
                 }
             }
@@ -337,6 +342,7 @@ object TTServers {
             )
         } catch (e: Exception) {
             Timber.e(e)
+            return false
         }
         // Counts queued servers, not servers actually stored: without replace, addNewServerInfo
         // may still skip some.
@@ -387,8 +393,8 @@ object TTServers {
 
     val defaultServerInfoComparator = Comparator<ServerInfo> { l, r ->
         when (val cmp = l.brokerName.compareTo(r.brokerName)) {
-            // Same broker name: orders by ascending metric. Equal metrics give 1, never 0.
-            0    -> if ( l.metric < r.metric ) -1 else 1
+            // Same broker name: orders by ascending metric. Equal metrics give 0.
+            0    -> l.metric.compareTo(r.metric)
             else -> cmp
         }
     }
