@@ -20,9 +20,9 @@ internal suspend fun TTAccountsManager.updateAccountUsage(accountInfo: TTAccount
         anotherAccount.setLastUsageTime(nowString)
         fillAccountByAccountInfo(anotherAccount, accountInfo.copy(uUID = deviceID))
     } else {
-        // New entries are named from the raw login, which may be blank when only the account ID
-        // was given.
-        val accountName = String.format("TT %s %s", accountInfo.login, accountInfo.ttServerUrl)
+        // New entries are named from the same key as the lookup, so the account ID stands in
+        // when the login is blank.
+        val accountName = String.format("TT %s %s", accountId, accountInfo.ttServerUrl)
         val account = Account(accountName, accManagerType)
         accountManager.addAccountExplicitly(account, accountInfo.password, null)
         account.uuid = deviceID
