@@ -72,12 +72,12 @@ data class TTAccountState(
     }
 
     /**
-     * Two states match when either the cabinet account number or the TT account ID is equal. A
+     * Two states match when either the cabinet account number (other than NONE's) or the TT account ID is equal. A
      * state whose cabinet account and TT info are both NONE never matches anything, NONE included.
      */
     fun isSame(otherState: TTAccountState): Boolean {
         if (isInvalid) return false
-        return cabinetTTAccount.accountNumber == otherState.cabinetTTAccount.accountNumber
+        return (isCabinetTTAccount && cabinetTTAccount.accountNumber == otherState.cabinetTTAccount.accountNumber)
             || ttAccountInfo.accountID == otherState.ttAccountInfo.accountID
     }
 
