@@ -65,7 +65,7 @@ class NewsV2Collection(private val articleTypeName: String) {
         currentPage++
         requestNewsIO()?.let { collection ->
             processArticles(collection, false)
-        }
+        } ?: run { currentPage-- }
     }
 
     private fun processArticles(collection: NewsV2ArticlesCollection, isClean: Boolean) {
