@@ -68,7 +68,8 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
                 }
                 // Without a connection object no manager is created, so every send through
                 // getCManager() silently does nothing.
-                mgrThread = connectionO?.let { CManager(it) } ?: return null
+                val newMgr = connectionO?.let { CManager(it) } ?: return null
+                mgrThread = newMgr
                 // The new thread is started on a background coroutine, so the returned manager may
                 // not be running yet when the first command is sent.
                 ccJob = GlobalScope.launch(handleCoroutineExceptionPrint) {
@@ -76,8 +77,8 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
                         launch(handleCoroutineExceptionPrint) {
                             runBlocking {
                                 withContext(Dispatchers.Default) {
-                                    if (mgrThread!!.state == Thread.State.NEW) {
-                                        mgrThread!!.start()
+                                    if (mgrThread === newMgr && newMgr.state == Thread.State.NEW) {
+                                        newMgr.start()
                                         delay(100L)
                                     }
                                 }
