@@ -269,10 +269,10 @@ class ConnectionDataTts(connection: ConnectionObject) : ParentConnectionO(connec
                                         // lot, e.g. min 0.1 and step 0.01 give 0.01.
                                         decStepVolLot = if (sym.minTradeVolLot >= sym.tradeVolStepLot) sym.tradeVolStepLot else sym.minTradeVolLot
                                         sym.minimalTradeVolume = decStepVolLot
-                                        // Lot decimals come from the magnitude of log10, e.g. 0.01
-                                        // gives |round(-2)| = 2. Any volume from 0.5 up to 3
+                                        // Lot decimals come from the negated log10, never below
+                                        // zero, e.g. 0.01 gives -round(-2) = 2. Any volume from 0.5 up to 3
                                         // rounds to 0.
-                                        sym.precisionLot = kotlin.math.abs(Math.round(kotlin.math.log10(sym.minimalTradeVolume!!.toDouble())).toDouble()).toInt()
+                                        sym.precisionLot = (-Math.round(kotlin.math.log10(sym.minimalTradeVolume!!.toDouble()))).toInt().coerceAtLeast(0)
                                         // Quantity decimals, e.g. 0.01 lots × 100000 = 1000 gives
                                         // log10 3, so 0 decimals. With lot size 1, 0.01 gives -2,
                                         // so 2 decimals.
