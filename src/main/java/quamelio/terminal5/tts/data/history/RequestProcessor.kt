@@ -48,7 +48,7 @@ class RequestProcessor {
      * True for an empty map.
      */
     val isDownloadFinished: Boolean
-        get() = recordsExpected == 0
+        get() = recordsExpected == 0 && tradeHistoryRequests.values.none { it.expectedRecords < 0 }
 
     fun clear() {
         tradeHistoryRequests.clear()
