@@ -170,7 +170,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             fd = fd.updateNewDay()
             // When the range start lies after the oldest cached report, the cache already covers
             // it, so only newer reports are fetched.
-            if (!loadedReports.isEmpty() && fd.hstFrom > loadedReports.first().reportTime) {
+            if (!loadedReports.isEmpty() && fd.hstFrom > loadedReports.minOf { it.reportTime }) {
                 historyRequestUp()
             } else {
                 val item: RequestItem
@@ -183,7 +183,7 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
                         RequestItem(3, fd.hstFrom, fd.hstTo, null)
                     }
                 } else {
-                    item = RequestItem(3, fd.hstFrom, fd.hstTo, loadedReports.first().orderId)
+                    item = RequestItem(3, fd.hstFrom, fd.hstTo, loadedReports.minByOrNull { it.reportTime }?.reportId)
                 }
                 requestReports(item, true)
             }
@@ -238,11 +238,12 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
                 val item: RequestItem
                 // Type 1 continues forward from the latest cached report's time and id. With an
                 // empty cache it starts at hstFrom.
+                val latest = loadedReports.maxByOrNull { it.reportTime }
                 item = RequestItem(
                     1,
-                    if (loadedReports.isEmpty()) fd.hstFrom else loadedReports.last().reportTime,
+                    if (latest == null) fd.hstFrom else latest.reportTime,
                     fd.hstTo,
-                    if (loadedReports.isEmpty()) null else loadedReports.last().reportId
+                    latest?.reportId
                 )
                 requestReports(item, false)
             }
@@ -260,11 +261,12 @@ class TradeTReportLoader(connection: ConnectionObject) : ParentConnectionO(conne
             synchronized(cacheMutex) {
                 // Type 2 runs from hstTo back to the oldest cached report. With an empty cache it
                 // runs back to hstFrom.
+                val oldest = loadedReports.minByOrNull { it.reportTime }
                 val item = RequestItem(
                     2,
                     fd.hstTo,
-                    if (loadedReports.isEmpty()) fd.hstFrom else loadedReports.first().reportTime,
-                    if (loadedReports.isEmpty()) null else loadedReports.first().reportId
+                    if (oldest == null) fd.hstFrom else oldest.reportTime,
+                    oldest?.reportId
                 )
                 requestReports(item, false)
             }
