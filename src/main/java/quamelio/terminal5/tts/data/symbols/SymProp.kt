@@ -74,7 +74,7 @@ class SymProp(
     }
 
     override fun hashCode(): Int {
-        return (if (visible) 2 else 1) * 31 + symbolID.hashCode()
+        return symbolID.hashCode()
     }
 
     fun copy(): SymProp {
