@@ -69,6 +69,10 @@ open class SymbolList(co: ConnectionObject) : ParentConnectionO(co), Serializabl
                     }
                     SYMBOL_BY_ID.remove(symbol.id)
                     SYMBOL_BY_OLDKEY.remove(symbol.key)
+                    synchronized(SYMBOLS_BY_CURRENCY) {
+                        SYMBOLS_BY_CURRENCY[symbol.currencyId]?.remove(symbol)
+                        SYMBOLS_BY_CURRENCY[symbol.settlCurrencyId]?.remove(symbol)
+                    }
                     // The flags stay set once true, so the scan can stop as soon as both
                     // currencies are seen on some remaining symbol. A currency is dropped only
                     // when no remaining symbol uses it.
@@ -293,9 +297,11 @@ open class SymbolList(co: ConnectionObject) : ParentConnectionO(co), Serializabl
     }
 
     fun getLastSymbolByID(symbolID: String): Symbol? {
-        synchronized(L_SYMBOL_ID_BY_SYMBOL_ID) {
-            var symbolLastID = L_SYMBOL_ID_BY_SYMBOL_ID[symbolID]
-            synchronized(SYMBOL_BY_ID) { return SYMBOL_BY_ID[symbolLastID] }
+        synchronized(SYMBOL_BY_ID) {
+            synchronized(L_SYMBOL_ID_BY_SYMBOL_ID) {
+                var symbolLastID = L_SYMBOL_ID_BY_SYMBOL_ID[symbolID]
+                return SYMBOL_BY_ID[symbolLastID]
+            }
         }
     }
 
