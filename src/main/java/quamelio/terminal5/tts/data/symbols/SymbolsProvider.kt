@@ -262,8 +262,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
 
     /**
      * Returns an empty list when there is no connection. Equal entries after the first are
-     * dropped. Any resave goes through saveProperties(result), so it always writes the main key,
-     * even when propertyKey is the custom or old key.
+     * dropped. Any resave writes back to the same propertyKey that was loaded.
      */
     private fun loadProperties(propertyKey: String): ArrayList<SymProp> {
         val result = ArrayList<SymProp>()
@@ -271,7 +270,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
         val assetsPropertyStorage = connectionO!!.connectionSettings.getSymbolsProperties(propertyKey)
         val storedProperties = assetsPropertyStorage.value
         Timber.w("Load($propertyKey): $storedProperties")
-        // Stored list is rewritten when entries were renewed, visible or unreadable
+        // Stored list is rewritten when entries were renewed, hidden or unreadable
         var needToResave = false
         try {
             val jsonArray = JSONArray(storedProperties)
@@ -283,7 +282,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
                         needToResave = true
                     if (!result.contains(prop)) {
                         result.add(prop)
-                        if (prop.isVisible()) {
+                        if (!prop.isVisible()) {
                             needToResave = true;
                         }
                     }
@@ -296,7 +295,7 @@ class SymbolsProvider(connection: ConnectionObject) : SymbolList(connection) {
             Timber.e(e)
         } finally {
             if (needToResave)
-                saveProperties(result)
+                saveProperties(result, propertyKey)
         }
         return result
     }
