@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.StartSteps
 import quamelio.terminal5.app.screens.accounts.AccountsSteps
@@ -57,5 +58,14 @@ class PasscodeLockTest {
         val third = AccountsSteps.openAgainLater()
         assertNotNull("first screen", StartSteps.waitForView(third, LogonSteps.TIMEOUT_MS, R.id.srlAccounts, R.id.btnLogIn))
         assertNull(LogonSteps.dialogView(third, R.id.num1))
+    }
+
+    @Test fun fourDigitPasscodeOpensTheApp() {
+        val first = LogonSteps.openPasswordForm()
+        GlobalPreferenceManager.passCodeLength.value = 4   // an earlier build kept four digits
+        AccountsSteps.storePasswordWithNewPasscode(first, "1357")
+        AccountsSteps.saveAccount(first, "100001", "gross-demo")
+
+        AccountsSteps.reopen("1357", 1)
     }
 }
