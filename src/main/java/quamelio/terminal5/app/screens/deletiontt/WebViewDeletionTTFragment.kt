@@ -99,11 +99,10 @@ class WebViewDeletionTTFragment : BaseMvvmFragment<WebViewDeletionTTViewModel>()
                     binding.progressBar.visible()
                 }
 
-                // The spinner stays visible after a load error. It is hidden only when a page
-                // finishes.
+                // A load error hides the spinner.
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    binding.progressBar.visible()
+                    binding.progressBar.gone()
                 }
 
                 // super is not called, because its default would cancel. The request waits until
