@@ -82,7 +82,7 @@ class WebViewFragment : BaseMvvmFragment<WebViewViewModel>() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                binding.progressBar.visible()
+                binding.progressBar.gone()
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
