@@ -139,6 +139,23 @@ class StartJobsTest {
         assertEquals(stubs!!.https("/cabinet/"), opened.dataString)
     }
 
+    @Test fun brokerAgreementsThatFailToLoadKeepSignUpOff() {
+        val data = run.newFolder("data")
+        Path.of("stubs/data").toFile().copyRecursively(data)
+        data.resolve("http/cdn/quamelio/documents/standin/agreements.json").delete()   // the lookup fails
+        AppTestEnvironment.retrofitAsOnADevice()
+        stubs = HttpStubs.start(data.toPath(), run.newFolder("run").toPath(), HttpStubs.DEFAULT_PORT, HttpStubs.DEFAULT_TLS_PORT)
+        stubs!!.trustThisJvm()
+        val activity = StartSteps.startLauncher().get()
+        StartSteps.reachFirstScreen(activity)!!
+        activity.findViewById<View>(R.id.btnCreateAccount).performClick()
+        StartSteps.waitForView(activity, 10_000, R.id.btnCreateNewEWallet)!!.performClick()
+        val list = StartSteps.waitForView(activity, 10_000, R.id.rvBrokerList) as RecyclerView
+        waitFor(activity) { list.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        LogonSteps.waitFor(activity, 3_000) { null }   // the lookup answers
+        assertFalse(activity.findViewById<View>(R.id.btnCreateAccount).isEnabled)
+    }
+
     /** Runs the main looper until [value] gives non-null. */
     private fun <T> waitFor(activity: Activity, timeoutMs: Long = 20_000, value: () -> T?): T =
         LogonSteps.waitFor(activity, timeoutMs, value) ?: throw AssertionError("not reached in $timeoutMs ms")
