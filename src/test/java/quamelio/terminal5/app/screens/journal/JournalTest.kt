@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.ListView
+import androidx.activity.ComponentActivity
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import dradanex.quamelio.terminal.R
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.EventLevel
@@ -85,6 +87,25 @@ class JournalTest {
         waitFor("clear question") { view<View>(activity, R.id.button2) }.performClick()
         waitFor("journal cleared") { view<View>(activity, R.id.layoutEmpty) }
         assertEquals(0, rows.childCount)
+    }
+
+    @Test fun filterOpensOnceAfterTheHelpPage() {
+        val activity = StartSteps.startLauncher().get()
+        fun title(menu: Int, id: Int) = loadMenu(activity, menu).findItem(id).title!!
+        StartSteps.reachFirstScreen(activity)!!
+        activity.findViewById<View>(R.id.ivMenu).performClick()
+        clickDialogText(title(R.menu.intro_menu, R.id.journal))
+        waitFor("journal rows") { view<RecyclerView>(activity, R.id.recycler)?.takeIf { it.childCount > 0 } }
+        shadowOf(activity).clickMenuItem(R.id.menu_dots)
+        clickDialogText(title(R.menu.journal_lite_dots, R.id.help))
+        waitFor("help") { view<View>(activity, R.id.tvText) }
+        (activity as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        waitFor("journal rows again") { view<RecyclerView>(activity, R.id.recycler)?.takeIf { it.childCount > 0 } }
+
+        shadowOf(activity).clickMenuItem(R.id.filter)
+        waitFor("filter") { view<View>(activity, R.id.btnApply) }
+        LogonSteps.waitFor(activity, 1_000) { null }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.btnApply) != null })
     }
 
     @Test fun aWarningIsJournalledAtTheWarningLevel() {
