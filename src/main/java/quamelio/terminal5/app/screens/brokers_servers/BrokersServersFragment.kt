@@ -104,7 +104,7 @@ class BrokersServersFragment : BaseMvvmFragment<BrokersServersViewModel>() {
 
     private fun initObservers() {
         // Collection runs only while resumed, after onCreateView has assigned binding.
-        lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
+        viewLifecycleOwner.lifecycleScope.launchOnLifecycle(this, Lifecycle.State.RESUMED) {
             viewModel.listBrokers.collect {
                 // This must match the adapter chosen in onCreateView, or items would go to an
                 // adapter the recycler does not show.
