@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 
 import lv.dradanex.core.android.ui.BaseMvvmViewModel
 import lv.dradanex.core.cabinet.models.account.Leverage
@@ -349,6 +350,7 @@ class CreateNewAccountViewModel(
         } catch (e: Throwable) {
             NextAction.ShowError(e.parseError())
         }
+        _resultFlow.subscriptionCount.first { it > 0 }
         _resultFlow.emit(next)
         // Progress is lowered only after the result has been emitted to the subscribed collectors.
         _onProgress.dec()
