@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -109,6 +110,24 @@ class CabinetLogInTest {
         InfoSteps.tap(next!!)
         LogonSteps.waitForTerminal(activity)
         assertEquals(login, MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    @Test fun demoBalanceIsChosenAgainForAnotherAccountType() {
+        val activity = logInToCabinet()
+        InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.fabAddAccount) }!!)
+        val tabs = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { (shown(activity, R.id.tabBar) as TabLayout?)?.takeIf { it.tabCount == 2 } }
+        (0 until tabs!!.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == activity.getString(R.string.ui_demo) }.select()
+        fun pick(field: Int, text: String) {
+            InfoSteps.tap(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, field) }!!.findViewById(R.id.mcvContainer))
+            ScreenSteps.clickDialogText(text)
+        }
+        pick(R.id.sfAccountType, "Demo Net")   // its one balance, 5000, is set
+        assertNotNull(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { shown(activity, R.id.btnCreateAccount)?.takeIf { it.isEnabled } })
+        pick(R.id.sfAccountType, "Demo Gross")   // offers 1000, 10000 and 100000, not 5000
+        pick(R.id.sfCurrency, "USD")
+        pick(R.id.sfLeverage, "1:100")
+        InfoSteps.pause()
+        assertFalse("a balance of the new type is to be chosen", shown(activity, R.id.btnCreateAccount)!!.isEnabled)
     }
 
     @Test fun liveAccountIsOpenedAfterItsAgreements() {
