@@ -33,7 +33,7 @@ internal fun showSelectFactorDlg(
         .setListener(MfaSelectFactorListener(logic, callback, factorVariants))
     // The list and listener are set before this check, so a dialog already on screen gets the new
     // factors.
-    if (dlgSelect.isAdded && dlgSelect.isVisible)
+    if (dlgSelect.isAdded)
         return      //already shown
     dlgSelect.show(fm, "MFA_SELECT")
 }
