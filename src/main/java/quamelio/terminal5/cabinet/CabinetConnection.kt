@@ -237,7 +237,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         return "CabinetConnection($cabinetMainNumber) state=$ccState\n" +
                 "==api: $baseApiUrl ==domain: $domain$additionalUserNikNameForDebug ==address: $address\n" +
                 "==Device(id,secret)\n$deviceId\n$deviceSecret\n" +
-                "==Token:$token\n" +
+                "==$token\n" +
                 "==Summary: ${accountSummary?.let { AccountSummaryResponseBody.toJson(it) } ?: ""}\n" +
                 "==Accounts: ${AccountResponse.toJson(cabinetAccounts)}"
     }
@@ -588,7 +588,7 @@ data class CabinetConnection(val baseApiUrl: String, var address: String) {
         return "CabinetConnection($cabinetMainNumber) state=$ccState\n" +
                 "==api: $baseApiUrl ==domain: $domain$additionalUserNikNameForDebug ==address: $address; " +
                 "==Device(id,secret): ${deviceId.isNotNullOrBlank()}, ${deviceSecret.isNotBlank()}\n" +
-                "==Token: ${token.tokenStateString}\n==Summary: ${accountSummary != null}; ==Accounts: ${cabinetAccounts.size}"
+                "==${token.tokenStateString}\n==Summary: ${accountSummary != null}; ==Accounts: ${cabinetAccounts.size}"
 
     }
 
