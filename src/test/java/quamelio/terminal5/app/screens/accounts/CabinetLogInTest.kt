@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import kotlinx.coroutines.runBlocking
 import dradanex.quamelio.terminal.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.StartSteps
 import quamelio.terminal5.app.screens.InfoSteps
+import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
 
 /**
  * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
@@ -147,5 +149,19 @@ class CabinetLogInTest {
         val opened = com.google.gson.JsonParser.parseString(run.root.resolve("created-accounts.json").readText()).asJsonArray
             .map { it.asJsonObject }.single { it.get("login").asString == login }
         assertEquals(false, opened.get("demo").asBoolean)
+    }
+
+    @Test fun tradingTokenThatCannotBeFetchedComesWithAnErrorCode() {
+        val activity = logInToCabinet()
+        assertNotNull("cabinet accounts", LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            (shown(activity, R.id.rvAccounts) as RecyclerView?)?.takeIf { (it.adapter?.itemCount ?: 0) > 0 }
+        })
+        val account = runBlocking { CoreCabinetConnectionHelper.getConnectedEWalletAccounts() }.last()
+        standIns.http.close()   // the cabinet cannot be reached
+        var result: Pair<String?, Int?>? = null
+        runBlocking {
+            CoreCabinetConnectionHelper.doOrDoWithTradeAccountToken(account.parentEWalletId, account.accountNumber, "test") { token, code -> result = token to code }
+        }
+        assertEquals(null to -1, result)
     }
 }
