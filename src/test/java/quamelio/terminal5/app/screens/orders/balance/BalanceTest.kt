@@ -58,6 +58,18 @@ class BalanceTest {
         assertEquals(listOf("USD" to balance.toFloat()), sectors.map { it.label to it.value })
     }
 
+    // the margin call and stop out levels, shown without trailing zeros, leave the balance its cents
+    @Test fun balanceKeepsItsDecimalsBesideTheMarginLevels() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
+        val list = TradeSteps.await(terminal, "the account info") { ScreenSteps.view<RecyclerView>(terminal, R.id.list) }
+        TradeSteps.await(terminal, "the margin call level") { ScreenSteps.view<TextView>(terminal, R.id.margin_call_level)?.takeIf { it.text.isNotBlank() } }
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.adapter!!.notifyDataSetChanged()   // the rows bound again, as on the account's next update
+        val shown = TradeSteps.await(terminal, "the balance") { ScreenSteps.view<TextView>(terminal, R.id.balance)?.takeIf { it.text.isNotBlank() } }
+        assertEquals("10\u00A0000.00", shown.text.toString().trim())
+    }
+
     @Test fun lineChartShowsTheStandInsEquity() {
         val terminal = TradeSteps.logIn(standIns, "100001")
         TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
