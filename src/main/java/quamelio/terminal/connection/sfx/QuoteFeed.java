@@ -877,7 +877,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
                     }
                     symbol.minimalTradeVolume = symbol.minTradeVolLot.compareTo(symbol.tradeVolStepLot) < 0 ? symbol.minTradeVolLot : symbol.tradeVolStepLot;
                     int minLotDigits = (int) Math.round(Math.log10(symbol.minimalTradeVolume.doubleValue()));
-                    symbol.precisionLot = (int) Math.abs(minLotDigits);
+                    symbol.precisionLot = minLotDigits < 0 ? -minLotDigits : 0;
                     int step = (int) Math.round(Math.log10(symbol.minimalTradeVolume.multiply(symbol.lotSize).doubleValue()));
                     symbol.precisionQty = step < 0 ? -step : 0;
 
