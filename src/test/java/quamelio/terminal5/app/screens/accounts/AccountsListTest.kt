@@ -24,6 +24,8 @@ import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.swipeLeft
+import quamelio.terminal5.models.TTAccountState
+import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 
 /**
  * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
@@ -79,7 +81,14 @@ class AccountsListTest {
         AccountsSteps.openContextMenu(list, 0)
         LogonSteps.dialogView(activity, R.id.btnClearPassword)!!.performClick()
         AccountsSteps.answerDialog(activity, R.id.button2)
-        AccountsSteps.openContextMenu(AccountsSteps.waitForAccounts(activity, 1)!!, 0)
+        // the list is loaded again off the main thread: its menu is opened once the row holds the cleared account
+        val refreshed = LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) {
+            AccountsSteps.waitForAccounts(activity, 1)?.takeIf { rows ->
+                (rows.adapter as MultiBindingAdapter).items.filterIsInstance<TTAccountState>().single().ttAccountInfo.password.isBlank()
+            }
+        }
+        InfoSteps.pause()
+        AccountsSteps.openContextMenu(refreshed!!, 0)
         assertNotNull(LogonSteps.waitFor(activity, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(activity, R.id.btnRemoveAccountFromTheApp) })
         assertNull("clear password no longer offered", LogonSteps.dialogView(activity, R.id.btnClearPassword))
     }
