@@ -72,7 +72,7 @@ class AlertsTest {
         swipeLeft(list, list.getChildAt(0))
         ScreenSteps.clickDialogText(t.getString(R.string.ui_ok_btn))
         ScreenSteps.waitFor("alert deleted", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: 100001 deleted") } }
-        assertEquals(0, alertRows(t))
+        assertEquals(0, ScreenSteps.waitFor("alert unlisted", TIMEOUT_MS) { alertRows(t)?.takeIf { it == 0 } })
     }
 
     /** Confirm (or Test) on an alert form; the app asks about turning pushes on, and the person keeps them off. */
