@@ -30,7 +30,7 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import stubs.http.HttpStubs
 
 /**
- * Issue 15 jobs 1-4 from the launcher against the CDN stand-in: the start dialogs (update offer,
+ * The start from the launcher against the CDN stand-in: the start dialogs (update offer,
  * what's new, notification permission), the intro pages, the agreements gate, choosing a broker.
  */
 @RunWith(RobolectricTestRunner::class)

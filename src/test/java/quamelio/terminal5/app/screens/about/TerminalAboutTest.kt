@@ -23,7 +23,7 @@ import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
 import quamelio.terminal5.app.screens.InfoSteps
 
 /**
- * Issue 19 job 3 in the trading workspace: About from the menu asks for a rating once its time
+ * In the trading workspace: About from the menu asks for a rating once its time
  * has come (more than two days since the app first counted), "later" puts it off again; the
  * broker tab shows the trading server's company and contacts.
  */
@@ -46,7 +46,7 @@ class TerminalAboutTest {
 
         waitFor("about tabs") { view<ViewPager>(terminal, R.id.viewpager) }.currentItem = 1   // swiped to the broker
         val broker = waitFor("broker company") { view<RecyclerView>(terminal, R.id.recycler)?.takeIf { findText(it, standIns.data.server.company) != null } }
-        // the broker's contacts from the trading server's info, seen while scrolling down (issue 27)
+        // the broker's contacts from the trading server's info, seen while scrolling down
         val shown = (0 until broker.adapter!!.itemCount).flatMap { broker.scrollToPosition(it); ScreenSteps.idle(); InfoSteps.texts(broker) }
         val contacts = listOf(standIns.data.server.companyEmail, standIns.data.server.supportCrm, standIns.http.http("/hub/"))
         assertTrue(shown.toString(), shown.containsAll(contacts))

@@ -28,12 +28,12 @@ import quamelio.terminal5.models.TTAccountState
 import quamelio.terminal5.util.binding.recycler.MultiBindingAdapter
 
 /**
- * The accounts list from the app's start (issue 15, job 7): an account saved through the log-in
+ * The accounts list from the app's start: an account saved through the log-in
  * form is listed when the app is opened again; its row's swipe menu shares it as a QR code (after
  * the passcode), its menu clears its saved password and removes it from the app. A second account
  * logged in to from the list's "log in" is listed beside the first when the app is opened again,
  * and tapping the first switches back to it.
- * Its menu opens the broker's account pages (job 8): the edit page renames it and its Close
+ * Its menu opens the broker's account pages: the edit page renames it and its Close
  * returns to the list, the delete page removes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.StartSteps
 
-/** Leaving the app from its first screen (issue 15, job 10): back asks; "no" stays, "yes" closes the app's screens. */
+/** Leaving the app from its first screen: back asks; "no" stays, "yes" closes the app's screens. */
 @RunWith(RobolectricTestRunner::class)
 class AppExitTest {
     @get:Rule val run = TemporaryFolder()

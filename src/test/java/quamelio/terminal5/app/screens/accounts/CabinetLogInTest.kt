@@ -29,11 +29,11 @@ import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.core.cabinet.CoreCabinetConnectionHelper
 
 /**
- * The cabinet (e-wallet) from the app's start (issue 15, job 8): the broker chosen, e-mail and
+ * The cabinet (e-wallet) from the app's start: the broker chosen, e-mail and
  * password typed, a passcode set as the app asks and the code the cabinet sends entered; the
  * e-wallet's trading accounts are listed and its info shows the user's profile; a demo account
  * opened through the e-wallet's "new account" screens is logged in to; a live account is opened
- * after its agreements (issue 29, job 4).
+ * after its agreements.
  */
 @RunWith(RobolectricTestRunner::class)
 class CabinetLogInTest {

@@ -24,11 +24,10 @@ import quamelio.terminal5.app.screens.InfoSteps.tap
 import quamelio.terminal5.app.screens.pickFromMenu
 
 /**
- * Alert delivery settings from the app's start (issue 18, job 6): from the alerts screen's menu,
+ * Alert delivery settings from the app's start: from the alerts screen's menu,
  * the e-mail channel is filled in and saved at the alerts stand-in, and the notification
  * settings are saved for the account. The Telegram tab asks the bot API's outside host for the
- * chat id, which the JVM's proxy setting (AppTestEnvironment) brings to the Telegram stand-in
- * (issue 26).
+ * chat id, which the JVM's proxy setting (AppTestEnvironment) brings to the Telegram stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlertDeliverySettingsTest {

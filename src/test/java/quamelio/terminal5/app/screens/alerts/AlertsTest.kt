@@ -33,7 +33,7 @@ import quamelio.terminal5.app.screens.swipeLeft
 import stubs.trading.StandInBook
 
 /**
- * Alerts from the app's start (issue 18, job 5): logged in, the slide menu's Alerts shows the
+ * Alerts from the app's start: logged in, the slide menu's Alerts shows the
  * account's alerts from the alerts stand-in; a price-change alert without symbol, type and channel
  * is refused by the form; an alert of the account is listed, and a swipe deletes it. Alerts made
  * in the forms (price change, quotes, time, account state, economic calendar, order status on the

@@ -55,7 +55,7 @@ import stubs.trading.Market
  * list of the toolbar's Symbols item takes the chart's place. The tick chart of the new
  * order screen moves its last price with the stand-in's ticks. A chart's layout saved from its menu
  * loads on another chart, keeps its colours when renamed, goes out to a file and comes back from it,
- * and is deleted (issue 29, job 1).
+ * and is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChartsListTest {
@@ -155,7 +155,7 @@ class ChartsListTest {
     }
 
     /**
-     * Issue 27: the chart's page starts with the hub that the trading stand-in's server info names,
+     * The chart's page starts with the hub that the trading stand-in's server info names,
      * and the hub group of the account's server holds the symbol (no "not in the cloud" notice).
      */
     @Test fun chartPageStartsWithTheHub() {

@@ -26,8 +26,8 @@ import quamelio.terminal5.app.screens.InfoSteps.tap
 import quamelio.terminal5.app.screens.shownTexts
 
 /**
- * Financial data from the app's start (issue 18, job 4) at the app's own default address, which the
- * JVM's proxy setting (AppTestEnvironment) brings to the financial-data stand-in (issue 26): news
+ * Financial data from the app's start at the app's own default address, which the
+ * JVM's proxy setting (AppTestEnvironment) brings to the financial-data stand-in: news
  * groups lead to the screen, and its
  * recent and upcoming earnings show only the symbols the trading account knows (the screen's
  * default filter); so do the trading stand-in's splits, dividends and mergers, and the IPOs are

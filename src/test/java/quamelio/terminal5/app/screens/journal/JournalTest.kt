@@ -124,7 +124,7 @@ class JournalTest {
         waitFor("send report question") { view<View>(terminal, R.id.done) }.performClick()
         val mail = waitFor("mail") { shadowOf(terminal).nextStartedActivity }.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("application/gzip", mail.type)
-        // to the support address of the trading stand-in's server info (issue 27)
+        // to the support address of the trading stand-in's server info
         assertArrayEquals(arrayOf(standIns.data.server.supportCrm), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         // The manifest's file provider, as the mail app reaches it through the system.
         val provider = terminal.packageManager.resolveContentProvider(terminal.packageName + ".file_provider", PackageManager.GET_META_DATA)!!

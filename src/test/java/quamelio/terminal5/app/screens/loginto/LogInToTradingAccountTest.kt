@@ -31,11 +31,11 @@ import quamelio.terminal5.app.screens.loginto.byqrcode.LogInByQrTabViewModel
 import quamelio.terminal5.data.ttexternalcreds.TtsExternalCreds
 
 /**
- * Logging in to a trading account from the app's start (issue 15, jobs 5 and 6), against the
+ * Logging in to a trading account from the app's start, against the
  * stand-ins (the SSL question about the trading stand-in's certificate answered "connect"): login
  * and password reach the market watch; an account with a second factor asks for the code and goes
  * on with it; the server rejects a wrong password; the form keeps log-in off without a login; an
- * account's QR code scanned on the QR tab fills the form and logs in (issue 15, job 7).
+ * account's QR code scanned on the QR tab fills the form and logs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {

@@ -43,10 +43,10 @@ import quamelio.terminal5.data.ttexternalcreds.TtsExternalCreds
 import quamelio.terminal5.manager.TTServers
 
 /**
- * The legacy logon (issue 15): nothing in the new start opens it, so it is started as an activity
+ * The legacy logon: nothing in the new start opens it, so it is started as an activity
  * once the start has passed the agreements. Its server choice and log-in reach the workspace; its
- * QR reader takes an account's shared QR code from a camera frame and fills the form (job 7); its
- * menu's news opens the news without a trading login (issue 18, job 2).
+ * QR reader takes an account's shared QR code from a camera frame and fills the form; its
+ * menu's news opens the news without a trading login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegacyLogonTest {

@@ -166,7 +166,7 @@ class MarketWatchTest {
     }
 
     /**
-     * Issue 27: the hub the trading stand-in's server info names adds its groups beside the
+     * The hub the trading stand-in's server info names adds its groups beside the
      * account's own; "Top risers" lists the hub group's symbols by today's change, highest first:
      * the change from the close of the stand-in's last day to its bid at a second of the last minute.
      */

@@ -29,7 +29,7 @@ import quamelio.terminal5.app.screens.InfoSteps.tap
 import quamelio.terminal5.app.screens.shownTexts
 
 /**
- * The economic calendar from the app's start (issue 26): logged in, the news groups lead to the
+ * The economic calendar from the app's start: logged in, the news groups lead to the
  * calendar, whose client names its outside host; the JVM's proxy setting (AppTestEnvironment)
  * brings it to the calendar stand-in. The countries chosen in the calendar settings (the
  * currencies, which add their countries, cleared) choose the events shown, and a tapped event

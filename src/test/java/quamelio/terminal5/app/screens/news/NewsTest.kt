@@ -27,11 +27,11 @@ import quamelio.terminal5.app.screens.InfoSteps
 import quamelio.terminal5.app.screens.InfoSteps.tap
 
 /**
- * News from the app's start (issue 18, job 2): logged in, the slide menu's news groups lead to the
+ * News from the app's start: logged in, the slide menu's news groups lead to the
  * live news of the news stand-in, newest first, and a tapped headline opens its article; the
  * article starred from its menu is listed under the list's favourites. The crypto group's client
  * names its outside host, which the JVM's proxy setting (AppTestEnvironment) brings to the
- * stand-in's crypto feed (issue 26).
+ * stand-in's crypto feed.
  */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {

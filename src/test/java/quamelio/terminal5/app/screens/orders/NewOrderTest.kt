@@ -31,7 +31,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * New orders from the market watch (issue 17, job 1), logged in to the stand-in's gross account:
+ * New orders from the market watch, logged in to the stand-in's gross account:
  * a market buy fills at the stand-in's price and its position shows in the portfolio; a buy limit
  * below the market waits as the stand-in's pending order, and one placed from the simple form with a
  * stop loss and take profit reaches it with both; stop orders wait until the stand-in's

@@ -18,7 +18,7 @@ import quamelio.terminal5.app.StartSteps
 import quamelio.terminal5.app.screens.accounts.AccountsSteps
 
 /**
- * The passcode lock from the app's start (issue 15, job 9): saving a password sets a passcode; the
+ * The passcode lock from the app's start: saving a password sets a passcode; the
  * app opened again asks for it, refuses a wrong one and opens with the right one. The passcode is
  * removed (reset) from the lock screen, and the next start asks for none.
  */

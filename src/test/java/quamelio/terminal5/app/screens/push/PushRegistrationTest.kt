@@ -24,7 +24,7 @@ import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.InfoSteps
 
 /**
- * Push notifications from the app's start (issue 18, job 7): logged in, with notifications
+ * Push notifications from the app's start: logged in, with notifications
  * allowed, a Firebase token handed to the app's messaging service registers the device at the
  * push stand-in; a news push for the account then shows a notification whose tap
  * opens the trading workspace at the news.

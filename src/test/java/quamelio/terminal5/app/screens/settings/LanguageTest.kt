@@ -19,7 +19,7 @@ import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 import quamelio.terminal5.app.StartSteps
 
-/** Issue 19 job 2 (language): the intro's language row opens the list; a chosen language is stored and the screen comes back in it. */
+/** The intro's language row opens the list; a chosen language is stored and the screen comes back in it. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     @get:Rule val standIns = HttpStandIns()

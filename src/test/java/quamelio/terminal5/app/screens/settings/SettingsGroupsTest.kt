@@ -40,7 +40,7 @@ import quamelio.terminal5.app.TerminalMenuSteps.clickRow
 import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
 
 /**
- * Issue 19 job 2: the settings groups from the trading workspace's menu; a setting changed in each
+ * The settings groups from the trading workspace's menu; a setting changed in each
  * group is stored and shows where the app shows it (the row, the window, the push server).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 import quamelio.terminal5.app.TerminalMenuSteps.openFromMenu
 
-/** Issue 15 job 10 from the trading workspace: the menu's log-out asks, then ends the connection and leaves the workspace. */
+/** Logging out from the trading workspace: the menu's log-out asks, then ends the connection and leaves the workspace. */
 @RunWith(RobolectricTestRunner::class)
 class LogoutTest {
     @get:Rule val run = TemporaryFolder()

@@ -22,7 +22,7 @@ import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 import quamelio.terminal5.app.StartSteps
 
-/** Issue 19 job 4: in-app web pages load the stand-in's page; a bad address shows the page's error. */
+/** In-app web pages load the stand-in's page; a bad address shows the page's error. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LoadingWebView::class])
 class WebPageTest {

@@ -22,7 +22,7 @@ import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 
-/** Issue 19 job 5: a new quote widget asks to be configured; its tap opens the control screen, whose saved theme the widget keeps. */
+/** A new quote widget asks to be configured; its tap opens the control screen, whose saved theme the widget keeps. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetControlTest {
     @Test fun controlScreenChangesTheWidgetsTheme() {

@@ -30,7 +30,7 @@ import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
 import quamelio.terminal5.app.ScreenSteps.waitFor
 
-/** Issue 19 job 5: after a log-in, widgets set through their control screen show the trading stand-in's data: a quote widget and a quotes list their symbol's prices, a balance widget the account's balance. */
+/** After a log-in, widgets set through their control screen show the trading stand-in's data: a quote widget and a quotes list their symbol's prices, a balance widget the account's balance. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetUpdateTest {
     @get:Rule val run = TemporaryFolder()

@@ -18,7 +18,7 @@ import quamelio.terminal5.app.ScreenSteps.waitFor
 import quamelio.terminal5.app.StartSteps
 import quamelio.terminal5.app.dialogs.bottom_menu.loadMenu
 
-/** Issue 19 job 6: the first screen's menu offers the support chat only when the chat service answers its init. */
+/** The first screen's menu offers the support chat only when the chat service answers its init. */
 @RunWith(RobolectricTestRunner::class)
 class SupportChatTest {
     @get:Rule val standIns = HttpStandIns()

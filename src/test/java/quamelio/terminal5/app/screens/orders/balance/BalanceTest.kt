@@ -22,7 +22,7 @@ import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
 /**
- * Balance and account info after fills (issue 17, job 5), on the stand-in's gross account: a
+ * Balance and account info after fills, on the stand-in's gross account: a
  * position bought and closed again moves the balance by its profit or loss, and the balance screen
  * shows the balance and equity the stand-in computed; its pie chart page has the equity as its one
  * sector, in the account's currency; its line chart (the menu's pie-or-bars switch) has the equity

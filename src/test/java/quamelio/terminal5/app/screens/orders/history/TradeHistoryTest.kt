@@ -26,7 +26,7 @@ import stubs.trading.Market
 import stubs.trading.StandInBook
 
 /**
- * Trade history after a fill (issue 18, job 1): the market buy the stand-in filled is a row of
+ * Trade history after a fill: the market buy the stand-in filled is a row of
  * the history list, at the stand-in's fill price; a closed position's row at its open and close
  * prices; the range picked in the period dialog, the totals of a closed position, a transaction's
  * details, and a fill made while the history is open.

@@ -29,7 +29,7 @@ import stubs.trading.Market
 import stubs.trading.StandInBook
 
 /**
- * The portfolio (issue 17, jobs 1 and 3), logged in to the stand-in's gross account with a bought
+ * The portfolio, logged in to the stand-in's gross account with a bought
  * position and a waiting limit order: the order is cancelled from the orders tab or its price changed
  * on its screen, and the position closed from its own screen, in full or in part, by an opposite
  * position, or by its stop loss or take profit, or many at once with the orders; the stand-in

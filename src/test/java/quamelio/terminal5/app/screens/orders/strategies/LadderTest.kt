@@ -18,7 +18,7 @@ import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
 /**
- * The ladder strategy (issue 17, job 2), logged in to the stand-in's gross account: a buy limit
+ * The ladder strategy, logged in to the stand-in's gross account: a buy limit
  * ladder of three orders from 100.00 down to 90.00 for 6 shares in all is placed from the new
  * order screen's strategies, its orders wait at the stand-in at the prices and volumes the ladder
  * computes, it shows in the portfolio's order strategies and is cancelled from there.

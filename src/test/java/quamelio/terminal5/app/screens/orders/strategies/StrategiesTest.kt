@@ -29,7 +29,7 @@ import quamelio.terminal5.app.screens.orders.TradeSteps
 import stubs.trading.StandInBook
 
 /**
- * Strategies, cash exchange and one-tap trading (issue 17, jobs 2, 4, 6), logged in to the
+ * Strategies, cash exchange and one-tap trading, logged in to the
  * stand-in's accounts: OCO, OBD and OTA strategies placed from the new order screen wait at the
  * stand-in, show in the portfolio's order strategies and are cancelled from there (the OCO pair
  * edited first, the OTA's second order triggered by its first; the OTA form opens with nothing left
@@ -37,8 +37,7 @@ import stubs.trading.StandInBook
  * exchanged from the portfolio, by its row's quick exchange and by the portfolio's sell all; with
  * one-tap trading on, an order goes without the question. Two waiting orders linked from the
  * portfolio's orders make an OCO pair, listed in the strategies of the symbol and of the asset; an
- * order linked with a new one from the link screen's "Create new one" makes one too (issue 29,
- * jobs 2 and 3).
+ * order linked with a new one from the link screen's "Create new one" makes one too.
  */
 @RunWith(RobolectricTestRunner::class)
 class StrategiesTest {
