@@ -248,8 +248,8 @@ public class MessageData {
 	}
 
 	public short getUShort(int offset) {
-		int b1 = (int) (data_[offset] & 0xFF);
-		int b2 = (int) (data_[offset + 1] & 0xFF);
+		int b1 = (data_[offset] & 0xFF);
+		int b2 = (data_[offset + 1] & 0xFF);
 		return (short) ((b2 << 8) | b1);
 	}
 
@@ -265,8 +265,8 @@ public class MessageData {
 	}
 
 	public Short getUShortNull(int offset) {
-		int b1 = (int) (data_[offset] & 0xFF);
-		int b2 = (int) (data_[offset + 1] & 0xFF);
+		int b1 = (data_[offset] & 0xFF);
+		int b2 = (data_[offset + 1] & 0xFF);
 		int value = (short)(b2 << 8) | b1;
 		if (value == 0)
 			return null;
