@@ -30,7 +30,7 @@ public class OrderFlags
 		if (value)
 			value_ |= 1;
 		else
-			value_ = (int)(value_ & 0xFFFFFFFE);
+			value_ = value_ & 0xFFFFFFFE;
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class OrderFlags
 		if (value)
 			value_ |= 2;
 		else
-			value_ = (int)(value_ & 0xFFFFFFFD);
+			value_ = value_ & 0xFFFFFFFD;
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class OrderFlags
 		if (value)
 			value_ |= 4;
 		else
-			value_ = (int)(value_ & 0xFFFFFFFB);
+			value_ = value_ & 0xFFFFFFFB;
 	}
 	
 	/**
@@ -93,7 +93,7 @@ public class OrderFlags
 		if (value)
 			value_ |= 8;
 		else
-			value_ = (int)(value_ & 0xFFFFFFF7);
+			value_ = value_ & 0xFFFFFFF7;
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class OrderFlags
 		if (value)
 			value_ |= 16;
 		else
-			value_ = (int)(value_ & 0xFFFFFFEF);
+			value_ = value_ & 0xFFFFFFEF;
 	}
 
 	/**

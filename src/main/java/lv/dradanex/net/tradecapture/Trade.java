@@ -44,14 +44,14 @@ public class Trade {
 	public TradeType getType() throws Exception {
 		// Every code read from the buffer goes through fromUInt, so how codes are mapped and
 		// unknown codes handled is up to TradeType.
-		return TradeType.fromUInt((int)(data_.getUInt(offset_ + 8)));
+		return TradeType.fromUInt(data_.getUInt(offset_ + 8));
 	}
 
 	public void setReason(TradeReason value) throws Exception {
 		data_.setUInt(offset_ + 12, (value.toUInt()));
 	}
 	public TradeReason getReason() throws Exception {
-		return TradeReason.fromUInt((int)(data_.getUInt(offset_ + 12)));
+		return TradeReason.fromUInt(data_.getUInt(offset_ + 12));
 	}
 
 	public void setTransactTime(Date value) throws Exception {
@@ -210,7 +210,7 @@ public class Trade {
 		data_.setUInt(offset_ + 140, (value.toUInt()));
 	}
 	public OrderFlags getOrderFlags() throws Exception {
-		return OrderFlags.fromUInt((int)(data_.getUInt(offset_ + 140)));
+		return OrderFlags.fromUInt(data_.getUInt(offset_ + 140));
 	}
 
 	public void setParentOrderType(OrderType value) throws Exception {
@@ -291,7 +291,7 @@ public class Trade {
 		data_.setUInt(offset_ + 208, (value.toUInt()));
 	}
 	public CommissionFlags getCommissionFlags() throws Exception {
-		return CommissionFlags.fromUInt((int)(data_.getUInt(offset_ + 208)));
+		return CommissionFlags.fromUInt(data_.getUInt(offset_ + 208));
 	}
 
 	public void setCommissionCurrencyId(String value) throws Exception {
