@@ -44,7 +44,7 @@ public class BarSubscribeReport extends Message {
 	public BarSubscribeReport clone() {
 		// Returns null rather than throwing if the copy or the type check fails.
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new BarSubscribeReport(info_, data);
 		} catch (Exception e) {
 			return null;

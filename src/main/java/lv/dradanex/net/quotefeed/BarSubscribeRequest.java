@@ -37,7 +37,7 @@ public class BarSubscribeRequest extends Message {
 	public BarSubscribeRequest clone() {
 		// Returns null rather than throwing if the copy or the type check fails.
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new BarSubscribeRequest(info_, data);
 		} catch (Exception e) {
 			return null;

@@ -52,7 +52,7 @@ public class DownloadDataReport extends Message {
 	@Override
 	public DownloadDataReport clone() {
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new DownloadDataReport(info_, data);
 		} catch (Exception e) {
 			return null;

@@ -27,7 +27,7 @@ public class DownloadEndReport extends Message {
 	@Override
 	public DownloadEndReport clone() {
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new DownloadEndReport(info_, data);
 		} catch (Exception e) {
 			return null;

@@ -46,7 +46,7 @@ public class DownloadRequest extends Message {
 	@Override
 	public DownloadRequest clone() {
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new DownloadRequest(info_, data);
 		} catch (Exception e) {
 			return null;

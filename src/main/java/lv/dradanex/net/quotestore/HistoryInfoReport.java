@@ -63,7 +63,7 @@ public class HistoryInfoReport extends Message {
 	@Override
 	public HistoryInfoReport clone() {
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new HistoryInfoReport(info_, data);
 		} catch (Exception e) {
 			return null;

@@ -61,7 +61,7 @@ public class HistoryInfoRequest extends Message {
 	@Override
 	public HistoryInfoRequest clone() {
 		try {
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new HistoryInfoRequest(info_, data);
 		} catch (Exception e) {
 			return null;

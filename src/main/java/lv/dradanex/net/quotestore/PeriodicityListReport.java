@@ -36,7 +36,7 @@ public class PeriodicityListReport extends Message {
   public PeriodicityListReport clone() {
     // Returns null if copying or the type check throws.
     try {
-      MessageData data = (MessageData)data_.clone();
+      MessageData data = data_.clone();
       return new PeriodicityListReport(info_, data);
     } catch (Exception ex) {
       return null;

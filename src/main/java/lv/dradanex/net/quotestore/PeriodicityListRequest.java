@@ -39,7 +39,7 @@ public class PeriodicityListRequest extends Message {
   public PeriodicityListRequest clone() {
     // Any exception from copying or the type check yields null, not a throw.
     try {
-      MessageData data = (MessageData)data_.clone();
+      MessageData data = data_.clone();
       return new PeriodicityListRequest(info_, data);
     } catch (Exception ex) {
       return null;

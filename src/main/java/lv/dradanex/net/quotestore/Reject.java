@@ -50,7 +50,7 @@ public class Reject extends Message {
    */
   public Reject clone() {
     try {
-      MessageData data = (MessageData)data_.clone();
+      MessageData data = data_.clone();
       return new Reject(info_, data);
     } catch (Exception ex) {
       return null;

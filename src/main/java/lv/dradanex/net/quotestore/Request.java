@@ -30,7 +30,7 @@ public class Request extends Message {
   public Request clone() {
     // Null comes back if copying or the type check throws.
     try {
-      MessageData data = (MessageData)data_.clone();
+      MessageData data = data_.clone();
       return new Request(info_, data);
     } catch (Exception ex) {
       return null;

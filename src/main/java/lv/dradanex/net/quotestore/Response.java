@@ -30,7 +30,7 @@ public class Response extends Message {
   public Response clone() {
     // Returns null rather than throwing when copying or the type check fails.
     try {
-      MessageData data = (MessageData)data_.clone();
+      MessageData data = data_.clone();
       return new Response(info_, data);
     } catch (Exception ex) {
       return null;

@@ -39,7 +39,7 @@ public class Request extends Message
 		// Any failure while copying or rewrapping yields null rather than an exception.
 		try
 		{
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new Request(info_, data);
 		}
 		catch (Exception e)

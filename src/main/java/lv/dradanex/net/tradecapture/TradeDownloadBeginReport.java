@@ -50,7 +50,7 @@ public class TradeDownloadBeginReport extends Message
 		// Any failure while copying or rewrapping yields null rather than an exception.
 		try
 		{
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new TradeDownloadBeginReport(info_, data);
 		}
 		catch (Exception e)

@@ -40,7 +40,7 @@ public class TradeDownloadCancelReport extends Message
 		// Any failure while copying or rewrapping yields null rather than an exception.
 		try
 		{
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new TradeDownloadCancelReport(info_, data);
 		}
 		catch (Exception e)

@@ -66,7 +66,7 @@ public class TradeDownloadEndReport extends Message
 	{
 		try
 		{
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new TradeDownloadEndReport(info_, data);
 		}
 		catch (Exception e)

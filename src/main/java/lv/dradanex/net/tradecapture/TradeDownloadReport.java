@@ -46,7 +46,7 @@ public class TradeDownloadReport extends Message
 	{
 		try
 		{
-			MessageData data = (MessageData)data_.clone();
+			MessageData data = data_.clone();
 			return new TradeDownloadReport(info_, data);
 		}
 		catch (Exception e)
