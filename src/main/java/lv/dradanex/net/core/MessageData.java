@@ -328,8 +328,7 @@ public class MessageData {
 		int b2 = (data_[offset + 1] & 0xFF);
 		int b3 = (data_[offset + 2] & 0xFF);
 		int b4 = (data_[offset + 3] & 0xFF);
-		int value = b1 | (b2 << 8) | (b3 << 16) | (b4 << 24);
-		return value;
+		return b1 | (b2 << 8) | (b3 << 16) | (b4 << 24);
 	}
 
 	public void setUIntNull(int offset, Integer value) {
@@ -443,9 +442,8 @@ public class MessageData {
 		long b6 = (long) (data_[offset + 5] & 0xFF);
 		long b7 = (long) (data_[offset + 6] & 0xFF);
 		long b8 = (long) (data_[offset + 7] & 0xFF);
-		long value = b1 | (b2 << 8) | (b3 << 16) | (b4 << 24) | (b5 << 32)
+		return b1 | (b2 << 8) | (b3 << 16) | (b4 << 24) | (b5 << 32)
 				| (b6 << 40) | (b7 << 48) | (b8 << 56);
-		return value;
 	}
 
 	public void setULongNull(int offset, Long value) {
@@ -832,8 +830,7 @@ public class MessageData {
 	}
 
 	public int getArrayLength(int offset) {
-		int size = getInt(offset);
-		return size;
+		return getInt(offset);
 	}
 
 	public int getArrayItemOffset(int offset, int idx) throws Exception {

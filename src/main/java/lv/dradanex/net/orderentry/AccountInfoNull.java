@@ -238,8 +238,7 @@ public  class AccountInfoNull {
         // Allocates a fresh 24-byte balance group and stores its offset in the slot at 148.
         // balance() reads that same slot, which may still be empty.
         int groupOffset = data_.newGroup(getDataOffset() + 148, 24);
-        Balance group = new Balance (data_, groupOffset);
-        return group;
+        return new Balance (data_, groupOffset);
     }
 
     public BalanceNull balance() throws Exception
@@ -346,8 +345,7 @@ public  class AccountInfoNull {
     public Overdraft newOverdraft() throws Exception
     {
         int groupOffset = data_.newGroup(getDataOffset() + 221, 24);
-        Overdraft group = new Overdraft (data_, groupOffset);
-        return group;
+        return new Overdraft (data_, groupOffset);
     }
 
     public OverdraftNull overdraft() throws Exception

@@ -52,8 +52,7 @@ public  class AccountInfoNullArray {
         int arrayItemOffset = data_.getArrayItemOffset(offset_, index);
         // Allocates a 269-byte AccountInfo group and stores its offset in the slot.
         int groupOffset = data_.newGroup(arrayItemOffset, 269);
-        AccountInfo item = new AccountInfo(data_, groupOffset);
-        return item;
+        return new AccountInfo(data_, groupOffset);
     }
 
     public AccountInfoNull item(int index) throws Exception

@@ -49,8 +49,7 @@ public  class AssetNullArray {
         // Allocates a 32-byte Asset group and stores its offset in the slot. Writes go through the
         // returned Asset.
         int groupOffset = data_.newGroup(arrayItemOffset, 32);
-        Asset item = new Asset(data_, groupOffset);
-        return item;
+        return new Asset(data_, groupOffset);
     }
 
     public AssetNull item(int index) throws Exception

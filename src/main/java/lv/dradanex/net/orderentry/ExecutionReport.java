@@ -761,8 +761,7 @@ public class ExecutionReport extends Message
 		try
 		{
 			MessageData data = data_.clone();
-			ExecutionReport msg = new ExecutionReport(info_, data);
-			return msg;
+			return new ExecutionReport(info_, data);
 		}
 		catch (Exception e)
 		{

@@ -51,8 +51,7 @@ public class NewOrderSingleGroupArray
         if (protocolMinorVersion_ <= data_.getProtocolMinorVersion())
         {
             int item_offset = data_.getArrayItemOffset(offset_, index);
-            NewOrderSingleGroup item = new NewOrderSingleGroup(data_, item_offset);
-            return item;
+            return new NewOrderSingleGroup(data_, item_offset);
         }
         else
         {

@@ -55,8 +55,7 @@ public class NewOrderSingleGroupNullArray
         {
             int item_offset = data_.getArrayItemOffset(offset_, index);
             int data_offset = data_.newGroup(item_offset, 112);
-            NewOrderSingleGroup item = new NewOrderSingleGroup(data_, data_offset);
-            return item;
+            return new NewOrderSingleGroup(data_, data_offset);
         }
         else
         {
@@ -72,8 +71,7 @@ public class NewOrderSingleGroupNullArray
         if (protocolMinorVersion_ <= data_.getProtocolMinorVersion())
         {
             int item_offset = data_.getArrayItemOffset(offset_, index);
-            NewOrderSingleGroupNull item = new NewOrderSingleGroupNull(data_, item_offset);
-            return item;
+            return new NewOrderSingleGroupNull(data_, item_offset);
         }
         else
         {
