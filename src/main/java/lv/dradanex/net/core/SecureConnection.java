@@ -164,8 +164,7 @@ class SecureConnection extends Connection {
             openChannel();
             initBB();
 
-            CommunicationException ex = new CommunicationException(Common.getExceptionMessage(e));
-            throw ex;
+            throw new CommunicationException(Common.getExceptionMessage(e));
         }
     }
 
