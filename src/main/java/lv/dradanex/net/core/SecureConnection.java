@@ -216,7 +216,7 @@ class SecureConnection extends Connection {
             throw new CommunicationException(Common.getExceptionMessage(e));
         }
 
-        return -1;
+        return SEND_WOULD_BLOCK;
     }
 
     private boolean tryFlush(ByteBuffer bb) throws IOException {
@@ -288,11 +288,11 @@ class SecureConnection extends Connection {
 
                 } else {
                     if (bytesRead == -1) {
-                        return -2;
+                        return RECEIVE_EOF;
                     }
 
                     if (bytesRead == 0) {
-                        return -1;
+                        return RECEIVE_WOULD_BLOCK;
 
                     }
                 }
@@ -340,7 +340,7 @@ class SecureConnection extends Connection {
                                     options_.session.logInfo("inNetData: RECEIVE_WOULD_BLOCK UNWRAP status: %s; pos: %s; remain: %s; limit: %s; capacity: %s", result.getStatus(), inNetData.position(), inNetData.remaining(), inNetData.limit(), inNetData.capacity());
                                     options_.session.logInfo("inAppData: RECEIVE_WOULD_BLOCK UNWRAP status: %s; pos: %s; remain: %s; limit: %s; capacity: %s", result.getStatus(), inAppData.position(), inAppData.remaining(), inAppData.limit(), inAppData.capacity());
                                 }
-                                return -1;
+                                return RECEIVE_WOULD_BLOCK;
                             }
                             if (result.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW)
                                 ((Buffer) inNetData).flip();
@@ -364,7 +364,7 @@ class SecureConnection extends Connection {
                             netBBSize += sslEngine.getSession().getPacketBufferSize();
                             this.resizeInNetDataBB(netBBSize, false);
 
-                            return -1;
+                            return RECEIVE_WOULD_BLOCK;
                         default:
                             inNetData.compact();
                             ((Buffer) inAppData).flip();

@@ -159,7 +159,7 @@ class SecureConnection_v2 extends Connection {
 		try {
 			if (this.outNetData.hasRemaining()) {
 				if (!tryFlush(this.outNetData))
-					return -1;
+					return SEND_WOULD_BLOCK;
 			}
 			ByteBuffer outAppData = ByteBuffer.wrap(data, offset, count);
 			this.outNetData.clear();
@@ -233,9 +233,9 @@ class SecureConnection_v2 extends Connection {
 				int bytesRead = this.channel.read(this.inNetData);
 
 				if (this.inNetData.position() == 0 && bytesRead == -1)
-					return -2; // disconnect
+					return RECEIVE_EOF; // disconnect
 				else if (this.inNetData.position() == 0 && bytesRead == 0)
-					return -1; // nothing
+					return RECEIVE_WOULD_BLOCK; // nothing
 
 				if (this.options_.session.developLog)
 					this.options_.session.logInfo("inNetData: after read: pos: %s; remain: %s; limit: %s; capacity: %s", this.inNetData.position(), this.inNetData.remaining(), this.inNetData.limit(), this.inNetData.capacity());
@@ -265,7 +265,7 @@ class SecureConnection_v2 extends Connection {
 								this.options_.session.logInfo("inNetData: RECEIVE_WOULD_BLOCK UNWRAP status: %s; pos: %s; remain: %s; limit: %s; capacity: %s", unwrapResult.getStatus(), this.inNetData.position(), this.inNetData.remaining(), this.inNetData.limit(), this.inNetData.capacity());
 								this.options_.session.logInfo("inAppData: RECEIVE_WOULD_BLOCK UNWRAP status: %s; pos: %s; remain: %s; limit: %s; capacity: %s", unwrapResult.getStatus(), this.inAppData.position(), this.inAppData.remaining(), this.inAppData.limit(), this.inAppData.capacity());
 							}
-							return -1;
+							return RECEIVE_WOULD_BLOCK;
 						}
 						this.inNetData.flip();
 					}
@@ -285,7 +285,7 @@ class SecureConnection_v2 extends Connection {
 							this.netBBSize += this.sslEngine.getSession().getPacketBufferSize();
 							this.resizeInNetDataBB(this.netBBSize, false);
 							this.inNetData.compact();
-							return -1;
+							return RECEIVE_WOULD_BLOCK;
 						default: // OK.
 							this.inNetData.compact();
 							this.inAppData.flip();

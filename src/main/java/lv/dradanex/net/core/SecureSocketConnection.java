@@ -362,7 +362,7 @@ class SecureSocketConnection extends Connection {
             SSLEngineResult result = engine_.wrap(srcBuffer, sendNetByteBuffer_);
 
             if (result.getStatus() == SSLEngineResult.Status.CLOSED) {
-                return -2;
+                return SEND_EOF;
             }
 
             // After an overflow, waitToSend must flush the pending ciphertext before send can wrap
@@ -370,7 +370,7 @@ class SecureSocketConnection extends Connection {
             if (result.getStatus() == SSLEngineResult.Status.BUFFER_OVERFLOW) {
                 sendNetByteBuffer_.flip();
                 needSendNetByteBuffer_ = true;
-                return -1;
+                return SEND_WOULD_BLOCK;
             }
 
             // On a short write, compact keeps the unsent bytes, and the next send or waitToSend
@@ -379,7 +379,7 @@ class SecureSocketConnection extends Connection {
             long nWritten = socketChannel_.write(sendNetByteBuffer_);
 
             if (nWritten == -1) {
-                return -2;
+                return SEND_EOF;
             }
 
             sendNetByteBuffer_.compact();
@@ -445,7 +445,7 @@ class SecureSocketConnection extends Connection {
             recvAppByteBuffer_.compact();
             needRecvAppByteBuffer_ = true;
 
-            return -1;
+            return RECEIVE_WOULD_BLOCK;
         } catch (Exception ex) {
             throw new CommunicationException(ex.getMessage());
         }

@@ -71,7 +71,7 @@ class SocketConnection extends Connection {
             ByteBuffer buf = ByteBuffer.wrap(buffer, offset, size);
             long nWritten = channel_.write(buf);
             if (nWritten == 0)
-                return -1;
+                return SEND_WOULD_BLOCK;
             return nWritten;
         } catch (IOException ex) {
             throw new CommunicationException(Common.getExceptionMessage(ex));
@@ -102,9 +102,9 @@ class SocketConnection extends Connection {
         }
         // Zero bytes read means wait and returns -1. End of stream returns -2.
         if (nRead == 0)
-            return -1;
+            return RECEIVE_WOULD_BLOCK;
         else if (nRead == -1)
-            return -2;
+            return RECEIVE_EOF;
         return nRead;
     }
 
