@@ -77,7 +77,7 @@ class ClientThreadReceive implements Runnable {
         }
 
         // Messages larger than 64 MiB are rejected
-        if (size < 8 || size > 67108864) {
+        if (size < 8 || size > client.MaxMessageSize) {
           client.log_.logInfo("Invalid message size : %1$s", size);
           client.onReceiveError(String.format("Invalid message size : %1$s", size));
           return;
