@@ -138,7 +138,7 @@ class ClientThreadConnect implements Runnable {
                     connectMsg.setProtocolMinorVer((byte) client.protocol_.minorVersion);
                     connectMsg.setHeartbeatInterval(client.options_.heartbeatInterval);
                     connectMsg.setSessionGuid(client.sessionGuid_.toString());
-                    connectMsg.setCoreVer((byte) 1);
+                    connectMsg.setCoreVer((byte) Common.CoreVersion);
 
                     client.sendMessageInternal(connectMsg);
 
