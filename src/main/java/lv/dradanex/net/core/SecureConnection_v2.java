@@ -329,7 +329,7 @@ class SecureConnection_v2 extends Connection {
 	private void createSSLContext() throws Exception {
 		// Create/initialize the SSLContext
 		this.initTrust();
-		this.sslContext = SSLContext.getInstance(android.os.Build.VERSION.SDK_INT < 29 ? "TLSv1.2" : "TLSv1.3");
+		this.sslContext = SSLContext.getInstance(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q ? "TLSv1.2" : "TLSv1.3");
 		this.sslContext.init(null, this.trustAllCerts, new SecureRandom());
 	}
 
