@@ -268,8 +268,8 @@ fun String.toStyledText(color: Int, count: Int, prefix: String? = null, postfix:
     val length = spb.length
     // Length of text without the prefix; styling only happens when text has at least three chars,
     // though indexes are taken over the whole prefixed string.
-    val bug = length - (prefix?.length ?: 0)
-    if ( bug >= 3) {
+    val textLength = length - (prefix?.length ?: 0)
+    if ( textLength >= 3) {
         var start: Int
         var end: Int
         start = if (length >= 2 && spb[length - 2] == '.')
