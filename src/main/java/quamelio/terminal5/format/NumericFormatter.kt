@@ -90,8 +90,7 @@ class NumericFormatter : Serializable {
             val lv = normalizedValue.toLong().toDouble()
             val lvm = if (normalizedValue - lv != 0.0 && normalized < 0.0) lv - 1 else lv
 
-            val result = lvm / multiplierD
-            return result
+            return lvm / multiplierD
         }
 
 

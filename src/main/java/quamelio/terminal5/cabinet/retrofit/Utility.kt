@@ -233,9 +233,7 @@ object Utility {
             }
         }
 
-        val errorResponse = convertToCabinetApiErrorResponse(errorResponseString, retry)
-
-        return errorResponse
+        return convertToCabinetApiErrorResponse(errorResponseString, retry)
     }
 
     /**

@@ -182,8 +182,7 @@ class PasscodeViewModel(
     private fun getDeltaEffortsTime(effort: Long): Long {
         // Worked values: effort 3 gives 10 * 3^0 = 10 s (10000 ms), 4 gives 30000 ms, 5 gives
         // 90000 ms; the double is truncated to whole seconds before scaling to ms.
-        val effort = (10 * 3.0.pow((effort - 3).toDouble())).toLong() * 1000
-        return effort
+        return (10 * 3.0.pow((effort - 3).toDouble())).toLong() * 1000
     }
 
 

@@ -8,6 +8,5 @@ import quamelio.terminal5.tts.TtsEvents
  */
 internal suspend fun waitForLoginResult(co: ConnectionObject): TtsEvents.LoginResult {
     // The result is returned as received, with no timeout or mapping here.
-    val loginResult = co.getTtsLoginResult()
-    return loginResult
+    return co.getTtsLoginResult()
 }
