@@ -428,9 +428,7 @@ class AccountsViewModel(
 
     fun switchEwalletAccountAction() = viewModelScope.launch {
         loadingStart()
-        // The cast sits inside runCatching, so a missing or non-CabinetConnection primary
-        // connection is caught and lands in the else branch.
-        runCatching { cabConnManager.closeCabinetConnection((cabConnManager.primaryCabinetConnectionFlow.value as CabinetConnection).connectionId) }.onFailure {
+        runCatching { cabConnManager.closeCabinetConnection(cabConnManager.primaryCabinetConnectionFlow.value.connectionId) }.onFailure {
             when (it) {
                 is CabinetException.MfaException.CanceledMfaForApiRequest -> {
                     // MFA was cancelled by the user, nothing to do
