@@ -577,10 +577,10 @@ class AccountsViewModel(
                 _exceptionFlow.emitWhenViewResumed(e.parseError(serverConfig?.supportEmail))
 
                 // The error state is shown when MFA was canceled while no accounts are loaded, or on a request timeout
-                val isMemoryFaultWhileDisconnecting = e is CabinetException.MfaException.CanceledMfaForApiRequest &&
+                val isMfaCanceledWithoutAccounts = e is CabinetException.MfaException.CanceledMfaForApiRequest &&
                         _cabinetTTAccountsState.value.isEmpty()
 
-                if (isMemoryFaultWhileDisconnecting || e is CabinetException.ApiException.RequestTimeOutException) {
+                if (isMfaCanceledWithoutAccounts || e is CabinetException.ApiException.RequestTimeOutException) {
                     _errorStateUpdateCabAccounts.emitWhenViewResumed(true)
                 }
 
