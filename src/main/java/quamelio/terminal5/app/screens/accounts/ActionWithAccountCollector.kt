@@ -7,8 +7,8 @@ import quamelio.terminal5.app.widgets.snackbar.UIKitSnackBar
 
 internal class ActionWithAccountCollector(private val fragment: AccountsFragment) : FlowCollector<AccountsViewModel.ActionWithAccount> {
 
-    override suspend fun emit(account: AccountsViewModel.ActionWithAccount) {
-        when (account.action) {
+    override suspend fun emit(action: AccountsViewModel.ActionWithAccount) {
+        when (action.action) {
             // These four actions first pass a passcode check. The serialized action travels in the
             // bundle through that check.
             AccountsViewModel.ActionWithAccount.Action.EditAccount,
@@ -16,7 +16,7 @@ internal class ActionWithAccountCollector(private val fragment: AccountsFragment
             AccountsViewModel.ActionWithAccount.Action.DeleteAccount,
             AccountsViewModel.ActionWithAccount.Action.RouteToEWalletInfo -> {
                 val isPasscodeExist = fragment.viewModel.isPasscodeExist()
-                val bundle = AccountsFragment.putToJsonBundle(account)
+                val bundle = AccountsFragment.putToJsonBundle(action)
                 AccountsRoute.checkPasscode(fragment, isPasscodeExist, bundle)
             }
             AccountsViewModel.ActionWithAccount.Action.DisconnectFromEWallet -> AccountsRoute.showSwitchEwalletDialog(fragment)
@@ -28,7 +28,7 @@ internal class ActionWithAccountCollector(private val fragment: AccountsFragment
                 UIKitSnackBar.make(
                     fragment.requireView(),
                     UIKitSnackBar.Style.PRIMARY,
-                    fragment.requireContext().getString(R.string.ui_trading_account_is_deleted, account.account.cabinetTTAccountId)
+                    fragment.requireContext().getString(R.string.ui_trading_account_is_deleted, action.account.cabinetTTAccountId)
                 ).show()
                 // The pending action is reset once the deletion notice is shown.
                 fragment.viewModel.stopActionWithAccount()
@@ -37,7 +37,7 @@ internal class ActionWithAccountCollector(private val fragment: AccountsFragment
             // Only turning notifications on needs permission. If it is missing, a request dialog
             // is shown instead of toggling. Turning them off always toggles.
             AccountsViewModel.ActionWithAccount.Action.EnableOrDisableNotifications -> {
-                val enabled = account.account.ttAccountInfo.pushNotificationEnabled
+                val enabled = action.account.ttAccountInfo.pushNotificationEnabled
                 if (!enabled && !fragment.checkNotificationPermissions()) {
                     AccountsRoute.showRequestToNotificationDialog(fragment)
                 } else {
