@@ -24,7 +24,7 @@ abstract class BaseMvvmBottomDialogFragment<VM : BaseMvvmDialogViewModel> : Bott
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Bottom Dialog Fragment: ${this::class.simpleName}")
 
-            (viewModel as BaseViewModel)
+            viewModel
                 .updateViewLifecycleState(event.targetState)
         }
     }

@@ -20,7 +20,7 @@ abstract class BaseMvvmDialogFragment<VM : BaseMvvmDialogViewModel> : DialogFrag
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Dialog Fragment: ${this::class.simpleName}")
 
-            (viewModel as BaseViewModel)
+            viewModel
                 .updateViewLifecycleState(event.targetState)
         }
     }

@@ -20,7 +20,7 @@ abstract class BaseMvvmFragment<VM : BaseMvvmViewModel> : Fragment() {
         return LifecycleEventObserver { _, event ->
             Timber.d("Base Mvvm Lifecycle: ${event.name} Fragment: ${this::class.simpleName}")
 
-            (viewModel as BaseViewModel)
+            viewModel
                 .updateViewLifecycleState(event.targetState)
         }
     }
