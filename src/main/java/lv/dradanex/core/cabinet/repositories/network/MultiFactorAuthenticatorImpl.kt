@@ -239,8 +239,7 @@ class MultiFactorAuthenticatorImpl(
         val job = getJobOfCollectingActions(mfaIdentityType.type)
 
         return try {
-            // Any result that isn't MfaControllerResult.Code throws ClassCastException.
-            val resultByCode = (mfaUiRouterController.openByCodeVerification(mfaIdentityType) as MfaControllerResult.Code).result
+            val resultByCode = mfaUiRouterController.openByCodeVerification(mfaIdentityType).result
             when (resultByCode) {
                 MfaControllerResult.Type.Success -> {job.await()}
                 // Cancelling the collector is the only thing that stops it, because its scope isn't
