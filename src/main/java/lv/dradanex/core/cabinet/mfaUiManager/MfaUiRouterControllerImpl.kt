@@ -166,8 +166,7 @@ internal class MfaUiRouterControllerImpl(
                     }
                 }
             }
-            val result = if(isShowed) { resultFlow.firstOrNull() } else { null }
-            result
+            if(isShowed) { resultFlow.firstOrNull() } else { null }
         } catch (t: Throwable) { Timber.e(t); null }
     }
 
