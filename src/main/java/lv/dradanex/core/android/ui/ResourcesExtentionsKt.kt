@@ -22,7 +22,7 @@ fun Resources.getText(@StringRes id: Int? = null, string: String? = null, args: 
         }
     } ?: string
 
-    val formattedString: String? = regularString?.let {
+    return regularString?.let {
         try {
             // With no args the string is returned unformatted, so literal '%' characters stay
             // untouched.
@@ -33,13 +33,12 @@ fun Resources.getText(@StringRes id: Int? = null, string: String? = null, args: 
             it
         }
     }
-    return formattedString
 }
 
 @Suppress("unused")
 fun Resources.getFormattedText(stringAndArgs: Pair<Any, List<Any?>?>?): String? {
     return try {
-        val formattedString: String? = stringAndArgs?.let { (message, args) ->
+        stringAndArgs?.let { (message, args) ->
             val regularString: String? = when {
                 // Ids of zero or below give null. A missing id is caught below, so the whole
                 // result becomes null.
@@ -57,7 +56,6 @@ fun Resources.getFormattedText(stringAndArgs: Pair<Any, List<Any?>?>?): String? 
                 }
             }
         }
-        formattedString
     } catch (e: Resources.NotFoundException) {
         Timber.e(e)
         null
