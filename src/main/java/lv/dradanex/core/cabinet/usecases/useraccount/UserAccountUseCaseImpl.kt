@@ -84,14 +84,12 @@ internal class UserAccountUseCaseImpl(
         includeDisabled: Boolean,
         includeArchived: Boolean
     ): List<Account> = withContext(Dispatchers.IO) {
-        val accounts = accountsRepository.getAccounts(
+        accountsRepository.getAccounts(
             accountNumber,
             accountType,
             includeDisabled,
             includeArchived
         )
-
-        accounts
     }
 
     override suspend fun getTradingAccounts(
