@@ -244,7 +244,7 @@ public abstract class ChartLegendAdapter {
         @Override
         boolean needUpdate(final int args) {
             // A refresh is requested only when this single flag bit is set.
-            return (args & 0x200) == 0x200;
+            return (args & ChartEngine.NOTIFY_ANNOTATIONS_CHANGED) == ChartEngine.NOTIFY_ANNOTATIONS_CHANGED;
         }
     }
 
@@ -292,8 +292,8 @@ public abstract class ChartLegendAdapter {
         @Override
         boolean needUpdate(final int args) {
             // Either flag bit is enough to rebuild the items.
-            return ((args & 0x20) == 0x20)
-                    || ((args & 0x10) == 0x10);
+            return ((args & ChartEngine.NOTIFY_POINTS_CHANGED) == ChartEngine.NOTIFY_POINTS_CHANGED)
+                    || ((args & ChartEngine.NOTIFY_SERIES_CHANGED) == ChartEngine.NOTIFY_SERIES_CHANGED);
         }
     }
 
@@ -330,8 +330,8 @@ public abstract class ChartLegendAdapter {
          * @return <c>true</c> in case of update is required. Otherwise <c>false</c>.*/
         @Override
         boolean needUpdate(final int args) {
-            return ((args & 0x20) == 0x20)
-                    || ((args & 0x10) == 0x10);
+            return ((args & ChartEngine.NOTIFY_POINTS_CHANGED) == ChartEngine.NOTIFY_POINTS_CHANGED)
+                    || ((args & ChartEngine.NOTIFY_SERIES_CHANGED) == ChartEngine.NOTIFY_SERIES_CHANGED);
         }
     }
 
@@ -361,7 +361,7 @@ public abstract class ChartLegendAdapter {
         @Override
         boolean needUpdate(final int args) {
             // Only this flag bit rebuilds the series items.
-            return ((args & 0x10) == 0x10);
+            return ((args & ChartEngine.NOTIFY_SERIES_CHANGED) == ChartEngine.NOTIFY_SERIES_CHANGED);
         }
     }
 }
