@@ -193,7 +193,7 @@ public class ChartAxisScrollBar {
                 m_padding.setEmpty();
             }
 
-            m_axis.invalidate(1);
+            m_axis.invalidate(ChartArea.FLAG_RELAYOUT);
         }
     }
 
@@ -211,7 +211,7 @@ public class ChartAxisScrollBar {
                 setUpDefault();
             }
 
-            m_axis.invalidate(1);
+            m_axis.invalidate(ChartArea.FLAG_RELAYOUT);
         }
     }
 
@@ -225,7 +225,7 @@ public class ChartAxisScrollBar {
         if (m_thumb != thumb) {
             m_thumb = thumb;
 
-            m_axis.invalidate(1);
+            m_axis.invalidate(ChartArea.FLAG_RELAYOUT);
         }
     }
 }
