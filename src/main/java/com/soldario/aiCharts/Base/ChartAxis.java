@@ -579,7 +579,7 @@ public final class ChartAxis extends ChartElement {
     public void setGridVisible(final boolean value) {
         if (m_gridVisible != value) {
             m_gridVisible = value;
-            invalidate(0);
+            invalidate(ChartArea.FLAG_NONE);
         }
     }
 
