@@ -36,7 +36,7 @@ open class CustomDebugTree(
             }
 
             "${tag}::${it.methodName}:${it.lineNumber}".let { temp ->
-                if (temp.length <= MAX_TAG_LENGTH || Build.VERSION.SDK_INT >= 26) {
+                if (temp.length <= MAX_TAG_LENGTH || Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     temp
                 } else {
                     temp.substring(0, MAX_TAG_LENGTH)
