@@ -81,7 +81,7 @@ class AccountFinSumUseCaseImpl(
 
     override fun getCardTransactionsCache(account: String): List<CardTransaction> {
         // Returns at most the first 30 cached rows, and an empty list for an unknown account.
-        return cardTransactionsCache[account]?.take(30) ?: emptyList()
+        return cardTransactionsCache[account]?.take(AccountFinSumUseCase.PAGE_SIZE) ?: emptyList()
     }
 
     override suspend fun getCardTransactionSummary(
@@ -168,7 +168,7 @@ class AccountFinSumUseCaseImpl(
         var paymentTypes: List<PaymentType>? = null,
         var paymentOptions: List<PaymentOption>? = null,
         var paymentRoutes: List<PaymentRoute>? = null,
-        var pageSize: Int = 30,
+        var pageSize: Int = AccountFinSumUseCase.PAGE_SIZE,
         var pageNumber: Int = 1,
         var isFull: Boolean = false
     ) {
