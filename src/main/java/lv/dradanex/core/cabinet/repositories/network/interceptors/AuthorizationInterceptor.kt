@@ -3,6 +3,7 @@ package lv.dradanex.core.cabinet.repositories.network.interceptors
 import lv.dradanex.core.cabinet.models.exceptions.CabinetException
 import lv.dradanex.core.cabinet.repositories.database.CabinetConnectionDBHelper
 import lv.dradanex.core.cabinet.repositories.network.Authenticator
+import lv.dradanex.core.cabinet.repositories.network.HTTP_UNAUTHORIZED
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -18,7 +19,7 @@ class AuthorizationInterceptor(private val cabConnDBHelper: CabinetConnectionDBH
             when (exception) {
                 is CabinetException.ApiException.HttpException -> {
                     // On 401 a temporary token drops the connection, otherwise retry once with a forced refresh
-                    if (exception.httpErrorCode == 401) {
+                    if (exception.httpErrorCode == HTTP_UNAUTHORIZED) {
                         if (cabConnDBHelper.accessToken.isTemporary)
                             // The connection is deleted before the expiry error is thrown, so
                             // later calls find it gone.
