@@ -6,6 +6,8 @@ import lv.dradanex.core.cabinet.models.errors.ApiError.Companion.getInnerError
 import lv.dradanex.core.cabinet.models.errors.InnerError
 import lv.dradanex.core.cabinet.models.exceptions.CabinetException
 import lv.dradanex.core.cabinet.repositories.models.network.mappers.parseApiError
+import lv.dradanex.core.cabinet.repositories.network.HTTP_BAD_RESPONSE
+import lv.dradanex.core.cabinet.repositories.network.HTTP_MAX_ERROR
 import lv.dradanex.core.common.utils.network.isInternetAvailable
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -22,7 +24,7 @@ class ErrorInterceptor(private val context: Context) : Interceptor {
             chain.proceed(chain.request()).run {
                 // Any 4xx or 5xx response becomes an HttpException, so callers never receive an
                 // error response as a result.
-                if (this.code in 400..599)
+                if (this.code in HTTP_BAD_RESPONSE..HTTP_MAX_ERROR)
                     // The body is read once here; with no body the error falls back to
                     // ApiError.NONE.
                     throw CabinetException.ApiException.HttpException(this.request.url.toString(), this.request.body.toString(), this.code, this.body?.string()?.parseApiError() ?: ApiError.NONE)
