@@ -51,10 +51,10 @@ public class ChartRoseType extends ChartType {
 
     @Override
     public void draw(final ChartRenderArgs args) {
-        // radius is the X axis scale and sets the wedge angles. theta is the Y axis scale and sets
+        // theta is the X axis scale and sets the wedge angles. radius is the Y axis scale and sets
         // the wedge length.
-        final ChartAxisScale radius = args.ActualXAxis.getScale();
-        final ChartAxisScale theta = args.ActualYAxis.getScale();
+        final ChartAxisScale theta = args.ActualXAxis.getScale();
+        final ChartAxisScale radius = args.ActualYAxis.getScale();
         final int yIndex = args.Series.getPointDeclaration().YValueIndex;
 
         final DoubleRange sideBySideOffset = args.getSideBySideOffset();
@@ -72,11 +72,11 @@ public class ChartRoseType extends ChartType {
         final Path tmpPath = new Path();
         for (final ChartPoint point : pointsCache) {
             // uniform, to the maximum arc drawing, where 1 is to the circumference
-            final double value = theta.valueToCoefficient(point.getY(yIndex));
-            final double startAngle = radius.valueToCoefficient(point.getX() + sideBySideOffset.Minimum);
+            final double value = radius.valueToCoefficient(point.getY(yIndex));
+            final double startAngle = theta.valueToCoefficient(point.getX() + sideBySideOffset.Minimum);
             // This is the end position of the wedge as a fraction of a full turn. The sweep is
             // derived from it in addArc below.
-            final double sweepAngle = radius.valueToCoefficient(point.getX() + sideBySideOffset.Maximum);
+            final double sweepAngle = theta.valueToCoefficient(point.getX() + sideBySideOffset.Maximum);
 
             // what radius
             final int drawRadius = (int) (maxRadius * value);
