@@ -80,7 +80,7 @@ public abstract class ChartAnnotationPosition {
 					break;
 
 				case ABSOLUTE_BY_LEGEND: {
-					ChartLegend legend = (ChartLegend) info.getLegends().get(m_ownerName);
+					ChartLegend legend = info.getLegends().get(m_ownerName);
 					if (legend == null) {
 						return;
 					}
@@ -93,7 +93,7 @@ public abstract class ChartAnnotationPosition {
 					break;
 
 				case ABSOLUTE_BY_AREA: {
-					ChartArea area = (ChartArea) info.getAreas().get(m_ownerName);
+					ChartArea area = info.getAreas().get(m_ownerName);
 					if (area == null) {
 						return;
 					}
@@ -128,7 +128,7 @@ public abstract class ChartAnnotationPosition {
 		@Override
 		protected void getPin(ChartEngine info, PointF pinPoint) {
 
-			ChartSeries series = (ChartSeries) info.getSeries().get(m_seriesName);
+			ChartSeries series = info.getSeries().get(m_seriesName);
 
 			// A negative index or an unknown series name leaves pinPoint unchanged.
 			if ((m_pointIndex < 0) || (series == null)) {
