@@ -19,7 +19,7 @@ data class TradingAccount(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(accountNumber)
-        dest.writeInt((if (isReadonly) 1 else 0).toInt())
+        dest.writeInt(if (isReadonly) 1 else 0)
         status.writeToParcel(dest, flags)
         // The count goes before the balances so the reader knows how many to read. An empty list
         // writes 0 and reads back as an empty list.
