@@ -42,28 +42,28 @@ public class ChartPointCursorBinder implements IItemBinder<ChartPoint> {
      * 
      * @param xColumnIndex
      *            column with X values(or -1 if x series have to be generated)
-     * @param yColumnsNames
+     * @param yColumnIndexes
      *            columns with Y values
      */
-    public ChartPointCursorBinder(final int xColumnIndex, final int[] yColumnsNames) {
-        this.mYValuesCount = yColumnsNames.length;
+    public ChartPointCursorBinder(final int xColumnIndex, final int[] yColumnIndexes) {
+        this.mYValuesCount = yColumnIndexes.length;
 
         // A negative x index stores no X_VALUE field, so bind uses the cursor row position as X.
         if (xColumnIndex >= 0) {
-            this.mFields = new int[yColumnsNames.length + 1];
+            this.mFields = new int[yColumnIndexes.length + 1];
             this.mColumns = new int[this.mFields.length];
 
             this.mFields[0] = X_VALUE;
             this.mColumns[0] = xColumnIndex;
             // Y columns shift one slot right, e.g. x = 0 and y = {2, 3} give columns {0, 2, 3} and
             // fields {X, Y, Y}.
-            System.arraycopy(yColumnsNames, 0, this.mColumns, 1, yColumnsNames.length);
+            System.arraycopy(yColumnIndexes, 0, this.mColumns, 1, yColumnIndexes.length);
             Arrays.fill(this.mFields, 1, this.mFields.length, Y_VALUE);
 
         } else {
-            this.mFields = new int[yColumnsNames.length];
+            this.mFields = new int[yColumnIndexes.length];
             Arrays.fill(this.mFields, Y_VALUE);
-            this.mColumns = yColumnsNames.clone();
+            this.mColumns = yColumnIndexes.clone();
         }
     }
 
