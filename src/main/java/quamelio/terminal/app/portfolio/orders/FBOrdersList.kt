@@ -813,10 +813,10 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
     override fun cancelTasks() {
         synchronized(asyncMutex) {
             if (async != null) {
-                val blyad = async
+                val task = async
                 // cancel(true) may interrupt the background build. Nulling the slot then lets a
                 // new build start.
-                blyad?.cancel(true)
+                task?.cancel(true)
                 async = null
             }
         }
