@@ -592,8 +592,8 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
         // requestTicks callback can arrive after a symbol switch.
         if (currentSymbol == null || orderSymbol.id != currentSymbol?.id) return
         try {
-            var obj: Trade? = null
-            var obj2: Trade? = null
+            var lastSell: Trade? = null
+            var lastBuy: Trade? = null
             val lastTrades: Iterable<Trade> = connectionOData?.ticksProvider?.getTicks(orderSymbol)?.getArray() ?: return
             // Keeps only the first trade seen for each timestamp.
             val set = HashSet<Long?>()
@@ -605,39 +605,39 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
             }
             // Sorted oldest first so the chart is built in time order.
             tradesWithOutDuplicates.sortWith(Comparator { o1: Trade?, o2: Trade? -> o1!!.date.compareTo(o2!!.date) })
-            var me = 0
+            var chartStarted = 0
             var i = 0
-            // obj holds the latest sell trade and obj2 the latest buy trade. The chart is
+            // lastSell holds the latest sell trade and lastBuy the latest buy trade. The chart is
             // recreated only once both are known, and after that each trade is paired with the
             // other side's latest value.
             while (i < tradesWithOutDuplicates.size) {
                 val date: Long
                 if (i + 1 < tradesWithOutDuplicates.size && tradesWithOutDuplicates[i]!!.timestamp == tradesWithOutDuplicates[i + 1]!!.timestamp) {
                     if (tradesWithOutDuplicates[i]!!.isSell) {
-                        obj = tradesWithOutDuplicates[i]
-                        obj2 = tradesWithOutDuplicates[i + 1]
+                        lastSell = tradesWithOutDuplicates[i]
+                        lastBuy = tradesWithOutDuplicates[i + 1]
                     } else {
-                        obj = tradesWithOutDuplicates[i + 1]
-                        obj2 = tradesWithOutDuplicates[i]
+                        lastSell = tradesWithOutDuplicates[i + 1]
+                        lastBuy = tradesWithOutDuplicates[i]
                     }
-                    date = obj!!.timestamp
+                    date = lastSell!!.timestamp
                     i += 2
                 } else {
                     if (tradesWithOutDuplicates[i]!!.isSell) {
-                        obj = tradesWithOutDuplicates[i]
-                        date = obj!!.timestamp
+                        lastSell = tradesWithOutDuplicates[i]
+                        date = lastSell!!.timestamp
                     } else {
-                        obj2 = tradesWithOutDuplicates[i]
-                        date = obj2!!.timestamp
+                        lastBuy = tradesWithOutDuplicates[i]
+                        date = lastBuy!!.timestamp
                     }
                     i += 1
                 }
-                if (obj != null && obj2 != null) {
-                    val finalMe = me
+                if (lastSell != null && lastBuy != null) {
+                    val wasChartStarted = chartStarted
                     synchronized(this.chartInitMutex) {
                         // The first call passes false. Later calls pass true only if the previous
                         // recreateChart returned true.
-                        me = if ((fragChart as? FragTick)?.recreateChart(finalMe != 0, date, obj, obj2, currentSymbol) ?: false) 1 else 0
+                        chartStarted = if ((fragChart as? FragTick)?.recreateChart(wasChartStarted != 0, date, lastSell, lastBuy, currentSymbol) ?: false) 1 else 0
                     }
                 }
             }
