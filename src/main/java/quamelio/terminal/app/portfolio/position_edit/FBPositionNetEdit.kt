@@ -116,9 +116,9 @@ class FBPositionNetEdit(windowParent: FragPositionNetEdit) : WindowBinder<FragPo
 
         // The comparison is strict, so a position exactly at the minimal volume (minimal trade
         // volume times lot size) can only be closed whole.
-        val z = (position?.qty != null) && position.qty > symbol.minimalTradeVolume!!.multiply(symbol.lotSize)
+        val canClosePartially = (position?.qty != null) && position.qty > symbol.minimalTradeVolume!!.multiply(symbol.lotSize)
 
-        if (!z) {
+        if (!canClosePartially) {
             // Unticking the hidden line also makes submitBtnEnableController fall back to the
             // close-position label.
             line.isChecked = false
@@ -127,7 +127,7 @@ class FBPositionNetEdit(windowParent: FragPositionNetEdit) : WindowBinder<FragPo
             line.visibility = View.VISIBLE
         }
 
-        line.isEnabled = z
+        line.isEnabled = canClosePartially
     }
 
     fun subscribe() {
@@ -159,15 +159,15 @@ class FBPositionNetEdit(windowParent: FragPositionNetEdit) : WindowBinder<FragPo
     }
 
     fun submitBtnEnableController() : Boolean {
-        val z = fragment.linePartialClose?.isChecked == true
+        val isPartialClose = fragment.linePartialClose?.isChecked == true
 
-        val btnLabel = if (z) getString(R.string.ui_partial_close_camel_case) else getString(R.string.ui_close_position)
+        val btnLabel = if (isPartialClose) getString(R.string.ui_partial_close_camel_case) else getString(R.string.ui_close_position)
         // The label is written only when it changes.
         if (btnLabel != fragment.btnClosePosition?.text) {
             fragment.btnClosePosition?.text = btnLabel
         }
 
-        return z
+        return isPartialClose
     }
 
     fun updateTable() {
