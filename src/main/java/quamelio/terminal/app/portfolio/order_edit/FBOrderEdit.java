@@ -975,7 +975,7 @@ public class FBOrderEdit extends WindowBinder<FragOrderEdit, FDOrderEdit> implem
     void restoreCellValues() {
         ConnectionObject connection = getConnection();
         // The order id is stored as a Long in connection settings.
-        Long orderId = (Long) connection.connectionSettings.getOrderId().getValue();
+        Long orderId = connection.connectionSettings.getOrderId().getValue();
         ExecutionReport fdReport = getFData().getExecutionReport();
         // Stored parameters apply only when the stored order id matches this report. Otherwise all
         // stored order parameters are cleared.
@@ -1011,7 +1011,7 @@ public class FBOrderEdit extends WindowBinder<FragOrderEdit, FDOrderEdit> implem
                 // An unreadable stored expire type is ignored, so the type set from the report
                 // stays.
                 try {
-                    getFragment().lineExpiration.setType(ETimeInForce.fromUInt((Integer) connection.connectionSettings.getOrderExpireType().getValue()));
+                    getFragment().lineExpiration.setType(ETimeInForce.fromUInt(connection.connectionSettings.getOrderExpireType().getValue()));
                 } catch (Exception e) {
 
                 }

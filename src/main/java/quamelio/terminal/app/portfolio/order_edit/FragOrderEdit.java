@@ -729,7 +729,7 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
         // checked against the configured warning threshold. With threshold 10, a 4-pip TP distance turns the row green and a 3-pip SL
         // distance turns it red. When both are close, a tie goes to red.
         if (er.stopLoss != null || er.takeProfit != null) {
-            int dblPoints2Warning = (Integer) TradeGlobalPreferenceManager.INSTANCE.getPointsNumberToDisplayWarning().getValue();
+            int dblPoints2Warning = TradeGlobalPreferenceManager.INSTANCE.getPointsNumberToDisplayWarning().getValue();
 
             constraintRow.setBackgroundColor(0);
 
