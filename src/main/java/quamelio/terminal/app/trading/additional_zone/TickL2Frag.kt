@@ -339,7 +339,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
 
                 // l2Depth sets the minimum row count. For example, depth 10 with 4 asks and 12
                 // bids gives 12 rows.
-                max = Math.max((LevelTwoGlobalPreferenceManager.l2Depth.value as Int), Math.max(allSell.size, allBuy.size))
+                max = Math.max(LevelTwoGlobalPreferenceManager.l2Depth.value, Math.max(allSell.size, allBuy.size))
                 // Grows or trims the adapter list from the end until it has exactly max items.
                 while (max != depthAdapter.list.size) {
                     if (max > depthAdapter.list.size) {

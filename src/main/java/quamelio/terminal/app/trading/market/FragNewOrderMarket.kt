@@ -145,7 +145,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         lineVolume.setOnRefreshListener {
             activity?.let {
                 // The VWAP setting is stored as an Int, where 1 means enabled.
-                fData.isVWAP = (connection!!.connectionSettings.vwapEnabled.value as Int) == 1
+                fData.isVWAP = connection!!.connectionSettings.vwapEnabled.value == 1
                 fBinder.refreshVWAP()
                 fBinder.updateSlippage(true)
             }
@@ -688,7 +688,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             val isPoints = TradeGlobalPreferenceManager.isStopLevelPoints
             val isPrice = TradeGlobalPreferenceManager.isStopLevelPrice
             val minPoints =
-                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
+                DebugGlobalPreference.minStopLevelDistance.value.toDouble()
             if (isPoints && rate < minPoints) {
                 return true
             }
@@ -715,7 +715,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
             val isPoints = TradeGlobalPreferenceManager.isStopLevelPoints
             val isPrice = TradeGlobalPreferenceManager.isStopLevelPrice
             val minPoints =
-                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
+                DebugGlobalPreference.minStopLevelDistance.value.toDouble()
             if (isPoints && rate < minPoints) {
                 return true
             }
@@ -1117,7 +1117,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         line: NumericLineView
     ): Boolean {
         if (line.isChecked && connection != null) {
-            if (connection!!.connectionSettings.isEnabledMinSLLevel.value as Boolean) {
+            if (connection!!.connectionSettings.isEnabledMinSLLevel.value) {
                 val minSL =
                     (connection!!.connectionSettings.valueMinSLLevel.value as Number).toFloat()
                 val settingSL = if (TradeGlobalPreferenceManager
@@ -1139,7 +1139,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         line: NumericLineView
     ): Boolean {
         if (line.isChecked && connection != null) {
-            if (connection!!.connectionSettings.isEnabledMinTPLevel.value as Boolean) {
+            if (connection!!.connectionSettings.isEnabledMinTPLevel.value) {
                 val minSL =
                     (connection!!.connectionSettings.valueMinTPLevel.value as Number).toFloat()
                 val settingSL = if (TradeGlobalPreferenceManager

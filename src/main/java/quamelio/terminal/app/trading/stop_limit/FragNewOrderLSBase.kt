@@ -971,7 +971,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
             val useStopByPrice = TradeGlobalPreferenceManager.isStopLevelPrice
 
             val minSLLevel =
-                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
+                DebugGlobalPreference.minStopLevelDistance.value.toDouble()
 
             val compare: Int = lineSLRate.value.compareTo(basePrice)
 
@@ -997,7 +997,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
                 TradeGlobalPreferenceManager.isStopLevelPrice
 
             val minTPLevel =
-                (DebugGlobalPreference.minStopLevelDistance.value as Int).toDouble()
+                DebugGlobalPreference.minStopLevelDistance.value.toDouble()
 
             val compare: Int = lineTPRate.value.compareTo(basePrice)
 
