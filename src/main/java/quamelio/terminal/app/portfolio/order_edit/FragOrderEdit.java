@@ -939,7 +939,7 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
 
         // Slippage, limit price, visible volume and relative slippage are only computed in
         // advanced trade mode; otherwise all four stay null.
-        if ((Boolean) GlobalPreferenceManager.INSTANCE.isAdvancedTradeMode().getValue()) {
+        if (GlobalPreferenceManager.INSTANCE.isAdvancedTradeMode().getValue()) {
             // Check if we can calculate price for slippage parameter
             if (er.hasSlippage() && getFBinder().isSlippageEnable()) {
 
@@ -1268,7 +1268,7 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
         if (!sl_new.isChecked() || getConnection() == null)
             return false;
 
-        if (!(Boolean) getConnection().connectionSettings.isEnabledMinSLLevel().getValue())
+        if (!getConnection().connectionSettings.isEnabledMinSLLevel().getValue())
             return false;
 
         float value = (float) getConnection().connectionSettings.getValueMinSLLevel().getValue();
@@ -1280,7 +1280,7 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
         if (!tp_new.isChecked() || getConnection() == null)
             return false;
 
-        if (!(Boolean) getConnection().connectionSettings.isEnabledMinTPLevel().getValue())
+        if (!getConnection().connectionSettings.isEnabledMinTPLevel().getValue())
             return false;
 
         float value = (float) getConnection().connectionSettings.getValueMinTPLevel().getValue();

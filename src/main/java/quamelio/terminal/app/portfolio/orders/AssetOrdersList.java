@@ -101,7 +101,7 @@ public class AssetOrdersList extends TTFragment<FDAssetOrdersList, FBAssetOrders
         // Drops rows left from an earlier view before initByAsset rebuilds the table.
         listTable.removeAllViewsInLayout();
 
-        ((FDAssetOrdersList)getFData()).isNewFrag = true;
+        getFData().isNewFrag = true;
 
         scroll.setOnScrollListener(OSCListener);
         scroll.setOnSizeChangeListener(OSCListenerOSC);

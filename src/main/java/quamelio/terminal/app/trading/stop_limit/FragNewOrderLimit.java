@@ -117,7 +117,7 @@ public class FragNewOrderLimit
 			if (co.isTradeEnabled(getActivity())) {
 				GlobalPreferenceManager.INSTANCE.confirmOperationAfterLogin(getFragMgr(), () -> {
 					if (GlobalPreferenceManager.INSTANCE.isShouldConfirm() || hasWarnStopLoss() || hasWarnTakeProfit()) {
-						dlg = ConfirmationDialog.Companion.newInstance(parent, parent, ((FDNewOrderPending)getFData()).getCurrentSymbol().getTitle(), getOrderType(true, false), false, new ConfirmProcessor());
+						dlg = ConfirmationDialog.Companion.newInstance(parent, parent, getFData().getCurrentSymbol().getTitle(), getOrderType(true, false), false, new ConfirmProcessor());
 						checkPendingOrder(dlg);
 					} else newOrderLimit();
 					return null;

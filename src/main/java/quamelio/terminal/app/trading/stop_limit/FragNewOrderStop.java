@@ -129,7 +129,7 @@ public class FragNewOrderStop
 				GlobalPreferenceManager.INSTANCE.confirmOperationAfterLogin(getFragMgr(), () -> {
 					if (GlobalPreferenceManager.INSTANCE.isShouldConfirm() || hasWarnStopLoss() || hasWarnTakeProfit()) {
 						// The title text matches getOrderType(true, false).
-						dlg = ConfirmationDialog.Companion.newInstance(parent, parent, ((FDNewOrderPending)getFData()).getCurrentSymbol().getTitle(), getString(fxopen.mobile.trader.R.string.ui_stop_order), false, new ConfirmProcessor());
+						dlg = ConfirmationDialog.Companion.newInstance(parent, parent, getFData().getCurrentSymbol().getTitle(), getString(fxopen.mobile.trader.R.string.ui_stop_order), false, new ConfirmProcessor());
 						checkPendingOrder(dlg);
 					} else newOrderStop();
 					return null;
