@@ -561,7 +561,7 @@ open class TickL2Frag(connection: ConnectionObject) : ParentConnectionO(connecti
     private fun updateChartViewTick(theTick: Tick, dPrevBid: TTDecimal?, dPrevOffer: TTDecimal?) {
         synchronized(this.chartInitMutex) {
             fragChart?.let { itChart ->
-                if (itChart is FragTick) ( itChart as FragTick).updateChartViewTick(theTick, dPrevBid, dPrevOffer, theTick.bid, theTick.ask)
+                if (itChart is FragTick) itChart.updateChartViewTick(theTick, dPrevBid, dPrevOffer, theTick.bid, theTick.ask)
             }
         }
     }

@@ -199,7 +199,7 @@ class FragNewStrategyLadderDetail : TTFragment<FDNewStrategyLadderDetail, FBNewS
             try {
                 val serializable = it.getSerializable(AccountInfo::class.java.toString())
                 if (serializable is AccountInfo) {
-                    val accountInfo = serializable as AccountInfo
+                    val accountInfo = serializable
                 }
             } catch (e: Exception) {
             }
