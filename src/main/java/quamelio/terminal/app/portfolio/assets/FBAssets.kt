@@ -139,10 +139,10 @@ class FBAssets(fragment: AssetsList) : WindowBinder<AssetsList, FDAssets>(fragme
      * onOptionsSortItemSelected and getCompare.
      */
     override fun updateBySort(recreate: Boolean) {
-        fData.updateItem(menu, 1, R.id.sort_by_name)
-        fData.updateItem(menu, 2, R.id.sort_by_locked)
-        fData.updateItem(menu, 4, R.id.sort_by_available)
-        fData.updateItem(menu, 3, R.id.sort_by_value)
+        fData.updateItem(menu, FDPortfolio.BY_NAME, R.id.sort_by_name)
+        fData.updateItem(menu, FDPortfolio.BY_LOCKED, R.id.sort_by_locked)
+        fData.updateItem(menu, FDPortfolio.BY_AVAILABLE, R.id.sort_by_available)
+        fData.updateItem(menu, FDPortfolio.BY_VALUE, R.id.sort_by_value)
         if (recreate) createTable()
     }
 
@@ -156,10 +156,10 @@ class FBAssets(fragment: AssetsList) : WindowBinder<AssetsList, FDAssets>(fragme
     override fun onOptionsSortItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.show_sorts -> true
-            R.id.sort_by_name -> changeSort(1)
-            R.id.sort_by_locked -> changeSort(2)
-            R.id.sort_by_available -> changeSort(4)
-            R.id.sort_by_value -> changeSort(3)
+            R.id.sort_by_name -> changeSort(FDPortfolio.BY_NAME)
+            R.id.sort_by_locked -> changeSort(FDPortfolio.BY_LOCKED)
+            R.id.sort_by_available -> changeSort(FDPortfolio.BY_AVAILABLE)
+            R.id.sort_by_value -> changeSort(FDPortfolio.BY_VALUE)
             else -> false
         }
     }
@@ -172,17 +172,17 @@ class FBAssets(fragment: AssetsList) : WindowBinder<AssetsList, FDAssets>(fragme
     override fun getCompare(t1: Asset, t2: Asset): Int {
         var compare = 0
         when (abs(fData.sort)) {
-            1 -> {
+            FDPortfolio.BY_NAME -> {
                 compare = t1.name.compareTo(t2.name, ignoreCase = true)
             }
-            3 -> {
+            FDPortfolio.BY_VALUE -> {
                 compare = t1.value.compareTo(t2.value)
             }
-            4 -> {
+            FDPortfolio.BY_AVAILABLE -> {
                 // available amount: value minus locked
                 compare = t1.value.subtract(t1.locked).compareTo(t2.value.subtract(t2.locked))
             }
-            2 -> {
+            FDPortfolio.BY_LOCKED -> {
                 compare = t1.locked.compareTo(t2.locked)
             }
         }

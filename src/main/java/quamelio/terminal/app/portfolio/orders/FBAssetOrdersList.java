@@ -632,15 +632,15 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 		Log.i("AssetOrdersList", "FBAssetOrdersList.updateBySort(" + alternate + ")");
 		// These sort codes match onOptionsSortItemSelected and the cases in getCompare; a new sort
 		// needs all three.
-		getFData().updateItem(menu, 1,        R.id.sort_by_name);
-		getFData().updateOrderId(menu, 28,        R.id.sort_by_order_id);
-		getFData().updateItem(menu, 31,       R.id.sort_by_modify_time);
-		getFData().updateItem(menu, 8,     R.id.sort_by_type);
-		getFData().updateItem(menu, 6,    R.id.sort_by_price);
-		getFData().updateItem(menu, 27,   R.id.sort_by_asset_amount);
-		getFData().updateItem(menu, 26, R.id.sort_by_transact_amount);
-		getFData().updateItem(menu, 36,	R.id.sort_by_locked_volume);
-		getFData().updateItem(menu, 30, 	R.id.sort_by_commission);
+		getFData().updateItem(menu, FDPortfolio.BY_NAME,        R.id.sort_by_name);
+		getFData().updateOrderId(menu, FDPortfolio.BY_ORDER_ID,        R.id.sort_by_order_id);
+		getFData().updateItem(menu, FDPortfolio.BY_MODIFY_TIME,       R.id.sort_by_modify_time);
+		getFData().updateItem(menu, FDPortfolio.BY_TYPE,     R.id.sort_by_type);
+		getFData().updateItem(menu, FDPortfolio.BY_PRICE,    R.id.sort_by_price);
+		getFData().updateItem(menu, FDPortfolio.BY_ASSET_AMOUNT,   R.id.sort_by_asset_amount);
+		getFData().updateItem(menu, FDPortfolio.BY_TRANSACT_AMOUNT, R.id.sort_by_transact_amount);
+		getFData().updateItem(menu, FDPortfolio.BY_LOCKED_VOLUME,	R.id.sort_by_locked_volume);
+		getFData().updateItem(menu, FDPortfolio.BY_COMMISSION, 	R.id.sort_by_commission);
 
 		// Only a real sort change rebuilds the table; menu creation passes false to refresh the
 		// menu items alone.
@@ -662,23 +662,23 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 			case R.id.show_sorts:
 				return true;
 			case R.id.sort_by_name:
-				return changeSort(1);
+				return changeSort(FDPortfolio.BY_NAME);
 			case R.id.sort_by_order_id:
-				return changeSort(28);
+				return changeSort(FDPortfolio.BY_ORDER_ID);
 			case R.id.sort_by_modify_time:
-				return changeSort(31);
+				return changeSort(FDPortfolio.BY_MODIFY_TIME);
 			case R.id.sort_by_type:
-				return changeSort(8);
+				return changeSort(FDPortfolio.BY_TYPE);
 			case R.id.sort_by_price:
-				return changeSort(6);
+				return changeSort(FDPortfolio.BY_PRICE);
 			case R.id.sort_by_asset_amount:
-				return changeSort(27);
+				return changeSort(FDPortfolio.BY_ASSET_AMOUNT);
 			case R.id.sort_by_transact_amount:
-				return changeSort(26);
+				return changeSort(FDPortfolio.BY_TRANSACT_AMOUNT);
 			case R.id.sort_by_locked_volume:
-				return changeSort(36);
+				return changeSort(FDPortfolio.BY_LOCKED_VOLUME);
 			case R.id.sort_by_commission:
-				return changeSort(30);
+				return changeSort(FDPortfolio.BY_COMMISSION);
 		}
 
 		return false;
@@ -690,24 +690,24 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 		// The absolute value selects the field and the sign gives the direction, applied once
 		// after tie-breaking.
 		switch (Math.abs(getFData().getSort())) {
-			case 1:
+			case FDPortfolio.BY_NAME:
 				res = rep1.getSymbolNameExt().compareToIgnoreCase(rep2.getSymbolNameExt());
 				break;
-			case 27:
+			case FDPortfolio.BY_ASSET_AMOUNT:
 				if(!isNonSortableItem(rep1.orderQty) && !isNonSortableItem(rep2.orderQty)) {
 					res = rep1.orderQty.compareTo(rep2.orderQty);
 				} else {
 					res = sortNonSortableItems(rep1.orderQty, rep2.orderQty);
 				}
 				break;
-			case 6:
+			case FDPortfolio.BY_PRICE:
 				if(!isNonSortableItem(rep1.orderPrice) && !isNonSortableItem(rep2.orderPrice)) {
 					res = rep1.orderPrice.compareTo(rep2.orderPrice);
 				} else {
 					res = sortNonSortableItems(rep1.orderPrice, rep2.orderPrice);
 				}
 				break;
-			case 26:
+			case FDPortfolio.BY_TRANSACT_AMOUNT:
 				if(!isNonSortableItem(rep1.orderQty) && !isNonSortableItem(rep2.orderQty)) {
 					// Transaction amount is quantity times price; 2 × 1.5 sorts as 3.
 					res = rep1.orderQty.multiply(rep1.orderPrice).compareTo(rep2.orderQty.multiply(rep2.orderPrice));
@@ -716,7 +716,7 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 				}
 				break;
 
-			case 28:
+			case FDPortfolio.BY_ORDER_ID:
 				Long or1 = rep1.orderId;
 				Long or2 = rep2.orderId;
 				if(!isNonSortableItem(or1, true) && !isNonSortableItem(or2, true)) {
@@ -725,21 +725,21 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 					res = sortNonSortableItems(or1, or2);
 				}
 				break;
-			case 31:
+			case FDPortfolio.BY_MODIFY_TIME:
 				if(!isNonSortableItem(rep1.ordModified) && !isNonSortableItem(rep2.ordModified)) {
 					res = rep1.ordModified.compareTo(rep2.ordModified);
 				} else {
 					res = sortNonSortableItems(rep1.ordModified, rep2.ordModified);
 				}
 				break;
-			case 36:
+			case FDPortfolio.BY_LOCKED_VOLUME:
 				if(!isNonSortableItem(rep1.assetLocked) && !isNonSortableItem(rep2.assetLocked)) {
 					res = rep1.assetLocked.compareTo(rep2.assetLocked);
 				} else {
 					res = sortNonSortableItems(rep1.assetLocked, rep2.assetLocked);
 				}
 				break;
-			case 30:
+			case FDPortfolio.BY_COMMISSION:
 				TTDecimal comm1 = rep1.getSortCommission();
 				TTDecimal comm2 = rep2.getSortCommission();
 				if(!isNonSortableItem(comm1) && !isNonSortableItem(comm2)) {
@@ -748,7 +748,7 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 					res = sortNonSortableItems(comm1, comm2);
 				}
 				break;
-			case 8:
+			case FDPortfolio.BY_TYPE:
 				// The weight is negated so higher weights come first in ascending order.
 				res = -Integer.valueOf(rep1.calculateTypeWeight(false, rep1.maxVisibleQty))
 						.compareTo(Integer.valueOf(rep2.calculateTypeWeight(false, rep2.maxVisibleQty)));

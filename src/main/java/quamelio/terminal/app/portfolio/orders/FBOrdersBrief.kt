@@ -493,9 +493,9 @@ class FBOrdersBrief(fragment: OrdersBrief) :
     }
 
     override fun updateBySort(recreate: Boolean) {
-        fData.updateItem(menu, 1, R.id.sort_by_name)
-        fData.updateItem(menu, 34, R.id.sort_by_orders_amount)
-        fData.updateItem(menu, 35, R.id.sort_by_orders_volume)
+        fData.updateItem(menu, FDPortfolio.BY_NAME, R.id.sort_by_name)
+        fData.updateItem(menu, FDPortfolio.BY_ORDERS_AMOUNT, R.id.sort_by_orders_amount)
+        fData.updateItem(menu, FDPortfolio.BY_ORDERS_VOLUME, R.id.sort_by_orders_volume)
         if (recreate) createTable()
     }
 
@@ -515,9 +515,9 @@ class FBOrdersBrief(fragment: OrdersBrief) :
     override fun onOptionsSortItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.show_sorts -> true
-            R.id.sort_by_name -> changeSort(1)
-            R.id.sort_by_orders_amount -> changeSort(34)
-            R.id.sort_by_orders_volume -> changeSort(35)
+            R.id.sort_by_name -> changeSort(FDPortfolio.BY_NAME)
+            R.id.sort_by_orders_amount -> changeSort(FDPortfolio.BY_ORDERS_AMOUNT)
+            R.id.sort_by_orders_volume -> changeSort(FDPortfolio.BY_ORDERS_VOLUME)
             else -> false
         }
     }
@@ -529,15 +529,15 @@ class FBOrdersBrief(fragment: OrdersBrief) :
      */
     override fun getCompare(t1Group: ExecutionReportGroupSymbol, t2Group: ExecutionReportGroupSymbol): Int {
         var compare: Int = when (abs(fData.sort)) {
-            1 -> t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
-            34 -> {
+            FDPortfolio.BY_NAME -> t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
+            FDPortfolio.BY_ORDERS_AMOUNT -> {
                 // Order count is both sides together: 3 buy orders and 2 sell orders give 5.
                 val count1: Int = t1Group.totalLong + t1Group.totalShort
                 val count2: Int = t2Group.totalLong + t2Group.totalShort
                 count1.compareTo(count2)
             }
 
-            35 -> {
+            FDPortfolio.BY_ORDERS_VOLUME -> {
                 // Volumes are converted by getVolumeByMode only in lots mode and only when both
                 // groups have a symbol; otherwise the raw summed volumes are compared.
                 if (TradeGlobalPreferenceManager.isShowVolumesInLots.value!! && t1Group.symbol != null && t2Group.symbol != null) {
@@ -556,7 +556,7 @@ class FBOrdersBrief(fragment: OrdersBrief) :
             else -> 0
         }
 
-        if (compare == 0 && fData.sort != 1) {
+        if (compare == 0 && fData.sort != FDPortfolio.BY_NAME) {
             compare = t1Group.symbol!!.title.compareTo(t2Group.symbol!!.title, true)
         }
 

@@ -647,15 +647,15 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
 
     override fun updateBySort(recreate: Boolean) {
         // The sort codes match those used in onOptionsSortItemSelected.
-        fData.updateOrderId(menu, 28, R.id.sort_by_order_id)
-        fData.updateItem(menu, 31, R.id.sort_by_modify_time)
-        fData.updateItem(menu, 8, R.id.sort_by_type)
-        fData.updateItem(menu, 6, R.id.sort_by_price)
-        fData.updateItem(menu, 36, R.id.sort_by_locked_volume)
-        fData.updateItem(menu, 30, R.id.sort_by_commission)
-        fData.updateItem(menu, 5, R.id.sort_by_volume)
-        fData.updateItem(menu, 27, R.id.sort_by_asset_amount)
-        fData.updateItem(menu, 26, R.id.sort_by_transact_amount)
+        fData.updateOrderId(menu, FDPortfolio.BY_ORDER_ID, R.id.sort_by_order_id)
+        fData.updateItem(menu, FDPortfolio.BY_MODIFY_TIME, R.id.sort_by_modify_time)
+        fData.updateItem(menu, FDPortfolio.BY_TYPE, R.id.sort_by_type)
+        fData.updateItem(menu, FDPortfolio.BY_PRICE, R.id.sort_by_price)
+        fData.updateItem(menu, FDPortfolio.BY_LOCKED_VOLUME, R.id.sort_by_locked_volume)
+        fData.updateItem(menu, FDPortfolio.BY_COMMISSION, R.id.sort_by_commission)
+        fData.updateItem(menu, FDPortfolio.BY_VOLUME, R.id.sort_by_volume)
+        fData.updateItem(menu, FDPortfolio.BY_ASSET_AMOUNT, R.id.sort_by_asset_amount)
+        fData.updateItem(menu, FDPortfolio.BY_TRANSACT_AMOUNT, R.id.sort_by_transact_amount)
 
         // Menu creation passes false, so building the menu never rebuilds the table.
         if (recreate) createTable()
@@ -682,15 +682,15 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
         return when (item.itemId) {
             // show_sorts is consumed without changing the sort.
             R.id.show_sorts -> true
-            R.id.sort_by_order_id -> changeSort(28)
-            R.id.sort_by_modify_time -> changeSort(31)
-            R.id.sort_by_type -> changeSort(8)
-            R.id.sort_by_price -> changeSort(6)
-            R.id.sort_by_locked_volume -> changeSort(36)
-            R.id.sort_by_commission -> changeSort(30)
-            R.id.sort_by_volume -> changeSort(5)
-            R.id.sort_by_asset_amount -> changeSort(27)
-            R.id.sort_by_transact_amount -> changeSort(26)
+            R.id.sort_by_order_id -> changeSort(FDPortfolio.BY_ORDER_ID)
+            R.id.sort_by_modify_time -> changeSort(FDPortfolio.BY_MODIFY_TIME)
+            R.id.sort_by_type -> changeSort(FDPortfolio.BY_TYPE)
+            R.id.sort_by_price -> changeSort(FDPortfolio.BY_PRICE)
+            R.id.sort_by_locked_volume -> changeSort(FDPortfolio.BY_LOCKED_VOLUME)
+            R.id.sort_by_commission -> changeSort(FDPortfolio.BY_COMMISSION)
+            R.id.sort_by_volume -> changeSort(FDPortfolio.BY_VOLUME)
+            R.id.sort_by_asset_amount -> changeSort(FDPortfolio.BY_ASSET_AMOUNT)
+            R.id.sort_by_transact_amount -> changeSort(FDPortfolio.BY_TRANSACT_AMOUNT)
             R.id.show_chart -> {
                 fragment.openChart()
                 true
@@ -704,15 +704,15 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
         when (kotlin.math.abs(fData.sort)) {
             // Missing values (null, the ui_empty text or "") always sort after present ones in
             // either direction.
-            6 -> retValue = if (!isNonSortableItem(t1.orderPrice) && !isNonSortableItem(t2.orderPrice)) t1.orderPrice!!.compareTo(t2.orderPrice) else sortNonSortableItems(t1.orderPrice, t2.orderPrice)
+            FDPortfolio.BY_PRICE -> retValue = if (!isNonSortableItem(t1.orderPrice) && !isNonSortableItem(t2.orderPrice)) t1.orderPrice!!.compareTo(t2.orderPrice) else sortNonSortableItems(t1.orderPrice, t2.orderPrice)
             // The product qty*price is compared, but only qty is checked for missing values.
-            26 -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.multiply(t1.orderPrice).compareTo(t2.orderQty!!.multiply(t2.orderPrice)) else sortNonSortableItems(t1.orderQty, t2.orderQty)
-            27 -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.compareTo(t2.orderQty) else sortNonSortableItems(t1.orderQty, t2.orderQty)
-            5 -> retValue = if (!isNonSortableItem(t1.leavesQty) && !isNonSortableItem(t2.leavesQty)) t1.leavesQty!!.compareTo(t2.leavesQty) else sortNonSortableItems(t1.leavesQty, t2.leavesQty)
-            36 -> retValue = if (!isNonSortableItem(t1.assetLocked) && !isNonSortableItem(t2.assetLocked)) t1.assetLocked!!.compareTo(t2.assetLocked) else sortNonSortableItems(t1.assetLocked, t2.assetLocked)
-            38 -> retValue = if (!isNonSortableItem(t1.usedMargin) && !isNonSortableItem(t2.usedMargin)) t1.usedMargin!!.compareTo(t2.usedMargin) else sortNonSortableItems(t1.usedMargin, t2.usedMargin)
-            31 -> retValue = if (!isNonSortableItem(t1.ordModified) && !isNonSortableItem(t2.ordModified)) t1.ordModified!!.compareTo(t2.ordModified) else sortNonSortableItems(t1.ordModified, t2.ordModified)
-            30 -> {
+            FDPortfolio.BY_TRANSACT_AMOUNT -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.multiply(t1.orderPrice).compareTo(t2.orderQty!!.multiply(t2.orderPrice)) else sortNonSortableItems(t1.orderQty, t2.orderQty)
+            FDPortfolio.BY_ASSET_AMOUNT -> retValue = if (!isNonSortableItem(t1.orderQty) && !isNonSortableItem(t2.orderQty)) t1.orderQty!!.compareTo(t2.orderQty) else sortNonSortableItems(t1.orderQty, t2.orderQty)
+            FDPortfolio.BY_VOLUME -> retValue = if (!isNonSortableItem(t1.leavesQty) && !isNonSortableItem(t2.leavesQty)) t1.leavesQty!!.compareTo(t2.leavesQty) else sortNonSortableItems(t1.leavesQty, t2.leavesQty)
+            FDPortfolio.BY_LOCKED_VOLUME -> retValue = if (!isNonSortableItem(t1.assetLocked) && !isNonSortableItem(t2.assetLocked)) t1.assetLocked!!.compareTo(t2.assetLocked) else sortNonSortableItems(t1.assetLocked, t2.assetLocked)
+            FDPortfolio.BY_USED_MARGIN -> retValue = if (!isNonSortableItem(t1.usedMargin) && !isNonSortableItem(t2.usedMargin)) t1.usedMargin!!.compareTo(t2.usedMargin) else sortNonSortableItems(t1.usedMargin, t2.usedMargin)
+            FDPortfolio.BY_MODIFY_TIME -> retValue = if (!isNonSortableItem(t1.ordModified) && !isNonSortableItem(t2.ordModified)) t1.ordModified!!.compareTo(t2.ordModified) else sortNonSortableItems(t1.ordModified, t2.ordModified)
+            FDPortfolio.BY_COMMISSION -> {
                 val t1Commission = t1.getSortCommission()
                 val t2Commission = t2.getSortCommission()
                 retValue = if (!isNonSortableItem(t1Commission) && !isNonSortableItem(t2Commission))
@@ -720,7 +720,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                 else
                     sortNonSortableItems(t1Commission, t2Commission)
             }
-            8 -> {
+            FDPortfolio.BY_TYPE -> {
                 // Weights are compared in descending order. A weight of 9 is treated like a
                 // missing value and pushed to the end.
                 retValue = -(t1.calculateTypeWeight(false, t1.maxVisibleQty).compareTo(t2.calculateTypeWeight(false, t2.maxVisibleQty)))
@@ -731,7 +731,7 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
                     retValue = addNonSortableItemsAtEndOfList(true)
                 }
             }
-            28 -> retValue = if (!isNonSortableItem(t1.orderId) && !isNonSortableItem(t2.orderId)) t1.orderId.compareTo(t2.orderId) else sortNonSortableItems(t1.orderId, t2.orderId)
+            FDPortfolio.BY_ORDER_ID -> retValue = if (!isNonSortableItem(t1.orderId) && !isNonSortableItem(t2.orderId)) t1.orderId.compareTo(t2.orderId) else sortNonSortableItems(t1.orderId, t2.orderId)
             else ->
                 retValue = if (!isNonSortableItem(t1.orderId) && !isNonSortableItem(t2.orderId)) t1.orderId.compareTo(t2.orderId) else sortNonSortableItems(t1.orderId, t2.orderId)
         }

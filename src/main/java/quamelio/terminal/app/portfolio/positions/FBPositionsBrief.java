@@ -440,11 +440,11 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
      */
     @Override
     public void updateBySort(boolean recreate) {
-        getFData().updateItem(menu, 7, R.id.sort_by_side);
-        getFData().updateItem(menu, 1, R.id.sort_by_name);
-        getFData().updateItem(menu, 5, R.id.sort_by_volume);
-        getFData().updateItem(menu, 17, R.id.sort_by_profit);
-        getFData().updateItem(menu, 18, R.id.sort_by_positions);
+        getFData().updateItem(menu, FDPortfolio.BY_SIDE, R.id.sort_by_side);
+        getFData().updateItem(menu, FDPortfolio.BY_NAME, R.id.sort_by_name);
+        getFData().updateItem(menu, FDPortfolio.BY_VOLUME, R.id.sort_by_volume);
+        getFData().updateItem(menu, FDPortfolio.BY_PROFIT, R.id.sort_by_profit);
+        getFData().updateItem(menu, FDPortfolio.BY_POSITIONS, R.id.sort_by_positions);
 
         if (recreate) {
             createTable();
@@ -466,15 +466,15 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
             case R.id.show_sorts:
                 return true;
             case R.id.sort_by_side:
-                return changeSort(7);
+                return changeSort(FDPortfolio.BY_SIDE);
             case R.id.sort_by_name:
-                return changeSort(1);
+                return changeSort(FDPortfolio.BY_NAME);
             case R.id.sort_by_volume:
-                return changeSort(5);
+                return changeSort(FDPortfolio.BY_VOLUME);
             case R.id.sort_by_profit:
-                return changeSort(17);
+                return changeSort(FDPortfolio.BY_PROFIT);
             case R.id.sort_by_positions:
-                return changeSort(18);
+                return changeSort(FDPortfolio.BY_POSITIONS);
             default:
                 return false;
         }
@@ -493,15 +493,15 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
         ExecutionReportGroupSymbol gr2 = connection.cd.getTradeData().getPositionsGroup(t2.symbolID);
         if (gr1 != null && gr2 != null) {
             switch (Math.abs(getFData().getSort())) {
-                case 18: // by positions count
+                case FDPortfolio.BY_POSITIONS: // by positions count
                     result = Integer.compare(gr1.reports.size(), gr2.reports.size());
                     break;
-                case 17: // by profit
+                case FDPortfolio.BY_PROFIT: // by profit
                     gr1 = connection.cd.getTradeData().getPositionsGroup(t1.symbolID);
                     gr2 = connection.cd.getTradeData().getPositionsGroup(t2.symbolID);
                     result = gr1.sumPLnet.compareTo(gr2.sumPLnet);
                     break;
-                case 7: // by side
+                case FDPortfolio.BY_SIDE: // by side
                     boolean isLong1 = gr1.totalLong > 0;
                     boolean isShort1 = gr1.totalShort > 0;
                     boolean isLong2 = gr2.totalLong > 0;
@@ -512,7 +512,7 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
                     // the localized sell and buy words, not on a fixed rank.
                     result = si1.toString().compareTo(si2.toString());
                     break;
-                case 5: // by volume
+                case FDPortfolio.BY_VOLUME: // by volume
                     // Net volume is long minus short; for example, long 3 and short 5 gives -2.
                     // When the lots preference is on, both values are converted through their
                     // symbol's volume mode before comparing.

@@ -602,15 +602,15 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 	@Override
 	public void updateBySort (boolean isMustRecreated) {
 		// These codes match the sort codes used in onOptionsSortItemSelected and getCompare.
-		getFData().updateOrderId(menu, 28, R.id.sort_by_order_id);
-		getFData().updateItem(menu, 31, R.id.sort_by_modify_time);
-		getFData().updateItem(menu, 30, R.id.sort_by_commission);
-		getFData().updateItem(menu, 38, R.id.sort_by_used_margin);
-		getFData().updateItem(menu, 7, R.id.sort_by_side);
-		getFData().updateItem(menu, 5, R.id.sort_by_volume);
-		getFData().updateItem(menu, 6, R.id.sort_by_price);
-		getFData().updateItem(menu, 19, R.id.sort_by_pl);
-		getFData().updateItem(menu, 20, R.id.sort_by_pl_pips);
+		getFData().updateOrderId(menu, FDPortfolio.BY_ORDER_ID, R.id.sort_by_order_id);
+		getFData().updateItem(menu, FDPortfolio.BY_MODIFY_TIME, R.id.sort_by_modify_time);
+		getFData().updateItem(menu, FDPortfolio.BY_COMMISSION, R.id.sort_by_commission);
+		getFData().updateItem(menu, FDPortfolio.BY_USED_MARGIN, R.id.sort_by_used_margin);
+		getFData().updateItem(menu, FDPortfolio.BY_SIDE, R.id.sort_by_side);
+		getFData().updateItem(menu, FDPortfolio.BY_VOLUME, R.id.sort_by_volume);
+		getFData().updateItem(menu, FDPortfolio.BY_PRICE, R.id.sort_by_price);
+		getFData().updateItem(menu, FDPortfolio.BY_PL, R.id.sort_by_pl);
+		getFData().updateItem(menu, FDPortfolio.BY_PL_PIPS, R.id.sort_by_pl_pips);
 
 		// Changing the sort rebuilds the whole list, because rows are ordered only when inserted.
 		if (isMustRecreated)
@@ -634,23 +634,23 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 				return true;
 				
 			case R.id.sort_by_volume:
-				return changeSort(5);
+				return changeSort(FDPortfolio.BY_VOLUME);
 			case R.id.sort_by_price:
-				return changeSort(6);
+				return changeSort(FDPortfolio.BY_PRICE);
 			case R.id.sort_by_commission:
-				return changeSort(30);
+				return changeSort(FDPortfolio.BY_COMMISSION);
 			case R.id.sort_by_modify_time:
-				return changeSort(31);
+				return changeSort(FDPortfolio.BY_MODIFY_TIME);
 			case R.id.sort_by_order_id:
-				return changeSort(28);
+				return changeSort(FDPortfolio.BY_ORDER_ID);
 			case R.id.sort_by_used_margin:
-				return changeSort(38);
+				return changeSort(FDPortfolio.BY_USED_MARGIN);
 			case R.id.sort_by_side:
-				return changeSort(7);
+				return changeSort(FDPortfolio.BY_SIDE);
 			case R.id.sort_by_pl:
-				return changeSort(19);
+				return changeSort(FDPortfolio.BY_PL);
 			case R.id.sort_by_pl_pips:
-				return changeSort(20);
+				return changeSort(FDPortfolio.BY_PL_PIPS);
 		}
 		return false;
 	}
@@ -663,29 +663,29 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 		// The size of the sort code picks the key. A negative code means the same key in
 		// descending order; the result is flipped at the end.
 		switch (Math.abs(getFData().getSort())) {
-			case 5:
+			case FDPortfolio.BY_VOLUME:
 				if( (er1.leavesQty!=null) && (er2.leavesQty!=null) ) {
 					result = er1.leavesQty.compareTo(er2.leavesQty);
 				}
 				break;
-			case 6:
+			case FDPortfolio.BY_PRICE:
 				if( (er1.price !=null) && (er2.price !=null) ) {
 					result = er1.price.compareTo(er2.price);
 				}
 				break;
-			case 7:
+			case FDPortfolio.BY_SIDE:
 				result= er1.getHumanSide().compareTo(er2.getHumanSide());
 				break;
-			case 19:
+			case FDPortfolio.BY_PL:
 				result= er1.plGrossAcc.compareTo(er2.plGrossAcc);
 				break;
-			case 20:
+			case FDPortfolio.BY_PL_PIPS:
 				result= er1.plPips.compareTo(er2.plPips);
 				break;
-			case 38:
+			case FDPortfolio.BY_USED_MARGIN:
 				result = er1.usedMargin.compareTo(er2.usedMargin);
 				break;
-			case 30:
+			case FDPortfolio.BY_COMMISSION:
 				TTDecimal commission1 = er1.getSortCommission();
 				TTDecimal commission2 = er2.getSortCommission();
 				if (commission1!= null) commission1.abs();
@@ -701,7 +701,7 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 					result = commission1.compareTo(commission2);
 				}
 				break;
-			case 31:
+			case FDPortfolio.BY_MODIFY_TIME:
 				// A missing modify time sorts after a present one when ascending. When descending,
 				// the flip puts these rows first.
 				if (er1.ordModified == null) {

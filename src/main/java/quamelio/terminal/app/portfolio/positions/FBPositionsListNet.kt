@@ -312,14 +312,14 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
         fData.apply {
             // These sort numbers must match those in onOptionsSortItemSelected and the cases in
             // getCompare.
-            updateItem(menu, 1, R.id.sort_by_name)
+            updateItem(menu, FDPortfolio.BY_NAME, R.id.sort_by_name)
 
-            updateItem(menu, 5, R.id.sort_by_volume)
-            updateItem(menu, 22, R.id.sort_by_position_price)
-            updateItem(menu, 7, R.id.sort_by_side)
-            updateItem(menu, 19, R.id.sort_by_pl)
-            updateItem(menu, 21, R.id.sort_by_swap)
-            updateItem(menu, 38, R.id.sort_by_used_margin)
+            updateItem(menu, FDPortfolio.BY_VOLUME, R.id.sort_by_volume)
+            updateItem(menu, FDPortfolio.BY_POSITION_PRICE, R.id.sort_by_position_price)
+            updateItem(menu, FDPortfolio.BY_SIDE, R.id.sort_by_side)
+            updateItem(menu, FDPortfolio.BY_PL, R.id.sort_by_pl)
+            updateItem(menu, FDPortfolio.BY_SWAP, R.id.sort_by_swap)
+            updateItem(menu, FDPortfolio.BY_USED_MARGIN, R.id.sort_by_used_margin)
         }
         if (recreate) {
             createTable()
@@ -340,14 +340,14 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
             R.id.show_sorts -> {
                 true
             }
-            R.id.sort_by_name -> changeSort(1)
+            R.id.sort_by_name -> changeSort(FDPortfolio.BY_NAME)
 
-            R.id.sort_by_volume -> changeSort(5)
-            R.id.sort_by_position_price -> changeSort(22)
-            R.id.sort_by_side -> changeSort(7)
-            R.id.sort_by_pl -> changeSort(19)
-            R.id.sort_by_swap -> changeSort(21)
-            R.id.sort_by_used_margin -> changeSort(38)
+            R.id.sort_by_volume -> changeSort(FDPortfolio.BY_VOLUME)
+            R.id.sort_by_position_price -> changeSort(FDPortfolio.BY_POSITION_PRICE)
+            R.id.sort_by_side -> changeSort(FDPortfolio.BY_SIDE)
+            R.id.sort_by_pl -> changeSort(FDPortfolio.BY_PL)
+            R.id.sort_by_swap -> changeSort(FDPortfolio.BY_SWAP)
+            R.id.sort_by_used_margin -> changeSort(FDPortfolio.BY_USED_MARGIN)
 
             else -> false
         }
@@ -359,10 +359,10 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
         // The magnitude of sort picks the key and a negative sign reverses the order, including
         // the symbol-name tie-break below.
         when (abs(fData.sort)) {
-            1 -> {
+            FDPortfolio.BY_NAME -> {
                 res = t1.symbolNameExt.compareTo(t2.symbolNameExt, true)
             }
-            5 -> {
+            FDPortfolio.BY_VOLUME -> {
                 val v1 = when (TradeGlobalPreferenceManager.isShowVolumesInLots.value) {
                     // Volume is the net size |long - short|, e.g. long 3 and short 1 give 2,
                     // converted to lots when that display mode is on.
@@ -375,13 +375,13 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
                 }
                 res = v1.compareTo(v2)
             }
-            22 -> {
+            FDPortfolio.BY_POSITION_PRICE -> {
                 // The larger of the long and short prices is used as the position price.
                 val price1 = t1.longPrice.max(t1.shortPrice)
                 val price2 = t2.longPrice.max(t2.shortPrice)
                 res = price1.compareTo(price2)
             }
-            7 -> {
+            FDPortfolio.BY_SIDE -> {
                 // Side is compared by its localized label; a zero net quantity counts as sell.
                 val w1 = if (t1.longQty.subtract(t1.shortQty).toDouble() > 0) {
                     getString(R.string.ui_buy_upper)
@@ -395,13 +395,13 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
                 }
                 res = w1.compareTo(w2)
             }
-            19 -> {
+            FDPortfolio.BY_PL -> {
                 res = getNetPLValue(t1).compareTo(getNetPLValue(t2))
             }
-            38 -> {
+            FDPortfolio.BY_USED_MARGIN -> {
                 res = t1.usedMargin!!.compareTo(t2.usedMargin)
             }
-            21 -> {
+            FDPortfolio.BY_SWAP -> {
                 // A missing swap on either side counts as equal, so the name tie-break decides.
                 if (t1.swap == null || t2.swap == null) {
                     res = 0
