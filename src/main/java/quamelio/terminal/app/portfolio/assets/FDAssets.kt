@@ -1,5 +1,6 @@
 package quamelio.terminal.app.portfolio.assets
 
+import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.FDWithPortfolio
 import quamelio.terminal.connection.ConnectionObject
 
@@ -9,6 +10,6 @@ class FDAssets(connection: ConnectionObject) : FDWithPortfolio(connection) {
      * Code 1 means by name; a positive value keeps it ascending.
      */
     override val initSort: Int get() {
-        return 1
+        return FDPortfolio.BY_NAME
     }
 }

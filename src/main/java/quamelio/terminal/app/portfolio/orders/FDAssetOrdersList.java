@@ -32,7 +32,7 @@ public class FDAssetOrdersList extends FDWithPortfolio {
         selectedOrdersIds = connection != null && connection.cd != null ? connection.cd.getTradeData().getSelectedOrdersId() : new ArrayList<>();
     }
     @Override
-    protected int getInitSort(){ return -28;}
+    protected int getInitSort(){ return -FDPortfolio.BY_ORDER_ID;}
 
     /**
      * Assumes the data registered for FRAG_PORTFOLIO is an FDPortfolio; the cast fails otherwise.

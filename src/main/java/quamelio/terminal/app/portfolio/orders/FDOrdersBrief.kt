@@ -2,13 +2,14 @@ package quamelio.terminal.app.portfolio.orders
 
 import java.util.ArrayList
 
+import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.FDWithPortfolio
 import quamelio.terminal.connection.ConnectionObject
 
 class FDOrdersBrief(connection: ConnectionObject) : FDWithPortfolio(connection) {
 
     override val initSort: Int
-        get() = 1
+        get() = FDPortfolio.BY_NAME
 
     var showTotal = false
     /**

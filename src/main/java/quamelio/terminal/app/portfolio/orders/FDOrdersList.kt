@@ -2,6 +2,7 @@ package quamelio.terminal.app.portfolio.orders
 
 import java.util.ArrayList
 
+import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.FDWithPortfolio
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.data.type.Symbol
@@ -10,7 +11,7 @@ import quamelio.terminal5.common.listable.IListable
 class FDOrdersList(connection: ConnectionObject) : FDWithPortfolio(connection) {
 
     override val initSort: Int
-        get() = -28
+        get() = -FDPortfolio.BY_ORDER_ID
 
     @JvmField
     var currentSymbol: Symbol? = null

@@ -2,6 +2,7 @@ package quamelio.terminal.app.portfolio.positions;
 
 import java.util.ArrayList;
 
+import quamelio.terminal.app.portfolio.FDPortfolio;
 import quamelio.terminal.app.portfolio.FDWithPortfolio;
 import quamelio.terminal.connection.ConnectionObject;
 import quamelio.terminal5.format.NumericFormatter;
@@ -22,6 +23,6 @@ public class FDPositionsBrief extends FDWithPortfolio {
 
     @Override
     protected int getInitSort() {
-        return 1;
+        return FDPortfolio.BY_NAME;
     }
 }

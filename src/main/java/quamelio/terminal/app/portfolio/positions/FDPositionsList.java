@@ -2,6 +2,7 @@ package quamelio.terminal.app.portfolio.positions;
 
 import java.util.ArrayList;
 
+import quamelio.terminal.app.portfolio.FDPortfolio;
 import quamelio.terminal.app.portfolio.FDWithPortfolio;
 import quamelio.terminal.connection.ConnectionObject;
 import quamelio.terminal.data.type.Symbol;
@@ -38,6 +39,6 @@ public class FDPositionsList extends FDWithPortfolio {
 
     @Override
     protected int getInitSort() {
-        return -28;
+        return -FDPortfolio.BY_ORDER_ID;
     }
 }

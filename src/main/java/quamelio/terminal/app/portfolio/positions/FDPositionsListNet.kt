@@ -1,5 +1,6 @@
 package quamelio.terminal.app.portfolio.positions
 
+import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.FDWithPortfolio
 import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal5.format.NumericFormatter
@@ -14,5 +15,5 @@ class FDPositionsListNet(connection: ConnectionObject?) : FDWithPortfolio(connec
     val selectedPositionIds: ArrayList<String> = connection?.cd?.tradeData?.selectedPositionsNet ?: ArrayList()
     var checkAllActive = true
 
-    override val initSort get() = 1
+    override val initSort get() = FDPortfolio.BY_NAME
 }
