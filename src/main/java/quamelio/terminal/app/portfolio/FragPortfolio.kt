@@ -402,8 +402,7 @@ open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
         val accountType = connection?.ttsAccountInfo?.accountingType
         val oldLog = FUPortfolio.getLogString(fData!!.actFragID)
         val newLog = FUPortfolio.getLogString(newActFragID)
-        val log = "$accountType $logId $oldLog -> $newLog"
-        return log
+        return "$accountType $logId $oldLog -> $newLog"
     }
 
     /**

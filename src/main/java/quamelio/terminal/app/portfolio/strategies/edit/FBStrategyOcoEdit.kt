@@ -1111,8 +1111,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
                 || isCommentChangedOne()
                 )
 
-        val isCanUpdate = isEnabledChange == true && isChanged && fragment.viewBinding.orderFirstOpenPrice.value.toDouble() > 0
-        return isCanUpdate
+        return isEnabledChange == true && isChanged && fragment.viewBinding.orderFirstOpenPrice.value.toDouble() > 0
     }
 
     fun isChangedOrderTwo(): Boolean {
@@ -1124,8 +1123,7 @@ class FBStrategyOcoEdit(fragment: FragStrategyOcoEdit) : WindowBinder<FragStrate
                 || isVolumeTwoChanged()
                 || isCommentChangedTwo()
                 )
-        val isCanUpdate = isEnabledChange == true && isChanged && fragment.viewBinding.orderSecondOpenPrice.value.toDouble() > 0
-        return isCanUpdate
+        return isEnabledChange == true && isChanged && fragment.viewBinding.orderSecondOpenPrice.value.toDouble() > 0
     }
 
     fun updatePriceText() {

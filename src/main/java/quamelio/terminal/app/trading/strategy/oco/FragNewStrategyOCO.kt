@@ -222,8 +222,7 @@ class FragNewStrategyOCO : TTFragment<FDNewStrategyOCO, FBNewStrategyOCO>(),
 
         _vb = FNewStrategyOcoBinding.inflate(inflater, container, false)
 
-        val view = vb.root
-        return view
+        return vb.root
     }
 
     override fun onViewCreatedEx(view: View, savedInstanceState: Bundle?) {

@@ -37,8 +37,7 @@ fun OtaStrategy.getTotalLocked(symbol: Symbol): TTDecimal {
 
 fun OtaStrategy.getLockedByIndexOrder(index: Int, symbol: Symbol): TTDecimal {
     // An out-of-range index returns zero instead of throwing.
-    val lock: TTDecimal = listOrders.getOrNull(index)?.getOrderLocked(symbol) ?: return TTDecimal.ZERO
-    return lock
+    return listOrders.getOrNull(index)?.getOrderLocked(symbol) ?: TTDecimal.ZERO
 }
 
 /**
