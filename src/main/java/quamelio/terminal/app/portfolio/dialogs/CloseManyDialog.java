@@ -45,61 +45,61 @@ public class CloseManyDialog {
      * including SELECTED itself and unknown values.
      */
     public static String getTag(int kind) {
-        String intet = "SELECTED";
+        String tag = "SELECTED";
         switch (kind) {
             case BUY:
-                intet = "BUY";
+                tag = "BUY";
                 break;
             case SELL:
-                intet = "SELL";
+                tag = "SELL";
                 break;
             case PROFIT:
-                intet = "PROFIT";
+                tag = "PROFIT";
                 break;
             case LOSING:
-                intet = "LOSING";
+                tag = "LOSING";
                 break;
             case STOP_BUY:
-                intet = "STOP_BUY";
+                tag = "STOP_BUY";
                 break;
             case STOP_SELL:
-                intet = "STOP_SELL";
+                tag = "STOP_SELL";
                 break;
             case LIMITS_BUY:
-                intet = "LIMITS_BUY";
+                tag = "LIMITS_BUY";
                 break;
             case LIMITS_SELL:
-                intet = "LIMITS_SELL";
+                tag = "LIMITS_SELL";
                 break;
             case STOP_LIMIT_BUY:
-                intet = "STOP_LIMIT_BUY";
+                tag = "STOP_LIMIT_BUY";
                 break;
             case STOP_LIMIT_SELL:
-                intet = "STOP_LIMIT_SELL";
+                tag = "STOP_LIMIT_SELL";
                 break;
             case CLOSE:
-                intet = "CLOSE";
+                tag = "CLOSE";
                 break;
             case REVERSE:
-                intet = "REVERSE";
+                tag = "REVERSE";
                 break;
             case TRAILING:
-                intet = "TRAILING";
+                tag = "TRAILING";
                 break;
             case TRAILING_OFF:
-                intet = "TRAILING_OFF";
+                tag = "TRAILING_OFF";
                 break;
             case DELETE_SELECTED:
-                intet = "DELETE_SELECTED";
+                tag = "DELETE_SELECTED";
                 break;
             case UNPAIR:
-                intet = "UNPAIR";
+                tag = "UNPAIR";
                 break;
             case PAIR:
-                intet = "PAIR";
+                tag = "PAIR";
                 break;
         }
-        return intet;
+        return tag;
     }
 
 
