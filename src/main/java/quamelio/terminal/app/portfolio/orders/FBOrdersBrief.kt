@@ -454,27 +454,27 @@ class FBOrdersBrief(fragment: OrdersBrief) :
                     // 6 and 7 pick buy and sell stop orders, 8 and 9 buy and sell limit orders, 10
                     // and 11 buy and sell stop-limit orders; any other id deletes nothing.
                     when (actionID) {
-                        6 -> if (order.isBuy && order.isStop) ordersForDelete.add(
+                        CloseManyDialog.STOP_BUY -> if (order.isBuy && order.isStop) ordersForDelete.add(
                             order
                         )
 
-                        7 -> if (!order.isBuy && order.isStop) ordersForDelete.add(
+                        CloseManyDialog.STOP_SELL -> if (!order.isBuy && order.isStop) ordersForDelete.add(
                             order
                         )
 
-                        8 -> if (order.isBuy && order.isLimit) ordersForDelete.add(
+                        CloseManyDialog.LIMITS_BUY -> if (order.isBuy && order.isLimit) ordersForDelete.add(
                             order
                         )
 
-                        9 -> if (!order.isBuy && order.isLimit) ordersForDelete.add(
+                        CloseManyDialog.LIMITS_SELL -> if (!order.isBuy && order.isLimit) ordersForDelete.add(
                             order
                         )
 
-                        10 -> if (order.isBuy && order.isStopLimit()) ordersForDelete.add(
+                        CloseManyDialog.STOP_LIMIT_BUY -> if (order.isBuy && order.isStopLimit()) ordersForDelete.add(
                             order
                         )
 
-                        11 -> if (!order.isBuy && order.isStopLimit()) ordersForDelete.add(
+                        CloseManyDialog.STOP_LIMIT_SELL -> if (!order.isBuy && order.isStopLimit()) ordersForDelete.add(
                             order
                         )
                     }

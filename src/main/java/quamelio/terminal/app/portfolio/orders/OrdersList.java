@@ -166,7 +166,7 @@ public class OrdersList extends TTFragment<FDOrdersList, FBOrdersList> implement
                         if (!SafeClickListener.Companion.isSafeClick(1000))
                             return;
 
-                        openActionsSelectedConfirmDialog(16);
+                        openActionsSelectedConfirmDialog(CloseManyDialog.DELETE_SELECTED);
                     } else {
                         CloseManyDialog.openPopup(true, true, false, getActivity(), v, (type, title, msg) -> {
                             if (!SafeClickListener.Companion.isSafeClick(1000))
@@ -174,7 +174,7 @@ public class OrdersList extends TTFragment<FDOrdersList, FBOrdersList> implement
                             
                             AnalyticsKt.logAnalyticsSelect("portfolio_positions_list_selected", CloseManyDialog.getTag(type));
                             // 18: link the selected orders
-                            if (type == 18) {
+                            if (type == CloseManyDialog.PAIR) {
                                 // If the linkable subset (type 18) is smaller than the full
                                 // selection (-1), some selected orders cannot be linked, and only
                                 // a toast is shown.
@@ -263,7 +263,7 @@ public class OrdersList extends TTFragment<FDOrdersList, FBOrdersList> implement
         StringBuilder msg = new StringBuilder();
 
         ExecutionReport report = null;
-        if(type == 18) {
+        if(type == CloseManyDialog.PAIR) {
             msg.append(getString(R.string.ui_create_oco_pair));
             // The row map is iterated under its own lock.
             synchronized (getFBinder().listRowByOrderId) {
@@ -291,7 +291,7 @@ public class OrdersList extends TTFragment<FDOrdersList, FBOrdersList> implement
 
                 // Deletion goes through the binder's current selection when OK is pressed, not
                 // through the summary text built above.
-                if(type != 18)
+                if(type != CloseManyDialog.PAIR)
                     getFBinder().deleteSelectedOrders();
                 else {
                     ((FDOrderLink)getConnection().getData(FragmentType.FRAG_LINK_ORDER)).setData(finalReport, true, FragmentType.FRAG_PORTFOLIO_ORDERS_LIST);

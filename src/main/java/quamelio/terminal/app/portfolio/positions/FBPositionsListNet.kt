@@ -558,21 +558,21 @@ class FBPositionsListNet(windowParent: PositionsListNet) :
             val valueQty = it.position.longQty.subtract(it.position.shortQty)
             // 1: long, 2: short, 3: profitable, 4: losing positions
             when {
-                type == 1 -> {
+                type == CloseManyDialog.BUY -> {
                     if (valueQty.toDouble() > 0) {
                         delQueue.add(it.position)
                     }
                 }
-                type == 2 -> {
+                type == CloseManyDialog.SELL -> {
                     if (valueQty.toDouble() < 0) {
                         delQueue.add(it.position)
                     }
                 }
-                type == 3 -> {
+                type == CloseManyDialog.PROFIT -> {
                     if (it.netPL.toDouble() > 0)
                         delQueue.add(it.position)
                 }
-                type == 4 -> {
+                type == CloseManyDialog.LOSING -> {
                     if (it.netPL.toDouble() < 0)
                         delQueue.add(it.position)
                 }

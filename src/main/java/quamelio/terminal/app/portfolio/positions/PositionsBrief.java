@@ -98,7 +98,7 @@ public class PositionsBrief extends TTFragment<FDPositionsBrief, FBPositionsBrie
                     if(connection.isTradeEnabled(getActivity())) {
                         // Type 14 closes the selected positions at once. Every other type asks for
                         // confirmation first.
-                        if(type == 14) {
+                        if(type == CloseManyDialog.TRAILING) {
                             getFBinder().closeSelectedPositions(type);
                         } else {
                             openSelectedActionsConfirmDialog(type, log, message);

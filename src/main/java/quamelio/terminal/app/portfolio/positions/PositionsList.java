@@ -187,7 +187,7 @@ public class PositionsList extends TTFragment<FDPositionsList, FBPositionsList> 
         }
         // Type 14 skips the confirm dialog and opens the trailing-stop input instead. When that
         // input finishes, the binder updates.
-        if (type == 14) {
+        if (type == CloseManyDialog.TRAILING) {
             getConnection().cd.getTrailingStopProvider().showInput(posQueue, getFragMgr(), () -> {
                 getFBinder().update();
                 return Unit.INSTANCE;
@@ -201,14 +201,14 @@ public class PositionsList extends TTFragment<FDPositionsList, FBPositionsList> 
                             // Types are handled only after OK. Type 15 sets the trailing stop to
                             // zero, 12 closes the positions and 13 reverses them. Any other type
                             // does nothing on OK.
-                            if (type == 15) {
+                            if (type == CloseManyDialog.TRAILING_OFF) {
                                 getConnection().cd.getTrailingStopProvider().putPositions(posQueue, TTDecimal.ZERO);
                             } else {
-                                if (type == 12) {
+                                if (type == CloseManyDialog.CLOSE) {
                                     // The close log text here is the fixed "close selected"
                                     // string, not the log passed in.
                                     getFBinder().closePositions(posQueue, CommonKt.theString(R.string.ui_close_selected));
-                                } else if (type == 13) {
+                                } else if (type == CloseManyDialog.REVERSE) {
                                     getFBinder().reversePositions(posQueue);
                                 }
                             }

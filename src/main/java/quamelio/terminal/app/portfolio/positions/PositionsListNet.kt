@@ -152,7 +152,7 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
                             logAnalyticsSelect("portfolio_positions_net_list_selected", CloseManyDialog.getTag(tag))
                             // 12 closes the selected positions, any other tag reverses them
                             val posQueue: HashMap<String, PositionReport> =
-                                if (tag == 12) {
+                                if (tag == CloseManyDialog.CLOSE) {
                                     fBinder.getSelectedPositionsClose()
                                 } else {
                                     fBinder.getSelectedPositionsRevers()
@@ -166,7 +166,7 @@ class PositionsListNet: TTFragment<FDPositionsListNet, FBPositionsListNet>(), Up
                                 AlertManager.openConfirmDialogDeleteOCOPairs(
                                     combinePositionsInSpanStringBuild(posQueue, message!!, true),
                                     resultOcoPairsList, connection, fragMgr) {
-                                    if (tag == 12) {
+                                    if (tag == CloseManyDialog.CLOSE) {
                                         fBinder.closeSelectedPositions(posQueue)
                                     } else {
                                         fBinder.reversSelectedPositions(posQueue)
