@@ -9,7 +9,7 @@ import android.text.style.BulletSpan
  * Static wrappers for constructors that need API 26 (NotificationChannel, Notification.Builder
  * with channel) or API 28 (BulletSpan with radius). Callers must check the SDK level first.
  */
-object VibratorExternalSyntheticApiModelOutline0 {
+object ApiLevelConstructors {
     @JvmStatic
     fun notificationChannel(id: String?, name: CharSequence?, importance: Int): NotificationChannel {
         return NotificationChannel(id, name, importance)
