@@ -146,7 +146,7 @@ class AllAlertsAdapter(
         val post = JSONObject()
         post.put("Id", (id))
 
-        val client: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
+        val client: AlertServiceFunctions = AlertServiceAPI.methods()
         val body = (JSONObject(post.toString()).toString())
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
@@ -347,7 +347,7 @@ class AllAlertsAdapter(
         val sentState = toggled?.isEnabled
         val body = (JSONObject(jsonData).toString())
             .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val client: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
+        val client: AlertServiceFunctions = AlertServiceAPI.methods()
         val call: Call<ResponseBody> = client.modifyAlert(
             " Bearer " + SecurityGlobalPreferenceManager.alertToken.value.toString(),
             body

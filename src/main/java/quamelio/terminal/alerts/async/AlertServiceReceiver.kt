@@ -7,7 +7,6 @@ import retrofit2.Call
 import quamelio.terminal.alerts.response.AlertServiceResponse
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
-import quamelio.terminal.retrofit.interfaces.AlertServiceFunctions
 import quamelio.terminal5.helper.debugErr
 
 /**
@@ -17,7 +16,7 @@ class AlertServiceReceiver (val body: RequestBody) : AlertServiceAPI() {
 
     override fun getCall(): Call<AlertServiceResponse> {
 
-        return (quamelio.terminal.retrofit.api.AlertServiceAPI.methods() as AlertServiceFunctions).loginTts(body)
+        return quamelio.terminal.retrofit.api.AlertServiceAPI.methods().loginTts(body)
     }
 
     override fun success(response: AlertServiceResponse) {

@@ -13,7 +13,6 @@ import quamelio.terminal.journal.log.FxLog
 import quamelio.terminal.news.provider.json.ResponseCrypto
 import quamelio.terminal.news.provider.json.ResultsItem
 import quamelio.terminal.retrofit.api.CryptoAPI
-import quamelio.terminal.retrofit.interfaces.CryptoApiFunctions
 import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.theResources
 
@@ -31,7 +30,7 @@ class NewsJsonLoader(
 
         private fun request() {
             onPreExecute()
-            val ep = CryptoAPI.methods() as CryptoApiFunctions
+            val ep = CryptoAPI.methods()
             val myCall = ep.getCryptoFeed("YOUR_CRYPTO_API_KEY", NewsFabric.page, locale)
             // no request while the connection is offline or its state is unknown
             co?.let {

@@ -42,7 +42,6 @@ import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManag
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.retrofit.api.AlertServiceAPI
-import quamelio.terminal.retrofit.interfaces.AlertServiceFunctions
 import quamelio.terminal5.helper.printStackTraceDebug
 import quamelio.terminal5.helper.setOnSafeClickListener
 import quamelio.terminal5.helper.showToast
@@ -329,7 +328,7 @@ class EmailFragment : TTFragment<FDEmailFragmnet, FBEmailFragment>() {
     }
 
     private fun getEmailSettings(isTestAlert: Boolean, isGetInfo: Boolean, isAddSettings: Boolean, isDelete: Boolean) {
-        val mApiService = AlertServiceAPI.methods() as AlertServiceFunctions
+        val mApiService = AlertServiceAPI.methods()
         if (isGetInfo) {
             mApiService.getEmailSettings(" Bearer ${SecurityGlobalPreferenceManager.alertToken.value}").enqueue(object : Callback<UserEmail> {
                 override fun onResponse(call: Call<UserEmail>, response: Response<UserEmail>) {

@@ -66,7 +66,6 @@ import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.ui.NumericLineViewMaterialDesign
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.retrofit.api.AlertServiceAPI
-import quamelio.terminal.retrofit.interfaces.AlertServiceFunctions
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.helper.printStackTraceDebug
@@ -786,7 +785,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 			"application/json; charset=utf-8".toMediaTypeOrNull())
 		// Endpoint order matters: modify first, then test, then create.
 		if (fData.isModify) {
-			(AlertServiceAPI.methods() as AlertServiceFunctions)
+			AlertServiceAPI.methods()
 				.modifyAlert(" Bearer ${SecurityGlobalPreferenceManager.alertToken.value}", body)
 				.enqueue(object: Callback<ResponseBody?> {
 					override fun onResponse(call: Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
@@ -823,7 +822,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 					}
 				})
 		} else if (isTestAlert) {
-			(AlertServiceAPI.methods() as AlertServiceFunctions)
+			AlertServiceAPI.methods()
 				.testAlert(" Bearer ${SecurityGlobalPreferenceManager.alertToken.value}", body)
 				.enqueue(object: Callback<ResponseBody?> {
 					override fun onResponse(call: Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {
@@ -854,7 +853,7 @@ class FragAccountState : TTFragment<FDAccountState, FBAccountState>() {
 					}
 				})
 		} else {
-			(AlertServiceAPI.methods() as AlertServiceFunctions)
+			AlertServiceAPI.methods()
 				.createNewAlert(" Bearer ${SecurityGlobalPreferenceManager.alertToken.value}", body)
 				.enqueue(object: Callback<ResponseBody?> {
 					override fun onResponse(call: Call<ResponseBody?>, response: retrofit2.Response<ResponseBody?>) {

@@ -72,7 +72,6 @@ import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
 import quamelio.terminal.connection.settings.ConnectionSettings
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.retrofit.api.AlertServiceAPI
-import quamelio.terminal.retrofit.interfaces.AlertServiceFunctions
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.helper.isNotEmptyValue
@@ -1023,7 +1022,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
         val requestBody =
             question.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         if (fData.isModify) {
-            (AlertServiceAPI.methods() as AlertServiceFunctions).modifyAlert(
+            AlertServiceAPI.methods().modifyAlert(
                 " Bearer " + SecurityGlobalPreferenceManager.alertToken.value.toString(),
                 requestBody
             ).enqueue(object : Callback<ResponseBody> {
@@ -1071,7 +1070,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}
             })
         } else if (isTestAlert) {
-            (AlertServiceAPI.methods() as AlertServiceFunctions).testAlert(
+            AlertServiceAPI.methods().testAlert(
                 " Bearer " + SecurityGlobalPreferenceManager.alertToken.value.toString(),
                 requestBody
             ).enqueue(object : Callback<ResponseBody> {
@@ -1116,7 +1115,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                 }
             })
         } else {
-            (AlertServiceAPI.methods() as AlertServiceFunctions).createNewAlert(
+            AlertServiceAPI.methods().createNewAlert(
                 " Bearer " + SecurityGlobalPreferenceManager.alertToken.value.toString(),
                 requestBody
             ).enqueue(object : Callback<ResponseBody> {

@@ -62,7 +62,6 @@ import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal.connection.settings.ConnectionSettings
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.retrofit.api.AlertServiceAPI
-import quamelio.terminal.retrofit.interfaces.AlertServiceFunctions
 import quamelio.terminal5.common.listable.IListable
 import quamelio.terminal5.common.listable.ListableItem
 import quamelio.terminal5.helper.isNotEmptyValue
@@ -520,7 +519,7 @@ class FragQuotes : TTFragment<FDQuotes, FBQuotes>() {
             0.0
         )
         val requestBody = json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-        val api = AlertServiceAPI.methods() as AlertServiceFunctions
+        val api = AlertServiceAPI.methods()
         val bearer = " Bearer " + SecurityGlobalPreferenceManager.alertToken.value
         when {
             fData.isModify -> api.modifyAlert(bearer, requestBody)

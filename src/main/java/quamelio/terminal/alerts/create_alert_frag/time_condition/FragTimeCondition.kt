@@ -684,7 +684,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
         val body: RequestBody = JSONObject(json.toString()).toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
         if (fData.isModify) {
-            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
+            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods()
             alertManager
                 .modifyAlert(" Bearer " + SecurityGlobalPreferenceManager.alertToken.value, body)
                 .enqueue(object : Callback<ResponseBody> {
@@ -738,7 +738,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                     }
                 })
         } else if (isTestAlert) {
-            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
+            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods()
             alertManager
                 .testAlert(
                     " Bearer " + SecurityGlobalPreferenceManager.alertToken.value,
@@ -782,7 +782,7 @@ class FragTimeCondition : TTFragment<FDAlertTimeCondition, FBAlertTimeCondition>
                     }
                 })
         } else {
-            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods() as AlertServiceFunctions
+            val alertManager: AlertServiceFunctions = AlertServiceAPI.methods()
             alertManager
                 .createNewAlert(
                     " Bearer " + SecurityGlobalPreferenceManager.alertToken.value,
