@@ -28,7 +28,7 @@ class WhatsNew {
     /**
      * Read once at construction; later changes to the preference do not reach this instance.
      */
-    var needShowWhatNew = GlobalPreferenceManager.needsShowWhatsNew.value as Boolean
+    var needShowWhatNew = GlobalPreferenceManager.needsShowWhatsNew.value
 
 
     /**

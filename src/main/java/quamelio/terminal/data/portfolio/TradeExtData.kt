@@ -556,8 +556,8 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
             prevExists[m.rate?.toDouble() ?: 0.0] = m
 
         val newList = TreeMap<Double, MarketValue>()
-        if (LevelTwoGlobalPreferenceManager.l2ShowOwnOrders.value as Boolean) {
-            val aggregate = LevelTwoGlobalPreferenceManager.l2ShowOwnOrdersVolume.value as Boolean
+        if (LevelTwoGlobalPreferenceManager.l2ShowOwnOrders.value) {
+            val aggregate = LevelTwoGlobalPreferenceManager.l2ShowOwnOrdersVolume.value
             synchronized(ordersBySymbolID) {
                 try {
                     ordersBySymbolID[smb.id]?.let { order ->
@@ -1282,9 +1282,9 @@ class TradeExtData(co: ConnectionObject) : ParentConnectionO(co) {
     }
 
     val showAllOrders: Boolean
-        get() = DebugGlobalPreference.showStrategyOrdersInCommonPortfolio.value as Boolean
+        get() = DebugGlobalPreference.showStrategyOrdersInCommonPortfolio.value
 
-    fun showAllOrders(): Boolean = DebugGlobalPreference.showStrategyOrdersInCommonPortfolio.value as Boolean
+    fun showAllOrders(): Boolean = DebugGlobalPreference.showStrategyOrdersInCommonPortfolio.value
 
 
     /**

@@ -323,7 +323,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 
 	fun isIcebergEnable(): Boolean {
 		// The preference value must hold a Boolean; the cast throws otherwise.
-		return GlobalPreferenceManager.isAdvancedTradeMode.value as Boolean && (isIcebergType || isLimit || isStopLimit())
+		return GlobalPreferenceManager.isAdvancedTradeMode.value && (isIcebergType || isLimit || isStopLimit())
 	}
 
 	val isIcebergType: Boolean get() {

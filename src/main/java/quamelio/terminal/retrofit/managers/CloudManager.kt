@@ -397,7 +397,7 @@ class CloudManager(val co:ConnectionObject) {
                     response.body()?.apply {
                         if (!settings.isNullOrEmpty()) {
                             try {
-                                (co.isFirstLogin.value as Boolean).let { first_login ->
+                                co.isFirstLogin.value.let { first_login ->
                                     "Received preferences from API Hub!\nFirst login: $first_login".let { msg ->
                                         FxLog.infoRaw(msg, msg, AppComponent.MOBILE_HUB, true, co)
                                     }
