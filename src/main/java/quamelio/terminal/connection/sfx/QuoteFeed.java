@@ -239,7 +239,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
         clientOptions.log.states = false;
         // Message logging follows the debug preference at build time; updateLogMessagesState
         // applies later changes to the running client.
-        clientOptions.log.messages = (Boolean) DebugGlobalPreference.INSTANCE.isEnabledSfxDebugLogQuoteFeed().getValue();
+        clientOptions.log.messages = DebugGlobalPreference.INSTANCE.isEnabledSfxDebugLogQuoteFeed().getValue();
         clientOptions.connectionThreadGroup = connectionO.sfx.getSfxHelperGroup();
         client_ = new Client("Quote Feed Peer", clientOptions);
         client_.setListener(this);
@@ -250,7 +250,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
 
     public void updateLogMessagesState() {
         if (client_ != null)
-            client_.updateLogMessagesState((Boolean) DebugGlobalPreference.INSTANCE.isEnabledSfxDebugLogQuoteFeed().getValue());
+            client_.updateLogMessagesState(DebugGlobalPreference.INSTANCE.isEnabledSfxDebugLogQuoteFeed().getValue());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class FDNews extends FragmentData {
      * The initial value comes from the global preference, and setShowFilter writes it back, so the
      * choice outlasts this object.
      */
-    private boolean showFilter = (Boolean) GlobalPreferenceManager.INSTANCE.isShowFilterNews().getValue();
+    private boolean showFilter = GlobalPreferenceManager.INSTANCE.isShowFilterNews().getValue();
     public FDNews(ConnectionObject connectionObject) {
         super(connectionObject);
     }
