@@ -308,7 +308,7 @@ class PushMsgService : FirebaseMessagingService() {
             val list = ArrayList<String?>()
 
             MultiConnectionManager.connectionByKey2.values.forEach {
-                val connection = it as ConnectionObject
+                val connection = it
 
                 if (requestConnectReceiver(connection, runAsync))
                     list.add(connection.connectionKey2)
@@ -410,7 +410,7 @@ class PushMsgService : FirebaseMessagingService() {
             GlobalScope.launch {
                 // PUSH_CONNECTED is true when at least one open connection has push enabled, and
                 // false when there are no connections.
-                val isAnyPushEnabled = MultiConnectionManager.connectionByKey2.values.any { (it as ConnectionObject).connectionSettings?.isPushEnable?.value == true }
+                val isAnyPushEnabled = MultiConnectionManager.connectionByKey2.values.any { it.connectionSettings?.isPushEnable?.value == true }
                 PreferenceManager.getDefaultSharedPreferences(theContext).edit().putBoolean(PUSH_CONNECTED, isAnyPushEnabled).apply()
             }
         }
