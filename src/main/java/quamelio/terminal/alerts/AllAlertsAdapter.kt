@@ -178,8 +178,7 @@ class AllAlertsAdapter(
     fun formatDate(timeValue: String): String {
         val dateTimeStr = timeValue
         val parsedDate = DateTimeManager.parseServerUTC(dateTimeStr)
-        val calendar = DateTimeManager.makeDateTimeString(parsedDate)
-        return calendar
+        return DateTimeManager.makeDateTimeString(parsedDate)
     }
     /**
      * This is read once, when the adapter is created, so symbols added later are not found. It is

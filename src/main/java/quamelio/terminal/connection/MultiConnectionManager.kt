@@ -86,32 +86,27 @@ object MultiConnectionManager {
         // getOrPut builds the helper from the first ConnectionObject seen for this key. Later
         // calls with another object of the same key get that same instance until clearConnection
         // removes it.
-        val connectionDataTts = connectionDataTtsByKey.getOrPut(key2) { ConnectionDataTts( co) }
-        return connectionDataTts
+        return connectionDataTtsByKey.getOrPut(key2) { ConnectionDataTts( co) }
     }
 
     fun getConnectionDataApp(co: ConnectionObject): ConnectionDataApp {
         val key2 = co.connectionKey2
-        val connectionDataApp = connectionDataAppByKey.getOrPut(key2) { ConnectionDataApp(co) }
-        return connectionDataApp
+        return connectionDataAppByKey.getOrPut(key2) { ConnectionDataApp(co) }
     }
 
     fun getConnectionNetController(co: ConnectionObject): ConnectionController {
         val key2 = co.connectionKey2
-        val connectionNetController = connectionControllerByKey.getOrPut(key2) { ConnectionController(co) }
-        return connectionNetController
+        return connectionControllerByKey.getOrPut(key2) { ConnectionController(co) }
     }
 
     fun getConnectionSfxHelper(co: ConnectionObject): SfxHelper {
         val key2 = co.connectionKey2
-        val connectionSfxHelper = connectionSfxHelperByKey.getOrPut(key2) { SfxHelper(co) }
-        return connectionSfxHelper
+        return connectionSfxHelperByKey.getOrPut(key2) { SfxHelper(co) }
     }
 
     fun getSslErrorManager(co: ConnectionObject): SslErrorManager {
         val key2 = co.connectionKey2
-        val sslErrorManager = sslErrorManagerByKey.getOrPut(key2) { SslErrorManager(co) }
-        return sslErrorManager
+        return sslErrorManagerByKey.getOrPut(key2) { SslErrorManager(co) }
     }
 
     /**

@@ -119,8 +119,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
             bi?.also { return bi }
         }
         //try find by name
-        val bi = TTServers.getBrokerByName(edBrokerName?.text.toString())
-        return bi
+        return TTServers.getBrokerByName(edBrokerName?.text.toString())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

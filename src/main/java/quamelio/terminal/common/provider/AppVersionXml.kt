@@ -21,8 +21,7 @@ class AppVersionXml(
     fun getAppCode(): Int {
         // Example: "5.12.340" gives 340. An empty or non-numeric last part makes toInt throw
         // NumberFormatException.
-        var version: Int = (applicationVersion.split("\\.".toRegex()).toTypedArray().lastOrNull() ?: "0").toInt()
-        return version
+        return (applicationVersion.split("\\.".toRegex()).toTypedArray().lastOrNull() ?: "0").toInt()
     }
 
     override fun toString(): String {

@@ -204,8 +204,7 @@ abstract class SfxPeerCore extends Thread implements SfxPeer {
                 return false;
             }
         }
-        boolean sent = msgHandler.sendMessage(msg);
-        return sent;
+        return msgHandler.sendMessage(msg);
     }
 
     protected void setPeerState(PeerState newState) {

@@ -493,8 +493,7 @@ class Symbol : Serializable, IListable {
 
     fun getLastDayCloseTsCalc() : Long {
         val now = DateTime.startDayTime( lastTick.timestamp )
-        val res = if ( now > lastDayCloseTs) lastDayCloseTs else prevDayCloseTs
-        return res
+        return if ( now > lastDayCloseTs) lastDayCloseTs else prevDayCloseTs
     }
 
     fun isSalesSymbol(): Boolean {
@@ -958,8 +957,7 @@ class Symbol : Serializable, IListable {
     }
 
     fun getLogString(): String {
-        val str = "$id {ask:${lastTick.ask}; bid:${lastTick.bid}} ${lastTick.timestamp.convertToDateTimeString()}"
-        return str
+        return "$id {ask:${lastTick.ask}; bid:${lastTick.bid}} ${lastTick.timestamp.convertToDateTimeString()}"
     }
 
     /**
@@ -1504,8 +1502,7 @@ class Symbol : Serializable, IListable {
         val defaultSlippage = defaultSlippagePercent
         // Percent to fraction, so 0.5 becomes 0.005. Throws when getDefaultSlippagePercent returns
         // null, which happens in percent mode with no maxSlippage.
-        val slip = defaultSlippage!!.divide(D100, slippagePrecisionToCalc)
-        return slip
+        return defaultSlippage!!.divide(D100, slippagePrecisionToCalc)
     }
 
     val defaultSlippagePips: TTDecimal? get() {

@@ -1013,8 +1013,7 @@ class FragOrderStatus : TTFragment<FDOrderStatus, FBOrderStatus>() {
 
         outputFormat.timeZone = TimeZone.getTimeZone("UTC")
 
-        val output = outputFormat.format(dateSeconds)
-        return output
+        return outputFormat.format(dateSeconds)
     }
 
     /**

@@ -128,8 +128,7 @@ class AlertList<L: Serializable, VH: RecyclerView.ViewHolder>: RotatableDialogFr
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View?{
-        val v = inflater.inflate(R.layout.alert_container_dlg, container)
-        return v
+        return inflater.inflate(R.layout.alert_container_dlg, container)
     }
 
 
