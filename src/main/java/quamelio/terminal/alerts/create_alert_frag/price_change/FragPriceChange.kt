@@ -3,6 +3,7 @@ package quamelio.terminal.alerts.create_alert_frag.price_change
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
@@ -610,8 +611,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                 notificationPush = "Push"
                 notificationPushText = etPush!!.text.toString()
                 etPush!!.isEnabled = true
-                // 1 is InputType.TYPE_CLASS_TEXT.
-                etPush?.inputType = 1
+                etPush?.inputType = InputType.TYPE_CLASS_TEXT
                 if (fData.isModify) {
                     checkChangeData()
                 }
@@ -639,7 +639,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                 notificationTelegram = "Telegram"
                 notificationTelegramText = etTelegram!!.text.toString()
                 etTelegram!!.isEnabled = true
-                etTelegram?.inputType = 1
+                etTelegram?.inputType = InputType.TYPE_CLASS_TEXT
 
                 if (fData.isModify) {
                     checkChangeData()
@@ -679,7 +679,7 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
                 notificationEmail = "Email"
                 notificationEmailText = etEmail!!.text.toString()
                 etEmail!!.isEnabled = true
-                etEmail?.inputType = 1
+                etEmail?.inputType = InputType.TYPE_CLASS_TEXT
             } else {
                 if (fData.isModify) {
                     checkChangeData()
