@@ -46,7 +46,7 @@ open class PermissionActivity : AppCompatActivity(), Serializable {
             kotlin.runCatching {
                 // Storage permission is requested only below API 29. From 29 on, the screenshot is
                 // taken without asking.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     PermissionProvider.checkOrRequest(this,
                         PermissionRequest(object : PermissionProvider.CheckPermissionStateListener {
                             override fun gotPermissions() {

@@ -261,7 +261,7 @@ class FragNotifications : TTFragment<FDNotifications, FBNotifications>() {
             }
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, or once it
             // is granted, the user is asked to subscribe the account instead.
-            if (Build.VERSION.SDK_INT >= 33 && !PermissionProvider.checkPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionProvider.checkPermission(Manifest.permission.POST_NOTIFICATIONS)) {
                 PermissionProvider.requestMultiplePermissions(activity!!, PermissionProvider.PermissionRequest(object :
                         PermissionProvider.CheckPermissionStateListener{
                     override fun gotPermissions() {

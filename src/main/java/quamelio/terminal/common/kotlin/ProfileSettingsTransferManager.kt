@@ -48,7 +48,7 @@ object ProfileSettingsTransferManager {
      * Below API 29 the profile goes under the shared Documents directory. From API 29 it goes
      * under the app's own external files directory. Both paths end in <app name>/profiles.
      */
-    private fun getFolder(context: Context, isPublicFile: Boolean = android.os.Build.VERSION.SDK_INT < 29): File{
+    private fun getFolder(context: Context, isPublicFile: Boolean = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q): File{
         val path = if (isPublicFile)
             "${Environment.getExternalStorageDirectory()}/${Environment.DIRECTORY_DOCUMENTS}/${theString(R.string.app_name)}/profiles"
         else
@@ -61,7 +61,7 @@ object ProfileSettingsTransferManager {
      * Returns null only when the profile folder cannot be created. Write errors from FileWriter
      * are thrown to the caller. The file format follows VERSION.
      */
-    fun generateExportFile(context: Context, co: ConnectionObject, isPublicFile: Boolean = android.os.Build.VERSION.SDK_INT < 29): File?{
+    fun generateExportFile(context: Context, co: ConnectionObject, isPublicFile: Boolean = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q): File?{
         val folder = getFolder(context, isPublicFile)
 
         if (!folder.exists()) {

@@ -55,7 +55,7 @@ class PushSwitcher(
         fun pushSwitchApplyTo(co: ConnectionObject?, activity: FragmentActivity?, newValue: Boolean?, isNeedShowCustomMessage: Boolean= true, bindCallbackError:((Throwable) -> Unit)? = null, bindCallback:() -> Unit ) {
             // Only enabling on Android 13+ with an activity asks for the permission; disabling, or
             // having no activity, goes straight to the request.
-            if(Build.VERSION.SDK_INT>=33 && activity != null && newValue == true) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU && activity != null && newValue == true) {
                 PermissionProvider.checkOrRequest(activity, PermissionProvider.PermissionRequest(object: PermissionProvider.CheckPermissionStateListener{
                     override fun gotPermissions() {
                         callPushApiSwitch(co, newValue, bindCallbackError, bindCallback)
@@ -148,7 +148,7 @@ class PushSwitcher(
                     if(newValue == false) {
                         PushSwitcher(server, login, pass ?: "", ewalletAccessToken ?: "", newValue, bindCallbackError, bindCallback).execute()
                     } else {
-                        if(Build.VERSION.SDK_INT>=33 && activity != null && newValue == true) {
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU && activity != null && newValue == true) {
                             PermissionProvider.checkOrRequest(activity, PermissionProvider.PermissionRequest(object : PermissionProvider.CheckPermissionStateListener {
                                 override fun gotPermissions() {
                                     // newValue is true here, as the enclosing condition required.
