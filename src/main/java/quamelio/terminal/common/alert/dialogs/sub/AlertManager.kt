@@ -113,29 +113,29 @@ object AlertManager : Serializable {
         // Types with no matching case, such as 39, fall through to the same single-button dialog
         // as type 3.
         when (type) {
-            3 -> return Alert().setOneButton().setTitle(R.string.app_name)
+            ERROR_MESSAGE_DIALOG_ID -> return Alert().setOneButton().setTitle(R.string.app_name)
             // Types 8, 17 and 32 share the logout message; callers that need other text replace
             // it.
-            8, 17, 32 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.ui_logout_dialog_msg)
-            13, 16 -> {
+            LOGOUT_DIALOG_ID, ADD_ACC_DIALOG_ID, OPEN_QR_DIALOG_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.ui_logout_dialog_msg)
+            LOGIN_TO_DIALOG_ID, REMOVE_ACC_DIALOG_ID -> {
                 // No message is set here, so the caller must supply one.
                 return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name)
             }
-            12 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_password)
-            14 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_all_passwords)
-            15 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_all_inactive)
+            RESET_PASSWORD_DIALOG_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_password)
+            CLEAR_ALL_PASS_DIALOG_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_all_passwords)
+            REMOVE_ALL_ACC_DIALOG_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.msg_trading_account_remove_all_inactive)
             20 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.ui_send_report_to_support)
-            18 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.ui_apply_to_all_dialog)
-            19 -> return Alert().setOneButton().setButtons(-1, R.string.ui_ok_btn).setTitle(R.string.ui_trading_session_status)
-            38 -> return Alert().setOneButton().setButtons(-1, R.string.ui_close).setTitle(R.string.app_name)
-            21 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.push_notification_permission_request)
-            36 -> return Alert().setButtons(R.string.ui_no, R.string.ui_permission_allow).setTitle(R.string.app_name)
-            22 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_warning_title).setMessage(R.string.msg_do_you_want_disable_push)
-            23 -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setTitleMessage(R.string.msg_warning_unbind_and_switch_cabinet).setMessage(R.string.msg_warning_unbind_and_switch_cabinet_note)
-            33 -> return Alert().setOneButton().setButtons(-1, R.string.ui_change_password_btn).setTitle(R.string.app_name).setMessage(R.string.ui_must_change_password)
-            34 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_pref_push).setMessage(R.string.pref_unsubscriber_device_from_push_notifications)
-            35 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_settings_title_share_cred_by_qr).setMessage(R.string.ui_text_share_cred_by_qr)
-            37 -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(theString(R.string.msg_tpm_factor_permission))
+            APPLY_TO_ALL_DIALOG_ID -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.ui_apply_to_all_dialog)
+            NO_TRADING_DIALOG_ID -> return Alert().setOneButton().setButtons(-1, R.string.ui_ok_btn).setTitle(R.string.ui_trading_session_status)
+            ALERT_MESSAGE -> return Alert().setOneButton().setButtons(-1, R.string.ui_close).setTitle(R.string.app_name)
+            EVENT_GET_PUSH_NOTIFICATION -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(R.string.push_notification_permission_request)
+            EVENT_GET_POST_NOTIFICATION_PERMISSION -> return Alert().setButtons(R.string.ui_no, R.string.ui_permission_allow).setTitle(R.string.app_name)
+            UNABLE_PUSHES_DIALOG_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_warning_title).setMessage(R.string.msg_do_you_want_disable_push)
+            SWITCH_ACCOUNT_ID -> return Alert().setCanRestore(false).setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setTitleMessage(R.string.msg_warning_unbind_and_switch_cabinet).setMessage(R.string.msg_warning_unbind_and_switch_cabinet_note)
+            MUST_CHANGE_PASSWORD -> return Alert().setOneButton().setButtons(-1, R.string.ui_change_password_btn).setTitle(R.string.app_name).setMessage(R.string.ui_must_change_password)
+            CLEAR_TOKEN -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_pref_push).setMessage(R.string.pref_unsubscriber_device_from_push_notifications)
+            SHARE_CRED_BY_QR -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.ui_settings_title_share_cred_by_qr).setMessage(R.string.ui_text_share_cred_by_qr)
+            CABINET_ALLOW_TPM -> return Alert().setButtons(R.string.ui_no, R.string.ui_yes).setTitle(R.string.app_name).setMessage(theString(R.string.msg_tpm_factor_permission))
         }
         return Alert().setOneButton().setTitle(R.string.app_name)
     }
