@@ -670,7 +670,7 @@ open class ConnectionObject : AccountInformation {
         logw("requestHistorySingle: $request")
         val msg = Message()
         msg.data.putSerializable("HISTORY_DATA_REQUEST", request)
-        msg.what = 165
+        msg.what = CManager.HISTORY_DATA_REQUEST_SINGLE
         coc.sendCmdMsg(msg, 0L)
     }
 
@@ -678,7 +678,7 @@ open class ConnectionObject : AccountInformation {
         logw("requestHistory: $request")
         val msg = Message()
         msg.data.putSerializable("HISTORY_DATA_REQUEST", request)
-        msg.what = 64
+        msg.what = CManager.HISTORY_DATA_REQUEST
         coc.sendCmdMsg(msg, 0L)
     }
 
@@ -708,11 +708,11 @@ open class ConnectionObject : AccountInformation {
     }
 
     fun checkAssetsLogo() {
-        coc.sendCmdMsg(128, null)
+        coc.sendCmdMsg(CManager.CHECK_ASSETS_LOGO, null)
     }
 
     fun tradeServerInfoRequest() {
-        coc.sendCmdMsg(100, null)
+        coc.sendCmdMsg(CManager.TRADE_SERVER_INFO_REQUEST, null)
     }
 
     fun requestOrders(): String? {
