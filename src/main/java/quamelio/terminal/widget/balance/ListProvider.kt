@@ -69,7 +69,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
     private fun loadQuotesList() {
         // trimIndent drops a blank last line, so an empty address gives "login" rather than
         // "login\n".
-        lines.add(LineItem(5, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
+        lines.add(LineItem(LineItem.TYPE_LOGO, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
         // Holds because this is reached only for type 3, whose settings come from
         // getQuotesListSetting.
         val qls = settings as QuotesListSettings
@@ -77,7 +77,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
             val symbols = qls.symbolsIDs
             for (symbolName in symbols) {
                 // Symbol rows carry only the ID; prices are resolved when the row is drawn.
-                lines.add(LineItem(6, symbolName))
+                lines.add(LineItem(LineItem.TYPE_SYMBOL, symbolName))
             }
         }
     }
@@ -86,26 +86,26 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
         // Account details are shown only when the info belongs to this widget's settings;
         // otherwise only the header is shown.
         if (ai != null && settings?.isYour(ai) == true) {
-            lines.add(LineItem(5, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
+            lines.add(LineItem(LineItem.TYPE_LOGO, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
             val an = ai.accountName
             if (an != null && !an.isBlank()) {
-                lines.add(LineItem(4, ai.accountName, ""))
+                lines.add(LineItem(LineItem.TYPE_DASH, ai.accountName, ""))
             }
             // Cash accounts show no leverage; leverage 100 gives "1:100".
-            lines.add(LineItem(4, ai.accountTypeName, if (ai.isCashAccountType) "" else "1:%d".format(ai.leverage)))
+            lines.add(LineItem(LineItem.TYPE_DASH, ai.accountTypeName, if (ai.isCashAccountType) "" else "1:%d".format(ai.leverage)))
         } else {
-            lines.add(LineItem(5, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
+            lines.add(LineItem(LineItem.TYPE_LOGO, "", (settings!!.ttsLogin + "\n" + settings!!.ttsAddress).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
         }
     }
 
     private fun loadBalance(ai: AccountInfo?) {
         if (ai == null || !settings!!.isYour(ai)) {
-            lines.add(LineItem(5, "", (settings!!.ttsLogin + "\n" + context!!.getString(R.string.ui_empty)).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
+            lines.add(LineItem(LineItem.TYPE_LOGO, "", (settings!!.ttsLogin + "\n" + context!!.getString(R.string.ui_empty)).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
             return
         }
 
         // For a matching account, the header shows the last usage time instead of the address.
-        lines.add(LineItem(5, "", (ai.login + "\n" + DateTimeManager.makeDateTimeString(Date(ai.lastUsageTime), true, false)).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
+        lines.add(LineItem(LineItem.TYPE_LOGO, "", (ai.login + "\n" + DateTimeManager.makeDateTimeString(Date(ai.lastUsageTime), true, false)).trimIndent(), MultiConnectionManager.getConnectedStatus(settings!!)))
         if (ai.isCashAccountType) {
             // Assets are listed only while connected, in sorted key order so rows keep their
             // positions between refreshes.
@@ -119,7 +119,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
                             for (assetName in assets.keys.sorted()) {
                                 assets[assetName]?.let { tta ->
                                     if (tta.isAssetVisible) {
-                                        lines.add(LineItem(4, tta.name, tta.formatter.nonformatValue(tta.value, "")))
+                                        lines.add(LineItem(LineItem.TYPE_DASH, tta.name, tta.formatter.nonformatValue(tta.value, "")))
                                     }
                                 }
                             }
@@ -128,14 +128,14 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
                 }
             }
         } else {
-            lines.add(LineItem(4, theString(R.string.ui_balance_label), ai.formatter.formatValue(ai.balance, ai.currency)))
-            lines.add(LineItem(4, theString(R.string.ui_equity_label), ai.formatter.formatValue(ai.equity, ai.currency)))
-            lines.add(LineItem(4, theString(R.string.ui_margin_label), ai.formatter.formatValue(ai.margin, ai.currency)))
+            lines.add(LineItem(LineItem.TYPE_DASH, theString(R.string.ui_balance_label), ai.formatter.formatValue(ai.balance, ai.currency)))
+            lines.add(LineItem(LineItem.TYPE_DASH, theString(R.string.ui_equity_label), ai.formatter.formatValue(ai.equity, ai.currency)))
+            lines.add(LineItem(LineItem.TYPE_DASH, theString(R.string.ui_margin_label), ai.formatter.formatValue(ai.margin, ai.currency)))
             // Free margin is equity minus margin, e.g. 1500 - 300 = 1200.
-            lines.add(LineItem(4, theString(R.string.ui_margin_available_label), ai.formatter.formatValue(ai.equity!!.subtract(ai.margin), ai.currency)))
+            lines.add(LineItem(LineItem.TYPE_DASH, theString(R.string.ui_margin_available_label), ai.formatter.formatValue(ai.equity!!.subtract(ai.margin), ai.currency)))
             // Margin level is 100 * equity / margin at 6 digits, e.g. 100 * 1500 / 300 = 500 %. It
             // is left blank at zero margin to avoid dividing by zero.
-            lines.add(LineItem(4, theString(R.string.ui_margin_level_label_short), if (ai.margin?.toDouble() != 0.0) ai.formatter.formatValue(TTDecimal.D100.multiply(ai.equity).divide(ai.margin, 6), "%") else theEmptyString))
+            lines.add(LineItem(LineItem.TYPE_DASH, theString(R.string.ui_margin_level_label_short), if (ai.margin?.toDouble() != 0.0) ai.formatter.formatValue(TTDecimal.D100.multiply(ai.equity).divide(ai.margin, 6), "%") else theEmptyString))
         }
     }
 
@@ -148,7 +148,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
         } else {
             rv = RemoteViews(context!!.packageName, getLayout(lines[position].type))
             when (lines[position].type) {
-                5 -> {
+                LineItem.TYPE_LOGO -> {
                     rv.setTextViewText(R.id.row_item_name, lines[position].left)
                     rv.setTextViewText(R.id.row_item_value, lines[position].right)
                     // While a refresh is pending, the spinner replaces the refresh button.
@@ -157,7 +157,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
                     rv.setViewVisibility(R.id.status_refresh, if (refreshable) View.GONE else View.VISIBLE)
                     rv.setViewVisibility(R.id.progressRefresh, if (refreshable) View.VISIBLE else View.GONE)
                 }
-                6 -> {
+                LineItem.TYPE_SYMBOL -> {
                     val connection = MultiConnectionManager.getConnection(settings)
                     // Without a connection or a known symbol, the row shows the name with blank
                     // prices.
@@ -269,9 +269,9 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
 
     private fun getLayout(type: Int): Int {
         return when (type) {
-            5 -> if (settings!!.isNight) R.layout.widget_item_logo_night else R.layout.widget_item_logo
-            4 -> if (settings!!.isNight) R.layout.widget_item_dash_night else R.layout.widget_item_dash
-            6 -> if (settings!!.isNight) R.layout.widget_item_symbol_night else R.layout.widget_item_symbol
+            LineItem.TYPE_LOGO -> if (settings!!.isNight) R.layout.widget_item_logo_night else R.layout.widget_item_logo
+            LineItem.TYPE_DASH -> if (settings!!.isNight) R.layout.widget_item_dash_night else R.layout.widget_item_dash
+            LineItem.TYPE_SYMBOL -> if (settings!!.isNight) R.layout.widget_item_symbol_night else R.layout.widget_item_symbol
             else -> R.layout.widget_item_empty
         }
     }
