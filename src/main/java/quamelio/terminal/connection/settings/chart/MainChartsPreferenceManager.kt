@@ -47,8 +47,8 @@ class MainChartsPreferenceManager(val connectionO: ConnectionObject?, val prefer
     val isShowPositionsSLTP = PreferenceBoolean("appsettings_chart_sl_tp_lines", true, preference)
     val isShowLineLabel = PreferenceBoolean("appsettings_chart_lineid", true, preference)
     val isShowHistogram = PreferenceBoolean("appsettings_chart_histogram_show", false, preference)
-    val histogramSize = PreferenceInt("appsettings_chart_histogram_size", 10, preference)
-    val histogramPercent = PreferenceInt("appsettings_chart_histogram_percent", 30, preference)
+    val histogramSize = PreferenceInt("appsettings_chart_histogram_size", DefaultSubValues.DEFAULT_CHART_HISTOGRAM_SIZE, preference)
+    val histogramPercent = PreferenceInt("appsettings_chart_histogram_percent", DefaultSubValues.DEFAULT_CHART_HISTOGRAM_PERCENT, preference)
     val defaultPresetLayoutForAllSymbols = PreferenceString("appsettings_chart_default_percent", "", preference)
 
     val defaultColorAsk = PreferenceInt("appsettings_chart_default_color_ask", theColor(R.color.gar_line_ask), preference)
