@@ -86,7 +86,7 @@ open class SimpleInputBottomDialog(
             binding.etInputField.text = defaultInputText.toTextString()
         binding.btnSend.text = btnText?.toTextString()
         binding.etInputField.onTextValueChangedListener = onTextChangeListener
-        binding.etInputField.maxLength(40)
+        binding.etInputField.maxLength(MAX_INPUT_LENGTH)
         binding.btnSend.setOnClickListener(onButtonClickListener)
     }
 
