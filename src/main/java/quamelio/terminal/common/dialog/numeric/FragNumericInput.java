@@ -495,7 +495,7 @@ public class FragNumericInput extends TTFragment<FDNumericInput, FBNumericInput>
 					if (!getFData().mPeriodDisabled) {
 						if (getFData().mPosition != getFData().mPeriodPosition) {
 							// move digits & shift position
-							if ((getFData().mPeriodPosition == 12)) {
+							if ((getFData().mPeriodPosition == FDNumericInput.DIGITS_COUNT_MAX)) {
 								// don't have period - shift rigth
 								for (int idx = getFData().DIGITS_COUNT - 1; (idx > getFData().mPosition) & (idx > 0); --idx)
 									getFData().mDigits[idx] = getFData().mDigits[idx - 1];
