@@ -302,7 +302,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                         .setTitle(item.title.toString()).setAdapter(
                             SimpleAlertListAdapter(
                                 list,
-                                (if ((chartItemAtCurrent!!.fData.style.isAsk.value as Boolean)) 0 else 1),
+                                (if ((chartItemAtCurrent!!.fData.style.isAsk.value)) 0 else 1),
                                 false,
                                 true,
                                 true
@@ -352,27 +352,27 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                     chartItemAtCurrent!!.togglePositions()
                     // The checked state is read back from the style after toggling, so the menu
                     // shows the stored value and not a guessed flip.
-                    item.isChecked = chartItemAtCurrent.fData.style.isShowPositions.value as Boolean
+                    item.isChecked = chartItemAtCurrent.fData.style.isShowPositions.value
                 }
 
                 R.id.show_orders -> {
                     chartItemAtCurrent!!.toggleOrders()
-                    item.isChecked = chartItemAtCurrent.fData.style.isShowOrders.value as Boolean
+                    item.isChecked = chartItemAtCurrent.fData.style.isShowOrders.value
                 }
 
                 R.id.show_ask -> {
                     chartItemAtCurrent!!.toggleAskLine()
-                    item.isChecked = chartItemAtCurrent.fData.style.isShowAsk.value as Boolean
+                    item.isChecked = chartItemAtCurrent.fData.style.isShowAsk.value
                 }
 
                 R.id.show_bid -> {
                     chartItemAtCurrent!!.toggleBidLine()
-                    item.isChecked = chartItemAtCurrent.fData.style.isShowBid.value as Boolean
+                    item.isChecked = chartItemAtCurrent.fData.style.isShowBid.value
                 }
 
                 R.id.show_histogram -> {
                     chartItemAtCurrent!!.toggleHistogram()
-                    item.isChecked = chartItemAtCurrent.fData.style.isShowHistogram.value as Boolean
+                    item.isChecked = chartItemAtCurrent.fData.style.isShowHistogram.value
                 }
 
                 R.id.charts_colors -> ChartDialogUtils.chooseColorsDialog(
