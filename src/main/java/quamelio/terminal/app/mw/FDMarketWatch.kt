@@ -135,7 +135,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
             connectionOData?.symbolsProvider?.visibleSymbolsArray
         else {
             // sales symbols are shown only if enabled globally or in the last trades group
-            val showSales = LevelTwoGlobalPreferenceManager.l2ShowLastTrades.value as Boolean || selectedGroupId.contains("Last trades:")
+            val showSales = LevelTwoGlobalPreferenceManager.l2ShowLastTrades.value || selectedGroupId.contains("Last trades:")
             getGroupsMap()[selectedGroupId]?.filter { showSales || !it.symbol.isSalesSymbol }
                 ?.map { it.symbol }
         }
@@ -182,7 +182,7 @@ class FDMarketWatch (connection: ConnectionObject?) : FragmentData(connection) {
             return
         val sets = co.connectionSettings ?: return
 
-        isHeatmapMode = sets.mwIsHeatMapEnabled.value as Boolean
+        isHeatmapMode = sets.mwIsHeatMapEnabled.value
         displayMode = sets.mwMode.value.toInt()
         tabTypesLabels = co.cd.currencyTypes.getLabels()
         tabTypesIDs = co.cd.currencyTypes.getIds()
