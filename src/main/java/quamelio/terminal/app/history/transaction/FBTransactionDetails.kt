@@ -206,13 +206,13 @@ class FBTransactionDetails(windowParent: FragTransactionDetails) : WindowBinder<
         fData.bPosition = false
         fData.bBalance = false
         fData.mReportTitleResId = R.string.ui_unknown
-        if ((fData as FDTransactionDetails).trd != null) {
-            if ((fData as FDTransactionDetails).trd!!.reportType != null) {
-                when ((fData as FDTransactionDetails).trd!!.reportType) {
+        if (fData.trd != null) {
+            if (fData.trd!!.reportType != null) {
+                when (fData.trd!!.reportType) {
                     // An order event with a non-zero balance movement is shown as a position
                     // report. A zero or null movement keeps it an order report.
-                    EReportType.ORDER_OPENED, EReportType.ORDER_CANCELED, EReportType.ORDER_EXPIRED, EReportType.ORDER_FILLED, EReportType.ORDER_ACTIVATED -> if ((fData as FDTransactionDetails).trd!!.balanceMovement != null) {
-                        if (TTDecimal.ZERO.compareTo((fData as FDTransactionDetails).trd!!.balanceMovement) != 0) {
+                    EReportType.ORDER_OPENED, EReportType.ORDER_CANCELED, EReportType.ORDER_EXPIRED, EReportType.ORDER_FILLED, EReportType.ORDER_ACTIVATED -> if (fData.trd!!.balanceMovement != null) {
+                        if (TTDecimal.ZERO.compareTo(fData.trd!!.balanceMovement) != 0) {
                             fData.mReportTitleResId = R.string.ui_position_details
                             fData.bPosition = true
                         } else {
@@ -235,41 +235,41 @@ class FBTransactionDetails(windowParent: FragTransactionDetails) : WindowBinder<
                     EReportType.BALANCE_TRANS -> {
                         fData.mReportTitleResId = R.string.ui_balance_transaction_details
                         fData.bBalance = true
-                        (fData as FDTransactionDetails).trd!!.actionId = null
+                        fData.trd!!.actionId = null
                     }
 
                     EReportType.CREDIT -> {
                         fData.mReportTitleResId = R.string.ui_credit_details
                         fData.bBalance = true
-                        (fData as FDTransactionDetails).trd!!.actionId = null
+                        fData.trd!!.actionId = null
                     }
 
                     else -> {
                         // Report types not listed keep the unknown title, and no flag is set. They
                         // still fall through to the column choice below.
                         fData.mReportTitleResId = R.string.ui_unknown
-                        (fData as FDTransactionDetails).trd!!.actionId = null
+                        fData.trd!!.actionId = null
                     }
                 }
-                (fData as FDTransactionDetails).trd!!.updatePrecision()
+                fData.trd!!.updatePrecision()
                 // The transfer, dividend and split checks come before the account type and bOrder
                 // checks, so these layouts win on cash accounts too. If more than one of these
                 // flags is set, transfer wins over dividend and dividend over split.
-                if( (fData as FDTransactionDetails).trd!!.isTransfer()){
-                    setDialogFields((fData as FDTransactionDetails).trd, transferMoney)
-                }else if((fData as FDTransactionDetails).trd!!.isDividend()){
-                    setDialogFields((fData as FDTransactionDetails).trd, dividend)
-                }else if((fData as FDTransactionDetails).trd!!.isSplit()){
-                    setDialogFields((fData as FDTransactionDetails).trd, split)
+                if( fData.trd!!.isTransfer()){
+                    setDialogFields(fData.trd, transferMoney)
+                }else if(fData.trd!!.isDividend()){
+                    setDialogFields(fData.trd, dividend)
+                }else if(fData.trd!!.isSplit()){
+                    setDialogFields(fData.trd, split)
                 }else {
                     when {
                         // On a cash account, every remaining report uses columnsCash. bOrder only
                         // picks between the order and the full column set on other account types.
                         connection!!.isCashAccountType -> {
-                            setDialogFields((fData as FDTransactionDetails).trd, columnsCash)
+                            setDialogFields(fData.trd, columnsCash)
                         }
-                        fData.bOrder -> setDialogFields((fData as FDTransactionDetails).trd, columnsOrder)
-                        else -> setDialogFields((fData as FDTransactionDetails).trd, columns)
+                        fData.bOrder -> setDialogFields(fData.trd, columnsOrder)
+                        else -> setDialogFields(fData.trd, columns)
                     }
                 }
             }
