@@ -38,7 +38,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
 
     override fun init(savedInstanceState: Bundle?) {
         fragment.webContent?.run {
-            val forData = fData as FDWebPage
+            val forData = fData
             settings.javaScriptEnabled = true
             if (fData.isComplexLogic) {
                 settings.loadWithOverviewMode = true
@@ -122,10 +122,10 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
                     super.onPageFinished(view, url)
                     fragment.progressBar?.visibility = View.GONE
 
-                    if ((fData as FDWebPage).type == 5) {
+                    if (fData.type == 5) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
                     }
-                    ((fData as FDWebPage).testListener)?.invoke()
+                    (fData.testListener)?.invoke()
                 }
             }
         }
@@ -152,8 +152,8 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
         fragment.progressBar?.visibility = View.VISIBLE
         fragment.container?.visibility = View.GONE
 
-        if ((fData as FDWebPage).type == 3
-                && (fData as FDWebPage).webURL.isNotNullOrBlank()) {
+        if (fData.type == 3
+                && fData.webURL.isNotNullOrBlank()) {
             Application.isWhatsNew(true)
             loadUrl()
         } else {
