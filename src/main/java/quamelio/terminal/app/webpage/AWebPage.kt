@@ -59,7 +59,7 @@ class AWebPage : PermissionActivity() {
                     val title = intent.getStringExtra("title")
                     forData.setValues(url, showUrl, title)
                 }
-                2, 4, 5 -> {
+                FDWebPage.TYPE_EDIT, FDWebPage.TYPE_DELETE, FDWebPage.TYPE_DELETE_CURRENT -> {
                     val url = intent.getStringExtra("url")
                     val urlData = intent.getStringExtra("urlData")
                     val aToken = intent.getStringExtra("accountApiType")
@@ -68,7 +68,7 @@ class AWebPage : PermissionActivity() {
                     val title = intent.getStringExtra("title")
                     val isCur = intent.getBooleanExtra("isCur", false)
                     val acc = intent.getSerializableExtra("acc") as AccountInfo?
-                    val jsi: JavaScriptInterface = if (type == 2) AmsModifyJSI(acc, isCur) else
+                    val jsi: JavaScriptInterface = if (type == FDWebPage.TYPE_EDIT) AmsModifyJSI(acc, isCur) else
                         AmsDeleteJSI(acc, isCur) {
                             TTAccounts.removeAccountInfoFromDevice(acc, theActivityInstance) {
                                 runOnUiThread {
@@ -89,7 +89,7 @@ class AWebPage : PermissionActivity() {
                             }
                         }
 
-                    val pageType = if (isCur) 5 else 4
+                    val pageType = if (isCur) FDWebPage.TYPE_DELETE_CURRENT else FDWebPage.TYPE_DELETE
                     forData.setValues(url, urlData, aToken, header, showUrl, title, jsi, pageType)
                     forData.goBackListener = object : OnOperationFinishListener {
                         override fun success() {
@@ -105,7 +105,7 @@ class AWebPage : PermissionActivity() {
                     val url = intent.getStringExtra("url")
                     val showUrl = intent.getBooleanExtra("show", false)
                     val title = intent.getStringExtra("title")
-                    forData.setValues(url, showUrl, title, 3)
+                    forData.setValues(url, showUrl, title, FDWebPage.TYPE_WHATS_NEW)
                 }
             }
             data = forData

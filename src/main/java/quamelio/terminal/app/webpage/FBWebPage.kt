@@ -122,7 +122,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
                     super.onPageFinished(view, url)
                     fragment.progressBar?.visibility = View.GONE
 
-                    if (fData.type == 5) {
+                    if (fData.type == FDWebPage.TYPE_DELETE_CURRENT) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
                     }
                     (fData.testListener)?.invoke()
@@ -152,7 +152,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
         fragment.progressBar?.visibility = View.VISIBLE
         fragment.container?.visibility = View.GONE
 
-        if (fData.type == 3
+        if (fData.type == FDWebPage.TYPE_WHATS_NEW
                 && fData.webURL.isNotNullOrBlank()) {
             Application.isWhatsNew(true)
             loadUrl()
