@@ -29,7 +29,7 @@ class FragSymbolPropertiesTablet : FragSymbolProperties(), ColorPickerData.Close
         super.onCreateOptionsMenu(menu, inflater)
         // When isLeftBack is true, send and close go in the options menu. Otherwise they go in the
         // secondary toolbar.
-        if (fData != null && (fData as FDSymbolProperties).isLeftBack) {
+        if (fData != null && fData.isLeftBack) {
             inflater.inflate(R.menu.symbol_properties, menu)
         }
     }
@@ -48,7 +48,7 @@ class FragSymbolPropertiesTablet : FragSymbolProperties(), ColorPickerData.Close
         // Set after super so this fragment replaces any listener assigned earlier.
         this.fData.listener = this
         // Both branches need containerApply in the layout, or container!! throws.
-        if ((fData as FDSymbolProperties).isLeftBack) {
+        if (fData.isLeftBack) {
             container!!.visibility = View.GONE
         } else {
             initMenu()
@@ -83,7 +83,7 @@ class FragSymbolPropertiesTablet : FragSymbolProperties(), ColorPickerData.Close
 
     override fun hasOptionsMenuCompat(): Boolean {
         // Must match the condition in onCreateOptionsMenu.
-        return this.fData != null && (fData as FDSymbolProperties).isLeftBack
+        return this.fData != null && fData.isLeftBack
     }
 
     override fun onBackPressed(): Boolean {
@@ -92,7 +92,7 @@ class FragSymbolPropertiesTablet : FragSymbolProperties(), ColorPickerData.Close
         if (this.fData.onBackFragment == FragmentType.FRAG_MULTI_CHART_VIEW) {
             activateChartView()
         } else {
-            activateFragment(this.fData.onBackFragment!!, (fData as FDSymbolProperties).isLeftBack)
+            activateFragment(this.fData.onBackFragment!!, fData.isLeftBack)
         }
         return true
     }
