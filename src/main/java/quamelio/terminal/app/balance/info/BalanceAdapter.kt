@@ -244,7 +244,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                     // locked, 2 available. Any other value leaves sum at zero, and assets whose
                     // converted value is null add nothing.
                     if (item.type == 6) {
-                        when ((ttFragment.fData as FDBalance).chartType) {
+                        when (ttFragment.fData.chartType) {
                             0 -> item.getVolCurrency(currency)?.let {
                                 sum = sum.add(it)
                             }
@@ -272,9 +272,9 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                             // list is rebuilt, and the currency is then stored in the connection
                             // settings.
                             val newCurrency = assetItem.listableId
-                            (ttFragment.fBinder as FBBalance).saveSelectedCurrencyToStore(newCurrency)
-                            (ttFragment.fData as FDBalance).currency = newCurrency
-                            (ttFragment.fBinder as FBBalance).updateList()
+                            ttFragment.fBinder.saveSelectedCurrencyToStore(newCurrency)
+                            ttFragment.fData.currency = newCurrency
+                            ttFragment.fBinder.updateList()
                             connection.connectionSettings.balanceCurrency.value = newCurrency
                         }
                     })
@@ -302,13 +302,13 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                     it.setListAlertShown(arrayOf(context.getString(R.string.ui_total),
                             context.getString(R.string.ui_asset_locked),
                             context.getString(R.string.ui_asset_available)))
-                    it.setSelection((ttFragment.fData as FDBalance).chartType)
+                    it.setSelection(ttFragment.fData.chartType)
                     // The picked position is stored directly as chartType, so the label order
                     // above must stay total, locked, available to match the when branches.
                     it.setItemSelectedListener(object : AlertList.OnListObjectClickListener {
                         override fun done(item: Any?, position: Int) {
-                            (ttFragment.fData as FDBalance).chartType = position
-                            (ttFragment.fBinder as FBBalance).updateList()
+                            ttFragment.fData.chartType = position
+                            ttFragment.fBinder.updateList()
                         }
 
                         override fun cancel() {}
