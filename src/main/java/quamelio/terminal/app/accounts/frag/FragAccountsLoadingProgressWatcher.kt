@@ -8,7 +8,7 @@ internal class FragAccountsLoadingProgressWatcher(
      * Suspends while collecting; each emitted count toggles the progress bar.
      */
     suspend fun watch() {
-        (this@FragAccountsLoadingProgressWatcher.accounts.fData as FDAccounts).loadingProgressFlow.collect(
+        this@FragAccountsLoadingProgressWatcher.accounts.fData.loadingProgressFlow.collect(
             FragAccountsLoadingProgressCollector(
                 this@FragAccountsLoadingProgressWatcher.accounts
             )
