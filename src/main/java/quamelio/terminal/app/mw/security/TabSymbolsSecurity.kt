@@ -37,7 +37,7 @@ open class TabSymbolsSecurity: Fragment(), UpdateStates {
     internal var hideListener: ShouldHideListener? = null
 
     fun setSymbolsProperties(symbolsProperties: ArrayList<SymProp>){
-        this.symbolsPropertiesList = symbolsProperties as ArrayList<SymProp>
+        this.symbolsPropertiesList = symbolsProperties
     }
 
     /**
