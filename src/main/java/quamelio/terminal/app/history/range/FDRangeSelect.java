@@ -29,8 +29,8 @@ public class FDRangeSelect extends FragmentData{
      */
     public FDRangeSelect(ConnectionObject connection) {
         super(connection);
-        loadAtOnce = (Boolean)connection.connectionSettings.isHistoryLoadAtOnce().getValue();
-        skipCanceled = (Boolean)connection.connectionSettings.isHistorySkipCancel().getValue();
+        loadAtOnce = connection.connectionSettings.isHistoryLoadAtOnce().getValue();
+        skipCanceled = connection.connectionSettings.isHistorySkipCancel().getValue();
     }
 
     /**
