@@ -75,8 +75,7 @@ public class FragChartsList extends TTFragment<FDChartsList, FBChartsList> imple
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.charts_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.charts_list, container, false);
     }
 
     @Override

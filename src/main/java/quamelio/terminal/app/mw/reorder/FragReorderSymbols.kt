@@ -44,8 +44,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.symbols_reorder, container, false)
-        return root
+        return inflater.inflate(R.layout.symbols_reorder, container, false)
     }
 
     override fun onViewCreatedEx(v: View, savedInstanceState: Bundle?) {
