@@ -242,7 +242,7 @@ object JSConverter {
         }
         println("JS: $s0 $s1 $s2   итого из ${s0 + s1 + s2} не поддерживается ${s1 + s2}")
         // проврка на полноту покрытия
-        val ttt = jsh.toSortedMap(
+        val sortedZones = jsh.toSortedMap(
             compareBy<Pair<Float, Int>> { p ->
                 p.first
             }.thenBy
@@ -251,7 +251,7 @@ object JSConverter {
             }
         )
         // Output is ordered by offset, then by DST flag.
-        ttt.forEach { t -> println(java.lang.String.format("JS: %5s %5s  %s", t.key.first, t.key.second, t.value)) }
+        sortedZones.forEach { t -> println(java.lang.String.format("JS: %5s %5s  %s", t.key.first, t.key.second, t.value)) }
     }
 
     /**
@@ -350,7 +350,7 @@ object JSConverter {
         // shared offset and DST pair.
         println("JS: ${LISTZONE.size} ${jsh.size}")
         // проврка на полноту покрытия
-        val ttt = jsh.toSortedMap(
+        val sortedZones = jsh.toSortedMap(
             compareBy<Pair<Float, Int>> { p ->
                 p.first
             }.thenBy
@@ -358,7 +358,7 @@ object JSConverter {
                 p.second
             }
         )
-        ttt.forEach { t -> println(java.lang.String.format("JS: %5s %5s  %s", t.key.first, t.key.second, t.value)) }
+        sortedZones.forEach { t -> println(java.lang.String.format("JS: %5s %5s  %s", t.key.first, t.key.second, t.value)) }
     }
 
     private const val WATERMARK_ALPHA: Int = 95
