@@ -1,5 +1,6 @@
 package quamelio.terminal.app
 
+import android.widget.Toast
 import fxopen.mobile.trader.R
 import kotlinx.coroutines.runBlocking
 import quamelio.terminal.common.alert.dialogs.Alert
@@ -26,7 +27,7 @@ class ShowDialogNotificationSubscribeListener(
                     PushSwitcher.pushSwitchApplyTo(connection, terminal, true, false, null) {
                         // Reads the setting after the switch call to choose between the success
                         // and failure messages.
-                        showToast(if (connection.connectionSettings.isPushEnable.value) R.string.pref_push_notification_is_on else R.string.push_notification_subscription_failure, 0)
+                        showToast(if (connection.connectionSettings.isPushEnable.value) R.string.pref_push_notification_is_on else R.string.push_notification_subscription_failure, Toast.LENGTH_SHORT)
                     }
                 }
             } else {

@@ -1,5 +1,6 @@
 package quamelio.terminal.app.accounts
 
+import android.widget.Toast
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager
 import quamelio.terminal.connection.settings.ConnectionSettings
@@ -54,7 +55,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                             auth.setResult(3, false)
                         }
                     }
-                    showToast(R.string.ui_done, 0)
+                    showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                     // Logs the login, or an empty string when null, and the server address.
                     FxLog.info(
                         arrayOf(activeAccount.login ?: "", activeAccount.serverInfo.address),

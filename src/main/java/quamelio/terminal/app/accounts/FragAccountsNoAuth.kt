@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.PopupMenu
 import android.widget.TableLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -341,7 +342,7 @@ open class FragAccountsNoAuth : TTFragment<FDAccounts, FBAccountsNoAuth>() {
                 override fun done() {
                     TTAccounts.removeAllAccounts(windowActivity)
                     fBinder.updateRecentAccounts(true)
-                    showToast(R.string.ui_done, 0)
+                    showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                 }
 
                 override fun cancel() {}
@@ -355,7 +356,7 @@ open class FragAccountsNoAuth : TTFragment<FDAccounts, FBAccountsNoAuth>() {
                                 activity?.runOnUiThread {
                                     fData.removeRecentAccount(it)
                                     fBinder.updateRecentAccounts()
-                                    showToast(R.string.ui_done, 0)
+                                    showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                                 }
                             }
                         }

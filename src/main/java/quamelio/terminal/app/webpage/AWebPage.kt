@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentTransaction
@@ -72,7 +73,7 @@ class AWebPage : PermissionActivity() {
                         AmsDeleteJSI(acc, isCur) {
                             TTAccounts.removeAccountInfoFromDevice(acc, theActivityInstance) {
                                 runOnUiThread {
-                                    showToast(R.string.ui_done, 0)
+                                    showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                                     acc?.pass = null
                                     val address = acc?.serverInfo?.address
                                     val login = acc?.login

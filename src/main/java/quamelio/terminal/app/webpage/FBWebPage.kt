@@ -13,6 +13,7 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 
 import fxopen.mobile.trader.R
 
@@ -89,7 +90,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
                 override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
                     if (isDebugBuild()) {
-                        showToast(description, 0)
+                        showToast(description, Toast.LENGTH_SHORT)
                     }
                     fragment.container?.visibility = View.VISIBLE
                     fragment.progressBar?.visibility = View.GONE

@@ -10,6 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupMenu
+import android.widget.Toast
 import androidx.core.view.children
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -844,7 +845,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                                 TTAccounts.accountManager.setPassword(account, null)
                                 activeInfo!!.pass = null
                                 MultiConnectionManager.clearPassword(MultiConnectionManager.getConnection(activeInfo.login, activeInfo.serverInfo.address))
-                                showToast(R.string.ui_done, 0)
+                                showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                                 FxLog.info(arrayOf(activeInfo.login ?: "", activeInfo.serverInfo.address), 4, AppComponent.APPLICATION, true, co)
                                 fBinder.updateList()
                             }
@@ -883,7 +884,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                         // closes the screen.
                         TTAccounts.removeAllAccounts(theActivityInstance)
                         fBinder.updateList(true)
-                        showToast(R.string.ui_done, 0)
+                        showToast(R.string.ui_done, Toast.LENGTH_SHORT)
                         FxLog.info(LogSubItem(5, null, null), AppComponent.APPLICATION, true, co)
                         finish()
                     }
@@ -933,7 +934,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                 fData.removeRecentAccount(activeInfo)
                 fBinder.updateList()
             }
-            showToast(R.string.ui_done, 0)
+            showToast(R.string.ui_done, Toast.LENGTH_SHORT)
         }
     }
 

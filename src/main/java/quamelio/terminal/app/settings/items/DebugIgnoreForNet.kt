@@ -1,5 +1,6 @@
 package quamelio.terminal.app.settings.items
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreferenceBoolean
@@ -22,7 +23,7 @@ class DebugIgnoreForNet : AppPreferenceBoolean() {
      * This does not call super. It only tells the user that a restart is needed.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        showToast(R.string.debug_msg_need_restart, 0)
+        showToast(R.string.debug_msg_need_restart, Toast.LENGTH_SHORT)
     }
 
     override val isDebug get() = true

@@ -2,6 +2,7 @@ package quamelio.terminal.app.settings.items
 
 import android.Manifest
 import android.os.Environment
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import java.io.BufferedReader
@@ -40,9 +41,9 @@ class DebugLoadAccounts : AppPreference() {
 
                     override fun gotPermissions() {
                         if (loadAccounts()) {
-                            showToast(R.string.debug_msg_operation_success, 0)
+                            showToast(R.string.debug_msg_operation_success, Toast.LENGTH_SHORT)
                         } else {
-                            showToast(R.string.debug_msg_operation_failed, 0)
+                            showToast(R.string.debug_msg_operation_failed, Toast.LENGTH_SHORT)
                         }
                     }
 

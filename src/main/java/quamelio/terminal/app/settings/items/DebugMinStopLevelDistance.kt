@@ -1,5 +1,6 @@
 package quamelio.terminal.app.settings.items
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreferenceIntegerInput
@@ -26,7 +27,7 @@ class DebugMinStopLevelDistance : AppPreferenceIntegerInput() {
      * The entered value is not used here. It takes effect only after a restart.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit, value: Int) {
-        showToast(R.string.debug_msg_need_restart, 0)
+        showToast(R.string.debug_msg_need_restart, Toast.LENGTH_SHORT)
     }
 
     override val isDebug get() = true

@@ -2,6 +2,7 @@ package quamelio.terminal.app.settings.items
 
 import android.Manifest
 import android.os.Environment
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import java.io.File
@@ -38,9 +39,9 @@ class DebugSaveAccounts : AppPreference() {
             PermissionProvider.checkOrRequest(it, PermissionProvider.PermissionRequest(object : PermissionProvider.CheckPermissionStateListener {
                 override fun gotPermissions() {
                     if (saveAccounts()) {
-                        showToast(R.string.debug_msg_operation_success, 0)
+                        showToast(R.string.debug_msg_operation_success, Toast.LENGTH_SHORT)
                     } else {
-                        showToast(R.string.debug_msg_operation_failed, 0)
+                        showToast(R.string.debug_msg_operation_failed, Toast.LENGTH_SHORT)
                     }
                 }
 

@@ -1,5 +1,6 @@
 package quamelio.terminal.app.settings.items
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 
 import fxopen.mobile.trader.R
@@ -25,7 +26,7 @@ class DebugSecurityProtection : AppPreferenceBoolean() {
      * is not invoked.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        showToast(R.string.debug_msg_need_restart, 0)
+        showToast(R.string.debug_msg_need_restart, Toast.LENGTH_SHORT)
     }
 
     /**

@@ -1,5 +1,6 @@
 package quamelio.terminal.app.settings.items
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import quamelio.terminal.app.settings.common.AppPreferenceBoolean
 import quamelio.terminal.app.settings.debug.DebugGlobalPreference
@@ -19,6 +20,6 @@ class DebugShowPortfolioProfitInPercent : AppPreferenceBoolean() {
      * sees which profit display is now selected.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit) {
-        showToast(preferenceDescription, 0)
+        showToast(preferenceDescription, Toast.LENGTH_SHORT)
     }
 }

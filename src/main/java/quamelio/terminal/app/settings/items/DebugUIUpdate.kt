@@ -1,5 +1,6 @@
 package quamelio.terminal.app.settings.items
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentManager
 import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreferenceIntegerInput
@@ -25,7 +26,7 @@ class DebugUIUpdate : AppPreferenceIntegerInput() {
      * prompt.
      */
     override fun done(manager: FragmentManager, bindCallback: () -> Unit, value: Int) {
-        showToast(R.string.debug_msg_need_restart, 0)
+        showToast(R.string.debug_msg_need_restart, Toast.LENGTH_SHORT)
     }
 
 }
