@@ -1,6 +1,7 @@
 package quamelio.terminal.app.accounts
 
 import android.widget.Toast
+import quamelio.terminal.app.accounts.frag.FragAccounts
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager
 import quamelio.terminal.connection.settings.ConnectionSettings
@@ -52,7 +53,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                     // for the caller.
                     if (address.theSameAddress(auth.activity?.intent?.getStringExtra("quamelio.terminal.server"))) {
                         if (activeAccount.login == auth.activity?.intent?.getStringExtra("quamelio.terminal.login")) {
-                            auth.setResult(3, false)
+                            auth.setResult(FragAccounts.RESULT_CLEAR_PASSWORD, false)
                         }
                     }
                     showToast(R.string.ui_done, Toast.LENGTH_SHORT)
