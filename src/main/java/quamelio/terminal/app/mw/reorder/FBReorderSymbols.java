@@ -68,15 +68,15 @@ public class FBReorderSymbols extends WindowBinder<FragReorderSymbols, FDReorder
 
     // Sort types: 1 custom, 2 symbol title, 3 volume, 4 daily change, 5 asset
     public void updateSort(boolean populateUpdate) {
-        updateItem(1, R.id.sort_custom);
-        updateItem(5, R.id.sort_by_asset);
-        updateItem(3, R.id.sort_by_volume);
-        updateItem(4, R.id.sort_by_daily_change);
-        updateItem(2, R.id.sort_by_symbol);
+        updateItem(FDReorderSymbols.TYPE_CUSTOM, R.id.sort_custom);
+        updateItem(FDReorderSymbols.TYPE_ASSET_NAME, R.id.sort_by_asset);
+        updateItem(FDReorderSymbols.TYPE_VOLUME, R.id.sort_by_volume);
+        updateItem(FDReorderSymbols.TYPE_DAILY_CHANGE, R.id.sort_by_daily_change);
+        updateItem(FDReorderSymbols.TYPE_SYMBOL_TITLE, R.id.sort_by_symbol);
         if (populateUpdate) {
             // A non-device setting forces the custom order before anything is sorted.
             if (!getFData().isDevice()) {
-                getFData().setSortType(1);
+                getFData().setSortType(FDReorderSymbols.TYPE_CUSTOM);
             }
             // Non-custom types reorder the adapter's data in place. Custom keeps the current
             // order.
@@ -120,10 +120,10 @@ public class FBReorderSymbols extends WindowBinder<FragReorderSymbols, FDReorder
         Collections.sort(symbols, (item1, item2) -> {
             int result;
             switch (Math.abs(sort)) {
-                case 2: // symbol title
+                case FDReorderSymbols.TYPE_SYMBOL_TITLE: // symbol title
                     result = -item1.getSymbol().getTitle().compareToIgnoreCase(item2.getSymbol().getTitle());
                     break;
-                case 3: // volume
+                case FDReorderSymbols.TYPE_VOLUME: // volume
                     TTDecimal value1 = TTDecimal.ZERO;
                     TTDecimal value2 = TTDecimal.ZERO;
                     // Volume is long minus short quantity. Gross accounts use the position group
@@ -167,10 +167,10 @@ public class FBReorderSymbols extends WindowBinder<FragReorderSymbols, FDReorder
                         result = -value1.compareTo(value2);
                     }
                     break;
-                case 5: // asset
+                case FDReorderSymbols.TYPE_ASSET_NAME: // asset
                     result = -item1.getSymbol().currencyId.compareTo(item2.getSymbol().currencyId);
                     break;
-                case 4: // daily change
+                case FDReorderSymbols.TYPE_DAILY_CHANGE: // daily change
                     TTDecimal value3 = item1.getSymbol().dailyChangePercentOrNull(getConnection().cd);
                     TTDecimal value4 = item2.getSymbol().dailyChangePercentOrNull(getConnection().cd);
                     // A daily change can be null. Such rows are ordered by sortNonSortableItems
@@ -235,7 +235,7 @@ public class FBReorderSymbols extends WindowBinder<FragReorderSymbols, FDReorder
      * other icons.
      */
     public void setDefaultSort() {
-        getFData().setSortType(1);
-        updateItem(1, R.id.sort_custom);
+        getFData().setSortType(FDReorderSymbols.TYPE_CUSTOM);
+        updateItem(FDReorderSymbols.TYPE_CUSTOM, R.id.sort_custom);
     }
 }

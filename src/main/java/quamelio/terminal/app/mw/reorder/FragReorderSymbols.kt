@@ -90,7 +90,7 @@ open class FragReorderSymbols : TTFragment<FDReorderSymbols, FBReorderSymbols>()
 
     open fun saveList() {
         // After this assignment isCustomOrderType is always true, so the branch below always runs.
-        fData.sortType = 1 //Set mw sort to Custom
+        fData.sortType = FDReorderSymbols.TYPE_CUSTOM //Set mw sort to Custom
         if (fData.isCustomOrderType) {
             var pos = 0
             // Indexes follow the adapter's current order: 0, 1, 2, ... The !! throws if the
