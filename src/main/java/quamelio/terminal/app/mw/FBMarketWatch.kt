@@ -153,7 +153,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
 
         val displayMode = fData.displayMode
         //MW Simple
-        if (displayMode != 2 && displayMode != 3) {
+        if (displayMode != FDMarketWatch.DISPLAY_EXTENDED && displayMode != FDMarketWatch.DISPLAY_TILES) {
             if (lastSelectedGroupId != fData.selectedGroupId ||
                 groupAdapter !is SimpleQuoteAdapter ||
                 (groupAdapter as SimpleQuoteAdapter).isHeatmapMode != fData.isHeatmapMode) {
@@ -164,7 +164,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
             }
         }
         //MW Extended
-        else if (displayMode == 2) {
+        else if (displayMode == FDMarketWatch.DISPLAY_EXTENDED) {
             if (lastSelectedGroupId != fData.selectedGroupId ||
                 groupAdapter !is ExtendedQuoteAdapter ||
                 (groupAdapter as ExtendedQuoteAdapter).isHeatmapMode != fData.isHeatmapMode) {
@@ -343,12 +343,12 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
     fun updateMenu() {
         connection?.let {
             fragment.heatmapMenu?.isChecked     = fData.isHeatmapMode
-            fragment.mwSimple?.isChecked        = fData.displayMode == 1
-            fragment.mwExtended?.isChecked      = fData.displayMode == 2
-            fragment.mwTable?.isChecked         = fData.displayMode == 3
-            fragment.twoCards?.isChecked        = FxAppHelper.getMWColCount(it) == 2     && fData.displayMode == 3
-            fragment.threeCards?.isChecked      = FxAppHelper.getMWColCount(it) == 3     && fData.displayMode == 3
-            fragment.fourCards?.isChecked       = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == 3
+            fragment.mwSimple?.isChecked        = fData.displayMode == FDMarketWatch.DISPLAY_SIMPLE
+            fragment.mwExtended?.isChecked      = fData.displayMode == FDMarketWatch.DISPLAY_EXTENDED
+            fragment.mwTable?.isChecked         = fData.displayMode == FDMarketWatch.DISPLAY_TILES
+            fragment.twoCards?.isChecked        = FxAppHelper.getMWColCount(it) == 2     && fData.displayMode == FDMarketWatch.DISPLAY_TILES
+            fragment.threeCards?.isChecked      = FxAppHelper.getMWColCount(it) == 3     && fData.displayMode == FDMarketWatch.DISPLAY_TILES
+            fragment.fourCards?.isChecked       = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == FDMarketWatch.DISPLAY_TILES
 
             val indicatorType = GroupsAdapter.Period.getEnum(it.connectionSettings.indicatorPeriod.value)
             fragment.indicatorDaily?.isChecked  = indicatorType == GroupsAdapter.Period.DAILY
@@ -361,7 +361,7 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
             fragment.bid?.isChecked             = priceType == theString(fxopen.mobile.trader.R.string.ui_bid)
             fragment.ask?.isChecked             = priceType == theString(fxopen.mobile.trader.R.string.ui_ask)
             fragment.bidAskAvr?.isChecked       = priceType == theString(fxopen.mobile.trader.R.string.ui_bid_ask_avr)
-            fragment.priceMiniTabs?.isVisible   = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == 3
+            fragment.priceMiniTabs?.isVisible   = FxAppHelper.getMWColCount(it) == 4     && fData.displayMode == FDMarketWatch.DISPLAY_TILES
 
             // With a blank filter, or a group not known to Groups, the filter icon is empty and
             // the item moves to the overflow.
@@ -381,14 +381,14 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         groupAdapter?.notifyItem(symbolID)
         // For sales symbols in table mode or landscape, rows linked through the last id are
         // refreshed too.
-        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
+        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == FDMarketWatch.DISPLAY_TILES || isLandscapeOrientation())) {
             connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.notifyItem(it!!) }
         }
     }
 
     fun updateRowInfo(symbolID: String) {
         groupAdapter?.makeRowInfo(symbolID)
-        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == 3 || isLandscapeOrientation())) {
+        if(Symbol.isSalesSymbolID(symbolID) && (fData.displayMode == FDMarketWatch.DISPLAY_TILES || isLandscapeOrientation())) {
             connection?.cd?.symbolsProvider?.getSymbolsIDsByLastID(symbolID)?.forEach { groupAdapter?.getItem(it!!)?.makeLastsInfo() }
         }
     }

@@ -412,7 +412,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
 
             symbolIDs.add(symbolID)
 
-            if (fData.displayMode == 3 || isLandscapeOrientation()) {
+            if (fData.displayMode == FDMarketWatch.DISPLAY_TILES || isLandscapeOrientation()) {
                 val dstSymbolID = cd.symbolsProvider.getLastSymbolIDByID(symbolID)
                 if (dstSymbolID != null) {
                     symbolIDs.add(dstSymbolID)
@@ -602,7 +602,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 R.id.mw_simple -> {
                     // Display mode 1 is simple, 2 is extended, and 3 is the card table, which also
                     // widens the tick subscription.
-                    fData.displayMode = 1
+                    fData.displayMode = FDMarketWatch.DISPLAY_SIMPLE
                     fBinder.update()
                     resubscription()
                     fBinder.updateMenu()
@@ -610,7 +610,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                     return true
                 }
                 R.id.mw_extended -> {
-                    fData.displayMode = 2
+                    fData.displayMode = FDMarketWatch.DISPLAY_EXTENDED
                     fBinder.update()
                     resubscription()
                     fBinder.updateMenu()
@@ -621,7 +621,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 // table uses the new count.
                 R.id.mw_two_cards -> {
                     FxAppHelper.setMWColCount(2, connection)
-                    fData.displayMode = 3
+                    fData.displayMode = FDMarketWatch.DISPLAY_TILES
                     fBinder.update()
                     resubscription()
                     fBinder.updateMenu()
@@ -630,7 +630,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 }
                 R.id.mw_three_cards -> {
                     FxAppHelper.setMWColCount(3, connection)
-                    fData.displayMode = 3
+                    fData.displayMode = FDMarketWatch.DISPLAY_TILES
                     fBinder.update()
                     resubscription()
                     fBinder.updateMenu()
@@ -639,7 +639,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                 }
                 R.id.mw_four_cards -> {
                     FxAppHelper.setMWColCount(4, connection)
-                    fData.displayMode = 3
+                    fData.displayMode = FDMarketWatch.DISPLAY_TILES
                     fBinder.update()
                     resubscription()
                     fBinder.updateMenu()
