@@ -80,14 +80,14 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataHolder {
         when (viewType) {
-            1 -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title, parent, false))
-            2 -> return SubTitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_sub_title, parent, false))
-            3 -> return AccountCashHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_account_cash, parent, false))
-            4 -> return AccountGrossHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_account_gross, parent, false))
-            5 -> return BalanceHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_summary, parent, false))
-            6 -> return AssetHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_asset, parent, false))
-            7 -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title_text, parent, false))
-            8 -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title_asset, parent, false))
+            BalanceItem.TYPE_TITLE -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title, parent, false))
+            BalanceItem.TYPE_SUB_TITLE -> return SubTitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_sub_title, parent, false))
+            BalanceItem.TYPE_ACCOUNT_CASH -> return AccountCashHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_account_cash, parent, false))
+            BalanceItem.TYPE_ACCOUNT_GROSS -> return AccountGrossHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_account_gross, parent, false))
+            BalanceItem.TYPE_BALANCE -> return BalanceHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_summary, parent, false))
+            BalanceItem.TYPE_ASSET -> return AssetHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_asset, parent, false))
+            BalanceItem.TYPE_TITLE_TEXT -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title_text, parent, false))
+            BalanceItem.TYPE_TITLE_ASSET -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title_asset, parent, false))
             else -> return TitleHolder(LayoutInflater.from(parent.context).inflate(R.layout.balance_title, parent, false))
         }
     }
@@ -243,7 +243,7 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                     // Only asset rows (type 6) count. chartType picks the column: 0 volume, 1
                     // locked, 2 available. Any other value leaves sum at zero, and assets whose
                     // converted value is null add nothing.
-                    if (item.type == 6) {
+                    if (item.type == BalanceItem.TYPE_ASSET) {
                         when (ttFragment.fData.chartType) {
                             0 -> item.getVolCurrency(currency)?.let {
                                 sum = sum.add(it)

@@ -58,7 +58,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
         // The header is only toggled in landscape; layoutManager is null until init has run.
         if (!land || layoutManager == null) return
         val firstVisiblePosition = layoutManager!!.findFirstCompletelyVisibleItemPosition()
-        fragment.subTitle?.visibility = if (adapter.getItemViewType(firstVisiblePosition) == 6) View.VISIBLE else View.INVISIBLE
+        fragment.subTitle?.visibility = if (adapter.getItemViewType(firstVisiblePosition) == BalanceItem.TYPE_ASSET) View.VISIBLE else View.INVISIBLE
     }
 
     fun updateList() {
@@ -71,7 +71,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
         adapter.list.let {list ->
             list.clear()
 
-            list += BalanceItem(getString(R.string.ui_account_info), 1).apply {
+            list += BalanceItem(getString(R.string.ui_account_info), BalanceItem.TYPE_TITLE).apply {
                 actionIconResId = R.drawable.ic_action_account_edit
                 actionIsEnabled = fData.accountInfo?.serverInfo?.hasAMS ?: false
                 action = { PasscodeProvider.checkPasscodeIfItHasSet("OpenEditAccount",
@@ -87,7 +87,7 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
             
             if (fData.accountInfo!!.isCashAccountType) {
 
-                list += BalanceItem(getString(R.string.ui_assets), 8)
+                list += BalanceItem(getString(R.string.ui_assets), BalanceItem.TYPE_TITLE_ASSET)
                 val assets = ArrayList<BalanceItem>()
                 connection!!.cd.ttAssets.assets.forEach {
                     if (it.value.isAssetVisible) {
@@ -119,12 +119,12 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                 if (assets.isEmpty()) {
                     // With no visible assets, one placeholder row takes the place of the sort
                     // header and the asset rows.
-                    list += BalanceItem(getString(R.string.ui_no_assets), 0, 7)
+                    list += BalanceItem(getString(R.string.ui_no_assets), 0, BalanceItem.TYPE_TITLE_TEXT)
                 } else {
                     // The sort header row only appears in landscape. It carries the signed
                     // sortType so it can show the direction.
                     if (FxAppHelper.isLandscape()) {
-                        list += BalanceItem("", fData.sortType, 2)
+                        list += BalanceItem("", fData.sortType, BalanceItem.TYPE_SUB_TITLE)
                     }
                     sort(assets, fData.sortType)
                     list.addAll(assets)
@@ -133,14 +133,14 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                 // Assigning currency runs its setter, which logs analytics and rebuilds the
                 // cross-rate symbols on every refresh.
                 fData.currency = fData.accountInfo?.currency ?: "USD"
-                list += BalanceItem("${getString(R.string.ui_account_balance)} (${fData.accountInfo?.currency ?: ""})", 1).apply {
+                list += BalanceItem("${getString(R.string.ui_account_balance)} (${fData.accountInfo?.currency ?: ""})", BalanceItem.TYPE_TITLE).apply {
                     actionIconResId = R.drawable.ic_action_funds_add
                     action = {
                         connection?.cda?.addFundsLogic?.addFunds(fragment)
                         logAnalyticsSelect("balance_menu_add_funds")
                     }
                 }
-                list += BalanceItem(fData.accountInfo, 5)
+                list += BalanceItem(fData.accountInfo, BalanceItem.TYPE_BALANCE)
             }
         }
             
