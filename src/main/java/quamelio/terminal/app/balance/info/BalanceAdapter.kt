@@ -245,15 +245,15 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
                     // converted value is null add nothing.
                     if (item.type == BalanceItem.TYPE_ASSET) {
                         when (ttFragment.fData.chartType) {
-                            0 -> item.getVolCurrency(currency)?.let {
+                            FDBalance.TYPE_CHART_TOTAL -> item.getVolCurrency(currency)?.let {
                                 sum = sum.add(it)
                             }
-                            1 -> {
+                            FDBalance.TYPE_CHART_LOCKED -> {
                                 item.getLocCurrency(currency)?.let {
                                     sum = sum.add(it)
                                 }
                             }
-                            2 -> item.getAvlCurrency(currency)?.let {
+                            FDBalance.TYPE_CHART_AVAILABLE -> item.getAvlCurrency(currency)?.let {
                                 sum = sum.add(it)
                             }
                         }
