@@ -154,13 +154,13 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
             // sort packs the column and the direction: abs(sort) is the column number 1..7, and
             // its sign picks the arrow. For example, sort = -3 shows only the locked icon, with
             // the up arrow.
-            change(icName, 1, item.sort)
-            change(icVolume, 2, item.sort)
-            change(icLocked, 3, item.sort)
-            change(icAvailable, 4, item.sort)
-            change(icVolumeCur, 5, item.sort)
-            change(icLockedCur, 6, item.sort)
-            change(icAvailableCur, 7, item.sort)
+            change(icName, FDBalance.TYPE_NAME, item.sort)
+            change(icVolume, FDBalance.TYPE_VOLUME, item.sort)
+            change(icLocked, FDBalance.TYPE_LOCKED, item.sort)
+            change(icAvailable, FDBalance.TYPE_AVAILABLE, item.sort)
+            change(icVolumeCur, FDBalance.TYPE_VOLUME_CUR, item.sort)
+            change(icLockedCur, FDBalance.TYPE_LOCKED_CUR, item.sort)
+            change(icAvailableCur, FDBalance.TYPE_AVAILABLE_CUR, item.sort)
             blockVolumeCurText.text = context.getString(R.string.ui_volume) + ", " + currency
             blockLockedCurText.text = context.getString(R.string.ui_asset_locked) + ", " + currency
             blockAvailableCurText.text = context.getString(R.string.ui_asset_available) + ", " + currency
@@ -183,13 +183,13 @@ class BalanceAdapter(private val ttFragment: FragBalance) : RecyclerView.Adapter
          * receives the same value the arrows are drawn from.
          */
         fun setListener() {
-            updateClickListener(blockName, 1)
-            updateClickListener(blockAvailable, 4)
-            updateClickListener(blockVolume, 2)
-            updateClickListener(blockLocked, 3)
-            updateClickListener(blockVolumeCur, 5)
-            updateClickListener(blockLockedCur, 6)
-            updateClickListener(blockAvailableCur, 7)
+            updateClickListener(blockName, FDBalance.TYPE_NAME)
+            updateClickListener(blockAvailable, FDBalance.TYPE_AVAILABLE)
+            updateClickListener(blockVolume, FDBalance.TYPE_VOLUME)
+            updateClickListener(blockLocked, FDBalance.TYPE_LOCKED)
+            updateClickListener(blockVolumeCur, FDBalance.TYPE_VOLUME_CUR)
+            updateClickListener(blockLockedCur, FDBalance.TYPE_LOCKED_CUR)
+            updateClickListener(blockAvailableCur, FDBalance.TYPE_AVAILABLE_CUR)
         }
 
         private fun updateClickListener(block: View, type: Int) {

@@ -259,14 +259,14 @@ class FragBalance : TTFragment<FDBalance, FBBalance>() {
                     // Each sort menu item maps to the sort code used by changeSort. Any other
                     // listed id, which is sort_by_asset, maps to 1.
                     val i = when (id) {
-                        R.id.sort_by_asset_2_locked -> 6
-                        R.id.sort_by_asset_2_amount -> 5
-                        R.id.sort_by_asset_2_available -> 7
-                        R.id.sort_by_volume -> 2
-                        R.id.sort_by_locked_volume -> 3
-                        R.id.sort_by_available -> 4
+                        R.id.sort_by_asset_2_locked -> FDBalance.TYPE_LOCKED_CUR
+                        R.id.sort_by_asset_2_amount -> FDBalance.TYPE_VOLUME_CUR
+                        R.id.sort_by_asset_2_available -> FDBalance.TYPE_AVAILABLE_CUR
+                        R.id.sort_by_volume -> FDBalance.TYPE_VOLUME
+                        R.id.sort_by_locked_volume -> FDBalance.TYPE_LOCKED
+                        R.id.sort_by_available -> FDBalance.TYPE_AVAILABLE
                         // sort_by_asset
-                        else -> 1
+                        else -> FDBalance.TYPE_NAME
                     }
                     fData.changeSort(i)
                     fBinder.updateSort(true)
