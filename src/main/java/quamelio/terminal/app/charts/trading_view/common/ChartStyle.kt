@@ -50,7 +50,7 @@ class ChartStyle(
      * Indices 5 to 8 match the ID_HISTOGRAM_* slots in SchemeColorsUtils, so colors needs at least
      * nine entries.
      */
-    fun getHistogramColors() = intArrayOf(colors[5], colors[6], colors[7], colors[8])
+    fun getHistogramColors() = intArrayOf(colors[SchemeColorsUtils.ID_HISTOGRAM_SUBLINE_INNER], colors[SchemeColorsUtils.ID_HISTOGRAM_SUBLINE_OUTER], colors[SchemeColorsUtils.ID_HISTOGRAM_ASK], colors[SchemeColorsUtils.ID_HISTOGRAM_BID])
 
 
 }
