@@ -168,8 +168,8 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
         // A set adds equal lines only once.
         val ordersList = mutableSetOf<JsonLine>()
         tradeData?.getOrdersForCharts(selectedSymbol)?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isOrder() }?.forEach {
-            if (it.stopLoss != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[3], style.isShowLineLabel)
-            if (it.takeProfit != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[4], style.isShowLineLabel)
+            if (it.stopLoss != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[SchemeColorsUtils.ID_STOP_LOSS], style.isShowLineLabel)
+            if (it.takeProfit != null) ordersList += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[SchemeColorsUtils.ID_TAKE_PROFIT], style.isShowLineLabel)
         }
         return ordersList.toList()
     }
@@ -186,8 +186,8 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
         tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition() }?.forEach { if (it.orderPrice != null) positions += getPositionJsonLine(it) }
         tradeData?.getNetPositionReport(selectedSymbol.id)?.run {
             // Net long and short lines are drawn only for a quantity above zero.
-            if (longQty.toDouble() > 0) positions += JsonLine(getStringOrEmpty("#%s".format(Locale.US, "Buy")), longPrice, getStringOrEmpty(getLongQty(false)), "", style.colors[2], style.isShowLineLabel)
-            if (shortQty.toDouble() > 0) positions += JsonLine(getStringOrEmpty("#%s".format(Locale.US, "Sell")), shortPrice, getStringOrEmpty(getShortQty(false)), "", style.colors[2], style.isShowLineLabel)
+            if (longQty.toDouble() > 0) positions += JsonLine(getStringOrEmpty("#%s".format(Locale.US, "Buy")), longPrice, getStringOrEmpty(getLongQty(false)), "", style.colors[SchemeColorsUtils.ID_LINE_POSITION], style.isShowLineLabel)
+            if (shortQty.toDouble() > 0) positions += JsonLine(getStringOrEmpty("#%s".format(Locale.US, "Sell")), shortPrice, getStringOrEmpty(getShortQty(false)), "", style.colors[SchemeColorsUtils.ID_LINE_POSITION], style.isShowLineLabel)
         }
         return positions
     }
@@ -202,8 +202,8 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
     private fun getPositionsSLTPList(): List<JsonLine> {
         val positions = mutableSetOf<JsonLine>()
         tradeData?.getPositions(selectedSymbol)?.values?.filter { it.ordStatus == EOrderStatus.CALCULATED && it.isPosition() }?.forEach {
-            if (it.stopLoss != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[3], style.isShowLineLabel)
-            if (it.takeProfit != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[4], style.isShowLineLabel)
+            if (it.stopLoss != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "SL")), it.stopLoss!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "SL", style.colors[SchemeColorsUtils.ID_STOP_LOSS], style.isShowLineLabel)
+            if (it.takeProfit != null) positions += JsonLine(getStringOrEmpty("#%s %s %s".format(Locale.US, it.orderId, it.humanType, "TP")), it.takeProfit!!, getStringOrEmpty(it.getLeavesOrOrderQtyText(false)), "TP", style.colors[SchemeColorsUtils.ID_TAKE_PROFIT], style.isShowLineLabel)
         }
         return positions.toList()
     }
@@ -219,7 +219,7 @@ class ChartLinesHelper(val frag: FragTvChartItem) {
      */
     private fun getOrderJsonLine(orders: ArrayList<ExecutionReport>): JsonLine = JsonLine(getStringOrEmpty("%s: %s %s".format(Locale.US, orders.size, if (orders[0].isBuy) "Buy" else "Sell", orders[0].humanType)), orders[0].orderPrice!!, getStringOrEmpty(orders.map { it.getLeavesOrOrderQtyValue() ?: TTDecimal.ZERO }.sum().toDouble().toString()), "", style.colors[if (orders[0].isLimit) 4 else 3], style.isShowLineLabel)
 
-    private fun getPositionJsonLine(position: ExecutionReport): JsonLine = JsonLine(getStringOrEmpty("#%s %s".format(Locale.US, position.orderId, if (position.isBuy) "Buy" else "Sell")), position.orderPrice!!, getStringOrEmpty(position.getLeavesOrOrderQtyText(false)), "", style.colors[2], style.isShowLineLabel)
+    private fun getPositionJsonLine(position: ExecutionReport): JsonLine = JsonLine(getStringOrEmpty("#%s %s".format(Locale.US, position.orderId, if (position.isBuy) "Buy" else "Sell")), position.orderPrice!!, getStringOrEmpty(position.getLeavesOrOrderQtyText(false)), "", style.colors[SchemeColorsUtils.ID_LINE_POSITION], style.isShowLineLabel)
 
     fun addSubPriceLine(subLineID: String?) {
         // The previous sub line is removed first, and the new one is added only in the removal
