@@ -100,9 +100,9 @@ class FBBalance(fragment: FragBalance) : WindowBinder<FragBalance, FDBalance>(fr
                 assets.sortWith(Comparator { o1, o2 -> o1.asset!!.name.compareTo(o2.asset!!.name, ignoreCase = true)})
 
                 if (fData.currency == null) {
-                    val uvm = connection!!.connectionSettings.balanceCurrency
-                    if (uvm.value != "null" && uvm.value.isNotEmpty()) {
-                        fData.currency = uvm.value
+                    val balanceCurrency = connection!!.connectionSettings.balanceCurrency
+                    if (balanceCurrency.value != "null" && balanceCurrency.value.isNotEmpty()) {
+                        fData.currency = balanceCurrency.value
                     } else {
                         if (assets.isEmpty()) {
                             connection!!.connectionSettings.balanceCurrency.value = "USD"
