@@ -98,9 +98,9 @@ public class FBReorderSymbols extends WindowBinder<FragReorderSymbols, FDReorder
 
     private void updateItem(int value, int id) {
         // The menu may not exist yet, and then the icons are left untouched.
-        if (((FragReorderSymbols) getFragment()).menu == null)
+        if (getFragment().menu == null)
             return;
-        MenuItem item = ((FragReorderSymbols) getFragment()).menu.findItem(id);
+        MenuItem item = getFragment().menu.findItem(id);
         if (item == null)
             return;
         // The absolute value matches the item in either direction. The custom item has no
