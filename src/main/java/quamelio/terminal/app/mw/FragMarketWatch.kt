@@ -322,7 +322,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
                     fBinder.showRowInfo(symbolID)
                 }
                 if (fData.isHeatmapMode) {
-                    (fBinder as FBMarketWatch).updateHeatmapMode(connection, symbolsIDs)
+                    fBinder.updateHeatmapMode(connection, symbolsIDs)
                 }
             }
         }
