@@ -45,8 +45,8 @@ open class FBSymbolsSecurity(fragment: FragSymbolsSecurity): WindowBinder<FragSy
     }
 
     fun updateMenu(){
-        fragment.groupSecure?.isChecked = fData.groupType == 0
-        fragment.groupAssetType?.isChecked = fData.groupType == 1
+        fragment.groupSecure?.isChecked = fData.groupType == FDSymbolsSecurity.GROUP_SECURITY
+        fragment.groupAssetType?.isChecked = fData.groupType == FDSymbolsSecurity.GROUP_ASSET_TYPE
         fragment.iShowLastTrades?.isChecked = LevelTwoGlobalPreferenceManager.l2ShowLastTrades.value == true
     }
     /**

@@ -361,13 +361,13 @@ open class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity
 
                 // groupType 1 groups by asset type and 0 groups by security.
                 R.id.groupAssetType -> {
-                    fData.groupType = 1
+                    fData.groupType = FDSymbolsSecurity.GROUP_ASSET_TYPE
                     setTabs()
                     logAnalyticsSelect("select_symbols_menu_group_by", "asset type")
                 }
 
                 R.id.groupSecure -> {
-                    fData.groupType = 0
+                    fData.groupType = FDSymbolsSecurity.GROUP_SECURITY
                     setTabs()
                     logAnalyticsSelect("select_symbols_menu_group_by", "security")
                 }
