@@ -21,6 +21,7 @@ import quamelio.terminal.app.TTerminal;
 import quamelio.terminal.app.portfolio.FDPortfolio;
 import quamelio.terminal.app.portfolio.FUPortfolio;
 import quamelio.terminal.app.portfolio.Sortable;
+import quamelio.terminal.app.portfolio.dialogs.CloseManyDialog;
 import quamelio.terminal.app.portfolio.order_edit.FDOrderEdit;
 import quamelio.terminal.app.portfolio.strategies.edit.FDStrategyOcoEdit;
 import quamelio.terminal.app.portfolio.ui.OrderListRowCash;
@@ -358,27 +359,27 @@ public class FBAssetOrdersList extends WindowBinder<AssetOrdersList, FDAssetOrde
 			for (OrderListRowCash ri : listRowByOrderId.values()) {
 				if (ri.isChecked())
 					switch (orderType) {
-						case 8: // buy limit
+						case CloseManyDialog.LIMITS_BUY: // buy limit
 							if (ri.report.isBuy && ri.report.isLimit())
 								a_rep.add(ri.report);
 							break;
-						case 6: // buy stop
+						case CloseManyDialog.STOP_BUY: // buy stop
 							if (ri.report.isBuy && ri.report.isStop())
 								a_rep.add(ri.report);
 							break;
-						case 10: // buy stop limit
+						case CloseManyDialog.STOP_LIMIT_BUY: // buy stop limit
 							if (ri.report.isBuy && ri.report.isStopLimit())
 								a_rep.add(ri.report);
 							break;
-						case 9: // sell limit
+						case CloseManyDialog.LIMITS_SELL: // sell limit
 							if (!ri.report.isBuy && ri.report.isLimit())
 								a_rep.add(ri.report);
 							break;
-						case 7: // sell stop
+						case CloseManyDialog.STOP_SELL: // sell stop
 							if (!ri.report.isBuy && ri.report.isStop())
 								a_rep.add(ri.report);
 							break;
-						case 11: // sell stop limit
+						case CloseManyDialog.STOP_LIMIT_SELL: // sell stop limit
 							if (!ri.report.isBuy && ri.report.isStopLimit())
 								a_rep.add(ri.report);
 							break;

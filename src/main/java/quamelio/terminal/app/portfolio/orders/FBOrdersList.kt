@@ -15,6 +15,7 @@ import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.portfolio.FDPortfolio
 import quamelio.terminal.app.portfolio.FUPortfolio
 import quamelio.terminal.app.portfolio.Sortable
+import quamelio.terminal.app.portfolio.dialogs.CloseManyDialog
 import quamelio.terminal.app.portfolio.order_edit.FDOrderEdit
 import quamelio.terminal.app.portfolio.ui.OrderListRow
 import quamelio.terminal.common.Vibrator
@@ -596,25 +597,25 @@ class FBOrdersList(fragment: OrdersList) : WindowBinder<OrdersList, FDOrdersList
             for (row in listRowByOrderId.values) {
                 if (row.report != null && row.isChecked) {
                     when (actionType) {
-                        6 -> {
+                        CloseManyDialog.STOP_BUY -> {
                             if (row.report.isBuy && row.report.isStop) returnRep.add(row.report)
                         }
-                        7 -> {
+                        CloseManyDialog.STOP_SELL -> {
                             if (!row.report.isBuy && row.report.isStop) returnRep.add(row.report)
                         }
-                        8 -> {
+                        CloseManyDialog.LIMITS_BUY -> {
                             if (row.report.isBuy && row.report.isLimit) returnRep.add(row.report)
                         }
-                        9 -> {
+                        CloseManyDialog.LIMITS_SELL -> {
                             if (!row.report.isBuy && row.report.isLimit) returnRep.add(row.report)
                         }
-                        10 -> {
+                        CloseManyDialog.STOP_LIMIT_BUY -> {
                             if (row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
-                        11 -> {
+                        CloseManyDialog.STOP_LIMIT_SELL -> {
                             if (!row.report.isBuy && row.report.isStopLimit()) returnRep.add(row.report)
                         }
-                        18 -> {
+                        CloseManyDialog.PAIR -> {
                             if (row.report.isLimit || row.report.isStop) returnRep.add(row.report)
                         }
                         else -> {

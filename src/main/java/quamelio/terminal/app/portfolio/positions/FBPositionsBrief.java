@@ -23,6 +23,7 @@ import quamelio.terminal.app.TTerminal;
 import quamelio.terminal.app.portfolio.FDPortfolio;
 import quamelio.terminal.app.portfolio.FUPortfolio;
 import quamelio.terminal.app.portfolio.Sortable;
+import quamelio.terminal.app.portfolio.dialogs.CloseManyDialog;
 import quamelio.terminal.app.portfolio.ui.PositionRow;
 import quamelio.terminal.common.Vibrator;
 import quamelio.terminal.common.alert.dialogs.AlertSymbolStuff;
@@ -405,19 +406,19 @@ public class FBPositionsBrief extends WindowBinder<PositionsBrief, FDPositionsBr
         if (positions != null && positions.size() > 0) {
             for (ExecutionReport pos : positions.values()) {
                 switch (action) {
-                    case 1: // buy positions
+                    case CloseManyDialog.BUY: // buy positions
                         if (pos.isBuy)
                             delQueue.add(pos);
                         break;
-                    case 2: // sell positions
+                    case CloseManyDialog.SELL: // sell positions
                         if (!pos.isBuy)
                             delQueue.add(pos);
                         break;
-                    case 3: // profitable positions
+                    case CloseManyDialog.PROFIT: // profitable positions
                         if (pos.plNet.doubleValue() > 0)
                             delQueue.add(pos);
                         break;
-                    case 4: // losing positions
+                    case CloseManyDialog.LOSING: // losing positions
                         if (pos.plNet.doubleValue() < 0)
                             delQueue.add(pos);
                         break;

@@ -19,6 +19,7 @@ import quamelio.terminal.app.TTerminal;
 import quamelio.terminal.app.portfolio.FDPortfolio;
 import quamelio.terminal.app.portfolio.FUPortfolio;
 import quamelio.terminal.app.portfolio.Sortable;
+import quamelio.terminal.app.portfolio.dialogs.CloseManyDialog;
 import quamelio.terminal.app.portfolio.position_edit.FDPositionEdit;
 import quamelio.terminal.app.portfolio.ui.PositionListRow;
 import quamelio.terminal.common.TTFragment;
@@ -545,16 +546,16 @@ public class FBPositionsList extends WindowBinder<PositionsList, FDPositionsList
 		for (PositionListRow pa : listRowByOrderId.values()) {
 			if (pa.position != null && pa.isChecked()) {
 				switch (action) {
-					case 2:
+					case CloseManyDialog.SELL:
 						if (!pa.position.isBuy)
 							positions.add(pa.position);
 						break;
-					case 3:
+					case CloseManyDialog.PROFIT:
 						// A position with zero net P/L counts as neither profitable nor losing.
 						if (pa.position.plNet.doubleValue() > 0)
 							positions.add(pa.position);
 						break;
-					case 4:
+					case CloseManyDialog.LOSING:
 						if (pa.position.plNet.doubleValue() < 0)
 							positions.add(pa.position);
 						break;
