@@ -1247,7 +1247,7 @@ open class ConnectionObject : AccountInformation {
     fun invokeLogout(description: String?) {
         val bundle: Bundle = initBundle
         bundle.putString(PARAM_DESCRIPTION, description)
-        bundle.putInt(PEER_ID, 15)
+        bundle.putInt(PEER_ID, SfxHelper.SFX_ALL_PEERS)
         bundle.putInt("quamelio.terminal.error_code", -1)
         FxAppHelper.getApp().sendMessageToApp(AppMessages.MSG_LOGOUT, bundle)
     }
@@ -1413,7 +1413,7 @@ open class ConnectionObject : AccountInformation {
      */
     fun sendAuthCode(code: String?) {
         lastSecondFactorPass = code
-        sfx.sendSecondAuthCode(15, code)
+        sfx.sendSecondAuthCode(SfxHelper.SFX_ALL_PEERS, code)
     }
 
     /**
@@ -1467,7 +1467,7 @@ open class ConnectionObject : AccountInformation {
     fun resendAuthCode(): Boolean {
         val pass = lastSecondFactorPass
         if (pass != null) {
-            sfx.sendSecondAuthCode(15, pass)
+            sfx.sendSecondAuthCode(SfxHelper.SFX_ALL_PEERS, pass)
             return true
         }
         return false
@@ -1496,8 +1496,8 @@ open class ConnectionObject : AccountInformation {
      * Counts peers that are still connecting, not only those logged in.
      */
     val isConnectedToAny2FA: Boolean
-        get() = hasInternetConnection && (sfx.isLoggedInOrConnectingToPeer(1) ||
-                sfx.isLoggedInOrConnectingToPeer(8))
+        get() = hasInternetConnection && (sfx.isLoggedInOrConnectingToPeer(SfxHelper.SFX_TRADING) ||
+                sfx.isLoggedInOrConnectingToPeer(SfxHelper.SFX_TRADE_HISTORY))
 
     val isLoggedInToTrade: Boolean
         get() = hasInternetConnection && sfx.isLoggedInTo(9)
@@ -1510,10 +1510,10 @@ open class ConnectionObject : AccountInformation {
      */
     val isLoggedInToAnyPeer: Boolean
         get() = hasInternetConnection &&
-                (sfx.isLoggedInTo(2) ||
-                        sfx.isLoggedInTo(4) ||
-                        sfx.isLoggedInTo(1) ||
-                        sfx.isLoggedInTo(8))
+                (sfx.isLoggedInTo(SfxHelper.SFX_QUOTE_FEED) ||
+                        sfx.isLoggedInTo(SfxHelper.SFX_QUOTE_STORE) ||
+                        sfx.isLoggedInTo(SfxHelper.SFX_TRADING) ||
+                        sfx.isLoggedInTo(SfxHelper.SFX_TRADE_HISTORY))
 
     /**
      * Logs each unmet condition, then requires all of: internet, a passed or disabled second
@@ -1525,15 +1525,15 @@ open class ConnectionObject : AccountInformation {
             if (noInternetConnection) {
                 logw(String.format("\tNet: %b", hasInternetConnection))
             }
-            if (!sfx.isLoggedInTo(15)) {
+            if (!sfx.isLoggedInTo(SfxHelper.SFX_ALL_PEERS)) {
                 logw(
                     String.format(
                         "\tSFX_ALL_PEERS: %b \n\tfeed: %b\n\ttrade: %b\n\tquote: %b\n\thist: %b",
-                        sfx.isLoggedInTo(15),
-                        sfx.isLoggedInTo(2),
-                        sfx.isLoggedInTo(1),
-                        sfx.isLoggedInTo(4),
-                        sfx.isLoggedInTo(8)
+                        sfx.isLoggedInTo(SfxHelper.SFX_ALL_PEERS),
+                        sfx.isLoggedInTo(SfxHelper.SFX_QUOTE_FEED),
+                        sfx.isLoggedInTo(SfxHelper.SFX_TRADING),
+                        sfx.isLoggedInTo(SfxHelper.SFX_QUOTE_STORE),
+                        sfx.isLoggedInTo(SfxHelper.SFX_TRADE_HISTORY)
                     )
                 )
             }

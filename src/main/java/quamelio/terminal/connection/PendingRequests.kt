@@ -1,6 +1,7 @@
 package quamelio.terminal.connection
 
 import java.util.TreeMap
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.data.type.ExecutionReport
 
 /**
@@ -28,7 +29,7 @@ class PendingRequests (val co: ConnectionObject){
             // The entry is removed either way. The callback runs only on success while logged in
             // to 1, and it runs under the lock.
             queue[requestId]?.also {
-                if( isGoodResult && co.sfx.isLoggedInTo(1)) it.invoke(orderId)
+                if( isGoodResult && co.sfx.isLoggedInTo(SfxHelper.SFX_TRADING)) it.invoke(orderId)
                 queue.remove(requestId)
             }
         }

@@ -11,6 +11,7 @@ import java.util.Date
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal.connection.MultiConnectionManager
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.data.type.AccountInfo
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.widget.manager.RefreshManager
@@ -321,7 +322,7 @@ class ListProvider(private var context: Context?, intent: Intent) : RemoteViewsS
             if (requestInfo) {
                 val c = MultiConnectionManager.getConnection(settings)
                 // Account info is requested only from a connection logged in to peer 1.
-                if (c != null && c.isLoggedInToPeer(1)) {
+                if (c != null && c.isLoggedInToPeer(SfxHelper.SFX_TRADING)) {
                     c.requestAccountInfo()
                 }
             }
