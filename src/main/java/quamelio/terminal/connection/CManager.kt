@@ -207,8 +207,8 @@ class CManager (connection: ConnectionObject) : Thread(connection.coThreadGroup,
                     CONNECT -> {
                         // Peer 15 is used when the message has no bundle or the bundle lacks
                         // KEY_PEER_ID.
-                        var pID = 15
-                        msg.data?.let{ pID = it.getInt(KEY_PEER_ID, 15) }
+                        var pID = SfxHelper.SFX_ALL_PEERS
+                        msg.data?.let{ pID = it.getInt(KEY_PEER_ID, SfxHelper.SFX_ALL_PEERS) }
                         debugWarn("CManager: #4 MSG: Connect: $pID")
                         connect(co, pID)
                     }

@@ -151,11 +151,11 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
         // 69, 111 and 166 ms.
         if (connectionO?.isTargetOnline == true) {
 
-            startConnect(1, delay)
+            startConnect(SfxHelper.SFX_TRADING, delay)
 
-            startConnect(2, delay + 69L)
-            startConnect(4, delay + 111L)
-            startConnect(8, delay + 166L)
+            startConnect(SfxHelper.SFX_QUOTE_FEED, delay + 69L)
+            startConnect(SfxHelper.SFX_QUOTE_STORE, delay + 111L)
+            startConnect(SfxHelper.SFX_TRADE_HISTORY, delay + 166L)
 
         }
     }
