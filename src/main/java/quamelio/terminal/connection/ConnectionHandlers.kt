@@ -191,32 +191,32 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         // peerID is a bit mask, so one logon can cover several peers and each bit
                         // is handled on its own. For example, peerID 3 means feed (2) plus trading
                         // (1), while store and trade history are skipped.
-                        val hasFeedType = peerID and 2
+                        val hasFeedType = peerID and SfxHelper.SFX_QUOTE_FEED
                         if (hasFeedType > 0) {
-                            FxLog.info(arrayOf("Feed", connectionO.settings["tt_server_address"] ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(2, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
+                            FxLog.info(arrayOf("Feed", connectionO.settings["tt_server_address"] ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(SfxHelper.SFX_QUOTE_FEED, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                             connectionO.cd.historyProvider.clearHistoryRequests()
                             MultiConnectionManager.subscribeTicks(connectionO)
                             connectionO.cd.tickDispatch.updateSubscription()
                             connectionO.cd.cdc.initNext()
                         }
 
-                        val hasTradeHistoryType = peerID and 8
-                        val hasTradingType = peerID and 1
+                        val hasTradeHistoryType = peerID and SfxHelper.SFX_TRADE_HISTORY
+                        val hasTradingType = peerID and SfxHelper.SFX_TRADING
                         if (hasTradingType > 0) {
                             connectionO.cd.cdc.initNext()
 
                             FxLog.info(arrayOf("Trade", connectionO.settings["tt_server_address"]
-                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(1, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
+                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(SfxHelper.SFX_TRADING, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
-                        val hasStoreType = peerID and 4
+                        val hasStoreType = peerID and SfxHelper.SFX_QUOTE_STORE
                         if (hasStoreType > 0) {
                             FxLog.info(arrayOf("Store", connectionO.settings["tt_server_address"]
-                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(4, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
+                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(SfxHelper.SFX_QUOTE_STORE, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
 
                         if (hasTradeHistoryType > 0) {
                             FxLog.info(arrayOf("Trade history", connectionO.settings["tt_server_address"]
-                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(8, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
+                                    ?: "", "SFX", connectionO.sfx.sessionParam.versions.getOrDefault(SfxHelper.SFX_TRADE_HISTORY, "xx.xx")), 30, AppComponent.LOGIN, true, connectionO)
                         }
 
                         // Each peer logs on separately. The connect timer stops and loggedIn is
@@ -327,7 +327,7 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
 
                         val peerID = data.getInt("connection_peer_id")
 
-                        val hasFeedType = peerID and 2
+                        val hasFeedType = peerID and SfxHelper.SFX_QUOTE_FEED
                         if (hasFeedType > 0) {
                             connectionO.cd.cdc.needQuoteFeed()
                             MultiConnectionManager.unsubscribeTicks(connectionO)
@@ -343,9 +343,9 @@ class ConnectionHandlers(private val cc: ConnectionController) : Thread(cc.coThr
                         connectionO.postConnectEvent(TtsEvents.TtsConnect.Logout("$peer: ${errorDescription
                                 ?: "Logout reason is null"}"))
 
-                        val hasTradeHistoryType = peerID and 8
-                        val hasTradingType = peerID and 1
-                        val hasStoreType = peerID and 4
+                        val hasTradeHistoryType = peerID and SfxHelper.SFX_TRADE_HISTORY
+                        val hasTradingType = peerID and SfxHelper.SFX_TRADING
+                        val hasStoreType = peerID and SfxHelper.SFX_QUOTE_STORE
 
                         if (hasTradeHistoryType > 0) {
                             connectionO.cd.cdc.needTradeHistory()
