@@ -32,6 +32,7 @@ import quamelio.terminal.common.provider.AppMessages
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.MultiConnectionManager
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.dialogs.DeletePresetsBottomDialog
 import quamelio.terminal.dialogs.SaveChartLayoutBottomDialog
 import quamelio.terminal5.app.widgets.snackbar.UIKitSnackBar
@@ -232,7 +233,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
             handlerMgr4Frag!!.registerEventHandler(
                 AppMessages.MSG_LOGON
             ) { msg ->
-                if (msg.getInt("connection_peer_id") and 2 != 0) {
+                if (msg.getInt("connection_peer_id") and SfxHelper.SFX_QUOTE_FEED != 0) {
                     // Each link in the chain is checked, so a logon arriving without connection or
                     // tick data does nothing.
                     if (connection != null && connection!!.cd != null && connection!!.cd.tickDispatch != null) {

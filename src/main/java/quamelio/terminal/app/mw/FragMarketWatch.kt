@@ -39,6 +39,7 @@ import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.barrier.UpdateByTicksReceiver
 import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.retrofit.managers.CloudLoadListener
 import quamelio.terminal.retrofit.managers.CloudState
@@ -257,7 +258,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
         handlerMgr4Frag?.registerEventHandler(AppMessages.MSG_EXTENDED_DATA_RECEIVED, true, ExtendedDataUpdateHandler())
 
         handlerMgr4Frag?.registerEventHandler(AppMessages.MSG_LOGON) { bundle ->
-            if (bundle.getInt("connection_peer_id") and 2 != 0)
+            if (bundle.getInt("connection_peer_id") and SfxHelper.SFX_QUOTE_FEED != 0)
                 connection?.cd?.tickDispatch?.updateSubscription()
         }
 

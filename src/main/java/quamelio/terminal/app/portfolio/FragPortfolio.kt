@@ -42,6 +42,7 @@ import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.common.ui.TabsView
 import quamelio.terminal.connection.barrier.UpdateByTicksReceiver
 import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal5.helper.debugInfo
 import quamelio.terminal5.helper.logAnalyticsSelect
 import quamelio.terminal5.helper.printStackTraceDebug
@@ -255,7 +256,7 @@ open class FragPortfolio : TTFragment<FDPortfolio, FBPortfolio>() {
                 // The peer id is read as bit flags: bit value 2 means quotes changed. For example,
                 // 3 and 2 = 2 means resubscribe, while 1 and 2 = 0 means nothing changes.
                 val accReceived = b.getInt("connection_peer_id")
-                val isQuotesChanged = accReceived and 2 != 0
+                val isQuotesChanged = accReceived and SfxHelper.SFX_QUOTE_FEED != 0
                 if (isQuotesChanged) {
                     connection.cd.tickDispatch.updateSubscription();
                 }

@@ -37,6 +37,7 @@ import quamelio.terminal.common.provider.AppMessages
 import quamelio.terminal.common.provider.FragmentProvider
 import quamelio.terminal.common.provider.type.FragmentType
 import quamelio.terminal.connection.classes.HistoryDataRequestParam
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.data.type.Tick
 import quamelio.terminal.data.type.TickReceiver
@@ -411,7 +412,7 @@ open class FragTvChartItem : TTFragment<FDTvChartItem, FBTvChartItem>(),
             if (bundle == null) return@registerEventHandler
 
             // peer id bit flags
-            if (bundle.getInt("connection_peer_id") and 2 != 0 || bundle.getInt("connection_peer_id") and 4 != 0) {
+            if (bundle.getInt("connection_peer_id") and SfxHelper.SFX_QUOTE_FEED != 0 || bundle.getInt("connection_peer_id") and SfxHelper.SFX_QUOTE_STORE != 0) {
                 connection?.cd?.tickDispatch?.updateSubscription()
                 debugErr()
                 fBinder.loadChartIndexHTML()

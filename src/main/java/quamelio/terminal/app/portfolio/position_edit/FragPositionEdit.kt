@@ -46,6 +46,7 @@ import quamelio.terminal.connection.ConnectionObject
 import quamelio.terminal.connection.barrier.UpdateByTicksReceiver
 import quamelio.terminal.connection.barrier.UpdateByTicksRunnable
 import quamelio.terminal.connection.enums.ETimeInForce
+import quamelio.terminal.connection.sfx.SfxHelper
 import quamelio.terminal.data.type.ExecutionReport
 import quamelio.terminal.data.type.Symbol
 import quamelio.terminal.data.type.Tick
@@ -398,7 +399,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             override fun run(args: Bundle) {
                 // Tick subscriptions are renewed only when the bit tested here is set in
                 // connection_peer_id. Other logons leave them untouched.
-                val isDataFarReconnectedNow = (args.getInt("connection_peer_id") and 2) != 0
+                val isDataFarReconnectedNow = (args.getInt("connection_peer_id") and SfxHelper.SFX_QUOTE_FEED) != 0
                 if (isDataFarReconnectedNow) {
                     val co = connection
                     co?.cd?.tickDispatch?.updateSubscription()
