@@ -211,7 +211,7 @@ public class QuoteFeed extends SfxPeerCore implements ClientListener {
 
     @Override
     public int getPeerID() {
-        return 2;
+        return SfxHelper.SFX_QUOTE_FEED;
     }
 
     @Override

@@ -1244,7 +1244,7 @@ public class QuoteStore extends SfxPeerCore implements ClientListener {
   @Override
   public int getPeerID() {
     // This ID keys the server version in cfg.versions and is sent with the logon message.
-    return 4;
+    return SfxHelper.SFX_QUOTE_STORE;
   }
 
   @Override

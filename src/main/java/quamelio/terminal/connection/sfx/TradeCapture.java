@@ -1161,7 +1161,7 @@ public class TradeCapture extends SfxPeerCore implements ClientListener
     
     @Override
 	public int getPeerID() {
-		return 8;
+		return SfxHelper.SFX_TRADE_HISTORY;
 	}
 	
 	public static final int DEFAULT_HOST_PORT = 5044;

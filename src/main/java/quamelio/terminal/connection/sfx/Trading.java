@@ -2456,7 +2456,7 @@ public class Trading extends SfxPeerCore implements ClientListener {
      */
     @Override
     public int getPeerID() {
-        return 1;
+        return SfxHelper.SFX_TRADING;
     }
 
     /**
