@@ -54,7 +54,7 @@ class AWebPage : PermissionActivity() {
             val type = intent.getIntExtra("type", -1)
             val forData = FragmentDataProvider.noAuthInstance.getData(FragmentType.FRAG_WEB_PAGE) as FDWebPage
             when (type) {
-                1 -> {
+                FDWebPage.TYPE_HELP -> {
                     val url = intent.getStringExtra("url")
                     val showUrl = intent.getBooleanExtra("show", false)
                     val title = intent.getStringExtra("title")

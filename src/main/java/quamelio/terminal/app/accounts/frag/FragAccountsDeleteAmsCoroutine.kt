@@ -48,7 +48,7 @@ internal suspend fun FragAccounts.deleteAccAmsCoroutine(info: AccountInfo, token
     (conn.getData(FragmentType.FRAG_WEB_PAGE) as FDWebPage?)?.run {
         // Removal runs on the UI thread; if TTerminal has no instance, nothing is removed.
         val jsi = AmsDeleteJSI(info, sameAccountAdded, { TTerminal.instance?.runOnUiThread { removeAccountFromDevice(info, this@deleteAccAmsCoroutine, sameAccountAdded) } })
-        setValues(amsUrl.amsUrl, String(amsUrl.httpBodyUtf8, Charsets.UTF_8), info.accountApiType.id, token, false, theString(R.string.ui_account_delete), jsi, if (sameAccountAdded) 5 else 4)
+        setValues(amsUrl.amsUrl, String(amsUrl.httpBodyUtf8, Charsets.UTF_8), info.accountApiType.id, token, false, theString(R.string.ui_account_delete), jsi, if (sameAccountAdded) FDWebPage.TYPE_DELETE_CURRENT else FDWebPage.TYPE_DELETE)
         goBackListener = FragAccountsDeleteAmsFinishListener(this@deleteAccAmsCoroutine)
     }
     // Activated even when no FDWebPage data was found to fill in.
