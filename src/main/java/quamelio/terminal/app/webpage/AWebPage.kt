@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction
 import fxopen.mobile.trader.R
 
 import quamelio.terminal.analytics.AnalyticsTracker
+import quamelio.terminal.app.accounts.frag.FragAccounts
 import quamelio.terminal.app.webpage.interfaces.AmsDeleteJSI
 import quamelio.terminal.app.webpage.interfaces.AmsModifyJSI
 import quamelio.terminal.app.webpage.interfaces.JavaScriptInterface
@@ -83,7 +84,7 @@ class AWebPage : PermissionActivity() {
                                         intent?.putExtra("quamelio.terminal.server", null as String?)
                                         intent?.putExtra("quamelio.terminal.login", null as String?)
                                         intent?.putExtra("quamelio.terminal.password", null as String?)
-                                        setResult(3, intent)
+                                        setResult(FragAccounts.RESULT_CLEAR_PASSWORD, intent)
                                     }
                                     finish()
                                 }
