@@ -12,6 +12,8 @@ import androidx.annotation.Keep
 
 import fxopen.mobile.trader.R
 
+import quamelio.terminal.app.settings.items.SoundNotification
+import quamelio.terminal.app.settings.items.SoundPush
 import quamelio.terminal.common.kotlin.PreferenceString
 import quamelio.terminal.common.kotlin.preference_managers.TradeGlobalPreferenceManager
 import quamelio.terminal.common.provider.type.FragmentType
@@ -26,9 +28,9 @@ class FragPushSettings : FragSettings() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Picker results: 444 sets the notification sound, 555 the push sound; other codes or
         // missing data go to super.
-        if (requestCode == 444 && data != null) {
+        if (requestCode == SoundNotification.ALERT_RINGTONE_REQUEST_CODE && data != null) {
             setupNotificationRingtone(data, TradeGlobalPreferenceManager.soundNotification)
-        } else if (requestCode == 555 && data != null) {
+        } else if (requestCode == SoundPush.ALERT_RINGTONE_REQUEST_CODE && data != null) {
             setupNotificationRingtone(data, TradeGlobalPreferenceManager.soundPush)
         } else {
             super.onActivityResult(requestCode, resultCode, data)

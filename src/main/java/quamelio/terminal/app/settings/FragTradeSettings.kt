@@ -3,6 +3,8 @@ package quamelio.terminal.app.settings
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import quamelio.terminal.app.settings.items.SoundNotification
+import quamelio.terminal.app.settings.items.SoundPush
 import quamelio.terminal.common.kotlin.PreferenceString
 import quamelio.terminal.common.kotlin.preference_managers.TradeGlobalPreferenceManager
 import quamelio.terminal.common.provider.type.FragmentType
@@ -20,11 +22,11 @@ class FragTradeSettings : FragSettings() {
         // unchanged.
         when {
             // 444: notification sound picker result
-            444 == requestCode && data != null ->{
+            SoundNotification.ALERT_RINGTONE_REQUEST_CODE == requestCode && data != null ->{
                 setupNotificationRingtone(data, TradeGlobalPreferenceManager.soundNotification)
             }
             // 555: push sound picker result
-            555 == requestCode && data != null ->{
+            SoundPush.ALERT_RINGTONE_REQUEST_CODE == requestCode && data != null ->{
                 setupNotificationRingtone(data, TradeGlobalPreferenceManager.soundPush)
             }
             else -> super.onActivityResult(requestCode, resultCode, data)
