@@ -665,7 +665,7 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
     open fun openReorderSymbol() {
         val fdReorderSymbols = connection!!.dataProvider.getData(FragmentType.FRAG_SYMBOLS_REORDER) as FDReorderSymbols
         // A sortType of -1 is replaced with 1 before the reorder screen opens.
-        if (fdReorderSymbols.sortType == -1) fdReorderSymbols.sortType = 1
+        if (fdReorderSymbols.sortType == -1) fdReorderSymbols.sortType = FDReorderSymbols.TYPE_CUSTOM
         activateFragment(FragmentType.FRAG_SYMBOLS_REORDER, true)
     }
 

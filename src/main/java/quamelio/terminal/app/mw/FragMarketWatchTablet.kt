@@ -17,7 +17,7 @@ class FragMarketWatchTablet : FragMarketWatch() {
     override fun openReorderSymbol() {
         val sd = connection!!.dataProvider.getData(FragmentType.FRAG_SYMBOLS_REORDER) as FDReorderSymbols
         // A sortType of -1 is replaced with 1 before the reorder screen opens.
-        if(sd.sortType == -1) sd.sortType = 1
+        if(sd.sortType == -1) sd.sortType = FDReorderSymbols.TYPE_CUSTOM
         activateFragment(FragmentType.FRAG_SYMBOLS_REORDER, false)
     }
 
