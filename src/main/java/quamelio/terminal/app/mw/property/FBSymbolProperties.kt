@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
 
 import quamelio.terminal.Application
 import quamelio.terminal.app.mw.property.common.SymbolPropertyAdapter
+import quamelio.terminal.app.mw.property.common.SymbolPropertyItem
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.provider.type.WindowBinder
 import quamelio.terminal.common.ui.TabsView
@@ -891,7 +892,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
     private fun fillBalanceSheet() {
         if (arrayListBalance.isNotEmpty()) {
             arrayListBalance.forEach { balanceSheet ->
-                val type = 9
+                val type = SymbolPropertyItem.BALANCE_SHEET
                 symbolPropertyAdapter!!.addLine(type, getString(R.string.ui_period_label),
                     balanceSheet.period)
                 symbolPropertyAdapter!!.addLine(type, getString(R.string.ui_date_label), formatDate(balanceSheet.reportDate ))
@@ -927,14 +928,14 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
           // The warning is logged only for stock symbols. A placeholder row is still added, so the
           // tab is not left blank.
           if(fData.symbol!!.isStock)  FxLog.warning(getString(R.string.log_error_loading_balance_sheet, fData.symbol!!.id), "34", AppComponent.FINANCIAL_DATA_SERVICE, false, connection)
-            symbolPropertyAdapter!!.addLine(9, "", "")
+            symbolPropertyAdapter!!.addLine(SymbolPropertyItem.BALANCE_SHEET, "", "")
         }
     }
 
     private fun fillCashFlow() {
         if (arrayListCashFlow.isNotEmpty()) {
             arrayListCashFlow.forEach { cashFlow ->
-                val type = 10
+                val type = SymbolPropertyItem.CASH_FLOW
                 symbolPropertyAdapter!!.addLine(type, getString(R.string.ui_period_label),
                     cashFlow.period)
                 symbolPropertyAdapter!!.addLine(type, getString(R.string.ui_report_date_label), formatDate(cashFlow.reportDate ))
@@ -959,7 +960,7 @@ class FBSymbolProperties(windowParent: FragSymbolProperties) :
           // The warning is logged only for stock symbols. The placeholder row is added in every
           // case.
           if(fData.symbol!!.isStock) FxLog.warning(getString(R.string.log_error_loading_cash_flow, fData.symbol!!.id), "34", AppComponent.FINANCIAL_DATA_SERVICE, false, connection)
-            symbolPropertyAdapter!!.addLine(10, "", "")
+            symbolPropertyAdapter!!.addLine(SymbolPropertyItem.CASH_FLOW, "", "")
         }
     }
 
