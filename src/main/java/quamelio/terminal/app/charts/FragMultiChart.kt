@@ -25,6 +25,7 @@ import quamelio.terminal.app.trading.container.FDNewOrder
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.Alert
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.SafeClickListener
@@ -299,7 +300,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                     list.add(ListableItem(titleAsk))
                     val titleBid = getString(R.string.ui_bid)
                     list.add(ListableItem(titleBid))
-                    val alertList = AlertList<IListable, AlertSpinnerListItemHolder>().setTypeButton(3)
+                    val alertList = AlertList<IListable, AlertSpinnerListItemHolder>().setTypeButton(AlertListData.TYPE_NO_BUTTON)
                         .setTitle(item.title.toString()).setAdapter(
                             SimpleAlertListAdapter(
                                 list,

@@ -3,6 +3,7 @@ package quamelio.terminal.app.settings.common
 import androidx.fragment.app.FragmentManager
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.PreferenceString
 import quamelio.terminal5.common.listable.IListable
@@ -32,7 +33,7 @@ abstract class AppPreferenceList : AppPreference() {
         val selected = list.indexOfFirst { it.listableId == preference.value }.takeIf { it >= 0 }
                 ?: list.indexOfFirst { it.listableId == preference.def }
         AlertList<IListable, AlertSpinnerListItemHolder>()
-            .setTypeButton(3)
+            .setTypeButton(AlertListData.TYPE_NO_BUTTON)
             .setShouldRestoreAlert(false)
             .setTitle(preferenceTitle)
             .setAdapter(SimpleAlertListAdapter(items, selected, false, true, true))

@@ -5,6 +5,7 @@ import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreference
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.AppLanguages
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
@@ -34,7 +35,7 @@ class Language : AppPreference() {
         val items = AppLanguages.getLanguageList()
 
         AlertList<IListable, AlertSpinnerListItemHolder>()
-            .setTypeButton(3)
+            .setTypeButton(AlertListData.TYPE_NO_BUTTON)
             .setShouldRestoreAlert(false)
             .setTitle( theString(R.string.pref_lang_title))
             .setAdapter( SimpleAlertListAdapter(

@@ -8,6 +8,7 @@ import fxopen.mobile.trader.R
 import quamelio.terminal.app.settings.common.AppPreferenceList
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.PreferenceString
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
@@ -35,7 +36,7 @@ class StartScreen : AppPreferenceList() {
         }
 
         AlertList<IListable, AlertSpinnerListItemHolder>()
-                .setTypeButton(3)
+                .setTypeButton(AlertListData.TYPE_NO_BUTTON)
                 .setShouldRestoreAlert(false)
                 .setTitle(theString(R.string.pref_choose_start_screen))
                 .setAdapter(SimpleAlertListAdapter(startScreen, current, false, true, true))

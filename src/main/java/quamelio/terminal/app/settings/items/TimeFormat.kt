@@ -7,6 +7,7 @@ import quamelio.terminal.app.settings.datetime.CustomFormatterDialog
 import quamelio.terminal.app.settings.datetime.CustomFormatterListener
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.DateFormatPreference
 import quamelio.terminal.common.kotlin.DateTimeManager
@@ -34,7 +35,7 @@ class TimeFormat(val co: ConnectionObject) : AppPreference() {
         // passes -1.
         val list = DateFormatPreference.getDateTimeFormatList()
         AlertList<IListable, AlertSpinnerListItemHolder>()
-                .setTypeButton(3)
+                .setTypeButton(AlertListData.TYPE_NO_BUTTON)
                 .setShouldRestoreAlert(false)
                 .setTitle(theString(R.string.pref_date_time_title))
                 .setAdapter(SimpleAlertListAdapter<IListable>(list, list.indexOfFirst { it.listableId == GlobalPreferenceManager.dateTime.value }, true, true, true))

@@ -6,6 +6,7 @@ import quamelio.terminal.app.settings.common.AppPreference
 import quamelio.terminal.app.settings.timezone.TimeZoneSelectDialog
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.kotlin.DateTimeManager
 import quamelio.terminal.common.kotlin.preference_managers.MiscGlobalPreferenceManager
@@ -33,7 +34,7 @@ class TimeZone(val co: ConnectionObject) : AppPreference() {
         // stored id. A stored id outside the list gives an empty label.
         getTimeZoneList().let { list ->
             AlertList<IListable, AlertSpinnerListItemHolder>()
-                    .setTypeButton(3)
+                    .setTypeButton(AlertListData.TYPE_NO_BUTTON)
                     .setShouldRestoreAlert(false).setTitle(theString(R.string.pref_timezone_title))
                     .setAdapter(SimpleAlertListAdapter<IListable>(list, list.indexOf(ListableItem(getTimeZoneString(), MiscGlobalPreferenceManager.timeZone.value)), false, true, true))
                     .setListener(object : AlertList.OnListItemClickListener<IListable> {

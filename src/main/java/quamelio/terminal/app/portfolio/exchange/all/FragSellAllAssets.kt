@@ -18,6 +18,7 @@ import quamelio.terminal.app.portfolio.exchange.all.common.AssetsToConvertClickL
 import quamelio.terminal.app.portfolio.exchange.all.confirmation.FDSellAllConfirm
 import quamelio.terminal.common.TTFragment
 import quamelio.terminal.common.alert.dialogs.list.AlertList
+import quamelio.terminal.common.alert.dialogs.list.AlertListData
 import quamelio.terminal.common.alert.dialogs.sub.AlertSpinnerListItemHolder
 import quamelio.terminal.common.alert.dialogs.sub.SimpleAlertListAdapter
 import quamelio.terminal.common.provider.AppMessages
@@ -437,7 +438,7 @@ class FragSellAllAssets : TTFragment<FDSellAllAssets, FBSellAllAssets>() {
         var selectPos = fData.resultTargetAssetsList.keys.indexOf(fData.targetAssetId)
         val alertsAdapter = SimpleAlertListAdapter(getTargetCurrenciesList(), selectPos, true, true, true)
         val aList = AlertList<IListable, AlertSpinnerListItemHolder>()
-                .setTypeButton(3)
+                .setTypeButton(AlertListData.TYPE_NO_BUTTON)
                 .setTitle(theString(R.string.ui_currency_label))
                 .setPosition(selectPos)
                 .setShouldRestoreAlert(false)
