@@ -1,6 +1,7 @@
 package quamelio.terminal.app.charts.trading_view.js
 
 import com.google.gson.JsonObject
+import quamelio.terminal.app.charts.trading_view.common.SchemeColorsUtils
 import quamelio.terminal5.helper.toColorHex
 import java.util.Locale
 import java.util.TimeZone
@@ -374,11 +375,11 @@ object JSConverter {
         val priceLineColor = JsonObject()
         // colors must hold at least 5 entries, or this throws ArrayIndexOutOfBoundsException. Per
         // the index list above, takeProfitColor reads index 4 and stopLossColor reads index 3.
-        priceLineColor.addProperty("askColor", colors[0].toColorHex())
-        priceLineColor.addProperty("bidColor", colors[1].toColorHex())
-        priceLineColor.addProperty("pendingOrderColor", colors[2].toColorHex())
-        priceLineColor.addProperty("takeProfitColor", colors[4].toColorHex())
-        priceLineColor.addProperty("stopLossColor", colors[3].toColorHex())
+        priceLineColor.addProperty("askColor", colors[SchemeColorsUtils.ID_LINE_ASK].toColorHex())
+        priceLineColor.addProperty("bidColor", colors[SchemeColorsUtils.ID_LINE_BID].toColorHex())
+        priceLineColor.addProperty("pendingOrderColor", colors[SchemeColorsUtils.ID_LINE_POSITION].toColorHex())
+        priceLineColor.addProperty("takeProfitColor", colors[SchemeColorsUtils.ID_TAKE_PROFIT].toColorHex())
+        priceLineColor.addProperty("stopLossColor", colors[SchemeColorsUtils.ID_STOP_LOSS].toColorHex())
         mainSeriesProperties.add("priceLineColor", priceLineColor)
         colorsJson.add("mainSeriesProperties", mainSeriesProperties)
         return colorsJson

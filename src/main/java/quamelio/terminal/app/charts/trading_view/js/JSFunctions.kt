@@ -3,6 +3,7 @@ package quamelio.terminal.app.charts.trading_view.js
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import quamelio.terminal.app.charts.provider.type.Bar
+import quamelio.terminal.app.charts.trading_view.common.SchemeColorsUtils
 import quamelio.terminal.common.utility.TTDecimal
 import quamelio.terminal5.helper.toColorHex
 import quamelio.terminal5.helper.toColorRGBA
@@ -120,10 +121,10 @@ object JSFunctions {
      */
     fun applyTradeLinesColorScheme(colors: IntArray): String {
         val obj = JsonObject()
-        obj.addProperty("askColor", colors[0].toColorHex())
-        obj.addProperty("bidColor", colors[1].toColorHex())
-        obj.addProperty("takeProfitColor", colors[4].toColorHex())
-        obj.addProperty("stopLossColor", colors[3].toColorHex())
+        obj.addProperty("askColor", colors[SchemeColorsUtils.ID_LINE_ASK].toColorHex())
+        obj.addProperty("bidColor", colors[SchemeColorsUtils.ID_LINE_BID].toColorHex())
+        obj.addProperty("takeProfitColor", colors[SchemeColorsUtils.ID_TAKE_PROFIT].toColorHex())
+        obj.addProperty("stopLossColor", colors[SchemeColorsUtils.ID_STOP_LOSS].toColorHex())
         return "applyTradeLinesColorScheme($obj)"
     }
 
