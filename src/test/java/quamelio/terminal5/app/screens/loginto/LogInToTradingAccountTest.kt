@@ -102,6 +102,8 @@ class LogInToTradingAccountTest {
     private fun sessionsAnswered(connection: ConnectionObject): Boolean {
         val peers = SfxHelper::class.java.getDeclaredField("sfxPeers").apply { isAccessible = true }.get(connection.sfx) as SparseArray<*>
         val state = Class.forName("quamelio.terminal.connection.sfx.SfxPeerCore").getDeclaredField("peerState").apply { isAccessible = true }
-        return peers.size() == 4 && (0 until peers.size()).all { state.get(peers.valueAt(it)) in listOf(PeerState.LOGGED_IN, PeerState.LOGGING_IN_2FA) }
+        // Read under the map's own lock, as the app reads it; a peer that ended leaves its slot empty
+        // until it is made again, and counts as not yet answered.
+        return synchronized(peers) { peers.size() == 4 && (0 until peers.size()).all { peers.valueAt(it)?.let { peer -> state.get(peer) } in listOf(PeerState.LOGGED_IN, PeerState.LOGGING_IN_2FA) } }
     }
 }
