@@ -177,7 +177,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                                                 fragmentManager?.also { fm ->
                                                     error.toMessage.also { msg: String ->
                                                         if (!msg.contains("StandaloneCoroutine", true)) {
-                                                            AlertManager.getAlert(38)
+                                                            AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                                                                 .setMessage(msg)
                                                                 .show(fm)
                                                         }
@@ -198,7 +198,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                                                 error.toString().also { msg ->
                                                     if (!msg.contains("StandaloneCoroutine", true)) {
                                                         fragmentManager?.also { fm ->
-                                                            AlertManager.getAlert(38)
+                                                            AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                                                                 .setMessage(msg)
                                                                 .show(fm)
                                                         }
@@ -372,7 +372,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                 R.string.ui_passcode_creation_note
             )
         } else {
-            AlertManager.getAlert(3)
+            AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID)
                 .setMessage(theString(R.string.msg_check_internet_connection))
                 .show(parentFragmentManager)
         }
@@ -436,7 +436,7 @@ class FragLoginCabinetByCreds : Fragment(), SubLogonFragment {
                 fragmentManager?.also { fm ->
                     error.toMessage.also { msg: String ->
                         if (!msg.contains("StandaloneCoroutine", true)) {
-                            AlertManager.getAlert(38)
+                            AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                                 .setMessage(msg)
                                 .show(fm)
                         }

@@ -97,7 +97,7 @@ object PermissionProvider : Serializable {
     }
 
     fun requestMultiplePermissions(activity: FragmentActivity, request: PermissionRequest) {
-        AlertManager.getAlert(36).setMessage(request.getMessages(activity)).setOnAlertClickListener(
+        AlertManager.getAlert(AlertManager.EVENT_GET_POST_NOTIFICATION_PERMISSION).setMessage(request.getMessages(activity)).setOnAlertClickListener(
             object : Alert.OnAlertClickListener {
                 override fun cancel() {
                     request.listener.notGotPermissions()

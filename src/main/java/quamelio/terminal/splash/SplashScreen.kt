@@ -133,7 +133,7 @@ class SplashScreen : PermissionActivity()
                                             if (binding) {
                                                 AlertManager.closeAllWaitAlert()
                                                 CabinetConnectionManager.lastAppCcError?.let { lastError ->
-                                                    AlertManager.getAlert(38)
+                                                    AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                                                         .setMessage(lastError.toMessage)
                                                         .apply {
                                                             listenerExt = object : Alert.OnAlertClickListenerExt {
@@ -179,7 +179,7 @@ class SplashScreen : PermissionActivity()
 
                         AlertManager.closeAllWaitAlert()
                         CabinetConnectionManager.lastAppCcError?.let { lastError ->
-                            AlertManager.getAlert(38)
+                            AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                                 .setMessage(lastError.toMessage)
                                 .show(supportFragmentManager)
 

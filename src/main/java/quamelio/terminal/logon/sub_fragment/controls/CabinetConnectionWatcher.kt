@@ -23,7 +23,7 @@ class CabinetConnectionWatcher(
         // becomes a toast when there is no fragment manager or the alert's show() returns null.
         if (CabinetConnectionManager.theAppCabinetConnection == null) {
             CabinetConnectionManager.lastAppCcError?.let {
-                if (controls.fragmentManager == null || AlertManager.getAlert(38)
+                if (controls.fragmentManager == null || AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                         .setMessage(it.toMessage).show(controls.fragmentManager!!) == null
                 ) showToast(it.toString())
             }
@@ -52,7 +52,7 @@ class CabinetConnectionWatcher(
                 // behind a progress dialog.
                 AlertManager.closeAllWaitAlert()
                 CabinetConnectionManager.lastAppCcError?.let {
-                    if (controls.fragmentManager == null || AlertManager.getAlert(38)
+                    if (controls.fragmentManager == null || AlertManager.getAlert(AlertManager.ALERT_MESSAGE)
                             .setMessage(it.toMessage).show(controls.fragmentManager!!) == null
                     ) showToast(it.toString())
                 }

@@ -232,7 +232,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                                     bConnectionInProgress = false
                                     cancelListener.onCancel(null)
 
-                                    AlertManager.getAlert(33)
+                                    AlertManager.getAlert(AlertManager.MUST_CHANGE_PASSWORD)
                                             .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                                                 override fun done() {
                                                     isShowMCP = -1
@@ -883,7 +883,7 @@ class LogonControls : Fragment(), SslErrorManager.SSLErrorListener, SubLogonFrag
                 errorAlert?.let {
                     if (it.isVisible) errorAlert?.dismiss()
                 }
-                errorAlert = AlertManager.getAlert(3)
+                errorAlert = AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID)
                         .setMessage(string)
                         .show(fragmentManager)
             } else {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import kotlin.jvm.internal.Ref
 
+import quamelio.terminal.common.alert.dialogs.sub.AlertManager.ALERT_MESSAGE
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager.closeAllWaitAlert
 import quamelio.terminal.common.alert.dialogs.sub.AlertManager.getAlert
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
@@ -44,7 +45,7 @@ internal class LogonControlsCabinetStateCollector(
                     // toast.
                     CabinetConnectionManager.lastAppCcError?.let { error ->
                         controls.fragmentManager?.let { fm ->
-                            getAlert(38)
+                            getAlert(ALERT_MESSAGE)
                                 .setMessage(error.toMessage)
                                 .show(fm)
                         } ?: kotlin.run {

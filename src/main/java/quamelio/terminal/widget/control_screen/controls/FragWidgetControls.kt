@@ -306,7 +306,7 @@ class FragWidgetControls : TTFragmentArchitect<FDWidgetSettings, FBWidgetControl
             AlertManager.closeAllWaitAlert()
             // Only one error alert is kept; the previous one is dismissed first.
             if (errorAlert?.isVisible == true) errorAlert?.dismiss()
-            errorAlert = AlertManager.getAlert(3).setMessage(info).show(childFragmentManager)
+            errorAlert = AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID).setMessage(info).show(childFragmentManager)
             stopCircularProgressBar()
         }else{
             finish()
