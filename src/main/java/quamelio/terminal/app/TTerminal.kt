@@ -638,7 +638,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                                     msgErr += " ($accountLogin@${serverAddress})"
                                 }
 
-                                AlertManager.getAlert(3)
+                                AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID)
                                     .setMessage(msgErr)
                                     .setOnAlertClickListener(object: Alert.OnAlertClickListener {
                                         override fun cancel() {
@@ -1228,7 +1228,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
                 }
                 FragmentType.ACTION_LOGOUT -> {
                     theApp.fixAndroidN()
-                    AlertManager.getAlert(8)
+                    AlertManager.getAlert(AlertManager.LOGOUT_DIALOG_ID)
                         .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                             override fun done() {
                                 AlertManager.showWaitDialog(R.string.msg_processing, null).show(supportFragmentManager)
@@ -1536,7 +1536,7 @@ open class TTerminal : PermissionActivity(), SslErrorManager.SSLErrorListener {
         val connection = MultiConnectionManager.getAppConnection()
         connection?.let {
             if (connection.isFirstLogin.value && !connection.connectionSettings.isPushEnable.value) {
-                AlertManager.getAlert(21)
+                AlertManager.getAlert(AlertManager.EVENT_GET_PUSH_NOTIFICATION)
                     .setOnAlertClickListener(object : Alert.OnAlertClickListener {
                         override fun done() {
                             connection.isFirstLogin.value = false

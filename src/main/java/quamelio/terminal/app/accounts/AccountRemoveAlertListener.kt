@@ -27,7 +27,7 @@ class AccountRemoveAlertListener(private val activeAccount: AccountInfo?, privat
                 if (TTAccounts.equalsAcc(it, activeAccount)) {
                     // Push is disabled only if alert 22 is confirmed; the steps below run at once,
                     // not after the answer.
-                    AlertManager.getAlert(22).setOnAlertClickListener(object : Alert.OnAlertClickListener {
+                    AlertManager.getAlert(AlertManager.UNABLE_PUSHES_DIALOG_ID).setOnAlertClickListener(object : Alert.OnAlertClickListener {
                         override fun done() {
                             val accInfo = TTAccounts.getAccountInfo(it)
                             val connectionSettings = ConnectionSettings.getSharedPreferences(accInfo.serverInfo.address, accInfo.login)

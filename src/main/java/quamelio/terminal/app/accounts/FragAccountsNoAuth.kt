@@ -333,7 +333,7 @@ open class FragAccountsNoAuth : TTFragment<FDAccounts, FBAccountsNoAuth>() {
                     fBinder.removePasswords(true)
                     fBinder.updateRecentAccounts()
                     // Push subscriptions need the passwords; the user may turn them off too
-                    AlertManager.getAlert(22).setOnAlertClickListener(PushDisableAlertListener()).show(fm)
+                    AlertManager.getAlert(AlertManager.UNABLE_PUSHES_DIALOG_ID).setOnAlertClickListener(PushDisableAlertListener()).show(fm)
                 }
 
                 override fun cancel() {}

@@ -221,7 +221,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                 if (hasInternetConnection) {
                     ttCoroutineScopeFrag.launch { row.account?.let { modifyAccAms(it) } }
                 } else {
-                    AlertManager.getAlert(3)
+                    AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID)
                         .setMessage(theString(R.string.msg_check_internet_connection))
                         .show(this@FragAccounts.parentFragmentManager)
                 }
@@ -233,7 +233,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                 if (hasInternetConnection) {
                     ttCoroutineScopeFrag.launch { row.account?.let { deleteAccAms(it) } }
                 } else {
-                    AlertManager.getAlert(3)
+                    AlertManager.getAlert(AlertManager.ERROR_MESSAGE_DIALOG_ID)
                         .setMessage(theString(R.string.msg_check_internet_connection))
                         .show(this@FragAccounts.parentFragmentManager)
                 }
@@ -833,7 +833,7 @@ open class FragAccounts : TTFragment<FDAccounts, FBAccounts>() {
                         // With push enabled, alert 22 is shown as well. The password is cleared
                         // below in either case.
                         if (connection?.connectionSettings?.isPushEnable?.value == true) {
-                            AlertManager.getAlert(22)
+                            AlertManager.getAlert(AlertManager.UNABLE_PUSHES_DIALOG_ID)
                                 .setOnAlertClickListener(FragAccountsPushSwitchListener(co, this@FragAccounts))
                                 .show(fm)
                         }

@@ -15,7 +15,7 @@ internal class FragAccountsPasswordClearListener(
      * manager and the fragment data whatever that alert's answer.
      */
     override fun done() {
-        AlertManager.getAlert(22)
+        AlertManager.getAlert(AlertManager.UNABLE_PUSHES_DIALOG_ID)
             .setOnAlertClickListener(FragAccountsUnsubscribePushListener())
             .show(fm)
         // here, we must to remove all passwords in app

@@ -26,7 +26,7 @@ class ChartApplyToAll(val connection: ConnectionObject) : AppPreference() {
     override fun call(fm: FragmentManager, bindCallback: () -> Unit) {
         // Nothing is changed until the user confirms the alert; cancel is left empty, so
         // dismissing keeps every setting.
-        AlertManager.getAlert(18).setOnAlertClickListener(object : Alert.OnAlertClickListener{
+        AlertManager.getAlert(AlertManager.APPLY_TO_ALL_DIALOG_ID).setOnAlertClickListener(object : Alert.OnAlertClickListener{
             override fun cancel() {
             }
 

@@ -698,7 +698,7 @@ open class FragNewOrder : TTFragment<FDNewOrder, FBNewOrder>(), TabsView.OnTabCl
 
     private fun showNoTradingSessionNotification(tradingSessionStatus: TradingSession) {
         val alert: Alert = AlertManager
-            .getAlert(19)
+            .getAlert(AlertManager.NO_TRADING_DIALOG_ID)
         val status =
             String.format(
                 "%s %s", resources.getString(R.string.ui_current_trading_session_status),
