@@ -9,7 +9,7 @@ internal fun BindLogic.showTpmSetupAlert() {
 		cc.appPreferenceIsTpmAllowed = false
 		return
 	}
-	val fragment = AlertManager.getAlert(37)
+	val fragment = AlertManager.getAlert(AlertManager.CABINET_ALLOW_TPM)
 		.setOnAlertClickListener(TpmAlertListener(this))
 	fragment.dismissOnPause = true
 	if (fragment.show(manager) == null)
