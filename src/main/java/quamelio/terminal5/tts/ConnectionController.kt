@@ -115,7 +115,7 @@ class ConnectionController(connection: ConnectionObject) : ParentConnectionO(con
             // Disposal is sent only to an existing manager and never creates one.
             if (isMgrActive()) {
                 // 888: dispose command
-                mgrThread?.send(888, delay)
+                mgrThread?.send(CManager.INTERRUPT_THREADS, delay)
             }
         }
     }
