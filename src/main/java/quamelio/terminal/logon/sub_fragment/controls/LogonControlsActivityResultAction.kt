@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import quamelio.terminal.common.kotlin.secure_preference_managers.SecureGlobalPreferenceManager
+import quamelio.terminal.loginbycreds.FragLoginCabinetByCreds
 import quamelio.terminal5.data.type.AccountApiType
 import quamelio.terminal5.helper.debugErr
 import quamelio.terminal5.helper.theApp
@@ -124,9 +125,9 @@ internal class LogonControlsActivityResultAction(
             48 -> {
                 // 102 opens the cabinet account list. 103 does nothing. Any other code resumes
                 // credential login only while it is still marked as in progress.
-                if (resultCode == 102) {
+                if (resultCode == FragLoginCabinetByCreds.RESULT_LOGIN_BY_CREDS) {
                     controls.logic?.openAccounts(null, null, AccountApiType.CABINET)
-                } else if (resultCode != 103) {
+                } else if (resultCode != FragLoginCabinetByCreds.RESULT_LOGIN_BY_CREDS_CANCEL) {
                     if (SecureGlobalPreferenceManager.loginToCabinetByCredsInProgress.value == true) {
                         controls.openLoginCabinetByCredentials()
                         return
