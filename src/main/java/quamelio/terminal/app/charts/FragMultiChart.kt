@@ -304,7 +304,7 @@ open class FragMultiChart : TTFragment<FDMultiChart, FBMultiChart>() {
                         .setTitle(item.title.toString()).setAdapter(
                             SimpleAlertListAdapter(
                                 list,
-                                (if ((chartItemAtCurrent!!.fData.style.isAsk.value)) 0 else 1),
+                                (if (chartItemAtCurrent!!.fData.style.isAsk.value) 0 else 1),
                                 false,
                                 true,
                                 true

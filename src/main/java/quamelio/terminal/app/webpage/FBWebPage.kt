@@ -126,7 +126,7 @@ class FBWebPage(windowParent: WebPageContentGetter) : WindowBinder<WebPageConten
                     if (fData.type == FDWebPage.TYPE_DELETE_CURRENT) {
                         MultiConnectionManager.getAppConnection()?.goToOffline()
                     }
-                    (fData.testListener)?.invoke()
+                    fData.testListener?.invoke()
                 }
             }
         }
