@@ -106,13 +106,13 @@ class FDMultiChart(connection: ConnectionObject) : FragmentData(connection) {
         return ArrayList<Symbol>().apply {
             if (chartItems.isEmpty()) return@apply
 
-            // the frame index only advances past visible frames
+            // each item is tested against its own frame, hidden frames included in the count
             var i = 0
             for (chartItem in chartItems) {
                 if (frameLayouts[i].visibility == View.VISIBLE) {
                     add(chartItem!!.fData.selectedSymbol)
-                    i++
                 }
+                i++
             }
         }
     }
