@@ -16,6 +16,7 @@ import fxopen.mobile.trader.R;
 
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 
 import quamelio.terminal.app.charts.chart_list.utils.ChartsListAdapter;
 import quamelio.terminal.app.charts.provider.type.HistoryRequest;
@@ -108,8 +109,16 @@ public class FragChartsList extends TTFragment<FDChartsList, FBChartsList> imple
                     boolean isModified = data.getBoolean("quamelio.terminal.security_list_modified", false);
                     logw("FxAppHelper.MSG_SECURITY_LIST_RECEIVED. Modified: " + isModified);
                     // Only a modified security list rebuilds the whole list. An unchanged one
-                    // leaves it as is.
-                    if (isModified) getFBinder().init(null);
+                    // leaves it as is. While resumed, the ticks move from the old adapter's IDs to
+                    // the new one's, so onPause undoes what is subscribed.
+                    if (isModified) {
+                        List<String> oldIDs = isResumed() && getFBinder().adapter != null ? getFBinder().adapter.getIDsArray() : null;
+                        getFBinder().init(null);
+                        if (oldIDs != null) {
+                            co.cd.getTickDispatch().subscribe(getFBinder().adapter.getIDsArray(), 1);
+                            co.cd.getTickDispatch().unsubscribe(oldIDs, 1);
+                        }
+                    }
                 }
             });
 

@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 import quamelio.terminal.app.TTerminal
 import quamelio.terminal.app.charts.FDMultiChart
+import quamelio.terminal.app.charts.chart_list.utils.ChartsListAdapter
 import quamelio.terminal.app.charts.manage_charts.FragManageChart
 import quamelio.terminal.app.charts.trading_view.js.JSApplicationBridge
 import quamelio.terminal.app.settings.common.PreferenceAdapter
@@ -225,6 +226,28 @@ class ChartsListTest {
         InfoSteps.tap(layout(terminal, "Renamed").findViewById(R.id.rightView))
         LogonSteps.waitFor(terminal, LogonSteps.TIMEOUT_MS) { LogonSteps.dialogView(terminal, R.id.done) }!!.performClick()
         ScreenSteps.waitFor("the layout deleted") { prefs.listNamesPresets.takeIf { it == listOf("Renamed (1)") } }
+    }
+
+    /**
+     * While the list is shown, its first symbol is taken off the shown ones (as the market watch's
+     * "remove from favorites" does) and the server's symbol list changes (one symbol fewer, asked for
+     * again as on its configuration update): the rebuilt list lets go of the removed symbol's ticks.
+     */
+    @Test fun rebuiltListLetsGoOfARemovedSymbol() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        val row = waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<RecyclerView>(R.id.arv_charts)?.getChildAt(0) }!!
+        val removed = row.findViewById<TextView>(R.id.symbol).text.toString()
+        val co = MultiConnectionManager.getAppConnection()!!
+        assertEquals(emptyList<String>(), co.cd.tickDispatch.getUniqueSymbolIDs(arrayOf(removed)))
+        co.cd.symbolsProvider.visibilityOff(removed)
+        standIns.data.symbols.removeIf { it.id == "EURGBP" }
+        co.requestSecurityList()
+        assertNotNull("list rebuilt", waitFor(terminal, LogonSteps.TIMEOUT_MS) {
+            (terminal.findViewById<RecyclerView>(R.id.arv_charts).adapter as ChartsListAdapter).getIDsArray().takeIf { it.isNotEmpty() && removed !in it }
+        })
+        assertEquals(listOf(removed), co.cd.tickDispatch.getUniqueSymbolIDs(arrayOf(removed)))
     }
 
     /** Opens the chart of the charts list's row; its page's bridge, as the page calls the app. */
