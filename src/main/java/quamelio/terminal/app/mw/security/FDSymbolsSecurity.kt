@@ -38,8 +38,8 @@ class FDSymbolsSecurity(connection: ConnectionObject?) : FragmentData(connection
         }
     var filter = ""
 
-    // Evaluated once at construction time, not on each access
-    val hasFilter: Boolean = filter.isNotBlank()
+    // Evaluated on each access, so it follows the current filter
+    val hasFilter: Boolean get() = filter.isNotBlank()
 
     var groupType: Int = GROUP_ASSET_TYPE
         set(value) {

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.app.TTerminal
+import quamelio.terminal.app.mw.security.FDSymbolsSecurity
+import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
 import quamelio.terminal5.app.screens.InfoSteps
@@ -39,6 +42,17 @@ class AddSymbolsTest {
             MarketSteps.list(terminal).run { scrollToPosition(adapter!!.itemCount - 1) }
             MarketSteps.rows(terminal)[symbol]
         })
+    }
+
+    /** Text typed into the search of the select symbols screen is its filter. */
+    @Test fun typedSearchIsTheFilter() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        waitFor(terminal, LogonSteps.TIMEOUT_MS) { MarketSteps.rows(terminal).keys.firstOrNull() }
+        InfoSteps.pause()
+        assertTrue(shadowOf(terminal).clickMenuItem(R.id.selectSymbols))
+        waitFor(terminal, LogonSteps.TIMEOUT_MS) { terminal.findViewById<EditText>(R.id.search)?.takeIf { it.isShown } }!!.setText("usd")
+        assertTrue((MultiConnectionManager.getAppConnection()!!.getData(FragmentType.FRAG_SYMBOLS_LIST) as FDSymbolsSecurity).hasFilter)
     }
 
     /** Menu "select symbols", the symbol typed into the search, its switch flipped, and the list saved. */
