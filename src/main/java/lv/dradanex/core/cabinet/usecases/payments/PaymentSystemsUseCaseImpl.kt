@@ -359,20 +359,19 @@ internal class PaymentSystemsUseCaseImpl(
                 val moveMoneyToCardPS = getMoveMoneyToCardPS()
                 val moveMoneyFromCardPS = getMoveMoneyFromCardPS()
                 val fromCardCurrencyOfPayment = moveMoneyFromCardPS.getCurrencyOfPayment(currency)
-                // This reuses the from-card system for the to-card currency as well, so both
-                // currencies are picked from the from-card system's currency list.
-                val toCardCurrencyOfPayment = moveMoneyFromCardPS.getCurrencyOfPayment(currency)
+                // Each leg's currency is picked from its own system's currency list.
+                val toCardCurrencyOfPayment = moveMoneyToCardPS.getCurrencyOfPayment(currency)
                 val domainName = workFlow.domainName
                 val feeToCard =
                     moveMoneyToCardPS.getFee(
                         currency,
-                        fromCardCurrencyOfPayment,
+                        toCardCurrencyOfPayment,
                         domainName,
                     )
                 val feeFromCard =
                     moveMoneyFromCardPS.getFee(
                         currency,
-                        toCardCurrencyOfPayment,
+                        fromCardCurrencyOfPayment,
                         domainName,
                     )
                 // The between-cards fee is the sum of both legs. Limitation, payment system and
