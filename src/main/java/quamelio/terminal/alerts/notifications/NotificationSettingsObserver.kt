@@ -8,8 +8,21 @@ import quamelio.terminal.alerts.create_alert_frag.NotificationEvents
 internal suspend fun FragNotifications.observeNotificationSettings() = connection?.cda?.alerts?.notificationSettings?.collect{
 
     // Runs once per emitted settings value and returns only when the flow completes; if any link
-    // in the connection chain is null, nothing is collected. An event whose list is missing or
-    // empty is left untouched.
+    // in the connection chain is null, nothing is collected. Each value replaces what the previous
+    // one left, so an event whose list is missing or empty ends with no channels and no icons.
+    listOf(notificationCustomAlertList, notificationCustomAlertListAdapter,
+        notificationModificationTransactionList, notificationModificationTransactionListAdapter,
+        notificationExecutionTransactionList, notificationExecutionTransactionListAdapter,
+        notificationLevelReachedList, notificationLevelReachedListAdapter,
+        notificationLevelRevokedList, notificationLevelRevokedListAdapter,
+        notificationStopOutLevelReachedList, notificationStopOutLevelReachedListAdapter).forEach { list -> list.clear() }
+    listOf(telegramCustom, pushCustom, emailCustom,
+        telegramModification, pushModification, emailModification,
+        telegramExecutionTransaction, pushExecutionTransaction, emailExecutionTransaction,
+        telegramLevelReached, pushLevelReached, emailLevelReached,
+        telegramLevelRevoke, pushLevelRevoke, emailLevelRevoke,
+        telegramStopOutReached, pushStopOutReached, emailStopOutReached).forEach { icon -> icon?.visibility = View.GONE }
+
     if(!it.mapOfNotificationSettings[NotificationEvents.CUSTOM.notificationEvents].isNullOrEmpty()){
         (it.mapOfNotificationSettings[NotificationEvents.CUSTOM.notificationEvents] as? ArrayList<String>)?.let { it1 ->
             notificationCustomAlertList.addAll(it1) }
@@ -32,14 +45,12 @@ internal suspend fun FragNotifications.observeNotificationSettings() = connectio
         }
     }
 
-    // Values are appended to the list, which is not cleared here, so a later emission adds to
-    // whatever earlier ones left.
+    // The list was emptied above, so it holds only this emission's values.
     if(!it.mapOfNotificationSettings[NotificationEvents.SUCCESSFUL_ORDER_MODIFICATION.notificationEvents].isNullOrEmpty()){
         (it.mapOfNotificationSettings[NotificationEvents.SUCCESSFUL_ORDER_MODIFICATION.notificationEvents] as? ArrayList<String>)?.let { it1 ->
             notificationModificationTransactionList.addAll(it1)
         }
-        // Unlike the custom block, this walks the whole accumulated list rather than only the
-        // values just read from the map.
+        // Unlike the custom block, this walks the list rather than the values read from the map.
         notificationModificationTransactionList.forEach {
             if(it.contains("Telegram")){
                 notificationModificationTransactionListAdapter.add("Telegram")
