@@ -204,10 +204,10 @@ open class FragSymbolsSecurity : TTFragment<FDSymbolsSecurity, FBSymbolsSecurity
         vb.save.setOnSafeClickListener {
             saveList()
             // saveList() runs first and has already navigated back. If the limit check failed,
-            // nothing was updated, so these logs report the unchanged ids. connection!! throws
-            // when there is no connection.
-            logAnalyticsSelect("select_symbols_save", connection!!.cd.symbolsProvider.getSymbolsIDs(true).contentToString())
-            logAnalyticsCustom("SymbolSelected", "value", connection!!.cd.symbolsProvider.getSymbolsIDs(true).contentToString())
+            // nothing was updated, so these logs report the unchanged ids. With no connection
+            // they report "null".
+            logAnalyticsSelect("select_symbols_save", connection?.cd?.symbolsProvider?.getSymbolsIDs(true).contentToString())
+            logAnalyticsCustom("SymbolSelected", "value", connection?.cd?.symbolsProvider?.getSymbolsIDs(true).contentToString())
         }
     }
 
