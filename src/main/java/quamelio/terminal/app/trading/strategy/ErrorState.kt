@@ -3,14 +3,15 @@ package quamelio.terminal.app.trading.strategy
 import fxopen.mobile.trader.R
 
 /**
- * Every state is a shared singleton. This means a value written to the mutable values field stays
- * there for all later users until it is overwritten. isNeedLockedButton defaults to false.
+ * Every state but WarningWillFee is a shared singleton. This means a value written to the mutable
+ * values field stays there for all later users until it is overwritten; each WarningWillFee is a new
+ * instance, so two of them in one list keep their own values. isNeedLockedButton defaults to false.
  */
 sealed class ErrorState(val title: Int, val messageResId: Int, val isNeedLockedButton: Boolean = false, var values:String?=null) {
 
     object NoError : ErrorState(R.string.ui_empty, R.string.ui_empty)
 
-    object WarningWillFee : ErrorState(R.string.ui_warning_label, R.string.msg_confirm_iceberg)
+    class WarningWillFee : ErrorState(R.string.ui_warning_label, R.string.msg_confirm_iceberg)
 
     object ConflictTriggerAndExpirationData : ErrorState(R.string.ui_error_label, R.string.ui_obd_expiration_date_time_cannot_be_earlier_than_trigger_date_time,true)
 

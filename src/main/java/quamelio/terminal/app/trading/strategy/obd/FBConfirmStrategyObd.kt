@@ -29,12 +29,12 @@ class FBConfirmStrategyObd(fragment: FragConfirmStrategyObd) : WindowBinder<Frag
         // A non-zero maxVisibleQty means only part of the order is shown, so the iceberg fee
         // warning applies. When the value is null, neither warning is added.
         if (fData.order.value?.maxVisibleQty != null && fData.order.value?.maxVisibleQty != TTDecimal.ZERO) {
-            errors.add(ErrorState.WarningWillFee.apply { values = getString(R.string.ui_suffix_iceberg) })
+            errors.add(ErrorState.WarningWillFee().apply { values = getString(R.string.ui_suffix_iceberg) })
         }
         // Parses as (maxVisibleQty ?: null) == ZERO, so only an explicit zero gives the
         // hidden-order warning.
         if (fData.order.value?.maxVisibleQty ?: null == TTDecimal.ZERO) {
-            errors.add(ErrorState.WarningWillFee.apply { values = getString(R.string.ui_suffix_hidden) })
+            errors.add(ErrorState.WarningWillFee().apply { values = getString(R.string.ui_suffix_hidden) })
         }
         // The whole list is replaced, so it is empty when no warning applies.
         fData.warningsList.value = errors

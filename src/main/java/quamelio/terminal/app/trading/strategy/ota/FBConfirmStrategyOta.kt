@@ -36,13 +36,13 @@ class FBConfirmStrategyOta(fragment: FragConfirmStrategyOta):
         }
 
         if(hasIcebergWarning()) {
-            val iceberg = ErrorState.WarningWillFee
+            val iceberg = ErrorState.WarningWillFee()
             iceberg.values = getString(R.string.ui_suffix_iceberg)
             warningsList.add(iceberg)
         }
 
         if(hasHiddenWarning()) {
-            val hidden = ErrorState.WarningWillFee
+            val hidden = ErrorState.WarningWillFee()
             hidden.values = getString(R.string.ui_suffix_hidden)
             warningsList.add(hidden)
         }

@@ -174,6 +174,32 @@ class StrategiesTest {
         cancelHere(terminal, "100001")
     }
 
+    @Test fun otaConfirmationWarnsOfTheIcebergAndTheHiddenOrder() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        openStrategies(terminal)
+        tap(terminal, R.id.cv_ota)
+        val first = TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.order_first) }
+        tap(first, R.id.btn_buy)
+        tap(first, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_order_price), "100.00")
+        TradeSteps.tick(first.findViewById(R.id.line_visible_volume))
+        TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_visible_volume), "1")
+        tap(terminal, R.id.header_second_order)
+        val second = terminal.findViewById<View>(R.id.order_second)
+        tap(second, R.id.btn_sell)
+        tap(second, R.id.btn_limit)
+        TradeSteps.typeIntoLine(terminal, second.findViewById(R.id.line_order_price), "300.00")
+        // ticked with nothing typed: a visible volume of zero, a hidden order
+        TradeSteps.tick(second.findViewById(R.id.line_visible_volume))
+        tap(terminal, R.id.btn_place)
+        val warning = TradeSteps.await(terminal, "the OTA confirmation's warnings") { ScreenSteps.view<TextView>(terminal, R.id.tv_message_warning)?.takeIf { it.isShown } }
+        val text = warning.text.toString()
+        listOf(R.string.ui_suffix_iceberg, R.string.ui_suffix_hidden).forEach {
+            val message = terminal.getString(R.string.msg_confirm_iceberg, terminal.getString(it))
+            assertTrue("\"$message\" in \"$text\"", message in text)
+        }
+    }
+
     @Test fun otaFormOpensWithoutAnUncaughtException() {
         // the host prints what the main thread leaves uncaught and goes on; a device ends the app
         val uncaught = mutableListOf<Throwable>()
