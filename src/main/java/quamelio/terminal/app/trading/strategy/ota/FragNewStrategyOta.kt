@@ -231,16 +231,16 @@ class FragNewStrategyOta : TTFragment<FDNewStrategyOta, FBNewStrategyOta> (), Vi
 
         // Without a symbol no line can be configured, so nothing happens.
         val symbol = fData.symbol ?: return
-        // First parameters are set once per symbol setup, guarded by isInitialized.
-        if (!fData.isInitialized) {
-            fBinder.initFirstParams()
-            fData.isInitialized = true
-        }
-
         // A different symbol in the order container resets the order parameters
         if (symbol.id != fData.fdno?.orderSymbol?.id) {
             fData.isInitialized = false
             fData.orderParams.value = OtaOrderParams()
+        }
+
+        // First parameters are set once per symbol setup, guarded by isInitialized.
+        if (!fData.isInitialized) {
+            fBinder.initFirstParams()
+            fData.isInitialized = true
         }
 
         // Example: a step of 1 with a multiplier of 100000 gives 0.00001. It is computed with
