@@ -55,12 +55,11 @@ class FBLastTrades : WindowBinder<FragLastTrades, FDLastTrades> {
         fragment?.allTrades?.visibility = View.VISIBLE
         fragment?.myTrades?.visibility = View.VISIBLE
 
+        createTradesList()
         // The "expand" key is the one written in onSaveInstanceState. It restores which group ids
-        // were expanded.
+        // were expanded into the adapter just built.
         if (savedInstanceState != null && savedInstanceState.getSerializable("expand") != null)
             adapter!!.expanded = savedInstanceState!!.getSerializable("expand") as HashMap<Long, Boolean>
-
-        createTradesList()
         // The listener only logs. isGroupExpanded is read before the toggle, so an expanded group
         // logs "collapse". Returning false keeps the default expand/collapse.
         fragment.expandableList?.setOnGroupClickListener { parent, _, groupPosition, _ ->
