@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.utility.TTDecimal
+import quamelio.terminal.connection.enums.EDirection
 import quamelio.terminal.connection.enums.EOperationSide
 import quamelio.terminal.connection.enums.EOrderType
 import quamelio.terminal.connection.enums.ETimeInForce
@@ -29,6 +30,7 @@ import quamelio.terminal.permission.PermissionActivity
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.data.type.AccountApiType
 import quamelio.terminal5.tts.TtsEvents
+import quamelio.terminal5.tts.data.history.RequestItem
 
 /**
  * The app's connection layer (MultiConnectionManager, ConnectionObject and the four sfx peers)
@@ -128,6 +130,24 @@ class ConnectionPeersTest {
         await("the fill") { co.cd.tradeData.getNetPositionReport("EURUSD") }
         co.cd.reportLoader.initHistoryRequestThreeMonth()
         await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+    }
+
+    @Test
+    fun tradeCapture_pagesTheHistoryOnFromTheLastTradeId() {
+        val co = logIn("200002")
+        val symbol = co.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
+        co.cd.tickDispatch.subscribe("EURUSD", 1)
+        val ask = await("a quote") { symbol.lastTick.ask }
+        co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
+            null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null)
+        await("the fill") { co.cd.tradeData.getNetPositionReport("EURUSD") }
+        co.cd.reportLoader.initHistoryRequestThreeMonth()
+        val last = await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+        // the page after the last trade received, paged by its id
+        val page = RequestItem(RequestItem.INIT_REQUEST, 0, 0, null).also { co.cd.reportLoader.rp.putRequest("next-page", it) }
+        co.requestTradeReport("next-page", null, last.reportId, EDirection.BACKWARD, false)
+        await("the next page") { page.takeIf { it.expectedRecords >= 0 && it.receivedRecords == it.expectedRecords } }
+        assertTrue(page.receivedRecordsList.none { it.reportId == last.reportId })
     }
 
     @Test

@@ -703,6 +703,7 @@ public class TradeCapture extends SfxPeerCore implements ClientListener
 			request.setId(sRequestID);
 			request.setDirection(direction);
 			request.setSkipCancel(skipCancel);
+			request.setLastTradeId(id);
 			// This overload always asks for pages of 100. The date-range overload below leaves the
 			// page size unset.
 			request.setPageSize(100);
