@@ -1193,7 +1193,7 @@ class ExecutionReport constructor(private val cd: ConnectionDataTts) : Serializa
 			reportDataList.add(
 				LogSubItem(
 					69,
-					arrayOf(LogSubItem(57), LogSubItem(getSymbol().format(stopLoss), getSymbol().format(stopLoss)))
+					arrayOf(LogSubItem(155), LogSubItem(getSymbol().format(stopLoss), getSymbol().format(stopLoss)))
 				)
 			)
 		}

@@ -69,7 +69,7 @@ object JournalHelper {
     const val STOP_PRICE = 54
     const val ORDER_PRICE = 55
     const val LIMIT_PRICE = 56
-    const val STOP_LOSS = 57
+    const val STOP_LOSS = 155
     const val VOLUME = 57
     const val LOT = 58
     const val TAKE_PROFIT = 59
@@ -201,7 +201,6 @@ object JournalHelper {
     const val STRATEGY_OTA = 153
     const val STRATEGY_OBD = 154
 
-    // STOP_LOSS and VOLUME share a key, so the later VOLUME entry replaces the STOP_LOSS one
     private val map: Map<Int, Pair<Int,Int>> = mapOf(
         ACCOUNT_CHANGE_NAME to Pair(R.string.log_account_change_name, R.string.devlog_account_change_name),
         ACCOUNT_CHANGE_PASSWORD to Pair(R.string.log_account_change_password, R.string.devlog_account_change_password),

@@ -1073,7 +1073,7 @@ public class FragOrderEdit extends TTFragment<FDOrderEdit, FBOrderEdit> implemen
                 slText = formatter.formatMath(newSLRate);
         }
         if (slText != null) {
-            list.add(new LogSubItem(69, new LogSubItem[]{new LogSubItem(57), new LogSubItem(slText, slText)}));
+            list.add(new LogSubItem(69, new LogSubItem[]{new LogSubItem(155), new LogSubItem(slText, slText)}));
         }
 
         if (dCurVolume != null && isValueChange()) {

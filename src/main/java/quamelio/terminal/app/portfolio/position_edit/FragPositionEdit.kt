@@ -926,7 +926,7 @@ open class FragPositionEdit : TTFragment<FDPositionEdit, FBPositionEdit>() {
             if (!lineSLRate!!.isChecked()) theEmptyString else if (sl?.compareTo(fData.executionReport!!.stopLoss) != 0) formatter.formatMath(sl) else null
         }
         if (slValue != null) {
-            list.add(LogSubItem(69, LogSubItem(57), LogSubItem(slValue, slValue)))
+            list.add(LogSubItem(69, LogSubItem(155), LogSubItem(slValue, slValue)))
         }
         val tpValue: String?
         tpValue = if (fData.executionReport?.takeProfit == null) {

@@ -986,7 +986,7 @@ class FragNewOrderMarket : TTFragment<FDNewOrderMarket, FBNewOrderMarket>(), Con
         return if (connection!!.isCashAccountType) {
             LogSubItem("", "")
         } else if (lineSLRate.isChecked) LogSubItem(
-            128, LogSubItem(57),
+            128, LogSubItem(155),
             LogSubItem(lineSLRate.text.toString(), lineSLRate.text.toString())
         ) else {
             LogSubItem("", "")

@@ -876,7 +876,7 @@ abstract class FragNewOrderLSBase<BIND : FBNewOrderLSBase> :
         }
         if (lineSLRate.isChecked) {
             val strNumber = formatter.formatMath(slRate)
-            extraItems.add(LogSubItem(69, LogSubItem(57), LogSubItem(strNumber, strNumber)))
+            extraItems.add(LogSubItem(69, LogSubItem(155), LogSubItem(strNumber, strNumber)))
         }
         if (lineTPRate.isChecked) {
             val strNumber = formatter.formatMath(tpRate)

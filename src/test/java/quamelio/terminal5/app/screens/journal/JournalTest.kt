@@ -25,12 +25,15 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.journal.log.AppComponent
 import quamelio.terminal.journal.log.EventLevel
+import quamelio.terminal.journal.LogSubItem
 import quamelio.terminal.journal.log.FxLog
+import quamelio.terminal.journal.log.JournalHelper
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps.clickDialogText
 import quamelio.terminal5.app.ScreenSteps.view
@@ -114,6 +117,18 @@ class JournalTest {
         val logs = { FutureTask { FxAppHelper.getDaoDB().journalDao().getLogs() }.also { Thread(it).start() }.get() }
         val item = waitFor("the warning") { logs().firstOrNull { "a warning" in it.logMsg } }
         assertEquals(EventLevel.WARNING.value, item.level)
+    }
+
+    @Test fun aStopLossAndAVolumeAreJournalledWithTheirOwnLabels() {
+        // as the order edit screen journals a changed stop loss and volume
+        FxLog.info(LogSubItem(arrayListOf(
+            LogSubItem(JournalHelper.SUBLOG_TYPE_ONE, LogSubItem(JournalHelper.STOP_LOSS), LogSubItem("1.05", "1.05")),
+            LogSubItem(JournalHelper.SUBLOG_TYPE_ONE, LogSubItem(JournalHelper.VOLUME), LogSubItem("2000", "2000")))),
+            AppComponent.APPLICATION, true, null)
+        val logs = { FutureTask { FxAppHelper.getDaoDB().journalDao().getLogs() }.also { Thread(it).start() }.get() }
+        val item = waitFor("the entry") { logs().firstOrNull { "1.05" in it.logMsg } }
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(", ${app.getString(R.string.ui_stop_loss_label)}: 1.05, ${app.getString(R.string.ui_volume_label)}: 2000", item.getMessageText(false))
     }
 
     @Test fun workspaceJournalMailsTheLogToSupport() {

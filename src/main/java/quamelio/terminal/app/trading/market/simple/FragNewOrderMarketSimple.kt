@@ -743,7 +743,7 @@ class FragNewOrderMarketSimple : TTFragment<FDNewOrderMarketSimple, FBNewOrderMa
                 && lineSLRate.isChecked
             ) LogSubItem(
                 128,
-                LogSubItem(57),
+                LogSubItem(155),
                 LogSubItem(
                     fData.currentSymbol?.formatter?.formatMath(lineSLRate.value),
                     fData.currentSymbol?.formatter?.formatMath(lineSLRate.value)
