@@ -21,8 +21,8 @@ class FragTradeHistoryTable : FragTradeHistory() {
 
     override fun onViewCreatedEx(rootView: View, savedInstanceState: Bundle?) {
         super.onViewCreatedEx(rootView, savedInstanceState);
-        // periodValue must already be set here, or this throws.
-        periodValue!!.setOnSafeClickListener { openRange() }
+        // periodValue is unset while the layout has no period label, and then gets no listener.
+        periodValue?.setOnSafeClickListener { openRange() }
     }
 
     override fun updateFromTo(fromString: String, toString: String) {
