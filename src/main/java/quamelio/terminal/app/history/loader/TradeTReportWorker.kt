@@ -237,10 +237,10 @@ object TradeTReportWorker {
                 return report.assetValue
             } else if (columnIndex == CID_ASSET_CURRENCY) {
 
-                return report.settlAssetCurrency
+                return report.assetCurrency
             } else if (columnIndex == CID_TRANSACT_CURRENCY) {
 
-                return report.assetCurrency
+                return report.settlAssetCurrency
             } else if (columnIndex == CID_NET_COMMISSION_TYPE) {
                 return if (report.isFee()) theString(R.string.ui_fee_label) else theString(R.string.ui_net_pl_label)
             } else if (columnIndex == CID_SPLIT_RATIO) {

@@ -452,8 +452,8 @@ class TradeHistoryAdapterList(isCash: Boolean, isNet: Boolean, isLand: Boolean) 
 
                         // Without an asset amount, the slash, the second amount and its currency
                         // are hidden, and transact_currency shows the transact currency.
-                        // With one, transact_currency shows the asset currency and
-                        // transact_currency2 shows the transact currency, paired as "amount
+                        // With one, transact_currency shows the transact currency and
+                        // transact_currency2 shows the asset currency, paired as "amount
                         // currency / amount2 currency2".
                         if (isBad(TradeTReportWorker.CID_ASSET_AMOUNT.getString(report))) {
                             slash?.visibility = View.GONE
@@ -464,10 +464,10 @@ class TradeHistoryAdapterList(isCash: Boolean, isNet: Boolean, isLand: Boolean) 
                             slash?.visibility = View.VISIBLE
 
                             setData(transact_amount2, TradeTReportWorker.CID_ASSET_AMOUNT, report)
-                            setData(transact_currency, TradeTReportWorker.CID_ASSET_CURRENCY, report)
+                            setData(transact_currency, TradeTReportWorker.CID_TRANSACT_CURRENCY, report)
                             setData(
                                 transact_currency2,
-                                TradeTReportWorker.CID_TRANSACT_CURRENCY,
+                                TradeTReportWorker.CID_ASSET_CURRENCY,
                                 report
                             )
                         }
