@@ -12,9 +12,10 @@ import quamelio.terminal5.helper.theString
 
 /**
  * Shows a warning naming symbols that trade in an additional session; onDone and onCancel run when
- * the user answers.
+ * the user answers. The defaults give the no-argument constructor the system recreates a fragment
+ * with; the saved state then brings the message and the answer back.
  */
-class AdditionalTradingSessionAlert(additionalSessionSymbols:String, onDone: Runnable?, onCancel: Runnable?): AlertCheckBox() {
+class AdditionalTradingSessionAlert(additionalSessionSymbols:String = "", onDone: Runnable? = null, onCancel: Runnable? = null): AlertCheckBox() {
     companion object {
         val TAG = "AdditionalTradingSessionAlert"
 
