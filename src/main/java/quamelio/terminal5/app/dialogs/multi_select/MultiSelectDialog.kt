@@ -66,6 +66,9 @@ class MultiSelectDialog(
         super.onCreate(savedInstanceState)
         // Set in onCreate, before the dialog is built, so the theme applies.
         setStyle(STYLE_NORMAL, R.style.CustomDialogTheme)
+        // The items and the answer come only through the constructor and are not saved, so a
+        // dialog the system recreates (rotation, process restart) has neither and is closed.
+        if (savedInstanceState != null) dismiss()
     }
 
     // Syncs the "select all" checkbox without triggering its listener

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.net.Uri
 import android.view.View
 import android.widget.ListView
@@ -109,6 +110,29 @@ class JournalTest {
         waitFor("filter") { view<View>(activity, R.id.btnApply) }
         LogonSteps.waitFor(activity, 1_000) { null }
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing && it.findViewById<View>(R.id.btnApply) != null })
+    }
+
+    @Test fun filterOpenWhenTheScreenTurnsIsNotLeftEmpty() {
+        val launcher = StartSteps.startLauncher()
+        val activity = launcher.get()
+        fun title(menu: Int, id: Int) = loadMenu(activity, menu).findItem(id).title!!
+        StartSteps.reachFirstScreen(activity)!!
+        activity.findViewById<View>(R.id.ivMenu).performClick()
+        clickDialogText(title(R.menu.intro_menu, R.id.journal))
+        waitFor("journal rows") { view<RecyclerView>(activity, R.id.recycler)?.takeIf { it.childCount > 0 } }
+        shadowOf(activity).clickMenuItem(R.id.filter)
+        waitFor("filter") { view<View>(activity, R.id.btnApply) }
+
+        // the screen turns: the activity is made again, with the journal and the filter open on it
+        val turned = launcher.configurationChange(Configuration(activity.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        }).get()
+        LogonSteps.waitFor(turned, 1_000) { null }
+        shadowOf(turned).clickMenuItem(R.id.filter)
+        LogonSteps.waitFor(turned, 1_000) { null }
+        val filters = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.btnApply) != null }
+        assertEquals(1, filters.size)
+        assertTrue(filters.single().findViewById<RecyclerView>(R.id.recycler).adapter!!.itemCount > 0)
     }
 
     @Test fun aWarningIsJournalledAtTheWarningLevel() {
