@@ -135,6 +135,9 @@ class WebViewModificationTTFragment : BaseMvvmFragment<WebViewModificationTTView
     }
 
     private inner class JavaScriptInterface {
+        // The page hands over the new password through setTempPassword before it calls
+        // passwordChanged.
+        @set:JavascriptInterface
         var tempPassword: String? = null
 
         @JavascriptInterface

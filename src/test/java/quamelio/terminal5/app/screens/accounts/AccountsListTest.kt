@@ -3,6 +3,7 @@ package quamelio.terminal5.app.screens.accounts
 import android.content.ClipboardManager
 import android.util.Base64
 import android.view.View
+import android.webkit.JavascriptInterface
 import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import dradanex.quamelio.terminal.R
@@ -127,12 +128,26 @@ class AccountsListTest {
         return page!!
     }
 
-    /** Presses a button of the page: it calls the app's script interface, on a thread of the WebView's own as on a device (not the main thread). */
+    /**
+     * Presses a button of the page: it calls the app's script interface, on a thread of the WebView's own as on a device (not the main thread);
+     * as on a device, the page reaches only the methods marked @JavascriptInterface.
+     */
     private fun pageCalls(page: android.webkit.WebView, method: String, vararg args: String) {
         val android = shadowOf(page).getJavascriptInterface("android")
-        val bridge = Thread { android.javaClass.methods.first { it.name == method }.apply { isAccessible = true }.invoke(android, *args) }
+        val bridge = Thread { android.javaClass.methods.first { it.name == method && it.isAnnotationPresent(JavascriptInterface::class.java) }.apply { isAccessible = true }.invoke(android, *args) }
         bridge.start()
         bridge.join()
+    }
+
+    @Config(shadows = [PostingWebView::class])
+    @Test fun passwordChangedOnTheEditPageReachesTheConnection() {
+        val (first, _) = savedAccountListed()
+        val edit = openAccountPage(first, R.id.btnEditAccount, "<h1>Account 100001</h1>")
+        pageCalls(edit, "setTempPassword", "new-demo")
+        pageCalls(edit, "passwordChanged")
+        assertNotNull("new password", LogonSteps.waitFor(first, LogonSteps.TIMEOUT_MS) {
+            MultiConnectionManager.getAppConnection()?.password?.takeIf { it == "new-demo" }
+        })
     }
 
     @Config(shadows = [PostingWebView::class])
