@@ -17,6 +17,9 @@ class AmsModifyJSI(
         var isCurrentAccount: Boolean
 ): JavaScriptInterface(), Serializable {
 
+    // The page hands over the new password through setTempPassword before it calls
+    // passwordChanged.
+    @set:JavascriptInterface
     var tempPassword: String? = null
 
     @Suppress("unused")

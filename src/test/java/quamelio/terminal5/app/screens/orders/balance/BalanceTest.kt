@@ -1,5 +1,7 @@
 package quamelio.terminal5.app.screens.orders.balance
 
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -15,6 +17,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
 import quamelio.terminal5.app.screens.InfoSteps
@@ -85,5 +88,23 @@ class BalanceTest {
         assertEquals(equity, amount(terminal.findViewById(R.id.amount)), 1e-9)
         val bar = TradeSteps.await(terminal, "the bar chart's bar") { ScreenSteps.view<RecyclerView>(terminal, R.id.listHorizontal)?.getChildAt(0) }
         assertEquals("USD 100.00%", bar.findViewById<TextView>(R.id.textBottom).text.toString())
+    }
+
+    /** The menu's "Edit account" page: the new password it hands over once changed reaches the connection. */
+    @Test fun passwordChangedOnTheEditPageReachesTheConnection() {
+        val terminal = TradeSteps.logIn(standIns, "100001")
+        TradeSteps.openDrawerItem(terminal, R.string.app_account_info)
+        TradeSteps.await(terminal, "the account info") { ScreenSteps.view<RecyclerView>(terminal, R.id.list) }
+        InfoSteps.pause()
+        Shadows.shadowOf(terminal).clickMenuItem(R.id.editAccount)
+        val page = TradeSteps.await(terminal, "the edit page") {
+            ScreenSteps.view<WebView>(terminal, R.id.web_content)?.let { Shadows.shadowOf(it).getJavascriptInterface("android") }
+        }
+        // the page's calls; as on a device, it reaches only the methods marked @JavascriptInterface
+        fun pageCalls(method: String, vararg args: Any) =
+            page.javaClass.methods.first { it.name == method && it.isAnnotationPresent(JavascriptInterface::class.java) }.invoke(page, *args)
+        pageCalls("setTempPassword", "new-demo")
+        pageCalls("passwordChanged")
+        assertEquals("new-demo", MultiConnectionManager.getAppConnection()!!.passwordOrEmpty)
     }
 }
