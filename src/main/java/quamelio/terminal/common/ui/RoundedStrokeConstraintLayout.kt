@@ -37,6 +37,9 @@ class RoundedStrokeConstraintLayout : ConstraintLayout {
      * calls cover the case without attributes.
      */
     private fun init(context: Context, attrs: AttributeSet?) {
+        // A view group skips its own onDraw by default; the fill and border are drawn there, so
+        // they show without a background too.
+        setWillNotDraw(false)
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, dradanex.quamelio.terminal.R.styleable.RoundedStrokeRelativeLayout, 0, 0)
             colorBorder =  typedArray.getColor(1, colorBorder)
