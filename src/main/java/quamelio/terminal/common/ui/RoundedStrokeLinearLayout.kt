@@ -69,6 +69,9 @@ class RoundedStrokeLinearLayout : LinearLayout {
         }
 
     private fun init(context: Context, attrs: AttributeSet?) {
+        // A view group skips its own onDraw by default; the fill and border are drawn there, so
+        // they show without a background too.
+        setWillNotDraw(false)
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
                 attrs,

@@ -3,6 +3,9 @@ package quamelio.terminal5.app.screens.charts
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.net.Uri
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -37,6 +40,8 @@ import quamelio.terminal.app.settings.common.PreferenceAdapter
 import quamelio.terminal.app.settings.items.ChartTheme
 import quamelio.terminal.common.provider.FxAppHelper
 import quamelio.terminal.common.provider.type.FragmentType
+import quamelio.terminal.common.ui.RoundedStrokeConstraintLayout
+import quamelio.terminal.common.ui.RoundedStrokeLinearLayout
 import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.LogonSteps.waitFor
@@ -169,6 +174,24 @@ class ChartsListTest {
         shadowOf(chart).webViewClient.onPageFinished(chart, shadowOf(chart).lastLoadedUrl)
         val script = shadowOf(chart).lastEvaluatedJavascript
         assertTrue(script, script.contains("\"mobileHub\":\"${standIns.http.http("/hub/")}api\"") && script.contains("\"symbolGroup\":\"StandIn-Margin\""))
+    }
+
+    /** The chart's frame and its help bar (neither has a background) paint their own rounded fill. */
+    @Test fun chartFramesPaintTheirRoundedFill() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        MarketSteps.openFromDrawer(terminal, FragmentType.FRAG_CHARTS_LIST)
+        val chart = openChart(terminal).first
+        val frame = generateSequence(chart.parent) { it.parent }.filterIsInstance<RoundedStrokeConstraintLayout>().first()
+        val helpBar = terminal.findViewById<RoundedStrokeLinearLayout>(R.id.toolbarHelp)
+        // the screen drawn as the window draws it, from the root down
+        val root = terminal.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        root.draw(canvas)
+        val fills = (0 until shadowOf(canvas).roundRectPaintHistoryCount).map { shadowOf(canvas).getDrawnRoundRect(it) }
+            .filter { it.paint.style == Paint.Style.FILL }.map { it.rect to it.paint.color }
+        assertEquals("the frame's and the help bar's fill drawn", listOf(true, true),
+            listOf(frame.rectF to frame.colorBack, helpBar.rectF to helpBar.colorBack).map { it in fills })
     }
 
     @Test fun layoutSavedLoadedRenamedExportedImportedAndDeleted() {
