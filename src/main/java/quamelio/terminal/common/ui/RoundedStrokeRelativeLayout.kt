@@ -62,6 +62,9 @@ class RoundedStrokeRelativeLayout : RelativeLayout {
         }
 
     private fun init(context: Context, attrs: AttributeSet?) {
+        // A view group skips its own onDraw by default; the fill and border are drawn there, so
+        // they show without a background too.
+        setWillNotDraw(false)
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(
                 attrs,
