@@ -118,31 +118,28 @@ class ConnectionPeersTest {
         assertEquals(0, position.leavesQty!!.compareTo(TTDecimal.valueOf(10000)))
     }
 
-    @Test
-    fun tradeCapture_historyHoldsTheFill() {
-        val co = logIn("200002")
-        val symbol = co.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
-        co.cd.tickDispatch.subscribe("EURUSD", 1)
+    /** Buys EURUSD and waits for the fill in the trade history, which it returns. */
+    private fun fillInTheHistory(co: ConnectionObject) = co.run {
+        val symbol = cd.symbolsProvider.getSymbolByID(cd, "EURUSD", false)!!
+        cd.tickDispatch.subscribe("EURUSD", 1)
         val ask = await("a quote") { symbol.lastTick.ask }
-        co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
+        newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
             null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null)
         // the history is asked for once the fill shows, as by a user; asked before, it may miss the fill
-        await("the fill") { co.cd.tradeData.getNetPositionReport("EURUSD") }
-        co.cd.reportLoader.initHistoryRequestThreeMonth()
-        await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+        await("the fill") { cd.tradeData.getNetPositionReport("EURUSD") }
+        cd.reportLoader.initHistoryRequestThreeMonth()
+        await("the fill in the trade history") { cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+    }
+
+    @Test
+    fun tradeCapture_historyHoldsTheFill() {
+        fillInTheHistory(logIn("200002"))
     }
 
     @Test
     fun tradeCapture_pagesTheHistoryOnFromTheLastTradeId() {
         val co = logIn("200002")
-        val symbol = co.cd.symbolsProvider.getSymbolByID(co.cd, "EURUSD", false)!!
-        co.cd.tickDispatch.subscribe("EURUSD", 1)
-        val ask = await("a quote") { symbol.lastTick.ask }
-        co.newOrder("EURUSD", EOperationSide.BUY, EOrderType.MARKET, ask, null, TTDecimal.valueOf(1000),
-            null, null, null, null, ETimeInForce.GOOD_TILL_CANCEL, null, null, null)
-        await("the fill") { co.cd.tradeData.getNetPositionReport("EURUSD") }
-        co.cd.reportLoader.initHistoryRequestThreeMonth()
-        val last = await("the fill in the trade history") { co.cd.reportLoader.getMyTradesList(symbol).firstOrNull() }
+        val last = fillInTheHistory(co)
         // the page after the last trade received, paged by its id
         val page = RequestItem(RequestItem.INIT_REQUEST, 0, 0, null).also { co.cd.reportLoader.rp.putRequest("next-page", it) }
         co.requestTradeReport("next-page", null, last.reportId, EDirection.BACKWARD, false)

@@ -150,20 +150,27 @@ class StrategiesTest {
         ScreenSteps.idle()
     }
 
-    @Test fun otaPlacedListedAndCancelled() {
-        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+    /** Fills the OTA form: a buy limit at 100.00, then a sell limit at 300.00; each order's own lines after its price. */
+    private fun fillOta(terminal: TTerminal, firstLines: (View) -> Unit = {}, secondLines: (View) -> Unit = {}) {
         openStrategies(terminal)
         tap(terminal, R.id.cv_ota)
         val first = TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.order_first) }
         tap(first, R.id.btn_buy)
         tap(first, R.id.btn_limit)
         TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_order_price), "100.00")
+        firstLines(first)
         tap(terminal, R.id.header_second_order)
         val second = terminal.findViewById<View>(R.id.order_second)
         tap(second, R.id.btn_sell)
         tap(second, R.id.btn_limit)
         TradeSteps.typeIntoLine(terminal, second.findViewById(R.id.line_order_price), "300.00")
+        secondLines(second)
         tap(terminal, R.id.btn_place)
+    }
+
+    @Test fun otaPlacedListedAndCancelled() {
+        val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
+        fillOta(terminal)
         TradeSteps.await(terminal, "the OTA confirmation") { ScreenSteps.view<View>(terminal, R.id.container_order_first) }
         tap(terminal, R.id.btn_place)
         // The second order is sent once the stand-in has taken the first, and waits for its fill.
@@ -176,22 +183,13 @@ class StrategiesTest {
 
     @Test fun otaConfirmationWarnsOfTheIcebergAndTheHiddenOrder() {
         val terminal = TradeSteps.logIn(standIns, "100001") as TTerminal
-        openStrategies(terminal)
-        tap(terminal, R.id.cv_ota)
-        val first = TradeSteps.await(terminal, "the OTA form") { ScreenSteps.view<View>(terminal, R.id.order_first) }
-        tap(first, R.id.btn_buy)
-        tap(first, R.id.btn_limit)
-        TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_order_price), "100.00")
-        TradeSteps.tick(first.findViewById(R.id.line_visible_volume))
-        TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_visible_volume), "1")
-        tap(terminal, R.id.header_second_order)
-        val second = terminal.findViewById<View>(R.id.order_second)
-        tap(second, R.id.btn_sell)
-        tap(second, R.id.btn_limit)
-        TradeSteps.typeIntoLine(terminal, second.findViewById(R.id.line_order_price), "300.00")
-        // ticked with nothing typed: a visible volume of zero, a hidden order
-        TradeSteps.tick(second.findViewById(R.id.line_visible_volume))
-        tap(terminal, R.id.btn_place)
+        fillOta(terminal, { first ->
+            TradeSteps.tick(first.findViewById(R.id.line_visible_volume))
+            TradeSteps.typeIntoLine(terminal, first.findViewById(R.id.line_visible_volume), "1")
+        }) { second ->
+            // ticked with nothing typed: a visible volume of zero, a hidden order
+            TradeSteps.tick(second.findViewById(R.id.line_visible_volume))
+        }
         val warning = TradeSteps.await(terminal, "the OTA confirmation's warnings") { ScreenSteps.view<TextView>(terminal, R.id.tv_message_warning)?.takeIf { it.isShown } }
         val text = warning.text.toString()
         listOf(R.string.ui_suffix_iceberg, R.string.ui_suffix_hidden).forEach {
