@@ -194,6 +194,9 @@ public class StrategyListRow extends LinearLayout {
 
         notInit = false;
 
+        // A zero ARGB value is fully transparent. Resetting first stops a colour from an earlier
+        // refresh or strategy from sticking.
+        constraintRow.setBackgroundColor(0x000000);
         // Both start at 1 so the yellow check at the end stays off when a report has no take
         // profit or stop loss.
         int pipsTo1 = 1;
