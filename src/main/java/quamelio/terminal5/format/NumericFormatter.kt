@@ -75,7 +75,7 @@ class NumericFormatter : Serializable {
         }
 
         fun roundMath(value: TTDecimal, multiplier: TTDecimal): TTDecimal {
-            return value.multiply(multiplier).divide(multiplier)
+            return value.multiply(multiplier).round(0).divide(multiplier, TTDecimal.DEF_DIVIDER)
         }
 
         // Floors the value to the multiplier's precision after normalizing away floating point noise
