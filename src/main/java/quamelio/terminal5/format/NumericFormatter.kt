@@ -332,8 +332,8 @@ class NumericFormatter : Serializable {
             val result1 = valueFormatExt.format(value.value)
 
             if (result1.length <= result0.length) {
-                // This keeps n - 1 digits after the point, so n = 3 gives "1 234.56".
-                return result1.substring(0, result1.indexOf(".") + n)
+                // This keeps n digits after the point, so n = 2 gives "1 234.56".
+                return result1.substring(0, result1.indexOf(".") + n + 1)
             }
         }
 
