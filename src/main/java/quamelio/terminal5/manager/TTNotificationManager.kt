@@ -495,11 +495,11 @@ object TTNotificationManager {
             else if (report.ordStatus == EOrderStatus.CALCULATED)
                 eventsCounterInc(NTF_TRADE_POSITION_CREATED_ID)
         }
-        else if (report.ordStatus == EOrderStatus.CANCELED || (
+        else if (report.ordStatus == EOrderStatus.CANCELED) eventsCounterInc(NTF_TRADE_ORDER_CANCELED_ID)
+        else if (report.ordStatus == EOrderStatus.FILLED || (
                      report.ordStatus == EOrderStatus.ACTIVATED &&
                      appCO?.isCashAccountType == false)
-                 ) eventsCounterInc(NTF_TRADE_ORDER_CANCELED_ID)
-        else if (report.ordStatus == EOrderStatus.FILLED) eventsCounterInc(NTF_TRADE_ORDER_ACTIVATION_ID)
+                 ) eventsCounterInc(NTF_TRADE_ORDER_ACTIVATION_ID)
     }
 
     /**
