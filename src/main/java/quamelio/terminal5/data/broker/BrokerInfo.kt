@@ -150,7 +150,7 @@ class BrokerInfo : IListable {
             getBrokersServers().forEach {
                 ja.put(it.jsonObject)
             }
-            put("Servers", ja)
+            put("servers", ja)
         }
     }
 

@@ -19,7 +19,7 @@ val ServerInfo.jsonObject: JSONObject get() {
     obj.put("metric", this.metric)
     obj.put("public", this.isPublic)
     obj.put("openAccountUrl", this.openAccountUrl)
-    obj.put("openAccountUrlType", this.openAccountUrlType)
+    obj.put("urlType", this.openAccountUrlType)
     obj.put("develop", this.isDevelopServer)
     obj.put("brokerListableId", this.brokerListableId)
 
