@@ -1,9 +1,10 @@
 package quamelio.terminal.data.type
 
+import java.io.Serializable
 import java.util.Locale
 import quamelio.terminal.connection.enums.ECurrencyType
 
-class CurrencyType(typeId: String?, description: String?) : Comparable<CurrencyType> {
+class CurrencyType(typeId: String?, description: String?) : Comparable<CurrencyType>, Serializable {
     val id: String
     val description: String
     val eType: ECurrencyType
