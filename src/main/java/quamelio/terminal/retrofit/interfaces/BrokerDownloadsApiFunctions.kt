@@ -31,5 +31,5 @@ interface BrokerDownloadsApiFunctions {
 
     @GET("quamelio/documents/{appBrandWebId}/agreements.json")
     @Headers("Accept-Encoding: x-zip")
-    suspend fun getBrokerAgreements(@Path("appBrandWebId") appBrandWebId: String): Response<AppVersionXml>
+    suspend fun getBrokerAgreements(@Path("appBrandWebId") appBrandWebId: String): Response<JsonElement>
 }

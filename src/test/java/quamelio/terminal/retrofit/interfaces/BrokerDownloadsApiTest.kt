@@ -21,7 +21,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory
 import stubs.http.HttpStubs
 
-/** The app's broker-downloads client (version check, what's new, server list) against the CDN stand-in. */
+/** The app's broker-downloads client (version check, what's new, server list, agreements) against the CDN stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class BrokerDownloadsApiTest {
     @get:Rule val run = TemporaryFolder()
@@ -59,6 +59,11 @@ class BrokerDownloadsApiTest {
             .asJsonObject.getAsJsonArray("brokers").single().asJsonObject
         assertEquals(stubs.https("/cabinet/"), broker.get("traderRoomAPIUrl").asString)
         assertEquals("localhost", broker.getAsJsonArray("servers").single().asJsonObject.get("address").asString)
+    }
+
+    @Test fun agreementsAreReadAsTheirJson() = runBlocking {
+        val agreements = api(GsonConverterFactory.create()).getBrokerAgreements(WEB_CODE).body()!!
+        assertTrue(agreements.toString(), agreements.toString().contains("\"name\":\"Risk Disclosure\""))
     }
 
     companion object {
