@@ -70,6 +70,7 @@ interface CabinetApiAuthFunctions {
     @POST("/Identity/Email/Verify")
     suspend fun emailVerifyR(@Header("Authorization") base64: String, @Body obj: VerifyEmailRequest): Response<TradingTokenBody>
 
+    @POST("/api/EmailApi/Verify")
     suspend fun emailVerifydelete(@Header("Authorization") base64: String, @Body obj: VerifyEmailRequest)
 
     @GET("/User/Summary")
