@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
 import fxopen.mobile.trader.R
@@ -16,6 +17,7 @@ import fxopen.mobile.trader.R
 import dradanex.quamelio.terminal.databinding.AuthenticateDlgBinding
 
 import quamelio.terminal.connection.ConnectionObject
+import quamelio.terminal.connection.MultiConnectionManager
 import quamelio.terminal5.helper.getClipboard
 import quamelio.terminal5.helper.hideKeyboard
 import quamelio.terminal5.helper.isAuthCodeLike
@@ -30,10 +32,11 @@ class AuthenticateDialog : DialogFragment() {
 
         @JvmStatic
         fun newInstance(connection:ConnectionObject?, ctx: Context?): AuthenticateDialog = AuthenticateDialog().apply {
-            // Both are plain fields, not fragment arguments, so a recreated instance has them as
-            // null.
+            // Both are plain fields, so a recreated instance has them as null; the connection's key
+            // is kept in the arguments too, and onCreate finds the connection again by it.
             this.parentContext = ctx
             this.connection = connection
+            arguments = bundleOf(ConnectionObject.VAR_TTS_CONNCETION_KEY to connection?.connectionKey2)
         }
     }
 
@@ -48,6 +51,7 @@ class AuthenticateDialog : DialogFragment() {
     override fun onCreate(savedInstanceState:Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.AppTheme_Dialog_NoTitle)
+        if (connection == null) connection = MultiConnectionManager.getConnection2(arguments?.getString(ConnectionObject.VAR_TTS_CONNCETION_KEY))
     }
 
     override fun onCreateView(inflater:LayoutInflater, container: ViewGroup?, savedInstanceState:Bundle?):View? {
