@@ -64,6 +64,9 @@ class UIKitBottomDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        // The button and dismiss callbacks come only through the constructor and are not saved, so
+        // a sheet the system recreates (rotation, process restart) has none and is closed.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

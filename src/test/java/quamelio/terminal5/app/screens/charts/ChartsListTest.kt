@@ -3,6 +3,7 @@ package quamelio.terminal5.app.screens.charts
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -251,6 +252,23 @@ class ChartsListTest {
         ScreenSteps.waitFor("the layout deleted") { prefs.listNamesPresets.takeIf { it == listOf("Renamed (1)") } }
     }
 
+    @Test fun layoutDeleteAskedWhenTheScreenTurnsIsNotLeftWithAYesThatDoesNothing() {
+        val loggedIn = saveLayoutOfAChart()
+        val terminal = loggedIn.terminal
+        val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
+        typeName(terminal, "Mine")
+        ScreenSteps.waitFor("the saved layout") { prefs.listNamesPresets.takeIf { "Mine" in it } }
+        // the save dialog again, its chip's delete tapped: the question whose Yes deletes it
+        InfoSteps.pause()
+        shadowOf(terminal).clickMenuItem(R.id.save_preset_style)
+        InfoSteps.tap(ScreenSteps.waitFor("the chip's delete") { LogonSteps.dialogView(terminal, R.id.ivEndIcon) })
+        ScreenSteps.waitFor("the question") { LogonSteps.dialogView(terminal, R.id.button2) }
+        LogonSteps.dialogView(turn(loggedIn), R.id.button2)?.let { yes ->
+            InfoSteps.tap(yes)
+            ScreenSteps.waitFor("the layout deleted") { prefs.listNamesPresets.takeIf { "Mine" !in it } }
+        }
+    }
+
     /**
      * While the list is shown, its first symbol is taken off the shown ones (as the market watch's
      * "remove from favorites" does) and the server's symbol list changes (one symbol fewer, asked for
@@ -281,6 +299,21 @@ class ChartsListTest {
         page.onDataLoaded()
         return chart to page
     }
+
+    /** Logged in, a chart opened from the charts list and its menu's "Save layout" tapped. */
+    private fun saveLayoutOfAChart(): LogonSteps.LoggedIn {
+        val loggedIn = LogonSteps.logIn(LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }, "100001")
+        MarketSteps.openFromDrawer(loggedIn.terminal, FragmentType.FRAG_CHARTS_LIST)
+        openChart(loggedIn.terminal)
+        InfoSteps.pause()
+        shadowOf(loggedIn.terminal).clickMenuItem(R.id.save_preset_style)
+        return loggedIn
+    }
+
+    /** The screen turns: the activity is made again, with the dialogs open on it. */
+    private fun turn(loggedIn: LogonSteps.LoggedIn): TTerminal = loggedIn.controller.configurationChange(
+        Configuration(loggedIn.terminal.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }
+    ).get().also { LogonSteps.waitFor(it, 1_000) { null } }
 
     /** The chart menu's "Manage layouts": the saved layouts' list. */
     private fun openLayouts(terminal: TTerminal) {
