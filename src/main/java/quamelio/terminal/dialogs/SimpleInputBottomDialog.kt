@@ -65,6 +65,9 @@ open class SimpleInputBottomDialog(
         super.onCreate(savedInstanceState)
         // The style must be set here, before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme)
+        // The button and dismiss callbacks come only through the constructor and are not saved, so
+        // a sheet the system recreates (rotation, process restart) has none and is closed.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -269,6 +269,17 @@ class ChartsListTest {
         }
     }
 
+    @Test fun layoutNameAskedWhenTheScreenTurnsIsNotLeftWithASaveThatDoesNothing() {
+        val loggedIn = saveLayoutOfAChart()
+        val prefs = MultiConnectionManager.getAppConnection()!!.cda.mainChartsPreferenceManager
+        ScreenSteps.waitFor("the name field") { LogonSteps.dialogView(loggedIn.terminal, R.id.etInputField) }
+        val turned = turn(loggedIn)
+        LogonSteps.dialogView(turned, R.id.etInputField)?.let {
+            typeName(turned, "Mine")
+            ScreenSteps.waitFor("the saved layout") { prefs.listNamesPresets.takeIf { "Mine" in it } }
+        }
+    }
+
     /**
      * While the list is shown, its first symbol is taken off the shown ones (as the market watch's
      * "remove from favorites" does) and the server's symbol list changes (one symbol fewer, asked for
