@@ -111,7 +111,7 @@ class InputBottomDialog : AppMvvmBottomDialogFragment<InputBottomDialogViewModel
 
         binding.btnSubmit.setSafeOnClickListener {
             // The value is stored before dismiss(), so onDestroy sends the submitted text.
-            viewModel.dialogResult = binding.ifValue.text
+            viewModel.dialogResult = binding.ifValue.getEnteredValue()
             dismiss()
         }
         if (params.buttonSubmitStyleNegative) {

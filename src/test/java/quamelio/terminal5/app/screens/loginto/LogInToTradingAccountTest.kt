@@ -35,7 +35,8 @@ import quamelio.terminal5.data.ttexternalcreds.TtsExternalCreds
  * stand-ins (the SSL question about the trading stand-in's certificate answered "connect"): login
  * and password reach the market watch; an account with a second factor asks for the code and goes
  * on with it; the server rejects a wrong password; the form keeps log-in off without a login; an
- * account's QR code scanned on the QR tab fills the form and logs in.
+ * account's QR code scanned on the QR tab fills the form and logs in; its text typed there fills
+ * the form too.
  */
 @RunWith(RobolectricTestRunner::class)
 class LogInToTradingAccountTest {
@@ -96,6 +97,21 @@ class LogInToTradingAccountTest {
         LogonSteps.pressLogIn(launcher)
         LogonSteps.waitForTerminal(launcher)
         assertEquals(account.login, MultiConnectionManager.getAppConnection()?.accountLogin)
+    }
+
+    @Test fun codeTypedOnTheQrTabFillsTheForm() {
+        val account = standIns.account("100002")
+        val launcher = LogonSteps.openPasswordForm() as FragmentActivity
+        launcher.findViewById<TabLayout>(R.id.tlTabs).getTabAt(1)!!.select()
+        InfoSteps.tap(LogonSteps.waitFor(launcher, TIMEOUT_MS) { launcher.findViewById<View>(R.id.btnEnterCode)?.takeIf { it.isShown } }!!)
+        // the text of the account's QR code, typed into the code dialog
+        val creds = TtsExternalCreds.EMPTY.copy(creds = TtsExternalCreds.CredsBody(LogonSteps.SERVER, account.login, account.password))
+        LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.ifValue) }!!.findViewById<EditText>(R.id.etValue)
+            .setText("com.standin.quamelio://" + Base64.encodeToString(Gson().toJson(creds).toByteArray(), Base64.NO_WRAP))
+        InfoSteps.tap(LogonSteps.waitFor(launcher, TIMEOUT_MS) { LogonSteps.dialogView(launcher, R.id.btnSubmit)?.takeIf { it.isEnabled } }!!)
+        assertNotNull("login filled in", LogonSteps.waitFor(launcher, TIMEOUT_MS) {
+            launcher.findViewById<View>(R.id.inputFieldLogin)?.takeIf { it.isShown }?.findViewById<EditText>(R.id.etValue)?.takeIf { it.text.toString() == account.login }
+        })
     }
 
     /** Whether each of the connection's four sessions has logged in or waits for the code (read from the peers' states). */
