@@ -10,7 +10,7 @@ import quamelio.terminal5.tts.ConnectionDataTts
 
 enum class TickL2FragTabs(override var tabId: Int, override var tabTitleResId: Int) : TabsView.TabsViewItem {
     TAB_LAST_TRADES_SHORT(0, R.string.ui_last_trades_short),
-    TAB_MY_ORDERS(1, R.string.ui_last_trades_short),
+    TAB_MY_ORDERS(1, R.string.ui_orders),
     TAB_L2(2, R.string.ui_level_2),
     TAB_TICK_CHART(3, R.string.ui_tick_chart);
 
