@@ -33,6 +33,9 @@ class TextureConstraintLayout : ConstraintLayout {
     }
 
     private fun init() {
+        // A view group skips its own onDraw by default; the texture is drawn there, so it shows
+        // without a background too.
+        setWillNotDraw(false)
     }
 
     /**

@@ -2,6 +2,8 @@ package quamelio.terminal5.app.screens.logon
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.Camera
 import android.util.Base64
 import android.view.View
@@ -85,6 +87,17 @@ class LegacyLogonTest {
         logIn(logon)
         assertEquals("100001", MultiConnectionManager.getAppConnection()?.accountLogin)
         assertEquals("localhost", MultiConnectionManager.getAppConnection()?.serverAddress)
+    }
+
+    /** The brand strip (no background of its own) paints its texture's base colour. */
+    @Test fun brandStripPaintsItsTexture() {
+        val logon = openLegacyLogon()
+        // the screen drawn as the window draws it, from the root down
+        val root = logon.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        root.draw(canvas)
+        val drawn = shadowOf(canvas).description
+        assertTrue(drawn, drawn.contains("draw color ${logon.getColor(R.color.tt8)}"))
     }
 
     @Test fun scannedQrCodeFillsTheFormAndLogsIn() {
