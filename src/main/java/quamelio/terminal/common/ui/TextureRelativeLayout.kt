@@ -28,6 +28,9 @@ class TextureRelativeLayout : RelativeLayout {
     }
 
     private fun init() {
+        // A view group skips its own onDraw by default; the texture is drawn there, so it shows
+        // without a background too.
+        setWillNotDraw(false)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -1,5 +1,7 @@
 package quamelio.terminal5.app.screens.about
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -13,6 +15,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quamelio.terminal.common.kotlin.preference_managers.GlobalPreferenceManager
 import quamelio.terminal5.app.LogonSteps
 import quamelio.terminal5.app.ScreenSteps
@@ -50,5 +53,17 @@ class TerminalAboutTest {
         val shown = (0 until broker.adapter!!.itemCount).flatMap { broker.scrollToPosition(it); ScreenSteps.idle(); InfoSteps.texts(broker) }
         val contacts = listOf(standIns.data.server.companyEmail, standIns.data.server.supportCrm, standIns.http.http("/hub/"))
         assertTrue(shown.toString(), shown.containsAll(contacts))
+    }
+
+    /** The textured strip above the about pages (no background of its own) paints its texture's base colour. */
+    @Test fun aboutStripPaintsItsTexture() {
+        val terminal = LogonSteps.logIn(standIns, "100001").terminal
+        openFromMenu(terminal, R.string.app_about_title)
+        // the about screen drawn as its window draws it, from its root down
+        val about = waitFor("about tabs") { view<ViewPager>(terminal, R.id.viewpager) }.parent as View
+        val canvas = Canvas(Bitmap.createBitmap(about.width, about.height, Bitmap.Config.ARGB_8888))
+        about.draw(canvas)
+        val drawn = shadowOf(canvas).description
+        assertTrue(drawn, drawn.contains("draw color ${terminal.getColor(R.color.tt8)}"))
     }
 }
