@@ -429,6 +429,14 @@ class FBMarketWatch(fragment: FragMarketWatch) : WindowBinder<FragMarketWatch, F
         handlerUpdaterMW.postDelayed(runnable!!, FDRangeSelect.getNewDayTime(Date().time) - System.currentTimeMillis())
     }
 
+    /**
+     * Drops the pending daily refresh, so the main looper no longer holds this binder and its
+     * fragment once the fragment is gone; init schedules it again.
+     */
+    fun stopUpdateMW() {
+        runnable?.let { handlerUpdaterMW.removeCallbacks(it) }
+    }
+
     fun notifyLogo(){
         groupAdapter?.notifyDataSetChanged()
     }

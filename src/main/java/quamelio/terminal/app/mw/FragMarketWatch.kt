@@ -679,8 +679,10 @@ open class FragMarketWatch : TTFragment<FDMarketWatch, FBMarketWatch>(), BindRow
 
     override fun onDetach() {
         super.onDetach()
-        // HeatmapManager's listener is cleared when the fragment detaches.
+        // HeatmapManager's listener and the binder's daily refresh are cleared when the fragment
+        // detaches.
         HeatmapManager.listener = null
+        fBinder.stopUpdateMW()
     }
 
     override fun initHolder(view: View) {}

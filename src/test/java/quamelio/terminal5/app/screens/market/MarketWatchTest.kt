@@ -1,8 +1,10 @@
 package quamelio.terminal5.app.screens.market
 
 import android.app.Activity
+import android.content.res.Configuration
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -114,6 +116,18 @@ class MarketWatchTest {
             val colour = terminal.getColor(if (shown < 0) R.color.heatmap_red else R.color.heatmap_green)
             assertEquals("$id $shown%", colour and 0xFFFFFF, (tile.background as ColorDrawable).color and 0xFFFFFF)
         }
+    }
+
+    /** The screen turns: the market watch made again keeps one daily refresh queued, not one per market watch made. */
+    @Test fun turnedScreenKeepsOneDailyRefresh() {
+        val standIns = LogonSteps.startStandIns(run.root.toPath()).also { standIns = it }
+        val loggedIn = LogonSteps.logIn(standIns, "100001")
+        loggedIn.controller.configurationChange(Configuration(loggedIn.terminal.resources.configuration).apply {
+            orientation = Configuration.ORIENTATION_LANDSCAPE
+        })
+        InfoSteps.pause()
+        val queued = StringBuilder().also { q -> Looper.getMainLooper().dump({ q.appendLine(it) }, "") }.lines()
+        assertEquals(queued.joinToString("\n"), 1, queued.count { "FBMarketWatch" in it })
     }
 
     @Test fun draggedSymbolKeepsItsPlace() {
