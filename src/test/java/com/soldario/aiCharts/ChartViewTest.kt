@@ -7,18 +7,24 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.PointF
 import android.graphics.RectF
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import com.soldario.aiCharts.Base.ChartArea
 import com.soldario.aiCharts.Base.ChartAxis
 import com.soldario.aiCharts.Base.ChartAxisScale
+import com.soldario.aiCharts.Base.ChartLegend
+import com.soldario.aiCharts.Base.ChartLegendAdapter
+import com.soldario.aiCharts.Base.ChartLegendItem
 import com.soldario.aiCharts.Base.ChartPalette
 import com.soldario.aiCharts.Base.ChartPoint
 import com.soldario.aiCharts.Base.ChartSeries
 import com.soldario.aiCharts.Base.ChartType
+import com.soldario.aiCharts.Base.IItemBinder
 import com.soldario.aiCharts.Types.ChartStackedColumnType
 import com.soldario.aiCharts.Types.ChartTypes
 import com.soldario.aiCharts.Utils.ChartPointCursorBinder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -188,6 +194,17 @@ class ChartViewTest {
             assertNear(listOf(PointF(cx, cy), PointF(cx + r, cy)), rest.take(2))
             assertNear(listOf(PointF(cx - r, cy - r), PointF(cx + r, cy + r)), bounds(rest))
         }
+    }
+
+    /** A legend icon of a plain colour, which has no size of its own, is still drawn as a square beside its text. */
+    @Test
+    fun legendIconOfAPlainColourIsShown() {
+        val icon = ColorDrawable(Color.RED)
+        val legend = ChartLegend("legend", ChartLegendAdapter.CustomItemsAdapter(listOf("bid"),
+            IItemBinder<ChartLegendItem> { source, _ -> ChartLegendItem(icon, source.toString()) }))
+        legend.textPaint.textSize = 16f   // as a themed legend sets it
+        chart().apply { view.legends.add(legend) }.render()
+        assertTrue("${icon.bounds}", icon.bounds.width() > 0 && icon.bounds.height() > 0)
     }
 
     /** The area computes its ranges when it lays out (as before drawing); nothing is rasterised. */

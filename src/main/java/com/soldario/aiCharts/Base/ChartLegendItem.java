@@ -331,9 +331,11 @@ public final class ChartLegendItem {
          * @param size Allowed size for the element.*/
         @Override
         protected void measure(final Point size) {
-            // The intrinsic size is reported as is. Android returns -1 for drawables without one.
-            size.x = this.m_drawable.getIntrinsicWidth();
-            size.y = this.m_drawable.getIntrinsicHeight();
+            // The intrinsic size is reported as is. Android returns -1 for drawables without one
+            // (a plain colour or shape); such a side takes the legend's text size instead.
+            final int side = (int) ChartLegendItem.this.m_legend.getTextPaint().getTextSize();
+            size.x = this.m_drawable.getIntrinsicWidth() < 0 ? side : this.m_drawable.getIntrinsicWidth();
+            size.y = this.m_drawable.getIntrinsicHeight() < 0 ? side : this.m_drawable.getIntrinsicHeight();
         }
 
         /** Gets/sets the drawable to use for the item content.
