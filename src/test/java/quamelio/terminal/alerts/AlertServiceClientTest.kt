@@ -41,4 +41,9 @@ class AlertServiceClientTest {
         assertTrue(api.getAllAlerts(bearer).execute().body()!!.isEmpty())
         assertEquals(401, api.getAllAlerts(" Bearer wrong").execute().code())
     }
+
+    @Test fun cabinetLogInRequestIsSent() {
+        val answer = AlertServiceAPI.methods().loginCabinet("localhost").execute()
+        assertEquals("/api/v1/login/cabinet", answer.raw().request.url.encodedPath)
+    }
 }

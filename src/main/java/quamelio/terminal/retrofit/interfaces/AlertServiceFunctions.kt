@@ -57,7 +57,7 @@ interface AlertServiceFunctions
     //POST
     @FormUrlEncoded
     @POST("/api/v1/login/cabinet")
-    fun loginCabinet(@Field("Server") server: String)
+    fun loginCabinet(@Field("Server") server: String): Call<AlertServiceResponse>
 
     // The RequestBody is sent as built; with no @Headers here, its own media type becomes the
     // request Content-Type. Callers must close the returned ResponseBody.
