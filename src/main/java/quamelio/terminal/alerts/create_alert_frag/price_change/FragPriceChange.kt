@@ -1158,6 +1158,9 @@ class FragPriceChange : TTFragment<FDPriceChange, FBPriceChange>() {
 
                             confirmButton!!.isEnabled = true
                         }
+                        if (response.code() != 200) {
+                            confirmButton!!.isEnabled = true
+                        }
                     } catch (e: Exception) {
                         e.printStackTraceDebug()
                     }
