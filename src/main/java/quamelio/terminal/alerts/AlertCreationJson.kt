@@ -106,7 +106,7 @@ class AlertCreationJson {
         isEmail: String,
         emailText: String,
         expiration: String,
-        orderId: Int,
+        orderId: Long,
         currency: String,
         volatility: String,
         value: Double,
@@ -124,7 +124,6 @@ class AlertCreationJson {
             put("MinValue", minValue)
             put("MaxValue", maxValue)
             put("TimeValue", timeValue)
-            // OrderId is an Int here, unlike the Long in generateJson.
             put("OrderId", orderId)
             val jO_notificationsCondition: JSONObject = JSONObject().apply {
                 put("Currency", currency)

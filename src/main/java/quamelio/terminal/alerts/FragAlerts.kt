@@ -564,12 +564,18 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         data.orderId = if (clickedItem.orderId != null) clickedItem.orderId!!.toLong() else 0
         // A missing expiration is stored as the text "null", by the same toString() rule.
         data.expiration = clickedItem.expiration.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         // The notifications list must be non-null. A size of 0, or more than 3, matches no branch
-        // here, so no channel field is written and each one keeps whatever the data object already
-        // held. Each entry is sorted by its channel name, and the type field gets that same name.
+        // here, so every channel field stays empty. Each entry is sorted by its channel name, and
+        // the type field gets that same name.
         // For [Email, Push] the result is notificationTypeEmail = "Email", notificationTypePush =
-        // "Push", sizeNotifications = 2, and the Telegram fields are left untouched.
+        // "Push", sizeNotifications = 2, and the Telegram fields are left empty.
         when (clickedItem.notifications!!.size) {
             1 -> {
                 when (clickedItem.notifications!![0].notification.toString()) {
@@ -734,6 +740,12 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         // value is kept as text in the same way.
         data.value = clickedItem.value.toString()
         data.expiration = clickedItem.expiration.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         when (clickedItem.notifications!!.size) {
             1 -> {
@@ -898,6 +910,12 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         data.minPrice = clickedItem.minValue.toString()
         data.maxPrice = clickedItem.maxValue.toString()
         data.expiration = clickedItem.expiration.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         when (clickedItem.notifications!!.size) {
             1 -> {
@@ -1054,6 +1072,12 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         data.isEnable = clickedItem.isEnabled.toBoolean()
         // Time alerts keep timeValue in value. No condition or expiration is set for them here.
         data.value = clickedItem.timeValue.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         when (clickedItem.notifications!!.size) {
             1 -> {
@@ -1212,6 +1236,12 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         data.state = clickedItem.condition.toString()
         data.value = clickedItem.value.toString()
         data.expiration = clickedItem.expiration.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         when (clickedItem.notifications!!.size) {
             1 -> {
@@ -1373,6 +1403,12 @@ class FragAlerts : TTFragment<FDAlerts, FBAlerts>(), AllAlertsAdapter.OnItemClic
         data.volatility = clickedItem.calendarCondition!!.volatility.toString()
         data.currency = clickedItem.calendarCondition!!.currency.toString()
         data.expiration = clickedItem.expiration.toString()
+        data.notificationTypePush = ""
+        data.notificationMessagePush = ""
+        data.notificationTypeTelegram = ""
+        data.notificationMessageTelegram = ""
+        data.notificationTypeEmail = ""
+        data.notificationMessageEmail = ""
         data.sizeNotifications = clickedItem.notifications!!.size
         when (clickedItem.notifications!!.size) {
             1 -> {

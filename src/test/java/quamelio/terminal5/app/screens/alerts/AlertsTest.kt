@@ -1,5 +1,6 @@
 package quamelio.terminal5.app.screens.alerts
 
+import android.content.res.Configuration
 import android.widget.Button
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import quamelio.terminal.alerts.FragAlerts
+import quamelio.terminal.alerts.create_alert_frag.account_state.FragAccountState
 import quamelio.terminal.common.kotlin.preference_managers.SecurityGlobalPreferenceManager
 import quamelio.terminal.retrofit.api.AlertServiceAPI
 import quamelio.terminal.alerts.create_alert_frag.price_change.FragPriceChange
@@ -104,6 +106,35 @@ class AlertsTest {
         assertEquals(listOf("BidChange $symbol false"), kept().map { "${it.condition} ${it.symbolId} ${it.isEnabled}" })
     }
 
+    @Test fun anAlertsFormShowsOnlyThatAlertsChannels() {
+        val logged = LogonSteps.logIn(standIns, "100001")
+        var t = logged.terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        val bearer = " Bearer " + ScreenSteps.waitFor("alerts log-in", TIMEOUT_MS) { SecurityGlobalPreferenceManager.alertToken.value.takeIf { it.isNotBlank() } }
+        for (channel in listOf("Email", "Telegram")) {
+            val alert = JSONObject().put("Condition", "MarginCall").put("Value", 50.0)
+                .put("Notifications", JSONArray().put(JSONObject().put("Notification", channel).put("Message", "margin")))
+            assertEquals(200, AlertServiceAPI.methods().createNewAlert(bearer, alert.toString().toRequestBody("application/json".toMediaType())).execute().code())
+        }
+        // rows come newest first: the Telegram alert, then the e-mail one; a tap while the list is redrawn is lost, so it is repeated
+        fun openRow(row: Int) = ScreenSteps.waitFor("form of row $row", TIMEOUT_MS) {
+            InfoSteps.shown<FragAlerts>(t)?.requireView()?.findViewById<RecyclerView>(R.id.rvAlerts)
+                ?.run { scrollToPosition(row); findViewHolderForAdapterPosition(row)?.itemView }?.let { tap(it) }
+            InfoSteps.shown<FragAccountState>(t)?.requireView()
+        }
+        InfoSteps.openMenu(t, FragmentType.FRAG_MARKET_WATCH)
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alerts listed", TIMEOUT_MS) { alertRows(t)?.takeIf { it == 2 } }
+        openRow(0)
+        InfoSteps.openMenu(t, FragmentType.FRAG_MARKET_WATCH)   // left by the menu, not by Back
+        // the screen turns: the terminal is made again
+        t = logged.controller.configurationChange(Configuration(t.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE }).visible().get()
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alerts listed again", TIMEOUT_MS) { alertRows(t)?.takeIf { it == 2 } }
+        val form = openRow(1)
+        assertEquals(listOf(false, true), listOf(R.id.telegram_checkbox, R.id.mail_checkbox).map { form.findViewById<CheckBox>(it).isChecked })
+    }
+
     @Test fun theOtherFormsCreateTheirConditions() {
         val t = LogonSteps.logIn(standIns, "100001").terminal
         InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
@@ -117,6 +148,21 @@ class AlertsTest {
         }
         assertEquals(4, TradeSteps.await(t, "alerts listed") { alertRows(t)?.takeIf { it == 4 } })
         assertEquals(listOf("BidGreaterThan", "EconomicCalendarCondition", "MarginCall", "Time"), kept().map { it.condition }.sortedBy { it })
+    }
+
+    @Test fun bellSwitchesOffAnOrderAlertWithALongOrderId() {
+        val t = LogonSteps.logIn(standIns, "100001").terminal
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        val bearer = " Bearer " + ScreenSteps.waitFor("alerts log-in", TIMEOUT_MS) { SecurityGlobalPreferenceManager.alertToken.value.takeIf { it.isNotBlank() } }
+        val alert = JSONObject().put("Condition", "AnyOrderModification").put("OrderId", 3_000_000_000L)
+            .put("Notifications", JSONArray().put(JSONObject().put("Notification", "Push").put("Message", "order moved")))
+        assertEquals(200, AlertServiceAPI.methods().createNewAlert(bearer, alert.toString().toRequestBody("application/json".toMediaType())).execute().code())
+        InfoSteps.openMenu(t, FragmentType.FRAG_MARKET_WATCH)
+        InfoSteps.openMenu(t, FragmentType.FRAG_ALERTS)
+        ScreenSteps.waitFor("alert listed", TIMEOUT_MS) { alertRows(t)?.takeIf { it > 0 } }
+        tap(t.findViewById<RecyclerView>(R.id.rvAlerts).getChildAt(0).findViewById(R.id.iv_bells))
+        ScreenSteps.waitFor("alert switched off", TIMEOUT_MS) { standIns.http.log().firstOrNull { it.startsWith("alerts: modified") } }
+        assertEquals(listOf("3000000000 false"), kept().map { "${it.orderId} ${it.isEnabled}" })
     }
 
     @Test fun orderStatusAlertFollowsTheAccountsPosition() {
